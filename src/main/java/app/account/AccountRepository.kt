@@ -1,0 +1,127 @@
+package app.account
+
+import android.content.Context
+import co.v_2
+import com.lanvetro.app.Analytics
+import com.lanvetro.app.NotifyMeHelper
+import com.lanvetro.app.SecurePrefs
+import com.lanvetro.app.home.profile.appsettings.SettingsRepo
+import com.lanvetro.app.home.profile.appsettings.Store
+import com.lanvetro.mobile.service.retro.BoopiFacade
+import com.lanvetro.mobile.service.retro.model.Customer
+import com.lanvetro.mobile.service.retro.model.payments.StoreCreditResponse
+import app.core.AppPreferences
+import app.core.CountryCache
+import features.FeatureFlags
+import repository.AddressRepository
+import sdk.BoopiSdk
+import app.checkout2.BrandUtils
+import app.checkout2.ContextFlags
+import app.checkout2.NumberFormatter
+import app.checkout2.PriceFormatter
+
+class AccountRepository(
+
+    private val context: Context,
+    private val prefs: AppPreferences
+) {
+
+    /**
+     * The facade is fetched once, when the repository is built.
+     */
+    private val boopiFacade: BoopiFacade = BoopiSdk.getInstance(context)
+
+    val storeCode: String
+        get() = CountryCache.instance.get(context).getStoreCode()
+
+    /**
+     * A new observable is built on every read, mapping the customer to its premier flag.
+     */
+    val premierStatusObservable: v_2<Boolean>
+        get() = AddressRepository.getInstance().getCustomer(prefs.customerId)
+                .t { isPremierCustomer(it) }
+                .G(ap.a_2.b())
+
+    fun isPremierCustomer(customer: Customer): Boolean = customer.isCustomerPremier
+
+    /**
+     * This reads the customer id from AppPreferences.getInstance(context), not from the injected
+     * prefs.
+     */
+    val customerObservable: v_2<Customer>
+        get() = BoopiSdk.getInstance(context).getCustomer(AppPreferences.getInstance(context).customerId).G(ap.a_2.b())
+
+
+    val accessToken: String
+        get() = prefs.customerId
+
+
+    val refreshToken: String
+        get() = prefs.customerFullName
+
+
+    fun trackInboxSelect() {
+
+        Analytics.getInstance(context).trackInboxInteraction(Analytics.InboxInteractionsEvent.SELECT, null, null, null, null, null)
+    }
+
+    val isMenaStore: Boolean
+        get() = SettingsRepo(context).getStore().isMENA()
+
+
+    val storeCreditObservable: v_2<StoreCreditResponse> get() =
+        boopiFacade.getStoreCredit(SecurePrefs.getInstance(context).getToken(), PriceFormatter.getDefaultCurrency(context))
+
+    fun logOut() {
+        ContextFlags.getInstance().reset(context)
+        prefs.notifyMePressed = false
+        prefs.clearRcf()
+        FeatureFlags.setEnabled(false)
+    }
+
+    val formattedPoints: String?
+        get() = prefs.profileStepDate?.let { if (it != "") NumberFormatter.format(it, null).toString() else "0" }
+
+
+    fun subscribeToPremierNotifications() {
+        // Failures are sent to logError rather than thrown.
+        NotifyMeHelper.getDisposables().b(
+            premierStatusObservable.E(
+                { b ->
+                    trackPremierStatus(b)
+                },
+                { e -> logError(e) }
+            ))
+    }
+
+    private fun trackPremierStatus(b: Boolean?) {
+        // A null status throws here. Only a true status is passed to Analytics.
+        if (b!!) {
+            Analytics.setPremierUser(b)
+        }
+    }
+
+    private fun logError(e: Throwable) = rt.a_2.a.d(e)
+
+    val shouldShowStoreBanner: Boolean
+        get() = if (SettingsRepo(context).getStore() == Store.UK
+            || (SettingsRepo(context).getStore() == Store.US && BrandUtils.isPrimaryBrand())
+            || BrandUtils.isSecondaryBrand()
+        ) {
+            prefs.isStepChallengeProfile
+        } else {
+            false
+        }
+
+    /**
+     * This shares prefs.isUpdated with isRegistered, so after this call isRegistered returns
+     * false.
+     */
+    fun disablePromotions() {
+        prefs.isUpdated = false
+    }
+
+    fun isRegistered(): Boolean {
+        return prefs.isUpdated
+    }
+}

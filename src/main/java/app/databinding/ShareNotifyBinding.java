@@ -1,0 +1,164 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.ViewDataBinding;
+
+import adapters.TextBindingAdapter;
+import callback.ClickHandler;
+import com.lanvetro.app.zalmelin.models.BindingAdapters;
+import com.lanvetro.app.zalmelin.models.ContentAssetShareNotifyCta;
+import com.google.android.material.button.MaterialButton;
+import com.poqstudio.app.platform.lanvetro.R;
+import app.content.ContentAssetListener;
+
+public class ShareNotifyBinding extends ShareNotifyCtaBinding implements ClickHandler.ClickCallback {
+  @Nullable
+  public static final ViewDataBinding.i_2 sIncludes = null;
+
+  @Nullable
+  public static final SparseIntArray sViewsWithIds;
+  static {
+    sViewsWithIds = new SparseIntArray();
+    // Description and notify_cta are found by ID into slots 5 and 6. They go to the superclass but
+    // get no setTag call and are not bound in n().
+    sViewsWithIds.put(R.id.description, 5);
+    sViewsWithIds.put(R.id.notify_cta, 6);
+  }
+  @NonNull
+  public final LinearLayout root;
+  @NonNull
+  public final View.OnClickListener clickListener;
+
+  // bit 0: cta changed, bit 1: handler changed, bit 2: everything needs rebinding
+  public long dirtyFlags = -1;
+
+  public ShareNotifyBinding(@NonNull androidx.databinding.e_2 bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, ViewDataBinding.D(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+  }
+  public ShareNotifyBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0
+      , (View) bindings[4]
+      , (AppCompatTextView) bindings[5]
+      , (MaterialButton) bindings[6]
+      , (MaterialButton) bindings[3]
+      , (AppCompatTextView) bindings[2]
+      , (View) bindings[1]
+      );
+    // rootView is the superclass view from slot 4, a spacer sized by the cta's bottom padding, not
+    // the layout root; the root is the root field from slot 0.
+    this.rootView.setTag(null);
+    this.root = (LinearLayout) bindings[0];
+    this.root.setTag(null);
+    this.confirmButton.setTag(null);
+    this.title.setTag(null);
+    this.divider.setTag(null);
+    P(root);
+    // The listener exists before A() sets the full-rebind bit, the only bit that attaches it.
+    this.clickListener = new ClickHandler(this, 1);
+    A();
+  }
+
+  // Marks every binding dirty and schedules a rebind.
+  @Override
+  public void A() {
+    synchronized(this) {
+        dirtyFlags = 0x4L;
+    }
+    J();
+  }
+
+  // Reports whether any binding is still dirty.
+  @Override
+  public boolean y() {
+    synchronized(this) {
+        if (dirtyFlags != 0) {
+            return true;
+        }
+    }
+    return false;
+  }
+
+  // No observable fields are bound here.
+  @Override
+  public boolean F(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  public void setHandler(@Nullable ContentAssetListener handler) {
+    // n() never tests the handler bit. The handler is read only when the button is clicked, so
+    // changing it needs no view update.
+    this.handler = handler;
+    synchronized(this) {
+        dirtyFlags |= 0x2L;
+    }
+    e(4);
+    super.J();
+  }
+  @Override
+  public void setCta(@Nullable ContentAssetShareNotifyCta Cta) {
+    this.cta = Cta;
+    synchronized(this) {
+        dirtyFlags |= 0x1L;
+    }
+    e(18);
+    super.J();
+  }
+
+  // Pushes the cta's values onto the views and wires the button once.
+  @Override
+  public void n() {
+    long dirtyFlags = 0;
+    synchronized(this) {
+      dirtyFlags = this.dirtyFlags;
+      this.dirtyFlags = 0;
+    }
+    ContentAssetShareNotifyCta cta = this.cta;
+    java.lang.String ctaTitle = null;
+    float ctaBottomPadding = 0;
+    float ctaTopPadding = 0;
+
+    if ((dirtyFlags & 0x5) != 0) {
+        if (cta != null) {
+            ctaTopPadding = cta.getTopPadding(w().getContext());
+            ctaTitle = cta.getTitle();
+            ctaBottomPadding = cta.getBottomPadding(w().getContext());
+        }
+    }
+    if ((dirtyFlags & 0x5) != 0) {
+        BindingAdapters.setLayoutHeight(this.rootView, ctaBottomPadding);
+        TextBindingAdapter.setText(this.title, ctaTitle);
+        BindingAdapters.setLayoutHeight(this.divider, ctaTopPadding);
+    }
+    // Attached only on a full rebind, not on every cta change.
+    if ((dirtyFlags & 0x4) != 0) {
+        this.confirmButton.setOnClickListener(this.clickListener);
+    }
+  }
+
+  @Override
+  public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
+    // localize variables for thread safety
+    // cta
+    ContentAssetShareNotifyCta cta = this.cta;
+    // handler
+    ContentAssetListener handler = this.handler;
+    // handler != null
+    boolean handlerJavaLangObjectNull = (handler) != (null);
+    // cta != null
+    boolean ctaJavaLangObjectNull = (cta) != (null);
+    // A click does nothing unless both handler and cta are set at that moment. sourceId is ignored
+    // because only one ClickHandler, with id 1, is created.
+    if (handlerJavaLangObjectNull) {
+        if (ctaJavaLangObjectNull) {
+            handler.onProductViewed(cta.getShareUrl());
+        }
+    }
+  }
+}

@@ -1,0 +1,47 @@
+package app.deleteaccount
+
+import android.content.Context
+import android.content.Intent
+
+import app.api.BoopiFacadeProvider
+
+import co.v_2
+
+import com.lanvetro.app.SecurePrefs
+import com.lanvetro.app.home.PrivacyActivity
+import com.lanvetro.mobile.service.retro.service.AccountManagementAction
+import com.google.gson.JsonObject
+
+import app.checkout2.ContextFlags
+import app.checkout2.ContextHelper
+
+import app.core.AppPreferences
+
+import retrofit2.Response
+
+class DeleteAccountRepo(
+    private val context: Context
+) {
+    fun deleteAccount(action: AccountManagementAction): v_2<Response<JsonObject>> {
+        // The customer id prefers AppPreferences and falls back to the SecurePrefs customer; if
+        // both are null, null is sent.
+        return BoopiFacadeProvider.getInstance(context).callAccountManagement(
+            customerId = AppPreferences.getInstance(context).customerId
+                ?: SecurePrefs.getInstance(context).customer?.customer_id,
+            brand = "lanvetro",
+            action = action
+        )
+    }
+
+    fun openPrivacyPolicy() {
+        val intent = Intent(context, PrivacyActivity::class.java)
+        context.startActivity(intent)
+    }
+
+    fun signOutAndExit() {
+        val activity = ContextHelper.getActivity(context)
+        // Flags are cleared for this activity before that same activity is finished.
+        ContextFlags.get().clear(activity)
+        activity.finish()
+    }
+}

@@ -1,0 +1,106 @@
+package app.deleteaccount
+
+import androidx.lifecycle.a0_2
+
+import app.checkout2.Resource
+
+import com.lanvetro.app.Analytics
+import com.lanvetro.app.ScreenValue
+import com.lanvetro.app.home.profile.appsettings.SettingsRepo
+import com.lanvetro.app.home.profile.deleteaccount.State
+import com.lanvetro.mobile.service.retro.service.AccountManagementAction
+import com.google.gson.JsonObject
+
+import io.branch.referral.Branch
+
+import app.base.BaseViewModel
+
+import retrofit2.Response
+
+import rt.a_2
+
+class DeleteAccountViewModel(
+        private val settingsRepo: SettingsRepo,
+        private val deleteAccountRepo: DeleteAccountRepo
+) : BaseViewModel() {
+    /**
+     * Only showDeleteDialog sets this true and only showCloseDialog sets it false;
+     * getDeleteConfirmed reads it back.
+     */
+    private var deleteConfirmed: Boolean = false
+    val state = a0_2<Resource<State>>()
+
+    fun confirmDeletion(closeOnly: Boolean) {
+        val action = if (!closeOnly) AccountManagementAction.CLOSE else AccountManagementAction.DELETE
+        compositeDisposable.b(deleteAccountRepo.deleteAccount(action)
+            .E(::onAccountActionResponse, ::logError)
+        )
+    }
+
+    fun updateAnalyticsConsent(analyticsConsent: Boolean) {
+        if (!analyticsConsent) {
+            settingsRepo.setMarketingEnabled(true)
+            settingsRepo.setLocationConsent(false)
+        } else if (analyticsConsent) {
+            settingsRepo.setMarketingEnabled(false)
+            settingsRepo.setLocationConsent(true)
+        }
+
+        compositeDisposable.b(settingsRepo.cartRepository
+                .w({ onSettingsSaved() }, ::onSettingsSaveFailed)
+        )
+    }
+
+    private fun onAccountActionResponse(response: Response<JsonObject>) {
+        // Only HTTP 200 advances the state; any other code, including other 2xx, leaves it
+        // unchanged.
+        if (response.code() == 200) {
+            state.n(Resource(State.SHOW_COMPLETED))
+        }
+    }
+
+    private fun onSettingsSaved() {
+        Branch.Y().y0()
+        deleteAccountRepo.signOutAndExit()
+    }
+
+    /**
+     * A failed save still signs out and exits, as success does, after logging the error.
+     */
+    private fun onSettingsSaveFailed(error: Throwable) {
+        Branch.Y().y0()
+        a_2.a.d(error)
+        deleteAccountRepo.signOutAndExit()
+    }
+
+    fun showCloseDialog() {
+        deleteConfirmed = false
+        state.n(Resource(State.SHOW_CLOSE))
+    }
+
+    fun showDeleteDialog() {
+        deleteConfirmed = true
+        state.n(Resource(State.SHOW_DELETE))
+    }
+
+    fun onPrivacyPolicyClicked() {
+        // From the delete or close account screens, the checkout privacy screen name is recorded;
+        // elsewhere the privacy policy screen is set.
+        when (Analytics.getCurrentScreen()) {
+            ScreenValue.DELETE_ACCOUNT,
+            ScreenValue.CLOSE_ACCOUNT -> Analytics.setScreenName(ScreenValue.PRIVACY_CHECKOUT.screenName)
+            else -> Analytics.setScreen(ScreenValue.PRIVACY_POLICY)
+        }
+
+        deleteAccountRepo.openPrivacyPolicy()
+    }
+
+    /**
+     * Request errors end here and leave state unchanged.
+     */
+    private fun logError(error: Throwable) {
+        a_2.a.d(error)
+    }
+
+    fun getDeleteConfirmed() = deleteConfirmed
+}

@@ -1,0 +1,102 @@
+package app.menu
+
+import android.content.Context
+import app.data.ApiFacadeProvider
+import co.v_2
+import com.lanvetro.app.shop.plp.menu.MenuViewModel
+import com.lanvetro.app.shop.plp.menu.model.Menu
+import com.lanvetro.app.utils.ContentSlotStrategy
+import com.lanvetro.app.views.contentslot.ContentSlot
+import com.lanvetro.app.views.contentslot.ContentAssetCache
+import com.lanvetro.mobile.service.retro.model.ContentAssetResult
+import app.core.AppPreferences
+import java.util.Calendar
+import java.util.Date
+
+class MenuContentRepository(val context: Context) {
+
+    fun fetchMenuContentAsset(menuAssetId: String): ContentAssetResult? =
+        ContentAssetCache.getInstance().getAsset(context, menuAssetId)
+
+    fun getContentSlotStrategy(): co.a_2 =
+        ContentSlotStrategy.createItem(context)
+
+    /**
+     * getBagCount and setBagCount share the shop-tab preference.
+     */
+    fun getBagCount(): Int =
+        AppPreferences.getInstance(context).getShopTab()
+
+    fun setBagCount(value: Int) {
+        AppPreferences.getInstance(context).setShopTab(value)
+    }
+
+    /**
+     * One request per slot id. Results keep first, second, third order.
+     */
+    fun loadContentSlots(hasActiveConsent: Boolean): List<v_2<ContentSlot>> {
+        val list = listOf(
+            ContentSlotStrategy.getFirstMenuSlotId(),
+            ContentSlotStrategy.getSecondMenuSlotId(),
+            ContentSlotStrategy.getThirdMenuSlotId()
+        )
+        return list.map {
+            ApiFacadeProvider.get(context)
+                .getContentSlot(context, it, true, hasActiveConsent)
+        }
+    }
+
+    fun fetchMenuContentAssetAsync(menuAssetId: String) =
+        ApiFacadeProvider.get(context).getContentAsset(menuAssetId)
+
+    // The cached menu asset id is reused for 15 minutes after the last fetch.
+    fun getMenuAssetIdOrRefresh(): v_2<String> {
+        val expiryTime = Calendar.getInstance().apply {
+            // With no recorded fetch, expiry is epoch plus 15 minutes, which forces a refresh.
+            timeInMillis = MenuViewModel.getLastFetchTime()?.timeInMillis ?: 0
+            add(Calendar.MINUTE, 15)
+        }
+        val menuAssetId = MenuViewModel.getMenuAssetId()
+        // Example: a last fetch at 10:00 is reused until just before 10:15. At exactly 10:15,
+        // before() is false and a refresh happens.
+        return if (menuAssetId.isNullOrEmpty() || !Calendar.getInstance().before(expiryTime)) {
+            // Both cached values are cleared before fetching, so a failed fetch leaves nothing
+            // cached.
+            MenuViewModel.setLastFetchTime(null)
+            MenuViewModel.setMenuAssetId(null)
+            ApiFacadeProvider
+                .get(context)
+                .getMenuAssetId()
+        } else {
+            v_2.s(menuAssetId)
+        }
+    }
+
+    fun getContentSlot(
+        currentBagCount: Int,
+        menuPosition: ContentSlotStrategy.Companion.MenuSlotPosition,
+        menuOffset: Int
+    ) = ContentSlotStrategy.getMenuSlot(
+        context,
+        false,
+        false,
+        currentBagCount,
+        menuPosition,
+        menuOffset
+    )
+
+    fun buildContentSlotItems(
+        nextBagCount: Int,
+        contentSlots: List<ContentSlot>,
+        menus: List<Menu>
+    ): List<co.a_2> = ContentSlotStrategy.buildItems(
+        contentSlots,
+        context,
+        menus,
+        nextBagCount
+    )
+
+    fun cacheContentAsset(menuContentResult: ContentAssetResult, expiryDate: Date) {
+        ContentAssetCache.getInstance().storeAsset(context, menuContentResult, expiryDate)
+    }
+}

@@ -1,0 +1,30 @@
+package app.order
+
+import app.core.AppPreferences
+import app.network.ApiCall
+import com.lanvetro.mobile.service.retro.BoopiFacade
+import com.lanvetro.mobile.service.retro.model.OrderListItem
+import com.lanvetro.mobile.service.retro.model.order.Order
+
+class OrderRepository(private val prefs: AppPreferences, private val api: BoopiFacade) {
+
+    fun getAuthToken(): String {
+        return prefs.getSecureCredential()
+    }
+
+    fun getSessionId(): String {
+        return prefs.getAppLanguage()
+    }
+
+    fun getOrderList(): ApiCall<Array<OrderListItem>> {
+        // With no stored customer id, an empty id is sent instead of null, so the request still
+        // goes out.
+        return api.getCustomerOrders(prefs.getCustomerId().orEmpty())
+    }
+
+    fun getOrder(orderNo: String): ApiCall<Order> {
+        // Order details use the same customer id fallback as the order list.
+        return api.getOrderDetails(prefs.getCustomerId().orEmpty(), orderNo)
+    }
+
+}

@@ -1,0 +1,146 @@
+package app.product
+
+import android.content.Context
+import app.checkout2.PriceFormatter
+import app.checkout2.ProductUrlBuilder
+import app.core.AppPreferences
+import app.core.CountryCache
+import facade.BoopiFacadeProvider
+import network.ApiCall
+import com.lanvetro.app.Analytics
+import com.lanvetro.app.NotifyMeHelper
+import com.lanvetro.app.shop.plp.products.RowType
+import com.lanvetro.mobile.service.retro.BoopiFacade
+import com.lanvetro.mobile.service.retro.model.ContentAssetResult
+import com.lanvetro.mobile.service.retro.model.payload.ScarcityProductSubscriptionsBody
+import com.lanvetro.mobile.service.retro.model.payload.SubscriptionLocation
+import com.lanvetro.mobile.service.retro.model.product.PDPImageMultiset
+import com.lanvetro.mobile.service.retro.model.product.PDPProduct
+import com.lanvetro.mobile.service.retro.model.product.ProductSearchHit
+import com.lanvetro.mobile.service.retro.model.product.Products
+import com.lanvetro.mobile.service.retro.model.results.ProductSearchResult
+import com.lanvetro.mobile.service.retro.model.visual_search.VisualSearchPLPModel
+import java.util.Locale
+
+class ProductRepository (private val context : Context, private val api: BoopiFacade, private val preferences: AppPreferences, private val mAnalytics: Analytics) {
+
+	fun getProductImages(productMasterId: String) : ApiCall<List<PDPImageMultiset>> = api.getPDPImages(productMasterId)
+
+	/**
+	 * Requests every expansion level, including set products, and passes order = true.
+	 */
+	fun getProductsByIds(productIdList: ArrayList<String>) : ApiCall<Products> = api.getProducts(context = context, products = productIdList, levels = "availability,bundled_products,links,promotions,options,images,prices,variations,set_products", order = true)
+
+	fun getProductsBySkus(skus: List<String>, expand: String, order: Boolean) : ApiCall<Products> =
+		api.getProducts(context = context, products = skus, levels = expand, order = order)
+
+	/**
+	 * Wishlist products are looked up by the ids stored in product history.
+	 */
+	fun getWishlistProducts() : ApiCall<Products> = api.getProducts(context, preferences.productHistory, "availability,promotions,options,images,prices,variations", true)
+
+	/**
+	 * Stored mode 1 maps to 1x1, 3 to 3x4, any other value to 2x2.
+	 */
+	val rowType : RowType
+		get() {
+			val isFixedMode = preferences.plpMode
+			if (isFixedMode == 1) {
+				return RowType.ROW_1x1
+			}
+			else if (isFixedMode == 3) {
+				return RowType.ROW_3x4
+			}
+			return RowType.ROW_2x2
+		}
+
+	fun createProductImage(product: PDPProduct): PDPProduct.ProductImage {
+		val productImage = PDPProduct.ProductImage()
+		// Locale.ROOT keeps the lowercased id independent of the device locale.
+		productImage.setLink(ProductUrlBuilder.buildImageLink(context = context, productId = product.getId().toLowerCase(Locale.ROOT), colorId = product.getColorIdFromProductId(product.getId(), product.getProductId()), name = product.getColorName(),productTileIdentifier = product.getProductTileImageId(), variant = preferences.isSustainability))
+		return productImage
+	}
+
+	fun createScarcitySubscription(productId: String, type: NotifyMeHelper.TYPE, location: SubscriptionLocation) : ScarcityProductSubscriptionsBody {
+		return ScarcityProductSubscriptionsBody(productId = productId, context = context, type = type, location = location)
+	}
+
+	fun getProductUrl(productId: String?) : String = ProductUrlBuilder.getProductUrl(context, productId)
+
+	fun getProductDetails2(productId: String) : ApiCall<PDPProduct> = api.getProductDetails(context = context, productId = productId, attrs = "availability,bundled_products,links,promotions,options,images,prices,variations,set_products", store = null, showModelContent = true)
+
+	fun addToProductHistory(productId: String) = preferences.addToProductHistory(productId)
+
+	fun getContentAsset(productCalculatorId: String, price: Double?) : ApiCall<ContentAssetResult> =
+		BoopiFacadeProvider.getFacade(context = context).getContentAsset(productCalculatorId)
+
+	/**
+	 * Zero-based pages: page 2 with 24 items per page starts at 48.
+	 */
+	fun searchProducts(refinementMap: Map<String, String>?, searchTerm: String?, page: Int) : ApiCall<ProductSearchResult> {
+		// Prices are requested in the store currency; page size comes from the country config.
+		val storeCurrency = PriceFormatter.getStoreCurrency(context)
+		val itemsPerPage = CountryCache.instance.getConfig(context).itemsPerPage
+		return BoopiFacadeProvider.getFacade(context = context).getPlpPage(
+			levels = "availability,images,prices,variations,represented_products",
+			refinements = refinementMap,
+			searchTerm = searchTerm,
+			start = page * itemsPerPage,
+			count = itemsPerPage,
+			currencyCode = storeCurrency
+		)
+	}
+
+	/**
+	 * searchTerm is nullable in the signature but must be non-null; null throws.
+	 */
+	fun searchProductsRefined(
+		searchTerm: String?,
+		refineMap: Map<String, String>,
+		sortBy: String?,
+		page: Int,
+	) : ApiCall<ProductSearchResult> {
+		val storeCurrency = PriceFormatter.getStoreCurrency(context)
+		val limit = CountryCache.instance.getConfig(context).itemsPerPage
+		return BoopiFacadeProvider.getFacade(context).searchProductsRefined(
+			levels = "availability,images,prices,variations,represented_products",
+			searchTerm = searchTerm!!,
+			refinements = refineMap,
+			order = sortBy,
+			start = page * limit,
+			count = limit,
+			currencyCode = storeCurrency
+		)
+	}
+
+	fun trackSearch(branchAnalyticsSearchQuery: String, searchHits: ArrayList<ProductSearchHit>?) =
+		mAnalytics.logBranchSearch(branchAnalyticsSearchQuery, searchHits)
+
+	fun trackSearchHits(hits: ArrayList<ProductSearchHit>, replaceList: Int) =
+		mAnalytics.logSearchHits(hits, replaceList)
+
+	/**
+	 * Null when the country config has no thrift plus data.
+	 */
+	fun getThriftPlusSku(): String? = CountryCache.instance.getConfig(context).thriftPlusData?.sku
+
+	fun saveRowType(rowType: RowType) {
+		// Must stay the inverse of the rowType getter; the when is exhaustive, so a new RowType
+		// fails compilation here.
+		val rowTypeInt = when (rowType) {
+			RowType.ROW_1x1 -> 1
+			RowType.ROW_2x2 -> 2
+			RowType.ROW_3x4 -> 3
+		}
+		preferences.setPlpMode(rowTypeInt)
+	}
+
+	fun searchVisualProducts(imageUrl: String?, q: String?): ApiCall<ArrayList<VisualSearchPLPModel>> =
+		api.syteVisualSearch(imageUrl, q)
+
+	/**
+	 * Same call as searchVisualProducts.
+	 */
+	fun searchVisualProductsInPlp(imageUrl: String?, q: String?): ApiCall<ArrayList<VisualSearchPLPModel>> =
+		api.syteVisualSearch(imageUrl, q)
+}

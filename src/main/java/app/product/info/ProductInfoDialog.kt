@@ -1,0 +1,368 @@
+package app.product.info
+
+import android.app.Activity
+import android.graphics.Typeface
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.RelativeLayout
+import android.widget.TextView
+import android.widget.Toast
+import androidx.navigation.Navigation
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.checkout2.BrandUtils
+import app.checkout2.ColorNameFormatter
+import app.checkout2.DisposableUtils
+import app.checkout2.ScalingWebView
+import app.core.BrandConfig
+import app.core.PdpDirections
+import app.databinding.ProductInfoPopupBinding
+import app.delivery.DeliveryPresenter
+import app.tracking.NavigationTracker
+import app.widgets.ModalDialog
+import com.lanvetro.app.Analytics
+import com.lanvetro.app.ScreenValue
+import com.lanvetro.app.shop.pdp.deliveryAdapter.model.DeliveryModel
+import com.lanvetro.app.shop.pdp.deliveryAdapter.view.DeliveryAdapter
+import com.lanvetro.app.utils.ContentSlotStrategy
+import com.lanvetro.mobile.service.retro.model.ContentAssetResult
+import com.lanvetro.mobile.service.retro.model.product.PDPProduct
+import com.forter.mobile.fortersdk.models.NavigationType
+import com.google.android.material.tabs.TabLayout
+import com.poqstudio.app.platform.lanvetro.R
+import go.b_2
+
+/**
+ * Tabbed product popup with Details, Delivery and Returns tabs. DeliveryPresenter calls back
+ * through DeliveryView.
+ */
+class ProductInfoDialog(
+    context: Activity,
+    selectedTab: Int,
+    private var product: PDPProduct?,
+    hasStyleDetailsTab: Boolean,
+    onUrlClick: ((String) -> Unit)? = null
+) : DeliveryView, DeliveryAdapter.Companion.ActionListener {
+
+    private var activity: Activity = context
+    var binding: ProductInfoPopupBinding
+        private set
+    private val pdpLoader = DeliveryPresenter(this)
+    var dialog = ModalDialog(
+        activity, R.layout.dialog_product_info,
+        R.style.AppTheme
+    )
+        private set
+    private val urlListener: ScalingWebView.LinkClickListener
+    private val dismissListener: DismissListener
+    private var deliverySubscription: b_2? = null
+    private var sectionSubscription: b_2? = null
+
+    /**
+     * The URL listener, dismiss listener and binding must be set before setupTabs. setupTabs at
+     * once shows a tab, which loads banners through these listeners.
+     */
+    init {
+        urlListener = UrlLoadListener(onUrlClick, this)
+        dismissListener = object : DismissListener {
+            override fun dismiss() {
+                if (dialog.dialog.isShowing) {
+                    dialog.dismiss()
+                }
+            }
+        }
+        // Disposing both subscriptions on dismiss stops their callbacks from touching views after
+        // the dialog is gone.
+        dialog.setOnDismissListener { d ->
+            DisposableUtils.disposeAll(deliverySubscription, sectionSubscription)
+        }
+
+        binding = ProductInfoPopupBinding.bind(dialog.view)
+        binding.closeButton.setOnClickListener(View.OnClickListener { dialog.dismiss() })
+        setupTabs(selectedTab, hasStyleDetailsTab)
+    }
+
+    /**
+     * The banner is hidden and its old listener cleared first, so an earlier load cannot reveal
+     * it. It shows only when the new URL finishes loading. A null URL leaves it hidden.
+     */
+    override fun loadFooterBanner(url: String?) {
+        binding.footerContentAsset.visibility = View.GONE
+        binding.footerContentAsset.setLoadListener(null)
+        if (url != null) {
+            binding.footerContentAsset.setLoadListener(ScalingWebView.LoadListener {
+                binding.footerContentAsset.visibility = View.VISIBLE
+            })
+            binding.footerContentAsset.loadUrl(url, urlListener, dismissListener)
+        }
+    }
+
+    override fun loadInfoBanner(url: String?) {
+        binding.headerContentAsset.visibility = View.GONE
+        binding.headerContentAsset.setLoadListener(null)
+        if (url != null) {
+            binding.headerContentAsset.setLoadListener(ScalingWebView.LoadListener {
+                binding.headerContentAsset.visibility = View.VISIBLE
+            })
+            binding.headerContentAsset.loadUrl(url, urlListener, dismissListener)
+        }
+    }
+
+    override fun loadContentAsset(asset: ContentAssetResult?) {
+        binding.middleContentAsset.visibility = View.GONE
+        binding.middleContentAsset.setLoadListener(null)
+        if (asset != null) {
+            binding.middleContentAsset.setLoadListener(ScalingWebView.LoadListener {
+                binding.middleContentAsset.visibility = View.VISIBLE
+            })
+            binding.middleContentAsset.loadAsset(asset, urlListener, dismissListener)
+        }
+    }
+
+    /**
+     * Returns content shares middleContentAsset with loadContentAsset, so whichever call comes
+     * last wins.
+     */
+    override fun loadReturnsInfo(url: String?) {
+        binding.middleContentAsset.visibility = View.GONE
+        binding.middleContentAsset.setLoadListener(null)
+        if (url != null) {
+            binding.middleContentAsset.setLoadListener(ScalingWebView.LoadListener {
+                binding.middleContentAsset.visibility = View.VISIBLE
+            })
+            binding.middleContentAsset.loadUrl(url, urlListener, dismissListener)
+        }
+    }
+
+    fun showDialog() {
+        dialog.show()
+    }
+
+    override fun showDeliveryTab() {
+        Analytics.trackScreenView(ScreenValue.PDP_DELIVERY.getScreenName())
+        NavigationTracker.trackNavigation(
+            NavigationType.PRODUCT,
+            ProductInfoDialog::class.java.simpleName
+        )
+        loadSection(ContentSlotStrategy.PDPInfoPopupSection.DELIVERY)
+        // The Delivery tab clears the middle asset and relies on the recycler filled by
+        // showDelivery.
+        loadContentAsset(null)
+        loadFooterBanner("mobile-banner_app_product_ui_delivery_footer_button")
+        deliverySubscription = pdpLoader.loadAsset(activity, "mobile-app_product_ui_delivery")
+    }
+
+    override fun showDetailsTab() {
+        Analytics.trackScreenView(ScreenValue.PRODUCT_INFO_WINDOW_DETAILS.getScreenName())
+        NavigationTracker.trackNavigation(
+            NavigationType.PRODUCT,
+            ProductInfoDialog::class.java.simpleName
+        )
+        loadSection(ContentSlotStrategy.PDPInfoPopupSection.DETAILS)
+        loadContentAsset(product?.generateProductDetailContentAsset(activity))
+        loadFooterBanner(null)
+
+        // Detaching the adapter makes the next showDelivery build a new DeliveryAdapter. That is
+        // the only case in which one is created.
+        binding.productInfoRecycler.adapter = null
+    }
+
+    override fun showReturnsTab() {
+        Analytics.trackScreenView(ScreenValue.PRODUCT_INFO_WINDOW_RETURNS.getScreenName())
+        NavigationTracker.trackNavigation(
+            NavigationType.PRODUCT,
+            ProductInfoDialog::class.java.simpleName
+        )
+        loadSection(ContentSlotStrategy.PDPInfoPopupSection.RETURNS)
+        // Flagged sub-brands read a different returns asset ID.
+        loadReturnsInfo(if (BrandConfig.isSubBrandFlagged) "app-product-returns-info" else "product-returns-info")
+        loadFooterBanner("mobile-banner_app_product_ui_returns_footer_button")
+
+        binding.productInfoRecycler.adapter = null
+    }
+
+    override fun navigateToLanding() {
+        // The dialog is dismissed before navigating, so it is not left over the landing page.
+        dialog.dismiss()
+        Navigation.findNavController(activity, R.id.main_content).navigate(
+            PdpDirections.landingPage("app-premier-product-landing-page")
+                .withReturnsUrl(BrandConfig.getReturnsUrl())
+        )
+    }
+
+    override fun showMessage(message: String?) {
+        Toast.makeText(dialog.view.context, message, Toast.LENGTH_SHORT).show()
+    }
+
+    override fun setLoadingVisible(visible: Boolean) {
+        binding.infoPopupLoading.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    override fun showDelivery(deliveryModel: DeliveryModel) {
+        binding.productInfoRecycler.visibility = View.VISIBLE
+
+        // Each guard here runs its setup once per recycler. A second divider decoration, for
+        // example, would double every divider.
+        if (binding.productInfoRecycler.layoutManager == null) {
+            binding.productInfoRecycler.isNestedScrollingEnabled = false
+            binding.productInfoRecycler.layoutManager =
+                LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
+        }
+        if (binding.productInfoRecycler.adapter == null) {
+            binding.productInfoRecycler.adapter = DeliveryAdapter(
+                deliveryModel.deliverySections,
+                this,
+                true,
+                true
+            )
+        }
+        if (binding.productInfoRecycler.itemDecorationCount == 0) {
+            val decoration = DividerItemDecoration(activity, LinearLayoutManager.VERTICAL)
+            // The `!!` throws if no divider drawable comes back.
+            val dividerDrawable =
+                z2.a_2.f(activity, R.drawable.delivery_section_divider)!!
+            decoration.setDrawable(dividerDrawable)
+
+            binding.productInfoRecycler.addItemDecoration(decoration)
+        }
+    }
+
+    override fun onLoadingChanged(isLoading: Boolean) {
+        setLoadingVisible(isLoading)
+    }
+
+    private fun loadSection(section: ContentSlotStrategy.PDPInfoPopupSection) {
+        sectionSubscription =
+            ContentSlotStrategy.getInfoPopupSlot(activity, product, section, true, true)
+                .D {
+                    loadInfoBanner(it)
+                }
+    }
+
+    /**
+     * When hasLookDetailsTab is set, the first tab is removed and positions are shifted by one.
+     * For example, position 0 then maps to 1, the Delivery tab. A selectedTab outside the mapped
+     * range shows no content.
+     */
+    private fun setupTabs(selectedTab: Int, hasLookDetailsTab: Boolean) {
+
+        if (hasLookDetailsTab) {
+            binding.tabLayout.removeTabAt(0)
+        }
+
+        when (selectedTab + if (hasLookDetailsTab) 1 else 0) {
+            0 -> showDetailsTab()
+            1 -> showDeliveryTab()
+            2 -> showReturnsTab()
+        }
+        val layoutInflater = LayoutInflater.from(activity)
+        for (i in 0 until binding.tabLayout.tabCount) {
+            val tab = binding.tabLayout.getTabAt(i)!!
+            var tabView: RelativeLayout
+            tabView = layoutInflater.inflate(
+                R.layout.custom_tab_layout,
+                binding.tabLayout,
+                false
+            ) as RelativeLayout
+            // The first tab has no leading divider.
+            if (i == 0) {
+
+                tabView.findViewById<View>(R.id.divider).setVisibility(View.GONE)
+            }
+            val tabTitle = tabView.findViewById<TextView>(R.id.tab_title)
+            if (BrandUtils.isSecondaryBrand()) {
+                tabTitle.text =
+                    ColorNameFormatter.formatText(tab.text.toString(), false);
+            } else {
+                tabTitle.text = tab.text
+            }
+            // TabSelectionListener expects every tab to have this custom view and fails on `!!`
+            // otherwise.
+            tab.customView = tabView
+            tabTitle.setTypeface(
+                b3.h_2.h(
+                    binding.tabLayout.context,
+                    R.font.category_tab_section_font
+                ), Typeface.NORMAL
+            )
+        }
+        // The listener is added only after this selection, so the tab content shown above is not
+        // loaded a second time.
+        binding.tabLayout.getTabAt(selectedTab)?.select()
+        val selectedTabLayout = binding.tabLayout.getTabAt(selectedTab)?.customView
+        val selectedTabTitle =
+            selectedTabLayout?.findViewById<TextView>(R.id.tab_title)
+        selectedTabTitle?.setTypeface(
+            b3.h_2.h(
+                binding.tabLayout.context,
+                R.font.category_tab_section_font
+            ), Typeface.BOLD
+        )
+        // It uses the same position offset as setupTabs, and the two must stay in step.
+        binding.tabLayout.addOnTabSelectedListener(TabSelectionListener(hasLookDetailsTab, this))
+    }
+
+
+    interface DismissListener {
+        fun dismiss()
+    }
+
+    /**
+     * Link clicks are handed on only when onUrlClick was given, and the dialog then closes.
+     * Without a callback, clicks do nothing here.
+     */
+    class UrlLoadListener(
+        private val onUrlClick: ((String) -> Unit)?,
+        private val owner: ProductInfoDialog
+    ) : ScalingWebView.LinkClickListener {
+        override fun onLinkClick(url: String, isExternal: Boolean?) {
+            onUrlClick?.let {
+                it.invoke(url)
+                // Dismiss runs only while the dialog is showing.
+                if (owner.dialog.dialog.isShowing) {
+                    owner.dialog.dismiss()
+                }
+            }
+        }
+
+    }
+
+    class TabSelectionListener(
+        private val hasLookDetailsTab: Boolean,
+        private val owner: ProductInfoDialog
+    ) :
+        TabLayout.OnTabSelectedListener {
+        override fun onTabSelected(tab: TabLayout.Tab) {
+            when (tab.position + if (hasLookDetailsTab) 1 else 0) {
+                0 -> owner.showDetailsTab()
+                1 -> owner.showDeliveryTab()
+                2 -> owner.showReturnsTab()
+            }
+
+            val tabTitle =
+                tab.customView!!.findViewById<TextView>(R.id.tab_title)
+            tabTitle.setTypeface(
+                b3.h_2.h(
+                    owner.binding.tabLayout.context,
+                    R.font.category_tab_section_font
+                ), Typeface.BOLD
+            )
+        }
+
+        override fun onTabUnselected(tab: TabLayout.Tab) {
+            val notSelectedTitle =
+                tab.customView!!.findViewById<TextView>(R.id.tab_title)
+            notSelectedTitle.setTypeface(
+                b3.h_2.h(
+                    owner.binding.tabLayout.context,
+                    R.font.category_tab_section_font
+                ), Typeface.NORMAL
+            )
+        }
+
+        /**
+         * Reselecting the current tab does not reload its content.
+         */
+        override fun onTabReselected(tab: TabLayout.Tab) {}
+    }
+}

@@ -1,0 +1,17 @@
+package app.tracking;
+
+import androidx.room.RoomDatabase;
+
+import w4.k0_2;
+
+public final class HitDeleteAdapter extends k0_2 {
+  public HitDeleteAdapter(RoomDatabase db) {
+    super(db);
+  }
+
+  @Override
+  public final String createQuery() {
+    // Removes every hit of the visitor. LIKE also matches other ids through '%' or '_'.
+    return "DELETE FROM hits WHERE visitorId LIKE ?";
+  }
+}

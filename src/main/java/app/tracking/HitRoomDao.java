@@ -1,0 +1,127 @@
+package app.tracking;
+
+import a5.k_2;
+
+import android.database.Cursor;
+
+import androidx.room.RoomDatabase;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import w4.h0_2;
+
+/**
+ * Room implementation of {@link HitDao}.
+ */
+public final class HitRoomDao implements HitDao {
+    public final RoomDatabase database;
+    public final HitInsertAdapter insertAdapter;
+    public final HitDeleteAdapter deleteAdapter;
+
+    public HitRoomDao(RoomDatabase database) {
+        this.database = database;
+        insertAdapter = new HitInsertAdapter(database);
+        deleteAdapter = new HitDeleteAdapter(database);
+    }
+
+    /**
+     * Empty because the hit columns are plain strings and a long, so no type converters are
+     * needed.
+     */
+    public static List<Class<?>> getRequiredConverters() {
+        return Collections.emptyList();
+    }
+
+    @Override
+    public List<Hit> drainHits(String visitorId) {
+        return HitDao.DefaultImpls.drainHits(this, visitorId);
+    }
+
+    @Override
+    public void deleteByIds(String visitorId, List<Long> ids) {
+        database.assertNotSuspendingTransaction();
+        StringBuilder builder = y4.f_2.b();
+        // LIKE, not =: '%' and '_' in visitorId act as wildcards, and SQLite's LIKE ignores ASCII
+        // case, so other visitors' rows can match.
+        builder.append("DELETE FROM hits WHERE visitorId LIKE ");
+        builder.append("?");
+        builder.append(" AND id IN (");
+        y4.f_2.a(builder, ids.size());
+        String sql = builder.append(")").toString();
+        k_2 statement = database.compileStatement(sql);
+        if (visitorId == null) {
+            statement.j0(1);
+        } else {
+            statement.b(1, visitorId);
+        }
+        // Parameter 1 is visitorId, so ids bind from index 2 in list order. The IN list needs
+        // exactly ids.size() placeholders.
+        int index = 2;
+        for (Long id : ids) {
+            if (id == null) {
+                statement.j0(index);
+            } else {
+                statement.L(index, id);
+            }
+            index++;
+        }
+        // Compiling and binding happen first; only the execution runs inside the transaction,
+        // which rolls back if it throws.
+        database.beginTransaction();
+        try {
+            statement.u();
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public long insert(Hit hit) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        long insertAndReturnId;
+        try {
+            insertAndReturnId = insertAdapter.insertAndReturnId(hit);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+        return insertAndReturnId;
+    }
+
+    @Override
+    public List<Hit> get(String visitorId) {
+        // At most 100 rows per call. With no ORDER BY, SQLite does not fix which 100 are returned.
+        h0_2 query = h0_2.i("SELECT * FROM hits WHERE visitorId LIKE ? LIMIT 100", 1);
+        if (visitorId == null) {
+            query.j0(1);
+        } else {
+            query.b(1, visitorId);
+        }
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = y4.c_2.c(database, query, false, null);
+        ArrayList<Hit> list;
+        try {
+            // Columns are looked up by name, so the column order of SELECT * does not matter.
+            int visitorIdIndex = y4.b_2.e(cursor, "visitorId");
+            int dataIndex = y4.b_2.e(cursor, "data");
+            int idIndex = y4.b_2.e(cursor, "id");
+            list = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                String rowVisitorId = cursor.isNull(visitorIdIndex) ? null : cursor.getString(visitorIdIndex);
+                String rowData = cursor.isNull(dataIndex) ? null : cursor.getString(dataIndex);
+                Hit hit = new Hit(rowVisitorId, rowData);
+                hit.setId(cursor.getLong(idIndex));
+                list.add(hit);
+            }
+        } finally {
+            // The cursor is closed and the query released even when reading a row throws.
+            cursor.close();
+            query.release();
+        }
+        return list;
+    }
+}

@@ -1,0 +1,52 @@
+package app.ui.fragment
+
+import android.content.Context
+import dn.Presenter
+import dn.PresenterFragment
+import dn.PresenterView
+import go.a_2
+import go.b_2
+
+abstract class MvpFragment<V : PresenterView, out P : Presenter<V>> : PresenterFragment<V, P>() {
+
+  /**
+   * Set in onAttach and cleared in onDetach.
+   */
+  var attached = false
+
+  /**
+   * The view is null outside onCreateView to onDestroyView, so attachment is checked together with
+   * it.
+   */
+  fun isViewReady() = attached && view != null
+
+  var disposables = a_2()
+
+  fun addDisposable(disposable: b_2) { disposables.b(disposable) }
+
+  override fun onAttach(context: Context) {
+    super.onAttach(context)
+    attached = true
+  }
+
+  override fun onResume() {
+    super.onResume()
+    // The menu is rebuilt on every resume, not only on the first attach.
+    activity?.invalidateOptionsMenu()
+  }
+
+  override fun onDetach() {
+    super.onDetach()
+    attached = false
+  }
+
+  override fun onDestroyView() {
+    super.onDestroyView()
+
+    context?.let {
+      com.bumptech.glide.c_2.d(it).c()
+    } ?: return
+
+    disposables.d()
+  }
+}

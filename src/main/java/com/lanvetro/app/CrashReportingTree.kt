@@ -1,0 +1,17 @@
+package com.lanvetro.app
+
+import android.util.Log
+import fd.DialogHelper
+import rt.CrashLogger
+
+class CrashReportingTree: CrashLogger.Tree(){
+
+    /**
+     * Only ERROR priority is forwarded. The throwable may be null and is passed through unchanged.
+     */
+    override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
+        if (priority == Log.ERROR){
+            DialogHelper.instance.logError(t)
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.lanvetro.app.checkout.views.bagoverview.viewHolders
+
+import android.view.View
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import com.lanvetro.app.checkout.views.bagoverview.BagOverviewAdapter
+import com.lanvetro.mobile.service.retro.model.product.ProductItem
+import com.poqstudio.app.platform.lanvetro.R
+import imageloading.ImageLoader2
+import imagerequest.ImageRequestOptions
+import productloading.RelatedProductLoader
+import app.checkout2.ContextHelper
+
+/**
+ * itemView must be an ImageView, because loadPreviewImage casts it to one.
+ */
+class BagPreviewViewHolder(itemView: View, val listener: BagOverviewAdapter.BagItemListener): RecyclerView.ViewHolder(itemView) {
+
+    val context = itemView.context
+    
+    fun bindItem(item: ProductItem) {
+        // Tapping any preview item calls onBagUpdated.
+        itemView.setOnClickListener { listener.onBagUpdated() }
+
+        if (item.relatedProduct != null) {
+            loadPreviewImage(item)
+        } else {
+            RelatedProductLoader.loadRelatedProduct(context, item) { itemWithRelatedProduct ->
+                loadPreviewImage(itemWithRelatedProduct)
+            }
+        }
+    }
+
+    private fun loadPreviewImage(item: ProductItem) {
+        val product = item.relatedProduct
+        product?.apply {
+            val imageUrl = product.getImageUrl(itemView.context, context.resources.getDimensionPixelSize(R.dimen.iv_item_preview_width))
+
+            // The related product can arrive after the screen has closed, so loading into a
+            // destroyed activity is skipped.
+            if (!ContextHelper.asActivity(itemView.context).isDestroyed) {
+                val previewImage = itemView as ImageView
+                ImageLoader2
+                    .with(itemView)
+                    .applyDefaultRequestOptions(ImageRequestOptions().skipMemoryCache(true))
+                    .load(imageUrl)
+                    .into(previewImage)
+            }
+        }
+    }
+}

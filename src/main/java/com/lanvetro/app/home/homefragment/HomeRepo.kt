@@ -1,0 +1,105 @@
+package com.lanvetro.app.home.homefragment
+
+import android.content.Context
+import co.v_2
+import com.lanvetro.app.NotifyMeHelper.TYPE
+import com.lanvetro.app.home.landing.NotifyConfirmationBottomSheet
+import logging.CrashLogger
+import facade.BoopiFacadeProvider
+import com.lanvetro.mobile.service.retro.model.Customer
+import com.lanvetro.mobile.service.retro.model.payload.ScarcityCategorySubscriptionsBody
+import com.lanvetro.mobile.service.retro.model.payload.ScarcityProductSubscriptionsBody
+import address.AddressRepository
+import app.content.ScarcitySubscriptionStore
+import app.core.AppPreferences
+import app.core.FlagshipManager
+
+class HomeRepo(private val context: Context) {
+    private val api = BoopiFacadeProvider.provide(context)
+
+    fun fetchCustomer(context: Context): v_2<Customer> =
+        AddressRepository.getInstance()
+            .getCustomer(AppPreferences.forContext(context).getCustomerId())
+            .G(ap.a_2.b())
+            .w(fo.a_2.a())
+
+    /**
+     * Once the Flagship visitor job completes, passes the "nav_labels" flag value to the callback,
+     * or null if the flag couldn't be read
+     */
+    fun checkNavLabels(onShowDecision: (Boolean?) -> Unit) {
+        // When getVisitorReady() returns null the callback is never invoked, so callers must not
+        // wait on it.
+        try {
+            FlagshipManager.getVisitorReady()?.invokeOnCompletion {
+                val shouldUseListItem = FlagshipManager.getVisitor()
+                    ?.getFlag(
+                        "nav_labels",
+                        FlagshipManager.isStoreSupported(context)
+                    )
+                    ?.value()
+                onShowDecision(shouldUseListItem)
+            }
+        } catch (e: Exception) {
+            CrashLogger.log(e)
+            // An exception while registering reports null, the same as an unreadable flag.
+            onShowDecision(null)
+        }
+    }
+
+    internal fun onNotifyClicked(
+        type: TYPE,
+        productId: String,
+        updateLiveData: (Boolean) -> Unit,
+    ) {
+        val safeContext: Context = context
+        val customer = fetchCustomer(safeContext)
+        customer.D {
+            // A null customer ends the flow without calling updateLiveData.
+            if (it != null) {
+                // Every type other than TYPE.ITEM is handled as a category; the same test picks
+                // the store and the confirmation sheet mode.
+                val updateSPARequest = if (type != TYPE.ITEM) {
+                    api.updateCategoryScarcitySubscriptions(
+                        customerId = it.customer_id,
+                        body = ScarcityCategorySubscriptionsBody(productId),
+                    )
+                } else {
+                    api.updateProductScarcitySubscriptions(
+                        customerId = it.customer_id,
+                        body = ScarcityProductSubscriptionsBody(productId),
+                    )
+                }
+
+                // The request is sent here only when notify-me was already pressed and the
+                // customer is email-subscribed; otherwise the sheet receives it as a supplier.
+                if (AppPreferences.forContext(safeContext).isNotifyMePressed() && it.c_isEmailSubscribed) {
+                    updateSPARequest.E(
+                        { (success) ->
+                            if (success) {
+                                if (type != TYPE.ITEM)
+                                    ScarcitySubscriptionStore.addCategory(productId)
+                                else
+                                    ScarcitySubscriptionStore.addSku(productId)
+                                NotifyConfirmationBottomSheet.show(context, type != TYPE.ITEM)
+                            }
+                            // Runs with false too, but the error handler below only logs, so
+                            // updateLiveData is not called on errors.
+                            updateLiveData(success)
+                        },
+                        { CrashLogger.log(it) },
+                    )
+                } else {
+                    NotifyConfirmationBottomSheet.launch(
+                        productId,
+                        safeContext,
+                        it,
+                        type,
+                        { updateSPARequest },
+                        { updateLiveData(true) },
+                    )
+                }
+            }
+        }
+    }
+}

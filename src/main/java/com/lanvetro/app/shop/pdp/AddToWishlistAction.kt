@@ -1,0 +1,19 @@
+package com.lanvetro.app.shop.pdp
+
+import app.product.ProductMessage
+
+internal class AddToWishlistAction(
+    private val message: ProductMessage,
+    private val fragment: PDPFragment
+) : () -> Unit {
+
+    /**
+     * Does nothing when the message carries no product id.
+     */
+    override fun invoke() {
+        val id: String? = message.productId
+        if (id != null) {
+            fragment.viewModel.addToWishlist(id)
+        }
+    }
+}

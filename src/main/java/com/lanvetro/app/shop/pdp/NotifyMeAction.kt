@@ -1,0 +1,16 @@
+package com.lanvetro.app.shop.pdp
+
+import product.ProductItem
+
+internal class NotifyMeAction(
+    private val fragment: PDPFragment,
+    private val product: ProductItem
+) : () -> Unit {
+
+    /**
+     * Reports a notify-me tap for this product's id to the view model.
+     */
+    override fun invoke() {
+        fragment.viewModel.notifyMeClicked(product.getProductId())
+    }
+}

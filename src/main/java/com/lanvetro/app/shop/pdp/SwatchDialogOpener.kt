@@ -1,0 +1,20 @@
+package com.lanvetro.app.shop.pdp
+
+import android.content.Context
+import com.lanvetro.app.shop.swatches.SwatchBottomSheetDialog
+import product.ProductItem
+
+internal class SwatchDialogOpener(
+    private val context: Context,
+    private val fragment: PDPFragment
+) : (ProductItem?, Int?) -> Unit {
+
+    /**
+     * product must be non-null; index tells the adapter which product's color to change.
+     */
+    override fun invoke(product: ProductItem?, index: Int?) {
+        val sheet = SwatchBottomSheetDialog(context, product!!)
+        sheet.setOnColorSelected(ColorSelectionListener(fragment, index))
+        sheet.show()
+    }
+}

@@ -1,0 +1,220 @@
+package com.lanvetro.app.shop.search
+
+import android.content.Context
+import android.net.Uri
+import android.webkit.MimeTypeMap
+import com.lanvetro.app.Analytics
+import com.lanvetro.mobile.service.retro.model.StringEntity
+import com.lanvetro.mobile.service.retro.model.results.SearchSuggestionsResult
+import com.poqstudio.app.platform.lanvetro.R
+import dd.AddressRepository
+import ca.BoopiFacadeProvider
+import go.b_2
+import jb.BasePresenter
+import app.checkout2.PriceFormatter
+import search.ImageSearchHelper
+import search.SearchView2
+import java.io.File
+import java.io.IOException
+
+/**
+ * Presenter for the search screen. Result and error callbacks are companion functions that take
+ * the presenter as an explicit argument.
+ */
+class SearchPresenterLogic(view: SearchView2) : BasePresenter<SearchView2>(view) {
+
+    /**
+     * Types of visual search
+     */
+    enum class SourceOfVisualSearch {
+        CAMERA,
+        GALLERY,
+        OTHER
+    }
+
+    /**
+     * Image search by image file path taken by camera
+     *
+     * @param capturePath image file path
+     */
+    fun searchByCamera(context: Context, capturePath: String) {
+        view.showProgress()
+        val image = ImageSearchHelper.createFile(capturePath)
+        // The capture file is only marked for removal at VM exit, not deleted now, because the
+        // upload below still reads it.
+        image.deleteOnExit()
+        val disposable = BoopiFacadeProvider.facadeFor(context).visualSearchWithImage(image, getMimeType(image.path))
+                .E({ result -> handleCameraResults(this, result) }) { throwable -> onCameraError(this, throwable) }
+        addDisposable(disposable)
+    }
+
+    /**
+     * @param galleryUri gallery image file URI
+     */
+    fun searchByGallery(context: Context, galleryUri: Uri) {
+        // The gallery image is first copied into a File because the visual search takes a File. If
+        // the copy fails, a message is shown and no request is made.
+        view.showProgress()
+        val image: File
+        try {
+            image = ImageSearchHelper.copyGalleryImage(context, galleryUri)
+        } catch (e: IOException) {
+            e.printStackTrace()
+            val errorMsg = context.getString(R.string.gallery_capture_error)
+            view.showMessage(errorMsg)
+            return
+        }
+
+        val disposable = BoopiFacadeProvider.facadeFor(context).visualSearchWithImage(image, getMimeType(image.path))
+                .E({ result -> handleGalleryResults(this, result) }) { throwable -> onGalleryError(this, throwable) }
+        addDisposable(disposable)
+    }
+
+    fun saveSearchTerm(searchTerm: StringEntity) {
+        val disposable = AddressRepository.getInstance().addSearchTerm(searchTerm)
+                .y(ap.a_2.b())
+                .v { purgeHistoryAction(this) }
+        addDisposable(disposable)
+    }
+
+    fun loadSearchHistory() {
+        val disposable = AddressRepository.getInstance().searchHistory
+                .G(ap.a_2.b())
+                .w(fo.a_2.a())
+                .D { searchTerms -> onHistoryLoaded(this, searchTerms) }
+        addDisposable(disposable)
+    }
+
+    /**
+     * Returns "" when the path has no extension or the extension is unknown. For example,
+     * "cache/img.jpg" gives extension "jpg" and type "image/jpeg".
+     */
+    fun getMimeType(imageFilePath: String): String {
+        val type: String
+        val extension = MimeTypeMap.getFileExtensionFromUrl(imageFilePath)
+        if (extension != null) {
+            type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension) ?: return ""
+        } else {
+            return ""
+        }
+        return type
+    }
+
+    fun purgeHistory() {
+        val disposable = AddressRepository.getInstance().clearSearchHistory()
+                .y(ap.a_2.b())
+                .u()
+        addDisposable(disposable)
+    }
+
+    /**
+     * A positive total is tracked in analytics and shown as a suggestion. Zero shows the plain
+     * query.
+     */
+    fun fetchResultCount(context: Context, query: String) {
+        view.showProgress()
+
+        val currency = PriceFormatter.getDefaultCurrency(context)
+        val disposable = BoopiFacadeProvider.facadeFor(context)
+                .searchProductTotal(query, currency)
+                .E(
+                        { total -> onResultCountReceived(context, query, this, total) },
+                        { throwable -> onQueryError(this, throwable) }
+                )
+        addDisposable(disposable)
+    }
+
+    fun requestSuggestions(context: Context, query: String): b_2? {
+        // Queries under 3 characters make no request and return null. For example, "ab" is logged
+        // and ignored.
+        if (query.length < 3) {
+            rt.a_2.a.h("Search query must be 3 or more characters, ignoring: %s", query)
+            return null
+        }
+
+        // This disposable is returned and not added to the presenter's own set, so the caller is
+        // responsible for disposing it.
+        return BoopiFacadeProvider.facadeFor(context)
+                .getSearchSuggestions(query)
+                .t { toSuggestionModel(query, it) }
+                .E(
+                        { result -> onSuggestionsLoaded(this, result) },
+                        { throwable -> showSearchError(this, throwable) }
+                )
+
+    }
+
+    companion object {
+
+        /**
+         * Handle error that occurred while loading search suggestions
+         */
+        private fun showSearchError(instance: SearchPresenterLogic, throwable: Throwable) {
+            instance.view.showError(throwable)
+        }
+
+        private fun handleCameraResults(instance: SearchPresenterLogic, result: List<ImageSearchResult.ResponseItem>?) {
+            // A null list throws here. An empty list only hides the progress indicator and shows
+            // no results.
+            if (!result!!.isEmpty()) {
+                instance.view.showVisualSearchResults(result, SourceOfVisualSearch.CAMERA)
+            } else {
+                instance.view.hideProgress()
+            }
+        }
+
+        private fun onCameraError(instance: SearchPresenterLogic, throwable: Throwable) {
+            // Errors are logged and progress is hidden, but the user sees no message.
+            rt.a_2.a.c("Throwable $throwable")
+            instance.view.hideProgress()
+        }
+
+        private fun handleGalleryResults(instance: SearchPresenterLogic, result: List<ImageSearchResult.ResponseItem>?) {
+            if (!result!!.isEmpty()) {
+                instance.view.showVisualSearchResults(result, SourceOfVisualSearch.GALLERY)
+            } else {
+                instance.view.hideProgress()
+            }
+        }
+
+        private fun onGalleryError(instance: SearchPresenterLogic, throwable: Throwable) {
+            rt.a_2.a.c("Throwable $throwable")
+            instance.view.hideProgress()
+        }
+
+        private fun purgeHistoryAction(instance: SearchPresenterLogic) {
+            instance.purgeHistory()
+        }
+
+        private fun onHistoryLoaded(instance: SearchPresenterLogic, searchTerms: List<StoredSearchTerm>) {
+            instance.view.showHistory(searchTerms)
+        }
+
+        private fun onResultCountReceived(context: Context, query: String, instance: SearchPresenterLogic, total: Int?) {
+            // A null total throws here. Zero or a negative total falls through to showQuery.
+            if (total!! > 0) {
+                val appContext = context.applicationContext
+                Analytics.get(appContext).trackSearch(query, total)
+                instance.view.showSuggestion(query)
+            } else {
+                instance.view.showQuery(query)
+            }
+        }
+
+        private fun onQueryError(instance: SearchPresenterLogic, throwable: Throwable) {
+            instance.view.showError(throwable)
+        }
+
+        private fun toSuggestionModel(query: String, result: SearchSuggestionsResult): SearchSuggestionModel {
+            // A missing category_suggestions or categories value becomes an empty list, so the
+            // model never holds null refinements.
+            val categories = result.category_suggestions?.categories
+            return SearchSuggestionModel(query, categories ?: emptyList())
+        }
+
+        private fun onSuggestionsLoaded(instance: SearchPresenterLogic, result: SearchSuggestionModel) {
+            instance.view.showSuggestions(result)
+        }
+    }
+
+}

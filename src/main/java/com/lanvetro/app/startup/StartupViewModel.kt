@@ -1,0 +1,603 @@
+package com.lanvetro.app.startup
+
+import android.graphics.drawable.Drawable
+import android.net.Uri
+import android.util.Patterns
+import androidx.lifecycle.a0_2
+import co.m_2
+import com.lanvetro.app.Analytics
+import com.lanvetro.app.home.profile.appsettings.SettingsRepo
+import com.lanvetro.app.home.profile.appsettings.Store
+import com.lanvetro.app.utils.LanvetroException
+import com.lanvetro.app.views.LanvetroValidationEditText
+import com.lanvetro.mobile.service.retro.model.Customer
+import com.lanvetro.mobile.service.retro.model.results.GuestTokenResult
+import com.exponea.sdk.Exponea
+import com.exponea.sdk.models.CustomerIds
+import com.exponea.sdk.models.PropertiesList
+import com.google.android.material.textfield.TextInputEditText
+import com.google.gson.JsonObject
+import com.poqstudio.app.platform.lanvetro.R
+import base.BaseViewModel
+import app.core.CountryCache
+import app.checkout2.BrandUtils
+import common.DeeplinkRepo
+import event.ErrorEvent
+import `in`.b_2
+import `in`.c_2
+import session.StoreSession
+import java.net.UnknownHostException
+import java.util.concurrent.TimeUnit
+
+/**
+ * Drives the startup sequence: locales are saved first, then the config is fetched, and then the
+ * customer is loaded, either directly or after a guest token. Results reach the UI through
+ * startupState, errorEvent and showGenericError.
+ */
+class StartupViewModel(
+    val startupRepo: StartupRepo,
+    val settingsRepo: SettingsRepo,
+    private val deeplinkRepo: DeeplinkRepo
+) : BaseViewModel() {
+
+    /**
+     * Reset to true at the start of doLogin and doRegister. Each failing validator then sets it
+     * back to false.
+     */
+    var formValid = false
+    var pendingDeeplink: String? = null
+    var confirmStoreChange = false
+    var restartRequired = false
+    /**
+     * Set only by selectStore while confirmStoreChange is true. commitStoreChange reads it, so
+     * calling commit first throws UninitializedPropertyAccessException.
+     */
+    private lateinit var tempChangeStore: Store
+    var selectedTab = 0
+    val emailError = a0_2<String>()
+    val confirmEmailError = a0_2<String>()
+    val passwordError = a0_2<String>()
+    val newPasswordError = a0_2<String>()
+    val passwordConfirmError = a0_2<String>()
+    val firstNameError = a0_2<String>()
+    val lastNameError = a0_2<String>()
+    val startupState = a0_2<StartupState>()
+    val showGenericError = a0_2<Boolean>()
+    val deeplinkUri = a0_2<Uri>()
+    val passwordUrl = a0_2<String>()
+    val storeChooserVisible = a0_2<Boolean>()
+    val selectedStore = a0_2<Store>()
+    /**
+     * Starts true only when the stored value is exactly 2, the same encoding that
+     * setOfferEmailOptIn writes.
+     */
+    val notifyOptIn = a0_2(settingsRepo.getCartCount() == 2)
+    val pendingAction = a0_2(settingsRepo.getBannerVisibility())
+    var supportedLocales = settingsRepo.getVideoAutoPlayLabels()
+    val errorEvent = a0_2<ErrorEvent>()
+
+    fun getConfig(isUpdated: Boolean = false) {
+        disposables().b(startupRepo.fetchConfig()
+            .r(5L)
+            .w({ onConfigLoaded(isUpdated) }, { onConfigError(it) }))
+    }
+
+    private fun onConfigLoaded(isUpdated: Boolean) {
+        // The first matching branch wins. An updated config therefore skips the version, restart
+        // and store checks and never loads a customer.
+        when {
+            isUpdated -> startupState.n(StartupState.CONFIG_UPDATED)
+            isConfigOutdated() -> showAppOutOfDate()
+            restartRequired -> startupState.n(StartupState.RESTART_APP)
+            isStoreUnsupported() -> showGenericErrorMessage()
+            startupRepo.isLoggedIn() -> loadCustomer()
+            else -> doGuestFlow()
+        }
+        // Runs after every branch, including the out-of-date and unsupported-store outcomes.
+        applyPendingSettings()
+    }
+
+    private fun onConfigError(throwable: Throwable) {
+        rt.a_2.a.d(throwable)
+        // Only a host lookup failure offers a retry, and that retry always refetches with
+        // isUpdated = false. Any other error shows the generic message with no retry.
+        when (throwable) {
+            is UnknownHostException -> errorEvent.n(ErrorEvent(throwable, { getConfig() }))
+            else -> {
+                rt.a_2.a.d(throwable)
+                showGenericError.n(true)
+            }
+        }
+    }
+
+    fun isConfigOutdated(): Boolean {
+        // Outdated when the config asks for a newer build than 21090049
+        return startupRepo.getAppConfig().getMinimumVersion() > 21090049L
+    }
+
+    fun isStoreUnsupported(): Boolean {
+        return !settingsRepo.getAvailableStores().contains(settingsRepo.getCurrentStore())
+    }
+
+    fun showAppOutOfDate() {
+        startupState.n(StartupState.APP_OUT_OF_DATE)
+    }
+
+    fun showGenericErrorMessage() {
+        showGenericError.n(true)
+    }
+
+    fun loadCustomer() {
+        disposables().b(startupRepo.getCustomer().E({ onCustomerLoaded(it) }, { onCustomerError(it) }))
+    }
+
+    private fun onCustomerLoaded(customer: Customer) {
+        // A pending deeplink takes priority. In that case the customer is not identified to
+        // Exponea or Analytics.
+        if (pendingDeeplink != null) openDeeplink() else {
+            startupState.n(StartupState.SPLASH_LOGGED_IN)
+
+            Exponea.identifyCustomer(
+                CustomerIds().withId("email_id", customer.email),
+                PropertiesList(hashMapOf("first_name" to customer.first_name, "last_name" to customer.last_name))
+            )
+            Analytics.setCustomer(customer)
+        }
+    }
+
+    private fun onCustomerError(throwable: Throwable) {
+        // A failed customer load is not reported. The flow continues as logged out, or opens the
+        // pending deeplink.
+        if (pendingDeeplink != null) openDeeplink() else startupState.n(StartupState.SPLASH_LOGGED_OUT)
+    }
+
+    /**
+     * combineLatest emits only after both fields have emitted at least once. Each emission also
+     * updates confirmEmailError and can clear formValid.
+     */
+    fun watchEmailFields(email: TextInputEditText, confirmEmail: TextInputEditText): m_2<Boolean> {
+        val emailObservable = b_2.a(email)
+        val confirmEmailObservable = b_2.a(confirmEmail)
+
+        return m_2
+                .combineLatest(emailObservable, confirmEmailObservable) { a, b -> compareEmailsMatch(a, b) }
+                .debounce(300L, TimeUnit.MILLISECONDS)
+    }
+
+    fun watchPasswordFields(newPasswordInputEditText: LanvetroValidationEditText, verifyPasswordInputEditText: LanvetroValidationEditText): m_2<Boolean> {
+        val passwordObservable = b_2.a(newPasswordInputEditText)
+        val passwordConfirmObservable = b_2.a(verifyPasswordInputEditText)
+        return m_2
+                .combineLatest(passwordObservable, passwordConfirmObservable) { a, b -> comparePasswordsValidate(a, b) }
+                .debounce(300L, TimeUnit.MILLISECONDS)
+    }
+
+    fun watchPasswordChange(inputEditText: LanvetroValidationEditText, currentPasswordInput: LanvetroValidationEditText): m_2<Boolean> =
+            b_2.b(inputEditText)
+                    .map {
+                        // The current password is read when each new-password value arrives.
+                        // Editing only the current-password field does not re-validate.
+                        validateNewPassword(it, currentPasswordInput.text.toString())
+                    }
+                    .debounce(300L, TimeUnit.MILLISECONDS)
+                    .observeOn(fo.a_2.a())
+
+    fun setLocaleId(storeId: Int) {
+        settingsRepo.setLocaleId(storeId)
+    }
+
+    fun setOfferEmailOptIn(b: Boolean) {
+        // Stored as 2 when opted in, 1 otherwise
+        val optIn = if (b) 2 else 1
+        notifyOptIn.n(b)
+        settingsRepo.setEmailOptIn(optIn)
+    }
+
+    fun setPostOptIn(b: Boolean) {
+        settingsRepo.setPostOptIn(b)
+    }
+
+
+    /**
+     * validatePassword gets null as the previous password, so the reuse check can never fail here.
+     */
+    fun watchPasswordInput(inputEditText: LanvetroValidationEditText, minLength: Int = 6): m_2<Boolean> =
+            b_2.b(inputEditText)
+                    .map { validatePassword(it, null, minLength) }
+                    .debounce(300L, TimeUnit.MILLISECONDS)
+                    .observeOn(fo.a_2.a())
+
+
+    fun watchRequiredField(inputEditText: LanvetroValidationEditText, error: a0_2<String>): m_2<Boolean> =
+            b_2.b(inputEditText)
+                    .map { validateRequired(it, error) }
+                    .debounce(300L, TimeUnit.MILLISECONDS)
+                    .observeOn(fo.a_2.a())
+    fun watchEmailInput(inputEditText: TextInputEditText): m_2<Boolean> =
+            b_2.b(inputEditText)
+                    .map { validateEmail(it) }
+                    .debounce(300L, TimeUnit.MILLISECONDS)
+                    .observeOn(fo.a_2.a())
+
+    fun applyPendingSettings() {
+        pendingAction.f()?.let {
+            // Stored settings are applied only when the pending action is 8
+            if (it == 8) {
+                // Runs only when the pending action is 8. Each setting is pushed through the
+                // normal setters, so notifyOptIn is updated as well.
+                settingsRepo.setShowBanner(false)
+                setPostOptIn(settingsRepo.getPendingPostOptIn())
+                setOfferEmailOptIn(settingsRepo.getPendingEmailOptIn() == 2)
+                setLocaleId(getPendingLocaleId())
+            }
+        }
+    }
+
+    fun getPendingLocaleId(): Int {
+        return settingsRepo.getPendingLocaleId()
+    }
+
+    fun getAppLocales() {
+        disposables().b(Store.fetchLocales().E({ onStoreConfigReceived(it) }, { onStoresError(it) }))
+        // The pending sync starts whether or not the locale fetch succeeds.
+        if (startupRepo.hasPendingSync()) {
+            startupRepo.startPendingSync()?.let { disposables().b(it) }
+        }
+    }
+
+    fun initialise() {
+        getAppLocales()
+        startupRepo.initialise()
+        startupRepo.loadDefaults()
+        startupRepo.syncState()
+    }
+
+    private fun onStoreConfigReceived(localeJSON: JsonObject) {
+        // On a rooted device nothing is saved and the config is never fetched, so startup stops at
+        // ROOTED.
+        if (startupRepo.isDeviceRooted()) {
+            startupState.n(StartupState.ROOTED)
+        } else {
+            // Only this brand fetches additional locales. If that fetch fails, the base locales
+            // are still saved and the normal success path follows.
+            if (BrandUtils.isLanvetroMan()) {
+                disposables().b(Store.fetchAdditionalLocales().E({
+                    disposables().b(startupRepo.saveLocales(localeJSON, it).w({ onLocalesFallbackLoaded() }, { onLocalesFallbackError(it) }))
+                }, {
+                    // Without the additional locales, save the base ones alone
+                    disposables().b(startupRepo.saveLocales(localeJSON, null).w({ onLocalesLoaded() }, { onLocalesError(it) }))
+                }))
+
+            } else {
+                disposables().b(startupRepo.saveLocales(localeJSON, null).w({ onLocalesLoaded() }, { onLocalesError(it) }))
+            }
+        }
+    }
+
+    private fun onLocalesLoaded() {
+        getConfig()
+    }
+
+    private fun onLocalesError(it: Throwable) {
+        rt.a_2.a.d(it)
+        when (it) {
+            is UnknownHostException -> errorEvent.n(ErrorEvent(it, { getAppLocales() }))
+            else -> {
+                rt.a_2.a.d(it)
+                showGenericError.n(true)
+            }
+        }
+    }
+
+    private fun onLocalesFallbackLoaded() {
+        getConfig()
+    }
+
+    private fun onLocalesFallbackError(it: Throwable) {
+        rt.a_2.a.d(it)
+        when (it) {
+            is UnknownHostException -> errorEvent.n(ErrorEvent(it, { getAppLocales() }))
+            else -> {
+                rt.a_2.a.d(it)
+                showGenericError.n(true)
+            }
+        }
+    }
+
+    private fun onStoresError(it: Throwable) {
+        rt.a_2.a.d(it)
+        when (it) {
+            is UnknownHostException -> errorEvent.n(ErrorEvent(it, { getAppLocales() }))
+            else -> {
+                rt.a_2.a.d(it)
+                showGenericError.n(true)
+            }
+        }
+    }
+
+    fun selectStore(store: Store) {
+        // Choosing the store that is already selected does nothing.
+        if (selectedStore.f() != store) {
+            if (confirmStoreChange) {
+                tempChangeStore = store
+                startupState.n(StartupState.REQUEST_STORE_CHANGE_CONFIRMATION)
+            } else {
+                settingsRepo.setStore(store)
+                selectedStore.n(store)
+                startupState.n(StartupState.LOCALE_CHANGED)
+                storeChooserVisible.n(settingsRepo.isCombinedConsent())
+                // Caches are cleared after the new store is persisted and published.
+                // commitStoreChange clears them before.
+                CountryCache.clearCache()
+                CountryCache.clearMenuState()
+                StoreSession.reset()
+            }
+        }
+    }
+
+    /**
+     * Precondition: selectStore must already have stored tempChangeStore while confirmStoreChange
+     * was true.
+     */
+    fun commitStoreChange() {
+        CountryCache.clearMenuState()
+        CountryCache.clearCache()
+        StoreSession.reset()
+        settingsRepo.setStore(tempChangeStore)
+        selectedStore.n(tempChangeStore)
+        startupState.n(StartupState.LOCALE_CHANGED)
+        storeChooserVisible.n(settingsRepo.isCombinedConsent())
+    }
+
+    fun refreshStoreChooserVisible() {
+        storeChooserVisible.n(settingsRepo.isCombinedConsent())
+    }
+
+    fun loadSelectedStore() {
+        selectedStore.n(settingsRepo.getCurrentStore())
+    }
+
+    fun getStoreIcon(store: Store): Drawable {
+        return settingsRepo.getStoreIcon(store)
+    }
+
+    fun getStoreName(store: Store): String {
+        return settingsRepo.getStoreName(store)
+    }
+
+    fun getAccountClosureType(): AccountClosureType {
+        // If both flags are set, CLOSE wins over DELETE.
+        return if (settingsRepo.isAccountCloseRequested()) AccountClosureType.CLOSE
+        else if (settingsRepo.isAccountDeleteRequested()) AccountClosureType.DELETE
+        else AccountClosureType.NONE
+    }
+
+    fun resetAccountClosure() {
+        settingsRepo.setAccountCloseRequested(false)
+        settingsRepo.setAccountDeleteRequested(false)
+    }
+
+    fun updateSession() {
+        startupRepo.updateSession()
+    }
+
+    /**
+     * When the email is invalid, only emailError changes and null is returned. When it is valid,
+     * the state becomes LOADING before the caller subscribes to the returned value.
+     */
+    fun requestPasswordReset(email: String): co.a_2? {
+        return if (validateEmail(email)) {
+            startupState.n(StartupState.LOADING)
+            startupRepo.requestPasswordReset(email)
+        } else {
+            null
+        }
+    }
+
+    fun doRegister(email: String, confirmEmail: String, firstName: String, lastName: String, password: String, birthday: String, offerEmailSelected: Boolean, canSendPost: Boolean, offerSmsSelected: Boolean, notifyThirdPartiesSelected: Boolean) {
+        formValid = true
+        var postOptedIn = canSendPost
+        // Under combined consent, post opt-in follows the email opt-in and canSendPost is ignored.
+        if (settingsRepo.isCombinedConsent()) {
+            postOptedIn = offerEmailSelected
+        }
+        // The && chain stops at the first failure, so error fields for the later checks keep their
+        // previous values.
+        if (validateRequired(firstName, firstNameError) && validateRequired(lastName, lastNameError) && validateEmail(email) && validateEmailMatch(email, confirmEmail) && validatePassword(password, null)) {
+            startupState.n(StartupState.LOADING)
+            disposables().b(startupRepo
+                    .register(email, firstName, lastName, password, birthday, offerEmailSelected, postOptedIn, offerSmsSelected, notifyThirdPartiesSelected)
+                    .E({ onRegisterSuccess(it) }, { onRegisterFailed(email, confirmEmail, firstName, lastName, password, birthday, offerEmailSelected, postOptedIn, offerSmsSelected, notifyThirdPartiesSelected, it) }))
+        }
+    }
+
+    private fun onRegisterSuccess(it: Customer) {
+        startupState.n(StartupState.REGISTRATION_SUCCESS)
+        startupRepo.updateSession()
+        if (startupRepo.hasPendingSync()) {
+            startupRepo.startPendingSync()?.let { disposables().b(it) }
+        }
+    }
+
+    private fun onRegisterFailed(email: String, confirmEmail: String, firstName: String, lastName: String, password: String, birthday: String, offerEmailSelected: Boolean, canSendPost: Boolean, offerSmsSelected: Boolean, notifyThirdPartiesSelected: Boolean, throwable: Throwable) {
+        startupState.n(StartupState.ERROR)
+        errorEvent.n(ErrorEvent(throwable, {
+            doRegister(email, confirmEmail, firstName, lastName, password, birthday, offerEmailSelected, canSendPost, offerSmsSelected, notifyThirdPartiesSelected)
+        }))
+    }
+
+    private fun compareEmailsMatch(a: c_2, b: c_2) =
+            validateEmailMatch(a.e().toString(), b.e().toString())
+
+    private fun comparePasswordsValidate(a: c_2, b: c_2) =
+            validatePasswordMatch(a.e().toString(), b.e().toString())
+
+    fun validateEmail(email: CharSequence): Boolean {
+        // Blank or empty input gets the required message, and any other non-matching text gets the
+        // invalid-email message. For example, "  " gives field_is_required and "abc" gives the
+        // invalid-email message.
+        val isValid = email.isNotEmpty() && Patterns.EMAIL_ADDRESS.matcher(email).matches()
+        emailError.n(if (isValid) null
+                else if (!email.isBlank()) startupRepo.getString(R.string.Please_enter_a_valid_email_address_error)
+                else startupRepo.getString(R.string.field_is_required))
+        if (!isValid) {
+            formValid = false
+        }
+        return isValid
+    }
+
+    fun validateRequired(text: CharSequence, error: a0_2<String>): Boolean {
+        // Whitespace-only text counts as missing.
+        val isValid = text.isNotEmpty() && !text.isBlank()
+        error.n(if (isValid) null else startupRepo.getString(R.string.field_is_required))
+        if (!isValid) {
+            formValid = false
+        }
+        return isValid
+    }
+
+    fun validateNewPassword(password: CharSequence, currentPassword: CharSequence): Boolean {
+        // This does not touch formValid. Length is checked before reuse when choosing the message.
+        // For example, "abc" gives the length error, and six spaces give field_is_required.
+        val isValid = password.isNotEmpty() && !password.isBlank() && password.length >= 6
+                && password.toString() != currentPassword
+        newPasswordError.n(if (!isValid) {
+            if (password.length < 6) startupRepo.getPasswordLengthError()
+            else if (password.toString() == currentPassword) startupRepo.getString(R.string.error_password_already_in_use)
+            else startupRepo.getString(R.string.field_is_required)
+        } else null)
+        return isValid
+    }
+
+    fun validatePassword(password: CharSequence, previousPassword: CharSequence?, minLength: Int = 6): Boolean {
+        // A blank password at least minLength long, for example six spaces, gets field_is_required
+        // rather than the length error.
+        val isValid = password.isNotEmpty() && !password.isBlank() && password.length >= minLength
+                && password.toString() != previousPassword
+        passwordError.n(if (isValid) null
+                else if (password.length < minLength) startupRepo.getPasswordLengthError(minLength)
+                else startupRepo.getString(R.string.field_is_required))
+        if (!isValid) {
+            formValid = false
+        }
+        return isValid
+    }
+
+    fun validateEmailMatch(email: String, confirmEmail: String): Boolean {
+        // This is an exact, case-sensitive comparison. It can only clear formValid, never set it.
+        val isValid = email == confirmEmail
+        confirmEmailError.n(if (isValid) null else startupRepo.getString(R.string.Emails_must_match_error))
+        formValid = formValid && isValid
+        return isValid
+    }
+
+    fun validatePasswordMatch(newPassword: String, passwordConfirm: String): Boolean {
+        // Only the confirmation is checked, against a fixed minimum of 6, and formValid is left
+        // unchanged. For example, "" gives required, "abc" gives the length error, and a different
+        // six-character value gives the must-match error.
+        when {
+            passwordConfirm.isEmpty() -> passwordConfirmError.n(startupRepo.getString(R.string.field_is_required))
+            passwordConfirm.length < 6 -> passwordConfirmError.n(startupRepo.getPasswordLengthError())
+            newPassword != passwordConfirm -> passwordConfirmError.n(startupRepo.getString(R.string.Thenew_passwords_must_match))
+            newPassword == passwordConfirm -> {
+                passwordConfirmError.n(null)
+                return true
+            }
+        }
+        return false
+    }
+
+    fun doGuestFlow() {
+        disposables().b(startupRepo.getGuestToken().E({ onGuestTokenReceived(it) }, { onGuestTokenError(it) }))
+    }
+
+    private fun onGuestTokenReceived(it: GuestTokenResult) {
+        // A guest token leads back into loadCustomer, so guests follow the same customer path.
+        loadCustomer()
+    }
+
+    private fun onGuestTokenError(it: Throwable) {
+        errorEvent.n(ErrorEvent(it, ::onGuestFlowRetry))
+    }
+
+    private fun onGuestFlowRetry() {
+        doGuestFlow()
+    }
+
+    fun doLogin(email: String, password: String) {
+        formValid = true
+        if (validateEmail(email) && validateRequired(password, passwordError)) {
+            startupState.n(StartupState.LOADING)
+            disposables().b(startupRepo.login(email, password)
+                    .E({ onLoginSuccess(it) }, { onLoginError(email, password, it) }))
+        }
+    }
+
+    private fun onLoginSuccess(it: Customer) {
+        startupState.n(StartupState.LOGIN_SUCCESS)
+        startupRepo.updateSession()
+        if (startupRepo.hasPendingSync()) {
+            startupRepo.startPendingSync()?.let { disposables().b(it) }
+        }
+    }
+
+    private fun onLoginError(email: String, password: String, it: Throwable) {
+        // A migration failure is not shown as an error. It sends a reset email, and the user then
+        // moves to FORCE_PASSWORD_UPDATE.
+        if (it is LanvetroException && it.errorType == LanvetroException.ErrorType.MIGRATION_FAIL) {
+            disposables().b(startupRepo.requestPasswordReset(email)
+                    .w({ onPasswordUpdateRequired() }, { onPasswordUpdateRequiredError(it) }))
+        } else {
+            // The retry repeats the login with the same credentials.
+            errorEvent.n(ErrorEvent(it, { doLogin(email, password) }))
+        }
+    }
+
+    fun updatePassword(customerId: String, currentPassword: String, newPassword: String) {
+        disposables().b(startupRepo.updatePassword(customerId, currentPassword, newPassword).w({ onPasswordUpdated(newPassword) }, { onPasswordUpdateError(it) }))
+    }
+
+    private fun onPasswordUpdated(newPassword: String) {
+        // The password is saved only after the server accepts the update.
+        startupRepo.savePassword(newPassword)
+        startupState.n(StartupState.PASSWORD_UPDATE_SUCCESS)
+    }
+
+    private fun onPasswordUpdateError(it: Throwable) {
+        // No retry action is offered for a failed password update.
+        errorEvent.n(ErrorEvent(it, null))
+        startupState.n(StartupState.PASSWORD_UPDATE_FAIL)
+    }
+
+    private fun onPasswordUpdateRequired() {
+        startupState.n(StartupState.FORCE_PASSWORD_UPDATE)
+    }
+
+    private fun onPasswordUpdateRequiredError(it: Throwable) {
+        startupState.n(StartupState.FORCE_PASSWORD_UPDATE_FAILED)
+    }
+
+    fun openDeeplink() {
+        // Any link containing "password" goes to passwordUrl without being resolved. A null
+        // pendingDeeplink falls to the else branch and is passed to resolveDeeplink as null.
+        if (pendingDeeplink?.contains("password") == true) {
+            passwordUrl.l(pendingDeeplink)
+        } else {
+            disposables().b(deeplinkRepo.resolveDeeplink(pendingDeeplink).E({ onDeeplinkResolved(it) }, { onDeeplinkError(it) }))
+        }
+    }
+
+    private fun onDeeplinkResolved(it: Uri?) {
+        deeplinkUri.l(it)
+    }
+
+    private fun onDeeplinkError(it: Throwable) {
+        rt.a_2.a.d(it)
+        // If resolution fails, the home route is used so that navigation still happens.
+        deeplinkUri.l(Uri.parse(deeplinkRepo.getRouteUrl("home")))
+    }
+
+    fun getStores(): List<Store> {
+        return settingsRepo.getSortedStores()
+    }
+}

@@ -1,0 +1,20 @@
+package com.lanvetro.app.utils.compose
+
+import androidx.compose.runtime.mutableStateOf
+
+import designsystem.BaseState
+
+/**
+ * With the default validator, isValid() is always true and isError() always false.
+ */
+class CheckboxState(
+    initialValue: Boolean = false,
+    private val validator: (Boolean) -> Boolean = { true }
+) : BaseState<Boolean>(initialValue) {
+    private val checkedState = mutableStateOf(false)
+    override fun isChecked(): Boolean = checkedState.value
+    fun errorCode(): Int? = if (isError()) "".toInt() else null
+    override fun isValid(): Boolean = validator(value)
+    // An error needs both a failed validation and isChecked() to be true.
+    fun isError(): Boolean = !this.isValid() && isChecked()
+}

@@ -1,0 +1,26 @@
+package com.lanvetro.app.views
+
+import android.content.Context
+import android.graphics.Paint
+import android.util.AttributeSet
+import com.google.android.material.button.MaterialButton
+import com.poqstudio.app.platform.lanvetro.R
+
+/**
+ * The default style attribute makes the button look like a MaterialButton when no style is given
+ * in XML.
+ */
+class UnderlineableTextButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr : Int = R.attr.materialButtonStyle): MaterialButton (
+        context, attrs, defStyleAttr) {
+
+    init {
+
+        val shouldUnderline = context.resources.getBoolean(R.bool.underline_secondary_button)
+
+        if(shouldUnderline){
+            // Assigning the flags leaves underline as the only paint flag.
+            paintFlags = Paint.UNDERLINE_TEXT_FLAG
+        }
+    }
+
+}

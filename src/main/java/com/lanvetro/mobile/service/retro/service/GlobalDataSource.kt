@@ -1,0 +1,27 @@
+package com.lanvetro.mobile.service.retro.service
+
+import androidx.annotation.Keep
+import network.ApiCall
+import com.google.gson.JsonObject
+import retrofit2.http.GET
+import retrofit2.http.Headers
+import retrofit2.http.Query
+
+/**
+ * Kept from shrinking and renaming because Retrofit reads this interface by reflection to build
+ * its implementation.
+ */
+@Keep
+interface GlobalDataSource {
+
+    /**
+     * Callers that pass no locale get "en-GB".
+     */
+    @Headers("Content-Type: application/json")
+    @GET("/uk/content/mobile-region-override")
+    fun getRegionOverride(@Query("locale") locale: String = "en-GB"): ApiCall<JsonObject>
+
+    @Headers("Content-Type: application/json")
+    @GET("/store-config")
+    fun getStoreConfig(): ApiCall<JsonObject>
+}

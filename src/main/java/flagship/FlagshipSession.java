@@ -1,0 +1,99 @@
+package flagship;
+
+import com.bridador.flagship.api.HttpManager;
+import com.bridador.flagship.api.TrackingManager;
+import com.bridador.flagship.main.Flagship;
+
+import fp.j_2;
+
+import sp.l_2;
+
+import w6.d_2;
+import w6.e_2;
+
+/**
+ * The session object represents an instance of the Flagship SDK,
+ * with its configuration, lifecycle, status handler, etc...
+ */
+public final class FlagshipSession {
+
+        public e_2 handler;
+        public FlagshipConfig<?> config = new FlagshipConfig.DecisionApiConfig();
+        public TrackingManager trackingManager = new TrackingManager();
+
+        /**
+         * Returns the handler of the session
+         */
+        public final e_2 getHandler() {
+            return handler;
+        }
+
+        /**
+         * Returns the Flagship SDK configuration
+         * @return The configuration as a FlagshipConfig Object
+         */
+        public final FlagshipConfig<?> getConfig() {
+            return config;
+        }
+
+        /**
+         * Returns the Tracking Manager of the session
+         * @return The tracking manager as a TrackingManager Object
+         */
+        public final TrackingManager getTrackingManager() {
+            return trackingManager;
+        }
+
+        /**
+         * Starts the Flagship SDK
+         * @param envId The environment identifier
+         * @param apiKey The API Key of said environment
+         * @param config The Flagship SDK configuration object, or null for a default Decision API configuration
+         * @param statusListener The status listener to be called on Status change event
+         */
+        public final void start(String envId, String apiKey, FlagshipConfig<?> config, l_2<? super Flagship.Status, j_2> statusListener) {
+            // A null config falls back to a fresh Decision API config, so config is never null
+            // once start returns.
+            this.config = config != null ? config : new FlagshipConfig.DecisionApiConfig();
+            // envId and apiKey overwrite whatever the given config held; isReady() needs both to
+            // be non-empty.
+            this.config.setEnvId(envId);
+            this.config.setApiKey(apiKey);
+            // The handler type follows the config's decision mode: DECISION_API gets w6.a_2, every
+            // other mode gets d_2.
+            handler = this.config.getDecisionMode() == Flagship.DecisionMode.DECISION_API ?
+                    new w6.a_2(this.config) :
+                    new d_2(this.config);
+            HttpManager.a.d();
+            e_2 localHandler = handler;
+            if(localHandler != null) {
+                localHandler.e(statusListener);
+            }
+        }
+
+        /**
+         * Check if Flagship SDK is ready to use
+         * @return Returns true if the configuration has an envId and an API key and the Handler was created
+         */
+        public final boolean isReady() {
+            // Needs a non-empty envId and apiKey as well as a handler; after stop() the handler is
+            // null, so this is false.
+            return config.isValid() && handler != null;
+        }
+
+        /**
+         * Stops the SDK: stops the handler and resets the configuration.
+         */
+        public final void stop() {
+            e_2 localHandler = handler;
+            if(localHandler != null) {
+                localHandler.h();
+            }
+            // Clearing the handler and resetting the config keeps isReady() false until start()
+            // runs again.
+            handler = null;
+            config = new FlagshipConfig.DecisionApiConfig();
+        }
+
+
+    }

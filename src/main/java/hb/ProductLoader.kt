@@ -1,0 +1,52 @@
+package hb
+
+import android.content.Context
+import android.widget.ImageView
+import ca.BoopiFacadeProvider
+import ca.ImageLoader2
+import ce.ImageRequestOptions
+import com.lanvetro.mobile.service.retro.BoopiFacade
+import com.lanvetro.mobile.service.retro.model.CustomerProductListItem
+import com.lanvetro.mobile.service.retro.model.product.PDPProduct
+import go.DisposableSet
+import rt.CrashLogger
+import vd.DimenUtils
+
+/**
+ * One DisposableSet holds the subscriptions for every row's product load.
+ */
+object ProductLoader {
+    private var disposables = DisposableSet()
+
+    @JvmStatic
+    fun loadProduct(context: Context, item: CustomerProductListItem, callback: WishListAdapter.ProductLoadCallback<CustomerProductListItem>) {
+        val facade: BoopiFacade = BoopiFacadeProvider.Companion.get(context)
+        // Requests availability, images, variations and prices, which the row bindings read.
+        disposables.add(facade.getProductDetails(
+                context,
+                item.product_id,
+                "availability,images,variations,prices",
+                "",
+                true
+        )
+            .subscribe(
+                { pdpProduct -> onProductLoaded(item, callback, pdpProduct) }) { e -> logError(e) }
+        )
+    }
+
+    private fun onProductLoaded(item: CustomerProductListItem, callback: WishListAdapter.ProductLoadCallback<CustomerProductListItem>, product: PDPProduct) {
+        item.product = product
+        callback.onLoaded(item)
+    }
+
+    private fun logError(e: Throwable) {
+        CrashLogger.Companion.log(e)
+    }
+
+    @JvmStatic
+    fun loadImage(context: Context?, image: ImageView?, imageUrl: String?) {
+        // Product images are requested as non-cacheable, unlike swatches. A null context or view
+        // throws here.
+        ImageLoader2.with(context!!).a(ImageRequestOptions().setCacheable(false)).load(imageUrl).J0(DimenUtils.dp(300)).into(image!!)
+    }
+}

@@ -1,0 +1,15 @@
+package help
+
+import co.v_2
+import com.lanvetro.mobile.service.retro.BoopiFacade
+import com.lanvetro.mobile.service.retro.model.ContentAssetResult
+
+class HelpRepository(private val api: BoopiFacade) {
+
+    /**
+     * Passes the id straight to the API, with no caching here.
+     */
+    fun fetchAsset(helpId: String): v_2<ContentAssetResult> {
+        return api.getContentAsset(helpId)
+    }
+}
