@@ -5,7 +5,7 @@ import android.view.View;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.poqstudio.app.platform.lanvetro.R;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the bottom navigation include. The root is typed as a plain View, so the include may
@@ -24,7 +24,7 @@ public final class BottomNavigationBinding
   
   public static BottomNavigationBinding bind(View paramView)
   {
-    BottomNavigationView localBottomNavigationView = (BottomNavigationView)ViewLookup.findChildViewById(paramView, R.id.bottom_navigation);
+    BottomNavigationView localBottomNavigationView = (BottomNavigationView)ViewBindings.findChildViewById(paramView, R.id.bottom_navigation);
     // A missing bottom_navigation throws immediately, naming the resource id.
     if (localBottomNavigationView == null)
     {

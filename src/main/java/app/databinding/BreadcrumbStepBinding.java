@@ -39,25 +39,25 @@ public final class BreadcrumbStepBinding {
     // Reordering the lookups changes which id is reported.
     missingId: {
       id = R.id.breadcrumb_text;
-      AppCompatTextView breadcrumbText = (AppCompatTextView) k5.a_2.a(rootView, id);
+      AppCompatTextView breadcrumbText = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (breadcrumbText == null) {
         break missingId;
       }
 
       id = R.id.number_container;
-      RelativeLayout numberContainer = (RelativeLayout) k5.a_2.a(rootView, id);
+      RelativeLayout numberContainer = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (numberContainer == null) {
         break missingId;
       }
 
       id = R.id.step;
-      AppCompatTextView step = (AppCompatTextView) k5.a_2.a(rootView, id);
+      AppCompatTextView step = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (step == null) {
         break missingId;
       }
 
       id = R.id.tick;
-      AppCompatImageView tick = (AppCompatImageView) k5.a_2.a(rootView, id);
+      AppCompatImageView tick = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tick == null) {
         break missingId;
       }

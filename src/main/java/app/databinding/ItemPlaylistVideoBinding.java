@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.viewbinding.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import com.poqstudio.app.platform.lanvetro.R;
 
@@ -80,44 +80,44 @@ public final class ItemPlaylistVideoBinding {
         // reported.
         missingId:
         {
-            AppCompatImageView pauseIcon = (AppCompatImageView) ViewLookup.findChildViewById(rootView, id);
+            AppCompatImageView pauseIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (pauseIcon == null) {
                 break missingId;
             }
 
             id = R.id.thumbnail;
-            AppCompatImageView thumbnail = (AppCompatImageView) ViewLookup.findChildViewById(rootView, id);
+            AppCompatImageView thumbnail = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (thumbnail == null) {
                 break missingId;
             }
 
             id = R.id.thumbnail_layout;
-            FrameLayout thumbnailLayout = (FrameLayout) ViewLookup.findChildViewById(rootView, id);
+            FrameLayout thumbnailLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (thumbnailLayout == null) {
                 break missingId;
             }
 
             id = R.id.thumbnail_overlay;
             // No cast here, so the overlay may be any View type.
-            View thumbnailOverlay = ViewLookup.findChildViewById(rootView, id);
+            View thumbnailOverlay = ViewBindings.findChildViewById(rootView, id);
             if (thumbnailOverlay == null) {
                 break missingId;
             }
 
             id = R.id.titles;
-            LinearLayout titles = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+            LinearLayout titles = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (titles == null) {
                 break missingId;
             }
 
             id = R.id.video_subtitle;
-            AppCompatTextView videoSubtitle = (AppCompatTextView) ViewLookup.findChildViewById(rootView, id);
+            AppCompatTextView videoSubtitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (videoSubtitle == null) {
                 break missingId;
             }
 
             id = R.id.video_title;
-            AppCompatTextView videoTitle = (AppCompatTextView) ViewLookup.findChildViewById(rootView, id);
+            AppCompatTextView videoTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (videoTitle == null) {
                 break missingId;
             }

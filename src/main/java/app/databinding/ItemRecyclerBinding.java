@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.poqstudio.app.platform.lanvetro.R;
 
-import k5.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_recycler: a FrameLayout root holding one required RecyclerView.
@@ -46,7 +46,7 @@ public final class ItemRecyclerBinding {
     int id;
     missingId: {
       id = R.id.item_recycler;
-      RecyclerView itemRecycler = a_2.a(rootView, id);
+      RecyclerView itemRecycler = ViewBindings.findChildViewById(rootView, id);
       if (itemRecycler == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.poqstudio.app.platform.lanvetro.R;
 
-import app.views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View holder for the magic address row. All four children are required.
@@ -42,16 +42,16 @@ public final class MagicAddressTextBinding {
     public static MagicAddressTextBinding bind(View rootView) {
         // id holds the view that was not found, for the error message
         int id = R.id.divider;
-        View divider = ViewFinder.findChildViewById(rootView, R.id.divider);
+        View divider = ViewBindings.findChildViewById(rootView, R.id.divider);
         if (divider != null) {
             id = R.id.magicAddressDescriptionTV;
-            AppCompatTextView magicAddressDescription = (AppCompatTextView) ViewFinder.findChildViewById(rootView, R.id.magicAddressDescriptionTV);
+            AppCompatTextView magicAddressDescription = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.magicAddressDescriptionTV);
             if (magicAddressDescription != null) {
                 id = R.id.magicAddressTextTV;
-                AppCompatTextView magicAddressText = (AppCompatTextView) ViewFinder.findChildViewById(rootView, R.id.magicAddressTextTV);
+                AppCompatTextView magicAddressText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.magicAddressTextTV);
                 if (magicAddressText != null) {
                     id = R.id.magicAddressesChevronIV;
-                    AppCompatImageView chevronIcon = (AppCompatImageView) ViewFinder.findChildViewById(rootView, R.id.magicAddressesChevronIV);
+                    AppCompatImageView chevronIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.magicAddressesChevronIV);
                     if (chevronIcon != null) {
                         // The root must be a ConstraintLayout or this cast throws
                         // ClassCastException.

@@ -49,10 +49,10 @@ public final class OrderAddressTextBinding {
    */
   public static OrderAddressTextBinding bind(View rootView) {
     var id = R.id.order_address_description_text_view;
-    final var descriptionView = (AppCompatTextView) k5.a_2.a(rootView, id);
+    final var descriptionView = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
     if (descriptionView != null) {
       id = R.id.order_address_text_view;
-      final var addressView = (AppCompatTextView) k5.a_2.a(rootView, id);
+      final var addressView = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (addressView != null) {
         return new OrderAddressTextBinding((RelativeLayout) rootView, descriptionView, addressView);
       }

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.poqstudio.app.platform.lanvetro.R;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the premier call-out. All three children are required.
@@ -35,15 +35,15 @@ public final class PremierCallOutBinding
     // i always holds the id of the last lookup, so the exception names the first child that was
     // missing.
     int i = R.id.premier_call_out_message;
-    AppCompatTextView localAppCompatTextView1 = (AppCompatTextView)ViewLookup.findChildViewById(paramView, i);
+    AppCompatTextView localAppCompatTextView1 = (AppCompatTextView)ViewBindings.findChildViewById(paramView, i);
     if (localAppCompatTextView1 != null)
     {
       i = R.id.premier_logo;
-      AppCompatImageView localAppCompatImageView = (AppCompatImageView)ViewLookup.findChildViewById(paramView, i);
+      AppCompatImageView localAppCompatImageView = (AppCompatImageView)ViewBindings.findChildViewById(paramView, i);
       if (localAppCompatImageView != null)
       {
         i = R.id.premier_price;
-        AppCompatTextView localAppCompatTextView2 = (AppCompatTextView)ViewLookup.findChildViewById(paramView, i);
+        AppCompatTextView localAppCompatTextView2 = (AppCompatTextView)ViewBindings.findChildViewById(paramView, i);
         if (localAppCompatTextView2 != null) {
           // The root must be a LinearLayout; any other root type fails this cast.
           return new PremierCallOutBinding((LinearLayout)paramView, localAppCompatTextView1, localAppCompatImageView, localAppCompatTextView2);

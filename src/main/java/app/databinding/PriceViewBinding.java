@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import com.poqstudio.app.platform.lanvetro.R;
 
 /**
@@ -72,49 +72,49 @@ public final class PriceViewBinding {
     // the error.
     missingId: {
       id = R.id.discount;
-      AppCompatTextView discount = (AppCompatTextView) ViewFinder.findChildViewById(rootView, R.id.discount);
+      AppCompatTextView discount = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.discount);
       if (discount == null) {
         break missingId;
       }
 
       id = R.id.establishment_info_icon;
-      AppCompatImageView establishmentInfoIcon = (AppCompatImageView) ViewFinder.findChildViewById(rootView, R.id.establishment_info_icon);
+      AppCompatImageView establishmentInfoIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.establishment_info_icon);
       if (establishmentInfoIcon == null) {
         break missingId;
       }
 
       id = R.id.old_price;
-      AppCompatTextView oldPrice = (AppCompatTextView) ViewFinder.findChildViewById(rootView, R.id.old_price);
+      AppCompatTextView oldPrice = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.old_price);
       if (oldPrice == null) {
         break missingId;
       }
 
       id = R.id.old_price_new_row;
-      AppCompatTextView oldPriceNewRow = (AppCompatTextView) ViewFinder.findChildViewById(rootView, R.id.old_price_new_row);
+      AppCompatTextView oldPriceNewRow = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.old_price_new_row);
       if (oldPriceNewRow == null) {
         break missingId;
       }
 
       id = R.id.old_price_small_screen;
-      LinearLayout oldPriceSmallScreen = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.old_price_small_screen);
+      LinearLayout oldPriceSmallScreen = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.old_price_small_screen);
       if (oldPriceSmallScreen == null) {
         break missingId;
       }
 
       id = R.id.price;
-      AppCompatTextView price = (AppCompatTextView) ViewFinder.findChildViewById(rootView, R.id.price);
+      AppCompatTextView price = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.price);
       if (price == null) {
         break missingId;
       }
 
       id = R.id.price_view;
-      LinearLayout priceView = (LinearLayout) ViewFinder.findChildViewById(rootView, R.id.price_view);
+      LinearLayout priceView = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.price_view);
       if (priceView == null) {
         break missingId;
       }
 
       id = R.id.pricing_asterisk;
-      AppCompatTextView pricingAsterisk = (AppCompatTextView) ViewFinder.findChildViewById(rootView, R.id.pricing_asterisk);
+      AppCompatTextView pricingAsterisk = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.pricing_asterisk);
       if (pricingAsterisk == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.poqstudio.app.platform.lanvetro.R;
 
-import binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class RowMenuBinding {
   public final RelativeLayout rootView;
@@ -55,13 +55,13 @@ public final class RowMenuBinding {
       final RelativeLayout rowContainer = (RelativeLayout) rootView;
 
       id = R.id.row_menu_image;
-      final AppCompatImageView menuImage = (AppCompatImageView) ViewFinder.findChildViewById(rootView, R.id.row_menu_image);
+      final AppCompatImageView menuImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.row_menu_image);
       if (menuImage == null) {
         break missingId;
       }
 
       id = R.id.row_menu_label;
-      final AppCompatTextView menuLabel = (AppCompatTextView) ViewFinder.findChildViewById(rootView, R.id.row_menu_label);
+      final AppCompatTextView menuLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.row_menu_label);
       if (menuLabel == null) {
         break missingId;
       }

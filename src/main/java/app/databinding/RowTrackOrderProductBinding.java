@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.poqstudio.app.platform.lanvetro.R;
 
-import viewutils.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for one ordered-product row. The root layout itself also serves as
@@ -53,22 +53,22 @@ public final class RowTrackOrderProductBinding {
 
         missingId: {
                     id = R.id.product_ordered_extra;
-          AppCompatTextView productOrderedExtra = (AppCompatTextView) ViewLookup.findChildViewById(rootView, id);
+          AppCompatTextView productOrderedExtra = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
         if (productOrderedExtra == null) {
                         break missingId;
                 }
                             id = R.id.product_ordered_image;
-          AppCompatImageView productOrderedImage = (AppCompatImageView) ViewLookup.findChildViewById(rootView, id);
+          AppCompatImageView productOrderedImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
         if (productOrderedImage == null) {
                         break missingId;
                 }
                             id = R.id.product_ordered_name;
-          AppCompatTextView productOrderedName = (AppCompatTextView) ViewLookup.findChildViewById(rootView, id);
+          AppCompatTextView productOrderedName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
         if (productOrderedName == null) {
                         break missingId;
                 }
                             id = R.id.product_ordered_price;
-          AppCompatTextView productOrderedPrice = (AppCompatTextView) ViewLookup.findChildViewById(rootView, id);
+          AppCompatTextView productOrderedPrice = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
         if (productOrderedPrice == null) {
                         break missingId;
                 }
@@ -76,7 +76,7 @@ public final class RowTrackOrderProductBinding {
               // ConstraintLayout.
               androidx.constraintlayout.widget.ConstraintLayout productOrderedContainer = (androidx.constraintlayout.widget.ConstraintLayout) rootView;
                             id = R.id.track_order_product_divider;
-          View trackOrderProductDivider = ViewLookup.findChildViewById(rootView, id);
+          View trackOrderProductDivider = ViewBindings.findChildViewById(rootView, id);
         if (trackOrderProductDivider == null) {
                         break missingId;
                 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.poqstudio.app.platform.lanvetro.R;
 
-import k5.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for view_product_sets. There is no getRoot, so callers read rootView directly.
@@ -48,13 +48,13 @@ public final class ViewProductSetsBinding {
     // absent only product_sets_recycler is reported.
     missingId: {
       id = R.id.product_sets_recycler;
-      RecyclerView productSetsRecycler = a_2.a(rootView, id);
+      RecyclerView productSetsRecycler = ViewBindings.findChildViewById(rootView, id);
       if (productSetsRecycler == null) {
         break missingId;
       }
 
       id = R.id.product_sets_title;
-      TextView productSetsTitle = a_2.a(rootView, id);
+      TextView productSetsTitle = ViewBindings.findChildViewById(rootView, id);
       if (productSetsTitle == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.poqstudio.app.platform.lanvetro.R;
 
-import viewutils.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for a swatch preview. All four children are required, and the root must be a
@@ -46,22 +46,22 @@ public final class ViewSwatchPreviewBinding {
 
         missingId: {
                     id = R.id.not_available_cross;
-          AppCompatImageView notAvailableCross = (AppCompatImageView) ViewLookup.findChildViewById(rootView, id);
+          AppCompatImageView notAvailableCross = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
         if (notAvailableCross == null) {
                         break missingId;
                 }
                             id = R.id.swatch_image;
-          AppCompatImageView swatchImage = (AppCompatImageView) ViewLookup.findChildViewById(rootView, id);
+          AppCompatImageView swatchImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
         if (swatchImage == null) {
                         break missingId;
                 }
                             id = R.id.swatch_inner_frame;
-          FrameLayout swatchInnerFrame = (FrameLayout) ViewLookup.findChildViewById(rootView, id);
+          FrameLayout swatchInnerFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
         if (swatchInnerFrame == null) {
                         break missingId;
                 }
                             id = R.id.swatch_selected_frame;
-          View swatchSelectedFrame = ViewLookup.findChildViewById(rootView, id);
+          View swatchSelectedFrame = ViewBindings.findChildViewById(rootView, id);
         if (swatchSelectedFrame == null) {
                         break missingId;
                 }

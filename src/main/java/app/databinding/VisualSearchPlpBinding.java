@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.poqstudio.app.platform.lanvetro.R;
 
-import app.databinding.views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the visual search item. container and rootView are the same RelativeLayout.
@@ -29,7 +29,7 @@ public final class VisualSearchPlpBinding {
   
   public static VisualSearchPlpBinding bind(View paramView) {
     int i = R.id.visual_search_product_image;
-    AppCompatImageView appCompatImageView = (AppCompatImageView)ViewFinder.findChildViewById(paramView, R.id.visual_search_product_image);
+    AppCompatImageView appCompatImageView = (AppCompatImageView)ViewBindings.findChildViewById(paramView, R.id.visual_search_product_image);
     if (appCompatImageView != null) {
       // The root layout doubles as the container.
       RelativeLayout relativeLayout = (RelativeLayout)paramView;
