@@ -58,25 +58,25 @@ public final class AddressInputFieldBinding {
         // id holds the lookup in progress so a missing view can be named in the error.
         int id;
         missingId: {
-            id = R.ViewIds.field_input_chevron;
+            id = R.id.field_input_chevron;
             AppCompatImageView fieldInputChevron = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (fieldInputChevron == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.field_input_edit;
+            id = R.id.field_input_edit;
             LanvetroValidationEditText fieldInputEdit = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (fieldInputEdit == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.field_input_image;
+            id = R.id.field_input_image;
             AppCompatImageView fieldInputImage = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (fieldInputImage == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.field_input_layout;
+            id = R.id.field_input_layout;
             TextInputLayout fieldInputLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (fieldInputLayout == null) {
                 break missingId;

@@ -64,23 +64,23 @@ public final class CodeRevealBinding {
      * for the final cast.
      */
     public static CodeRevealBinding bind(View rootView) {
-        int id = R.ViewIds.animation_container;
-        FrameLayout animationContainer2 = (FrameLayout) ViewBindings.findChildViewById(rootView, R.ViewIds.animation_container);
+        int id = R.id.animation_container;
+        FrameLayout animationContainer2 = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.animation_container);
         if (animationContainer2 != null) {
-            id = R.ViewIds.button_copy_promo_code;
-            LanvetroButton copyButton2 = (LanvetroButton) ViewBindings.findChildViewById(rootView, R.ViewIds.button_copy_promo_code);
+            id = R.id.button_copy_promo_code;
+            LanvetroButton copyButton2 = (LanvetroButton) ViewBindings.findChildViewById(rootView, R.id.button_copy_promo_code);
             if (copyButton2 != null) {
-                id = R.ViewIds.close;
-                AppCompatImageView closeIcon2 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.ViewIds.close);
+                id = R.id.close;
+                AppCompatImageView closeIcon2 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.close);
                 if (closeIcon2 != null) {
-                    id = R.ViewIds.code_reveal_text;
-                    TextView codeRevealText2 = (TextView) ViewBindings.findChildViewById(rootView, R.ViewIds.code_reveal_text);
+                    id = R.id.code_reveal_text;
+                    TextView codeRevealText2 = (TextView) ViewBindings.findChildViewById(rootView, R.id.code_reveal_text);
                     if (codeRevealText2 != null) {
-                        id = R.ViewIds.lottie_animation;
-                        LottieAnimationView animation2 = (LottieAnimationView) ViewBindings.findChildViewById(rootView, R.ViewIds.lottie_animation);
+                        id = R.id.lottie_animation;
+                        LottieAnimationView animation2 = (LottieAnimationView) ViewBindings.findChildViewById(rootView, R.id.lottie_animation);
                         if (animation2 != null) {
-                            id = R.ViewIds.lottie_animation_prompt;
-                            LottieAnimationView animationPrompt2 = (LottieAnimationView) ViewBindings.findChildViewById(rootView, R.ViewIds.lottie_animation_prompt);
+                            id = R.id.lottie_animation_prompt;
+                            LottieAnimationView animationPrompt2 = (LottieAnimationView) ViewBindings.findChildViewById(rootView, R.id.lottie_animation_prompt);
                             if (animationPrompt2 != null) {
                                 return new CodeRevealBinding((ConstraintLayout) rootView, animationContainer2, copyButton2, closeIcon2, codeRevealText2, animation2, animationPrompt2);
                             }

@@ -26,9 +26,9 @@ public class ContentAssetLandingIntroBinding extends AssetLandingIntroBinding {
     // views whose tags the constructor clears.
     bindingInfo = null;
     viewIdMap = new SparseIntArray();
-    viewIdMap.put(R.ViewIds.label, 4);
-    viewIdMap.put(R.ViewIds.image_view, 5);
-    viewIdMap.put(R.ViewIds.description, 6);
+    viewIdMap.put(R.id.label, 4);
+    viewIdMap.put(R.id.image_view, 5);
+    viewIdMap.put(R.id.description, 6);
   }
   // dirty flags
   public long dirtyFlags = -1L;

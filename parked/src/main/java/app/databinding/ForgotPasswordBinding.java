@@ -88,49 +88,49 @@ public final class ForgotPasswordBinding {
         // id holds the lookup in progress so a missing view can be named in the error.
         int id;
         missingId: {
-            id = R.ViewIds.app_bar;
+            id = R.id.app_bar;
             AppBarLayout appBar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (appBar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.btn_forgotten;
+            id = R.id.btn_forgotten;
             LanvetroButton forgottenButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (forgottenButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.email_edit;
+            id = R.id.email_edit;
             TextInputEditText emailEdit = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (emailEdit == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.email_layout;
+            id = R.id.email_layout;
             TextInputLayout emailLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (emailLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.forgot_password_confirmation_text;
+            id = R.id.forgot_password_confirmation_text;
             AppCompatTextView confirmationText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (confirmationText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.forgot_password_zero_state_view;
+            id = R.id.forgot_password_zero_state_view;
             ZeroStateView zeroStateView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (zeroStateView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.step_1_container;
+            id = R.id.step_1_container;
             LinearLayout step1Container = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (step1Container == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.toolbar;
+            id = R.id.toolbar;
             Toolbar toolbar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;

@@ -28,8 +28,8 @@ public class HomepageBinding extends HomeFragmentBinding {
     bindingInfo = new ViewDataBinding.IncludedLayouts(8);
     bindingInfo.setIncludes(1, new String[] {"global_pricing_policy_link"}, new int[] {5}, new int[] {R.layout.global_pricing_policy_link});
     viewIndexMap = new SparseIntArray();
-    viewIndexMap.put(R.ViewIds.homepage_recycler_view, 6);
-    viewIndexMap.put(R.ViewIds.zero_state, 7);
+    viewIndexMap.put(R.id.homepage_recycler_view, 6);
+    viewIndexMap.put(R.id.zero_state, 7);
   }
   // views
   public final IncludedContentBinding includedContent;

@@ -46,13 +46,13 @@ public final class LoginRegisterBinding {
         // id holds the lookup in progress so a missing view can be named in the error.
         int id;
         missingId: {
-            id = R.ViewIds.age_warning_text;
+            id = R.id.age_warning_text;
             AppCompatTextView ageWarningText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (ageWarningText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.email_input;
+            id = R.id.email_input;
             // The included view is looked up as a plain View and must exist before
             // AccountFormBinding.bind runs. That call may throw its own error for views inside the
             // include.
@@ -62,13 +62,13 @@ public final class LoginRegisterBinding {
             }
             AccountFormBinding binding_emailInput = AccountFormBinding.bind(emailInput);
 
-            id = R.ViewIds.forgotten_button;
+            id = R.id.forgotten_button;
             UnderlineableTextButton forgottenButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (forgottenButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.login_button;
+            id = R.id.login_button;
             LanvetroButton loginButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (loginButton == null) {
                 break missingId;
@@ -79,7 +79,7 @@ public final class LoginRegisterBinding {
             // ClassCastException if the root is not a RelativeLayout.
             RelativeLayout contentLayout = (RelativeLayout) rootView;
 
-            id = R.ViewIds.register_button;
+            id = R.id.register_button;
             UnderlineableTextButton registerButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (registerButton == null) {
                 break missingId;

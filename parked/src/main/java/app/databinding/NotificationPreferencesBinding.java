@@ -22,13 +22,13 @@ public class NotificationPreferencesBinding extends ContactPrefsBinding {
     public final LinearLayout rootLayout;
 
     static {
-        sViewsWithIds.put(R.ViewIds.contact_subtitle, 1);
-        sViewsWithIds.put(R.ViewIds.offers_notify_email, 2);
-        sViewsWithIds.put(R.ViewIds.offers_notify_sms, 3);
-        sViewsWithIds.put(R.ViewIds.offers_notify_post, 4);
-        sViewsWithIds.put(R.ViewIds.notify_preferences, 5);
-        sViewsWithIds.put(R.ViewIds.notify_third_parties, 6);
-        sViewsWithIds.put(R.ViewIds.sms_terms, 7);
+        sViewsWithIds.put(R.id.contact_subtitle, 1);
+        sViewsWithIds.put(R.id.offers_notify_email, 2);
+        sViewsWithIds.put(R.id.offers_notify_sms, 3);
+        sViewsWithIds.put(R.id.offers_notify_post, 4);
+        sViewsWithIds.put(R.id.notify_preferences, 5);
+        sViewsWithIds.put(R.id.notify_third_parties, 6);
+        sViewsWithIds.put(R.id.sms_terms, 7);
     }
 
     public NotificationPreferencesBinding(DataBindingComponent bindingComponent, View root) {

@@ -41,22 +41,22 @@ public class PedometerBinding2 extends FragmentTabbedListBinding {
         sIncludes.setIncludes(1, new String[]{"view_warning"}, new int[]{3},
                 new int[]{R.layout.view_warning});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.app_bar, 2);
-        sViewsWithIds.put(R.ViewIds.pedometer_scroll_view, 4);
-        sViewsWithIds.put(R.ViewIds.progress_center_info, 5);
-        sViewsWithIds.put(R.ViewIds.pedometer_icon, 6);
-        sViewsWithIds.put(R.ViewIds.step_count, 7);
-        sViewsWithIds.put(R.ViewIds.step_goal, 8);
-        sViewsWithIds.put(R.ViewIds.step_share, 9);
-        sViewsWithIds.put(R.ViewIds.step_progress_bar, 10);
-        sViewsWithIds.put(R.ViewIds.challenge_time_left, 11);
-        sViewsWithIds.put(R.ViewIds.challenges_tab_layout, 12);
-        sViewsWithIds.put(R.ViewIds.switcher, 13);
-        sViewsWithIds.put(R.ViewIds.challenges_recycler, 14);
-        sViewsWithIds.put(R.ViewIds.text_empty, 15);
-        sViewsWithIds.put(R.ViewIds.pedometer_asset, 16);
-        sViewsWithIds.put(R.ViewIds.leave_challenge_button, 17);
-        sViewsWithIds.put(R.ViewIds.zero_state, 18);
+        sViewsWithIds.put(R.id.app_bar, 2);
+        sViewsWithIds.put(R.id.pedometer_scroll_view, 4);
+        sViewsWithIds.put(R.id.progress_center_info, 5);
+        sViewsWithIds.put(R.id.pedometer_icon, 6);
+        sViewsWithIds.put(R.id.step_count, 7);
+        sViewsWithIds.put(R.id.step_goal, 8);
+        sViewsWithIds.put(R.id.step_share, 9);
+        sViewsWithIds.put(R.id.step_progress_bar, 10);
+        sViewsWithIds.put(R.id.challenge_time_left, 11);
+        sViewsWithIds.put(R.id.challenges_tab_layout, 12);
+        sViewsWithIds.put(R.id.switcher, 13);
+        sViewsWithIds.put(R.id.challenges_recycler, 14);
+        sViewsWithIds.put(R.id.text_empty, 15);
+        sViewsWithIds.put(R.id.pedometer_asset, 16);
+        sViewsWithIds.put(R.id.leave_challenge_button, 17);
+        sViewsWithIds.put(R.id.zero_state, 18);
     }
 
     public PedometerBinding2(DataBindingComponent bindingComponent, View root) {

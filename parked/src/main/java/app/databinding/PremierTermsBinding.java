@@ -41,13 +41,13 @@ public final class PremierTermsBinding {
     public static PremierTermsBinding bind(View rootView) {
         int id;
         missingId: {
-            id = R.ViewIds.contentAssetViewInfo;
+            id = R.id.contentAssetViewInfo;
             ContentAssetView contentAssetView = (ContentAssetView) ViewBindings.findChildViewById(rootView, id);
             if (contentAssetView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.progress_layout;
+            id = R.id.progress_layout;
             // The included progress layout is looked up as a plain View and then wrapped by
             // ProgressLayoutBinding.bind rather than kept as a view.
             View progressLayout = ViewBindings.findChildViewById(rootView, id);

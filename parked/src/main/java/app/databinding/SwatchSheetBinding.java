@@ -59,17 +59,17 @@ public final class SwatchSheetBinding {
      * RelativeLayout, otherwise the cast throws.
      */
     public static SwatchSheetBinding bind(View rootView) {
-        int id = R.ViewIds.swatch_adapter_close_button;
-        LanvetroButton closeButton2 = (LanvetroButton) ViewBindings.findChildViewById(rootView, R.ViewIds.swatch_adapter_close_button);
+        int id = R.id.swatch_adapter_close_button;
+        LanvetroButton closeButton2 = (LanvetroButton) ViewBindings.findChildViewById(rootView, R.id.swatch_adapter_close_button);
         if (closeButton2 != null) {
-            id = R.ViewIds.swatch_adapter_label;
-            AppCompatTextView label2 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.ViewIds.swatch_adapter_label);
+            id = R.id.swatch_adapter_label;
+            AppCompatTextView label2 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.swatch_adapter_label);
             if (label2 != null) {
-                id = R.ViewIds.swatch_adapter_price;
-                PriceView price2 = (PriceView) ViewBindings.findChildViewById(rootView, R.ViewIds.swatch_adapter_price);
+                id = R.id.swatch_adapter_price;
+                PriceView price2 = (PriceView) ViewBindings.findChildViewById(rootView, R.id.swatch_adapter_price);
                 if (price2 != null) {
-                    id = R.ViewIds.swatch_adapter_recycler;
-                    RecyclerView recycler2 = (RecyclerView) ViewBindings.findChildViewById(rootView, R.ViewIds.swatch_adapter_recycler);
+                    id = R.id.swatch_adapter_recycler;
+                    RecyclerView recycler2 = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.swatch_adapter_recycler);
                     if (recycler2 != null) {
                         return new SwatchSheetBinding((RelativeLayout) rootView, closeButton2, label2, price2, recycler2);
                     }

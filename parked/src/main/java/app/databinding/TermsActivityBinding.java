@@ -66,13 +66,13 @@ public final class TermsActivityBinding {
         // id is updated before each null check, so the thrown message names the first view in this
         // order that is absent.
         missingId: {
-            id = R.ViewIds.app_bar;
+            id = R.id.app_bar;
             AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
             if (appBar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.content_slot;
+            id = R.id.content_slot;
             ContentAssetView contentSlot = (ContentAssetView) ViewBindings.findChildViewById(rootView, id);
             if (contentSlot == null) {
                 break missingId;
@@ -80,19 +80,19 @@ public final class TermsActivityBinding {
 
             // This has the same type as contentSlot. Keep the two IDs and constructor arguments
             // paired, because a swap compiles and silently exchanges the slots.
-            id = R.ViewIds.content_slot_terms;
+            id = R.id.content_slot_terms;
             ContentAssetView contentSlotTerms = (ContentAssetView) ViewBindings.findChildViewById(rootView, id);
             if (contentSlotTerms == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.scroll_view;
+            id = R.id.scroll_view;
             NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.toolbar;
+            id = R.id.toolbar;
             Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;

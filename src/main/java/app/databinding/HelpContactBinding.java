@@ -56,37 +56,37 @@ public final class HelpContactBinding {
         // id holds the lookup in progress so a missing view can be named in the error.
         int id;
         missingId: {
-            id = R.ViewIds.contact_layout;
+            id = R.id.contact_layout;
             LinearLayout contactLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (contactLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.help_order_orders_button;
+            id = R.id.help_order_orders_button;
             AppCompatTextView helpOrdersButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (helpOrdersButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.help_order_payments_button;
+            id = R.id.help_order_payments_button;
             AppCompatTextView helpPaymentsButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (helpPaymentsButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.help_order_questions_button;
+            id = R.id.help_order_questions_button;
             AppCompatTextView helpQuestionsButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (helpQuestionsButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.help_order_returns_button;
+            id = R.id.help_order_returns_button;
             AppCompatTextView helpReturnsButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (helpReturnsButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.query_text;
+            id = R.id.query_text;
             AppCompatTextView queryText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (queryText == null) {
                 break missingId;

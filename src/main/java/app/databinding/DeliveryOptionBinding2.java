@@ -59,26 +59,26 @@ public final class DeliveryOptionBinding2 {
      * ConstraintLayout, otherwise the cast below throws ClassCastException.
      */
     public static DeliveryOptionBinding2 bind(View rootView) {
-        int id = R.ViewIds.deliveryOptionDescriptionTV;
-        AppCompatTextView description2 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.ViewIds.deliveryOptionDescriptionTV);
+        int id = R.id.deliveryOptionDescriptionTV;
+        AppCompatTextView description2 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.deliveryOptionDescriptionTV);
         if (description2 != null) {
-            id = R.ViewIds.deliveryOptionPriceDetailsTV;
-            AppCompatTextView priceDetails2 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.ViewIds.deliveryOptionPriceDetailsTV);
+            id = R.id.deliveryOptionPriceDetailsTV;
+            AppCompatTextView priceDetails2 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.deliveryOptionPriceDetailsTV);
             if (priceDetails2 != null) {
-                id = R.ViewIds.deliveryOptionPriceTV;
-                AppCompatTextView price2 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.ViewIds.deliveryOptionPriceTV);
+                id = R.id.deliveryOptionPriceTV;
+                AppCompatTextView price2 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.deliveryOptionPriceTV);
                 if (price2 != null) {
-                    id = R.ViewIds.deliveryOptionTitleTV;
-                    AppCompatTextView title2 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.ViewIds.deliveryOptionTitleTV);
+                    id = R.id.deliveryOptionTitleTV;
+                    AppCompatTextView title2 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.deliveryOptionTitleTV);
                     if (title2 != null) {
-                        id = R.ViewIds.guideline2;
-                        Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, R.ViewIds.guideline2);
+                        id = R.id.guideline2;
+                        Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, R.id.guideline2);
                         if (guideline != null) {
                             // container is the root itself rather than a child lookup, so it can
                             // never be the missing view.
                             ConstraintLayout container2 = (ConstraintLayout) rootView;
-                            id = R.ViewIds.tick_icon;
-                            AppCompatImageView tickIcon2 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.ViewIds.tick_icon);
+                            id = R.id.tick_icon;
+                            AppCompatImageView tickIcon2 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.tick_icon);
                             if (tickIcon2 != null) {
                                 return new DeliveryOptionBinding2((ConstraintLayout) rootView, description2, priceDetails2, price2, title2, guideline, container2, tickIcon2);
                             }
