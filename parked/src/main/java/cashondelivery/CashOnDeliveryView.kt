@@ -29,7 +29,7 @@ import helpers.PaymentMethodHelper
 import logging.CrashLogger
 import payment.PaymentListener
 import app.core.AppPreferences
-import reactive.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import app.checkout2.ContextHelper
 import app.checkout2.PriceFormatter
 import java.util.Locale

@@ -5,11 +5,11 @@ import com.bridador.flagship.main.Flagship;
 import com.bridador.flagship.utils.FlagshipLogManager;
 import com.bridador.flagship.utils.LogManager;
 
-import fp.j_2;
+import kotlin.Unit;
 
 import java.util.concurrent.TimeUnit;
 
-import sp.l_2;
+import kotlin.jvm.functions.Function1;
 
 /** @noinspection UnusedReturnValue */
 public abstract class FlagshipConfig<T> {
@@ -22,7 +22,7 @@ public abstract class FlagshipConfig<T> {
     public long timeout;
     public long refreshInterval;
     public TimeUnit timeUnit;
-    public l_2<? super Flagship.Status, j_2> statusListener;
+    public Function1<? super Flagship.Status, Unit> statusListener;
     public u6.b_2 cacheManager;
 
 
@@ -75,8 +75,8 @@ public abstract class FlagshipConfig<T> {
      * Unchecked cast: the field accepts listeners of any supertype of Status, and the getter
      * narrows that to Status.
      */
-    public final l_2<Flagship.Status, j_2> getStatusListener() {
-        return (l_2<Flagship.Status, j_2>) this.statusListener;
+    public final Function1<Flagship.Status, Unit> getStatusListener() {
+        return (Function1<Flagship.Status, Unit>) this.statusListener;
     }
 
     public final long getTimeout() {

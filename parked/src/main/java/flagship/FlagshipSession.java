@@ -4,9 +4,9 @@ import com.bridador.flagship.api.HttpManager;
 import com.bridador.flagship.api.TrackingManager;
 import com.bridador.flagship.main.Flagship;
 
-import fp.j_2;
+import kotlin.Unit;
 
-import sp.l_2;
+import kotlin.jvm.functions.Function1;
 
 import w6.d_2;
 import w6.e_2;
@@ -51,7 +51,7 @@ public final class FlagshipSession {
          * @param config The Flagship SDK configuration object, or null for a default Decision API configuration
          * @param statusListener The status listener to be called on Status change event
          */
-        public final void start(String envId, String apiKey, FlagshipConfig<?> config, l_2<? super Flagship.Status, j_2> statusListener) {
+        public final void start(String envId, String apiKey, FlagshipConfig<?> config, Function1<? super Flagship.Status, Unit> statusListener) {
             // A null config falls back to a fresh Decision API config, so config is never null
             // once start returns.
             this.config = config != null ? config : new FlagshipConfig.DecisionApiConfig();

@@ -47,6 +47,6 @@ object ProductLoader {
     fun loadImage(context: Context?, image: ImageView?, imageUrl: String?) {
         // Product images are requested as non-cacheable, unlike swatches. A null context or view
         // throws here.
-        ImageLoader2.with(context!!).a(ImageRequestOptions().setCacheable(false)).load(imageUrl).J0(DimenUtils.dp(300)).into(image!!)
+        ImageLoader2.with(context!!).applyDefaultRequestOptions(ImageRequestOptions().setCacheable(false)).load(imageUrl).transition(DimenUtils.dp(300)).into(image!!)
     }
 }

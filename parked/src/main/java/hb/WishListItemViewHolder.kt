@@ -186,7 +186,7 @@ class WishListItemViewHolder constructor(private val binding: WishlistItemBindin
                     context.getResources().getDimensionPixelSize(R.dimen.swatch_size_pdp)
             )
             ImageLoader2.with(context)
-                    .a(ImageRequestOptions().setCacheable(true))
+                    .applyDefaultRequestOptions(ImageRequestOptions().setCacheable(true))
                     .load(swatchImageUrl)
                     .into(binding.viewDetailsWishlist.swatchImage)
             // An empty size shows as "-". A null size is passed through as null.

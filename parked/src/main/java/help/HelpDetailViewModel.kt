@@ -3,8 +3,8 @@ package help
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import base.BaseViewModel
-import co.a_2
-import co.v_2
+import io.reactivex.Completable
+import io.reactivex.Single
 import com.lanvetro.mobile.service.retro.model.ContentAssetResult
 
 class HelpDetailViewModel(val repo: HelpRepository, private val args: HelpDetailArgs) : BaseViewModel() {
@@ -14,20 +14,20 @@ class HelpDetailViewModel(val repo: HelpRepository, private val args: HelpDetail
     fun loadAssets() {
         // A null id list is treated as empty.
         val ids = args.assetIds().orEmpty()
-        mutableResult.n(AssetState.Loading)
-        disposables().b(
-            a_2.e(ids.map {
-                repo.fetchAsset(it).l(::onAssetLoaded)
-                    .x(v_2.s(ContentAssetResult()))
-                    .r()
-            }).w(::onLoadComplete, ::onLoadError)
+        mutableResult.setValue(AssetState.Loading)
+        disposables().add(
+            Completable.concat(ids.map {
+                repo.fetchAsset(it).doOnSuccess(::onAssetLoaded)
+                    .onErrorResumeNext(Single.just(ContentAssetResult()))
+                    .ignoreElement()
+            }).subscribe(::onLoadComplete, ::onLoadError)
         )
     }
 
     private fun onAssetLoaded(result: ContentAssetResult) {
         // Results without an id are not posted, so such an asset never replaces the Loading state
         // or an earlier loaded one.
-        if (result.id != null) mutableResult.n(AssetState.Loaded(result))
+        if (result.id != null) mutableResult.setValue(AssetState.Loaded(result))
     }
 
     private fun onLoadComplete() {

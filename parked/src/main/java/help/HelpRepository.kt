@@ -1,6 +1,6 @@
 package help
 
-import co.v_2
+import io.reactivex.Single
 import com.lanvetro.mobile.service.retro.BoopiFacade
 import com.lanvetro.mobile.service.retro.model.ContentAssetResult
 
@@ -9,7 +9,7 @@ class HelpRepository(private val api: BoopiFacade) {
     /**
      * Passes the id straight to the API, with no caching here.
      */
-    fun fetchAsset(helpId: String): v_2<ContentAssetResult> {
+    fun fetchAsset(helpId: String): Single<ContentAssetResult> {
         return api.getContentAsset(helpId)
     }
 }

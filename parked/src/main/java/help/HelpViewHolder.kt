@@ -11,7 +11,7 @@ import com.lanvetro.mobile.service.retro.model.HelpAssetsList
 import com.poqstudio.app.platform.lanvetro.R
 import app.databinding.HelpExpandableItemBinding
 import app.core.UriUtils
-import j.a_2
+import androidx.appcompat.content.res.AppCompatResources
 import app.checkout2.BrandUtils
 import app.checkout2.BrowserUtils
 import app.checkout2.ContextHelper
@@ -51,16 +51,16 @@ class HelpViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             // delivery icon. Ids that match nothing get the FAQ icon.
             binding.indicatorIcon.setImageDrawable(
                 when {
-                    "mobile-help-top5" in it -> a_2.b(context, R.drawable.ic_faq)
-                    "mobile-help-orders-delivery" in it -> a_2.b(context, R.drawable.ic_delivery)
-                    "orders" in it -> a_2.b(context, R.drawable.ic_delivery)
-                    "mobile-help-refunds-returns" in it -> a_2.b(context, R.drawable.ic_return)
-                    "mobile-help-payments-promotions" in it -> a_2.b(context, R.drawable.ic_payment)
-                    "mobile-help-managing-my-account" in it -> a_2.b(context, R.drawable.ic_profile)
-                    "mobile-help-products" in it -> a_2.b(context, R.drawable.ic_shop_products)
-                    "mobile-help-legal" in it -> a_2.b(context, R.drawable.ic_legal_note)
-                    "app_feedback" in it -> a_2.b(context, R.drawable.ic_information)
-                    else -> a_2.b(context, R.drawable.ic_faq)
+                    "mobile-help-top5" in it -> AppCompatResources.getDrawable(context, R.drawable.ic_faq)
+                    "mobile-help-orders-delivery" in it -> AppCompatResources.getDrawable(context, R.drawable.ic_delivery)
+                    "orders" in it -> AppCompatResources.getDrawable(context, R.drawable.ic_delivery)
+                    "mobile-help-refunds-returns" in it -> AppCompatResources.getDrawable(context, R.drawable.ic_return)
+                    "mobile-help-payments-promotions" in it -> AppCompatResources.getDrawable(context, R.drawable.ic_payment)
+                    "mobile-help-managing-my-account" in it -> AppCompatResources.getDrawable(context, R.drawable.ic_profile)
+                    "mobile-help-products" in it -> AppCompatResources.getDrawable(context, R.drawable.ic_shop_products)
+                    "mobile-help-legal" in it -> AppCompatResources.getDrawable(context, R.drawable.ic_legal_note)
+                    "app_feedback" in it -> AppCompatResources.getDrawable(context, R.drawable.ic_information)
+                    else -> AppCompatResources.getDrawable(context, R.drawable.ic_faq)
                 }
             )
         }

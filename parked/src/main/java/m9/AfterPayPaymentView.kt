@@ -37,7 +37,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonSyntaxException
 import com.poqstudio.app.platform.lanvetro.R
 import fd.DialogHelper
-import go.a_2
+import io.reactivex.disposables.CompositeDisposable
 import app.checkout2.BrandUtils
 import app.checkout2.ContextHelper
 import k9.PaymentListener
@@ -50,7 +50,7 @@ import app.core.RepoFactory
 class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentComponent {
 
     private val binding: AfterpayPaymentBinding = AfterpayPaymentBinding.inflate(LayoutInflater.from(context), this, true)
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
     private var clearpayInstructions: List<ClearpayInstructionResult> = emptyList()
     private var responseListener: PaymentListener? = null
     private var pendingOrder: JsonObject? = null
@@ -156,14 +156,14 @@ class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentCo
         if (basket.jigsawCards.isNotEmpty() && index < basket.jigsawCards.size) {
             val jigsawPaymentInstrument = basket.jigsawCards[index]
 
-            disposables.b(BoopiFacadeProvider.get(context)
+            disposables.add(BoopiFacadeProvider.get(context)
                 .completeGiftCertOrder(GiftCertCompleteOrderPayload.createPayLoad(jigsawPaymentInstrument.amount.toDouble(), context, true), orderResponse.order_no,
                     orderResponse.payment_instruments.filter {
                         // The order's "Jigsaw" instruments are matched to basket.jigsawCards by
                         // position, so both lists are expected in the same order and of at least
                         // the same length.
                         it.payment_method_id == "Jigsaw" }[index].payment_instrument_id)
-                .E({ this.payNextGiftCard(basket, index, it) }) {
+                .subscribe({ this.payNextGiftCard(basket, index, it) }) {
                     onGiftCardError(it)
                 })
         } else {
@@ -197,8 +197,8 @@ class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentCo
     fun requestInstructions(url: String, pendingOrder: JsonObject) {
         // Keeping the pending order lets onObservableState continue the instruction queue later.
         this.pendingOrder = pendingOrder
-        disposables.b(BoopiFacadeProvider.get(context).getClearpayAdditionalInfo(url, storeId)
-            .E({ this.onAdditionalInfo(pendingOrder, it) }) { onAdditionalInfoError(it) })
+        disposables.add(BoopiFacadeProvider.get(context).getClearpayAdditionalInfo(url, storeId)
+            .subscribe({ this.onAdditionalInfo(pendingOrder, it) }) { onAdditionalInfoError(it) })
     }
 
     private fun onAdditionalInfo(pendingOrder: JsonObject, info: ClearpayAdditionalInfoResult) {
@@ -230,9 +230,9 @@ class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentCo
 
         val wifiManager = context.getSystemService(Context.WIFI_SERVICE) as WifiManager
         val ip = Formatter.formatIpAddress(wifiManager.connectionInfo.ipAddress)
-        disposables.b(BoopiFacadeProvider.get(context)
+        disposables.add(BoopiFacadeProvider.get(context)
             .getClearpayInstructions(instructionsUrl, storeId, ip, orderJson)
-            .E({ instructionsMap -> onInstructionsLoaded(orderJson, instructionsMap) }
+            .subscribe({ instructionsMap -> onInstructionsLoaded(orderJson, instructionsMap) }
             ) { onError(it) })
     }
 
@@ -287,20 +287,20 @@ class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentCo
     }
 
     fun placeOrder(orderJson: JsonObject, basket: Basket) {
-        disposables.b(BoopiFacadeProvider.get(context)
+        disposables.add(BoopiFacadeProvider.get(context)
             .completeAfterPayOrder(AfterPayCompleteOrderPayload.withAmount(context,
                 Gson().fromJson(orderJson.toString(), OrderResponse::class.java)
                     .getPaymentInstrument(AfterPayCompleteOrderPayload.getPaymentMethodIdForAfterPay(context)).amount.toDouble()),
                 Gson().fromJson(orderJson.toString(), OrderResponse::class.java).order_no, Gson().fromJson(orderJson.toString(),
                     OrderResponse::class.java).getPaymentInstrument(AfterPayCompleteOrderPayload.getPaymentMethodIdForAfterPay(context)).payment_instrument_id)
-            .E({ onPlaceOrderResponse(basket, it) }) { onPlaceOrderError(it) })
+            .subscribe({ onPlaceOrderResponse(basket, it) }) { onPlaceOrderError(it) })
     }
 
     fun requestAuthorisation(paymentId: String, pendingOrder: JsonObject) {
         this.pendingOrder = pendingOrder
 
-        disposables.b(BoopiFacadeProvider.get(context).confirmPaymentAuthorisation(paymentId, storeId)
-            .E({ response -> onAuthResult(pendingOrder, response) }) { onAuthError(it) })
+        disposables.add(BoopiFacadeProvider.get(context).confirmPaymentAuthorisation(paymentId, storeId)
+            .subscribe({ response -> onAuthResult(pendingOrder, response) }) { onAuthError(it) })
     }
 
     override fun inputValid(): Boolean {
@@ -324,7 +324,7 @@ class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentCo
 
     override fun onDetachedFromWindow() {
         // Pending subscriptions are released before the view finishes detaching.
-        disposables.d()
+        disposables.clear()
         super.onDetachedFromWindow()
     }
 
@@ -335,10 +335,10 @@ class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentCo
     fun startPayment() {
         val basket = BasketManager.getInstance().getBasket(context)
         val authToken = SecurePrefs.getInstance(context).authToken
-        disposables.b(BoopiFacadeProvider.get(context).setBasketEmailSingle2(authToken, basket.basket_id)
-            .o { requestAfterPayPayment(basket, it) }
-            .l { saveBasket(it) }
-            .E({
+        disposables.add(BoopiFacadeProvider.get(context).setBasketEmailSingle2(authToken, basket.basket_id)
+            .flatMap { requestAfterPayPayment(basket, it) }
+            .doOnSuccess { saveBasket(it) }
+            .subscribe({
                 onBasketUpdated(it)
             }, this::onBasketError))
     }
@@ -364,8 +364,8 @@ class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentCo
     }
 
     fun commitOrder(basket: Basket) {
-        disposables.b(BoopiFacadeProvider.get(context).commitOrderForBasket(basket.basket_id)
-            .E({
+        disposables.add(BoopiFacadeProvider.get(context).commitOrderForBasket(basket.basket_id)
+            .subscribe({
                 onOrderFetched(basket, it)
             }) { onOrderFetchError(it) })
     }

@@ -4,7 +4,9 @@ import android.graphics.Bitmap;
 
 import java.io.ByteArrayOutputStream;
 
-import md.j_2;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
 public class BitmapBytesTranscoder implements ResourceTranscoder<Bitmap, byte[]> {
   public final Bitmap.CompressFormat compressFormat;
@@ -23,14 +25,14 @@ public class BitmapBytesTranscoder implements ResourceTranscoder<Bitmap, byte[]>
   }
 
   @Override
-  public j_2<byte[]> transcode(j_2<Bitmap> toTranscode,
-    jd.d_2 options) {
+  public Resource<byte[]> transcode(Resource<Bitmap> toTranscode,
+    Options options) {
     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
     toTranscode.get().compress(compressFormat, quality, byteArrayOutputStream);
     // Called only after compress, so the bitmap has been fully read into the stream before c()
     // runs on its holder.
-    toTranscode.c();
+    toTranscode.recycle();
 
-    return new ud.b_2(byteArrayOutputStream.toByteArray());
+    return new BytesResource(byteArrayOutputStream.toByteArray());
   }
 }

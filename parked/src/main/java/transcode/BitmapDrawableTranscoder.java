@@ -4,21 +4,23 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import ge.j_2;
+import com.bumptech.glide.util.Preconditions;
 
-import td.r_2;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
 
 public class BitmapDrawableTranscoder implements ResourceTranscoder<Bitmap, BitmapDrawable> {
   public final Resources resources;
 
   public BitmapDrawableTranscoder(Resources resources) {
-    this.resources = j_2.d(resources);
+    this.resources = Preconditions.checkNotNull(resources);
   }
 
   @Override
-  public md.j_2<BitmapDrawable> transcode(md.j_2<Bitmap> toTranscode,
-    jd.d_2 options) {
+  public Resource<BitmapDrawable> transcode(Resource<Bitmap> toTranscode,
+    Options options) {
     // Wraps using the Resources given at construction; options are not used.
-    return r_2.f(resources, toTranscode);
+    return LazyBitmapDrawableResource.obtain(resources, toTranscode);
   }
 }

@@ -4,7 +4,11 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import md.j_2;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 /**
  * An {@link ResourceTranscoder} that converts {@link Drawable}s into byte[]s,
@@ -13,9 +17,9 @@ import md.j_2;
  *
  */
 public final class DrawableBytesTranscoder implements ResourceTranscoder<Drawable, byte[]> {
-  public final nd.e_2 bitmapPool;
+  public final BitmapPool bitmapPool;
   public final ResourceTranscoder<Bitmap, byte[]> bitmapBytesTranscoder;
-  public final ResourceTranscoder<xd.c_2, byte[]> gifDrawableBytesTranscoder;
+  public final ResourceTranscoder<GifDrawable, byte[]> gifDrawableBytesTranscoder;
 
   /**
    * Constructor for a DrawableBytesTranscoder that uses the given
@@ -27,26 +31,26 @@ public final class DrawableBytesTranscoder implements ResourceTranscoder<Drawabl
    * @param gifDrawableBytesTranscoder Used to transcode GIF drawables.
    */
   public DrawableBytesTranscoder(
-      nd.e_2 bitmapPool,
+      BitmapPool bitmapPool,
       ResourceTranscoder<Bitmap, byte[]> bitmapBytesTranscoder,
-      ResourceTranscoder<xd.c_2, byte[]> gifDrawableBytesTranscoder) {
+      ResourceTranscoder<GifDrawable, byte[]> gifDrawableBytesTranscoder) {
     this.bitmapPool = bitmapPool;
     this.bitmapBytesTranscoder = bitmapBytesTranscoder;
     this.gifDrawableBytesTranscoder = gifDrawableBytesTranscoder;
   }
 
   @Override
-  public j_2<byte[]> transcode(j_2<Drawable> toTranscode,
-      jd.d_2 options) {
+  public Resource<byte[]> transcode(Resource<Drawable> toTranscode,
+      Options options) {
     Drawable drawable = toTranscode.get();
-    // Only BitmapDrawable and xd.c_2 are handled. Any other Drawable yields null, so callers must
+    // Only BitmapDrawable and GifDrawable are handled. Any other Drawable yields null, so callers must
     // expect a null result.
     if (drawable instanceof BitmapDrawable) {
       // The bitmap transcoder takes a Bitmap holder, so the drawable's bitmap is rewrapped with
       // bitmapPool rather than passing toTranscode.
-      return bitmapBytesTranscoder.transcode(td.e_2.f(
+      return bitmapBytesTranscoder.transcode(BitmapResource.obtain(
           ((BitmapDrawable) drawable).getBitmap(), bitmapPool), options);
-    } else if (drawable instanceof xd.c_2) {
+    } else if (drawable instanceof GifDrawable) {
       return gifDrawableBytesTranscoder.transcode(asGifDrawable(toTranscode), options);
     } else {
       return null;
@@ -54,11 +58,11 @@ public final class DrawableBytesTranscoder implements ResourceTranscoder<Drawabl
   }
 
   /**
-   * The cast only holds when the held drawable is an xd.c_2, as checked in transcode. The same
+   * The cast only holds when the held drawable is an GifDrawable, as checked in transcode. The same
    * holder is returned without copying.
    */
   @SuppressWarnings("unchecked")
-  public static j_2<xd.c_2> asGifDrawable(j_2<Drawable> toTranscode) {
-    return (j_2<xd.c_2>) (j_2<?>) toTranscode;
+  public static Resource<GifDrawable> asGifDrawable(Resource<Drawable> toTranscode) {
+    return (Resource<GifDrawable>) (Resource<?>) toTranscode;
   }
 }

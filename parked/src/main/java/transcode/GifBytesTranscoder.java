@@ -2,15 +2,19 @@ package transcode;
 
 import java.nio.ByteBuffer;
 
-import md.j_2;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.util.ByteBufferUtil;
 
-public class GifBytesTranscoder implements ResourceTranscoder<xd.c_2, byte[]> {
+public class GifBytesTranscoder implements ResourceTranscoder<GifDrawable, byte[]> {
   @Override
-  public j_2<byte[]> transcode(j_2<xd.c_2> toTranscode,
-      jd.d_2 options) {
-    xd.c_2 gifData = toTranscode.get();
+  public Resource<byte[]> transcode(Resource<GifDrawable> toTranscode,
+      Options options) {
+    GifDrawable gifData = toTranscode.get();
     // The bytes come from the buffer returned by c(); options are not used.
-    ByteBuffer byteBuffer = gifData.c();
-    return new ud.b_2(ge.a_2.d(byteBuffer));
+    ByteBuffer byteBuffer = gifData.getBuffer();
+    return new BytesResource(ByteBufferUtil.toBytes(byteBuffer));
   }
 }

@@ -1,6 +1,7 @@
 package transcode;
 
-import md.j_2;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.Options;
 
 /**
  * One shared instance serves every type, because transcode returns its input unchanged and holds
@@ -15,8 +16,8 @@ public class UnitTranscoder<Z> implements ResourceTranscoder<Z, Z> {
   }
 
   @Override
-  public j_2<Z> transcode(j_2<Z> toTranscode,
-      jd.d_2 options) {
+  public Resource<Z> transcode(Resource<Z> toTranscode,
+      Options options) {
     return toTranscode;
   }
 }

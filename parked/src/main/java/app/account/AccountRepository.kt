@@ -1,7 +1,7 @@
 package app.account
 
 import android.content.Context
-import co.v_2
+import io.reactivex.Single
 import com.lanvetro.app.Analytics
 import com.lanvetro.app.NotifyMeHelper
 import com.lanvetro.app.SecurePrefs
@@ -19,6 +19,8 @@ import app.checkout2.BrandUtils
 import app.checkout2.ContextFlags
 import app.checkout2.NumberFormatter
 import app.checkout2.PriceFormatter
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 
 class AccountRepository(
 
@@ -37,10 +39,10 @@ class AccountRepository(
     /**
      * A new observable is built on every read, mapping the customer to its premier flag.
      */
-    val premierStatusObservable: v_2<Boolean>
+    val premierStatusObservable: Single<Boolean>
         get() = AddressRepository.getInstance().getCustomer(prefs.customerId)
-                .t { isPremierCustomer(it) }
-                .G(ap.a_2.b())
+                .map { isPremierCustomer(it) }
+                .subscribeOn(Schedulers.io())
 
     fun isPremierCustomer(customer: Customer): Boolean = customer.isCustomerPremier
 
@@ -48,8 +50,8 @@ class AccountRepository(
      * This reads the customer id from AppPreferences.getInstance(context), not from the injected
      * prefs.
      */
-    val customerObservable: v_2<Customer>
-        get() = BoopiSdk.getInstance(context).getCustomer(AppPreferences.getInstance(context).customerId).G(ap.a_2.b())
+    val customerObservable: Single<Customer>
+        get() = BoopiSdk.getInstance(context).getCustomer(AppPreferences.getInstance(context).customerId).subscribeOn(Schedulers.io())
 
 
     val accessToken: String
@@ -69,7 +71,7 @@ class AccountRepository(
         get() = SettingsRepo(context).getStore().isMENA()
 
 
-    val storeCreditObservable: v_2<StoreCreditResponse> get() =
+    val storeCreditObservable: Single<StoreCreditResponse> get() =
         boopiFacade.getStoreCredit(SecurePrefs.getInstance(context).getToken(), PriceFormatter.getDefaultCurrency(context))
 
     fun logOut() {
@@ -85,8 +87,8 @@ class AccountRepository(
 
     fun subscribeToPremierNotifications() {
         // Failures are sent to logError rather than thrown.
-        NotifyMeHelper.getDisposables().b(
-            premierStatusObservable.E(
+        NotifyMeHelper.getDisposables().add(
+            premierStatusObservable.subscribe(
                 { b ->
                     trackPremierStatus(b)
                 },
@@ -101,7 +103,7 @@ class AccountRepository(
         }
     }
 
-    private fun logError(e: Throwable) = rt.a_2.a.d(e)
+    private fun logError(e: Throwable) = Timber.e(e)
 
     val shouldShowStoreBanner: Boolean
         get() = if (SettingsRepo(context).getStore() == Store.UK

@@ -5,7 +5,7 @@ import android.content.Intent
 
 import app.api.BoopiFacadeProvider
 
-import co.v_2
+import io.reactivex.Single
 
 import com.lanvetro.app.SecurePrefs
 import com.lanvetro.app.home.PrivacyActivity
@@ -22,7 +22,7 @@ import retrofit2.Response
 class DeleteAccountRepo(
     private val context: Context
 ) {
-    fun deleteAccount(action: AccountManagementAction): v_2<Response<JsonObject>> {
+    fun deleteAccount(action: AccountManagementAction): Single<Response<JsonObject>> {
         // The customer id prefers AppPreferences and falls back to the SecurePrefs customer; if
         // both are null, null is sent.
         return BoopiFacadeProvider.getInstance(context).callAccountManagement(

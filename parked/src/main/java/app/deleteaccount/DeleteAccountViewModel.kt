@@ -1,6 +1,6 @@
 package app.deleteaccount
 
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.MutableLiveData
 
 import app.checkout2.Resource
 
@@ -17,7 +17,7 @@ import app.base.BaseViewModel
 
 import retrofit2.Response
 
-import rt.a_2
+import timber.log.Timber
 
 class DeleteAccountViewModel(
         private val settingsRepo: SettingsRepo,
@@ -28,12 +28,12 @@ class DeleteAccountViewModel(
      * getDeleteConfirmed reads it back.
      */
     private var deleteConfirmed: Boolean = false
-    val state = a0_2<Resource<State>>()
+    val state = MutableLiveData<Resource<State>>()
 
     fun confirmDeletion(closeOnly: Boolean) {
         val action = if (!closeOnly) AccountManagementAction.CLOSE else AccountManagementAction.DELETE
-        compositeDisposable.b(deleteAccountRepo.deleteAccount(action)
-            .E(::onAccountActionResponse, ::logError)
+        compositeDisposable.add(deleteAccountRepo.deleteAccount(action)
+            .subscribe(::onAccountActionResponse, ::logError)
         )
     }
 
@@ -46,8 +46,8 @@ class DeleteAccountViewModel(
             settingsRepo.setLocationConsent(true)
         }
 
-        compositeDisposable.b(settingsRepo.cartRepository
-                .w({ onSettingsSaved() }, ::onSettingsSaveFailed)
+        compositeDisposable.add(settingsRepo.cartRepository
+                .subscribe({ onSettingsSaved() }, ::onSettingsSaveFailed)
         )
     }
 
@@ -55,7 +55,7 @@ class DeleteAccountViewModel(
         // Only HTTP 200 advances the state; any other code, including other 2xx, leaves it
         // unchanged.
         if (response.code() == 200) {
-            state.n(Resource(State.SHOW_COMPLETED))
+            state.setValue(Resource(State.SHOW_COMPLETED))
         }
     }
 
@@ -69,18 +69,18 @@ class DeleteAccountViewModel(
      */
     private fun onSettingsSaveFailed(error: Throwable) {
         Branch.Y().y0()
-        a_2.a.d(error)
+        Timber.e(error)
         deleteAccountRepo.signOutAndExit()
     }
 
     fun showCloseDialog() {
         deleteConfirmed = false
-        state.n(Resource(State.SHOW_CLOSE))
+        state.setValue(Resource(State.SHOW_CLOSE))
     }
 
     fun showDeleteDialog() {
         deleteConfirmed = true
-        state.n(Resource(State.SHOW_DELETE))
+        state.setValue(Resource(State.SHOW_DELETE))
     }
 
     fun onPrivacyPolicyClicked() {
@@ -99,7 +99,7 @@ class DeleteAccountViewModel(
      * Request errors end here and leave state unchanged.
      */
     private fun logError(error: Throwable) {
-        a_2.a.d(error)
+        Timber.e(error)
     }
 
     fun getDeleteConfirmed() = deleteConfirmed

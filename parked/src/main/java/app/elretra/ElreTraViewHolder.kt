@@ -29,6 +29,10 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import com.poqstudio.app.platform.lanvetro.R
+import androidx.core.view.ViewCompat
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import timber.log.Timber
 
 /**
  * Binds one ProductItem2 into a slider card; showPrices gates the discount label and price (main
@@ -108,13 +112,13 @@ class ElreTraViewHolder(
     }
     // ImageLoadListener returns false from both callbacks, so Glide still sets the image or the
     // placeholder itself.
-    ca.b_2.b(itemView.context).load(image)
-        .W(R.drawable.home_slider_placeholder)
-        .h(md.c_2.d)
+    Glide.with(itemView.context).load(image)
+        .placeholder(R.drawable.home_slider_placeholder)
+        .diskCacheStrategy(DiskCacheStrategy.NONE)
         .apply((RequestOptions())
-            .e0(true)
-            .l(ImageTransforms.transformation(roundedCorners)))
-        .B0(
+            .skipMemoryCache(true)
+            .format(ImageTransforms.transformation(roundedCorners)))
+        .listener(
             ImageLoadListener(hideWishlist, listener, binding, productSearchHit)
         )
         .into(binding.imageView)
@@ -135,7 +139,7 @@ class ElreTraViewHolder(
       if (product1 != null) {
         val url = product1.getImageUrl(context, null)
 
-        m3.d0_2.N0(binding.container, url)
+        ViewCompat.setTransitionName(binding.container, url)
         // The tapped view is the shared element, with the image URL as its transition name.
         val extras = FragmentNavigatorExtras(it to url)
 
@@ -210,7 +214,7 @@ class ElreTraViewHolder(
       target: Target<Drawable>?,
       isFirstResource: Boolean
     ): Boolean {
-      rt.a_2.a.d(e)
+      Timber.e(e)
       return false
     }
 

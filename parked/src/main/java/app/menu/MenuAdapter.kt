@@ -15,7 +15,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.RowMenuBinding
-import b3.h_2
+import androidx.core.content.res.ResourcesCompat
 import app.data.ImageLoader2
 import com.lanvetro.app.Analytics
 import com.lanvetro.app.ScreenValue
@@ -27,7 +27,11 @@ import app.checkout2.BrandUtils
 import app.checkout2.ProductUrlBuilder
 import app.checkout2.TextFormatter
 import app.checkout2.ViewUtils
-import l3.a_2
+import androidx.core.util.Consumer
+import androidx.core.content.ContextCompat
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
 
 /**
  * Binds one row per Menu. Styling depends on the brand, on whether the row is a "heading", and on
@@ -35,7 +39,7 @@ import l3.a_2
  */
 class MenuAdapter(
     val context: Context,
-    val onClick: a_2<Menu>
+    val onClick: Consumer<Menu>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
@@ -86,7 +90,7 @@ class MenuAdapter(
                 BrandUtils.isPap() -> {
                     if (!isHighlighted) {
                         menuHolder.label.setTypeface(
-                            h_2.h(
+                            ResourcesCompat.getFont(
                                 context,
                                 R.font.category_tab_section_font
                             ),
@@ -94,7 +98,7 @@ class MenuAdapter(
                         )
                     }
                     menuHolder.background.background = ColorDrawable(
-                        z2.a_2.d(context, R.color.headerMenuBackground)
+                        ContextCompat.getColor(context, R.color.headerMenuBackground)
                     )
                     menuHolder.label.setTextSize(
                         TypedValue.COMPLEX_UNIT_PX, res.getDimension(R.dimen.shop_menu_text_size)
@@ -102,10 +106,10 @@ class MenuAdapter(
                 }
                 BrandUtils.isNastyGal() -> {
                     menuHolder.background.background = ColorDrawable(
-                        z2.a_2.d(context, R.color.headerMenuBackground)
+                        ContextCompat.getColor(context, R.color.headerMenuBackground)
                     )
                     if (!isHighlighted) {
-                        val shopMenuFont = h_2.h(context, R.font.ng_shop_menu_font_selector)
+                        val shopMenuFont = ResourcesCompat.getFont(context, R.font.ng_shop_menu_font_selector)
                         menuHolder.label.setTypeface(shopMenuFont, Typeface.NORMAL)
                     }
                     menuHolder.label.setTextSize(
@@ -119,7 +123,7 @@ class MenuAdapter(
                         menuHolder.background.foreground = null
                     }
                     menuHolder.background.background = ColorDrawable(
-                        z2.a_2.d(context, R.color.headerMenuBackground)
+                        ContextCompat.getColor(context, R.color.headerMenuBackground)
                     )
                     menuHolder.label.setTextSize(
                         TypedValue.COMPLEX_UNIT_PX, res.getDimension(
@@ -144,7 +148,7 @@ class MenuAdapter(
             if (BrandUtils.isPap()) {
                 if (!isHighlighted) {
                     menuHolder.label.setTypeface(
-                        h_2.h(
+                        ResourcesCompat.getFont(
                             context,
                             R.font.category_tab_section_font
                         ),
@@ -152,7 +156,7 @@ class MenuAdapter(
                     )
                 }
                 menuHolder.background.background = ColorDrawable(
-                    z2.a_2.d(context, R.color.shopMenuCategoryBg)
+                    ContextCompat.getColor(context, R.color.shopMenuCategoryBg)
                 )
                 menuHolder.label.setTextSize(
                     TypedValue.COMPLEX_UNIT_PX, res.getDimension(R.dimen.shop_menu_text_size)
@@ -161,14 +165,14 @@ class MenuAdapter(
                 // When highlighted, the typeface is left unchanged; only the background is set.
                 if (isHighlighted) {
                     menuHolder.background.background = ColorDrawable(
-                        z2.a_2.d(context, com.rokt.roktsdk.R.color.white)
+                        ContextCompat.getColor(context, com.rokt.roktsdk.R.color.white)
                     )
                 } else {
                     menuHolder.background.background = ColorDrawable(
-                        z2.a_2.d(context, R.color.shopMenuCategoryBg)
+                        ContextCompat.getColor(context, R.color.shopMenuCategoryBg)
                     )
                     val shopMenuFont =
-                        h_2.h(context, R.font.ng_shop_menu_font_selector)
+                        ResourcesCompat.getFont(context, R.font.ng_shop_menu_font_selector)
                     menuHolder.label.setTypeface(shopMenuFont, Typeface.NORMAL)
                 }
 
@@ -178,7 +182,7 @@ class MenuAdapter(
                 )
             } else {
                 menuHolder.background.background = ColorDrawable(
-                    z2.a_2.d(context, R.color.shopMenuCategoryBg)
+                    ContextCompat.getColor(context, R.color.shopMenuCategoryBg)
                 )
                 // For Lanvetro, only the unhighlighted list uses the larger category text size.
                 val textSizeId =
@@ -263,21 +267,21 @@ class MenuAdapter(
             if (BrandUtils.isPap()) {
                 val menuSlateImageSize = context.resources.getDimension(R.dimen.menu_slated_image_size)
                 menuHolder.image.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
-                imageRequest.W(R.drawable.menu_placeholder)
-                    .j0(pc.a_2())
-                    .V(menuSlateImageSize.toInt(), menuSlateImageSize.toInt())
+                imageRequest.placeholder(R.drawable.menu_placeholder)
+                    .transform(pc.a_2())
+                    .override(menuSlateImageSize.toInt(), menuSlateImageSize.toInt())
             } else {
                 imageRequest
-                    .W(R.drawable.menu_placeholder)
-                    .a(ce.d_2.n0())
+                    .placeholder(R.drawable.menu_placeholder)
+                    .apply(ce.d_2.n0())
             }
 
             params.setMargins(2 * margin, margin, margin, margin)
 
             menuHolder.image.layoutParams = params
 
-            imageRequest.J0(vd.c_2.k(ee.a_2.a_3().b(true).a()))
-                .h(md.c_2.e)
+            imageRequest.transition(DrawableTransitionOptions.withCrossFade(DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build()))
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(menuHolder.image)
         } else {
             menuHolder.image.visibility = View.GONE

@@ -2,7 +2,7 @@ package app.menu
 
 import android.content.Context
 import app.data.ApiFacadeProvider
-import co.v_2
+import io.reactivex.Single
 import com.lanvetro.app.shop.plp.menu.MenuViewModel
 import com.lanvetro.app.shop.plp.menu.model.Menu
 import com.lanvetro.app.utils.ContentSlotStrategy
@@ -12,13 +12,14 @@ import com.lanvetro.mobile.service.retro.model.ContentAssetResult
 import app.core.AppPreferences
 import java.util.Calendar
 import java.util.Date
+import io.reactivex.Completable
 
 class MenuContentRepository(val context: Context) {
 
     fun fetchMenuContentAsset(menuAssetId: String): ContentAssetResult? =
         ContentAssetCache.getInstance().getAsset(context, menuAssetId)
 
-    fun getContentSlotStrategy(): co.a_2 =
+    fun getContentSlotStrategy(): Completable =
         ContentSlotStrategy.createItem(context)
 
     /**
@@ -34,7 +35,7 @@ class MenuContentRepository(val context: Context) {
     /**
      * One request per slot id. Results keep first, second, third order.
      */
-    fun loadContentSlots(hasActiveConsent: Boolean): List<v_2<ContentSlot>> {
+    fun loadContentSlots(hasActiveConsent: Boolean): List<Single<ContentSlot>> {
         val list = listOf(
             ContentSlotStrategy.getFirstMenuSlotId(),
             ContentSlotStrategy.getSecondMenuSlotId(),
@@ -50,7 +51,7 @@ class MenuContentRepository(val context: Context) {
         ApiFacadeProvider.get(context).getContentAsset(menuAssetId)
 
     // The cached menu asset id is reused for 15 minutes after the last fetch.
-    fun getMenuAssetIdOrRefresh(): v_2<String> {
+    fun getMenuAssetIdOrRefresh(): Single<String> {
         val expiryTime = Calendar.getInstance().apply {
             // With no recorded fetch, expiry is epoch plus 15 minutes, which forces a refresh.
             timeInMillis = MenuViewModel.getLastFetchTime()?.timeInMillis ?: 0
@@ -68,7 +69,7 @@ class MenuContentRepository(val context: Context) {
                 .get(context)
                 .getMenuAssetId()
         } else {
-            v_2.s(menuAssetId)
+            Single.just(menuAssetId)
         }
     }
 
@@ -89,7 +90,7 @@ class MenuContentRepository(val context: Context) {
         nextBagCount: Int,
         contentSlots: List<ContentSlot>,
         menus: List<Menu>
-    ): List<co.a_2> = ContentSlotStrategy.buildItems(
+    ): List<Completable> = ContentSlotStrategy.buildItems(
         contentSlots,
         context,
         menus,

@@ -22,7 +22,7 @@ import app.dialog.AlertDialogBuilder
 import app.helpers.DialogHelper
 import app.res.ColorResolver
 import app.widgets.BottomSheetDialog
-import co.m_2
+import io.reactivex.Observable
 import com.airbnb.lottie.LottieAnimationView
 import com.lanvetro.app.checkout.CheckoutActivity
 import com.lanvetro.app.home.HomeActivity
@@ -42,6 +42,9 @@ import app.core.CountryCache
 import app.home.nav.HomeNavigator
 import java.util.Objects
 import java.util.concurrent.TimeUnit
+import com.jakewharton.rxbinding2.widget.RxTextView
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Checks premier delivery eligibility for a postcode and shows the added-to-bag dialog.
@@ -57,7 +60,7 @@ open class PremierBagView(
 
     lateinit var binding: ViewPremierEligibilityBinding
     val presenter: PremierBagPresenter = PremierBagPresenter(this)
-    private var subscriptions = go.a_2()
+    private var subscriptions = CompositeDisposable()
 
     companion object {
         // Only UK returns true. IE, FR and US return false, and any other store returns null.
@@ -103,13 +106,13 @@ open class PremierBagView(
             button.setText(R.string.Loading)
             // Kept in the bag view's subscriptions so it shares that container's lifetime with the
             // text-change stream.
-            bagView.subscriptions.b(
+            bagView.subscriptions.add(
                 BoopiFacadeProvider.instance(activity)
                     .checkout(
                         activity,
                         AppPreferences.getInstance(activity).customerId,
                         CountryCache.instance.getCache(activity).countries
-                    ).w(
+                    ).subscribe(
                         { onCheckoutSuccess(button, checkoutButtonText, bottomSheet, activity) },
                         { error: Throwable ->
                             onCheckoutError(button, checkoutButtonText, activity, error)
@@ -233,7 +236,7 @@ open class PremierBagView(
         binding.postcodeLookupButton.isEnabled = !readOnly
         binding.checkPostcodeSubHeader.text =
             context.getString(R.string.form_postcode_check, BrandConfig.getReturnsUrl())
-        subscriptions.b(
+        subscriptions.add(
             textChanges(binding.postcodeInputEdit)
                 .subscribe { enabled ->
                     updateCheckButton(this, enabled)
@@ -290,19 +293,19 @@ open class PremierBagView(
      */
     override fun onViewRemoved(child: View?) {
         super.onViewRemoved(child)
-        subscriptions.d()
+        subscriptions.clear()
         presenter.onViewRemoved()
     }
 
     /* View */
 
-    fun textChanges(text: TextInputEditText): m_2<Boolean> {
+    fun textChanges(text: TextInputEditText): Observable<Boolean> {
         // Debouncing by 300 ms gives one enable/disable update per typing pause rather than one
         // per keystroke.
-        return `in`.b_2.b(text)
+        return RxTextView.textChanges(text)
             .map { hasText(it) }
             .debounce(300, TimeUnit.MILLISECONDS)
-            .observeOn(fo.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun checkPostcode() {

@@ -6,7 +6,7 @@ import app.core.AppPreferences
 
 import app.network.BoopiFacadeProvider
 
-import co.v_2
+import io.reactivex.Single
 
 import com.lanvetro.mobile.service.retro.BoopiFacade
 import com.lanvetro.mobile.service.retro.model.Customer
@@ -14,6 +14,8 @@ import com.lanvetro.mobile.service.retro.model.Customer
 import app.data.AddressRepository
 
 import retrofit2.Response
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class CustomerRepository(
     private val context: Context,
@@ -27,13 +29,13 @@ class CustomerRepository(
     /**
      * Looks the customer up by the id stored in preferences, not through the update api.
      */
-    fun fetchCustomer(): v_2<Customer> =
-        AddressRepository.getInstance().getCustomer(prefs.getCustomerId()).G(ap.a_2.b())
+    fun fetchCustomer(): Single<Customer> =
+        AddressRepository.getInstance().getCustomer(prefs.getCustomerId()).subscribeOn(Schedulers.io())
 
     /**
      * Returns the raw Response so callers can check status and headers themselves.
      */
-    fun updateCustomer(customer: Customer): v_2<Response<Customer>> =
+    fun updateCustomer(customer: Customer): Single<Response<Customer>> =
         api.updateCustomerInfo(customer)
 
     /**
@@ -41,9 +43,9 @@ class CustomerRepository(
      */
     fun storeCustomer(customer: Customer) {
         AddressRepository.getInstance().saveCustomer(customer)
-            .y(ap.a_2.b())
-            .o(fo.a_2.a())
-            .p()
-            .u()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .onErrorComplete()
+            .subscribe()
     }
 }

@@ -2,7 +2,7 @@ package app.profile
 
 import android.content.Context
 
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.MutableLiveData
 
 import app.checkout2.BrandUtils
 
@@ -23,7 +23,7 @@ class ProfileViewModel2(private val repo: CustomerRepository) : BaseViewModel() 
     private var customer: Customer? = null
 
     // Published UI state
-    val uiState = a0_2<ProfileUiState>(ProfileUiState.Idle)
+    val uiState = MutableLiveData<ProfileUiState>(ProfileUiState.Idle)
 
     // Drafts and saved prefs
     val draftPrefs = ContactPreferencesModel()
@@ -38,10 +38,10 @@ class ProfileViewModel2(private val repo: CustomerRepository) : BaseViewModel() 
     }
 
     fun loadCustomer() {
-        uiState.n(ProfileUiState.Loading)
-        disposables.b(
+        uiState.setValue(ProfileUiState.Loading)
+        disposables.add(
             repo.fetchCustomer()
-                .E(
+                .subscribe(
                     { onCustomerLoaded(it) },
                     { onCustomerLoadFailed(it) }
                 )
@@ -52,7 +52,7 @@ class ProfileViewModel2(private val repo: CustomerRepository) : BaseViewModel() 
         // A null customer leaves the state, the held customer and both preference sets unchanged.
         if (customer == null) return
         this.customer = customer
-        uiState.l(ProfileUiState.Loaded(customer))
+        uiState.postValue(ProfileUiState.Loaded(customer))
 
         // When contact preferences are disabled, both sets keep their defaults.
         if (BrandUtils.isContactPreferencesEnabled()) {
@@ -71,7 +71,7 @@ class ProfileViewModel2(private val repo: CustomerRepository) : BaseViewModel() 
     }
 
     private fun onCustomerLoadFailed(e: Throwable) {
-        uiState.l(ProfileUiState.Error)
+        uiState.postValue(ProfileUiState.Error)
     }
 
     private fun onUpdateSucceeded(context: Context, response: Response<Customer>) {
@@ -82,11 +82,11 @@ class ProfileViewModel2(private val repo: CustomerRepository) : BaseViewModel() 
         AppPreferences.getInstance(context)
             .saveCustomer(updated, response.headers()["x-amzn-remapped-authorization"])
         persistCustomer(updated)
-        uiState.l(ProfileUiState.Success)
+        uiState.postValue(ProfileUiState.Success)
     }
 
     private fun onUpdateFailed(e: Throwable) {
-        uiState.l(ProfileUiState.Error)
+        uiState.postValue(ProfileUiState.Error)
     }
 
     fun hasUnsavedChanges(): Boolean =
@@ -97,13 +97,13 @@ class ProfileViewModel2(private val repo: CustomerRepository) : BaseViewModel() 
 
     fun republishCustomer() {
         // Does nothing until a customer has loaded.
-        customer?.let { uiState.l(ProfileUiState.Loaded(it)) }
+        customer?.let { uiState.postValue(ProfileUiState.Loaded(it)) }
     }
 
     fun submitCustomer(context: Context, customer: Customer) {
-        disposables.b(
+        disposables.add(
             repo.updateCustomer(customer)
-                .E(
+                .subscribe(
                     { onUpdateSucceeded(context, it) },
                     { onUpdateFailed(it) }
                 )
@@ -117,7 +117,7 @@ class ProfileViewModel2(private val repo: CustomerRepository) : BaseViewModel() 
         postal: Boolean,
         thirdParty: Boolean
     ) {
-        uiState.n(ProfileUiState.Loading)
+        uiState.setValue(ProfileUiState.Loading)
 
         // For US/AU, postal inherits email
         val settingsRepo = SettingsRepo(context)

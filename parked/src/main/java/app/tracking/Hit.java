@@ -1,6 +1,6 @@
 package app.tracking;
 
-import tp.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A stored hit. Equality and hash cover visitorId and data only, so two hits that differ only in
@@ -16,8 +16,8 @@ public final class Hit {
     public final String data;
 
     public Hit(String visitorId, String data) {
-        l_2.h(visitorId, "visitorId");
-        l_2.h(data, "data");
+        Intrinsics.checkNotNullParameter(visitorId, "visitorId");
+        Intrinsics.checkNotNullParameter(data, "data");
         this.visitorId = visitorId;
         this.data = data;
     }
@@ -47,10 +47,10 @@ public final class Hit {
             return false;
         }
         Hit other = (Hit) o;
-        if (!l_2.c(visitorId, other.visitorId)) {
+        if (!Intrinsics.areEqual(visitorId, other.visitorId)) {
             return false;
         }
-        if (!l_2.c(data, other.data)) {
+        if (!Intrinsics.areEqual(data, other.data)) {
             return false;
         }
         return true;

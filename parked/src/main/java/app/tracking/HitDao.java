@@ -1,12 +1,12 @@
 package app.tracking;
 
-import gp.p_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import tp.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface HitDao {
     List<Hit> drainHits(String visitorId);
@@ -20,12 +20,12 @@ public interface HitDao {
     final class DefaultImpls {
         /** Loads a batch of hits for the visitor and deletes exactly those rows. */
         public static List<Hit> drainHits(HitDao dao, String visitorId) {
-            l_2.h(dao, "this");
-            l_2.h(visitorId, "visitorId");
+            Intrinsics.checkNotNullParameter(dao, "this");
+            Intrinsics.checkNotNullParameter(visitorId, "visitorId");
             // In the Room implementation get returns at most 100 rows, so one call may leave hits
             // behind. Repeat until it returns an empty list.
             List<Hit> hits = dao.get(visitorId);
-            ArrayList<Long> ids = new ArrayList<>(p_2.t(hits, 10));
+            ArrayList<Long> ids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(hits, 10));
             Iterator<Hit> iterator = hits.iterator();
             while (iterator.hasNext()) {
                 ids.add(iterator.next().getId());

@@ -2,9 +2,9 @@ package app.tracking;
 
 import androidx.room.RoomDatabase;
 
-import w4.k0_2;
+import androidx.room.SharedSQLiteStatement;
 
-public final class HitDeleteAdapter extends k0_2 {
+public final class HitDeleteAdapter extends SharedSQLiteStatement {
   public HitDeleteAdapter(RoomDatabase db) {
     super(db);
   }

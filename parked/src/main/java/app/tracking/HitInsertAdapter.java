@@ -1,32 +1,32 @@
 package app.tracking;
 
-import a5.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import androidx.room.RoomDatabase;
 
-import w4.p_2;
+import androidx.room.EntityInsertionAdapter;
 
-public final class HitInsertAdapter extends p_2 {
+public final class HitInsertAdapter extends EntityInsertionAdapter {
   public HitInsertAdapter(RoomDatabase database) {
     super(database);
   }
 
   @Override
-  public final void bind(k_2 statement, Object o) {
+  public final void bind(SupportSQLiteStatement statement, Object o) {
     Hit entity = (Hit) o;
     if (entity.getVisitorId() == null) {
-      statement.j0(1);
+      statement.bindNull(1);
     } else {
-      statement.b(1, entity.getVisitorId());
+      statement.bindString(1, entity.getVisitorId());
     }
 
     if (entity.getData() == null) {
-      statement.j0(2);
+      statement.bindNull(2);
     } else {
-      statement.b(2, entity.getData());
+      statement.bindString(2, entity.getData());
     }
     // An id of 0 marks a hit that has not been stored yet.
-    statement.L(3, entity.getId());
+    statement.bindLong(3, entity.getId());
   }
 
   @Override

@@ -1,6 +1,6 @@
 package app.tracking;
 
-import a5.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
@@ -10,7 +10,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import w4.h0_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
 /**
  * Room implementation of {@link HitDao}.
@@ -42,28 +45,28 @@ public final class HitRoomDao implements HitDao {
     @Override
     public void deleteByIds(String visitorId, List<Long> ids) {
         database.assertNotSuspendingTransaction();
-        StringBuilder builder = y4.f_2.b();
+        StringBuilder builder = StringUtil.newStringBuilder();
         // LIKE, not =: '%' and '_' in visitorId act as wildcards, and SQLite's LIKE ignores ASCII
         // case, so other visitors' rows can match.
         builder.append("DELETE FROM hits WHERE visitorId LIKE ");
         builder.append("?");
         builder.append(" AND id IN (");
-        y4.f_2.a(builder, ids.size());
+        StringUtil.appendPlaceholders(builder, ids.size());
         String sql = builder.append(")").toString();
-        k_2 statement = database.compileStatement(sql);
+        SupportSQLiteStatement statement = database.compileStatement(sql);
         if (visitorId == null) {
-            statement.j0(1);
+            statement.bindNull(1);
         } else {
-            statement.b(1, visitorId);
+            statement.bindString(1, visitorId);
         }
         // Parameter 1 is visitorId, so ids bind from index 2 in list order. The IN list needs
         // exactly ids.size() placeholders.
         int index = 2;
         for (Long id : ids) {
             if (id == null) {
-                statement.j0(index);
+                statement.bindNull(index);
             } else {
-                statement.L(index, id);
+                statement.bindLong(index, id);
             }
             index++;
         }
@@ -71,7 +74,7 @@ public final class HitRoomDao implements HitDao {
         // which rolls back if it throws.
         database.beginTransaction();
         try {
-            statement.u();
+            statement.executeUpdateDelete();
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -95,20 +98,20 @@ public final class HitRoomDao implements HitDao {
     @Override
     public List<Hit> get(String visitorId) {
         // At most 100 rows per call. With no ORDER BY, SQLite does not fix which 100 are returned.
-        h0_2 query = h0_2.i("SELECT * FROM hits WHERE visitorId LIKE ? LIMIT 100", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM hits WHERE visitorId LIKE ? LIMIT 100", 1);
         if (visitorId == null) {
-            query.j0(1);
+            query.bindNull(1);
         } else {
-            query.b(1, visitorId);
+            query.bindString(1, visitorId);
         }
         database.assertNotSuspendingTransaction();
-        Cursor cursor = y4.c_2.c(database, query, false, null);
+        Cursor cursor = DBUtil.query(database, query, false, null);
         ArrayList<Hit> list;
         try {
             // Columns are looked up by name, so the column order of SELECT * does not matter.
-            int visitorIdIndex = y4.b_2.e(cursor, "visitorId");
-            int dataIndex = y4.b_2.e(cursor, "data");
-            int idIndex = y4.b_2.e(cursor, "id");
+            int visitorIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "visitorId");
+            int dataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "data");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 String rowVisitorId = cursor.isNull(visitorIdIndex) ? null : cursor.getString(visitorIdIndex);

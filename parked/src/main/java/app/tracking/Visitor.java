@@ -1,6 +1,6 @@
 package app.tracking;
 
-import tp.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A stored visitor. Equality and hash cover both fields, so a visitor with changed data is a
@@ -11,8 +11,8 @@ public final class Visitor {
     public final String data;
 
     public Visitor(String visitorId, String data) {
-        l_2.h(visitorId, "visitorId");
-        l_2.h(data, "data");
+        Intrinsics.checkNotNullParameter(visitorId, "visitorId");
+        Intrinsics.checkNotNullParameter(data, "data");
         this.visitorId = visitorId;
         this.data = data;
     }
@@ -34,10 +34,10 @@ public final class Visitor {
             return false;
         }
         Visitor other = (Visitor) o;
-        if (!l_2.c(visitorId, other.visitorId)) {
+        if (!Intrinsics.areEqual(visitorId, other.visitorId)) {
             return false;
         }
-        if (!l_2.c(data, other.data)) {
+        if (!Intrinsics.areEqual(data, other.data)) {
             return false;
         }
         return true;

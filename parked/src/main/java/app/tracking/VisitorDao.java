@@ -2,7 +2,7 @@ package app.tracking;
 
 import java.util.List;
 
-import tp.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface VisitorDao {
     void insertIfAbsent(Visitor visitor);
@@ -16,8 +16,8 @@ public interface VisitorDao {
     final class DefaultImpls {
         /** Inserts the visitor, or updates the existing row when the insert was ignored. */
         public static void insertIfAbsent(VisitorDao dao, Visitor visitor) {
-            l_2.h(dao, "this");
-            l_2.h(visitor, "visitor");
+            Intrinsics.checkNotNullParameter(dao, "this");
+            Intrinsics.checkNotNullParameter(visitor, "visitor");
             // -1 means OR IGNORE skipped the row, so the existing row is updated. Insert and
             // update run as separate transactions.
             if (dao.insert(visitor) == -1L) {

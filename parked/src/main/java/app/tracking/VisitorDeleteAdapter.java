@@ -1,23 +1,23 @@
 package app.tracking;
 
-import a5.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import androidx.room.RoomDatabase;
 
-import w4.o_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 
-public final class VisitorDeleteAdapter extends o_2 {
+public final class VisitorDeleteAdapter extends EntityDeletionOrUpdateAdapter {
   public VisitorDeleteAdapter(RoomDatabase database) {
     super(database);
   }
 
   @Override
-  public final void bind(k_2 statement, Object o) {
+  public final void bind(SupportSQLiteStatement statement, Object o) {
     Visitor entity = (Visitor) o;
     if (entity.getVisitorId() == null) {
-      statement.j0(1);
+      statement.bindNull(1);
     } else {
-      statement.b(1, entity.getVisitorId());
+      statement.bindString(1, entity.getVisitorId());
     }
   }
 

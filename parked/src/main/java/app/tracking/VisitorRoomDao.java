@@ -8,7 +8,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import w4.h0_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Room implementation of {@link VisitorDao}.
@@ -71,18 +73,18 @@ public final class VisitorRoomDao implements VisitorDao {
     public List<Visitor> get(String visitorId) {
         // LIMIT 1, so the list holds at most one visitor. LIKE lets '%' or '_' in visitorId match
         // a different row.
-        h0_2 query = h0_2.i("SELECT * FROM visitors WHERE visitorId LIKE ? LIMIT 1", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM visitors WHERE visitorId LIKE ? LIMIT 1", 1);
         if (visitorId == null) {
-            query.j0(1);
+            query.bindNull(1);
         } else {
-            query.b(1, visitorId);
+            query.bindString(1, visitorId);
         }
         database.assertNotSuspendingTransaction();
-        Cursor cursor = y4.c_2.c(database, query, false, null);
+        Cursor cursor = DBUtil.query(database, query, false, null);
         ArrayList<Visitor> list;
         try {
-            int visitorIdIndex = y4.b_2.e(cursor, "visitorId");
-            int dataIndex = y4.b_2.e(cursor, "data");
+            int visitorIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "visitorId");
+            int dataIndex = CursorUtil.getColumnIndexOrThrow(cursor, "data");
             // Only visitorId and data are read; any other columns of SELECT * are ignored.
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {

@@ -10,7 +10,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import app.product.ProductItem2
 import app.product.ProductRepository
-import rt.a_2
+import timber.log.Timber
 import java.util.Locale
 
 class PlaylistViewModel(
@@ -132,12 +132,12 @@ class PlaylistViewModel(
     fun loadAsset(assetId: String) {
         // A second call after the asset is published does nothing.
         if (contentAssetVdp.value == null) {
-            isLoading.l(true)
-            disposables().b(
+            isLoading.postValue(true)
+            disposables().add(
                 contentAssetRepo.fetchContentAsset(assetId)
-                .E(
+                .subscribe(
                     { response ->
-                        a_2.a.m(response.c_JSONData.toString())
+                        Timber.v(response.c_JSONData.toString())
                         // A null payload and a fetch failure both report a null error; malformed
                         // JSON reports the parse exception.
                         response.c_JSONData?.let {
@@ -145,15 +145,15 @@ class PlaylistViewModel(
                                 val asset = Gson().fromJson(it, ContentAssetVDP::class.java)
                                 loadRelatedProducts(asset)
                             } catch (e: JsonParseException) {
-                                error.l(e)
+                                error.postValue(e)
                             }
                         } ?: kotlin.run {
-                            error.l(null)
+                            error.postValue(null)
                         }
                     },
                     {
-                        a_2.a.d(it)
-                        error.l(null)
+                        Timber.e(it)
+                        error.postValue(null)
                     })
             )
         }
@@ -173,22 +173,22 @@ class PlaylistViewModel(
         }
 
         if (productIds.isNotEmpty()) {
-            disposables().b(productRepo.getProductsByIds(productIds).E(
+            disposables().add(productRepo.getProductsByIds(productIds).subscribe(
                 { response ->
                     response.data?.let {
                         loadedProducts.addAll(it)
                     }
 
                     // The asset is published whether products load or fail.
-                    contentAssetVdp.l(asset)
+                    contentAssetVdp.postValue(asset)
                 },
                 {
-                    a_2.a.d(it)
-                    contentAssetVdp.l(asset)
+                    Timber.e(it)
+                    contentAssetVdp.postValue(asset)
                 }
             ))
         } else {
-            contentAssetVdp.l(asset)
+            contentAssetVdp.postValue(asset)
         }
     }
 
@@ -202,11 +202,11 @@ class PlaylistViewModel(
                 if (currentVideoIndex.value == null || index != currentVideoIndex.value) {
                     // Set before the current index, so observers of the current index can already
                     // read the old one.
-                    previousVideoIndex.l(currentVideoIndex.value)
-                    currentVideoIndex.l(index)
+                    previousVideoIndex.postValue(currentVideoIndex.value)
+                    currentVideoIndex.postValue(index)
 
                     videos[index].let {
-                        relatedProducts.l(mapToProducts(it.videoRelatedProducts))
+                        relatedProducts.postValue(mapToProducts(it.videoRelatedProducts))
                     }
                 }
             }

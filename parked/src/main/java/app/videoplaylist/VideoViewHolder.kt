@@ -3,12 +3,12 @@ package app.videoplaylist
 import android.annotation.SuppressLint
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import ca.b_2
-import ce.d_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.lanvetro.app.zalmelin.models.ContentAssetVideo
 import com.poqstudio.app.platform.lanvetro.R
 import app.databinding.ItemPlaylistVideoBinding
-import vd.c_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 @SuppressLint("CheckResult")
 class VideoViewHolder(
@@ -30,15 +30,15 @@ class VideoViewHolder(
         // Reassigning the params makes the view request a layout with the new size.
         binding.thumbnailLayout.layoutParams = layoutParams
 
-        b_2.c(binding.thumbnail)
-            .s(video.imageUrl)
-            .c()
-            .a(
-                d_2()
-                    .e0(true)
+        Glide.with(binding.thumbnail)
+            .load(video.imageUrl)
+            .centerCrop()
+            .apply(
+                RequestOptions()
+                    .skipMemoryCache(true)
             )
-            .J0(c_2.j(300))
-            .z0(binding.thumbnail)
+            .transition(DrawableTransitionOptions.withCrossFade(300))
+            .into(binding.thumbnail)
 
         // Both branches set the overlay and icon because a recycled holder may have been bound to
         // a row in the other state.

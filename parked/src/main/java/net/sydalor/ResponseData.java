@@ -1,7 +1,7 @@
 package net.sydalor;
 
-import lq.a0_2;
-import lq.s_2;
+import okhttp3.Headers;
+import okhttp3.Response;
 
 public abstract class  ResponseData {
 
@@ -9,7 +9,7 @@ public abstract class  ResponseData {
 
     public String body;
 
-    public s_2 responseHeaders;
+    public Headers responseHeaders;
 
     public String method;
 
@@ -18,19 +18,19 @@ public abstract class  ResponseData {
     /**
      * Set through setRequestHeaders; this class has no getter for it.
      */
-    public s_2 requestHeaders;
+    public Headers requestHeaders;
 
     public long duration;
 
     public String url;
 
-    public a0_2 response;
+    public Response response;
 
     /**
      * Only url, method and requestBody start as empty strings. body and both header fields stay
      * null, and statusCode and duration stay zero, until a subclass sets them.
      */
-    public ResponseData(a0_2 response) {
+    public ResponseData(Response response) {
         this.response = response;
         this.url = "";
         this.method = "";
@@ -45,7 +45,7 @@ public abstract class  ResponseData {
         return body;
     }
 
-    public final s_2 getResponseHeaders() {
+    public final Headers getResponseHeaders() {
         return responseHeaders;
     }
 
@@ -73,7 +73,7 @@ public abstract class  ResponseData {
         this.body = body;
     }
 
-    public final void setResponseHeaders(s_2 headers) {
+    public final void setResponseHeaders(Headers headers) {
         responseHeaders = headers;
     }
 
@@ -85,7 +85,7 @@ public abstract class  ResponseData {
         this.requestBody = requestBody;
     }
 
-    public final void setRequestHeaders(s_2 headers) {
+    public final void setRequestHeaders(Headers headers) {
         requestHeaders = headers;
     }
 

@@ -1,39 +1,39 @@
 package net.sydalor;
 
-import ar.f_2;
+import okio.Buffer;
 
 import com.bridador.flagship.utils.FlagshipLogManager;
 
-import lq.a0_2;
-import lq.b0_2;
-import lq.z;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public class ResponseSnapshot extends ResponseData {
-    public ResponseSnapshot(a0_2 response) {
+    public ResponseSnapshot(Response response) {
         super(response);
         String bodyString;
         // Any exception is logged and swallowed. Setters that already ran keep their values, and
         // the rest keep the ResponseData defaults.
         try {
-            setStatusCode(response.q());
-            setUrl(response.g0().k().toString());
-            setMethod(response.g0().h());
-            setDuration(response.f0() - response.h0());
-            f_2 buffer = new f_2();
-            z requestBody = response.g0().a();
+            setStatusCode(response.code());
+            setUrl(response.request().url().toString());
+            setMethod(response.request().method());
+            setDuration(response.receivedResponseAtMillis() - response.sentRequestAtMillis());
+            Buffer buffer = new Buffer();
+            RequestBody requestBody = response.request().body();
             if (requestBody != null) {
                 requestBody.writeTo(buffer);
             }
-            setRequestBody(buffer.i0());
-            b0_2 responseBody = response.a();
+            setRequestBody(buffer.readUtf8());
+            ResponseBody responseBody = response.body();
             // A missing body or a null string becomes "", so body is never null once this line
             // completes.
             if (responseBody == null || (bodyString = responseBody.string()) == null) {
                 bodyString = "";
             }
             setBody(bodyString);
-            setRequestHeaders(response.g0().f());
-            setResponseHeaders(response.y());
+            setRequestHeaders(response.request().headers());
+            setResponseHeaders(response.headers());
             if (responseBody != null) {
                 responseBody.close();
             }

@@ -1,14 +1,14 @@
 package profile.presenter
 
 import android.content.Context
-import ap.Schedulers
+import io.reactivex.schedulers.Schedulers
 import ca.BoopiSdk
 import com.lanvetro.app.home.profile.details.DetailsRenderModel
 import com.lanvetro.mobile.service.retro.model.Customer
 import dd.AddressRepository
-import fo.AndroidSchedulers
-import go.CompositeDisposable
-import go.Disposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import jb.BasePresenter
 import nc.ResponseMapper
 import app.core.AppPreferences

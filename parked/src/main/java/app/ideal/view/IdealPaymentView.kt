@@ -18,7 +18,7 @@ import app.payment.PaymentListener
 import app.payment.component.FieldState
 import app.payment.component.PaymentComponent
 import app.paymentcomponent.IssuerSelection
-import app.rx.disposable.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import app.rx.single.SingleResult
 import app.ui.DialogHelper
 import com.adyen.checkout.components.model.paymentmethods.Issuer

@@ -22,7 +22,7 @@ import vd.DrawableTransitionOptions
 import app.core.AppPreferences
 import app.core.CountryCache
 import app.content.ScarcitySubscriptionStore
-import z2.a_2
+import androidx.core.content.ContextCompat
 
 /**
  * Binds one product into the 1x1 list row. The holder is reused across products, so each bind sets
@@ -62,7 +62,7 @@ class ProductViewHolder(
         val drawableId = if (product.isProductSet) R.drawable.ic_list
         else R.drawable.ic_add_to_bag
         binding.product1x1BuyBtn.setImageDrawable(
-            a_2.f(
+            ContextCompat.getDrawable(
                 context,
                 drawableId
             )
@@ -131,7 +131,7 @@ class ProductViewHolder(
                 .apply(
                     RequestOptions()
                         .override(size, (size * 1.5f).toInt())
-                        .e0(true)
+                        .skipMemoryCache(true)
                         .transform(ImageTransforms.rounded(imageRounded))
                 )
                 .transition(DrawableTransitionOptions.withCrossFade(300))

@@ -30,7 +30,9 @@ import com.lanvetro.mobile.service.retro.model.product.PDPProduct
 import com.forter.mobile.fortersdk.models.NavigationType
 import com.google.android.material.tabs.TabLayout
 import com.poqstudio.app.platform.lanvetro.R
-import go.b_2
+import io.reactivex.disposables.Disposable
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 
 /**
  * Tabbed product popup with Details, Delivery and Returns tabs. DeliveryPresenter calls back
@@ -55,8 +57,8 @@ class ProductInfoDialog(
         private set
     private val urlListener: ScalingWebView.LinkClickListener
     private val dismissListener: DismissListener
-    private var deliverySubscription: b_2? = null
-    private var sectionSubscription: b_2? = null
+    private var deliverySubscription: Disposable? = null
+    private var sectionSubscription: Disposable? = null
 
     /**
      * The URL listener, dismiss listener and binding must be set before setupTabs. setupTabs at
@@ -220,7 +222,7 @@ class ProductInfoDialog(
             val decoration = DividerItemDecoration(activity, LinearLayoutManager.VERTICAL)
             // The `!!` throws if no divider drawable comes back.
             val dividerDrawable =
-                z2.a_2.f(activity, R.drawable.delivery_section_divider)!!
+                ContextCompat.getDrawable(activity, R.drawable.delivery_section_divider)!!
             decoration.setDrawable(dividerDrawable)
 
             binding.productInfoRecycler.addItemDecoration(decoration)
@@ -234,7 +236,7 @@ class ProductInfoDialog(
     private fun loadSection(section: ContentSlotStrategy.PDPInfoPopupSection) {
         sectionSubscription =
             ContentSlotStrategy.getInfoPopupSlot(activity, product, section, true, true)
-                .D {
+                .subscribe {
                     loadInfoBanner(it)
                 }
     }
@@ -280,7 +282,7 @@ class ProductInfoDialog(
             // otherwise.
             tab.customView = tabView
             tabTitle.setTypeface(
-                b3.h_2.h(
+                ResourcesCompat.getFont(
                     binding.tabLayout.context,
                     R.font.category_tab_section_font
                 ), Typeface.NORMAL
@@ -293,7 +295,7 @@ class ProductInfoDialog(
         val selectedTabTitle =
             selectedTabLayout?.findViewById<TextView>(R.id.tab_title)
         selectedTabTitle?.setTypeface(
-            b3.h_2.h(
+            ResourcesCompat.getFont(
                 binding.tabLayout.context,
                 R.font.category_tab_section_font
             ), Typeface.BOLD
@@ -342,7 +344,7 @@ class ProductInfoDialog(
             val tabTitle =
                 tab.customView!!.findViewById<TextView>(R.id.tab_title)
             tabTitle.setTypeface(
-                b3.h_2.h(
+                ResourcesCompat.getFont(
                     owner.binding.tabLayout.context,
                     R.font.category_tab_section_font
                 ), Typeface.BOLD
@@ -353,7 +355,7 @@ class ProductInfoDialog(
             val notSelectedTitle =
                 tab.customView!!.findViewById<TextView>(R.id.tab_title)
             notSelectedTitle.setTypeface(
-                b3.h_2.h(
+                ResourcesCompat.getFont(
                     owner.binding.tabLayout.context,
                     R.font.category_tab_section_font
                 ), Typeface.NORMAL

@@ -6,12 +6,12 @@ import app.checkout2.BrandUtils
 import app.content.ContentAssetListener
 import app.databinding.AssetPagerItemBinding
 
-import ca.b_2
+import com.bumptech.glide.Glide
 
 import com.lanvetro.app.zalmelin.models.ContentAssetBanner
 import com.poqstudio.app.platform.lanvetro.R
 
-import md.c_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 /** View holder for content assets. */
 class ContentBannerViewHolder(
@@ -33,12 +33,12 @@ class ContentBannerViewHolder(
             }
 
             // The image request uses the width and height given at construction.
-            b_2.c(image)
-                .s(data.imageUrl)
-                .V(width, height)
-                .W(R.drawable.home_slider_placeholder)
-                .h(c_2.d)
-                .z0(image)
+            Glide.with(image)
+                .load(data.imageUrl)
+                .override(width, height)
+                .placeholder(R.drawable.home_slider_placeholder)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(image)
         }
     }
 }

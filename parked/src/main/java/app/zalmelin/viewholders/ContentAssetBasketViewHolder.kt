@@ -28,6 +28,7 @@ import com.lanvetro.app.zalmelin.models.ContentAssetBasket
 import com.lanvetro.mobile.service.retro.model.product.ProductItem
 import com.poqstudio.app.platform.lanvetro.R
 import java.util.Date
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 /** View displaying the basket contents: shows total item list to the user */
 class ContentAssetBasketViewHolder(val binding: ItemAssetBasketBinding) :
@@ -99,7 +100,7 @@ class ContentAssetBasketViewHolder(val binding: ItemAssetBasketBinding) :
         ImageLoader2.forView(binding.fullBagView.image)
             .apply(ImageRequestOptions().setTransitionEnabled(true))
             .load(imageUrl)
-            .diskCacheStrategy(md.c_2.d)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
             .into(fullBagView.image)
         val productInfo = bagItem.relatedProduct
         if (productInfo != null) {
@@ -207,7 +208,7 @@ class ContentAssetBasketViewHolder(val binding: ItemAssetBasketBinding) :
                 ImageLoader2.forContext(itemView.context)
                     .load(imageUrl)
                     .placeholder(R.drawable.home_slider_placeholder)
-                    .diskCacheStrategy(md.c_2.d)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(itemProductLayoutBinding.image)
                 viewContainer.addView(itemProductLayoutBinding.root)
                 // Comparison uses equals, so any entry equal to the first one also gets this

@@ -15,7 +15,7 @@ import com.poqstudio.app.platform.lanvetro.R
 import java.util.ArrayList
 import java.util.Date
 
-import co.v_2
+import io.reactivex.Single
 
 import helpers.ActivityResolver
 import helpers.NullSafety
@@ -54,7 +54,7 @@ class BasketRepo(
         basket?.let { Analytics.getInstance(appContext.applicationContext).updateBasket(it) }
     }
 
-    fun addItemsToBasket(productItems: ArrayList<ProductItem>): v_2<Basket> {
+    fun addItemsToBasket(productItems: ArrayList<ProductItem>): Single<Basket> {
         // Tracking runs only when both the stored basket and accessToken are non-null. It happens
         // before the request, whether or not the add succeeds.
         NullSafety.runIfAllNonNull2(SecurePrefs.getInstance(appContext).currentBasket, SettingsRepo(appContext).accessToken) {
@@ -68,11 +68,11 @@ class BasketRepo(
     /**
      * Passes the customer id through as nullable, unlike getBasketOrCreate, which requires it.
      */
-    fun getBasket(): v_2<Basket> = api.getFirstBasketOrCreate2(appContext, prefs.customerId, true, false, true)
+    fun getBasket(): Single<Basket> = api.getFirstBasketOrCreate2(appContext, prefs.customerId, true, false, true)
 
-    fun getBasketOrCreate(): v_2<Basket> = api.run { getFirstBasketOrCreate2(appContext, AppPrefs.getInstance(appContext).customerId!!) }
+    fun getBasketOrCreate(): Single<Basket> = api.run { getFirstBasketOrCreate2(appContext, AppPrefs.getInstance(appContext).customerId!!) }
 
-    fun getCustomerBaskets(): v_2<CustomerBasketsResult> = api.getCustomerBaskets(prefs.customerId!!)
+    fun getCustomerBaskets(): Single<CustomerBasketsResult> = api.getCustomerBaskets(prefs.customerId!!)
 
     fun createMaxQuantityError(maxQuantityError: MaxQuantityError): Throwable {
         val title = appContext.getString(R.string.Warning_maximum_number_of_items_title)
@@ -90,21 +90,21 @@ class BasketRepo(
     /**
      * Goes through getBasketOrCreate, so looking up an item can create a basket.
      */
-    fun findBasketItem(thriftSku: String): v_2<ProductItem?> {
-        return getBasketOrCreate().t { basket ->
+    fun findBasketItem(thriftSku: String): Single<ProductItem?> {
+        return getBasketOrCreate().map { basket ->
             findItemByThriftSku(thriftSku, basket)
         }
     }
 
-    fun hasPremierItemInBasket(): v_2<Boolean?> {
-        return getBasket().t(::isPremierInBasket)
+    fun hasPremierItemInBasket(): Single<Boolean?> {
+        return getBasket().map(::isPremierInBasket)
     }
 
-    fun addProductToBasket(productItem: ProductItem): v_2<Basket> {
+    fun addProductToBasket(productItem: ProductItem): Single<Basket> {
         return api.addItemToWishListAndBasket(appContext, prefs.customerId!!, productItem)
     }
 
-    fun addProductItem(productItem: ProductItem): v_2<Basket> {
+    fun addProductItem(productItem: ProductItem): Single<Basket> {
         return api.removeItemFromFirstBasket(appContext, productItem)
     }
 
@@ -113,7 +113,7 @@ class BasketRepo(
         prefs.homeBasketTimestamp = Date().time
     }
 
-    fun replaceBasketItem(itemToRemoveId: String, item: ProductItem): v_2<Basket> {
+    fun replaceBasketItem(itemToRemoveId: String, item: ProductItem): Single<Basket> {
         return api.addItemToBasket(appContext, prefs.customerId, itemToRemoveId, item)
     }
 

@@ -61,6 +61,9 @@ import logging.CrashLogger
 import app.home.nav.HomeNavigator
 import org.json.JSONObject
 import kotlin.math.roundToInt
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * CheckoutActivity implements the checkout view for the app
@@ -120,7 +123,7 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
      */
     private var premierUser: Boolean = false
 
-    val compositeDisposable = go.a_2()
+    val compositeDisposable = CompositeDisposable()
 
     /** instanceStateObjects  */
     private var orderResponse: OrderResponse? = null
@@ -136,17 +139,17 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
 
     private fun setUpBreadcrumbs() {
         lifecycleScope.launch {
-            compositeDisposable.b(
+            compositeDisposable.add(
                 BasketManager.getInstance()
                     .breadcrumbsUpdates
-                    .subscribeOn(ap.a_2.b())
-                    .observeOn(fo.a_2.a()).subscribe { newKey: Int -> updateBreadcrumbs(newKey) }
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe { newKey: Int -> updateBreadcrumbs(newKey) }
             )
         }
     }
     private fun setUpHomeNavHandler() {
         lifecycleScope.launch {
-            compositeDisposable.b(
+            compositeDisposable.add(
                 HomeNavigator.getInstance().navRequests.subscribe { bundle: HomeNavBundle ->
                     handleHomeNav(bundle)
                 }
@@ -155,11 +158,11 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
     }
     private fun setUpNavHandler() {
         lifecycleScope.launch {
-            compositeDisposable.b(
+            compositeDisposable.add(
                 BasketManager.getInstance()
                     .navigationRoutes
-                    .subscribeOn(ap.a_2.b())
-                    .observeOn(fo.a_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { route: String ->
                         navigateToFragment(route)
                     }
@@ -394,15 +397,15 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
         }
         if (fragment != null) {
             currentTag = clazz
-            val ft = supportFragmentManager.m().s(
+            val ft = supportFragmentManager.beginTransaction().setCustomAnimations(
                 R.anim.enter_from_right, R.anim.exit_to_left,
                 R.anim.enter_from_left, R.anim.exit_to_right
             )
             // An exception from the transaction is only logged and not rethrown. By then
             // currentTag already names the new step.
             try {
-                if (backStacked) ft.h(fragment.javaClass.name)
-                ft.q(R.id.main_container, fragment).i()
+                if (backStacked) ft.addToBackStack(fragment.javaClass.name)
+                ft.replace(R.id.main_container, fragment).commit()
             } catch (e: Exception) {
                 CrashLogger.log(e.localizedMessage)
             }
@@ -426,7 +429,7 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
         }
         viewModel.redirectUrl.observe(this) { url: String? ->
             setRedirectUrl(url)
-            viewModel.redirectUrl.l(null)
+            viewModel.redirectUrl.postValue(null)
         }
         viewModel.errorEvent.observe(this) { event ->
             (event.getContentIfNotHandled() as Throwable?)?.let {
@@ -515,7 +518,7 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
     fun focusOnView(view: View?) {
         if (view != null) {
             binding.checkoutScroll.post {
-                binding.checkoutScroll.P(0, view.top)
+                binding.checkoutScroll.smoothScrollTo(0, view.top)
             }
         }
     }
@@ -531,17 +534,17 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
             // Runs once checkout info has arrived. The premier status is stored, then the basket
             // watch starts, then Delivery opens, in that order, so DeliveryFragment is created
             // with the right premier flag.
-            CheckoutRenderModel.State.gotInfoForCheckout ->  compositeDisposable.b(
+            CheckoutRenderModel.State.gotInfoForCheckout ->  compositeDisposable.add(
                 PremierPopupDialog.checkPremier(this)
-                    .G(ap.a_2.b())
-                    .w(fo.a_2.a())
-                    .D { isPremier ->
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe { isPremier ->
                         premierUser = isPremier
                         // Saved in onSaveInstanceState, so a recreated activity skips
                         // loadCheckoutInfo.
                         infoLoaded = true
 
-                        compositeDisposable.b(BasketManager.getInstance().basketUpdates.subscribe({
+                        compositeDisposable.add(BasketManager.getInstance().basketUpdates.subscribe({
                             basket1: Basket ->
                             val items = basket1.product_items
                             // A null or empty product list means there is nothing to check out,
@@ -642,7 +645,7 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
                     // The formatted number is published to basket listeners and the scanned card
                     // is also handed to the view model.
                     BasketManager.getInstance().publishCardNumber(scanResult.getFormattedCardNumber())
-                    viewModel.scannedCard.n(scanResult)
+                    viewModel.scannedCard.setValue(scanResult)
                 }
             }
 
@@ -674,7 +677,7 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
                     // number, success flag and token.
                     if (requestCode == 35) {
                         showLoadingState()
-                        viewModel.observableState.l(ObservableState.AFTERPAY_NEXT_INSTRUCTION)
+                        viewModel.observableState.postValue(ObservableState.AFTERPAY_NEXT_INSTRUCTION)
                     } else {
                         presenter.completeAfterpay(
                             this,
@@ -826,7 +829,7 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        lifecycleScope.b {
+        lifecycleScope.launchWhenCreated {
 
             binding = CheckoutBinding.inflate(layoutInflater)
             setContentView(binding.root)
@@ -850,7 +853,7 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
 
     override fun onDestroy() {
         super.onDestroy()
-        compositeDisposable.d()
+        compositeDisposable.clear()
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -906,8 +909,8 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
         super.onStart()
         setSupportActionBar(binding.toolbar)
         val actionBar = supportActionBar
-        actionBar?.D(getString(R.string.title_activity_checkout))
-        actionBar?.v(true)
+        actionBar?.setTitle(getString(R.string.title_activity_checkout))
+        actionBar?.setDisplayHomeAsUpEnabled(true)
         // Dev checkout skips every step and goes straight to the fixed confirmation.
         if (BrandUtils.isDevCheckout(this))
             showConfirmation()

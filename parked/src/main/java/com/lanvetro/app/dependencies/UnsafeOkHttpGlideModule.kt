@@ -1,8 +1,8 @@
 package com.lanvetro.app.dependencies
 
 import android.content.Context
-import ae.a_2
-import ce.d_2
+import com.bumptech.glide.module.AppGlideModule
+import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.Glide
 import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.Registry
@@ -14,25 +14,25 @@ import java.security.SecureRandom
 import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
-import lq.x_2
-import qd.g_2
+import okhttp3.OkHttpClient
+import com.bumptech.glide.load.model.GlideUrl
 
 /**
  * Glide module that asks for ARGB_8888 decoding and fetches images through an OkHttp client built
  * by createClient.
  */
-open class UnsafeOkHttpGlideModule : a_2() {
+open class UnsafeOkHttpGlideModule : AppGlideModule() {
 
-    override fun a(context: Context, builder: GlideBuilder) {
+    override fun applyOptions(context: Context, builder: GlideBuilder) {
 
         // PREFER_ARGB_8888 keeps 4 bytes per pixel, trading memory for colour depth.
-        builder.b(d_2().l(DecodeFormat.PREFER_ARGB_8888))
+        builder.setDefaultRequestOptions(RequestOptions().format(DecodeFormat.PREFER_ARGB_8888))
     }
 
-    override fun b(context: Context, glide: Glide, registry: Registry) {
+    override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
 
         val client = createClient()
-        registry.r(g_2::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(client))
+        registry.replace(GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(client))
     }
 
     /*********************************************************************** Support for SSL. *****/
@@ -51,15 +51,15 @@ open class UnsafeOkHttpGlideModule : a_2() {
     /**
      * The same manager goes to both the SSLContext and the builder, so the two agree on trust.
      */
-    open fun createClient(): x_2 {
+    open fun createClient(): OkHttpClient {
 
         val manager = createTrustManager()
 
         val context = SSLContext.getInstance("SSL")
         context.init(null, arrayOf(manager), SecureRandom())
 
-        return x_2.a_2()
-            .P(context.socketFactory, manager)
-            .c()
+        return OkHttpClient.Builder()
+            .sslSocketFactory(context.socketFactory, manager)
+            .build()
     }
 }

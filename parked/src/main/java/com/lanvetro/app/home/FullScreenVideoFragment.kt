@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.a_2
+import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.navArgs
 import com.lanvetro.app.zalmelin.models.ContentAssetVideo
 import com.lanvetro.app.zalmelin.models.VideoCache
@@ -145,8 +145,8 @@ class FullScreenVideoFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         Glide.with(this)
-            .s(videoData.imageUrl)
-            .c()
+            .load(videoData.imageUrl)
+            .centerCrop()
             .into(binding.thumbnail)
         binding.playerControl.findViewById<View>(R.id.fullscreen_button_space).visibility = View.GONE
 
@@ -241,6 +241,6 @@ class FullScreenVideoFragment : Fragment() {
     }
 
     fun onBackClick(view: View) {
-        a_2.a(this).w()
+        NavHostFragment.findNavController(this).popBackStack()
     }
 }

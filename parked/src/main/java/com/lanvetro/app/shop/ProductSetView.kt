@@ -20,9 +20,9 @@ import app.databinding.ViewProductSetsBinding
 import product.ProductItem
 import app.product.ProductItemListener
 
-import ca.b_2
+import com.bumptech.glide.Glide
 
-import ce.d_2
+import com.bumptech.glide.request.RequestOptions
 
 import app.checkout2.BrandUtils
 import app.checkout2.BrowserUtils
@@ -38,7 +38,7 @@ import com.lanvetro.app.shop.swatches.SwatchBottomSheetDialog
 import com.lanvetro.mobile.service.retro.model.product.PDPProduct
 import com.poqstudio.app.platform.lanvetro.R
 
-import vd.c_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 /**
  * Vertical list of the products in a set. Each callback is read when its event fires, so a null
@@ -116,12 +116,12 @@ class ProductSetView @JvmOverloads constructor(
                     context.resources.getDimension(R.dimen.card_image_width) -
                     context.resources.getDimension(R.dimen.swatches_product_set_margin_sum)).toInt()
 
-            b_2.c(binding.root).s(product.getImageUrl(context,
+            Glide.with(binding.root).load(product.getImageUrl(context,
                     ViewUtils.dpToPx(context, 104)))
-                    .a(d_2().e0(true)
-                            .l(ImageTransforms.transformFor(showWishlist)))
-                    .J0(c_2.j(300))
-                    .z0(binding.badgeImage)
+                    .apply(RequestOptions().skipMemoryCache(true)
+                            .format(ImageTransforms.transformFor(showWishlist)))
+                    .transition(DrawableTransitionOptions.withCrossFade(300))
+                    .into(binding.badgeImage)
 
             // Always priced for a quantity of 1. Truncation applies only when the selected store
             // is US.
@@ -135,12 +135,12 @@ class ProductSetView @JvmOverloads constructor(
                     // listener sees the new selection.
                     product.selectedColorId = colorId
                     swatchSelectedListener?.invoke(product)
-                    b_2.c(binding.root).s(product.getImageUrl(context,
+                    Glide.with(binding.root).load(product.getImageUrl(context,
                             resources.getDimensionPixelSize(R.dimen.card_image_width)))
-                            .a(d_2().e0(true)
-                                    .l(ImageTransforms.transformFor(showWishlist)))
-                            .J0(c_2.j(300))
-                            .z0(binding.badgeImage)
+                            .apply(RequestOptions().skipMemoryCache(true)
+                                    .format(ImageTransforms.transformFor(showWishlist)))
+                            .transition(DrawableTransitionOptions.withCrossFade(300))
+                            .into(binding.badgeImage)
                 }
 
                 // Swatches that don't fit in swatchLayoutWidth are picked from this dialog. After

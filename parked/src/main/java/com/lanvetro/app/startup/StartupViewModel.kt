@@ -3,8 +3,8 @@ package com.lanvetro.app.startup
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.util.Patterns
-import androidx.lifecycle.a0_2
-import co.m_2
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.Observable
 import com.lanvetro.app.Analytics
 import com.lanvetro.app.home.profile.appsettings.SettingsRepo
 import com.lanvetro.app.home.profile.appsettings.Store
@@ -23,11 +23,14 @@ import app.core.CountryCache
 import app.checkout2.BrandUtils
 import common.DeeplinkRepo
 import event.ErrorEvent
-import `in`.b_2
-import `in`.c_2
+import com.jakewharton.rxbinding2.widget.RxTextView
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent
 import session.StoreSession
 import java.net.UnknownHostException
 import java.util.concurrent.TimeUnit
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import timber.log.Timber
 
 /**
  * Drives the startup sequence: locales are saved first, then the config is fetched, and then the
@@ -54,41 +57,41 @@ class StartupViewModel(
      */
     private lateinit var tempChangeStore: Store
     var selectedTab = 0
-    val emailError = a0_2<String>()
-    val confirmEmailError = a0_2<String>()
-    val passwordError = a0_2<String>()
-    val newPasswordError = a0_2<String>()
-    val passwordConfirmError = a0_2<String>()
-    val firstNameError = a0_2<String>()
-    val lastNameError = a0_2<String>()
-    val startupState = a0_2<StartupState>()
-    val showGenericError = a0_2<Boolean>()
-    val deeplinkUri = a0_2<Uri>()
-    val passwordUrl = a0_2<String>()
-    val storeChooserVisible = a0_2<Boolean>()
-    val selectedStore = a0_2<Store>()
+    val emailError = MutableLiveData<String>()
+    val confirmEmailError = MutableLiveData<String>()
+    val passwordError = MutableLiveData<String>()
+    val newPasswordError = MutableLiveData<String>()
+    val passwordConfirmError = MutableLiveData<String>()
+    val firstNameError = MutableLiveData<String>()
+    val lastNameError = MutableLiveData<String>()
+    val startupState = MutableLiveData<StartupState>()
+    val showGenericError = MutableLiveData<Boolean>()
+    val deeplinkUri = MutableLiveData<Uri>()
+    val passwordUrl = MutableLiveData<String>()
+    val storeChooserVisible = MutableLiveData<Boolean>()
+    val selectedStore = MutableLiveData<Store>()
     /**
      * Starts true only when the stored value is exactly 2, the same encoding that
      * setOfferEmailOptIn writes.
      */
-    val notifyOptIn = a0_2(settingsRepo.getCartCount() == 2)
-    val pendingAction = a0_2(settingsRepo.getBannerVisibility())
+    val notifyOptIn = MutableLiveData(settingsRepo.getCartCount() == 2)
+    val pendingAction = MutableLiveData(settingsRepo.getBannerVisibility())
     var supportedLocales = settingsRepo.getVideoAutoPlayLabels()
-    val errorEvent = a0_2<ErrorEvent>()
+    val errorEvent = MutableLiveData<ErrorEvent>()
 
     fun getConfig(isUpdated: Boolean = false) {
-        disposables().b(startupRepo.fetchConfig()
-            .r(5L)
-            .w({ onConfigLoaded(isUpdated) }, { onConfigError(it) }))
+        disposables().add(startupRepo.fetchConfig()
+            .retry(5L)
+            .subscribe({ onConfigLoaded(isUpdated) }, { onConfigError(it) }))
     }
 
     private fun onConfigLoaded(isUpdated: Boolean) {
         // The first matching branch wins. An updated config therefore skips the version, restart
         // and store checks and never loads a customer.
         when {
-            isUpdated -> startupState.n(StartupState.CONFIG_UPDATED)
+            isUpdated -> startupState.setValue(StartupState.CONFIG_UPDATED)
             isConfigOutdated() -> showAppOutOfDate()
-            restartRequired -> startupState.n(StartupState.RESTART_APP)
+            restartRequired -> startupState.setValue(StartupState.RESTART_APP)
             isStoreUnsupported() -> showGenericErrorMessage()
             startupRepo.isLoggedIn() -> loadCustomer()
             else -> doGuestFlow()
@@ -98,14 +101,14 @@ class StartupViewModel(
     }
 
     private fun onConfigError(throwable: Throwable) {
-        rt.a_2.a.d(throwable)
+        Timber.e(throwable)
         // Only a host lookup failure offers a retry, and that retry always refetches with
         // isUpdated = false. Any other error shows the generic message with no retry.
         when (throwable) {
-            is UnknownHostException -> errorEvent.n(ErrorEvent(throwable, { getConfig() }))
+            is UnknownHostException -> errorEvent.setValue(ErrorEvent(throwable, { getConfig() }))
             else -> {
-                rt.a_2.a.d(throwable)
-                showGenericError.n(true)
+                Timber.e(throwable)
+                showGenericError.setValue(true)
             }
         }
     }
@@ -120,22 +123,22 @@ class StartupViewModel(
     }
 
     fun showAppOutOfDate() {
-        startupState.n(StartupState.APP_OUT_OF_DATE)
+        startupState.setValue(StartupState.APP_OUT_OF_DATE)
     }
 
     fun showGenericErrorMessage() {
-        showGenericError.n(true)
+        showGenericError.setValue(true)
     }
 
     fun loadCustomer() {
-        disposables().b(startupRepo.getCustomer().E({ onCustomerLoaded(it) }, { onCustomerError(it) }))
+        disposables().add(startupRepo.getCustomer().subscribe({ onCustomerLoaded(it) }, { onCustomerError(it) }))
     }
 
     private fun onCustomerLoaded(customer: Customer) {
         // A pending deeplink takes priority. In that case the customer is not identified to
         // Exponea or Analytics.
         if (pendingDeeplink != null) openDeeplink() else {
-            startupState.n(StartupState.SPLASH_LOGGED_IN)
+            startupState.setValue(StartupState.SPLASH_LOGGED_IN)
 
             Exponea.identifyCustomer(
                 CustomerIds().withId("email_id", customer.email),
@@ -148,39 +151,39 @@ class StartupViewModel(
     private fun onCustomerError(throwable: Throwable) {
         // A failed customer load is not reported. The flow continues as logged out, or opens the
         // pending deeplink.
-        if (pendingDeeplink != null) openDeeplink() else startupState.n(StartupState.SPLASH_LOGGED_OUT)
+        if (pendingDeeplink != null) openDeeplink() else startupState.setValue(StartupState.SPLASH_LOGGED_OUT)
     }
 
     /**
      * combineLatest emits only after both fields have emitted at least once. Each emission also
      * updates confirmEmailError and can clear formValid.
      */
-    fun watchEmailFields(email: TextInputEditText, confirmEmail: TextInputEditText): m_2<Boolean> {
-        val emailObservable = b_2.a(email)
-        val confirmEmailObservable = b_2.a(confirmEmail)
+    fun watchEmailFields(email: TextInputEditText, confirmEmail: TextInputEditText): Observable<Boolean> {
+        val emailObservable = RxTextView.textChangeEvents(email)
+        val confirmEmailObservable = RxTextView.textChangeEvents(confirmEmail)
 
-        return m_2
+        return Observable
                 .combineLatest(emailObservable, confirmEmailObservable) { a, b -> compareEmailsMatch(a, b) }
                 .debounce(300L, TimeUnit.MILLISECONDS)
     }
 
-    fun watchPasswordFields(newPasswordInputEditText: LanvetroValidationEditText, verifyPasswordInputEditText: LanvetroValidationEditText): m_2<Boolean> {
-        val passwordObservable = b_2.a(newPasswordInputEditText)
-        val passwordConfirmObservable = b_2.a(verifyPasswordInputEditText)
-        return m_2
+    fun watchPasswordFields(newPasswordInputEditText: LanvetroValidationEditText, verifyPasswordInputEditText: LanvetroValidationEditText): Observable<Boolean> {
+        val passwordObservable = RxTextView.textChangeEvents(newPasswordInputEditText)
+        val passwordConfirmObservable = RxTextView.textChangeEvents(verifyPasswordInputEditText)
+        return Observable
                 .combineLatest(passwordObservable, passwordConfirmObservable) { a, b -> comparePasswordsValidate(a, b) }
                 .debounce(300L, TimeUnit.MILLISECONDS)
     }
 
-    fun watchPasswordChange(inputEditText: LanvetroValidationEditText, currentPasswordInput: LanvetroValidationEditText): m_2<Boolean> =
-            b_2.b(inputEditText)
+    fun watchPasswordChange(inputEditText: LanvetroValidationEditText, currentPasswordInput: LanvetroValidationEditText): Observable<Boolean> =
+            RxTextView.textChanges(inputEditText)
                     .map {
                         // The current password is read when each new-password value arrives.
                         // Editing only the current-password field does not re-validate.
                         validateNewPassword(it, currentPasswordInput.text.toString())
                     }
                     .debounce(300L, TimeUnit.MILLISECONDS)
-                    .observeOn(fo.a_2.a())
+                    .observeOn(AndroidSchedulers.mainThread())
 
     fun setLocaleId(storeId: Int) {
         settingsRepo.setLocaleId(storeId)
@@ -189,7 +192,7 @@ class StartupViewModel(
     fun setOfferEmailOptIn(b: Boolean) {
         // Stored as 2 when opted in, 1 otherwise
         val optIn = if (b) 2 else 1
-        notifyOptIn.n(b)
+        notifyOptIn.setValue(b)
         settingsRepo.setEmailOptIn(optIn)
     }
 
@@ -201,26 +204,26 @@ class StartupViewModel(
     /**
      * validatePassword gets null as the previous password, so the reuse check can never fail here.
      */
-    fun watchPasswordInput(inputEditText: LanvetroValidationEditText, minLength: Int = 6): m_2<Boolean> =
-            b_2.b(inputEditText)
+    fun watchPasswordInput(inputEditText: LanvetroValidationEditText, minLength: Int = 6): Observable<Boolean> =
+            RxTextView.textChanges(inputEditText)
                     .map { validatePassword(it, null, minLength) }
                     .debounce(300L, TimeUnit.MILLISECONDS)
-                    .observeOn(fo.a_2.a())
+                    .observeOn(AndroidSchedulers.mainThread())
 
 
-    fun watchRequiredField(inputEditText: LanvetroValidationEditText, error: a0_2<String>): m_2<Boolean> =
-            b_2.b(inputEditText)
+    fun watchRequiredField(inputEditText: LanvetroValidationEditText, error: MutableLiveData<String>): Observable<Boolean> =
+            RxTextView.textChanges(inputEditText)
                     .map { validateRequired(it, error) }
                     .debounce(300L, TimeUnit.MILLISECONDS)
-                    .observeOn(fo.a_2.a())
-    fun watchEmailInput(inputEditText: TextInputEditText): m_2<Boolean> =
-            b_2.b(inputEditText)
+                    .observeOn(AndroidSchedulers.mainThread())
+    fun watchEmailInput(inputEditText: TextInputEditText): Observable<Boolean> =
+            RxTextView.textChanges(inputEditText)
                     .map { validateEmail(it) }
                     .debounce(300L, TimeUnit.MILLISECONDS)
-                    .observeOn(fo.a_2.a())
+                    .observeOn(AndroidSchedulers.mainThread())
 
     fun applyPendingSettings() {
-        pendingAction.f()?.let {
+        pendingAction.value?.let {
             // Stored settings are applied only when the pending action is 8
             if (it == 8) {
                 // Runs only when the pending action is 8. Each setting is pushed through the
@@ -238,10 +241,10 @@ class StartupViewModel(
     }
 
     fun getAppLocales() {
-        disposables().b(Store.fetchLocales().E({ onStoreConfigReceived(it) }, { onStoresError(it) }))
+        disposables().add(Store.fetchLocales().subscribe({ onStoreConfigReceived(it) }, { onStoresError(it) }))
         // The pending sync starts whether or not the locale fetch succeeds.
         if (startupRepo.hasPendingSync()) {
-            startupRepo.startPendingSync()?.let { disposables().b(it) }
+            startupRepo.startPendingSync()?.let { disposables().add(it) }
         }
     }
 
@@ -256,20 +259,20 @@ class StartupViewModel(
         // On a rooted device nothing is saved and the config is never fetched, so startup stops at
         // ROOTED.
         if (startupRepo.isDeviceRooted()) {
-            startupState.n(StartupState.ROOTED)
+            startupState.setValue(StartupState.ROOTED)
         } else {
             // Only this brand fetches additional locales. If that fetch fails, the base locales
             // are still saved and the normal success path follows.
             if (BrandUtils.isLanvetroMan()) {
-                disposables().b(Store.fetchAdditionalLocales().E({
-                    disposables().b(startupRepo.saveLocales(localeJSON, it).w({ onLocalesFallbackLoaded() }, { onLocalesFallbackError(it) }))
+                disposables().add(Store.fetchAdditionalLocales().subscribe({
+                    disposables().add(startupRepo.saveLocales(localeJSON, it).subscribe({ onLocalesFallbackLoaded() }, { onLocalesFallbackError(it) }))
                 }, {
                     // Without the additional locales, save the base ones alone
-                    disposables().b(startupRepo.saveLocales(localeJSON, null).w({ onLocalesLoaded() }, { onLocalesError(it) }))
+                    disposables().add(startupRepo.saveLocales(localeJSON, null).subscribe({ onLocalesLoaded() }, { onLocalesError(it) }))
                 }))
 
             } else {
-                disposables().b(startupRepo.saveLocales(localeJSON, null).w({ onLocalesLoaded() }, { onLocalesError(it) }))
+                disposables().add(startupRepo.saveLocales(localeJSON, null).subscribe({ onLocalesLoaded() }, { onLocalesError(it) }))
             }
         }
     }
@@ -279,12 +282,12 @@ class StartupViewModel(
     }
 
     private fun onLocalesError(it: Throwable) {
-        rt.a_2.a.d(it)
+        Timber.e(it)
         when (it) {
-            is UnknownHostException -> errorEvent.n(ErrorEvent(it, { getAppLocales() }))
+            is UnknownHostException -> errorEvent.setValue(ErrorEvent(it, { getAppLocales() }))
             else -> {
-                rt.a_2.a.d(it)
-                showGenericError.n(true)
+                Timber.e(it)
+                showGenericError.setValue(true)
             }
         }
     }
@@ -294,38 +297,38 @@ class StartupViewModel(
     }
 
     private fun onLocalesFallbackError(it: Throwable) {
-        rt.a_2.a.d(it)
+        Timber.e(it)
         when (it) {
-            is UnknownHostException -> errorEvent.n(ErrorEvent(it, { getAppLocales() }))
+            is UnknownHostException -> errorEvent.setValue(ErrorEvent(it, { getAppLocales() }))
             else -> {
-                rt.a_2.a.d(it)
-                showGenericError.n(true)
+                Timber.e(it)
+                showGenericError.setValue(true)
             }
         }
     }
 
     private fun onStoresError(it: Throwable) {
-        rt.a_2.a.d(it)
+        Timber.e(it)
         when (it) {
-            is UnknownHostException -> errorEvent.n(ErrorEvent(it, { getAppLocales() }))
+            is UnknownHostException -> errorEvent.setValue(ErrorEvent(it, { getAppLocales() }))
             else -> {
-                rt.a_2.a.d(it)
-                showGenericError.n(true)
+                Timber.e(it)
+                showGenericError.setValue(true)
             }
         }
     }
 
     fun selectStore(store: Store) {
         // Choosing the store that is already selected does nothing.
-        if (selectedStore.f() != store) {
+        if (selectedStore.value != store) {
             if (confirmStoreChange) {
                 tempChangeStore = store
-                startupState.n(StartupState.REQUEST_STORE_CHANGE_CONFIRMATION)
+                startupState.setValue(StartupState.REQUEST_STORE_CHANGE_CONFIRMATION)
             } else {
                 settingsRepo.setStore(store)
-                selectedStore.n(store)
-                startupState.n(StartupState.LOCALE_CHANGED)
-                storeChooserVisible.n(settingsRepo.isCombinedConsent())
+                selectedStore.setValue(store)
+                startupState.setValue(StartupState.LOCALE_CHANGED)
+                storeChooserVisible.setValue(settingsRepo.isCombinedConsent())
                 // Caches are cleared after the new store is persisted and published.
                 // commitStoreChange clears them before.
                 CountryCache.clearCache()
@@ -344,17 +347,17 @@ class StartupViewModel(
         CountryCache.clearCache()
         StoreSession.reset()
         settingsRepo.setStore(tempChangeStore)
-        selectedStore.n(tempChangeStore)
-        startupState.n(StartupState.LOCALE_CHANGED)
-        storeChooserVisible.n(settingsRepo.isCombinedConsent())
+        selectedStore.setValue(tempChangeStore)
+        startupState.setValue(StartupState.LOCALE_CHANGED)
+        storeChooserVisible.setValue(settingsRepo.isCombinedConsent())
     }
 
     fun refreshStoreChooserVisible() {
-        storeChooserVisible.n(settingsRepo.isCombinedConsent())
+        storeChooserVisible.setValue(settingsRepo.isCombinedConsent())
     }
 
     fun loadSelectedStore() {
-        selectedStore.n(settingsRepo.getCurrentStore())
+        selectedStore.setValue(settingsRepo.getCurrentStore())
     }
 
     fun getStoreIcon(store: Store): Drawable {
@@ -385,9 +388,9 @@ class StartupViewModel(
      * When the email is invalid, only emailError changes and null is returned. When it is valid,
      * the state becomes LOADING before the caller subscribes to the returned value.
      */
-    fun requestPasswordReset(email: String): co.a_2? {
+    fun requestPasswordReset(email: String): Completable? {
         return if (validateEmail(email)) {
-            startupState.n(StartupState.LOADING)
+            startupState.setValue(StartupState.LOADING)
             startupRepo.requestPasswordReset(email)
         } else {
             null
@@ -404,40 +407,40 @@ class StartupViewModel(
         // The && chain stops at the first failure, so error fields for the later checks keep their
         // previous values.
         if (validateRequired(firstName, firstNameError) && validateRequired(lastName, lastNameError) && validateEmail(email) && validateEmailMatch(email, confirmEmail) && validatePassword(password, null)) {
-            startupState.n(StartupState.LOADING)
-            disposables().b(startupRepo
+            startupState.setValue(StartupState.LOADING)
+            disposables().add(startupRepo
                     .register(email, firstName, lastName, password, birthday, offerEmailSelected, postOptedIn, offerSmsSelected, notifyThirdPartiesSelected)
-                    .E({ onRegisterSuccess(it) }, { onRegisterFailed(email, confirmEmail, firstName, lastName, password, birthday, offerEmailSelected, postOptedIn, offerSmsSelected, notifyThirdPartiesSelected, it) }))
+                    .subscribe({ onRegisterSuccess(it) }, { onRegisterFailed(email, confirmEmail, firstName, lastName, password, birthday, offerEmailSelected, postOptedIn, offerSmsSelected, notifyThirdPartiesSelected, it) }))
         }
     }
 
     private fun onRegisterSuccess(it: Customer) {
-        startupState.n(StartupState.REGISTRATION_SUCCESS)
+        startupState.setValue(StartupState.REGISTRATION_SUCCESS)
         startupRepo.updateSession()
         if (startupRepo.hasPendingSync()) {
-            startupRepo.startPendingSync()?.let { disposables().b(it) }
+            startupRepo.startPendingSync()?.let { disposables().add(it) }
         }
     }
 
     private fun onRegisterFailed(email: String, confirmEmail: String, firstName: String, lastName: String, password: String, birthday: String, offerEmailSelected: Boolean, canSendPost: Boolean, offerSmsSelected: Boolean, notifyThirdPartiesSelected: Boolean, throwable: Throwable) {
-        startupState.n(StartupState.ERROR)
-        errorEvent.n(ErrorEvent(throwable, {
+        startupState.setValue(StartupState.ERROR)
+        errorEvent.setValue(ErrorEvent(throwable, {
             doRegister(email, confirmEmail, firstName, lastName, password, birthday, offerEmailSelected, canSendPost, offerSmsSelected, notifyThirdPartiesSelected)
         }))
     }
 
-    private fun compareEmailsMatch(a: c_2, b: c_2) =
-            validateEmailMatch(a.e().toString(), b.e().toString())
+    private fun compareEmailsMatch(a: TextViewTextChangeEvent, b: TextViewTextChangeEvent) =
+            validateEmailMatch(a.text().toString(), b.text().toString())
 
-    private fun comparePasswordsValidate(a: c_2, b: c_2) =
-            validatePasswordMatch(a.e().toString(), b.e().toString())
+    private fun comparePasswordsValidate(a: TextViewTextChangeEvent, b: TextViewTextChangeEvent) =
+            validatePasswordMatch(a.text().toString(), b.text().toString())
 
     fun validateEmail(email: CharSequence): Boolean {
         // Blank or empty input gets the required message, and any other non-matching text gets the
         // invalid-email message. For example, "  " gives field_is_required and "abc" gives the
         // invalid-email message.
         val isValid = email.isNotEmpty() && Patterns.EMAIL_ADDRESS.matcher(email).matches()
-        emailError.n(if (isValid) null
+        emailError.setValue(if (isValid) null
                 else if (!email.isBlank()) startupRepo.getString(R.string.Please_enter_a_valid_email_address_error)
                 else startupRepo.getString(R.string.field_is_required))
         if (!isValid) {
@@ -446,10 +449,10 @@ class StartupViewModel(
         return isValid
     }
 
-    fun validateRequired(text: CharSequence, error: a0_2<String>): Boolean {
+    fun validateRequired(text: CharSequence, error: MutableLiveData<String>): Boolean {
         // Whitespace-only text counts as missing.
         val isValid = text.isNotEmpty() && !text.isBlank()
-        error.n(if (isValid) null else startupRepo.getString(R.string.field_is_required))
+        error.setValue(if (isValid) null else startupRepo.getString(R.string.field_is_required))
         if (!isValid) {
             formValid = false
         }
@@ -461,7 +464,7 @@ class StartupViewModel(
         // For example, "abc" gives the length error, and six spaces give field_is_required.
         val isValid = password.isNotEmpty() && !password.isBlank() && password.length >= 6
                 && password.toString() != currentPassword
-        newPasswordError.n(if (!isValid) {
+        newPasswordError.setValue(if (!isValid) {
             if (password.length < 6) startupRepo.getPasswordLengthError()
             else if (password.toString() == currentPassword) startupRepo.getString(R.string.error_password_already_in_use)
             else startupRepo.getString(R.string.field_is_required)
@@ -474,7 +477,7 @@ class StartupViewModel(
         // rather than the length error.
         val isValid = password.isNotEmpty() && !password.isBlank() && password.length >= minLength
                 && password.toString() != previousPassword
-        passwordError.n(if (isValid) null
+        passwordError.setValue(if (isValid) null
                 else if (password.length < minLength) startupRepo.getPasswordLengthError(minLength)
                 else startupRepo.getString(R.string.field_is_required))
         if (!isValid) {
@@ -486,7 +489,7 @@ class StartupViewModel(
     fun validateEmailMatch(email: String, confirmEmail: String): Boolean {
         // This is an exact, case-sensitive comparison. It can only clear formValid, never set it.
         val isValid = email == confirmEmail
-        confirmEmailError.n(if (isValid) null else startupRepo.getString(R.string.Emails_must_match_error))
+        confirmEmailError.setValue(if (isValid) null else startupRepo.getString(R.string.Emails_must_match_error))
         formValid = formValid && isValid
         return isValid
     }
@@ -496,11 +499,11 @@ class StartupViewModel(
         // unchanged. For example, "" gives required, "abc" gives the length error, and a different
         // six-character value gives the must-match error.
         when {
-            passwordConfirm.isEmpty() -> passwordConfirmError.n(startupRepo.getString(R.string.field_is_required))
-            passwordConfirm.length < 6 -> passwordConfirmError.n(startupRepo.getPasswordLengthError())
-            newPassword != passwordConfirm -> passwordConfirmError.n(startupRepo.getString(R.string.Thenew_passwords_must_match))
+            passwordConfirm.isEmpty() -> passwordConfirmError.setValue(startupRepo.getString(R.string.field_is_required))
+            passwordConfirm.length < 6 -> passwordConfirmError.setValue(startupRepo.getPasswordLengthError())
+            newPassword != passwordConfirm -> passwordConfirmError.setValue(startupRepo.getString(R.string.Thenew_passwords_must_match))
             newPassword == passwordConfirm -> {
-                passwordConfirmError.n(null)
+                passwordConfirmError.setValue(null)
                 return true
             }
         }
@@ -508,7 +511,7 @@ class StartupViewModel(
     }
 
     fun doGuestFlow() {
-        disposables().b(startupRepo.getGuestToken().E({ onGuestTokenReceived(it) }, { onGuestTokenError(it) }))
+        disposables().add(startupRepo.getGuestToken().subscribe({ onGuestTokenReceived(it) }, { onGuestTokenError(it) }))
     }
 
     private fun onGuestTokenReceived(it: GuestTokenResult) {
@@ -517,7 +520,7 @@ class StartupViewModel(
     }
 
     private fun onGuestTokenError(it: Throwable) {
-        errorEvent.n(ErrorEvent(it, ::onGuestFlowRetry))
+        errorEvent.setValue(ErrorEvent(it, ::onGuestFlowRetry))
     }
 
     private fun onGuestFlowRetry() {
@@ -527,17 +530,17 @@ class StartupViewModel(
     fun doLogin(email: String, password: String) {
         formValid = true
         if (validateEmail(email) && validateRequired(password, passwordError)) {
-            startupState.n(StartupState.LOADING)
-            disposables().b(startupRepo.login(email, password)
-                    .E({ onLoginSuccess(it) }, { onLoginError(email, password, it) }))
+            startupState.setValue(StartupState.LOADING)
+            disposables().add(startupRepo.login(email, password)
+                    .subscribe({ onLoginSuccess(it) }, { onLoginError(email, password, it) }))
         }
     }
 
     private fun onLoginSuccess(it: Customer) {
-        startupState.n(StartupState.LOGIN_SUCCESS)
+        startupState.setValue(StartupState.LOGIN_SUCCESS)
         startupRepo.updateSession()
         if (startupRepo.hasPendingSync()) {
-            startupRepo.startPendingSync()?.let { disposables().b(it) }
+            startupRepo.startPendingSync()?.let { disposables().add(it) }
         }
     }
 
@@ -545,56 +548,56 @@ class StartupViewModel(
         // A migration failure is not shown as an error. It sends a reset email, and the user then
         // moves to FORCE_PASSWORD_UPDATE.
         if (it is LanvetroException && it.errorType == LanvetroException.ErrorType.MIGRATION_FAIL) {
-            disposables().b(startupRepo.requestPasswordReset(email)
-                    .w({ onPasswordUpdateRequired() }, { onPasswordUpdateRequiredError(it) }))
+            disposables().add(startupRepo.requestPasswordReset(email)
+                    .subscribe({ onPasswordUpdateRequired() }, { onPasswordUpdateRequiredError(it) }))
         } else {
             // The retry repeats the login with the same credentials.
-            errorEvent.n(ErrorEvent(it, { doLogin(email, password) }))
+            errorEvent.setValue(ErrorEvent(it, { doLogin(email, password) }))
         }
     }
 
     fun updatePassword(customerId: String, currentPassword: String, newPassword: String) {
-        disposables().b(startupRepo.updatePassword(customerId, currentPassword, newPassword).w({ onPasswordUpdated(newPassword) }, { onPasswordUpdateError(it) }))
+        disposables().add(startupRepo.updatePassword(customerId, currentPassword, newPassword).subscribe({ onPasswordUpdated(newPassword) }, { onPasswordUpdateError(it) }))
     }
 
     private fun onPasswordUpdated(newPassword: String) {
         // The password is saved only after the server accepts the update.
         startupRepo.savePassword(newPassword)
-        startupState.n(StartupState.PASSWORD_UPDATE_SUCCESS)
+        startupState.setValue(StartupState.PASSWORD_UPDATE_SUCCESS)
     }
 
     private fun onPasswordUpdateError(it: Throwable) {
         // No retry action is offered for a failed password update.
-        errorEvent.n(ErrorEvent(it, null))
-        startupState.n(StartupState.PASSWORD_UPDATE_FAIL)
+        errorEvent.setValue(ErrorEvent(it, null))
+        startupState.setValue(StartupState.PASSWORD_UPDATE_FAIL)
     }
 
     private fun onPasswordUpdateRequired() {
-        startupState.n(StartupState.FORCE_PASSWORD_UPDATE)
+        startupState.setValue(StartupState.FORCE_PASSWORD_UPDATE)
     }
 
     private fun onPasswordUpdateRequiredError(it: Throwable) {
-        startupState.n(StartupState.FORCE_PASSWORD_UPDATE_FAILED)
+        startupState.setValue(StartupState.FORCE_PASSWORD_UPDATE_FAILED)
     }
 
     fun openDeeplink() {
         // Any link containing "password" goes to passwordUrl without being resolved. A null
         // pendingDeeplink falls to the else branch and is passed to resolveDeeplink as null.
         if (pendingDeeplink?.contains("password") == true) {
-            passwordUrl.l(pendingDeeplink)
+            passwordUrl.postValue(pendingDeeplink)
         } else {
-            disposables().b(deeplinkRepo.resolveDeeplink(pendingDeeplink).E({ onDeeplinkResolved(it) }, { onDeeplinkError(it) }))
+            disposables().add(deeplinkRepo.resolveDeeplink(pendingDeeplink).subscribe({ onDeeplinkResolved(it) }, { onDeeplinkError(it) }))
         }
     }
 
     private fun onDeeplinkResolved(it: Uri?) {
-        deeplinkUri.l(it)
+        deeplinkUri.postValue(it)
     }
 
     private fun onDeeplinkError(it: Throwable) {
-        rt.a_2.a.d(it)
+        Timber.e(it)
         // If resolution fails, the home route is used so that navigation still happens.
-        deeplinkUri.l(Uri.parse(deeplinkRepo.getRouteUrl("home")))
+        deeplinkUri.postValue(Uri.parse(deeplinkRepo.getRouteUrl("home")))
     }
 
     fun getStores(): List<Store> {

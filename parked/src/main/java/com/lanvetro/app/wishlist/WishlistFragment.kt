@@ -65,6 +65,7 @@ import com.forter.mobile.fortersdk.models.NavigationType
 import com.poqstudio.app.platform.lanvetro.R
 
 import java.util.Locale
+import io.reactivex.disposables.CompositeDisposable
 
 class WishlistFragment : BottomNavFragment() {
 
@@ -87,7 +88,7 @@ class WishlistFragment : BottomNavFragment() {
     private lateinit var binding: WishlistBinding
     private var wishListAdapter: WishListAdapter? = null
     private var rootView: View? = null
-    lateinit var compositeDisposable: go.a_2
+    lateinit var compositeDisposable: CompositeDisposable
 
     // 1 = three-column grid, 2 = single-column list
     private var layoutType = 2
@@ -105,7 +106,7 @@ class WishlistFragment : BottomNavFragment() {
 
         (activity as? AppCompatActivity)?.setSupportActionBar(binding.appBar.toolbar)
 
-        compositeDisposable = go.a_2()
+        compositeDisposable = CompositeDisposable()
         observeViewModel()
         setHasOptionsMenu(true)
         bindButtonListeners()
@@ -564,11 +565,11 @@ class WishlistFragment : BottomNavFragment() {
         showLoadingState()
         // The same object that is sent is flagged public first. The share link built afterwards
         // uses wishList.id.
-        compositeDisposable.b(
+        compositeDisposable.add(
             BoopiFacadeProvider.getFacade(view.context)
                 .updateCustomerProductList(AppPreferences.getInstance(view.context).getCustomerId(), wishList.also { it._public = true })
-                .p()
-                .v { onAddAllToBagComplete(wishList) },
+                .onErrorComplete()
+                .subscribe { onAddAllToBagComplete(wishList) },
         )
     }
 
@@ -955,7 +956,7 @@ class WishlistFragment : BottomNavFragment() {
 
                     val layoutManager = GridLayoutManager(activity, 3)
 
-                    layoutManager.B2(RecyclerView.VERTICAL)
+                    layoutManager.setOrientation(RecyclerView.VERTICAL)
 
                     layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                         override fun getSpanSize(position: Int): Int {
@@ -973,7 +974,7 @@ class WishlistFragment : BottomNavFragment() {
                     binding.tripleLayoutButton.setImageResource(R.drawable.ic_3_column)
 
                     val layoutManager = LinearLayoutManager(activity)
-                    layoutManager.B2(RecyclerView.VERTICAL)
+                    layoutManager.setOrientation(RecyclerView.VERTICAL)
 
                     binding.recyclerView.setLayoutManager(layoutManager)
                     updateMenuEditAction(false)

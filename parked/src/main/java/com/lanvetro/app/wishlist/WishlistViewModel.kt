@@ -51,17 +51,17 @@ class WishlistViewModel(
     val contentAsset = MutableLiveData<Resource<ContentAssetResult>>()
 
     fun deleteItemsFromWishlist(productListItemsIds: List<String>) {
-        state.n(State.LOADING_ON)
+        state.setValue(State.LOADING_ON)
         viewModelScope.launch {
             // Requires the wishlist to have been loaded already, because a null value throws here.
             val wishlistId = wishlist.value!!.id
-            wishlistRepo.deleteItems(wishlistId, productListItemsIds).r().w({
+            wishlistRepo.deleteItems(wishlistId, productListItemsIds).ignoreElement().subscribe({
                 // This is the number of ids requested, not a count confirmed by the server.
-                itemCount.l(productListItemsIds.size)
+                itemCount.postValue(productListItemsIds.size)
                 getWishlist(true)
             }, {
-                state.n(State.LOADING_OFF)
-                error.l(Resource(it))
+                state.setValue(State.LOADING_OFF)
+                error.postValue(Resource(it))
             })
         }
     }
@@ -75,16 +75,16 @@ class WishlistViewModel(
                     if (!cached.c_JSONData.isNullOrEmpty()) {
                         // A cached entry with empty c_JSONData publishes nothing, and no fetch is
                         // made while it stays cached.
-                        contentAsset.l(Resource(cached))
+                        contentAsset.postValue(Resource(cached))
                     }
                 }
             } else {
-                contentAssetRepo.getPricingPolicy().E({
+                contentAssetRepo.getPricingPolicy().subscribe({
                     if (!it.c_JSONData.isNullOrEmpty()) {
                         // Only results with non-empty c_JSONData are cached, so an empty result is
                         // fetched again on the next call.
                         ContentCache.setPricingPolicy(it)
-                        contentAsset.l(Resource(it))
+                        contentAsset.postValue(Resource(it))
                     }
                 }, { Throwable(it) })
             }
@@ -94,23 +94,23 @@ class WishlistViewModel(
     fun getWishlist(refresh: Boolean = false) {
         // Without a stored username no request is made and the state is left as it was.
         if (settingsRepo.hasUsername()) {
-            state.n(State.LOADING_ON)
+            state.setValue(State.LOADING_ON)
             viewModelScope.launch {
-                wishlistRepo.getWishlist(true, true).E({ r ->
+                wishlistRepo.getWishlist(true, true).subscribe({ r ->
                     FeatureFlags.setWishlist(r)
-                    wishlist.l(r)
+                    wishlist.postValue(r)
                     // A null list, a null item list and an empty item list all count as an empty
                     // wishlist.
                     if (r == null || r.customer_product_list_items == null || r.customer_product_list_items.isEmpty()) {
-                        state.n(State.EMPTY_WISHLIST)
+                        state.setValue(State.EMPTY_WISHLIST)
                     } else {
-                        state.n(State.LOADING_OFF)
+                        state.setValue(State.LOADING_OFF)
                     }
 
                     HomeNavigator.instance.navigate(HomeNav(HomeNav.Type.wishListUpdate))
                 }, {
-                    error.l(Resource(it))
-                    state.n(State.LOADING_OFF)
+                    error.postValue(Resource(it))
+                    state.setValue(State.LOADING_OFF)
                 })
             }
         }
@@ -125,28 +125,28 @@ class WishlistViewModel(
         }
         viewModelScope.launch {
             contentAssetRepo.getContentSlot(slotId, true, true)
-                .A(ContentSlot()).D { response ->
+                .onErrorReturnItem(ContentSlot()).subscribe { response ->
                     val ids = response?.slotIds
                     // Only the first slot id is used. A null or empty list clears slotContent to
                     // null.
-                    if (!ids.isNullOrEmpty()) slotContent.l(ids[0])
-                    else slotContent.l(null)
+                    if (!ids.isNullOrEmpty()) slotContent.postValue(ids[0])
+                    else slotContent.postValue(null)
                 }
         }
     }
 
     fun removeFromWishList(wishlistItemId: String, showItemRemoved: Boolean = true) {
-        state.n(State.LOADING_ON)
+        state.setValue(State.LOADING_ON)
         viewModelScope.launch {
             // Requires a wishlist id to have been stored already, because a null id throws here.
             val wishListId = FeatureFlags.getWishlistId()!!
-            wishlistRepo.removeItem(wishListId, wishlistItemId).r().w({
+            wishlistRepo.removeItem(wishListId, wishlistItemId).ignoreElement().subscribe({
                 // The false case is used when the item has moved to the basket.
-                if (showItemRemoved) itemCount.l(1)
+                if (showItemRemoved) itemCount.postValue(1)
                 getWishlist(true)
             }, {
-                error.l(Resource(it))
-                state.n(State.LOADING_OFF)
+                error.postValue(Resource(it))
+                state.setValue(State.LOADING_OFF)
             })
         }
     }
@@ -155,68 +155,68 @@ class WishlistViewModel(
         // If the old id, the new item or the stored wishlist id is null, nothing runs and the
         // loading state is not touched.
         runIfAllNonNull3(oldWishListItemId, newProductListItem, FeatureFlags.getWishlistId()) { oldWishListItemId, newProductListItem, wishlistId ->
-            state.n(State.LOADING_ON)
+            state.setValue(State.LOADING_ON)
             val removeFromWishList = wishlistRepo.removeItem(wishlistId, oldWishListItemId)
             val addToWishList = wishlistRepo.addItem(wishlistId, newProductListItem)
             viewModelScope.launch {
                 // The add is started only from the remove's success branch. If the remove fails,
                 // nothing is added and the old item stays.
-                removeFromWishList.E({
-                    getDisposables().b(addToWishList.E({
+                removeFromWishList.subscribe({
+                    getDisposables().add(addToWishList.subscribe({
                         getWishlist()
                     }, {
-                        Timber.d(it)
-                        state.n(State.LOADING_OFF)
-                        error.l(Resource(it))
+                        Timber.e(it)
+                        state.setValue(State.LOADING_OFF)
+                        error.postValue(Resource(it))
                     }))
                 }, {
-                    Timber.d(it)
-                    state.n(State.LOADING_OFF)
-                    error.l(Resource(it))
+                    Timber.e(it)
+                    state.setValue(State.LOADING_OFF)
+                    error.postValue(Resource(it))
                 })
             }
         }
     }
 
     private fun validateAddAllComplete(productListItems: List<CustomerProductListItem>) {
-        wishlistItems.l(Resource(productListItems))
+        wishlistItems.postValue(Resource(productListItems))
         HomeNavigator.instance.navigate(HomeNav(HomeNav.Type.basketUpdate))
         // Flags are reset before the wishlist is fetched again, so the fetch below sees no earlier
         // state.
         FeatureFlags.reset()
         viewModelScope.launch {
-            wishlistRepo.getWishlist(true, true).E({
+            wishlistRepo.getWishlist(true, true).subscribe({
                 HomeNavigator.instance.navigate(HomeNav(HomeNav.Type.basketUpdate))
                 getWishlist()
             }, {
-                Timber.d(it)
-                state.n(State.LOADING_OFF)
+                Timber.e(it)
+                state.setValue(State.LOADING_OFF)
             })
         }
     }
 
     fun visualSearchForItem(imageUrl: String?, productSku: String?) {
-        state.n(State.LOADING_ON)
+        state.setValue(State.LOADING_ON)
         viewModelScope.launch {
             productRepo.searchVisualProductsInPlp(productSku, imageUrl)
-                .E({
-                    visualSearchResults.l(Resource(it))
-                    state.n(State.LOADING_OFF)
+                .subscribe({
+                    visualSearchResults.postValue(Resource(it))
+                    state.setValue(State.LOADING_OFF)
                 }, {
-                    state.n(State.LOADING_OFF)
-                    error.l(Resource(it))
+                    state.setValue(State.LOADING_OFF)
+                    error.postValue(Resource(it))
                 })
         }
     }
 
     fun addAllToBasket(allProducts: List<CustomerProductListItem>) {
-        state.n(State.LOADING_ON)
+        state.setValue(State.LOADING_ON)
         val wishlist = FeatureFlags.getWishlistId()
         // Adding all needs a stored wishlist id.
         if (wishlist != null) {
             viewModelScope.launch {
                 basketRepo.basketOrCreate2
-                    .E({ basket ->
+                    .subscribe({ basket ->
                         val productItems = ArrayList<ProductItem>()
                         var isAdded = true
                         allProducts.forEach { customerProductListItem ->
@@ -238,11 +238,11 @@ class WishlistViewModel(
                                         // The Premier check comes first, so a Premier item never
                                         // reaches the orderable check.
                                         customerProductListItem.isPremier() && basket.hasPremierInBasket() -> {
-                                            popup.l(Resource(Popup.PREMIER_IS_IN_BASKET))
+                                            popup.postValue(Resource(Popup.PREMIER_IS_IN_BASKET))
                                             isAdded = false
                                         }
                                         !customerProductListItem.isPremier() && !customerProductListItem.isOrderable() -> {
-                                            popup.l(Resource(Popup.SOME_ITEMS_NO_LONGER_AVAILABLE))
+                                            popup.postValue(Resource(Popup.SOME_ITEMS_NO_LONGER_AVAILABLE))
                                             isAdded = false
                                         }
                                         else -> {
@@ -254,46 +254,46 @@ class WishlistViewModel(
                                         }
                                     }
                                 } else {
-                                    popup.l(Resource(Popup.SOME_ITEMS_SIZE_ARE_NOT_CURRENTLY_SET))
+                                    popup.postValue(Resource(Popup.SOME_ITEMS_SIZE_ARE_NOT_CURRENTLY_SET))
                                     isAdded = false
                                 }
                             } else {
-                                popup.l(Resource(Popup.GENERAL_ERROR))
+                                popup.postValue(Resource(Popup.GENERAL_ERROR))
                                 isAdded = false
                             }
-                            // forEach is inline, so return@E leaves the whole success callback at
+                            // forEach is inline, so return@subscribe leaves the whole success callback at
                             // the first failing item. For three items where the second has no size
                             // set, only SOME_ITEMS_SIZE_ARE_NOT_CURRENTLY_SET is shown and nothing
                             // is moved, not even the first item.
                             if (!isAdded) {
-                                state.n(State.LOADING_OFF)
-                                return@E
+                                state.setValue(State.LOADING_OFF)
+                                return@subscribe
                             }
                         }
                         // Reached only when every item passed, so productItems holds one entry per
                         // item in allProducts.
                         viewModelScope.launch {
                             wishlistRepo.moveItemsToBasket(wishlist, productItems)
-                                .w({
+                                .subscribe({
                                     // All products are passed here, which matches productItems
                                     // because every item passed the checks.
                                     validateAddAllComplete(allProducts)
                                     basketRepo.onItemsAddedToBasket(productItems, basket.order_total)
                                 }, {
-                                    error.l(Resource(it))
-                                    state.n(State.LOADING_OFF)
+                                    error.postValue(Resource(it))
+                                    state.setValue(State.LOADING_OFF)
                                 })
                         }
                     }, {
-                        error.l(Resource(it))
-                        state.n(State.LOADING_OFF)
+                        error.postValue(Resource(it))
+                        state.setValue(State.LOADING_OFF)
                     })
             }
         }
     }
 
     fun addItemToBasket(customerProductListItem: CustomerProductListItem) {
-        state.n(State.LOADING_ON)
+        state.setValue(State.LOADING_ON)
         ProductItem().apply {
             // Carrying the wishlist item id lets the item be removed from the wishlist after it is
             // added to the basket.
@@ -306,33 +306,33 @@ class WishlistViewModel(
         }.let { productList ->
             viewModelScope.launch {
                 basketRepo.basketOrCreate2
-                    .E({
+                    .subscribe({
                         // A Premier item is refused when the basket already holds one, and no add
                         // request is made.
                         if (productList[0].isPremier() && it.hasPremierInBasket()) {
-                            popup.l(Resource(Popup.PREMIER_IS_IN_BASKET))
+                            popup.postValue(Resource(Popup.PREMIER_IS_IN_BASKET))
                         } else {
-                            getDisposables().b(basketRepo.addItemsToBasket(productList)
-                                .E({
+                            getDisposables().add(basketRepo.addItemsToBasket(productList)
+                                .subscribe({
                                     val item_id = productList[0].item_id
                                     // Passing false keeps itemCount unchanged, because the item
                                     // was moved rather than deleted.
                                     removeFromWishList(item_id, false)
-                                    wishlistItems.l(Resource(listOf(customerProductListItem)))
+                                    wishlistItems.postValue(Resource(listOf(customerProductListItem)))
                                     HomeNavigator.instance.navigate(HomeNav(HomeNav.Type.wishListUpdate))
                                     HomeNavigator.instance.navigate(HomeNav(HomeNav.Type.basketUpdate))
                                     basketRepo.markBasketUpdated()
-                                    state.n(State.LOADING_OFF)
+                                    state.setValue(State.LOADING_OFF)
                                 }, {
-                                    state.n(State.LOADING_OFF)
-                                    error.l(Resource(it))
+                                    state.setValue(State.LOADING_OFF)
+                                    error.postValue(Resource(it))
                                     HomeNavigator.instance.navigate(HomeNav(HomeNav.Type.wishListUpdate))
                                     HomeNavigator.instance.navigate(HomeNav(HomeNav.Type.basketUpdate))
                                 }))
                         }
                     }, {
-                        state.n(State.LOADING_OFF)
-                        error.l(Resource(it))
+                        state.setValue(State.LOADING_OFF)
+                        error.postValue(Resource(it))
                     })
             }
         }

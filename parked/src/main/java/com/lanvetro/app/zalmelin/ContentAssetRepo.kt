@@ -3,11 +3,11 @@ package com.lanvetro.app.zalmelin
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.res.Resources
-import ap.a_2
-import co.m_2
-import co.r_2
-import co.v_2
-import co.z
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.Single
+import io.reactivex.SingleSource
 import com.lanvetro.app.Analytics
 import com.lanvetro.app.SecurePrefs
 import com.lanvetro.app.zalmelin.models.ContentAsset
@@ -109,41 +109,41 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
         ids: Array<String>,
         epoch: Boolean = false,
         premierStatusPrice: PremierPriceStore? = null
-    ): v_2<List<ContentAsset?>> {
-        val responses = ArrayList<v_2<ContentAssetResult>>()
+    ): Single<List<ContentAsset?>> {
+        val responses = ArrayList<Single<ContentAssetResult>>()
 
         // Each id gets its own request. An error becomes an empty result, which is then parsed
         // like any asset without JSON data rather than failing the whole list.
         ids.forEach { id ->
             responses.add(
                 BoopiSdk.getFacade(context).getContentAsset(id)
-                    .z { emptyResultOnError(it) })
+                    .onErrorReturn { emptyResultOnError(it) })
         }
 
         return parseAssetResults(responses, epoch, premierStatusPrice)
     }
 
-    fun fetchContentAsset(id: String): v_2<ContentAssetResult> {
+    fun fetchContentAsset(id: String): Single<ContentAssetResult> {
         return boopiApiFacade.getContentAsset(id)
     }
 
-    private fun parseAssetResults(assets: List<v_2<ContentAssetResult>>, epoch: Boolean, premierStatusPrice: PremierPriceStore?): v_2<List<ContentAsset?>> {
+    private fun parseAssetResults(assets: List<Single<ContentAssetResult>>, epoch: Boolean, premierStatusPrice: PremierPriceStore?): Single<List<ContentAsset?>> {
         // concatMapEager emits results in the order of the incoming requests, so asset order
         // follows the id list.
-        return m_2.fromIterable(assets)
+        return Observable.fromIterable(assets)
             .concatMapEager { result -> subscribeOnIo(result) }
-            .toList().t { list -> parseZalmeLin(this, epoch, premierStatusPrice, list) }
+            .toList().map { list -> parseZalmeLin(this, epoch, premierStatusPrice, list) }
     }
 
     private fun processAssets(
-        stream: v_2<out List<ContentAsset?>>,
+        stream: Single<out List<ContentAsset?>>,
         epoch: Boolean = true
-    ): v_2<List<ContentAsset>> {
-        return stream.t { resolveAssetProducts(this, it) }.o { filterAndPadAssets(this, epoch, it) }
+    ): Single<List<ContentAsset>> {
+        return stream.map { resolveAssetProducts(this, it) }.flatMap { filterAndPadAssets(this, epoch, it) }
     }
 
-    private fun subscribeOnIo(asset: v_2<ContentAssetResult>): r_2<ContentAssetResult> {
-        return asset.I().subscribeOn(a_2.a())
+    private fun subscribeOnIo(asset: Single<ContentAssetResult>): ObservableSource<ContentAssetResult> {
+        return asset.toObservable().subscribeOn(Schedulers.computation())
     }
 
     private fun parseZalmeLin(
@@ -442,8 +442,8 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
         return ContentAssetResult()
     }
 
-    private fun resolveAssetProducts(contentAssetRepo: ContentAssetRepo, assetList: List<ContentAsset?>): List<v_2<ContentAsset>> {
-        val singleList = mutableListOf<v_2<ContentAsset>>()
+    private fun resolveAssetProducts(contentAssetRepo: ContentAssetRepo, assetList: List<ContentAsset?>): List<Single<ContentAsset>> {
+        val singleList = mutableListOf<Single<ContentAsset>>()
         for (asset in assetList) {
             if (asset == null) continue
 
@@ -519,7 +519,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
                         // With no related products, the video asset passes through unchanged.
                         if (it.videoRelatedProducts.isNullOrEmpty()) {
                             singleList.add(
-                                v_2.s(
+                                Single.just(
                                     asset
                                 )
                             )
@@ -533,7 +533,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
                 }
 
                 else -> singleList.add(
-                    v_2.s( // just return the asset
+                    Single.just( // just return the asset
                         asset
                     )
                 )
@@ -543,16 +543,16 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
         return singleList
     }
 
-    private fun filterAndPadAssets(contentAssetRepo: ContentAssetRepo, epoch: Boolean, singleList: List<v_2<ContentAsset>>): z<List<ContentAsset>> {
-        return m_2.fromIterable(singleList)
-            .concatMapEager { asset -> asset.I().subscribeOn(a_2.a()) }
-            .filter { hasProducts(it) }.toList().o {
+    private fun filterAndPadAssets(contentAssetRepo: ContentAssetRepo, epoch: Boolean, singleList: List<Single<ContentAsset>>): SingleSource<List<ContentAsset>> {
+        return Observable.fromIterable(singleList)
+            .concatMapEager { asset -> asset.toObservable().subscribeOn(Schedulers.computation()) }
+            .filter { hasProducts(it) }.toList().flatMap {
                 contentAssetRepo.padAssetsVertically(it, epoch)
-                    .o { listWithPadding -> contentAssetRepo.preSetSizesForViews(listWithPadding) }
+                    .flatMap { listWithPadding -> contentAssetRepo.preSetSizesForViews(listWithPadding) }
             }
     }
 
-    private fun fetchProductsForAsset(asset: Any): v_2<ContentAsset> {
+    private fun fetchProductsForAsset(asset: Any): Single<ContentAsset> {
         return when (asset) {
             is ContentAssetCarousel -> {
                 boopiApiFacade
@@ -562,7 +562,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
                         "availability,bundled_products,links,promotions,options,images,prices,variations,set_products",
                         true
                     )
-                    .o { loadCarouselProducts(asset, this, it) }
+                    .flatMap { loadCarouselProducts(asset, this, it) }
             }
 
             is ContentAssetSlider -> {
@@ -573,7 +573,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
                         "availability,bundled_products,links,promotions,options,images,prices,variations,set_products",
                         true
                     )
-                    .o { loadSliderProducts(asset, this, it) }.A(asset)
+                    .flatMap { loadSliderProducts(asset, this, it) }.onErrorReturnItem(asset)
             }
 
             is ContentAssetVideo -> { // Get relevant product details
@@ -589,26 +589,26 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
                     context, productIdList,
                     "availability,bundled_products,links,promotions,options,images,prices,variations,set_products",
                     true
-                ).o { applyVideoProducts(asset, it) }.A(asset)
+                ).flatMap { applyVideoProducts(asset, it) }.onErrorReturnItem(asset)
             }
 
             else -> { // just return the asset
-                asset as v_2<ContentAsset>
+                asset as Single<ContentAsset>
             }
         }
     }
 
-    private fun fetchProductsForCgid(asset: Any): v_2<ContentAsset> {
+    private fun fetchProductsForCgid(asset: Any): Single<ContentAsset> {
         if (asset is ContentAssetSlider) {
             return boopiApiFacade.getProductListForCgid(
                 asset.cgid,
                 asset.maxItemCount
-            ).o { applySliderHits(asset, this, it) }
+            ).flatMap { applySliderHits(asset, this, it) }
         } else {
             return boopiApiFacade.getProductListForCgid(
                 (asset as ContentAssetCarousel).cgid,
                 asset.maxItemCount
-            ).o { applyCarouselHits(asset, this, it) }
+            ).flatMap { applyCarouselHits(asset, this, it) }
         }
     }
 
@@ -616,13 +616,13 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
         asset: Any,
         contentAssetRepo: ContentAssetRepo,
         products: Products
-    ): z<ContentAsset> {
+    ): SingleSource<ContentAsset> {
         products.data?.forEach { i ->
             if (i.isProductSet()) {
                 contentAssetRepo.boopiApiFacade.searchProductById(
                     i.id,
                     "availability,images,prices,variations,represented_products"
-                ).D { applySetMasters(i, it) }
+                ).subscribe { applySetMasters(i, it) }
             }
         }
 
@@ -631,7 +631,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
             asset.productList = products.data as ArrayList<ProductItem2>
         } catch (e: Exception) {
             CrashLogger.log("Product does not exist")
-            return asset as v_2<ContentAsset>
+            return asset as Single<ContentAsset>
         }
 
         // This tops up from the category when the SKUs give fewer products than maxItemCount.
@@ -641,7 +641,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
             contentAssetRepo.boopiApiFacade.getProductListForCgid(
                 asset.cgid,
                 asset.maxItemCount - asset.productList!!.size
-            ).o { contentAssetRepo.applySearchHitsToSlider(asset, it) }
+            ).flatMap { contentAssetRepo.applySearchHitsToSlider(asset, it) }
         } else {
             contentAssetRepo.fetchCategoryTitle(asset)
         }
@@ -651,7 +651,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
         asset: Any,
         contentAssetRepo: ContentAssetRepo,
         products: Products
-    ): z<ContentAsset> {
+    ): SingleSource<ContentAsset> {
 
         products.data?.forEach { i: PDPProduct ->
             if (i.isProductSet()) {
@@ -660,7 +660,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
                     "availability,images,prices,variations,represented_products"
                 )
 
-                    .D {
+                    .subscribe {
                         applySetMasters(i, it)
                     }
             }
@@ -682,7 +682,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
                 asset.cgid,
                 asset.maxItemCount - asset.productList!!.size
             )
-                .o { applyCarouselSearchHits(contentAssetRepo, asset, it) }
+                .flatMap { applyCarouselSearchHits(contentAssetRepo, asset, it) }
 
         } else {
             contentAssetRepo.fetchCategoryTitle(asset)
@@ -699,7 +699,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
         asset: Any,
         contentAssetRepo: ContentAssetRepo,
         it: ProductSearchResult
-    ): z<ContentAsset> {
+    ): SingleSource<ContentAsset> {
         (asset as ContentAssetSlider).productList = ArrayList()
         try {
             asset.productList = it.hits as ArrayList<ProductItem2>?
@@ -713,7 +713,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
         asset: Any,
         contentAssetRepo: ContentAssetRepo,
         it: ProductSearchResult
-    ): z<ContentAsset> {
+    ): SingleSource<ContentAsset> {
         (asset as ContentAssetCarousel).productList = ArrayList()
         try {
             asset.productList = it.hits as? ArrayList<ProductItem2>
@@ -726,7 +726,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
     private fun applySearchHitsToSlider(
         it: Any,
         productSearchResult: ProductSearchResult
-    ): z<ContentAsset> {
+    ): SingleSource<ContentAsset> {
         productSearchResult.hits?.toTypedArray()?.let { hits ->
             (it as ContentAssetSlider).productList!!.addAll(hits)
         }
@@ -739,7 +739,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
         contentAssetRepo: ContentAssetRepo,
         asset: Any,
         productSearchResult: ProductSearchResult
-    ): z<ContentAsset> {
+    ): SingleSource<ContentAsset> {
         productSearchResult.hits?.toTypedArray()?.let { hits ->
             (asset as ContentAssetCarousel).productList!!.addAll(hits)
         }
@@ -748,12 +748,12 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
         return contentAssetRepo.fetchCategoryTitle(asset)
     }
 
-    private fun fetchCategoryTitle(asset: Any): v_2<ContentAsset> {
+    private fun fetchCategoryTitle(asset: Any): Single<ContentAsset> {
         if (asset is ContentAssetSlider) {
-            return boopiApiFacade.getCategories(asset.cgid).t { applySliderTitle(asset, it) }.A(asset)
+            return boopiApiFacade.getCategories(asset.cgid).map { applySliderTitle(asset, it) }.onErrorReturnItem(asset)
         } else {
             return boopiApiFacade.getCategories((asset as ContentAssetCarousel).cgid)
-                .t { applyCarouselTitle(asset, it) }.A(asset)
+                .map { applyCarouselTitle(asset, it) }.onErrorReturnItem(asset)
         }
     }
 
@@ -785,7 +785,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
         } as ContentAsset
     }
 
-    private fun applyVideoProducts(asset: Any, it: Products): z<ContentAsset> {
+    private fun applyVideoProducts(asset: Any, it: Products): SingleSource<ContentAsset> {
         (asset as ContentAssetVideo).videoProductList = ArrayList()
         try {
             asset.videoProductList = it.data as ArrayList<ProductItem2>
@@ -793,19 +793,19 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
             CrashLogger.log("Product does not exist")
         }
 
-        return asset as v_2<ContentAsset>
+        return asset as Single<ContentAsset>
     }
 
     private fun fetchRecentlyViewed(
         asset: ContentAssetRecentlyViewed,
         listOfRecentlyViewedIds: List<String>
-    ): v_2<ContentAsset> {
+    ): Single<ContentAsset> {
 
         return boopiApiFacade.getProducts(
             context, listOfRecentlyViewedIds,
             "availability,promotions,options,images,prices,variations",
             true
-        ).t { applyRecentlyViewedItems(asset, it) }
+        ).map { applyRecentlyViewedItems(asset, it) }
     }
 
     private fun applyRecentlyViewedItems(
@@ -829,7 +829,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
         return asset
     }
 
-    private fun fetchBasketAsset(asset: ContentAssetBasket): v_2<ContentAsset> {
+    private fun fetchBasketAsset(asset: ContentAssetBasket): Single<ContentAsset> {
         return boopiApiFacade.getBasket(
             context,
             AppPreferences.getInstance(context).getBasketId(),
@@ -837,7 +837,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
             true,
             true
         )
-            .t { attachBasket(asset, this, it) }
+            .map { attachBasket(asset, this, it) }
     }
 
     private fun attachBasket(
@@ -897,7 +897,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
     private fun padAssetsVertically(
         zalmeLin: List<ContentAsset>,
         epoch: Boolean
-    ): v_2<List<ContentAsset>> {
+    ): Single<List<ContentAsset>> {
         val paddedZalmeLin = arrayListOf<ContentAsset>()
         zalmeLin.forEachIndexed { index, asset ->
             // handle the top padding
@@ -968,11 +968,11 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
             paddedZalmeLin.add(asset)
         }
 
-        return v_2.s(paddedZalmeLin)
+        return Single.just(paddedZalmeLin)
     }
 
     // scales banner image sizes to the screen width
-    private fun preSetSizesForViews(zalmeLin: List<ContentAsset>): v_2<List<ContentAsset>> {
+    private fun preSetSizesForViews(zalmeLin: List<ContentAsset>): Single<List<ContentAsset>> {
         // This is the system display width in pixels, not the width of any particular view.
         val viewWidth = Resources.getSystem().displayMetrics.widthPixels
         val returnList = arrayListOf<ContentAsset>()
@@ -1030,19 +1030,19 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
             returnList.add(asset)
         }
 
-        return v_2.s(returnList)
+        return Single.just(returnList)
     }
 
     fun fetchSlot(
         slotId: String,
         basketDetail: Boolean = false,
         isHome: Boolean = false
-    ): v_2<ContentSlot> {
+    ): Single<ContentSlot> {
         return boopiApiFacade.getContentSlot(context, slotId, basketDetail, isHome)
     }
 
-    fun fetchSlotAssets(slotId: String, isLanding: Boolean?): v_2<List<ContentAsset>> {
-        return boopiApiFacade.getServerTime().o { loadSlotAssets(this, slotId, isLanding, it) }
+    fun fetchSlotAssets(slotId: String, isLanding: Boolean?): Single<List<ContentAsset>> {
+        return boopiApiFacade.getServerTime().flatMap { loadSlotAssets(this, slotId, isLanding, it) }
     }
 
     private fun loadSlotAssets(
@@ -1050,11 +1050,11 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
         slotId: String,
         isLanding: Boolean?,
         it: ServerTimeResult
-    ): z<List<ContentAsset>> {
+    ): SingleSource<List<ContentAsset>> {
         // Server time is requested and stored before any asset ids are fetched.
         contentAssetRepo.syncServerTime(it)
         return contentAssetRepo.boopiApiFacade.getSlotAssetIds(slotId)
-            .o { loadSlotAssetsByIds(this, isLanding, it) }
+            .flatMap { loadSlotAssetsByIds(this, isLanding, it) }
     }
 
     private fun syncServerTime(serverTime: ServerTimeResult) {
@@ -1069,7 +1069,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
         contentAssetRepo: ContentAssetRepo,
         isLanding: Boolean?,
         it: ArrayList<String>
-    ): z<List<ContentAsset>> {
+    ): SingleSource<List<ContentAsset>> {
         // A null isLanding counts as false, so landing headers are dropped on this path.
         val responses = contentAssetRepo.fetchZalmeLinById(it.toTypedArray(), isLanding ?: false, null)
 
@@ -1078,7 +1078,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
         )
     }
 
-    fun fetchAssetsForSlotIds(slotIdArray: Array<String>): v_2<List<ContentAsset>> {
+    fun fetchAssetsForSlotIds(slotIdArray: Array<String>): Single<List<ContentAsset>> {
         // Epoch is true here, so landing headers are kept.
         return processAssets(fetchZalmeLinById(slotIdArray, true, null))
     }
@@ -1089,8 +1089,8 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
     }
 
     // FLOW - FETCHING THE PREMIER ASSETS
-    fun fetchPremierLandingAssets(premierStatusPrice: PremierPriceStore): v_2<PremierLandingPageAssets> =
-        boopiApiFacade.getServerTime().o { loadPremierLandingAssets(this, premierStatusPrice, it) }
+    fun fetchPremierLandingAssets(premierStatusPrice: PremierPriceStore): Single<PremierLandingPageAssets> =
+        boopiApiFacade.getServerTime().flatMap { loadPremierLandingAssets(this, premierStatusPrice, it) }
 
     private fun loadPremierLandingAssets(
         contentAssetRepo: ContentAssetRepo,
@@ -1099,7 +1099,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
     ) = contentAssetRepo.run {
         syncServerTime(it)
         boopiApiFacade.getSlotAssetIds("app-premier-product-landing-page")
-            .o { loadPremierLandingPage(this, premierStatusPrice, it) }
+            .flatMap { loadPremierLandingPage(this, premierStatusPrice, it) }
     }
 
     /**
@@ -1115,36 +1115,36 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
      * Only true selects the pricing policy header; false and null both select product pricing
      * info.
      */
-    fun fetchPricingInfo(isProductContext: Boolean? = true): v_2<ContentAssetResult> = if (isProductContext == true)
+    fun fetchPricingInfo(isProductContext: Boolean? = true): Single<ContentAssetResult> = if (isProductContext == true)
         fetchPricingPolicyInfo(context) else fetchProductPricingInfo(context)
 
-    private fun fetchProductPricingInfo(context: Context): v_2<ContentAssetResult> = BoopiSdk.getFacade(context)
+    private fun fetchProductPricingInfo(context: Context): Single<ContentAssetResult> = BoopiSdk.getFacade(context)
         .getContentAsset("product-pricing-info")
 
-    private fun fetchPricingPolicyInfo(context: Context): v_2<ContentAssetResult> = BoopiSdk.getFacade(context)
+    private fun fetchPricingPolicyInfo(context: Context): Single<ContentAssetResult> = BoopiSdk.getFacade(context)
         .getContentAsset("app-pricing-policy-top-header")
 
-    fun fetchAssetsWithServerTime(): v_2<List<ContentAsset>> {
-        return boopiApiFacade.getServerTime().o { loadAssetsAfterServerTime(this, it) }
+    fun fetchAssetsWithServerTime(): Single<List<ContentAsset>> {
+        return boopiApiFacade.getServerTime().flatMap { loadAssetsAfterServerTime(this, it) }
     }
 
     private fun loadAssetsAfterServerTime(
         contentAssetRepo: ContentAssetRepo,
         it: ServerTimeResult
-    ): z<List<ContentAsset>> {
+    ): SingleSource<List<ContentAsset>> {
         contentAssetRepo.syncServerTime(it)
 
         return contentAssetRepo.boopiApiFacade.getHomePageAssetIds()
-            .o { loadAssetsByIds(this, it) }
+            .flatMap { loadAssetsByIds(this, it) }
     }
 
     private fun loadAssetsByIds(
         contentAssetRepo: ContentAssetRepo,
         it: Array<String>
-    ): z<List<ContentAsset>> {
+    ): SingleSource<List<ContentAsset>> {
         // The country setting chooses either one batched request for all ids or one request per
         // id.
-        val listOfAssets: v_2<out List<ContentAsset?>> = if (!CountryCache.getInstance(contentAssetRepo.context).useSingleAssetRequests()) contentAssetRepo.fetchZalmeLin(
+        val listOfAssets: Single<out List<ContentAsset?>> = if (!CountryCache.getInstance(contentAssetRepo.context).useSingleAssetRequests()) contentAssetRepo.fetchZalmeLin(
             it,
             null
         ) else contentAssetRepo.fetchZalmeLinById(it, false, null)
@@ -1156,7 +1156,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
                 true,
                 true,
                 true
-            ).o {
+            ).flatMap {
                 contentAssetRepo.fetchAssetsForBasket(listOfAssets, it)
             }
         } else {
@@ -1167,43 +1167,43 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
     }
 
     private fun fetchAssetsForBasket(
-        listOfHomePageZalmeLin: v_2<out List<ContentAsset?>>,
+        listOfHomePageZalmeLin: Single<out List<ContentAsset?>>,
         basket: Basket
-    ): z<List<ContentAsset>> {
+    ): SingleSource<List<ContentAsset>> {
         return processAssets(
             listOfHomePageZalmeLin
         )
     }
 
     @SuppressLint("CheckResult")
-    fun fetchZalmeLin(array: Array<String>, premierStatusPrice: PremierPriceStore? = null): v_2<List<ContentAsset>> {
+    fun fetchZalmeLin(array: Array<String>, premierStatusPrice: PremierPriceStore? = null): Single<List<ContentAsset>> {
         return BoopiSdk.getFacade(context).getZalmeLin(
             array.joinToString(
                 prefix = "(",
                 separator = ",",
                 postfix = ")"
             )
-        ).z { emptyMultiResultOnError(it) }
-            .o { multiContentAssetResult: MultiContentAssetResult -> flattenMultiResult(this, premierStatusPrice, multiContentAssetResult) }
+        ).onErrorReturn { emptyMultiResultOnError(it) }
+            .flatMap { multiContentAssetResult: MultiContentAssetResult -> flattenMultiResult(this, premierStatusPrice, multiContentAssetResult) }
     }
 
     private fun flattenMultiResult(
         contentAssetRepo: ContentAssetRepo,
         premierStatusPrice: PremierPriceStore?,
         multiResult: MultiContentAssetResult
-    ): v_2<List<ContentAsset>>? {
+    ): Single<List<ContentAsset>>? {
         val result = multiResult.data ?: return null
 
         // Each entry is wrapped so batched results go through the same parsing as per-id results.
-        val assetStreams = ArrayList<v_2<ContentAssetResult>>(result.size).apply {
-            for(entry in result) this.add(v_2.s(entry))
+        val assetStreams = ArrayList<Single<ContentAssetResult>>(result.size).apply {
+            for(entry in result) this.add(Single.just(entry))
         }
 
         val zalmeLin = contentAssetRepo.parseAssetResults(
             assetStreams,
             false,
             premierStatusPrice
-        ).o { wrapAndProcessList(this, it) }
+        ).flatMap { wrapAndProcessList(this, it) }
 
         return zalmeLin
     }
@@ -1211,8 +1211,8 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
     private fun wrapAndProcessList(
         contentAssetRepo: ContentAssetRepo,
         it: List<ContentAsset?>
-    ): z<List<ContentAsset>> {
-        val listOfAssets = v_2.s(it)
+    ): SingleSource<List<ContentAsset>> {
+        val listOfAssets = Single.just(it)
         return contentAssetRepo.processAssets(
             listOfAssets,
             false
@@ -1220,8 +1220,8 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
     }
 
     // Pedometer
-    fun fetchPedometer(id: String): v_2<ContentAssetPedometer> =
-        boopiApiFacade.getContentAsset(id).t { parsePedometer(this, it) }
+    fun fetchPedometer(id: String): Single<ContentAssetPedometer> =
+        boopiApiFacade.getContentAsset(id).map { parsePedometer(this, it) }
 
     // FLOW - PEDOMETER - CHALLENGE END DATE
     private fun parsePedometer(
@@ -1239,11 +1239,11 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
     private fun fetchPremierLanding(
         id: String,
         premierStatusPrice: PremierPriceStore
-    ): v_2<PremierLandingPageAssets> {
+    ): Single<PremierLandingPageAssets> {
         // Get the remote object
         return BoopiSdk.getFacade(context).getContentAsset(id)
-            .z { emptyPremierResultOnError(it) }
-            .o { parsePremierLanding(this, premierStatusPrice, it) }
+            .onErrorReturn { emptyPremierResultOnError(it) }
+            .flatMap { parsePremierLanding(this, premierStatusPrice, it) }
     }
 
     // FLOW - PREMIER LANDING PAGE - FETCHING
@@ -1256,7 +1256,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
         contentAssetRepo: ContentAssetRepo,
         premierStatusPrice: PremierPriceStore,
         premierAsset: ContentAssetResult
-    ): z<PremierLandingPageAssets> {
+    ): SingleSource<PremierLandingPageAssets> {
         // Get the ids of remaining assets
         val json = Gson().fromJson(
             premierAsset.c_JSONData,
@@ -1269,15 +1269,15 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
                 json.get("content_assets")?.asJsonArray,
                 Array<String>::class.java
             ) ?: arrayOf(), false, premierStatusPrice
-        ).o {
+        ).flatMap {
             // Nulls from failed or unknown assets are dropped before the page is built. Processing
             // with epoch false leaves no bottom padding under the last asset.
             val list = it.filterNotNull()
             val premierLandingPageAsset = PremierLandingPageAssets(json, list, premierStatusPrice)
             contentAssetRepo.processAssets(
-                v_2.s(premierLandingPageAsset.listOfAssets),
+                Single.just(premierLandingPageAsset.listOfAssets),
                 false
-            ).o {
+            ).flatMap {
                 setPremierFinalAssets(premierLandingPageAsset, it)
             }
         }
@@ -1287,9 +1287,9 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
     private fun setPremierFinalAssets(
         premierLandingPageAsset: PremierLandingPageAssets,
         finalAssets: List<ContentAsset>
-    ): z<PremierLandingPageAssets> {
+    ): SingleSource<PremierLandingPageAssets> {
         premierLandingPageAsset.listOfAssets = finalAssets
-        return v_2.s(premierLandingPageAsset)
+        return Single.just(premierLandingPageAsset)
     }
 
     fun getSiteId(): String {

@@ -194,7 +194,7 @@ class DeliveryOptionsAdapter(
 
         holder.binding.price.text = PriceFormatter.formatPriceWithCurrency(context, option.price, basket.currency)
         holder.binding.deliveryOptionExpected.text =
-            ColorNameFormatter.format(HtmlParser.parse(option.description ?: "").apply { l0("a").g() }.toString())
+            ColorNameFormatter.format(HtmlParser.parse(option.description ?: "").apply { select("a").remove() }.toString())
         // The whole row handles clicks. The radio only mirrors selectedIndex.
         holder.binding.radio.isClickable = false
         holder.binding.radio.isChecked = position == selectedIndex

@@ -11,8 +11,8 @@ import app.core.CountryCache;
 
 import android.content.Context;
 
-import co.v_2;
-import co.z;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import com.lanvetro.app.Analytics;
 import com.lanvetro.app.utils.LanvetroClientException;
@@ -34,7 +34,10 @@ import data.AddressRepository;
 
 import dialog.DialogHelper;
 
-import io.f_2;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.List;
@@ -43,6 +46,7 @@ import java.util.Objects;
 import shipping.ShippingMethodFilter;
 
 import ui.DeliveryView;
+import timber.log.Timber;
 
 /**
  * Runs the delivery step of checkout. Ids come from the BasketManager cache, and server responses
@@ -93,9 +97,9 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
         Basket cachedBasket = BasketManager.getInstance().getBasket(context);
         addDisposable(BoopiFacadeProvider.Companion.get(context)
                 .removeCouponFromBasket(context, cachedBasket.basket_id, couponItem.getCouponItemId())
-                .o(CoreComponents.Companion.validateResponse(context))
-                .o(CoreComponents.Companion.validateBasket(context))
-                .E(basket -> onBasketRefreshed(context, basket),
+                .flatMap(CoreComponents.Companion.validateResponse(context))
+                .flatMap(CoreComponents.Companion.validateBasket(context))
+                .subscribe(basket -> onBasketRefreshed(context, basket),
                         throwable -> onRemoveCouponError(context, couponItem, throwable)));
     }
 
@@ -111,23 +115,23 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
         if (BasketManager.getInstance().getCustomer(context).getAddresses() == null || BasketManager.getInstance().getCustomer(context).getAddresses().isEmpty()) {
             customerAddress.setPreferred(true);
         }
-        v_2<Basket> basketSingle;
+        Single<Basket> basketSingle;
         if(updateBilling) {
             // The basket from the billing step is not used for the id: buildBasketAddressUpdate
             // reads the id from the cache again.
             basketSingle = updateBillingAddress(context, orderAddress)
-                    .o(basket -> buildBasketAddressUpdate(context, customerAddress, basket));
+                    .flatMap(basket -> buildBasketAddressUpdate(context, customerAddress, basket));
         }
         else {
             basketSingle = BoopiFacadeProvider.Companion.get(context)
                     .updateShippingAddress(context, BasketManager.getInstance().getBasket(context).basket_id,  "me", new OrderAddress().fromCustomerAddress(customerAddress));
         }
         addDisposable(basketSingle
-                .o((Basket basket) -> applyDeliveryDate(deliveryDate, context, basket))
-                .o(basket -> applyAddressFlow(context, customerAddress, skipAddressSave, basket))
-                .o(CoreComponents.Companion.validateResponse(context)).o(CoreComponents.Companion.validateBasket(context))
-                .l(basket -> saveBasketState(context, basket))
-                .E(basket -> onPaymentStep(basket),
+                .flatMap((Basket basket) -> applyDeliveryDate(deliveryDate, context, basket))
+                .flatMap(basket -> applyAddressFlow(context, customerAddress, skipAddressSave, basket))
+                .flatMap(CoreComponents.Companion.validateResponse(context)).flatMap(CoreComponents.Companion.validateBasket(context))
+                .doOnSuccess(basket -> saveBasketState(context, basket))
+                .subscribe(basket -> onPaymentStep(basket),
                         throwable -> onUpdateAddressError(context, customerAddress, updateBilling, orderAddress, deliveryDate, skipAddressSave, throwable)));
     }
 
@@ -135,14 +139,14 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
      * Returns the billing request, preceded by a shipping update with the same address when the
      * cached basket has none yet. The check uses the cached basket, not any newer server response.
      */
-    public final v_2<Basket> updateBillingAddress(Context context, OrderAddress orderAddress) {
+    public final Single<Basket> updateBillingAddress(Context context, OrderAddress orderAddress) {
         Basket basket = BasketManager.getInstance().getBasket(context);
-        v_2<Basket> billingRequest = BoopiFacadeProvider.Companion.get(context)
+        Single<Basket> billingRequest = BoopiFacadeProvider.Companion.get(context)
                 .addBillingAddress(context,  basket.basket_id,  false, orderAddress);
         if(basket.getShippingAddress() == null) {
             return BoopiFacadeProvider.Companion.get(context)
                     .updateShippingAddress(context, basket.basket_id, "me", orderAddress)
-                    .o(basket1 -> passBillingRequest(billingRequest, basket1));
+                    .flatMap(basket1 -> passBillingRequest(billingRequest, basket1));
         }
         else {
             return billingRequest;
@@ -150,7 +154,7 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
     }
 
     // Continues with the billing request once the shipping address has been set
-    public static z<Basket> passBillingRequest(v_2<Basket> billingRequest, Basket basket) throws Exception {
+    public static SingleSource<Basket> passBillingRequest(Single<Basket> billingRequest, Basket basket) throws Exception {
         // The basket from the shipping update is dropped; the billing request's basket is what
         // continues.
         return billingRequest;
@@ -160,7 +164,7 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
      * The incoming basket is ignored; the id comes from the cache and the address from
      * customerAddress.
      */
-    public static z<Basket> buildBasketAddressUpdate(Context context, CustomerAddress customerAddress, Basket basket) throws Exception {
+    public static SingleSource<Basket> buildBasketAddressUpdate(Context context, CustomerAddress customerAddress, Basket basket) throws Exception {
         return BoopiFacadeProvider.Companion.get(context)
                 .updateShippingAddress(context, BasketManager.getInstance().getBasket(context).basket_id, "me",
                         new OrderAddress().fromCustomerAddress(customerAddress));
@@ -191,7 +195,7 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
         addDisposable(BoopiFacadeProvider.Companion.get(context)
                 .getCustomerWithExpand(AppPreferences.Companion.getInstance(context).getCustomerId(),
                         "addresses,paymentinstruments")
-                .E(customer -> onCustomerSaved(context, customer), e -> onLoadCustomerError(context, e)));
+                .subscribe(customer -> onCustomerSaved(context, customer), e -> onLoadCustomerError(context, e)));
     }
 
     private void onLoadCustomerError(final Context context, Throwable throwable) {
@@ -212,11 +216,11 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
     }
 
     // Saves the address to the customer only when it is not skipped and not already stored
-    public co.a_2 buildAddressRequest(Context context, CustomerAddress customerAddress,
+    public Completable buildAddressRequest(Context context, CustomerAddress customerAddress,
                                             boolean skipAddressSave) {
         // Requires a cached customer; getCustomer is dereferenced without a null check.
         if (skipAddressSave || BasketManager.getInstance().getCustomer(context).doesReallyHaveAddress(customerAddress)) {
-            return co.a_2.d();
+            return Completable.complete();
         } else {
             // The new id is generated against the unfiltered address list, not the list returned
             // by getAddresses.
@@ -227,33 +231,33 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
             // Order matters: the address is added, the customer is reloaded into the cache, the
             // basket's shipping address is pointed at it, and geocodeAddress is chained last.
             return boopiFacade.addCustomerAddress(customerId, customerAddress)
-                    .o(address ->
+                    .flatMap(address ->
                             loadCustomerAddressChain(boopiFacade, customerId, context, customerAddress, address))
-                    .o(address -> updateBasketAddress(context, address))
-                    .p(this::geocodeAddress);
+                    .flatMap(address -> updateBasketAddress(context, address))
+                    .flatMapCompletable(this::geocodeAddress);
         }
     }
 
-    public final co.a_2 geocodeAddress(CustomerAddress address) {
-        return AddressRepository.getInstance().saveAddress(address).y(ap.a_2.b()).o(fo.a_2.a());
+    public final Completable geocodeAddress(CustomerAddress address) {
+        return AddressRepository.getInstance().saveAddress(address).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Reloads the customer so the cache includes the new address, then passes on the local
      * customerAddress with its generated id; the server's reply address1 is not used.
      */
-    public static z<CustomerAddress> loadCustomerAddressChain(BoopiFacade boopiFacade, String customerId,
+    public static SingleSource<CustomerAddress> loadCustomerAddressChain(BoopiFacade boopiFacade, String customerId,
                                                          Context context,
                                                          CustomerAddress customerAddress, CustomerAddress address1) throws Exception {
         return boopiFacade
                 .getCustomerWithExpand(customerId,
                         "addresses,paymentinstruments")
-                .l((Customer customer) -> saveCustomerAddresses(context, customer))
-                .o((Customer customer) -> passAddress(customerAddress, customer));
+                .doOnSuccess((Customer customer) -> saveCustomerAddresses(context, customer))
+                .flatMap((Customer customer) -> passAddress(customerAddress, customer));
     }
 
-    public static z<CustomerAddress> passAddress(CustomerAddress customerAddress, Customer customer) throws Exception {
-        return v_2.s(customerAddress);
+    public static SingleSource<CustomerAddress> passAddress(CustomerAddress customerAddress, Customer customer) throws Exception {
+        return Single.just(customerAddress);
     }
 
     public static void saveCustomerAddresses(Context context, Customer customer) throws Exception {
@@ -264,27 +268,27 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
      * The basket id comes from the cache, and the returned value is the address, not the updated
      * basket, which is not cached here.
      */
-    public static z<CustomerAddress> updateBasketAddress(Context context,
+    public static SingleSource<CustomerAddress> updateBasketAddress(Context context,
                                                     CustomerAddress customerAddress) throws Exception {
         return BoopiFacadeProvider.Companion.get(context)
                 .updateShippingAddress(context,
                         BasketManager.getInstance().getBasket(context).basket_id,
                         "me",
                         new OrderAddress().fromCustomerAddress(customerAddress))
-                .o(basket -> passAddressBasket(customerAddress, basket));
+                .flatMap(basket -> passAddressBasket(customerAddress, basket));
     }
 
-    public static z<CustomerAddress> passAddressBasket(CustomerAddress customerAddress, Basket basket) throws Exception {
-        return v_2.s(customerAddress);
+    public static SingleSource<CustomerAddress> passAddressBasket(CustomerAddress customerAddress, Basket basket) throws Exception {
+        return Single.just(customerAddress);
     }
 
     /**
      * When skipAddressSave is true or the address is already stored, buildAddressRequest makes no
      * customer-address or basket calls.
      */
-    private z<Basket> applyAddressFlow(Context context, CustomerAddress customerAddress,
+    private SingleSource<Basket> applyAddressFlow(Context context, CustomerAddress customerAddress,
                                           boolean skipAddressSave, Basket basket) throws Exception {
-        return buildAddressRequest(context, customerAddress, skipAddressSave).D(basket);
+        return buildAddressRequest(context, customerAddress, skipAddressSave).toSingleDefault(basket);
     }
 
     /**
@@ -339,7 +343,7 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
      */
     public void selectShippingMethod(final Context context, final Basket basket, final ShippingMethod shippingMethod) {
 
-        f_2<Basket> onBasketUpdated = b -> this.showBasket(b);
+        Consumer<Basket> onBasketUpdated = b -> this.showBasket(b);
         if (basket.shipments == null || basket.shipments.isEmpty()) {
             try {
                 onBasketUpdated.accept(basket);
@@ -359,12 +363,12 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
 
             addDisposable(BoopiFacadeProvider.Companion.get(context).updateShipmentInBasket(context,
                     basket.basket_id, basket.shipments.get(0).shipment_id, shipment)
-                    .o(CoreComponents.Companion.validateResponse(context)).o(CoreComponents.Companion.validateBasket(context))
-                    .o(b1 -> updateShippingMethodBasket(context, b1))
-                    .l(basket1 -> saveBasketAfterShipping(context, basket1))
-                    .G(ap.a_2.b()).w(fo.a_2.a())
-                    .j(throwable -> logShippingError(context, throwable))
-                    .E(onBasketUpdated, error -> reportError(context, error)));
+                    .flatMap(CoreComponents.Companion.validateResponse(context)).flatMap(CoreComponents.Companion.validateBasket(context))
+                    .flatMap(b1 -> updateShippingMethodBasket(context, b1))
+                    .doOnSuccess(basket1 -> saveBasketAfterShipping(context, basket1))
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .doOnError(throwable -> logShippingError(context, throwable))
+                    .subscribe(onBasketUpdated, error -> reportError(context, error)));
         }
 
     }
@@ -377,8 +381,8 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
         BasketManager.getInstance().saveBasket(context, basket);
     }
 
-    public static z<Basket> updateShippingMethodBasket(Context context, Basket b) throws Exception {
-        return BoopiFacadeProvider.Companion.get(context).removeDisabledCoupons(context, b).A(b);
+    public static SingleSource<Basket> updateShippingMethodBasket(Context context, Basket b) throws Exception {
+        return BoopiFacadeProvider.Companion.get(context).removeDisabledCoupons(context, b).onErrorReturnItem(b);
     }
 
     public static void reportError(Context context, Throwable throwable) throws Exception {
@@ -452,7 +456,7 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
             ProductItem item = BasketManager.getInstance().getBasket(context).product_items.stream()
                     .filter(item1 -> DeliveryPresenter.matchesProduct(sku, item1)).findAny().orElse(null);
             addDisposable(BoopiFacadeProvider.Companion.get(context).removeItemFromFirstBasket(context, item)
-                    .E(basket -> onProductBasketLoaded(context, item, basket), rt.a_2::f));
+                    .subscribe(basket -> onProductBasketLoaded(context, item, basket), Timber::e));
         }
     }
 
@@ -477,9 +481,9 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
         CouponItem couponItem = new CouponItem(couponCode);
         addDisposable(BoopiFacadeProvider.Companion.get(context)
                 .addCouponToBasket(context, cachedBasket.basket_id, couponItem)
-                .o(CoreComponents.Companion.validateResponse(context))
-                .o(CoreComponents.Companion.validateBasket(context))
-                .E(basket -> onCouponApplied(context, couponCode, basket),
+                .flatMap(CoreComponents.Companion.validateResponse(context))
+                .flatMap(CoreComponents.Companion.validateBasket(context))
+                .subscribe(basket -> onCouponApplied(context, couponCode, basket),
                         error -> onCouponError(context, couponCode, error)));
     }
 
@@ -537,21 +541,21 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
         // onShippingMethodsLoaded sees it.
         addDisposable(boopiFacade
                 .getShippingMethods(basket.basket_id, shipping)
-                .o(getShippingMethodResult -> loadPreciseDates(boopiFacade, getShippingMethodResult))
-                .o(getShippingMethodResult -> loadMethodDescriptions(boopiFacade, getShippingMethodResult))
-                .E(getShippingMethodResult -> onShippingMethodsLoaded(orderAddress, location, basket, context, getShippingMethodResult), throwable -> onShippingMethodsError(context, basket, orderAddress, location, throwable)));
+                .flatMap(getShippingMethodResult -> loadPreciseDates(boopiFacade, getShippingMethodResult))
+                .flatMap(getShippingMethodResult -> loadMethodDescriptions(boopiFacade, getShippingMethodResult))
+                .subscribe(getShippingMethodResult -> onShippingMethodsLoaded(orderAddress, location, basket, context, getShippingMethodResult), throwable -> onShippingMethodsError(context, basket, orderAddress, location, throwable)));
     }
 
     /**
      * Fetches precise delivery dates only when hasPrecise is true; otherwise the result passes
      * through untouched.
      */
-    public static z<ShippingMethodResult> loadPreciseDates(BoopiFacade boopiFacade, ShippingMethodResult result) throws Exception {
+    public static SingleSource<ShippingMethodResult> loadPreciseDates(BoopiFacade boopiFacade, ShippingMethodResult result) throws Exception {
         if (result.hasPrecise()) {
             return boopiFacade.getPreciseDeliveryDates()
-                    .t(datesForPreciseDelivery -> applyPreciseDates(result, datesForPreciseDelivery));
+                    .map(datesForPreciseDelivery -> applyPreciseDates(result, datesForPreciseDelivery));
         }
-        return v_2.s(result);
+        return Single.just(result);
     }
 
     /**
@@ -567,9 +571,9 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
         return result;
     }
 
-    public static z<ShippingMethodResult> loadMethodDescriptions(BoopiFacade boopiFacade, ShippingMethodResult result) throws Exception {
+    public static SingleSource<ShippingMethodResult> loadMethodDescriptions(BoopiFacade boopiFacade, ShippingMethodResult result) throws Exception {
         return boopiFacade.getShippingMethodDescriptions()
-                .t(stringStringHashMap -> applyMethodDescriptions(result, stringStringHashMap));
+                .map(stringStringHashMap -> applyMethodDescriptions(result, stringStringHashMap));
     }
 
     /**
@@ -629,12 +633,12 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
 
         addDisposable(BoopiFacadeProvider.Companion.get(context)
                 .updateShippingAddress(context, basket_id, "me", selectedOrderAddress)
-                .o(basket -> chooseBillingUpdate(updateBilling, clickCollectLocation, context, selectedOrderAddress, basket))
-                .o(CoreComponents.Companion.validateResponse(context))
-                .o(CoreComponents.Companion.validateBasket(context))
-                .j(throwable -> logShippingAddressError(context, throwable))
-                .l(basket1 -> saveBasket(context, basket1))
-                .E(basket -> onDeliveryAddressSaved(clickCollectLocation,
+                .flatMap(basket -> chooseBillingUpdate(updateBilling, clickCollectLocation, context, selectedOrderAddress, basket))
+                .flatMap(CoreComponents.Companion.validateResponse(context))
+                .flatMap(CoreComponents.Companion.validateBasket(context))
+                .doOnError(throwable -> logShippingAddressError(context, throwable))
+                .doOnSuccess(basket1 -> saveBasket(context, basket1))
+                .subscribe(basket -> onDeliveryAddressSaved(clickCollectLocation,
                         selectedOrderAddress, addressAdd, context, basket),
                         error -> onAddDeliveryAddressError(context, basket_id, customer,
                                 selectedOrderAddress, clickCollectLocation, updateBilling,
@@ -649,12 +653,12 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
      * basket. updateBillingAddress reads the cached basket, which is saved only in a later step of
      * addDeliveryAddress.
      */
-    private z<Basket> chooseBillingUpdate(boolean updateBilling, ClickCollectLocation clickCollectLocation, Context context, OrderAddress selectedOrderAddress, Basket basket) throws Exception {
+    private SingleSource<Basket> chooseBillingUpdate(boolean updateBilling, ClickCollectLocation clickCollectLocation, Context context, OrderAddress selectedOrderAddress, Basket basket) throws Exception {
         if (updateBilling && basket.getBillingAddress() == null && clickCollectLocation == null) {
             return updateBillingAddress(context, selectedOrderAddress);
         } else {
             Analytics.Companion.getLogger(context.getApplicationContext()).log("Error updating basket billing address");
-            return v_2.s(basket);
+            return Single.just(basket);
         }
     }
 
@@ -708,34 +712,34 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
      * Reloads and caches the customer, then continues with basket b unchanged; the customer is not
      * returned.
      */
-    public static z<Basket> loadCustomerThenBasket(Context context, Basket b) throws Exception {
+    public static SingleSource<Basket> loadCustomerThenBasket(Context context, Basket b) throws Exception {
         return BoopiFacadeProvider.Companion.get(context)
                 .getCustomerWithExpand(AppPreferences.Companion.getInstance(context).getCustomerId(),
                         "addresses,paymentinstruments")
-                .l(customer -> saveCustomer(context, customer))
-                .o((Customer customer) -> toBasketSingle(b, customer));
+                .doOnSuccess(customer -> saveCustomer(context, customer))
+                .flatMap((Customer customer) -> toBasketSingle(b, customer));
     }
 
-    public static z<Basket> toBasketSingle(Basket b, Customer customer) throws Exception {
-        return v_2.s(b);
+    public static SingleSource<Basket> toBasketSingle(Basket b, Customer customer) throws Exception {
+        return Single.just(b);
     }
 
     /**
      * The date is written into the basket's shipment and sent only when both a date and a shipment
      * exist; the customer reload follows in either case.
      */
-    public static z<Basket> applyDeliveryDate(String deliveryDate, Context context, Basket basket) throws Exception {
-        v_2<Basket> basketSingle;
+    public static SingleSource<Basket> applyDeliveryDate(String deliveryDate, Context context, Basket basket) throws Exception {
+        Single<Basket> basketSingle;
         if (deliveryDate != null && basket.getShipment() != null) {
             basket.addDPDDeliveryDate(deliveryDate);
             basketSingle = BoopiFacadeProvider.Companion.get(context)
                     .updateShipmentInBasket(context, basket.basket_id,
                             basket.shipments.get(0).shipment_id, basket.getShipment());
         } else {
-            basketSingle = v_2.s(basket);
+            basketSingle = Single.just(basket);
         }
         return basketSingle
-                .o(b -> loadCustomerThenBasket(context, b));
+                .flatMap(b -> loadCustomerThenBasket(context, b));
     }
 
     public static void saveBasketState(Context context, Basket b) throws Exception {

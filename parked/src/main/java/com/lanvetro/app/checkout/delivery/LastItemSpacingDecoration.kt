@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
  */
 internal class LastItemSpacingDecoration(context: Context) : DividerItemDecoration(context, DividerItemDecoration.VERTICAL) {
     override fun getItemOffsets(outRect: Rect, view: android.view.View, parent: RecyclerView, state: RecyclerView.State) {
-        val position = parent.g0(view)
+        val position = parent.getChildAdapterPosition(view)
         // The last adapter position gets empty offsets, so no divider space follows the final row;
         // an adapter must be attached.
         if (position == parent.adapter!!.itemCount - 1) {

@@ -69,6 +69,9 @@ import voucher.GiftVoucherDetails
 import voucher.GiftVoucherListener
 import voucher.PaymentListener
 import voucher.PaymentView
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 class PaymentFragment :
     CheckoutFragment<PaymentView, PaymentPresenter>(),
@@ -76,7 +79,7 @@ class PaymentFragment :
 
     private lateinit var binding: FragmentCheckoutPaymentBinding
 
-    private var subscription: go.b_2? = null
+    private var subscription: Disposable? = null
     private lateinit var viewModel: CheckoutViewModel
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding =
@@ -809,9 +812,9 @@ class PaymentFragment :
                             "AddressBookFragment_address_selected_id"
                         )
                     )
-                    .G(ap.a_2.b())
-                    .w(fo.a_2.a())
-                    .E(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                         { address: CustomerAddress -> onAddressSelected(f, address) },
                         { throwable: Throwable -> logError(throwable) }
                     )
@@ -1073,7 +1076,7 @@ class PaymentFragment :
                     !presenter.isBasketPaidByVouchers(basket) &&
                     !presenter.isCoveredByStoreCredit(basket)
                 ) {
-                    Timber.c("Payment details: not valid")
+                    Timber.e("Payment details: not valid")
                     val hostingActivity = activity as CheckoutActivity? ?: return
                     hostingActivity.focusOnView(binding.paymentHostView)
                     return

@@ -11,7 +11,7 @@ import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.core.CountryCache
-import co.v_2
+import io.reactivex.Single
 import com.lanvetro.app.Analytics
 import com.lanvetro.app.ScreenValue
 import com.lanvetro.app.utils.LanvetroClientException
@@ -35,14 +35,14 @@ public class ThreeDeeSecureActivity : BaseActivity() {
         private fun fetchAdyenUrlWithCookie(
             activity: ThreeDeeSecureActivity,
             ds: ThreeDS.AdyenThreeDS
-        ): v_2<UrlWithCookie> {
+        ): Single<UrlWithCookie> {
             return ServiceFacadeProvider.get(activity).getAdyenUrlWithCookie(ds)
         }
 
         private fun fetchWorldPayUrlWithCookie(
             activity: ThreeDeeSecureActivity,
             tds: ThreeDS.WorldPayThreeDS
-        ): v_2<UrlWithCookie> {
+        ): Single<UrlWithCookie> {
             return ServiceFacadeProvider.get(activity).getWorldPayUrlWithCookie(tds)
         }
 
@@ -64,7 +64,7 @@ public class ThreeDeeSecureActivity : BaseActivity() {
 
         //endregion
 
-        private fun getSingleForUrlWithCookie(activity: ThreeDeeSecureActivity): v_2<UrlWithCookie> {
+        private fun getSingleForUrlWithCookie(activity: ThreeDeeSecureActivity): Single<UrlWithCookie> {
             // The fetch is chosen by the concrete ThreeDS subtype in the intent extra. Any other
             // subtype fails with a LanvetroClientException and sends no request.
             val urlWithCookie =
@@ -79,7 +79,7 @@ public class ThreeDeeSecureActivity : BaseActivity() {
                         activity.threeDS as com.lanvetro.mobile.service.retro.model.payments.ThreeDS.AdyenThreeDS
                         )
                 else {
-                    v_2.m(LanvetroClientException())
+                    Single.error(LanvetroClientException())
                 }
             return urlWithCookie
         }
@@ -200,7 +200,7 @@ public class ThreeDeeSecureActivity : BaseActivity() {
         private fun subscribeToUrl() {
             // The first lambda sets cookies and loads the page, and the second shows the error
             // dialog. The result is registered with addDisposable.
-            getSingleForUrlWithCookie(this).E({ cookie -> applyCookieAndLoad(this, cookie) }, { e -> handleLoadError(this, e) })
+            getSingleForUrlWithCookie(this).subscribe({ cookie -> applyCookieAndLoad(this, cookie) }, { e -> handleLoadError(this, e) })
                 .also { addDisposable(it) }
         }
 

@@ -1,7 +1,7 @@
 package com.lanvetro.app.home.homefragment
 
 import android.content.Context
-import co.v_2
+import io.reactivex.Single
 import com.lanvetro.app.NotifyMeHelper.TYPE
 import com.lanvetro.app.home.landing.NotifyConfirmationBottomSheet
 import logging.CrashLogger
@@ -13,15 +13,17 @@ import address.AddressRepository
 import app.content.ScarcitySubscriptionStore
 import app.core.AppPreferences
 import app.core.FlagshipManager
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class HomeRepo(private val context: Context) {
     private val api = BoopiFacadeProvider.provide(context)
 
-    fun fetchCustomer(context: Context): v_2<Customer> =
+    fun fetchCustomer(context: Context): Single<Customer> =
         AddressRepository.getInstance()
             .getCustomer(AppPreferences.forContext(context).getCustomerId())
-            .G(ap.a_2.b())
-            .w(fo.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
     /**
      * Once the Flagship visitor job completes, passes the "nav_labels" flag value to the callback,
@@ -54,7 +56,7 @@ class HomeRepo(private val context: Context) {
     ) {
         val safeContext: Context = context
         val customer = fetchCustomer(safeContext)
-        customer.D {
+        customer.subscribe {
             // A null customer ends the flow without calling updateLiveData.
             if (it != null) {
                 // Every type other than TYPE.ITEM is handled as a category; the same test picks
@@ -74,7 +76,7 @@ class HomeRepo(private val context: Context) {
                 // The request is sent here only when notify-me was already pressed and the
                 // customer is email-subscribed; otherwise the sheet receives it as a supplier.
                 if (AppPreferences.forContext(safeContext).isNotifyMePressed() && it.c_isEmailSubscribed) {
-                    updateSPARequest.E(
+                    updateSPARequest.subscribe(
                         { (success) ->
                             if (success) {
                                 if (type != TYPE.ITEM)

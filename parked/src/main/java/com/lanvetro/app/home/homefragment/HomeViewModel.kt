@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context
 import android.os.Parcelable
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.account.AccountRepository
 import app.core.FlagshipManager
@@ -39,6 +39,9 @@ import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
 import java.util.Locale
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import timber.log.Timber
 
 class HomeViewModel(
     private val homeRepo: HomeRepo,
@@ -53,31 +56,31 @@ class HomeViewModel(
     private val menuRepo: MenuContentRepository
 ) : BaseViewModel(), ContentAssetListener {
 
-    val accordionLiveData = a0_2<AccordionModelForScrolling>()
-    val homeStateLiveData = a0_2<HomeState>()
-    val basketCountLiveData = a0_2<Int>()
-    val wishlistCountLiveData = a0_2<Int>()
-    val inboxCountLiveData = a0_2<Int>()
-    val landingContentLiveData = a0_2<List<ContentAsset>>()
-    val landingListLiveData = a0_2<List<ContentAsset>>()
-    val viewTypeLiveData = a0_2<ViewType>()
-    val seeAllLiveData = a0_2<Resource<Pair<String, String>>>()
-    val navigationLiveData = a0_2<Resource<ContentNavigation>>()
-    val wishlistLoginLiveData = a0_2<Resource<String>>()
-    val notifyStateLiveData = a0_2<Boolean>()
+    val accordionLiveData = MutableLiveData<AccordionModelForScrolling>()
+    val homeStateLiveData = MutableLiveData<HomeState>()
+    val basketCountLiveData = MutableLiveData<Int>()
+    val wishlistCountLiveData = MutableLiveData<Int>()
+    val inboxCountLiveData = MutableLiveData<Int>()
+    val landingContentLiveData = MutableLiveData<List<ContentAsset>>()
+    val landingListLiveData = MutableLiveData<List<ContentAsset>>()
+    val viewTypeLiveData = MutableLiveData<ViewType>()
+    val seeAllLiveData = MutableLiveData<Resource<Pair<String, String>>>()
+    val navigationLiveData = MutableLiveData<Resource<ContentNavigation>>()
+    val wishlistLoginLiveData = MutableLiveData<Resource<String>>()
+    val notifyStateLiveData = MutableLiveData<Boolean>()
     val notifyLiveData =
-        a0_2<Resource<Pair<String, Pair<NotifyMeHelper.TYPE, SubscriptionLocation>>>>()
-    val bannerLiveData = a0_2<Resource<ContentAssetBanner>>()
-    val stepLiveData = a0_2<Resource<Any>>()
-    val bannerDetailLiveData = a0_2<Resource<ContentAssetBanner>>( )
-    val shareLiveData = a0_2<Resource<String>>( )
-    val shareUrlLiveData = a0_2<Resource<String>>()
-    val rcfShownLiveData = a0_2<Resource<Boolean>>()
-    val rcfLiveData = a0_2<Resource<ContentAssetRCF>>( )
-    val basketOpenLiveData = a0_2<Resource<Any>>()
-    val disposables = go.a_2()
-    val pricingPolicyLiveData = a0_2<Resource<ContentAssetResult>>()
-    val navLabelsLiveData = a0_2<Boolean>()
+        MutableLiveData<Resource<Pair<String, Pair<NotifyMeHelper.TYPE, SubscriptionLocation>>>>()
+    val bannerLiveData = MutableLiveData<Resource<ContentAssetBanner>>()
+    val stepLiveData = MutableLiveData<Resource<Any>>()
+    val bannerDetailLiveData = MutableLiveData<Resource<ContentAssetBanner>>( )
+    val shareLiveData = MutableLiveData<Resource<String>>( )
+    val shareUrlLiveData = MutableLiveData<Resource<String>>()
+    val rcfShownLiveData = MutableLiveData<Resource<Boolean>>()
+    val rcfLiveData = MutableLiveData<Resource<ContentAssetRCF>>( )
+    val basketOpenLiveData = MutableLiveData<Resource<Any>>()
+    val disposables = CompositeDisposable()
+    val pricingPolicyLiveData = MutableLiveData<Resource<ContentAssetResult>>()
+    val navLabelsLiveData = MutableLiveData<Boolean>()
 
     // Saved Bundles
     var listState: Parcelable? = null
@@ -89,7 +92,7 @@ class HomeViewModel(
 
     private fun navLabelsVisibility() {
         homeRepo.checkNavLabels {
-            navLabelsLiveData.l(it)
+            navLabelsLiveData.postValue(it)
             val event = Event(Event.EventCategory.USER_ENGAGEMENT, "nav_labels")
                 .d("bottom nav loaded")
             // The event is only sent when a visitor exists.
@@ -100,23 +103,23 @@ class HomeViewModel(
     fun refreshBasketCount() {
         viewModelScope.launch {
             if (settingsRepo.hasUsername()) {
-                basketRepo.fetchBaskets().E(
+                basketRepo.fetchBaskets().subscribe(
                     { countResult ->
                         countResult.baskets?.let {
                             if (it.size > 0) {
                                 // Only the first basket's quantity is used. A null or empty basket
                                 // list counts as 0.
-                                basketCountLiveData.l(countResult.baskets[0].quantityOfItems)
+                                basketCountLiveData.postValue(countResult.baskets[0].quantityOfItems)
                             } else {
-                                basketCountLiveData.l(0)
+                                basketCountLiveData.postValue(0)
                             }
-                        } ?: basketCountLiveData.l(0)
+                        } ?: basketCountLiveData.postValue(0)
                     },
                     { error ->
-                        rt.a_2.a.d(error)
+                        Timber.e(error)
                         // -1 marks a failed fetch, so it is not confused with an empty basket (0).
                         // When no user is logged in, nothing is emitted.
-                        basketCountLiveData.l(-1)
+                        basketCountLiveData.postValue(-1)
                     })
             }
         }
@@ -135,17 +138,17 @@ class HomeViewModel(
     fun refreshWishlistCount() {
         viewModelScope.launch {
             if (settingsRepo.hasUsername()) {
-                wishlistRepo.fetchWishlist().E(
+                wishlistRepo.fetchWishlist().subscribe(
                     { result ->
                         FeatureFlags.setWishlist(result)
                         // The count is read back from FeatureFlags after the fetched wishlist is
                         // stored there.
-                        wishlistCountLiveData.l(FeatureFlags.getWishlistCount())
+                        wishlistCountLiveData.postValue(FeatureFlags.getWishlistCount())
                     },
                     { error ->
-                        rt.a_2.a.d(error)
+                        Timber.e(error)
                         // -1 marks a failed fetch, in the same way as the basket count.
-                        wishlistCountLiveData.l(-1)
+                        wishlistCountLiveData.postValue(-1)
                     })
             }
         }
@@ -154,7 +157,7 @@ class HomeViewModel(
 
     private fun setLandingContent(list: List<ContentAsset>) {
         viewModelScope.launch {
-            landingListLiveData.l(list)
+            landingListLiveData.postValue(list)
             if (list.isNotEmpty()) {
                 val headers = list.filter { content ->
                     return@filter (content.type == "two_tab_header")
@@ -163,18 +166,18 @@ class HomeViewModel(
                 // more headers, this method emits neither a view type nor LOADING_OFF.
                 when (headers.size) {
                     1 -> {
-                        viewTypeLiveData.l(ViewType.TWO_TAB)
-                        homeStateLiveData.l(HomeState.LOADING_OFF)
+                        viewTypeLiveData.postValue(ViewType.TWO_TAB)
+                        homeStateLiveData.postValue(HomeState.LOADING_OFF)
                     }
                     0 -> {
-                        viewTypeLiveData.l(ViewType.ONE_TAB)
-                        homeStateLiveData.l(HomeState.LOADING_OFF)
+                        viewTypeLiveData.postValue(ViewType.ONE_TAB)
+                        homeStateLiveData.postValue(HomeState.LOADING_OFF)
                     }
                 }
             } else {
                 // An empty list still ends the loader and falls back to the single-tab layout.
-                viewTypeLiveData.l(ViewType.ONE_TAB)
-                homeStateLiveData.l(HomeState.LOADING_OFF)
+                viewTypeLiveData.postValue(ViewType.ONE_TAB)
+                homeStateLiveData.postValue(HomeState.LOADING_OFF)
             }
         }
     }
@@ -184,9 +187,9 @@ class HomeViewModel(
             // Only logged-in users with the inbox enabled get an unread count. A failed fetch
             // emits nothing.
             if (isLoggedIn() && inboxRepo.isInboxEnabled()) {
-                inboxRepo.fetchInbox().E(
-                    { result -> inboxCountLiveData.l(result.unreadMessageCount) },
-                    { error -> rt.a_2.a.d(error) })
+                inboxRepo.fetchInbox().subscribe(
+                    { result -> inboxCountLiveData.postValue(result.unreadMessageCount) },
+                    { error -> Timber.e(error) })
             }
         }
     }
@@ -207,8 +210,8 @@ class HomeViewModel(
         viewModelScope.launch {
             val cachedContentTile = ContentCache.getHomeContent()
             if (cachedContentTile == null || cachedContentTile.isEmpty()) {
-                disposables.b(
-                    assetRepo.fetchAssetsWithServerTime().E(
+                disposables.add(
+                    assetRepo.fetchAssetsWithServerTime().subscribe(
                         {
                             // An empty response is not cached, so a later call retries instead of
                             // treating home content as loaded.
@@ -217,7 +220,7 @@ class HomeViewModel(
                             }
                         },
                         { error ->
-                            rt.a_2.a.d(error)
+                            Timber.e(error)
                         }
                     )
                 )
@@ -231,19 +234,19 @@ class HomeViewModel(
             if (cachedContent == null) {
                 // The menu asset id is resolved first and the content is fetched with it. A
                 // failure at either step leaves the menu cache null, so the next call retries.
-                menuRepo.getMenuAssetIdOrRefresh().E(
+                menuRepo.getMenuAssetIdOrRefresh().subscribe(
                     {
-                        menuRepo.fetchMenuContentAssetAsync(it).E(
+                        menuRepo.fetchMenuContentAssetAsync(it).subscribe(
                             { result ->
                                 ContentCache.setMenuContent(result)
                             },
                             { error ->
-                                rt.a_2.a.d(error)
+                                Timber.e(error)
                             }
                         )
                     },
                     { error ->
-                        rt.a_2.a.d(error)
+                        Timber.e(error)
                     }
                 )
             }
@@ -254,14 +257,14 @@ class HomeViewModel(
         viewModelScope.launch {
             val cachedPricingPolicy = ContentCache.getPricingPolicy()
             if (cachedPricingPolicy == null) {
-                disposables.b(
-                    assetRepo.fetchPricingPolicy().E({
+                disposables.add(
+                    assetRepo.fetchPricingPolicy().subscribe({
                         // A null policy is skipped here, whatever its JSON data holds.
                         it?.let {
                             ContentCache.setPricingPolicy(it)
                         }
                     }, { error ->
-                        rt.a_2.a.d(error)
+                        Timber.e(error)
                     })
                 )
             }
@@ -275,14 +278,14 @@ class HomeViewModel(
             if (cachedContentTile == null || cachedContentTile.isEmpty()) {
                 // The profile tiles are only fetched when the "app-profile-global" slot lists at
                 // least one id. Otherwise the cache stays empty and the next call tries again.
-                disposables.b(
-                    assetRepo.fetchContentSlot("app-profile-global").E(
+                disposables.add(
+                    assetRepo.fetchContentSlot("app-profile-global").subscribe(
                         { slot ->
                             if (slot.getSlotIds().isNotEmpty()) {
                                 // The customer and the premier product are combined into one
                                 // PremierData. That PremierData is then passed with the slot ids
                                 // when fetching the profile tiles.
-                                co.v_2.L(
+                                Single.zip(
                                     // combine calls for customer info and expiry calculation
                                     profileRepo.getCustomerObservable(),
                                     premierRepo.fetchPremierProduct(),
@@ -345,12 +348,12 @@ class HomeViewModel(
                                             product.c_promoPrice
                                         )
                                     }
-                                ).E(
+                                ).subscribe(
                                     { premierData ->
                                         assetRepo.fetchZalmeLin(
                                             slot.getSlotIds().toTypedArray(),
                                             premierData
-                                        ).E(
+                                        ).subscribe(
                                             { contentTiles ->
                                                 if (contentTiles.isNotEmpty()) {
                                                     // An empty tile list is not cached, so it does not
@@ -359,7 +362,7 @@ class HomeViewModel(
                                                 }
                                             },
                                             { error ->
-                                                rt.a_2.a.d(error)
+                                                Timber.e(error)
                                             }
                                         )
                                     },
@@ -370,7 +373,7 @@ class HomeViewModel(
                             }
                         },
                         { error ->
-                            rt.a_2.a.d(error)
+                            Timber.e(error)
                         }
                     )
                 )
@@ -389,7 +392,7 @@ class HomeViewModel(
 
     fun getContentForLandingPage(slotId: String) {
         viewModelScope.launch {
-            homeStateLiveData.n(HomeState.LOADING_ON)
+            homeStateLiveData.setValue(HomeState.LOADING_ON)
             // While this flag is true, refreshLandingPage skips starting another load.
             messageLoading = true
 
@@ -400,19 +403,19 @@ class HomeViewModel(
                 setLandingContent(list)
                 messageLoading = false
             } else {
-                assetRepo.fetchSlotAssets(slotId, null).E({ landingContent ->
+                assetRepo.fetchSlotAssets(slotId, null).subscribe({ landingContent ->
                     ContentCache.setSlotContent(slotId, landingContent)
                     setLandingContent(landingContent)
                     messageLoading = false
-                    homeStateLiveData.l(HomeState.LOADING_OFF) // turn off loader after everything is done
+                    homeStateLiveData.postValue(HomeState.LOADING_OFF) // turn off loader after everything is done
                 },
                     { throwable ->
-                        rt.a_2.a.d(throwable)
+                        Timber.e(throwable)
                         // ERROR is emitted before LOADING_OFF, so LOADING_OFF is the last state
                         // left on failure.
-                        homeStateLiveData.l(HomeState.ERROR)
+                        homeStateLiveData.postValue(HomeState.ERROR)
                         messageLoading = false
-                        homeStateLiveData.l(HomeState.LOADING_OFF)
+                        homeStateLiveData.postValue(HomeState.LOADING_OFF)
                     })
             }
         }
@@ -420,21 +423,21 @@ class HomeViewModel(
 
     fun getContentForMessage(assetArray: Array<String>) {
         viewModelScope.launch {
-            homeStateLiveData.n(HomeState.LOADING_ON)
+            homeStateLiveData.setValue(HomeState.LOADING_ON)
             messageLoading = true
 
-            assetRepo.fetchSlotAssetsByIds(assetArray).E({ landingContent ->
+            assetRepo.fetchSlotAssetsByIds(assetArray).subscribe({ landingContent ->
                 setLandingContent(landingContent)
                 messageLoading = false
-                homeStateLiveData.l(HomeState.LOADING_OFF) // turn off loader after everything is done
+                homeStateLiveData.postValue(HomeState.LOADING_OFF) // turn off loader after everything is done
             },
                 { throwable ->
-                    rt.a_2.a.d(throwable)
+                    Timber.e(throwable)
                     // Same order as the slot load: ERROR first, then LOADING_OFF as the last
                     // state.
-                    homeStateLiveData.l(HomeState.ERROR)
+                    homeStateLiveData.postValue(HomeState.ERROR)
                     messageLoading = false
-                    homeStateLiveData.l(HomeState.LOADING_OFF)
+                    homeStateLiveData.postValue(HomeState.LOADING_OFF)
                 })
         }
     }
@@ -446,7 +449,7 @@ class HomeViewModel(
                     // Only an explicit false counts as not joinable; a null stepJoinable goes on
                     // to the login check. The step payload is null here.
                     if (data.stepJoinable == false) {
-                        stepLiveData.n(Resource(null))
+                        stepLiveData.setValue(Resource(null))
                     } else if (settingsRepo.hasUsername()) {
                         onNavigationClicked(
                             data.navigation,
@@ -456,7 +459,7 @@ class HomeViewModel(
                     } else {
                         // Logged-out users get the banner itself rather than a navigation for a
                         // step challenge.
-                        bannerLiveData.n(Resource(data))
+                        bannerLiveData.setValue(Resource(data))
                     }
                 }
                 // smartzer is passed on only in this branch.
@@ -482,30 +485,30 @@ class HomeViewModel(
 
     override fun seeAllItemsPressed(cgid: String, title: String) {
         viewModelScope.launch {
-            seeAllLiveData.n(Resource(Pair(cgid, title)))
+            seeAllLiveData.setValue(Resource(Pair(cgid, title)))
         }
     }
 
     override fun onRcfClicked(rcf: ContentAssetRCF?) {
         // A null rcf is ignored.
         rcf?.let {
-            rcfLiveData.l(Resource(it))
+            rcfLiveData.postValue(Resource(it))
         }
     }
 
     override fun shareClicked(shareUrl: String) {
         viewModelScope.launch {
-            shareUrlLiveData.n(Resource(shareUrl))
+            shareUrlLiveData.setValue(Resource(shareUrl))
         }
     }
 
     override fun onAccordionClicked(model: AccordionModelForScrolling) {
-        accordionLiveData.l(model)
+        accordionLiveData.postValue(model)
     }
 
     override fun loginUserAndAddToWishlist(productId: String) {
         viewModelScope.launch {
-            wishlistLoginLiveData.n(Resource(productId))
+            wishlistLoginLiveData.setValue(Resource(productId))
         }
     }
 
@@ -516,15 +519,15 @@ class HomeViewModel(
                 val assetCache = ContentCache.getPricingPolicy()
                 // Cached or fetched, a policy is only emitted when its JSON data is non-empty.
                 if (assetCache?.getC_JSONData()?.isNotEmpty() == true) {
-                    pricingPolicyLiveData.l(Resource(assetCache))
+                    pricingPolicyLiveData.postValue(Resource(assetCache))
                 }
             } else {
-                assetRepo.fetchPricingPolicy().E({
+                assetRepo.fetchPricingPolicy().subscribe({
                     // A fetched policy with empty JSON data is neither cached nor emitted, so the
                     // next call fetches again.
                     if (it.getC_JSONData()?.isNotEmpty() == true) {
                         ContentCache.setPricingPolicy(it)
-                        pricingPolicyLiveData.l(Resource(it))
+                        pricingPolicyLiveData.postValue(Resource(it))
                     }
 
                 }, {
@@ -536,7 +539,7 @@ class HomeViewModel(
 
     override fun showBasket() {
         viewModelScope.launch {
-            basketOpenLiveData.l(Resource(Any()))
+            basketOpenLiveData.postValue(Resource(Any()))
         }
     }
 
@@ -552,19 +555,19 @@ class HomeViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        disposables.d()
+        disposables.clear()
     }
 
     override fun addProductToWishlist(productId: String, refresh : Boolean) {
         viewModelScope.launch {
-            wishlistRepo.addProduct(productId).E(
+            wishlistRepo.addProduct(productId).subscribe(
                 {
                     if (refresh) {
-                       landingContentLiveData.l(landingContentLiveData.f())
+                       landingContentLiveData.postValue(landingContentLiveData.value)
                     }
                 },
                 { error ->
-                    rt.a_2.a.d(error)
+                    Timber.e(error)
                 })
         }
     }
@@ -580,7 +583,7 @@ class HomeViewModel(
             // The scarcity subscription is created inside the callback, so it only happens after
             // onNotifyClicked reports back.
             homeRepo.onNotifyClicked(type, productId) {
-                notifyStateLiveData.n(it)
+                notifyStateLiveData.setValue(it)
                 productRepo.createScarcitySubscription(productId, type, location)
             }
         }
@@ -593,7 +596,7 @@ class HomeViewModel(
         smartzer: Boolean?
     ) {
         viewModelScope.launch {
-            navigationLiveData.n(
+            navigationLiveData.setValue(
                 Resource(
                     ContentNavigation(
                         navigationUri,
@@ -611,7 +614,7 @@ class HomeViewModel(
         productId: String, location: SubscriptionLocation
     ) {
         viewModelScope.launch {
-            notifyLiveData.n(Resource(Pair(productId, Pair(type, location))))
+            notifyLiveData.setValue(Resource(Pair(productId, Pair(type, location))))
         }
     }
 
@@ -627,9 +630,9 @@ class HomeViewModel(
     fun resetCounts() {
         // Counts reset to 0, the same as an empty basket, rather than -1, which marks a failed
         // fetch.
-        basketCountLiveData.l(0)
-        wishlistCountLiveData.l(0)
-        inboxCountLiveData.l(0)
+        basketCountLiveData.postValue(0)
+        wishlistCountLiveData.postValue(0)
+        inboxCountLiveData.postValue(0)
     }
 
     fun isLoggedIn(): Boolean {
@@ -639,17 +642,17 @@ class HomeViewModel(
     /**
      * Each call returns a new holder that is filled once the search completes.
      */
-    fun loadDataForProduct(productId: String): a0_2<ProductSearchHit?> {
-        val productLiveData = a0_2<ProductSearchHit?>()
+    fun loadDataForProduct(productId: String): MutableLiveData<ProductSearchHit?> {
+        val productLiveData = MutableLiveData<ProductSearchHit?>()
         viewModelScope.launch {
             productRepo.searchProducts(productId, listOf(), null, 0)
-                .E({ result ->
+                .subscribe({ result ->
                 val productHit =
                     result.getHits()?.firstOrNull { it.getProduct_id() == productId }
                         ?: result.getHits()?.firstOrNull()
-                productLiveData.l(productHit)
+                productLiveData.postValue(productHit)
             }, {
-                productLiveData.l(null)
+                productLiveData.postValue(null)
             })
         }
         return productLiveData
@@ -667,30 +670,30 @@ class HomeViewModel(
 
             // Non-empty cached tiles are used without showing the loader.
             if (!contentTiles.isNullOrEmpty()) {
-                landingContentLiveData.n(ContentCache.getHomeContent())
+                landingContentLiveData.setValue(ContentCache.getHomeContent())
                 landingLoading = false
             } else {
-                homeStateLiveData.n(HomeState.LOADING_ON)
+                homeStateLiveData.setValue(HomeState.LOADING_ON)
                 assetRepo.fetchAssetsWithServerTime().
                     E({ result ->
-                        homeStateLiveData.l(HomeState.LOADING_OFF)
+                        homeStateLiveData.postValue(HomeState.LOADING_OFF)
                         val isResultEmpty = result.isEmpty()
                         when {
                             // An empty result is shown as an error and is not cached, so the next
                             // call fetches again.
-                            isResultEmpty -> homeStateLiveData.l(HomeState.ERROR)
+                            isResultEmpty -> homeStateLiveData.postValue(HomeState.ERROR)
                             else -> {
                                 ContentCache.setHomeContent(result)
-                                landingContentLiveData.l(result)
+                                landingContentLiveData.postValue(result)
                             }
                         }
                         landingLoading = false
                     }, { error ->
-                        rt.a_2.a.d(error)
-                        homeStateLiveData.l(HomeState.LOADING_OFF)
+                        Timber.e(error)
+                        homeStateLiveData.postValue(HomeState.LOADING_OFF)
                         // Here LOADING_OFF comes first, so ERROR is the last state left. This is
                         // the reverse of the landing and message loads.
-                        homeStateLiveData.l(HomeState.ERROR)
+                        homeStateLiveData.postValue(HomeState.ERROR)
                         landingLoading = false
                     })
             }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import boopi.BoopiFacadeProvider
-import co.v_2
+import io.reactivex.Single
 import com.lanvetro.app.Analytics
 import com.lanvetro.app.ScreenValue
 import com.lanvetro.app.SecurePrefs
@@ -27,6 +27,9 @@ import app.checkout2.BrandUtils
 import app.checkout2.TextFormatter
 import app.checkout2.ViewUtils
 import widgets.PopupDialog
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
 class PremierPopupDialog(
     private val activity: Activity,
@@ -38,7 +41,7 @@ class PremierPopupDialog(
      * property initialisers and init run in source order and init uses all three.
      */
     val dialog = PopupDialog(activity, R.layout.dialog_popup_premier, R.style.AppTheme)
-    private val disposables = go.a_2()
+    private val disposables = CompositeDisposable()
     private var hasPremier = false
     private var currentView: View? = null
 
@@ -47,7 +50,7 @@ class PremierPopupDialog(
     init {
         loadPremierStatus()
         binding.premierCloseButton.setOnClickListener {
-            disposables.d()
+            disposables.clear()
             dialog.dismiss()
         }
     }
@@ -230,9 +233,9 @@ class PremierPopupDialog(
         val button = binding.premierActionButton
         button.isEnabled = false
         button.setText(R.string.Loading)
-        disposables.b(
+        disposables.add(
             Companion.checkPremierStatus(activity)
-                .o { result: Boolean ->
+                .flatMap { result: Boolean ->
                     hasPremier = result
 
                     BoopiFacadeProvider.get(activity).getProduct(
@@ -241,7 +244,7 @@ class PremierPopupDialog(
                         "availability,bundled_products,links,promotions,options,images,prices,variations,set_products"
                     )
                 }
-                .E({ result: PDPProduct ->
+                .subscribe({ result: PDPProduct ->
                     onProductReady(result)
                     // The loader is hidden on both success and error.
                     hideLoading()
@@ -314,33 +317,33 @@ class PremierPopupDialog(
         }
 
         // True if the customer is premier or the basket holds a premier item; false without a customer id or on error.
-        fun checkPremierStatus(context: Context): v_2<Boolean> {
+        fun checkPremierStatus(context: Context): Single<Boolean> {
             val accountMemberId = AppPreferences.getInstance(context).customerId
             // Without a stored customer id, no login or basket request is made.
             if (accountMemberId == null) {
-                return v_2.s(false)
+                return Single.just(false)
             }
 
             val userIsPremier = BoopiFacadeProvider.get(context).loginWithCredentials(
                 SecurePrefs.get(context).username,
                 SecurePrefs.get(context).password
             )
-                .t { customer: Customer -> isPremierCustomer(customer) }
-                .G(ap.a_2.b())
-                .w(fo.a_2.a())
+                .map { customer: Customer -> isPremierCustomer(customer) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
 
             val basketHasPremier = BoopiFacadeProvider.get(context).getBasket(
                 context,
                 accountMemberId
             )
-                .t { basket: Basket -> hasPremierItem(basket) }
+                .map { basket: Basket -> hasPremierItem(basket) }
 
             // Either source alone is enough to make the result true.
-            return v_2.M(listOf(userIsPremier, basketHasPremier)) { p1: Array<Any?> ->
+            return Single.zip(listOf(userIsPremier, basketHasPremier)) { p1: Array<Any?> ->
                 anyTrue(
                     p1
                 )
-            }.A(false)
+            }.onErrorReturnItem(false)
         }
         private fun hasPremierItem(basket: Basket): Boolean {
             // A basket with no product_items list counts as having no premier item.

@@ -44,7 +44,7 @@ import com.forter.mobile.fortersdk.models.TrackType
 import com.poqstudio.app.platform.lanvetro.R
 import dialog.DialogHelper
 import logging.CrashLogger
-import rx.Disposable
+import io.reactivex.disposables.Disposable
 import search.ImageSearchHelper
 import search.SearchFragmentArgs
 import search.SearchSuggestionAdapter

@@ -9,13 +9,16 @@ import com.lanvetro.mobile.service.retro.model.results.SearchSuggestionsResult
 import com.poqstudio.app.platform.lanvetro.R
 import dd.AddressRepository
 import ca.BoopiFacadeProvider
-import go.b_2
+import io.reactivex.disposables.Disposable
 import jb.BasePresenter
 import app.checkout2.PriceFormatter
 import search.ImageSearchHelper
 import search.SearchView2
 import java.io.File
 import java.io.IOException
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 
 /**
  * Presenter for the search screen. Result and error callbacks are companion functions that take
@@ -44,7 +47,7 @@ class SearchPresenterLogic(view: SearchView2) : BasePresenter<SearchView2>(view)
         // upload below still reads it.
         image.deleteOnExit()
         val disposable = BoopiFacadeProvider.facadeFor(context).visualSearchWithImage(image, getMimeType(image.path))
-                .E({ result -> handleCameraResults(this, result) }) { throwable -> onCameraError(this, throwable) }
+                .subscribe({ result -> handleCameraResults(this, result) }) { throwable -> onCameraError(this, throwable) }
         addDisposable(disposable)
     }
 
@@ -66,22 +69,22 @@ class SearchPresenterLogic(view: SearchView2) : BasePresenter<SearchView2>(view)
         }
 
         val disposable = BoopiFacadeProvider.facadeFor(context).visualSearchWithImage(image, getMimeType(image.path))
-                .E({ result -> handleGalleryResults(this, result) }) { throwable -> onGalleryError(this, throwable) }
+                .subscribe({ result -> handleGalleryResults(this, result) }) { throwable -> onGalleryError(this, throwable) }
         addDisposable(disposable)
     }
 
     fun saveSearchTerm(searchTerm: StringEntity) {
         val disposable = AddressRepository.getInstance().addSearchTerm(searchTerm)
-                .y(ap.a_2.b())
-                .v { purgeHistoryAction(this) }
+                .subscribeOn(Schedulers.io())
+                .subscribe { purgeHistoryAction(this) }
         addDisposable(disposable)
     }
 
     fun loadSearchHistory() {
         val disposable = AddressRepository.getInstance().searchHistory
-                .G(ap.a_2.b())
-                .w(fo.a_2.a())
-                .D { searchTerms -> onHistoryLoaded(this, searchTerms) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { searchTerms -> onHistoryLoaded(this, searchTerms) }
         addDisposable(disposable)
     }
 
@@ -102,8 +105,8 @@ class SearchPresenterLogic(view: SearchView2) : BasePresenter<SearchView2>(view)
 
     fun purgeHistory() {
         val disposable = AddressRepository.getInstance().clearSearchHistory()
-                .y(ap.a_2.b())
-                .u()
+                .subscribeOn(Schedulers.io())
+                .subscribe()
         addDisposable(disposable)
     }
 
@@ -117,18 +120,18 @@ class SearchPresenterLogic(view: SearchView2) : BasePresenter<SearchView2>(view)
         val currency = PriceFormatter.getDefaultCurrency(context)
         val disposable = BoopiFacadeProvider.facadeFor(context)
                 .searchProductTotal(query, currency)
-                .E(
+                .subscribe(
                         { total -> onResultCountReceived(context, query, this, total) },
                         { throwable -> onQueryError(this, throwable) }
                 )
         addDisposable(disposable)
     }
 
-    fun requestSuggestions(context: Context, query: String): b_2? {
+    fun requestSuggestions(context: Context, query: String): Disposable? {
         // Queries under 3 characters make no request and return null. For example, "ab" is logged
         // and ignored.
         if (query.length < 3) {
-            rt.a_2.a.h("Search query must be 3 or more characters, ignoring: %s", query)
+            Timber.i("Search query must be 3 or more characters, ignoring: %s", query)
             return null
         }
 
@@ -136,8 +139,8 @@ class SearchPresenterLogic(view: SearchView2) : BasePresenter<SearchView2>(view)
         // responsible for disposing it.
         return BoopiFacadeProvider.facadeFor(context)
                 .getSearchSuggestions(query)
-                .t { toSuggestionModel(query, it) }
-                .E(
+                .map { toSuggestionModel(query, it) }
+                .subscribe(
                         { result -> onSuggestionsLoaded(this, result) },
                         { throwable -> showSearchError(this, throwable) }
                 )
@@ -165,7 +168,7 @@ class SearchPresenterLogic(view: SearchView2) : BasePresenter<SearchView2>(view)
 
         private fun onCameraError(instance: SearchPresenterLogic, throwable: Throwable) {
             // Errors are logged and progress is hidden, but the user sees no message.
-            rt.a_2.a.c("Throwable $throwable")
+            Timber.e("Throwable $throwable")
             instance.view.hideProgress()
         }
 
@@ -178,7 +181,7 @@ class SearchPresenterLogic(view: SearchView2) : BasePresenter<SearchView2>(view)
         }
 
         private fun onGalleryError(instance: SearchPresenterLogic, throwable: Throwable) {
-            rt.a_2.a.c("Throwable $throwable")
+            Timber.e("Throwable $throwable")
             instance.view.hideProgress()
         }
 

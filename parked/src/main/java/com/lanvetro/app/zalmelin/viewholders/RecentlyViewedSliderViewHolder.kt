@@ -63,8 +63,8 @@ class RecentlyViewedSliderViewHolder(
                     array
                 }
 
-                layoutManager.A2(4)
-                layoutManager.B2(RecyclerView.HORIZONTAL)
+                layoutManager.setInitialPrefetchItemCount(4)
+                layoutManager.setOrientation(RecyclerView.HORIZONTAL)
                 this.layoutManager = layoutManager
 
                 adapter = ContentAssetAdapter2(

@@ -57,8 +57,8 @@ class SliderViewHolder(
                         return true
                     }
                 }
-                layoutManager.A2(4)
-                layoutManager.B2(RecyclerView.HORIZONTAL)
+                layoutManager.setInitialPrefetchItemCount(4)
+                layoutManager.setOrientation(RecyclerView.HORIZONTAL)
                 recyclerView.layoutManager = layoutManager
 
                 // The count guard means rebinding adds at most one decoration.

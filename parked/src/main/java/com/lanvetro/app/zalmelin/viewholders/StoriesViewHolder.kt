@@ -31,8 +31,8 @@ class StoriesViewHolder(private val binding: ContentAssetStoriesBinding) :
             with(binding.recyclerView) {
                 val layoutManager =
                     object : LinearLayoutManager(binding.root.context) {}
-                layoutManager.A2(4)
-                layoutManager.B2(RecyclerView.HORIZONTAL)
+                layoutManager.setInitialPrefetchItemCount(4)
+                layoutManager.setOrientation(RecyclerView.HORIZONTAL)
                 this.layoutManager = layoutManager
 
                 // Offsets are requested per item at layout time, so the title update inside also
@@ -43,7 +43,7 @@ class StoriesViewHolder(private val binding: ContentAssetStoriesBinding) :
                         parent: RecyclerView, state: RecyclerView.State
                     ) {
                         val position =
-                            ((view.layoutParams as RecyclerView.LayoutParams).a())
+                            ((view.layoutParams as RecyclerView.LayoutParams).getViewAdapterPosition())
 
                         // Only the first item gets a leading inset; gaps between items come from
                         // the right offset.

@@ -118,9 +118,9 @@ class CodeRevealFragment : Fragment() {
 
         // Show promo prompt if applicable
         if (codeRevealState.showPrompt2) {
-            binding.animationPrompt.z(codeRevealState.promptAnimation, null)
+            binding.animationPrompt.setAnimationFromJson(codeRevealState.promptAnimation, null)
             binding.animationPrompt.visibility = View.VISIBLE
-            binding.animationPrompt.x()
+            binding.animationPrompt.playAnimation()
         } else {
             binding.animationPrompt.visibility = View.GONE
         }
@@ -173,7 +173,7 @@ class CodeRevealFragment : Fragment() {
         bindInteraction(slideState)
         // This is indexed by tapCount, so loadAnimations must have queued one task per animation,
         // in tap order.
-        pendingTasks[slideState.tapCount].d { composition ->
+        pendingTasks[slideState.tapCount].addListener { composition ->
             binding.lottieAnimation.composition = composition
             // Resetting the flag once the animation is in lets the next gesture trigger again.
             binding.lottieAnimation.animateIn(fromFrame = 1, onEnd = { animationFinished = false })
@@ -212,8 +212,8 @@ class CodeRevealFragment : Fragment() {
                     CodeRevealGestureDirection.DOWN -> tapPosition - event.y > threshold
                 }
 
-                if (!animationFinished && !binding.lottieAnimation.s() && isPass && animationReady && (slideState.hasMoreTaps || slideState.isFirstTap)) {
-                    binding.lottieAnimation.x()
+                if (!animationFinished && !binding.lottieAnimation.isAnimating() && isPass && animationReady && (slideState.hasMoreTaps || slideState.isFirstTap)) {
+                    binding.lottieAnimation.playAnimation()
                     // Clearing this means one drag triggers at most once until the next
                     // ACTION_DOWN or ACTION_UP.
                     animationReady = false
@@ -244,8 +244,8 @@ class CodeRevealFragment : Fragment() {
 
             if (completedTap) {
                 // Code reveal stretching
-                if (!fragment.animationFinished && !fragment.binding.lottieAnimation.s() && (state.hasMoreTaps || state.isFirstTap)) {
-                    fragment.binding.lottieAnimation.x()
+                if (!fragment.animationFinished && !fragment.binding.lottieAnimation.isAnimating() && (state.hasMoreTaps || state.isFirstTap)) {
+                    fragment.binding.lottieAnimation.playAnimation()
                 }
                 // The superclass returns true, so the detector resets its baseline span after a
                 // completed step.
@@ -262,7 +262,7 @@ class CodeRevealFragment : Fragment() {
     private fun stretchContent(stretchState: CodeRevealViewModel.ViewState.Loaded) {
         //Set up animation
         bindInteraction(stretchState)
-        pendingTasks[stretchState.tapCount].d { composition ->
+        pendingTasks[stretchState.tapCount].addListener { composition ->
             binding.lottieAnimation.composition = composition
             binding.lottieAnimation.animateIn(fromFrame = 1, onEnd = { animationFinished = false })
         }
@@ -281,7 +281,7 @@ class CodeRevealFragment : Fragment() {
     private fun tapContent(tapState: CodeRevealViewModel.ViewState.Loaded) {
         //Set up animation
         bindInteraction(tapState)
-        pendingTasks[tapState.tapCount].d { composition ->
+        pendingTasks[tapState.tapCount].addListener { composition ->
             binding.lottieAnimation.composition = composition
 
             // A previously revealed state animates in first and then jumps to the final frame
@@ -292,7 +292,7 @@ class CodeRevealFragment : Fragment() {
 
             // Play the last tap's animation unless it was already revealed
             if (tapState.isLastTap && !tapState.isPreviouslyRevealed) {
-                binding.lottieAnimation.x()
+                binding.lottieAnimation.playAnimation()
             } else {
                 // Jump to the end of the animation
                 binding.lottieAnimation.progress = 1f
@@ -302,8 +302,8 @@ class CodeRevealFragment : Fragment() {
         // Play the next animation on click
         binding.lottieAnimation.setOnClickListener {
             if (tapState.hasMoreTaps) {
-                if (!binding.lottieAnimation.s()) {
-                    binding.lottieAnimation.x()
+                if (!binding.lottieAnimation.isAnimating()) {
+                    binding.lottieAnimation.playAnimation()
                 }
             }
 
@@ -328,13 +328,13 @@ class CodeRevealFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         loadContentAsset()
-        binding.lottieAnimation.i(lottieAnimationListener)
+        binding.lottieAnimation.addAnimatorListener(lottieAnimationListener)
         // These are raised so the prompt and the close icon draw above the animation.
         binding.animationPrompt.bringToFront()
         binding.closeIcon.bringToFront()
         binding.closeIcon.setOnClickListener { popBackStackIfPossible() }
 
-        lifecycleScope.c {
+        lifecycleScope.launchWhenResumed {
             viewModel.state.collect { state ->
                 when (state) {
                     is CodeRevealViewModel.ViewState.Loaded -> {
@@ -360,8 +360,8 @@ class CodeRevealFragment : Fragment() {
     }
 
     private fun popBackStackIfPossible() {
-        if (!parentFragmentManager.L0()) {
-            parentFragmentManager.X0()
+        if (!parentFragmentManager.isStateSaved()) {
+            parentFragmentManager.popBackStack()
         }
     }
 

@@ -65,7 +65,7 @@ class CodeRevealViewModel(
             animationIds.addAll(revealCodeAsset.interactions.map { it.animation })
             contentAssetRepo
                 .fetchAssetsByIds(*animationIds.filterNotNull().toTypedArray())
-                .E({ animations -> applyAnimations(revealCodeAsset, animations as List<RcfAnimation>) }, ::recordError)
+                .subscribe({ animations -> applyAnimations(revealCodeAsset, animations as List<RcfAnimation>) }, ::recordError)
         }
     }
 

@@ -35,6 +35,9 @@ import data.AddressRepository
 import tracking.AnalyticsTracker
 import dialog.AlertDialogBuilder
 import java.util.Locale
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Lists the customer's saved addresses. The presenter reports back through the CustomerCallback
@@ -47,7 +50,7 @@ class AddressBookFragment : AttachAwareFragment(), CustomerCallback {
     private var mode: Int = 0
     private val modeExtraKey = "com.lanvetro.app.home.profile.addressbook.EXTRA_MODE"
     private var adapter: AddressAdapter? = null
-    private var compositeDisposable: go.a_2? = null
+    private var compositeDisposable: CompositeDisposable? = null
     private var preferredId: String? = null
 
     companion object
@@ -116,7 +119,7 @@ class AddressBookFragment : AttachAwareFragment(), CustomerCallback {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        compositeDisposable = go.a_2()
+        compositeDisposable = CompositeDisposable()
         AnalyticsTracker.trackScreen(
             NavigationType.ACCOUNT,
             AddressBookFragment::class.java.simpleName
@@ -133,22 +136,22 @@ class AddressBookFragment : AttachAwareFragment(), CustomerCallback {
             override fun onAddressChosen(address: CustomerAddress?) {
                 // The chosen address is fetched again by id, and on success the fetched address's
                 // id is handed back to the calling activity.
-                compositeDisposable!!.b(
+                compositeDisposable!!.add(
                     AddressRepository.getInstance().fetchAddress(address!!.address_id)
-                        .G(ap.a_2.b())
-                        .w(fo.a_2.a())
-                        .E(
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                             { adr: CustomerAddress ->
                                 finishWithAddressId(adr.address_id)
                             },
                             { e: Throwable ->
                                 // If the address cannot be fetched, run the repository call and still return its id
-                                compositeDisposable!!.b(
+                                compositeDisposable!!.add(
                                     AddressRepository
                                         .getInstance().deleteAddress(address)
-                                        .y(ap.a_2.b())
-                                        .o(fo.a_2.a())
-                                        .w(
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(
                                             { finishWithAddressId(address.address_id) },
                                             { }
                                         )
@@ -164,13 +167,13 @@ class AddressBookFragment : AttachAwareFragment(), CustomerCallback {
                 // state is cleared.
                 showLoading()
                 address!!.preferred = isPreferred
-                compositeDisposable!!.b(
+                compositeDisposable!!.add(
                     BoopiFacadeProvider.get(context).updateCustomerAddress(
                         AppPreferences.getInstance(context!!).getCustomerId()!!,
                         address.address_id,
                         address
                     )
-                        .E(
+                        .subscribe(
                             { loadAddresses(false) },
                             { throwable -> onError(throwable) }
                         )

@@ -19,7 +19,7 @@ import android.view.WindowManager
 import android.view.inputmethod.EditorInfo
 import androidx.navigation.fragment.findNavController
 import app.databinding.ProfileDetailsBinding
-import co.m_2
+import io.reactivex.Observable
 import com.lanvetro.app.Analytics
 import com.lanvetro.app.ScreenValue
 import com.lanvetro.app.home.HomeActivity
@@ -28,7 +28,7 @@ import com.lanvetro.mobile.service.retro.model.Gender
 import com.forter.mobile.fortersdk.models.NavigationType
 import com.google.android.material.snackbar.Snackbar
 import com.poqstudio.app.platform.lanvetro.R
-import go.a_2
+import io.reactivex.disposables.CompositeDisposable
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -45,6 +45,7 @@ import profile.presenter.DetailsPresenter
 import profile.presenter.DetailsView
 import app.core.CountryCache
 import app.account.ProfileDirections
+import androidx.core.content.ContextCompat
 
 class DetailsFragment : AttachAwareFragment(), DetailsView {
 
@@ -52,7 +53,7 @@ class DetailsFragment : AttachAwareFragment(), DetailsView {
      * The presenter reports back through render(), which drives every state change on this screen.
      */
     private val presenter = DetailsPresenter(view = this)
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     private var rootView: View? = null
 
@@ -135,7 +136,7 @@ class DetailsFragment : AttachAwareFragment(), DetailsView {
 
             // Set colors for the clickable part
             fullText.setSpan(
-                ForegroundColorSpan(z2.a_2.d(requireContext(), R.color.bottomNavigationSelected)),
+                ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.bottomNavigationSelected)),
                 clickableStart, // Start of the clickable part
                 clickableEnd, // End of the clickable part
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -176,7 +177,7 @@ class DetailsFragment : AttachAwareFragment(), DetailsView {
     override fun onDetach() {
         super.onDetach()
 
-        disposables.d()
+        disposables.clear()
     }
 
     override fun onStart() {
@@ -473,7 +474,7 @@ class DetailsFragment : AttachAwareFragment(), DetailsView {
         val observableFirst = binding.detailsFirstNameEdit.getObservableToCombineForForm()
         val observableSecond = binding.detailsLastNameEdit.getObservableToCombineForForm()
 
-        val disposable = m_2.combineLatest(
+        val disposable = Observable.combineLatest(
             observableFirst,
             observableSecond
         ) { _, _ ->
@@ -484,7 +485,7 @@ class DetailsFragment : AttachAwareFragment(), DetailsView {
         }.subscribe()
         // bindFormValidation runs on every customer load and every date pick, and each run
         // subscribes again.
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     private fun showZeroState() {

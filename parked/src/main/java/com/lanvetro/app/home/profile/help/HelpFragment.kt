@@ -40,6 +40,8 @@ import app.checkout2.AppBarScrollHelper
 import app.checkout2.BrandUtils
 import app.checkout2.BrowserUtils
 import app.checkout2.ContextFlags
+import androidx.core.content.ContextCompat
+import com.google.android.material.theme.overlay.MaterialThemeOverlay
 
 class HelpFragment : Fragment(), OnAssetClickListener {
 
@@ -244,7 +246,7 @@ class HelpFragment : Fragment(), OnAssetClickListener {
         }
     }
     fun createContactButton(iconId: Int, buttonName: String, contactColor: Int, onClick: () -> Unit): MaterialButton {
-        val contextThemeWrapper = sj.a_2.c(requireContext(), null, com.exponea.sdk.R.attr.materialButtonStyle, R.style.materialButtonTheme)
+        val contextThemeWrapper = MaterialThemeOverlay.wrap(requireContext(), null, com.exponea.sdk.R.attr.materialButtonStyle, R.style.materialButtonTheme)
         val button = MaterialButton(contextThemeWrapper)
         val scale = button.resources.displayMetrics.density
 
@@ -262,7 +264,7 @@ class HelpFragment : Fragment(), OnAssetClickListener {
         // the label inside the fixed-size button.
         button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize)
 
-        val icon = z2.a_2.f(requireContext(), iconId)
+        val icon = ContextCompat.getDrawable(requireContext(), iconId)
         button.setBackgroundColor(contactColor)
         button.setTextColor(button.resources.getColor(com.rokt.roktsdk.R.color.white))
         if (BrandUtils.isLanvetro()) {

@@ -24,35 +24,35 @@ class HelpViewModel(private val repo: HelpRepository) : BaseViewModel() {
             // lands in the catch as an Error.
             val assets: HelpAssetsList = GsonBuilder().create().fromJson(result.c_JSONData?.replace("&amp;", "&"), HelpAssetsList::class.java)
             contentLoaded = true
-            mutableState.n(HelpContentState.Loaded(assets))
+            mutableState.setValue(HelpContentState.Loaded(assets))
         } catch (e: Exception) {
             // The retry closure captures the resolved id, so retrying never falls back to the
             // empty-id default again.
-            mutableState.n(HelpContentState.Error(e) { getHelpContent(helpId) })
+            mutableState.setValue(HelpContentState.Error(e) { getHelpContent(helpId) })
         }
     }
 
     private fun onContentError(helpId: String, e: Throwable) {
-        mutableState.n(HelpContentState.Error(e) { getHelpContent(helpId) })
+        mutableState.setValue(HelpContentState.Error(e) { getHelpContent(helpId) })
     }
 
     private fun onLoadTimedOut(helpId: String) {
         // contentLoaded is never reset, so after the first successful parse a timeout no longer
         // raises an Error.
         if (!contentLoaded) {
-            mutableState.n(HelpContentState.Error(Throwable()) { getHelpContent(helpId) })
+            mutableState.setValue(HelpContentState.Error(Throwable()) { getHelpContent(helpId) })
         }
     }
 
     fun getHelpContent(helpId: String) {
         // An empty id loads the default "mobile-help-assets" asset.
         val id = helpId.ifEmpty { "mobile-help-assets" }
-        mutableState.n(HelpContentState.Loading)
-        compositeDisposable.b(
+        mutableState.setValue(HelpContentState.Loading)
+        compositeDisposable.add(
             repo
                 .getContentAsset(id)
                 .i { onLoadTimedOut(id) }
-                .E({ onContentLoaded(id, it) }, { onContentError(id, it) })
+                .subscribe({ onContentLoaded(id, it) }, { onContentError(id, it) })
         )
     }
 

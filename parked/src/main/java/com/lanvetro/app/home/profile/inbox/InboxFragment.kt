@@ -135,7 +135,7 @@ class InboxFragment : BottomNavFragment() {
         findNavController().navigate(directions)
         // Handing null back to selectedMessage means that, when observation resumes on return,
         // openMessage's null check stops it from opening the same message again.
-        viewModel.selectedMessage.n(null)
+        viewModel.selectedMessage.setValue(null)
     }
 
     /**
@@ -148,7 +148,7 @@ class InboxFragment : BottomNavFragment() {
             visibility = View.VISIBLE
             binding.messageList.apply {
                 layoutManager = LinearLayoutManager(context)
-                h(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
+                addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
                 // The adapter gets its own ArrayList copy, so later changes to the incoming list
                 // do not reach it.
                 adapter = InboxMessagesAdapter(ArrayList(messages), viewModel)
@@ -165,7 +165,7 @@ class InboxFragment : BottomNavFragment() {
                 messagesErrorMessage = context?.getString(R.string.Somethingwent_wrong_Please_try_again_later),
                 messagesResetText = context?.getString(R.string.generic_dialog_btn_ok)
         ) {
-            findNavController().w()
+            findNavController().popBackStack()
         }
     }
 
@@ -198,7 +198,7 @@ class InboxFragment : BottomNavFragment() {
                 showEmptyState()
             }
             ObservableState.GO_HOME -> {
-                findNavController().n(R.id.nav_item_home)
+                findNavController().navigate(R.id.nav_item_home)
             }
             else -> {
                 /* Do nothing */

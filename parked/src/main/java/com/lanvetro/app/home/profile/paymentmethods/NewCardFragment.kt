@@ -30,7 +30,7 @@ import dialogs.DialogHelper
 import app.core.RepoFactory
 import io.card.payment.CardIOActivity
 import io.card.payment.CreditCard
-import rx.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import tracking.AnalyticsTracker
 import utils.KeyboardHelper
 import utils.alignToEnd

@@ -24,28 +24,28 @@ class PaymentMethodsViewModel(private val repo: PaymentMethodsRepo) : BaseViewMo
      */
     fun fetchPaymentCards(isLoading: Boolean) {
         if (!isLoading)
-            state.l(ViewState.Idle)
+            state.postValue(ViewState.Idle)
         else
-            state.l(ViewState.Loading)
+            state.postValue(ViewState.Loading)
         getDisposables().add(
             repo.getCustomer().subscribe({
-                state.l(ViewState.Loaded(it))
+                state.postValue(ViewState.Loaded(it))
             }, {
                 // Retrying only repeats the fetch, with isLoading false.
-                state.l(ViewState.Error(it) { fetchPaymentCards(false) })
+                state.postValue(ViewState.Error(it) { fetchPaymentCards(false) })
             })
         )
     }
 
     fun deletePaymentInstrument(paymentInstrument: PaymentInstrument) {
-        state.l(ViewState.Idle)
+        state.postValue(ViewState.Idle)
         getDisposables().add(
             repo.deletePaymentInstrument(paymentInstrument).subscribe({
                 // A successful deletion reloads the customer so the list matches the server. A
                 // failed one retries the same instrument.
                 fetchPaymentCards(false)
             }, {
-                state.l(ViewState.Error(it) { deletePaymentInstrument(paymentInstrument) })
+                state.postValue(ViewState.Error(it) { deletePaymentInstrument(paymentInstrument) })
             })
         )
     }

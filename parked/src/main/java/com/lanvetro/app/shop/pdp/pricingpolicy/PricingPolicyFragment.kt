@@ -59,7 +59,7 @@ class PricingPolicyFragment : Fragment() {
             setButtonText(getString(R.string.close))
             setOnActionClicked {
                 // Fall back to the activity when there is nothing to pop
-                if (!findNavController().u())
+                if (!findNavController().navigateUp())
                     activity?.onBackPressed()
             }
         }

@@ -99,7 +99,7 @@ class ZoomFragment : Fragment() {
               binding.visualSearchButton.visibility = View.GONE
           }
           binding.backButton.setOnClickListener {
-              findNavController().w()
+              findNavController().popBackStack()
           }
       }
 
@@ -111,7 +111,7 @@ class ZoomFragment : Fragment() {
         ImageLoader2
             .with(this)
             .load(args.imageUrl)
-            .B0(object : ImageRequestListener<Drawable> {
+            .listener(object : ImageRequestListener<Drawable> {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any,

@@ -7,8 +7,8 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavDirections
 import base.BaseViewModel
 import cache.MenuCache
-import co.a_2
-import co.v_2
+import io.reactivex.Completable
+import io.reactivex.Single
 import com.lanvetro.app.zalmelin.ContentAssetRepo
 import com.lanvetro.app.zalmelin.models.ContentAsset
 import com.lanvetro.app.zalmelin.models.ContentAssetStories
@@ -29,7 +29,7 @@ import menu.BasketSource
 import app.menu.MenuContentRepository
 import menu.MenuNavArguments
 import app.core.PdpDirections
-import so.e_2
+import io.reactivex.internal.operators.single.SingleJust
 import store.ContentStore
 import timber.log.Timber
 import java.util.Calendar
@@ -80,7 +80,7 @@ class MenuViewModel(
             when {
                 args.submenuId != null -> loadSubMenu(args.submenuId!!)
                 ContentStore.menuAsset != null -> {
-                    state.n(ObservableState.REFRESHING)
+                    state.setValue(ObservableState.REFRESHING)
                     ContentStore.menuAsset?.let {
                         unpackMenu(it, true)
                     }
@@ -106,7 +106,7 @@ class MenuViewModel(
             // after unpacking. An empty id with an empty cache searches an empty list and emits
             // nothing.
             if (MenuCache.instance.menus.isNullOrEmpty() && submenuId.isNotEmpty()) {
-                state.n(ObservableState.HIDE_LOADING)
+                state.setValue(ObservableState.HIDE_LOADING)
                 getMenuSlot(ContentAssetCache.menuSlotDateToExpiryFromDisk, submenuId)
             } else {
                 findSubmenu(submenuId, MenuCache.instance.menus)
@@ -125,10 +125,10 @@ class MenuViewModel(
             }
 
             //  no cached value, so call async
-            state.n(ObservableState.REFRESHING)
+            state.setValue(ObservableState.REFRESHING)
             // This path runs only when the repository has no stored asset. The disk copy is
             // written only when an expiry date is known.
-            repo.fetchMenuContentAssetAsync(menuAssetId).E({ contentAsset ->
+            repo.fetchMenuContentAssetAsync(menuAssetId).subscribe({ contentAsset ->
                 //  save to disk before updating UI
                 dateToExpiryFromDisk?.let { dateToExpiry ->
                     repo.cacheContentAsset(contentAsset, dateToExpiry)
@@ -136,9 +136,9 @@ class MenuViewModel(
                 //  unpack and fetch slots
                 unpackMenu(contentAsset, true, submenuId)
             }, {
-                Timber.d(it)
-                state.l(ObservableState.HIDE_LOADING)
-                state.l(ObservableState.ERROR)
+                Timber.e(it)
+                state.postValue(ObservableState.HIDE_LOADING)
+                state.postValue(ObservableState.ERROR)
             })
 
         }
@@ -153,8 +153,8 @@ class MenuViewModel(
             for (menu in menus) {
                 if (menu.id == submenuId) {
                     if (menu.sub_menu.isNotEmpty()) {
-                        state.l(ObservableState.HIDE_LOADING)
-                        selectedSubmenu.n(removeLeadingHeading(menu))
+                        state.postValue(ObservableState.HIDE_LOADING)
+                        selectedSubmenu.setValue(removeLeadingHeading(menu))
                         return@launch
                     }
                 } else {
@@ -171,11 +171,11 @@ class MenuViewModel(
     ) {
         viewModelScope.launch {
             val v = repo.fetchMenuAssetId()
-            // Refreshing is shown for every result except an e_2.
-            if (v !is e_2<*>) {
-                state.n(ObservableState.REFRESHING)
+            // Refreshing is shown for every result except a SingleJust.
+            if (v !is SingleJust<*>) {
+                state.setValue(ObservableState.REFRESHING)
             }
-            v.E({ menuAssetId ->
+            v.subscribe({ menuAssetId ->
                 if (MenuViewModel.menuAssetId != null) {
                     MenuViewModel.menuAssetId = menuAssetId
                     lastFetchTime = Calendar.getInstance()
@@ -183,9 +183,9 @@ class MenuViewModel(
                 getMenu(menuAssetId, dateToExpiryFromDisk, submenuId)
             },
                 {
-                    Timber.d(it)
-                    state.l(ObservableState.HIDE_LOADING)
-                    state.l(ObservableState.ERROR)
+                    Timber.e(it)
+                    state.postValue(ObservableState.HIDE_LOADING)
+                    state.postValue(ObservableState.ERROR)
                 })
         }
     }
@@ -207,18 +207,18 @@ class MenuViewModel(
             if (pricingPolicy != null) {
                 ContentStore.pricingPolicy?.let {
                     if (!it.c_JSONData.isNullOrEmpty()) {
-                        pricingPolicyEvents.l(Resource(it))
+                        pricingPolicyEvents.postValue(Resource(it))
                     }
                 }
             } else {
                 contentAssetRepo.fetchPricingPolicy()
-                    .E({
+                    .subscribe({
                         it.c_JSONData?.let { json ->
                             if (json.isNotEmpty()) {
                                 // The policy is stored and emitted only when its JSON is
                                 // non-empty.
                                 ContentStore.savePricingPolicy(it)
-                                pricingPolicyEvents.l(Resource(it))
+                                pricingPolicyEvents.postValue(Resource(it))
                             }
                         }
                     }, {
@@ -234,7 +234,7 @@ class MenuViewModel(
 
     fun loadAboveAndBelowSlotsForMenu(menu: Menu, menuIndex: Int) {
         MenuCache.instance.getMenuSlots(menu.id)?.let {
-            menuSlots.n(it)
+            menuSlots.setValue(it)
         } ?: run {
             // Gender codes passed to the slot fetch: 0 for womens, 1 for mens, -1 for anything
             // else.
@@ -245,7 +245,7 @@ class MenuViewModel(
             }
 
             viewModelScope.launch {
-                v_2.L(
+                Single.zip(
                     repo.fetchMenuSlot(
                         gender,
                         ContentSlotStrategy.Companion.MenuSlotPosition.MENU_SLOT_ABOVE,
@@ -255,14 +255,14 @@ class MenuViewModel(
                         gender,
                         ContentSlotStrategy.Companion.MenuSlotPosition.MENU_SLOT_BELOW,
                         menuIndex
-                    ), { a, b -> listOf(a, b) }).E(
+                    ), { a, b -> listOf(a, b) }).subscribe(
                     { list: List<ContentSlot> ->
                         val pair =
                             Pair(
                                 if (list.lastIndex >= 0) list[0] else ContentSlot(),
                                 if (1 <= list.lastIndex) list[1] else ContentSlot()
                             )
-                        menuSlots.n(pair)
+                        menuSlots.setValue(pair)
                         MenuCache.instance.putMenuSlots(menu.id, pair)
                     },
                     {
@@ -270,7 +270,7 @@ class MenuViewModel(
                         // then hit the cache and do not fetch again.
                         val pair =
                             Pair(ContentSlot(), ContentSlot())
-                        menuSlots.n(pair)
+                        menuSlots.setValue(pair)
                         MenuCache.instance.putMenuSlots(menu.id, pair)
                     })
             }
@@ -286,10 +286,10 @@ class MenuViewModel(
             viewModelScope.launch {
                 contentAssetRepo.fetchContentSlot(
                     if (menu.isMens()) "app-menu-mens-slider" else "app-menu-womens-slider"
-                ).E({ slot ->
+                ).subscribe({ slot ->
                     if (!slot.assets.isNullOrEmpty()) {
                         contentAssetRepo.fetchContentAsset(slot.assets.first())
-                            .E({ result ->
+                            .subscribe({ result ->
                                 unpackStories(result)
                             }, { e -> Throwable(e) })
                     }
@@ -308,10 +308,10 @@ class MenuViewModel(
                 Gson().fromJson(objectJson, ContentAssetStories::class.java)
 
             // The single stories object is wrapped as a one-item list for the observer.
-            storyAssets.n(listOf(contentAssetStories))
+            storyAssets.setValue(listOf(contentAssetStories))
         } catch (e: Exception) {
-            Timber.d(e)
-            state.l(ObservableState.HIDE_LOADING)
+            Timber.e(e)
+            state.postValue(ObservableState.HIDE_LOADING)
         }
     }
 
@@ -330,7 +330,7 @@ class MenuViewModel(
                 else
                     menu.name
 
-                navigationEvents.n(
+                navigationEvents.setValue(
                     Resource(
                         BasketSource.actionToSubmenu().setOrigin(args.origin).setSubmenuId(menu.id)
                             .setTitle(name)
@@ -339,7 +339,7 @@ class MenuViewModel(
             } else {
                 when {
                     menu.type == "navigation" -> {
-                        navigationEvents.n(
+                        navigationEvents.setValue(
                             Resource(
                                 PdpDirections.actionToNavigation(menu.navigation.substringAfterLast("/"))
                                     .setTitle(menu.name)
@@ -348,7 +348,7 @@ class MenuViewModel(
                     }
                     menu.type == "category" && menu.extra?.has("navigation") == true &&
                             menu.extra.get("navigation")?.asString != null -> {
-                        navigationEvents.n(
+                        navigationEvents.setValue(
                             Resource(
                                 PdpDirections.actionToNavigation(
                                     menu.extra.get("navigation").asString.substringAfterLast("/")
@@ -357,7 +357,7 @@ class MenuViewModel(
                         )
                     }
                     !TextUtils.isEmpty(menu.category_id) -> {
-                        navigationEvents.n(
+                        navigationEvents.setValue(
                             Resource(
                                 PdpDirections.actionToCategory().setTitle(menu.name)
                                     .setCategoryId(menu.category_id)
@@ -401,21 +401,21 @@ class MenuViewModel(
                     type
                 )
             } catch (e: Exception) {
-                Timber.d(e)
-                state.l(ObservableState.HIDE_LOADING)
-                state.l(ObservableState.ERROR)
+                Timber.e(e)
+                state.postValue(ObservableState.HIDE_LOADING)
+                state.postValue(ObservableState.ERROR)
                 emptyList()
             }
 
             if (!menus.isNullOrEmpty()) {
                 // Only ContentSlot items that have assets reach the menus. finishMenuLoad runs
                 // before the menus are published.
-                v_2.M(repo.fetchMenuContentSlots(saveInCache)) { it.filterIsInstance<ContentSlot>() }
-                    .t { contentSlots -> contentSlots.filterNot { it.assets.isEmpty() } }
-                    .o { contentSlots -> unpackMenuFor(menus, contentSlots) }
-                    .p { repo.finishMenuLoad() }
-                    .p()
-                    .v { onMenuUnpacked(menus, submenuId) }
+                Single.zip(repo.fetchMenuContentSlots(saveInCache)) { it.filterIsInstance<ContentSlot>() }
+                    .map { contentSlots -> contentSlots.filterNot { it.assets.isEmpty() } }
+                    .flatMap { contentSlots -> unpackMenuFor(menus, contentSlots) }
+                    .flatMapCompletable { repo.finishMenuLoad() }
+                    .onErrorComplete()
+                    .subscribe { onMenuUnpacked(menus, submenuId) }
             }
         }
     }
@@ -423,14 +423,14 @@ class MenuViewModel(
     private fun unpackMenuFor(
         menus: List<Menu>,
         contentSlots: List<ContentSlot>
-    ): v_2<List<Menu>> {
+    ): Single<List<Menu>> {
         // Both calls are made, in this order, and their completables are merged into one list.
         val completables = listOf(
             repo.assignSlotsToMenus(1, contentSlots, menus),
             repo.assignSlotsToMenus(0, contentSlots, menus)
         ).flatten()
         // The menus are emitted only after every assignment completes.
-        return a_2.e(completables).D(menus)
+        return Completable.concat(completables).toSingleDefault(menus)
     }
 
     private fun onMenuUnpacked(menus: List<Menu>, submenuId: String) {
@@ -438,12 +438,12 @@ class MenuViewModel(
         // menu again.
         MenuCache.instance.menus = menus
 
-        state.l(ObservableState.HIDE_LOADING)
+        state.postValue(ObservableState.HIDE_LOADING)
 
         if (submenuId.isNotEmpty()) {
             loadSubMenu(submenuId)
         } else {
-            this.menus.l(menus)
+            this.menus.postValue(menus)
         }
     }
 
@@ -454,7 +454,7 @@ class MenuViewModel(
         passedFilter: Boolean?
     ) {
         viewModelScope.launch {
-            productListEvents.n(
+            productListEvents.setValue(
                 Resource(
                     ContentNavigation(
                         navigationUri,

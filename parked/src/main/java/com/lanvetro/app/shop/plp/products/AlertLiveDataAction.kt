@@ -4,7 +4,7 @@ class AlertLiveDataAction(private val fragment: ProductsFragment) : () -> Unit? 
 
     override fun invoke(): Unit? {
         // When f() yields null, nothing runs and null is returned.
-        return fragment.viewModel.alertLiveData.f()?.invoke()
+        return fragment.viewModel.alertLiveData.value?.invoke()
     }
 
 }

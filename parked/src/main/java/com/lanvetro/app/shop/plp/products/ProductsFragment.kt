@@ -488,7 +488,7 @@ class ProductsFragment : BottomNavFragment() {
                 // starts from the offset the ViewModel sets here.
                 viewModel.setOffset()
                 binding.plpSort.text = optionChosen.label
-                viewModel.sortingOptions.n(optionChosen)
+                viewModel.sortingOptions.setValue(optionChosen)
                 loadProducts()
             }
         }

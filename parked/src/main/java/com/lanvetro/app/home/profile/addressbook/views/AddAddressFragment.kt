@@ -30,11 +30,15 @@ import helpers.DialogHelper
 import addressbook.AddAddressFragmentArgs
 import addressbook.AddAddressPresenter
 import addressbook.AddAddressView
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 
 class AddAddressFragment : AttachAwareFragment(), AddAddressView {
 
     private lateinit var binding: AddNewAddressBinding
-    private val disposables = go.a_2()
+    private val disposables = CompositeDisposable()
     private var selectedLatLng: LatLng? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -86,7 +90,7 @@ class AddAddressFragment : AttachAwareFragment(), AddAddressView {
                 else -> Analytics.trackScreen(ScreenValue.ADDRESS_BOOK_EDIT.screenName)
             }
         }
-        (activity as? AppCompatActivity)?.supportActionBar?.D(title)
+        (activity as? AppCompatActivity)?.supportActionBar?.setTitle(title)
     }
 
     val navArgs: AddAddressFragmentArgs by navArgs()
@@ -180,12 +184,12 @@ class AddAddressFragment : AttachAwareFragment(), AddAddressView {
     private fun onSaveError(address: CustomerAddress, throwable: Throwable) {
         // If fetching the saved address fails, the update is retried once, and errors are only
         // logged, so the screen stays open.
-        disposables.b(AddressRepository.getInstance().updateAddress(address)
-                .y(ap.a_2.b())
-                .o(fo.a_2.a())
-                .p()
-                .h { logError(it) }
-                .v { onRetrySaveSuccess(address) }
+        disposables.add(AddressRepository.getInstance().updateAddress(address)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorComplete()
+                .doOnError { logError(it) }
+                .subscribe { onRetrySaveSuccess(address) }
         )
     }
 
@@ -194,7 +198,7 @@ class AddAddressFragment : AttachAwareFragment(), AddAddressView {
     }
 
     private fun logError(throwable: Throwable?) {
-        rt.a_2.a.d(throwable)
+        Timber.e(throwable)
     }
 
     private fun finishWithResult(addressId: String?) {
@@ -205,7 +209,7 @@ class AddAddressFragment : AttachAwareFragment(), AddAddressView {
         // Inside HomeActivity the result intent is never delivered, and the nav controller handles
         // leaving the screen.
         if (activity is HomeActivity) {
-            findNavController().w()
+            findNavController().popBackStack()
         } else {
             getActivity()?.setResult(Activity.RESULT_OK, intent)
             getActivity()?.finish()
@@ -259,10 +263,10 @@ class AddAddressFragment : AttachAwareFragment(), AddAddressView {
     override fun onAddressSubmitted(address: CustomerAddress) {
         // mode 1: editing an existing address
         if (mode == 1) {
-            disposables.b(AddressRepository.getInstance().getAddressById(address.address_id)
-                    .G(ap.a_2.b())
-                    .w(fo.a_2.a())
-                    .E({ savedAddress -> onSaveSuccess(savedAddress) },
+            disposables.add(AddressRepository.getInstance().getAddressById(address.address_id)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ savedAddress -> onSaveSuccess(savedAddress) },
                             { error -> onSaveError(address, error) }))
         } else {
             val intent = Intent()
@@ -285,7 +289,7 @@ class AddAddressFragment : AttachAwareFragment(), AddAddressView {
             try {
                 selectedLatLng = LatLng(lat.toDouble(), lng.toDouble())
             } catch (e: Exception) {
-                rt.a_2.a.d(e)
+                Timber.e(e)
             }
         }
     }

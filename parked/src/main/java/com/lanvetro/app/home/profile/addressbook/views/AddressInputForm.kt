@@ -40,6 +40,11 @@ import utils.KeyboardHelper
 import app.checkout2.PhoneNumbers
 import app.checkout2.TextViewUtils
 import utils.ViewIds
+import com.jakewharton.rxbinding2.widget.RxTextView
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * [AddressInputForm] is a custom view that handles all the inputs that are needed for declaring an Address.
@@ -101,7 +106,7 @@ class AddressInputForm @JvmOverloads constructor(
 
     private var populateAction: (() -> Unit)? = null
 
-    val compositeDisposable = go.a_2()
+    val compositeDisposable = CompositeDisposable()
 
     private var selectedCountry: Country? = null
 
@@ -159,7 +164,7 @@ class AddressInputForm @JvmOverloads constructor(
     }
 
     fun clearDisposables() {
-        compositeDisposable.d()
+        compositeDisposable.clear()
     }
 
     fun populateChosenAddress(orderAddress: OrderAddress) {
@@ -283,18 +288,18 @@ class AddressInputForm @JvmOverloads constructor(
     fun loadCountriesInfo() {
         val facade = BoopiFacadeProvider.getBoopiFacade(context)
         val first = facade.deliveryCountries
-            .l {
+            .doOnSuccess {
                 countries = it
-            }.r()
+            }.ignoreElement()
 
         val second = facade.countryFieldInfos
-            .l {
+            .doOnSuccess {
                 countryFieldInfos = it
-            }.r()
+            }.ignoreElement()
 
-        compositeDisposable.b(
-            co.a_2.f(first, second)
-                .w({
+        compositeDisposable.add(
+            Completable.concatArray(first, second)
+                .subscribe({
                     // Spinner and phone setup are repeated here because at init the country list
                     // was still empty.
                     configureCountrySpinnerIfNeeded()
@@ -602,15 +607,15 @@ class AddressInputForm @JvmOverloads constructor(
             )
             binding.startTypingAddressEdit.setOnFocusChangeListener { _, hasFocus ->
                 if (hasFocus) {
-                    compositeDisposable.b(`in`.b_2.b(binding.startTypingAddressEdit)
+                    compositeDisposable.add(RxTextView.textChanges(binding.startTypingAddressEdit)
                         .debounce(300L, TimeUnit.MILLISECONDS)
                         .skip(1)
                         .flatMapSingle { text ->
                             selectedCountry?.countryCode?.let {
                                 fetchSuggestions(text, it)
-                            } ?: co.v_2.s(emptyList<MagicAddressSuggestion>())
+                            } ?: Single.just(emptyList<MagicAddressSuggestion>())
                         }
-                        .observeOn(fo.a_2.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
                             setMagicAddressesSuggestions(binding.startTypingAddressEdit, it)
                         },
@@ -618,7 +623,7 @@ class AddressInputForm @JvmOverloads constructor(
                             })
                     )
                 } else {
-                    compositeDisposable.d()
+                    compositeDisposable.clear()
                     binding.startTypingAddressEdit.setAdapter(null)
                 }
             }
@@ -927,11 +932,11 @@ class AddressInputForm @JvmOverloads constructor(
                 addressET.setOnDismissListener(null)
                 clearSearchText()
 
-                compositeDisposable.b(
+                compositeDisposable.add(
                     BoopiFacadeProvider
                         .getBoopiFacade(context)
                         .getMagicAddress(item.id)
-                        .E({
+                        .subscribe({
                             addressET.setAdapter(null)
                             setMagicAddress(it)
 
@@ -940,9 +945,9 @@ class AddressInputForm @JvmOverloads constructor(
                 )
             } else {
                 val country = selectedCountry?.countryCode ?: return@OnItemClickListener
-                compositeDisposable.b(
+                compositeDisposable.add(
                     fetchSuggestions(addressET.text, country, item.id)
-                        .E({
+                        .subscribe({
                             setMagicAddressesSuggestions(addressET, it)
                         }, {
                         })

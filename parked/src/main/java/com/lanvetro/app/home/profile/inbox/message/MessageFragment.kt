@@ -51,9 +51,9 @@ class MessageFragment : BottomNavFragment() {
 
     private fun showLandingPage(category: Array<String>) {
         val fragment = LandingPageFragment.newInstance(category, "")
-        childFragmentManager.m()
-            .b(binding.fragmentContainer.id, fragment)
-            .i()
+        childFragmentManager.beginTransaction()
+            .add(binding.fragmentContainer.id, fragment)
+            .commit()
         binding.fragmentContainer.visibility = View.VISIBLE
     }
 
@@ -113,7 +113,7 @@ class MessageFragment : BottomNavFragment() {
 
     override fun onResume() {
         super.onResume()
-        (activity as HomeActivity).supportActionBar?.F()
+        (activity as HomeActivity).supportActionBar?.show()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

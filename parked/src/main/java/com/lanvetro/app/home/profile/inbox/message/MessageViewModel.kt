@@ -76,7 +76,7 @@ class MessageViewModel(
                     // Any failure in the four sources logs the error and closes the message, so
                     // the screen never waits on a partial promo.
                     CrashLogger.log(it)
-                    stateEvents.l(ObservableState.GO_BACK)
+                    stateEvents.postValue(ObservableState.GO_BACK)
                 })
         )
     }
@@ -94,14 +94,14 @@ class MessageViewModel(
             }.run {
                 this.userHasPremier = customerHasPremier
                 this.premierIsInTheBag = premierInBasket
-                premierPromoEvents.l(premierPromoBody)
+                premierPromoEvents.postValue(premierPromoBody)
             }
         }
     }
 
     fun openPremierLanding() {
         // This sends the same directions as navigateToPremierProduct().
-        navigationEvents.n(
+        navigationEvents.setValue(
             Resource(
                 PdpDirections.navigateToPdp("app-premier-product-landing-page").setSource(BrandConfig.source())
             )
@@ -114,13 +114,13 @@ class MessageViewModel(
         pushData?.let {
             when (NotificationCategory.fromName(it.category)) {
                 NotificationCategory.PREMIER_PROMO -> navigateToPremierProduct()
-                NotificationCategory.TEASER -> stateEvents.n(ObservableState.GO_HOME)
+                NotificationCategory.TEASER -> stateEvents.setValue(ObservableState.GO_HOME)
                 NotificationCategory.MINI_GAME -> {
                     BrandUtils.runIfAllNonNull2(
                         it.gameData?.url,
                         it.gameData?.addGameCustomerID ?: false
                     ) { url, addGameCustomerID ->
-                        urlEvents.n(Pair(url!!, addGameCustomerID!!))
+                        urlEvents.setValue(Pair(url!!, addGameCustomerID!!))
                     }
                 }
                 else -> {
@@ -129,7 +129,7 @@ class MessageViewModel(
                     val directions = PdpDirections.navigateToPlp()
                     directions.setCgid(it.cgid)
                     directions.setCategoryTitle(it.categoryTitle)
-                    navigationEvents.n(
+                    navigationEvents.setValue(
                         Resource(directions)
                     )
                 }
@@ -141,7 +141,7 @@ class MessageViewModel(
     }
 
     fun navigateToPremierProduct() {
-        navigationEvents.n(
+        navigationEvents.setValue(
             Resource(
                 PdpDirections.navigateToPdp("app-premier-product-landing-page").setSource(BrandConfig.source())
             )
@@ -151,7 +151,7 @@ class MessageViewModel(
     fun onShareContent() {
         message?.gcmPushInboxItem?.rawMessage?.data?.let {
             it.shareUrl?.let { shareUrl ->
-                shareEvents.n(Resource(shareUrl))
+                shareEvents.setValue(Resource(shareUrl))
             }
         }
     }
@@ -198,14 +198,14 @@ class MessageViewModel(
         // Branch order sets precedence. A null message goes back. An asset collection wins over
         // the premier flag. Otherwise the regular footer is shown.
         when {
-            message == null -> stateEvents.n(ObservableState.GO_BACK)
+            message == null -> stateEvents.setValue(ObservableState.GO_BACK)
             !message.richBody?.messageAssetCollection.isNullOrEmpty() -> {
-                collectionEvents.n(message?.richBody?.messageAssetCollection)
+                collectionEvents.setValue(message?.richBody?.messageAssetCollection)
             }
             // Premier content appears only through premierPromoEvents, or the screen goes back if
             // loading fails.
             message.richBody?.isPremierPromo == true -> loadPremierPromo()
-            else -> stateEvents.n(ObservableState.SHOW_REGULAR_MESSAGE)
+            else -> stateEvents.setValue(ObservableState.SHOW_REGULAR_MESSAGE)
         }
     }
 

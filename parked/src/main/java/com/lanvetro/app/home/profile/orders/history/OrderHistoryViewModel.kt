@@ -35,33 +35,33 @@ class OrderHistoryViewModel(
         // A preselected order skips the list fetch and is emitted straight away as the order to
         // open.
         if (orderArgs.selectedOrder.isNullOrEmpty()) getListOfOrders()
-        else orderNumberEvent.n(Resource(orderArgs.selectedOrder))
+        else orderNumberEvent.setValue(Resource(orderArgs.selectedOrder))
     }
 
     private fun onOrdersError(error: Throwable) {
         // Retry refetches the whole list, which sets the state back to Loading first.
-        mutableState.l(UiState.Error(error) { getListOfOrders() })
+        mutableState.postValue(UiState.Error(error) { getListOfOrders() })
         error.printStackTrace()
     }
 
     private fun onOrdersLoaded(result: Array<OrderListItem>) {
         // An empty result only sets the Empty state; the previously posted orders array stays as
         // it was.
-        if (result.isEmpty()) mutableState.l(UiState.Empty)
-        else orders.l(result)
+        if (result.isEmpty()) mutableState.postValue(UiState.Empty)
+        else orders.postValue(result)
     }
 
     /**
      * Taps on an order that is still updating are ignored and emit nothing.
      */
     fun onOrderSelected(order: OrderListItem) = if (order.isOrderUpdating.not()) {
-        orderNumberEvent.n(Resource(order.orderNumber))
+        orderNumberEvent.setValue(Resource(order.orderNumber))
     } else Unit
 
     fun getListOfOrders() {
-        mutableState.l(UiState.Loading)
-        compositeDisposable.b(
-            orderRepository.getOrderList().E(::onOrdersLoaded, ::onOrdersError)
+        mutableState.postValue(UiState.Loading)
+        compositeDisposable.add(
+            orderRepository.getOrderList().subscribe(::onOrdersLoaded, ::onOrdersError)
         )
     }
 }

@@ -15,7 +15,7 @@ import com.lanvetro.app.shop.search.refine.ecom.adapter.view.RefinementParentAda
 import com.lanvetro.mobile.service.retro.model.product.PDPProduct
 import com.lanvetro.mobile.service.retro.model.results.ProductSearchResult
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import go.a_2
+import io.reactivex.disposables.CompositeDisposable
 import java.util.HashMap
 import java.util.HashSet
 import java.util.Locale
@@ -66,7 +66,7 @@ class EcomRefineDialog(context: Context, attrs: AttributeSet? = null, defStyleAt
     lateinit var activity: Activity
     private val binding: DialogEcomFilterBinding = DialogEcomFilterBinding.inflate(LayoutInflater.from(context), this, true)
     private val recyclerView: RecyclerView get() = binding.ecomRecycler!!
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
 
     /**
@@ -171,7 +171,7 @@ class EcomRefineDialog(context: Context, attrs: AttributeSet? = null, defStyleAt
     // Setup
     ///////////////////////////////////////////////////////////////////////////
     fun setupListeners() {
-        BottomSheetBehavior.from(this).W(object : BottomSheetBehavior.BottomSheetCallback() {
+        BottomSheetBehavior.from(this).addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 // Hiding the sheet reports the selection. Collapsing is treated as a dismissal: it
                 // reports the selection and then hides the sheet.
@@ -199,11 +199,11 @@ class EcomRefineDialog(context: Context, attrs: AttributeSet? = null, defStyleAt
     // Utility
     ///////////////////////////////////////////////////////////////////////////
     fun clearDisposables() {
-        disposables.d()
+        disposables.clear()
     }
 
     fun hideSheet() {
-        BottomSheetBehavior.from(this).H0(BottomSheetBehavior.STATE_HIDDEN)
+        BottomSheetBehavior.from(this).setState(BottomSheetBehavior.STATE_HIDDEN)
     }
 
     /**
@@ -213,16 +213,16 @@ class EcomRefineDialog(context: Context, attrs: AttributeSet? = null, defStyleAt
      */
     fun fetchProductSearch() {
         val currency = PriceFormatter.getStoreCurrency(activity.baseContext)
-        disposables.b(BoopiFacadeProvider.facadeFor(activity)
+        disposables.add(BoopiFacadeProvider.facadeFor(activity)
                 .getPlpPage("availability,images,prices,variations", RefinementQueryBuilder.build(currentSelected), "", 0, 1, currency)
-                .E(
+                .subscribe(
                         { result -> this.onResultsLoaded(result) },
                         { throwable -> onLoadError(throwable) }
                 ))
     }
 
     fun expandSheet() {
-        BottomSheetBehavior.from(this).H0(BottomSheetBehavior.STATE_EXPANDED)
+        BottomSheetBehavior.from(this).setState(BottomSheetBehavior.STATE_EXPANDED)
     }
 
     fun refreshAdapter() {

@@ -30,7 +30,7 @@ import com.google.gson.Gson
 import com.poqstudio.app.platform.lanvetro.R
 import app.config.CoreComponents
 import app.databinding.PaypalPaymentBinding
-import go.a_2
+import io.reactivex.disposables.CompositeDisposable
 import listeners.PaymentListener
 import payment.BnplOptions
 import payment.FieldState
@@ -45,7 +45,7 @@ import utils.runIfAllNonNull4
  * complete each gift card, then PayPal setup and approval.
  */
 class PaypalPaymentView : RelativeLayout, PaymentComponent {
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
     private val binding: PaypalPaymentBinding
     private var listener: PaymentListener? = null
         set(value) {
@@ -84,7 +84,7 @@ class PaypalPaymentView : RelativeLayout, PaymentComponent {
     }
 
     override fun onDetachedFromWindow() {
-        disposables.d()
+        disposables.clear()
         super.onDetachedFromWindow()
     }
 
@@ -303,20 +303,20 @@ class PaypalPaymentView : RelativeLayout, PaymentComponent {
             instrument.setPaymentMethodId("PayPal")
             // A customer id must already be stored; a null value throws here.
             val customerId = AppPreferences.getInstance(paymentView.context).customerId!!
-            paymentView.disposables.b(
+            paymentView.disposables.add(
                 BoopiFacadeProvider.getFacade(paymentView.context)
                     .addPaymentInstrumentToBasket(paymentView.context, customerId, instrument)
-                    .o(CoreComponents.responseMapper(paymentView.context))
-                    .l {
+                    .flatMap(CoreComponents.responseMapper(paymentView.context))
+                    .doOnSuccess {
                         // The updated basket is saved before commit, so startPaypalSetup later
                         // reads the basket carrying this instrument.
                         BasketManager.getInstance().saveBasket(paymentView.context, it)
                     }
-                    .o {
+                    .flatMap {
                         BoopiFacadeProvider.getFacade(paymentView.context)
                             .commitOrderForBasket(basket.basket_id)
                     }
-                    .E(
+                    .subscribe(
                         {
                             // The commit result is read back through its string form as an
                             // OrderResponse.
@@ -368,7 +368,7 @@ class PaypalPaymentView : RelativeLayout, PaymentComponent {
                 address
             )
 
-        disposables.b(
+        disposables.add(
             BoopiFacadeProvider.getFacade(context)
                 .setupPaypal(body, object : ResultListener<PaypalSetupResult> {
                     override fun onEvent(message: String, messageCode: Int) {
@@ -412,7 +412,7 @@ class PaypalPaymentView : RelativeLayout, PaymentComponent {
             // response.
             if (index < basket.getJigsawCards().size) {
                 val jigsawCard = basket.getJigsawCards()[index]
-                disposables.b(
+                disposables.add(
                     BoopiFacadeProvider.getFacade(context)
                         .completeGiftCertOrder(
                             GiftCertCompleteOrderPayload.createPayLoad(
@@ -425,7 +425,7 @@ class PaypalPaymentView : RelativeLayout, PaymentComponent {
                                 .filter { it.payment_method_id == "Jigsaw" }[index]
                                 .payment_instrument_id
                         )
-                        .E(
+                        .subscribe(
                             {
                                 // Each completion returns a fresh order response, which is passed
                                 // on for the next card or the PayPal setup.
