@@ -51,7 +51,7 @@ class WishListItemViewHolder constructor(private val binding: WishlistItemBindin
             })
         }
         // Set on every bind, whether or not the product details have loaded yet.
-        binding.deleteButton.setOnClickListener(View.OnClickListener { view -> listener.onItemClick(n(), item) })
+        binding.deleteButton.setOnClickListener(View.OnClickListener { view -> listener.onItemClick(getAdapterPosition(), item) })
     }
 
     private fun bindClickListeners(item: CustomerProductListItem, url: String) {

@@ -114,7 +114,7 @@ class ElreTraViewHolder(
     // placeholder itself.
     Glide.with(itemView.context).load(image)
         .placeholder(R.drawable.home_slider_placeholder)
-        .diskCacheStrategy(DiskCacheStrategy.NONE)
+        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
         .apply((RequestOptions())
             .skipMemoryCache(true)
             .format(ImageTransforms.transformation(roundedCorners)))

@@ -281,7 +281,7 @@ class MenuAdapter(
             menuHolder.image.layoutParams = params
 
             imageRequest.transition(DrawableTransitionOptions.withCrossFade(DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build()))
-                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .into(menuHolder.image)
         } else {
             menuHolder.image.visibility = View.GONE

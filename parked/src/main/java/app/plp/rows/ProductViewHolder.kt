@@ -104,9 +104,9 @@ class ProductViewHolder(
         if (BrandUtils.isAnchoredSaleTagBrand || BrandUtils.isCornerSaleTagBrand) {
             val layoutParams =
                 binding.productSalesTag1x1.layoutParams as ConstraintLayout.LayoutParams
-            layoutParams.t = binding.product1x1Image.id
-            layoutParams.i = binding.product1x1Image.id
-            layoutParams.v = ConstraintLayout.LayoutParams.UNSET
+            layoutParams.startToStart = binding.product1x1Image.id
+            layoutParams.topToTop = binding.product1x1Image.id
+            layoutParams.endToEnd = ConstraintLayout.LayoutParams.UNSET
             // The changed layout params take effect only after a layout pass.
             binding.productSalesTag1x1.requestLayout()
             binding.productSalesTag1x1.visibility = View.VISIBLE

@@ -41,7 +41,7 @@ class BannerViewHolder(
             .load(data.imageUrl)
             .override(width, height)
             .placeholder(R.drawable.home_slider_placeholder)
-            .diskCacheStrategy(DiskCacheStrategy.NONE)
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
             .into(binding.image)
     }
 }

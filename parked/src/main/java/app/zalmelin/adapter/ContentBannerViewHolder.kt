@@ -37,7 +37,7 @@ class ContentBannerViewHolder(
                 .load(data.imageUrl)
                 .override(width, height)
                 .placeholder(R.drawable.home_slider_placeholder)
-                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(image)
         }
     }

@@ -100,7 +100,7 @@ class ContentAssetBasketViewHolder(val binding: ItemAssetBasketBinding) :
         ImageLoader2.forView(binding.fullBagView.image)
             .apply(ImageRequestOptions().setTransitionEnabled(true))
             .load(imageUrl)
-            .diskCacheStrategy(DiskCacheStrategy.NONE)
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
             .into(fullBagView.image)
         val productInfo = bagItem.relatedProduct
         if (productInfo != null) {
@@ -208,7 +208,7 @@ class ContentAssetBasketViewHolder(val binding: ItemAssetBasketBinding) :
                 ImageLoader2.forContext(itemView.context)
                     .load(imageUrl)
                     .placeholder(R.drawable.home_slider_placeholder)
-                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(itemProductLayoutBinding.image)
                 viewContainer.addView(itemProductLayoutBinding.root)
                 // Comparison uses equals, so any entry equal to the first one also gets this

@@ -82,14 +82,14 @@ class PremierBannerViewHolder(val binding: PremierProfileBannerBinding) :
                         text = BrandConfig.getReturnsUrl()
                         // Both branches assign all three fields, so values left from a previous
                         // bind of a recycled row are always overwritten.
-                        paramsFirstRow.i = binding.thirdLayout.id
-                        paramsFirstRow.l = binding.thirdLayout.id
-                        paramsFirstRow.k = ConstraintLayout.LayoutParams.UNSET
+                        paramsFirstRow.topToTop = binding.thirdLayout.id
+                        paramsFirstRow.bottomToBottom = binding.thirdLayout.id
+                        paramsFirstRow.bottomToTop = ConstraintLayout.LayoutParams.UNSET
                     } else {
                         text = line1.getText()
-                        paramsFirstRow.i = binding.thirdLayout.id
-                        paramsFirstRow.l = ConstraintLayout.LayoutParams.UNSET
-                        paramsFirstRow.k = binding.line2.id
+                        paramsFirstRow.topToTop = binding.thirdLayout.id
+                        paramsFirstRow.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
+                        paramsFirstRow.bottomToTop = binding.line2.id
                     }
                 }
                 // Size is applied after the text so auto-sizing works on the final string.
@@ -159,12 +159,12 @@ class PremierBannerViewHolder(val binding: PremierProfileBannerBinding) :
                         )
                         // These six assignments mirror the other two branches. If none of the
                         // three conditions matches, the fields keep whatever an earlier bind left.
-                        paramsSecondRow.j = ConstraintLayout.LayoutParams.UNSET
-                        paramsSecondRow.t = ConstraintLayout.LayoutParams.UNSET
-                        paramsSecondRow.v = binding.thirdLayout.id
-                        paramsSecondRow.k = ConstraintLayout.LayoutParams.UNSET
-                        paramsSecondRow.i = binding.line1.id
-                        paramsSecondRow.l = binding.line1.id
+                        paramsSecondRow.topToBottom = ConstraintLayout.LayoutParams.UNSET
+                        paramsSecondRow.startToStart = ConstraintLayout.LayoutParams.UNSET
+                        paramsSecondRow.endToEnd = binding.thirdLayout.id
+                        paramsSecondRow.bottomToTop = ConstraintLayout.LayoutParams.UNSET
+                        paramsSecondRow.topToTop = binding.line1.id
+                        paramsSecondRow.bottomToBottom = binding.line1.id
                     } else if (premierData.premierStatusPrice?.customer?.hasPremierNotExpired() == true &&
                                     premierData.isExpiringSoon(
                                             premierData.premierStatusPrice?.customer
@@ -198,12 +198,12 @@ class PremierBannerViewHolder(val binding: PremierProfileBannerBinding) :
                                 ),
                                 Typeface.BOLD
                         )
-                        paramsSecondRow.j = ConstraintLayout.LayoutParams.UNSET
-                        paramsSecondRow.t = ConstraintLayout.LayoutParams.UNSET
-                        paramsSecondRow.v = binding.thirdLayout.id
-                        paramsSecondRow.k = binding.linkText.id
-                        paramsSecondRow.i = binding.thirdLayout.id
-                        paramsSecondRow.l = ConstraintLayout.LayoutParams.UNSET
+                        paramsSecondRow.topToBottom = ConstraintLayout.LayoutParams.UNSET
+                        paramsSecondRow.startToStart = ConstraintLayout.LayoutParams.UNSET
+                        paramsSecondRow.endToEnd = binding.thirdLayout.id
+                        paramsSecondRow.bottomToTop = binding.linkText.id
+                        paramsSecondRow.topToTop = binding.thirdLayout.id
+                        paramsSecondRow.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                     } else if (premierData.premierStatusPrice?.customer?.isEmpty() == true ||
                                     premierData.canShowExpired(
                                             premierData.premierStatusPrice?.customer
@@ -216,12 +216,12 @@ class PremierBannerViewHolder(val binding: PremierProfileBannerBinding) :
                                 FontLoader.loadFont(binding.root.context, R.font.app_extra_bold_font),
                                 Typeface.BOLD
                         )
-                        paramsSecondRow.j = binding.line1.id
-                        paramsSecondRow.t = binding.thirdLayout.id
-                        paramsSecondRow.v = ConstraintLayout.LayoutParams.UNSET
-                        paramsSecondRow.k = binding.linkText.id
-                        paramsSecondRow.i = ConstraintLayout.LayoutParams.UNSET
-                        paramsSecondRow.l = ConstraintLayout.LayoutParams.UNSET
+                        paramsSecondRow.topToBottom = binding.line1.id
+                        paramsSecondRow.startToStart = binding.thirdLayout.id
+                        paramsSecondRow.endToEnd = ConstraintLayout.LayoutParams.UNSET
+                        paramsSecondRow.bottomToTop = binding.linkText.id
+                        paramsSecondRow.topToTop = ConstraintLayout.LayoutParams.UNSET
+                        paramsSecondRow.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                     }
                 }
                 applyLineText(binding.line2, line2)
@@ -238,8 +238,8 @@ class PremierBannerViewHolder(val binding: PremierProfileBannerBinding) :
                                         premierData.premierStatusPrice?.customer
                                 ) == true
                 ) {
-                    pricePlacement.t = ConstraintLayout.LayoutParams.UNSET
-                    pricePlacement.v = 0
+                    pricePlacement.startToStart = ConstraintLayout.LayoutParams.UNSET
+                    pricePlacement.endToEnd = 0
                     this.visibility = View.VISIBLE
                     // A null leftPremierDays is formatted by String.format as the text "null".
                     text =
@@ -261,8 +261,8 @@ class PremierBannerViewHolder(val binding: PremierProfileBannerBinding) :
                                                     premierData.premierStatusPrice?.customer
                                             ) != true)
                     ) {
-                        pricePlacement.t = binding.thirdLayout.id
-                        pricePlacement.v = ConstraintLayout.LayoutParams.UNSET
+                        pricePlacement.startToStart = binding.thirdLayout.id
+                        pricePlacement.endToEnd = ConstraintLayout.LayoutParams.UNSET
                         // premier_just takes two arguments: the current price, or "" when it is
                         // null or 0.0, then the original price.
                         val pricePriemier =

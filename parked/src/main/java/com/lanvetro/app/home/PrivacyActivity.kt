@@ -46,10 +46,10 @@ class PrivacyActivity : BaseActivity() {
         supportActionBar?.run {
 
             x(true)
-            D(getString(R.string.section_header_privacy))
-            z(R.drawable.ic_close_lanvetro)
+            setTitle(getString(R.string.section_header_privacy))
+            setHomeAsUpIndicator(R.drawable.ic_close_lanvetro)
 
-            v(true)
+            setDisplayHomeAsUpEnabled(true)
         }
 
         // The key selects which banner content this slot loads.

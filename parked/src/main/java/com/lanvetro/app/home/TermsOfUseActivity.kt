@@ -40,10 +40,10 @@ class TermsOfUseActivity : BaseActivity() {
         supportActionBar?.run {
 
             x(true)
-            D(getString(R.string.section_header_terms_and_conditions))
-            z(R.drawable.ic_close_lanvetro)
+            setTitle(getString(R.string.section_header_terms_and_conditions))
+            setHomeAsUpIndicator(R.drawable.ic_close_lanvetro)
 
-            v(true)
+            setDisplayHomeAsUpEnabled(true)
         }
 
         // config content page.

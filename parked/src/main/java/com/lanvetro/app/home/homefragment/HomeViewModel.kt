@@ -675,7 +675,7 @@ class HomeViewModel(
             } else {
                 homeStateLiveData.setValue(HomeState.LOADING_ON)
                 assetRepo.fetchAssetsWithServerTime().
-                    E({ result ->
+                    subscribe({ result ->
                         homeStateLiveData.postValue(HomeState.LOADING_OFF)
                         val isResultEmpty = result.isEmpty()
                         when {
