@@ -13,7 +13,7 @@ enum class VideoType(val type: String) {
         /**
          * Matching ignores case; any unknown name falls back to MANUAL_PLAY.
          */
-        fun getType(typeName: String) = when (typeName.toLowerCase(Locale.ROOT)) {
+        fun getType(typeName: String) = when (typeName.lowercase(Locale.ROOT)) {
             AUTO_PLAY_LOOP.value -> AUTO_PLAY_LOOP
             AUTO_PLAY_ONCE.value -> AUTO_PLAY_ONCE
             MANUAL_PLAY.value -> MANUAL_PLAY
