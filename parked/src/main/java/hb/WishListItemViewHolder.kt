@@ -51,7 +51,7 @@ class WishListItemViewHolder constructor(private val binding: WishlistItemBindin
             })
         }
         // Set on every bind, whether or not the product details have loaded yet.
-        binding.deleteButton.setOnClickListener(View.OnClickListener { view -> listener.onItemClick(n(), item) })
+        binding.deleteButton.setOnClickListener(View.OnClickListener { view -> listener.onItemClick(getAdapterPosition(), item) })
     }
 
     private fun bindClickListeners(item: CustomerProductListItem, url: String) {
@@ -186,7 +186,7 @@ class WishListItemViewHolder constructor(private val binding: WishlistItemBindin
                     context.getResources().getDimensionPixelSize(R.dimen.swatch_size_pdp)
             )
             ImageLoader2.with(context)
-                    .a(ImageRequestOptions().setCacheable(true))
+                    .applyDefaultRequestOptions(ImageRequestOptions().setCacheable(true))
                     .load(swatchImageUrl)
                     .into(binding.viewDetailsWishlist.swatchImage)
             // An empty size shows as "-". A null size is passed through as null.

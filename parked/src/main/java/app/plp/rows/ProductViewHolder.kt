@@ -22,7 +22,7 @@ import vd.DrawableTransitionOptions
 import app.core.AppPreferences
 import app.core.CountryCache
 import app.content.ScarcitySubscriptionStore
-import z2.a_2
+import androidx.core.content.ContextCompat
 
 /**
  * Binds one product into the 1x1 list row. The holder is reused across products, so each bind sets
@@ -62,7 +62,7 @@ class ProductViewHolder(
         val drawableId = if (product.isProductSet) R.drawable.ic_list
         else R.drawable.ic_add_to_bag
         binding.product1x1BuyBtn.setImageDrawable(
-            a_2.f(
+            ContextCompat.getDrawable(
                 context,
                 drawableId
             )
@@ -104,9 +104,9 @@ class ProductViewHolder(
         if (BrandUtils.isAnchoredSaleTagBrand || BrandUtils.isCornerSaleTagBrand) {
             val layoutParams =
                 binding.productSalesTag1x1.layoutParams as ConstraintLayout.LayoutParams
-            layoutParams.t = binding.product1x1Image.id
-            layoutParams.i = binding.product1x1Image.id
-            layoutParams.v = ConstraintLayout.LayoutParams.UNSET
+            layoutParams.startToStart = binding.product1x1Image.id
+            layoutParams.topToTop = binding.product1x1Image.id
+            layoutParams.endToEnd = ConstraintLayout.LayoutParams.UNSET
             // The changed layout params take effect only after a layout pass.
             binding.productSalesTag1x1.requestLayout()
             binding.productSalesTag1x1.visibility = View.VISIBLE
@@ -131,7 +131,7 @@ class ProductViewHolder(
                 .apply(
                     RequestOptions()
                         .override(size, (size * 1.5f).toInt())
-                        .e0(true)
+                        .skipMemoryCache(true)
                         .transform(ImageTransforms.rounded(imageRounded))
                 )
                 .transition(DrawableTransitionOptions.withCrossFade(300))
