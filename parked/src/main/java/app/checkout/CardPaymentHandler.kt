@@ -15,7 +15,7 @@ import com.lanvetro.mobile.service.retro.model.payload.GiftCertCompleteOrderPayl
 import com.lanvetro.mobile.service.retro.model.payments.OrderResponse
 import com.lanvetro.mobile.service.retro.model.payments.PaymentInstrument
 import logging.CrashLogger
-import reactive.ApiCall
+import io.reactivex.Single
 
 class CardPaymentHandler(val context: Context, val facade: BoopiFacade) {
 
@@ -56,7 +56,7 @@ class CardPaymentHandler(val context: Context, val facade: BoopiFacade) {
         }
     }
 
-    fun completeGiftCertOrder(orderResponse: OrderResponse, basket: Basket, index: Int): ApiCall<OrderResponse> {
+    fun completeGiftCertOrder(orderResponse: OrderResponse, basket: Basket, index: Int): Single<OrderResponse> {
         // The same index picks the basket's Jigsaw card amount and the order's matching "Jigsaw"
         // instrument, so both lists must share order and length. An out-of-range index throws.
         val payLoad = GiftCertCompleteOrderPayload.createPayLoad(basket.getJigsawCards()[index].amount.toDouble(), context, true)

@@ -3,7 +3,7 @@ package app.checkout
 import android.content.Context
 import app.checkout2.BrandUtils
 import sdk.BoopiFacadeProvider
-import reactive.ApiCall
+import io.reactivex.Single
 import com.lanvetro.app.home.profile.appsettings.SettingsRepo
 import com.lanvetro.app.startup.StartupRepo
 import com.lanvetro.mobile.service.retro.BoopiFacade
@@ -22,11 +22,11 @@ class MarsPaymentRepo(val context: Context, val facade: BoopiFacade) {
      */
     val siteKey = if (BrandUtils.isLanvetro()) SettingsRepo(context).uriPrefix2 else StartupRepo(context).sitePrefix + SettingsRepo(context).uriPrefix2
 
-    fun createPaymentInstructions(order: JsonObject): ApiCall<Map<String, PaymentInstructionResult>> {
+    fun createPaymentInstructions(order: JsonObject): Single<Map<String, PaymentInstructionResult>> {
         return facade.getPaymentInstructions(siteKey, order)
     }
 
-    fun fetchBasketWithoutPaymentInstruments(): ApiCall<Basket> {
+    fun fetchBasketWithoutPaymentInstruments(): Single<Basket> {
         val basket = BasketManager.getInstance().loadBasket(context)
         // Instruments are dropped before the basket is recreated remotely, so the server basket
         // starts without any. The local copy is replaced only when the call succeeds.
@@ -40,20 +40,20 @@ class MarsPaymentRepo(val context: Context, val facade: BoopiFacade) {
         BasketManager.getInstance().saveBasket(context, basket)
     }
 
-    fun submitAdyenCard(url: String, card: NewAdyenPaymentCard): ApiCall<MarsPaymentResult> {
+    fun submitAdyenCard(url: String, card: NewAdyenPaymentCard): Single<MarsPaymentResult> {
         // Callers supply the url, and every Mars call sends the same siteKey.
         return facade.sendNewAdyenCardToMars(url, siteKey, card)
     }
 
-    fun submitWorldPayCard(url: String, card: NewWorldPayPaymentCard): ApiCall<MarsPaymentResult> {
+    fun submitWorldPayCard(url: String, card: NewWorldPayPaymentCard): Single<MarsPaymentResult> {
         return facade.sendNewWorldPayCardToMars(url, siteKey, card)
     }
 
-    fun submitPaymentDetails(orderNumber: String, details : JsonObject): ApiCall<MarsPaymentResult> {
+    fun submitPaymentDetails(orderNumber: String, details : JsonObject): Single<MarsPaymentResult> {
         return facade.sendAdyenPaymentDetails(siteKey, orderNumber, details)
     }
 
-    fun submitSavedCard(url: String, card: SavedPaymentCard): ApiCall<MarsPaymentResult> {
+    fun submitSavedCard(url: String, card: SavedPaymentCard): Single<MarsPaymentResult> {
         return facade.sendSavedCardToMars(url, siteKey, card)
     }
 }

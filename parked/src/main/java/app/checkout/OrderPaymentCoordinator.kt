@@ -3,7 +3,7 @@ package app.checkout
 import android.annotation.SuppressLint
 import android.content.Context
 import sdk.BoopiFacadeProvider
-import reactive.ApiCall
+import io.reactivex.Single
 import com.lanvetro.app.Analytics
 import com.lanvetro.app.LanvetroApp
 import com.lanvetro.app.SecurePrefs
@@ -20,7 +20,7 @@ import app.config.CoreComponents
 import googlepay.GooglePayResponse
 
 class OrderPaymentCoordinator(val context: Context) {
-    fun submitPaymentInstrument(basket: Basket, paymentMethod: String): ApiCall<OrderResponse> {
+    fun submitPaymentInstrument(basket: Basket, paymentMethod: String): Single<OrderResponse> {
         // Gift certificates are excluded from this amount because they are settled afterwards
         // through completeJigsawPayments.
         val paymentInstrumentRequest = BasketPaymentInstrumentRequest(basket.orderTotalMinusGiftCertificates, payment_method_id = paymentMethod)
@@ -44,7 +44,7 @@ class OrderPaymentCoordinator(val context: Context) {
         BasketManager.getInstance().saveBasket(context, it)
     }
 
-    private fun continueWithBasket(basket: Basket): ApiCall<OrderResponse> {
+    private fun continueWithBasket(basket: Basket): Single<OrderResponse> {
         return fetchOrderForBasket(basket)
     }
 
@@ -53,7 +53,7 @@ class OrderPaymentCoordinator(val context: Context) {
         SecurePrefs.getInstance(context).saveToken(null)
     }
 
-    fun fetchOrderForBasket(basket: Basket): ApiCall<OrderResponse> {
+    fun fetchOrderForBasket(basket: Basket): Single<OrderResponse> {
         return BoopiFacadeProvider.getInstance(context)
                 .commitOrderForBasket(basket.basket_id)
                 .flatMap { order: JsonObject ->
@@ -61,7 +61,7 @@ class OrderPaymentCoordinator(val context: Context) {
                 }
     }
 
-    fun handleGooglePaymentData(paymentData: PaymentData, orderResponse: OrderResponse): ApiCall<OrderResponse> {
+    fun handleGooglePaymentData(paymentData: PaymentData, orderResponse: OrderResponse): Single<OrderResponse> {
         val googlePayResponse: GooglePayResponse = Gson().fromJson(paymentData.toJson(), GooglePayResponse::class.java)
         val tokenData = googlePayResponse.getPaymentMethodData()
         throw NullPointerException();
@@ -88,7 +88,7 @@ class OrderPaymentCoordinator(val context: Context) {
         return SettingsRepo(context).store.isMENA()
     }
 
-    fun fetchOrderByTokenAndBasket(basket: Basket): ApiCall<OrderResponse> {
+    fun fetchOrderByTokenAndBasket(basket: Basket): Single<OrderResponse> {
         return BoopiFacadeProvider.getInstance(context)
                 .setBasketEmailSingle2(SecurePrefs.getInstance(context).loadToken(), basket.basket_id)
                 .flatMap { submitPaymentInstrument(basket, "DW_ANDROID_PAY") }
@@ -98,12 +98,12 @@ class OrderPaymentCoordinator(val context: Context) {
     /**
      * basket used as a variable to hold the gift cert total
      */
-    fun completeJigsawPayments(orderResponse: OrderResponse, basket: Basket, index: Int): ApiCall<OrderResponse> {
+    fun completeJigsawPayments(orderResponse: OrderResponse, basket: Basket, index: Int): Single<OrderResponse> {
         // Gift certificates complete one per call, in sequence. Card n pairs with the nth "Jigsaw"
         // instrument. With two cards there are two requests, then the original orderResponse is
         // emitted. With no cards it is emitted at once.
         return if (basket.getJigsawCards().isEmpty() || index >= basket.getJigsawCards().size) {
-        return ApiCall.just(orderResponse)
+        return Single.just(orderResponse)
         } else {
         val payLoad = GiftCertCompleteOrderPayload.createPayLoad(basket.getJigsawCards()[index].amount.toDouble(), context, true)
         return BoopiFacadeProvider.getInstance(context).completeGiftCertOrder(payLoad, orderResponse.order_no,

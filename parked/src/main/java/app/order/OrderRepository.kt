@@ -1,7 +1,7 @@
 package app.order
 
 import app.core.AppPreferences
-import app.network.ApiCall
+import io.reactivex.Single
 import com.lanvetro.mobile.service.retro.BoopiFacade
 import com.lanvetro.mobile.service.retro.model.OrderListItem
 import com.lanvetro.mobile.service.retro.model.order.Order
@@ -16,13 +16,13 @@ class OrderRepository(private val prefs: AppPreferences, private val api: BoopiF
         return prefs.getAppLanguage()
     }
 
-    fun getOrderList(): ApiCall<Array<OrderListItem>> {
+    fun getOrderList(): Single<Array<OrderListItem>> {
         // With no stored customer id, an empty id is sent instead of null, so the request still
         // goes out.
         return api.getCustomerOrders(prefs.getCustomerId().orEmpty())
     }
 
-    fun getOrder(orderNo: String): ApiCall<Order> {
+    fun getOrder(orderNo: String): Single<Order> {
         // Order details use the same customer id fallback as the order list.
         return api.getOrderDetails(prefs.getCustomerId().orEmpty(), orderNo)
     }

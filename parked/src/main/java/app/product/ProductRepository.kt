@@ -6,7 +6,7 @@ import app.checkout2.ProductUrlBuilder
 import app.core.AppPreferences
 import app.core.CountryCache
 import facade.BoopiFacadeProvider
-import network.ApiCall
+import io.reactivex.Single
 import com.lanvetro.app.Analytics
 import com.lanvetro.app.NotifyMeHelper
 import com.lanvetro.app.shop.plp.products.RowType
@@ -24,20 +24,20 @@ import java.util.Locale
 
 class ProductRepository (private val context : Context, private val api: BoopiFacade, private val preferences: AppPreferences, private val mAnalytics: Analytics) {
 
-	fun getProductImages(productMasterId: String) : ApiCall<List<PDPImageMultiset>> = api.getPDPImages(productMasterId)
+	fun getProductImages(productMasterId: String) : Single<List<PDPImageMultiset>> = api.getPDPImages(productMasterId)
 
 	/**
 	 * Requests every expansion level, including set products, and passes order = true.
 	 */
-	fun getProductsByIds(productIdList: ArrayList<String>) : ApiCall<Products> = api.getProducts(context = context, products = productIdList, levels = "availability,bundled_products,links,promotions,options,images,prices,variations,set_products", order = true)
+	fun getProductsByIds(productIdList: ArrayList<String>) : Single<Products> = api.getProducts(context = context, products = productIdList, levels = "availability,bundled_products,links,promotions,options,images,prices,variations,set_products", order = true)
 
-	fun getProductsBySkus(skus: List<String>, expand: String, order: Boolean) : ApiCall<Products> =
+	fun getProductsBySkus(skus: List<String>, expand: String, order: Boolean) : Single<Products> =
 		api.getProducts(context = context, products = skus, levels = expand, order = order)
 
 	/**
 	 * Wishlist products are looked up by the ids stored in product history.
 	 */
-	fun getWishlistProducts() : ApiCall<Products> = api.getProducts(context, preferences.productHistory, "availability,promotions,options,images,prices,variations", true)
+	fun getWishlistProducts() : Single<Products> = api.getProducts(context, preferences.productHistory, "availability,promotions,options,images,prices,variations", true)
 
 	/**
 	 * Stored mode 1 maps to 1x1, 3 to 3x4, any other value to 2x2.
@@ -67,17 +67,17 @@ class ProductRepository (private val context : Context, private val api: BoopiFa
 
 	fun getProductUrl(productId: String?) : String = ProductUrlBuilder.getProductUrl(context, productId)
 
-	fun getProductDetails2(productId: String) : ApiCall<PDPProduct> = api.getProductDetails(context = context, productId = productId, attrs = "availability,bundled_products,links,promotions,options,images,prices,variations,set_products", store = null, showModelContent = true)
+	fun getProductDetails2(productId: String) : Single<PDPProduct> = api.getProductDetails(context = context, productId = productId, attrs = "availability,bundled_products,links,promotions,options,images,prices,variations,set_products", store = null, showModelContent = true)
 
 	fun addToProductHistory(productId: String) = preferences.addToProductHistory(productId)
 
-	fun getContentAsset(productCalculatorId: String, price: Double?) : ApiCall<ContentAssetResult> =
+	fun getContentAsset(productCalculatorId: String, price: Double?) : Single<ContentAssetResult> =
 		BoopiFacadeProvider.getFacade(context = context).getContentAsset(productCalculatorId)
 
 	/**
 	 * Zero-based pages: page 2 with 24 items per page starts at 48.
 	 */
-	fun searchProducts(refinementMap: Map<String, String>?, searchTerm: String?, page: Int) : ApiCall<ProductSearchResult> {
+	fun searchProducts(refinementMap: Map<String, String>?, searchTerm: String?, page: Int) : Single<ProductSearchResult> {
 		// Prices are requested in the store currency; page size comes from the country config.
 		val storeCurrency = PriceFormatter.getStoreCurrency(context)
 		val itemsPerPage = CountryCache.instance.getConfig(context).itemsPerPage
@@ -99,7 +99,7 @@ class ProductRepository (private val context : Context, private val api: BoopiFa
 		refineMap: Map<String, String>,
 		sortBy: String?,
 		page: Int,
-	) : ApiCall<ProductSearchResult> {
+	) : Single<ProductSearchResult> {
 		val storeCurrency = PriceFormatter.getStoreCurrency(context)
 		val limit = CountryCache.instance.getConfig(context).itemsPerPage
 		return BoopiFacadeProvider.getFacade(context).searchProductsRefined(
@@ -135,12 +135,12 @@ class ProductRepository (private val context : Context, private val api: BoopiFa
 		preferences.setPlpMode(rowTypeInt)
 	}
 
-	fun searchVisualProducts(imageUrl: String?, q: String?): ApiCall<ArrayList<VisualSearchPLPModel>> =
+	fun searchVisualProducts(imageUrl: String?, q: String?): Single<ArrayList<VisualSearchPLPModel>> =
 		api.syteVisualSearch(imageUrl, q)
 
 	/**
 	 * Same call as searchVisualProducts.
 	 */
-	fun searchVisualProductsInPlp(imageUrl: String?, q: String?): ApiCall<ArrayList<VisualSearchPLPModel>> =
+	fun searchVisualProductsInPlp(imageUrl: String?, q: String?): Single<ArrayList<VisualSearchPLPModel>> =
 		api.syteVisualSearch(imageUrl, q)
 }

@@ -3,7 +3,7 @@ package com.lanvetro.app
 import android.content.Context
 import ap.Schedulers
 import ca.BoopiFacadeProvider
-import co.ApiCall
+import io.reactivex.Single
 import com.lanvetro.mobile.service.retro.model.Customer
 import dd.AddressRepository
 import fo.AndroidSchedulers
@@ -42,7 +42,7 @@ class NotifyMeHelper {
          * The customer id comes from stored preferences. The request runs on the IO scheduler and
          * results arrive on the main thread.
          */
-        private fun fetchCustomer(context: Context): ApiCall<Customer> {
+        private fun fetchCustomer(context: Context): Single<Customer> {
             return AddressRepository.getInstance()
                 .getCustomer(AppPreferences.getInstance(context).customerId)
                 .subscribeOn(Schedulers.io())

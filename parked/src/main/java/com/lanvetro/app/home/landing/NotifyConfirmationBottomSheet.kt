@@ -8,7 +8,7 @@ import android.view.View
 import compat.ColorResolver
 import app.databinding.NotifyConfirmationBottomSheetBinding
 import dialogs.DialogHelper
-import network.ApiCall
+import io.reactivex.Single
 import app.core.AppPreferences
 import app.content.ScarcitySubscriptionStore
 import app.checkout2.BrandUtils
@@ -52,7 +52,7 @@ internal class NotifyConfirmationBottomSheet(context: Context, state: State) :
             context: Context,
             customer: Customer,
             type: NotifyMeHelper.TYPE,
-            addToSubscription: () -> ApiCall<BasicResponse>?,
+            addToSubscription: () -> Single<BasicResponse>?,
             updateUI: () -> Unit,
         ) {
             // EMAIL_MODAL makes init show the preference buttons and hide the confirmation
@@ -126,7 +126,7 @@ internal class NotifyConfirmationBottomSheet(context: Context, state: State) :
         productId: String,
         customer: Customer,
         type: TYPE,
-        addToSubscription: () -> ApiCall<BasicResponse>?,
+        addToSubscription: () -> Single<BasicResponse>?,
         updateUI: () -> Unit,
     ) {
         binding.bodyText.text = context.getString(

@@ -17,7 +17,7 @@ import com.google.android.gms.fitness.request.DataReadRequest
 import com.google.android.gms.fitness.result.DataReadResponse
 import com.google.android.gms.tasks.Task
 import app.core.AppPreferences
-import reactive.ApiCall
+import io.reactivex.Single
 import reactive.BasketSource
 import app.checkout2.StoreNavigator
 import util.ifNotNull
@@ -127,7 +127,7 @@ class PedometerRepo(val context: Context, private val prefs: AppPreferences) {
      */
     fun getCustomerRank(challengeId: String) = BoopiFacadeProvider.getInstance(context).getCustomerRankInLeaderBoard(challengeId, prefs.getCustomerId()!!)
 
-    fun getLeaderBoard(challengeId: String): ApiCall<LeaderBoard> = BoopiFacadeProvider.getInstance(context).getLeaderBoard(challengeId)
+    fun getLeaderBoard(challengeId: String): Single<LeaderBoard> = BoopiFacadeProvider.getInstance(context).getLeaderBoard(challengeId)
 
     fun updateNotifications() {
         LanvetroNotificationManager(context)

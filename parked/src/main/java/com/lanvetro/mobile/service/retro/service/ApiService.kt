@@ -2,7 +2,7 @@ package com.lanvetro.mobile.service.retro.service
 
 import androidx.annotation.Keep
 
-import co.v_2
+import io.reactivex.Single
 
 import com.lanvetro.app.Analytics
 import com.lanvetro.app.LanvetroApp
@@ -157,7 +157,7 @@ interface ApiService {
      */
     @GET("categories/{id}")
     @Headers("Content-Type: application/json")
-    fun getCategories(@Path("id") id: String): v_2<CategoriesResult>
+    fun getCategories(@Path("id") id: String): Single<CategoriesResult>
 
     /**
      * categoryMap entries become extra query parameters next to the named ones. A map key such as
@@ -173,7 +173,7 @@ interface ApiService {
         @Query("start") start: Int,
         @Query("count") amountToShowOnDevice: Int,
         @Query("currency") currencyCode: String
-    ): v_2<ProductSearchResult>
+    ): Single<ProductSearchResult>
 
     /**
      * Same search as getPLP without the start parameter, so no offset is sent.
@@ -186,14 +186,14 @@ interface ApiService {
         @Query("expand") expand: String,
         @Query("count") amountToShowOnDevice: Int,
         @Query("currency") currencyCode: String
-    ): v_2<ProductSearchResult>
+    ): Single<ProductSearchResult>
 
     @GET("product_search")
     @Headers("Content-Type: application/json")
     fun searchProducts(
         @Query("q") searchTerm: String,
         @Query("expand") expand: String
-    ): v_2<ProductSearchResult>
+    ): Single<ProductSearchResult>
 
     /**
      * Overload of searchProducts that adds category filters, sorting and paging. The categoryMap
@@ -209,11 +209,11 @@ interface ApiService {
         @Query("start") start: Int,
         @Query("count") amountToShowOnDevice: Int,
         @Query("currency") currencyCode: String
-    ): v_2<ProductSearchResult>
+    ): Single<ProductSearchResult>
 
     @GET("search_suggestion")
     @Headers("Content-Type: application/json")
-    fun getSearchSuggestions(@Query("q") searchTerm: String): v_2<SearchSuggestionsResult>
+    fun getSearchSuggestions(@Query("q") searchTerm: String): Single<SearchSuggestionsResult>
 
 
     /**
@@ -228,7 +228,7 @@ interface ApiService {
         @Query("inventory_ids") inventoryId: String?,
         @Query("all_images") allImages: Boolean,
         @Query("currency") currencyCode: String
-    ): v_2<PDPProduct>
+    ): Single<PDPProduct>
 
     @GET("products/{id}")
     @Headers("Content-Type: application/json")
@@ -237,7 +237,7 @@ interface ApiService {
         @Query("expand") expand: String,
         @Query("all_images") allImages: Boolean,
         @Query("currency") currencyCode: String
-    ): v_2<Products>
+    ): Single<Products>
 
     /**
      * Only Kotlin callers get the expand default. The proxy always receives an explicit value, and
@@ -249,44 +249,44 @@ interface ApiService {
         @QueryMap categoryMap: Map<String, String>,
         @Query("count") amountToShowOnDevice: Int,
         @Query("expand") expand: String = "availability,images,prices,variations,represented_products"
-    ): v_2<ProductSearchResult>
+    ): Single<ProductSearchResult>
 
     @GET("content_assets/slots/{id}")
     @Headers("Content-Type: application/json")
-    fun getContentAssetIdsForSlot(@Path("id") slotId: String): v_2<ArrayList<String>>
+    fun getContentAssetIdsForSlot(@Path("id") slotId: String): Single<ArrayList<String>>
 
     @GET("content_assets/category_banner/{category_id}")
     @Headers("Content-Type: application/json")
-    fun getContentAssetIdsForCategoryId(@Path("category_id") categoryId: String): v_2<ArrayList<String>>
+    fun getContentAssetIdsForCategoryId(@Path("category_id") categoryId: String): Single<ArrayList<String>>
 
     @GET("content_assets/menu_definition")
     @Headers("Content-Type: application/json")
-    fun menuAssetIds(): v_2<ArrayList<String>>
+    fun menuAssetIds(): Single<ArrayList<String>>
 
     @GET("content_assets/home_screen")
-    fun getContentAssetIdsForHome(): v_2<Array<String>>
+    fun getContentAssetIdsForHome(): Single<Array<String>>
 
     @GET("content_assets/slots/{slot_name}")
     @Headers("Content-Type: application/json")
-    fun getExtraContentSlot(@Path("slot_name") slotName: String): v_2<List<String>>
+    fun getExtraContentSlot(@Path("slot_name") slotName: String): Single<List<String>>
 
     @GET("content/{id}")
-    fun getContentAsset(@Path("id") contentOd: String): v_2<ContentAssetResult>
+    fun getContentAsset(@Path("id") contentOd: String): Single<ContentAssetResult>
 
     /**
      * Same path as getContentAsset. Only the declared result type differs, and that decides how
      * Gson reads the response.
      */
     @GET("content/{id}")
-    fun getMultiZalmeLin(@Path("id") multiAssetsIds: String): v_2<MultiContentAssetResult>
+    fun getMultiZalmeLin(@Path("id") multiAssetsIds: String): Single<MultiContentAssetResult>
 
     @GET("content/shipping-descriptions")
     @Headers("Content-Type: application/json")
-    fun getDeliveryDescriptions(): v_2<ContentAssetResult>
+    fun getDeliveryDescriptions(): Single<ContentAssetResult>
 
     @GET("products/{masterId}/image_multiset")
     @Headers("Content-Type: application/json")
-    fun getPDPImages(@Path("masterId") masterId: String): v_2<List<PDPImageMultiset>>
+    fun getPDPImages(@Path("masterId") masterId: String): Single<List<PDPImageMultiset>>
 
     /**
      * Both card methods post to the same path. The payload type decides which card fields are
@@ -297,21 +297,21 @@ interface ApiService {
     fun addAdyenCardToTheCustomer(
         @Body payload: NewAdyenCardPayload,
         @Path("customerId") customerId: String
-    ): v_2<PaymentInstrument>
+    ): Single<PaymentInstrument>
 
     @POST("customers/{customerId}/payment_instruments")
     @Headers("Content-Type: application/json")
     fun addNewWorldPayCardToTheCustomer(
         @Body payload: NewWorldPayCardPayload,
         @Path("customerId") customerId: String
-    ): v_2<PaymentInstrument>
+    ): Single<PaymentInstrument>
 
     @POST("customers/{id}/addresses")
     @Headers("Content-Type: application/json")
     fun addCustomerAddress(
         @Path("id") customerId: String,
         @Body address: CustomerAddress
-    ): v_2<CustomerAddress>
+    ): Single<CustomerAddress>
 
     /**
      * A Completable completes on a 2xx response and signals HttpException on any other status. The
@@ -338,7 +338,7 @@ interface ApiService {
     fun associateEndpointToCustomerId(
         @Path("endpointId") endpointId: String,
         @Body endpointBody: EndpointBodyAssociator
-    ): v_2<Response<ApiResult>>
+    ): Single<Response<ApiResult>>
 
     @POST("customers/password_reset")
     @Headers("Content-Type: application/json")
@@ -355,7 +355,7 @@ interface ApiService {
         @Body loginBody: LoginBody,
         @Header("Authorization") guestToken: String,
         @Query("newInstall") isPushOptedIn: String
-    ): v_2<Response<Customer>>
+    ): Single<Response<Customer>>
 
     /**
      * Same endpoint and method as login, told apart by the body. The Response wrapper exposes
@@ -366,7 +366,7 @@ interface ApiService {
     fun refreshTokenAsync(
         @Body body: TokenRefreshBody,
         @Header("Authorization") refreshToken: String
-    ): v_2<Response<Customer>>
+    ): Single<Response<Customer>>
 
     companion object Companion {
 
@@ -646,11 +646,11 @@ interface ApiService {
 
     @GET("delivery_countries")
     @Headers("Content-Type: application/json")
-    fun deliveryCountries(): v_2<ArrayList<Country>>
+    fun deliveryCountries(): Single<ArrayList<Country>>
 
     @GET("dpd_dates")
     @Headers("Content-Type: application/json")
-    fun getDPDDeliveryDates(): v_2<List<String>>
+    fun getDPDDeliveryDates(): Single<List<String>>
 
     /**
      * Completes on 2xx and fails with HttpException otherwise. No body is read.
@@ -664,11 +664,11 @@ interface ApiService {
 
     @Headers("Content-Type: application/json")
     @POST(METHOD_CUSTOMER)
-    fun registerCustomer(@Body signUp: RegisterBody): v_2<Response<RegisterCustomerResult>>
+    fun registerCustomer(@Body signUp: RegisterBody): Single<Response<RegisterCustomerResult>>
 
     @GET("customers/{id}/message_inbox ")
     @Headers("Content-Type: application/json")
-    fun getCustomersInboxMessages(@Path("id") customerId: String): v_2<Inbox>
+    fun getCustomersInboxMessages(@Path("id") customerId: String): Single<Inbox>
 
     @Headers("Content-Type: application/json")
     @PATCH("customers/{id}/message_inbox/{message} ")
@@ -676,46 +676,46 @@ interface ApiService {
         @Path("id") customerId: String,
         @Path("message") messageId: String,
         @Body messageBody: Message
-    ): v_2<Inbox>
+    ): Single<Inbox>
 
     @Headers("Content-Type: application/json")
     @PATCH("customers/{id}")
     fun updateCustomerInfo(
         @Path("id") customerId: String,
         @Body customer: Customer
-    ): v_2<Response<Customer>>
+    ): Single<Response<Customer>>
 
     /**
      * Map values are sent through toString(). A null key or value makes Retrofit throw before
      * sending.
      */
     @GET("3ds/adyen_testing_site")
-    fun getAdyen3dsUrlWithCookie(@QueryMap params: Map<String, Any>): v_2<UrlWithCookie>
+    fun getAdyen3dsUrlWithCookie(@QueryMap params: Map<String, Any>): Single<UrlWithCookie>
 
     @GET("3ds/testing_site")
-    fun getWorldPay3dsUrlWithCookie(@QueryMap params: Map<String, Any>): v_2<UrlWithCookie>
+    fun getWorldPay3dsUrlWithCookie(@QueryMap params: Map<String, Any>): Single<UrlWithCookie>
 
     /**
      * The leading slash resolves this at the host root, outside subPath.
      */
     @GET("/request-info")
     @Headers("Content-Type: $API_CONTENT_TYPE")
-    fun getPublicIpAddress(): v_2<RequestInfoResponse>
+    fun getPublicIpAddress(): Single<RequestInfoResponse>
 
     @GET("promotions/{promotionId}")
     @Headers("Content-Type: $API_CONTENT_TYPE")
-    fun getPromotion(@Path("promotionId") promotionId: String): v_2<PriceAdjustment.CouponDetails>
+    fun getPromotion(@Path("promotionId") promotionId: String): Single<PriceAdjustment.CouponDetails>
 
     @GET("premier_check")
     @Headers("Content-Type: $API_CONTENT_TYPE")
-    fun checkPremierAvailability(@Query("postcode") postcode: String): v_2<PremierEligibilityResult>
+    fun checkPremierAvailability(@Query("postcode") postcode: String): Single<PremierEligibilityResult>
 
     @GET(METHOD_COD_ACCOUNT_CHECK)
     @Headers("Content-Type: $API_CONTENT_TYPE")
     fun cashOnDeliveryAccountCheck(
         @Path("countryCode") countryCode: String,
         @Query("email") email: String
-    ): v_2<DeliveryAccountCheckResult>
+    ): Single<DeliveryAccountCheckResult>
 
     /**
      * A full URL replaces the base URL, and a relative one resolves against it. A null url makes
@@ -724,7 +724,7 @@ interface ApiService {
     @GET
     fun getDeeplinkCategoryId(
         @Url url: String?
-    ): v_2<DeeplinkCategory>
+    ): Single<DeeplinkCategory>
 
     @POST
     fun getPaymentInstructions(
@@ -732,7 +732,7 @@ interface ApiService {
         @Header("x-api-key") apiKey: String,
         @Header("x-lanvetro-store-id") storeId: String,
         @Body body: JsonObject
-    ): v_2<Map<String, PaymentInstructionResult>>
+    ): Single<Map<String, PaymentInstructionResult>>
 
     /**
      * orderNo goes in the query string while the JSON body carries the payment details.
@@ -744,7 +744,7 @@ interface ApiService {
         @Header("x-lanvetro-store-id") storeId: String,
         @Query("orderNo") orderNo: String,
         @Body body: JsonObject
-    ): v_2<MarsPaymentResult>
+    ): Single<MarsPaymentResult>
 
     @POST
     fun sendNewCardToMars(
@@ -752,7 +752,7 @@ interface ApiService {
         @Header("x-api-key") apiKey: String,
         @Header("x-lanvetro-store-id") storeId: String,
         @Body card: NewAdyenPaymentCard
-    ): v_2<MarsPaymentResult>
+    ): Single<MarsPaymentResult>
 
     @POST
     fun sendNewCardWorldPayToMars(
@@ -760,7 +760,7 @@ interface ApiService {
         @Header("x-api-key") apiKey: String,
         @Header("x-lanvetro-store-id") storeId: String,
         @Body card: NewWorldPayPaymentCard
-    ): v_2<MarsPaymentResult>
+    ): Single<MarsPaymentResult>
 
     @POST
     fun sendSavedCardToMars(
@@ -768,7 +768,7 @@ interface ApiService {
         @Header("x-api-key") apiKey: String,
         @Header("x-lanvetro-store-id") storeId: String,
         @Body card: SavedPaymentCard
-    ): v_2<MarsPaymentResult>
+    ): Single<MarsPaymentResult>
 
 
     /**
@@ -777,11 +777,11 @@ interface ApiService {
      */
     @Headers("Content-Type: $API_CONTENT_TYPE")
     @POST(METHOD_CREATE_BASKET)
-    fun createBasket(@Body payload: Map<String, String>): v_2<Basket>
+    fun createBasket(@Body payload: Map<String, String>): Single<Basket>
 
     @Headers("Content-Type: $API_CONTENT_TYPE")
     @POST(METHOD_CREATE_BASKET)
-    fun createBasket(@Body basket: Basket): v_2<Basket>
+    fun createBasket(@Body basket: Basket): Single<Basket>
 
     /**
      * Void makes Retrofit's built-in converter discard the response body.
@@ -791,25 +791,25 @@ interface ApiService {
     fun updateCustomerBasketCurrency(
         @Path("id") basketId: String?,
         @Body basket: Basket
-    ): v_2<Void>
+    ): Single<Void>
 
     /**
      * A null id makes Retrofit throw while building the path, before any request.
      */
     @Headers("Content-Type: $API_CONTENT_TYPE")
     @GET("baskets/{id}")
-    fun getBasket(@Path("id") id: String?): v_2<Basket>
+    fun getBasket(@Path("id") id: String?): Single<Basket>
 
     @Headers("Content-Type: $API_CONTENT_TYPE")
     @DELETE("baskets/{id}")
-    fun deleteBasket(@Path("id") id: String?): v_2<Basket>
+    fun deleteBasket(@Path("id") id: String?): Single<Basket>
 
     @Headers("Content-Type: $API_CONTENT_TYPE")
     @POST("baskets/{id}/items")
     fun addItemToBasket(
         @Path("id") id: String?,
         @Body items: ArrayList<ProductItem>?
-    ): v_2<Response<Basket>>
+    ): Single<Response<Basket>>
 
     @Headers("Content-Type: $API_CONTENT_TYPE")
     @PATCH("baskets/{id}/items/{itemId}")
@@ -817,28 +817,28 @@ interface ApiService {
         @Path("id") id: String?,
         @Path("itemId") itemId: String?,
         @Body item: ProductItem?
-    ): v_2<Basket>
+    ): Single<Basket>
 
     @Headers("Content-Type: $API_CONTENT_TYPE")
     @DELETE("baskets/{id}/items/{itemId}")
     fun removeItemFromBasket(
         @Path("id") id: String?,
         @Path("itemId") itemId: String?
-    ): v_2<Basket>
+    ): Single<Basket>
 
     @Headers("Content-Type: $API_CONTENT_TYPE")
     @POST("baskets/{id}/coupons")
     fun addCouponToBasket(
         @Path("id") id: String?,
         @Body coupon: CouponItem?
-    ): v_2<Response<Basket>>
+    ): Single<Response<Basket>>
 
     @Headers("Content-Type: $API_CONTENT_TYPE")
     @DELETE("baskets/{id}/coupons/{couponId}")
     fun removeCouponFromBasket(
         @Path("id") id: String?,
         @Path("couponId") couponId: String?
-    ): v_2<Basket>
+    ): Single<Basket>
 
     /**
      * use_as_shipping is sent as true or false in the query string, separately from the address
@@ -850,7 +850,7 @@ interface ApiService {
         @Path("id") id: String?,
         @Query("use_as_shipping") useAsShipping: Boolean,
         @Body orderAddress: OrderAddress?
-    ): v_2<Basket>
+    ): Single<Basket>
 
     /**
      * Same URL as addPaymentInstrumentToBasket. Only the payload type differs.
@@ -860,58 +860,58 @@ interface ApiService {
     fun addGiftCertificateToBasket(
         @Path("id") id: String,
         @Body payload: GiftCertificateToBasketPayload
-    ): v_2<Basket>
+    ): Single<Basket>
 
     @Headers("Content-Type: $API_CONTENT_TYPE")
     @POST(ADD_GIFT_VOUCHER_TO_BASKET)
     fun addGiftVoucherToBasket(
         @Path("basket_id") id: String,
         @Body payload: GiftVoucherBody
-    ): v_2<Basket>
+    ): Single<Basket>
 
     @Headers("Content-Type: $API_CONTENT_TYPE")
     @POST(ADD_JIGSAW_GIFT_VOUCHER_TO_BASKET)
     fun addJigsawPaymentInstrumentToBasket(
         @Path("basket_id") id: String,
         @Body body: JigsawAddPaymentInstrumentToBasketBody
-    ): v_2<Basket>
+    ): Single<Basket>
 
     @GET("customers/{id}/orders")
     @Headers("Content-Type: $API_CONTENT_TYPE")
     fun getCustomerOrders(
         @Path("id") id: String?
-    ): v_2<CustomerOrdersListResult>
+    ): Single<CustomerOrdersListResult>
 
     @GET("customers/{id}/orders/{orderId}")
     @Headers("Content-Type: $API_CONTENT_TYPE")
     fun getOrderInfo(
         @Path("id") id: String,
         @Path("orderId") orderId: String
-    ): v_2<Order>
+    ): Single<Order>
 
     @GET("customers/{id}/orders/{orderId}/tracking")
     @Headers("Content-Type: $API_CONTENT_TYPE")
     fun getOrderTrackingInfo(
         @Path("id") id: String,
         @Path("orderId") orderId: String
-    ): v_2<OrderTrackingInfo>
+    ): Single<OrderTrackingInfo>
 
     @GET("customers/{id}")
     @Headers("Content-Type: $API_CONTENT_TYPE")
     fun getCustomerInfo(
         @Path("id") id: String,
         @Query("expand") expand: String
-    ): v_2<Customer>
+    ): Single<Customer>
 
     @GET("customers/{id}/order-store-info")
     @Headers("Content-Type: $API_CONTENT_TYPE")
     fun getCustomerStoreInfo(
         @Path("id") id: String,
-    ): v_2<Any>
+    ): Single<Any>
 
     @GET("customers/{id}/baskets")
     @Headers("Content-Type: $API_CONTENT_TYPE")
-    fun getCustomerBaskets(@Path("id") id: String?): v_2<CustomerBasketsResult>
+    fun getCustomerBaskets(@Path("id") id: String?): Single<CustomerBasketsResult>
 
     @POST
     fun getClearpayInstructions(
@@ -920,7 +920,7 @@ interface ApiService {
         @Header("x-lanvetro-store-id") storeId: String,
         @Header("x-client-ip") clientIp: String,
         @Body body: JsonObject
-    ): v_2<Map<String, ClearpayInstructionResult>>
+    ): Single<Map<String, ClearpayInstructionResult>>
 
     @Headers("Content-Type: $API_CONTENT_TYPE")
     @POST
@@ -928,7 +928,7 @@ interface ApiService {
         @Url url: String,
         @Header("x-api-key") apiKey: String,
         @Header("x-lanvetro-store-id") storeId: String
-    ): v_2<ClearpayAdditionalInfoResult>
+    ): Single<ClearpayAdditionalInfoResult>
 
     @Headers("Content-Type: $API_CONTENT_TYPE")
     @POST
@@ -936,13 +936,13 @@ interface ApiService {
         @Url url: String,
         @Header("x-api-key") apiKey: String,
         @Header("x-lanvetro-store-id") storeId: String
-    ): v_2<ClearpayAuthResult>
+    ): Single<ClearpayAuthResult>
 
     /**
      * The Klarna token travels in its own header and not in the body.
      */
     @GET("klarna/auth")
-    fun authorizeKlarnaPayment(@Header("x-klarna-auth-token") token: String): v_2<KlarnaAuthResponse>
+    fun authorizeKlarnaPayment(@Header("x-klarna-auth-token") token: String): Single<KlarnaAuthResponse>
 
     /**
      * Sent as form fields orderNo, status and apToken, not as JSON.
@@ -954,7 +954,7 @@ interface ApiService {
         @Field("orderNo") orderNumber: String,
         @Field("status") status: String,
         @Field("apToken") token: String
-    ): v_2<AfterPayOrderResponse>
+    ): Single<AfterPayOrderResponse>
 
     /**
      * Form-encoded like the AfterPay call. The token field here is named lbToken.
@@ -966,13 +966,13 @@ interface ApiService {
         @Field("orderNo") orderNumber: String,
         @Field("status") status: String,
         @Field("lbToken") token: String
-    ): v_2<LaybuyOrderResponse>
+    ): Single<LaybuyOrderResponse>
 
     /**
      * The leading slash resolves this at the host root.
      */
     @POST("/refund")
-    fun refundPaymentRequest(@Body body: ClearpayRefundPayment): v_2<ClearpayRefundResult>
+    fun refundPaymentRequest(@Body body: ClearpayRefundPayment): Single<ClearpayRefundResult>
 
     /**
      * A plain Call, not adapted: nothing is sent until execute() or enqueue(), and the caller
@@ -987,7 +987,7 @@ interface ApiService {
      */
     @Headers("Content-Type: $API_CONTENT_TYPE")
     @POST(METHOD_ORDERS)
-    fun commitOrder(@Body commitOrder: CommitOrder): v_2<JsonObject>
+    fun commitOrder(@Body commitOrder: CommitOrder): Single<JsonObject>
 
     /**
      * Wrapped in Response so the caller can check the status of the PATCH.
@@ -997,7 +997,7 @@ interface ApiService {
     fun recoverBagFromOrder(
         @Path("order_number") orderNumber: String,
         @Body commitOrder: CommitOrder
-    ): v_2<Response<ApiResult>>
+    ): Single<Response<ApiResult>>
 
     @Headers("Content-Type: $API_CONTENT_TYPE")
     @PATCH(METHOD_ORDERS_COMPLETE)
@@ -1005,7 +1005,7 @@ interface ApiService {
         @Body payload: CompleteOrderPayload,
         @Path("order_number") orderNumber: String,
         @Path("payment_instrument_id") paymentInstrumentId: String
-    ): v_2<OrderResponse>
+    ): Single<OrderResponse>
 
     @Headers("Content-Type: $API_CONTENT_TYPE")
     @PATCH(METHOD_ORDERS_COMPLETE)
@@ -1013,7 +1013,7 @@ interface ApiService {
         @Body payload: PaymentInstrumentForCompleteOrderNewCard,
         @Path("order_number") orderNumber: String,
         @Path("payment_instrument_id") paymentInstrumentId: String
-    ): v_2<OrderResponse>
+    ): Single<OrderResponse>
 
     @Headers("Content-Type: $API_CONTENT_TYPE")
     @PATCH(METHOD_ORDERS_COMPLETE)
@@ -1021,7 +1021,7 @@ interface ApiService {
         @Body payload: GiftCertCompleteOrderPayload,
         @Path("order_number") orderNumber: String,
         @Path("payment_instrument_id") paymentInstrumentId: String
-    ): v_2<OrderResponse>
+    ): Single<OrderResponse>
 
     @Headers("Content-Type: $API_CONTENT_TYPE")
     @PATCH(METHOD_ORDERS_COMPLETE)
@@ -1029,7 +1029,7 @@ interface ApiService {
         @Body payload: GooglePayCompleteOrderPayload,
         @Path("order_number") orderNumber: String,
         @Path("payment_instrument_id") paymentInstrumentId: String
-    ): v_2<OrderResponse>
+    ): Single<OrderResponse>
 
     @Headers("Content-Type: $API_CONTENT_TYPE")
     @PATCH(METHOD_ORDERS_COMPLETE)
@@ -1037,7 +1037,7 @@ interface ApiService {
         @Body payload: PaypalCompleteOrderPayload,
         @Path("order_number") orderNumber: String,
         @Path("payment_instrument_id") paymentInstrumentId: String
-    ): v_2<OrderResponse>
+    ): Single<OrderResponse>
 
     @Headers("Content-Type: $API_CONTENT_TYPE")
     @PATCH(METHOD_ORDERS_COMPLETE)
@@ -1045,7 +1045,7 @@ interface ApiService {
         @Body payload: KlarnaCompleteOrderPayload,
         @Path("order_number") orderNumber: String,
         @Path("payment_instrument_id") paymentInstrumentId: String
-    ): v_2<OrderResponse>
+    ): Single<OrderResponse>
 
     @Headers("Content-Type: $API_CONTENT_TYPE")
     @PATCH(METHOD_ORDERS_COMPLETE)
@@ -1053,7 +1053,7 @@ interface ApiService {
         @Body payload: AfterPayCompleteOrderPayload,
         @Path("order_number") orderNumber: String,
         @Path("payment_instrument_id") paymentInstrumentId: String
-    ): v_2<OrderResponse>
+    ): Single<OrderResponse>
 
     @Headers("Content-Type: $API_CONTENT_TYPE")
     @PATCH(METHOD_ORDERS_COMPLETE)
@@ -1061,7 +1061,7 @@ interface ApiService {
         @Body payload: LaybuyPayload,
         @Path("order_number") orderNumber: String,
         @Path("payment_instrument_id") paymentInstrumentId: String
-    ): v_2<OrderResponse>
+    ): Single<OrderResponse>
 
     @Headers("Content-Type: $API_CONTENT_TYPE")
     @PATCH(METHOD_ORDERS_COMPLETE)
@@ -1069,14 +1069,14 @@ interface ApiService {
         @Body payload: IdealPayload,
         @Path("order_number") orderNumber: String,
         @Path("payment_instrument_id") paymentInstrumentId: String
-    ): v_2<OrderResponse>
+    ): Single<OrderResponse>
 
     @PATCH(METHOD_ORDERS_COMPLETE)
     fun completeCashOnDeliveryOrder(
         @Body payload: CashOnDeliveryPayload,
         @Path("order_number") orderNumber: String,
         @Path("payment_instrument_id") paymentInstrumentId: String
-    ): v_2<OrderResponse>
+    ): Single<OrderResponse>
 
 
     @Headers("Content-Type: $API_CONTENT_TYPE")
@@ -1084,32 +1084,32 @@ interface ApiService {
     fun addPaymentInstrumentToBasket(
         @Path("id") basketId: String?,
         @Body payload: BasketPaymentInstrumentRequest
-    ): v_2<Basket>
+    ): Single<Basket>
 
     @Headers("Content-Type: $API_CONTENT_TYPE")
     @DELETE("baskets/{id}/payment_instruments/{paymentInstrumentId}")
     fun removePaymentInstrumentFromBasket(
         @Path("id") basketId: String?,
         @Path("paymentInstrumentId") paymentInstrumentId: String?
-    ): v_2<Basket>
+    ): Single<Basket>
 
     /**
      * METHOD_SERVER_TIME starts with a slash, so this resolves at the host root.
      */
     @GET(METHOD_SERVER_TIME)
     @Headers("Content-Type: $API_CONTENT_TYPE")
-    fun getServerTime(): v_2<ServerTimeResult>
+    fun getServerTime(): Single<ServerTimeResult>
 
     @Headers("Content-Type: $API_CONTENT_TYPE")
     @POST(METHOD_FORTER_CHECK)
     fun forterFraudCheck(
         @Body body: ForterFraudCheckBody,
         @Path("order_number") orderNumber: String
-    ): v_2<ForterResponse>
+    ): Single<ForterResponse>
 
     @GET("customers/{customerId}/product_lists")
     @Headers("Content-Type: $API_CONTENT_TYPE")
-    fun getAllWishLists(@Path("customerId") customerId: String): v_2<CustomerProductListResult>
+    fun getAllWishLists(@Path("customerId") customerId: String): Single<CustomerProductListResult>
 
     /**
      * count is sent as a query parameter next to the list path.
@@ -1120,11 +1120,11 @@ interface ApiService {
         @Path("customerId") customerId: String,
         @Path("wishListId") wishListId: String,
         @Query("count") count: Int
-    ): v_2<CustomerProductListItemResult>
+    ): Single<CustomerProductListItemResult>
 
     @GET("customers/{customerId}/product_lists/{wishListId}")
     @Headers("Content-Type: $API_CONTENT_TYPE")
-    fun getWishList(@Path("customerId") customerId: String, @Path("wishListId") wishListId: String): v_2<CustomerProductList>
+    fun getWishList(@Path("customerId") customerId: String, @Path("wishListId") wishListId: String): Single<CustomerProductList>
 
     @Headers("Content-Type: $API_CONTENT_TYPE")
     @POST("customers/{customerId}/product_lists/{wishListId}/items")
@@ -1132,7 +1132,7 @@ interface ApiService {
         @Path("customerId") customerId: String,
         @Path("wishListId") wishListId: String,
         @Body product: CustomerProductListItem
-    ): v_2<CustomerProductListItem>
+    ): Single<CustomerProductListItem>
 
     @DELETE("customers/{customerId}/product_lists/{wishListId}/items/{productId}")
     @Headers("Content-Type: $API_CONTENT_TYPE")
@@ -1140,7 +1140,7 @@ interface ApiService {
 
     @Headers("Content-Type: $API_CONTENT_TYPE")
     @POST("customers/{customerId}/product_lists")
-    fun createWishList(@Path("customerId") customerId: String, @Body customerProductList: CustomerProductList): v_2<CustomerProductList>
+    fun createWishList(@Path("customerId") customerId: String, @Body customerProductList: CustomerProductList): Single<CustomerProductList>
 
     @Headers("Content-Type: $API_CONTENT_TYPE")
     @PATCH("customers/{customerId}/product_lists/{wishListId}")
@@ -1163,7 +1163,7 @@ interface ApiService {
      */
     @Headers("Content-Type: $API_CONTENT_TYPE")
     @POST("customers/auth?deviceType=android")
-    fun getGuestToken(@Body body: GuestTokenBody): v_2<Response<GuestTokenResult>>
+    fun getGuestToken(@Body body: GuestTokenBody): Single<Response<GuestTokenResult>>
 
     /**
      * DELETE on the auth path with no body. Completes on 2xx and fails with HttpException
@@ -1175,19 +1175,19 @@ interface ApiService {
 
     @GET("product_search/by_image")
     @Headers("Content-Type: $API_CONTENT_TYPE")
-    fun visualSearch(@Query("image_url") imageUrl: String): v_2<VisualSearchResult>
+    fun visualSearch(@Query("image_url") imageUrl: String): Single<VisualSearchResult>
 
     @Multipart
     @POST(METHOD_VISUAL_SEARCH)
-    fun visualSearch(@Part image: MultipartBody.Part): v_2<VisualSearchResult>
+    fun visualSearch(@Part image: MultipartBody.Part): Single<VisualSearchResult>
 
     @GET(METHOD_SYTE_VISUAL_SEARCH)
     @Headers("Content-Type: $API_CONTENT_TYPE")
-    fun syteVisualSearch(@Query("sku") productId: String): v_2<VisualSearchResult>
+    fun syteVisualSearch(@Query("sku") productId: String): Single<VisualSearchResult>
 
     @GET(METHOD_CLICK_AND_COLLECT_LOCATIONS)
     @Headers("Content-Type: $API_CONTENT_TYPE")
-    fun getClickCollectLocations(@Query("address") address: String): v_2<ClickCollect>
+    fun getClickCollectLocations(@Query("address") address: String): Single<ClickCollect>
 
     /**
      * The leading slash resolves this at the host root. The query names keep their capitalization.
@@ -1198,11 +1198,11 @@ interface ApiService {
         @Query("Text") query: String,
         @Query("Countries") countries: String,
         @Query("Container") container: String
-    ): v_2<MagicAddressSuggestionsResponse>
+    ): Single<MagicAddressSuggestionsResponse>
 
     @Headers("Content-Type: $API_CONTENT_TYPE")
     @GET("/geo/get-address")
-    fun getMagicAddress(@Query("Id") id: String): v_2<MagicAddressResponse>
+    fun getMagicAddress(@Query("Id") id: String): Single<MagicAddressResponse>
 
     /**
      * A null checkout leaves the parameter out of the query.
@@ -1212,21 +1212,21 @@ interface ApiService {
     fun getStockForProducts(
         @Body stockRequest: StockRequest,
         @Query("checkout") checkout: Boolean?
-    ): v_2<StockResponse>
+    ): Single<StockResponse>
 
     @GET(METHOD_STORE_CREDIT)
     @Headers("Content-Type: $API_CONTENT_TYPE")
     fun getStoreCredit(
         @Query("email") email: String,
         @Query("currency") currencyCode: String
-    ): v_2<StoreCreditResponse>
+    ): Single<StoreCreditResponse>
 
     @GET("baskets/{id}/shipments/{shipmentId}/shipping_methods")
     @Headers("Content-Type: $API_CONTENT_TYPE")
     fun getShippingMethods(
         @Path("id") basketId: String?,
         @Path("shipmentId") shipmentId: String?
-    ): v_2<ShippingMethodResult>
+    ): Single<ShippingMethodResult>
 
     @Headers("Content-Type: $API_CONTENT_TYPE")
     @PATCH("baskets/{id}/shipments/{shipmentId}")
@@ -1234,11 +1234,11 @@ interface ApiService {
         @Path("id") id: String?,
         @Path("shipmentId") shipmentId: String?,
         @Body shipment: Shipment?
-    ): v_2<Basket>
+    ): Single<Basket>
 
     @Headers("Content-Type: $API_CONTENT_TYPE")
     @POST(METHOD_BASKET_EMAIL)
-    fun setBasketEmail(@Body body: BasketEmail, @Path("basket_id") id: String): v_2<ResponseBodyWrapper>
+    fun setBasketEmail(@Body body: BasketEmail, @Path("basket_id") id: String): Single<ResponseBodyWrapper>
 
     @Headers("Content-Type: $API_CONTENT_TYPE")
     @PATCH("customers/{id}/addresses/{addressId}")
@@ -1246,7 +1246,7 @@ interface ApiService {
         @Path("id") id: String?,
         @Path("addressId") addressId: String?,
         @Body customerAddress: CustomerAddress?
-    ): v_2<CustomerAddress>
+    ): Single<CustomerAddress>
 
     @DELETE("customers/{id}/addresses/{addressId}")
     @Headers("Content-Type: $API_CONTENT_TYPE")
@@ -1257,22 +1257,22 @@ interface ApiService {
 
     @Headers("Content-Type: $API_CONTENT_TYPE")
     @POST("paypal/payments/payment")
-    fun paypalSetup(@Body payload: PaypalSetupBody): v_2<PaypalSetupResult>
+    fun paypalSetup(@Body payload: PaypalSetupBody): Single<PaypalSetupResult>
 
     @GET("jigsaw/brand_data")
     @Headers("Content-Type: $API_CONTENT_TYPE")
-    fun jigsawBrandData(): v_2<JigsawBrandResponse>
+    fun jigsawBrandData(): Single<JigsawBrandResponse>
 
     @Headers("Content-Type: $API_CONTENT_TYPE")
     @POST("jigsaw/balance_check")
-    fun checkJigsawBalance(@Body body: JigsawBalanceBody): v_2<JigsawBalanceResponse>
+    fun checkJigsawBalance(@Body body: JigsawBalanceBody): Single<JigsawBalanceResponse>
     @Headers("Content-Type: $API_CONTENT_TYPE")
     @POST("jigsaw/void_redeem")
-    fun voidRedeemJigsaw(@Body body: JigsawVoidRedeemBody): v_2<JigsawVoidRedeemResponse>
+    fun voidRedeemJigsaw(@Body body: JigsawVoidRedeemBody): Single<JigsawVoidRedeemResponse>
 
     @Headers("Content-Type: $API_CONTENT_TYPE")
     @POST("jigsaw/redeem")
-    fun redeemJigsaw(@Body body: JigsawRedeemBody): v_2<JigsawRedeemResponse>
+    fun redeemJigsaw(@Body body: JigsawRedeemBody): Single<JigsawRedeemResponse>
 
     // Step Challenge API methods
 
@@ -1286,26 +1286,26 @@ interface ApiService {
 
     @GET(METHOD_STEP_CHALLENGE_LEADER_BOARD)
     @Headers("Content-Type: $API_CONTENT_TYPE")
-    fun getLeaderBoardForChallenge(@Path("challenge_id") challengeId: String): v_2<LeaderBoard>
+    fun getLeaderBoardForChallenge(@Path("challenge_id") challengeId: String): Single<LeaderBoard>
 
     @GET(METHOD_STEP_CHALLENGE_LEADER_BOARD_CUSTOMER)
     @Headers("Content-Type: $API_CONTENT_TYPE")
-    fun getCustomerRankInLeaderBoard(@Path("challenge_id") challengeId: String, @Path("customer_id") customerId: String): v_2<LeaderBoardCustomer>
+    fun getCustomerRankInLeaderBoard(@Path("challenge_id") challengeId: String, @Path("customer_id") customerId: String): Single<LeaderBoardCustomer>
 
     // Scarcity API methods
     @GET(METHOD_SCARCITY_SUBSCRIPTIONS)
     @Headers("Content-Type: $API_CONTENT_TYPE")
-    fun getScarcitySubscriptions(@Path("customerId") customerId: String): v_2<ScarcitySubscriptionsResult>
+    fun getScarcitySubscriptions(@Path("customerId") customerId: String): Single<ScarcitySubscriptionsResult>
 
     /**
      * Both scarcity setters post to the same path and differ only in body type.
      */
     @POST(METHOD_SCARCITY_SUBSCRIPTIONS)
     @Headers("Content-Type: $API_CONTENT_TYPE")
-    fun setScarcityCategorySubscriptions(@Path("customerId") customerId: String, @Body scarcityResult: ScarcityCategorySubscriptionsBody): v_2<BasicResponse>
+    fun setScarcityCategorySubscriptions(@Path("customerId") customerId: String, @Body scarcityResult: ScarcityCategorySubscriptionsBody): Single<BasicResponse>
 
     @POST(METHOD_SCARCITY_SUBSCRIPTIONS)
     @Headers("Content-Type: $API_CONTENT_TYPE")
-    fun setScarcityProductSubscriptions(@Path("customerId") customerId: String, @Body scarcityResult: ScarcityProductSubscriptionsBody): v_2<BasicResponse>
+    fun setScarcityProductSubscriptions(@Path("customerId") customerId: String, @Body scarcityResult: ScarcityProductSubscriptionsBody): Single<BasicResponse>
 
 }

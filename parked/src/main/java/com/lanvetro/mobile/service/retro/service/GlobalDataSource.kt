@@ -1,7 +1,7 @@
 package com.lanvetro.mobile.service.retro.service
 
 import androidx.annotation.Keep
-import network.ApiCall
+import io.reactivex.Single
 import com.google.gson.JsonObject
 import retrofit2.http.GET
 import retrofit2.http.Headers
@@ -19,9 +19,9 @@ interface GlobalDataSource {
      */
     @Headers("Content-Type: application/json")
     @GET("/uk/content/mobile-region-override")
-    fun getRegionOverride(@Query("locale") locale: String = "en-GB"): ApiCall<JsonObject>
+    fun getRegionOverride(@Query("locale") locale: String = "en-GB"): Single<JsonObject>
 
     @Headers("Content-Type: application/json")
     @GET("/store-config")
-    fun getStoreConfig(): ApiCall<JsonObject>
+    fun getStoreConfig(): Single<JsonObject>
 }

@@ -23,7 +23,7 @@ import app.inbox.InboxRepository
 import app.inbox.PremierPromoBody
 import app.logging.CrashLogger
 import app.premier.PremierRepository
-import app.rx.ApiCall
+import io.reactivex.Single
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -62,7 +62,7 @@ class MessageViewModel(
         // The combined result is a List<Any> in the order pdp, premier status, in-basket, asset,
         // and the casts below index it by that order.
         disposables.add(
-            ApiCall.combine(pdpObservable, premierObservable, hasPremierProductInBasketObservable, promoObservable) { premier, customerHasPremier, premierInBasket, contentAsset ->
+            Single.zip(pdpObservable, premierObservable, hasPremierProductInBasketObservable, promoObservable) { premier, customerHasPremier, premierInBasket, contentAsset ->
                 listOf(premier, customerHasPremier, premierInBasket, contentAsset)
             }
                 .subscribe({

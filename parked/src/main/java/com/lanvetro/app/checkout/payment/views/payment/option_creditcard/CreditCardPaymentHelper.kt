@@ -12,7 +12,7 @@ import com.lanvetro.app.utils.LanvetroClientException
 import com.poqstudio.app.platform.lanvetro.R
 import app.core.CountryCache
 import payment.creditcard.CardNumberTextWatcher
-import reactive.ApiCall
+import io.reactivex.Single
 
 class CreditCardPaymentHelper {
     companion object {
@@ -75,10 +75,10 @@ class CreditCardPaymentHelper {
         }
 
         fun createWorldPayBuilder(context: Context, cardHolderName: String, cardNumber: String,
-                                  cvc: String?, expiryMonth: String, expiryYear: String): ApiCall<WorldPayPayloadResponse> {
+                                  cvc: String?, expiryMonth: String, expiryYear: String): Single<WorldPayPayloadResponse> {
 
-            fun getPayload(): ApiCall<WorldPayPayloadResponse> {
-                return ApiCall.create<WorldPayPayloadResponse>(){  emitter ->
+            fun getPayload(): Single<WorldPayPayloadResponse> {
+                return Single.create<WorldPayPayloadResponse>(){  emitter ->
                     WorldPayBuilder()
                             .setCardholderName(getCardholderNameOr3dForStore(context, cardHolderName))
                             .setCardNumber(cardNumber)

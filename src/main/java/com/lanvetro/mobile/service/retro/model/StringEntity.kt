@@ -1,0 +1,6 @@
+package com.lanvetro.mobile.service.retro.model
+
+/**
+ * A stored search term.
+ */
+data class StringEntity(val string: String)
