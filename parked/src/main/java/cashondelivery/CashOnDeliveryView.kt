@@ -24,7 +24,7 @@ import com.poqstudio.app.platform.lanvetro.R
 import components.PaymentComponent
 import app.databinding.CodPaymentBinding
 import dialogs.DialogHelper
-import facade.BoopiFacadeProvider
+import api.BoopiFacadeProvider
 import helpers.PaymentMethodHelper
 import logging.CrashLogger
 import payment.PaymentListener

@@ -2,7 +2,7 @@ package hb
 
 import android.content.Context
 import android.widget.ImageView
-import ca.BoopiFacadeProvider
+import api.BoopiFacadeProvider
 import ca.ImageLoader2
 import ce.ImageRequestOptions
 import com.lanvetro.mobile.service.retro.BoopiFacade
@@ -20,7 +20,7 @@ object ProductLoader {
 
     @JvmStatic
     fun loadProduct(context: Context, item: CustomerProductListItem, callback: WishListAdapter.ProductLoadCallback<CustomerProductListItem>) {
-        val facade: BoopiFacade = BoopiFacadeProvider.Companion.get(context)
+        val facade: BoopiFacade = BoopiFacadeProvider.getFacade(context)
         // Requests availability, images, variations and prices, which the row bindings read.
         disposables.add(facade.getProductDetails(
                 context,

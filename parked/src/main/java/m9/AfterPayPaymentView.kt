@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import app.databinding.AfterpayPaymentBinding
-import ca.BoopiFacadeProvider
+import api.BoopiFacadeProvider
 import com.lanvetro.app.Analytics
 import com.lanvetro.app.LanvetroApp
 import com.lanvetro.app.SecurePrefs
@@ -156,7 +156,7 @@ class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentCo
         if (basket.jigsawCards.isNotEmpty() && index < basket.jigsawCards.size) {
             val jigsawPaymentInstrument = basket.jigsawCards[index]
 
-            disposables.b(BoopiFacadeProvider.get(context)
+            disposables.b(BoopiFacadeProvider.getFacade(context)
                 .completeGiftCertOrder(GiftCertCompleteOrderPayload.createPayLoad(jigsawPaymentInstrument.amount.toDouble(), context, true), orderResponse.order_no,
                     orderResponse.payment_instruments.filter {
                         // The order's "Jigsaw" instruments are matched to basket.jigsawCards by
@@ -197,7 +197,7 @@ class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentCo
     fun requestInstructions(url: String, pendingOrder: JsonObject) {
         // Keeping the pending order lets onObservableState continue the instruction queue later.
         this.pendingOrder = pendingOrder
-        disposables.b(BoopiFacadeProvider.get(context).getClearpayAdditionalInfo(url, storeId)
+        disposables.b(BoopiFacadeProvider.getFacade(context).getClearpayAdditionalInfo(url, storeId)
             .E({ this.onAdditionalInfo(pendingOrder, it) }) { onAdditionalInfoError(it) })
     }
 
@@ -230,7 +230,7 @@ class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentCo
 
         val wifiManager = context.getSystemService(Context.WIFI_SERVICE) as WifiManager
         val ip = Formatter.formatIpAddress(wifiManager.connectionInfo.ipAddress)
-        disposables.b(BoopiFacadeProvider.get(context)
+        disposables.b(BoopiFacadeProvider.getFacade(context)
             .getClearpayInstructions(instructionsUrl, storeId, ip, orderJson)
             .E({ instructionsMap -> onInstructionsLoaded(orderJson, instructionsMap) }
             ) { onError(it) })
@@ -287,7 +287,7 @@ class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentCo
     }
 
     fun placeOrder(orderJson: JsonObject, basket: Basket) {
-        disposables.b(BoopiFacadeProvider.get(context)
+        disposables.b(BoopiFacadeProvider.getFacade(context)
             .completeAfterPayOrder(AfterPayCompleteOrderPayload.withAmount(context,
                 Gson().fromJson(orderJson.toString(), OrderResponse::class.java)
                     .getPaymentInstrument(AfterPayCompleteOrderPayload.getPaymentMethodIdForAfterPay(context)).amount.toDouble()),
@@ -299,7 +299,7 @@ class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentCo
     fun requestAuthorisation(paymentId: String, pendingOrder: JsonObject) {
         this.pendingOrder = pendingOrder
 
-        disposables.b(BoopiFacadeProvider.get(context).confirmPaymentAuthorisation(paymentId, storeId)
+        disposables.b(BoopiFacadeProvider.getFacade(context).confirmPaymentAuthorisation(paymentId, storeId)
             .E({ response -> onAuthResult(pendingOrder, response) }) { onAuthError(it) })
     }
 
@@ -335,7 +335,7 @@ class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentCo
     fun startPayment() {
         val basket = BasketManager.getInstance().getBasket(context)
         val authToken = SecurePrefs.getInstance(context).authToken
-        disposables.b(BoopiFacadeProvider.get(context).setBasketEmailSingle2(authToken, basket.basket_id)
+        disposables.b(BoopiFacadeProvider.getFacade(context).setBasketEmailSingle2(authToken, basket.basket_id)
             .o { requestAfterPayPayment(basket, it) }
             .l { saveBasket(it) }
             .E({
@@ -348,7 +348,7 @@ class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentCo
      * customerId must be set, or this throws.
      */
     private fun requestAfterPayPayment(basket: Basket, it: ResponseBodyWrapper) =
-        BoopiFacadeProvider.get(context).addPaymentInstrumentToBasket(context, AppPreferences.getInstance(context).customerId!!,
+        BoopiFacadeProvider.getFacade(context).addPaymentInstrumentToBasket(context, AppPreferences.getInstance(context).customerId!!,
             BasketPaymentInstrumentRequest(basket.orderTotalMinusGiftCertificates,null, AfterPayCompleteOrderPayload.getPaymentMethodIdForAfterPay(context)))
 
     private fun saveBasket(basket: Basket) {
@@ -364,7 +364,7 @@ class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentCo
     }
 
     fun commitOrder(basket: Basket) {
-        disposables.b(BoopiFacadeProvider.get(context).commitOrderForBasket(basket.basket_id)
+        disposables.b(BoopiFacadeProvider.getFacade(context).commitOrderForBasket(basket.basket_id)
             .E({
                 onOrderFetched(basket, it)
             }) { onOrderFetchError(it) })

@@ -14,7 +14,7 @@ import app.core.AppPreferences
 import app.core.CountryCache
 import features.FeatureFlags
 import repository.AddressRepository
-import sdk.BoopiSdk
+import api.BoopiFacadeProvider
 import app.checkout2.BrandUtils
 import app.checkout2.ContextFlags
 import app.checkout2.NumberFormatter
@@ -29,7 +29,7 @@ class AccountRepository(
     /**
      * The facade is fetched once, when the repository is built.
      */
-    private val boopiFacade: BoopiFacade = BoopiSdk.getInstance(context)
+    private val boopiFacade: BoopiFacade = BoopiFacadeProvider.getFacade(context)
 
     val storeCode: String
         get() = CountryCache.instance.get(context).getStoreCode()
@@ -49,7 +49,7 @@ class AccountRepository(
      * prefs.
      */
     val customerObservable: v_2<Customer>
-        get() = BoopiSdk.getInstance(context).getCustomer(AppPreferences.getInstance(context).customerId).G(ap.a_2.b())
+        get() = BoopiFacadeProvider.getFacade(context).getCustomer(AppPreferences.getInstance(context).customerId).G(ap.a_2.b())
 
 
     val accessToken: String

@@ -2,7 +2,7 @@ package app.checkout
 
 import android.content.Context
 import app.checkout2.BrandUtils
-import sdk.BoopiFacadeProvider
+import api.BoopiFacadeProvider
 import io.reactivex.Single
 import com.lanvetro.app.home.profile.appsettings.SettingsRepo
 import com.lanvetro.app.startup.StartupRepo
@@ -31,7 +31,7 @@ class MarsPaymentRepo(val context: Context, val facade: BoopiFacade) {
         // Instruments are dropped before the basket is recreated remotely, so the server basket
         // starts without any. The local copy is replaced only when the call succeeds.
         basket.payment_instruments = null
-        return BoopiFacadeProvider.getInstance(context)
+        return BoopiFacadeProvider.getFacade(context)
                 .createBasketRemote(context, basket)
                 .doOnSuccess { saveBasket(it) }
     }

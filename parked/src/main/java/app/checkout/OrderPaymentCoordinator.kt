@@ -2,7 +2,7 @@ package app.checkout
 
 import android.annotation.SuppressLint
 import android.content.Context
-import sdk.BoopiFacadeProvider
+import api.BoopiFacadeProvider
 import io.reactivex.Single
 import com.lanvetro.app.Analytics
 import com.lanvetro.app.LanvetroApp
@@ -28,7 +28,7 @@ class OrderPaymentCoordinator(val context: Context) {
 
         // The steps run in order: add the instrument, validate, save locally, then commit the
         // order. A failure at any step skips the rest.
-        return BoopiFacadeProvider.getInstance(context)
+        return BoopiFacadeProvider.getFacade(context)
                 .addPaymentInstrumentToBasket(
                         context,
                         AppPreferences.getInstance(context).customerId!!,
@@ -54,7 +54,7 @@ class OrderPaymentCoordinator(val context: Context) {
     }
 
     fun fetchOrderForBasket(basket: Basket): Single<OrderResponse> {
-        return BoopiFacadeProvider.getInstance(context)
+        return BoopiFacadeProvider.getFacade(context)
                 .commitOrderForBasket(basket.basket_id)
                 .flatMap { order: JsonObject ->
                     completeJigsawPayments(Gson().fromJson(order.toString(), OrderResponse::class.java), basket, 0)
@@ -89,7 +89,7 @@ class OrderPaymentCoordinator(val context: Context) {
     }
 
     fun fetchOrderByTokenAndBasket(basket: Basket): Single<OrderResponse> {
-        return BoopiFacadeProvider.getInstance(context)
+        return BoopiFacadeProvider.getFacade(context)
                 .setBasketEmailSingle2(SecurePrefs.getInstance(context).loadToken(), basket.basket_id)
                 .flatMap { submitPaymentInstrument(basket, "DW_ANDROID_PAY") }
     }
@@ -106,7 +106,7 @@ class OrderPaymentCoordinator(val context: Context) {
         return Single.just(orderResponse)
         } else {
         val payLoad = GiftCertCompleteOrderPayload.createPayLoad(basket.getJigsawCards()[index].amount.toDouble(), context, true)
-        return BoopiFacadeProvider.getInstance(context).completeGiftCertOrder(payLoad, orderResponse.order_no,
+        return BoopiFacadeProvider.getFacade(context).completeGiftCertOrder(payLoad, orderResponse.order_no,
                 orderResponse.payment_instruments.filter {
                     it.payment_method_id == "Jigsaw"
                 }[index].payment_instrument_id)

@@ -2,7 +2,7 @@ package app.checkout2
 
 import android.content.Context
 import app.core.AppPreferences
-import boopi.BoopiFacadeProvider
+import api.BoopiFacadeProvider
 import com.lanvetro.app.home.profile.appsettings.SettingsRepo
 import com.lanvetro.app.home.profile.appsettings.Store
 import com.lanvetro.mobile.service.retro.model.ContentAssetResult
@@ -18,7 +18,7 @@ class PhoneNumbers {
          * completes.
          */
         fun fetchAppMobileCodes(context: Context) =
-            BoopiFacadeProvider.get(context).fetchAsset("app_mobile_codes")
+            BoopiFacadeProvider.getFacade(context).fetchAsset("app_mobile_codes")
                 .map { extractJsonData(it) }
                 .doOnNext { jsonStr -> persistCodes(context, jsonStr) }
                 .ignoreElements()

@@ -11,7 +11,7 @@ import app.checkout2.DeviceInfo
 import app.deleteaccount.DeleteAccountRepo
 import app.menu.MenuArgs
 import app.menu.MenuContentRepository
-import app.network.BoopiFacadeProvider
+import api.BoopiFacadeProvider
 import app.order.OrderRepository
 import app.orderservice.OrderService
 import app.product.ProductRepository

@@ -3,7 +3,7 @@ package app.deleteaccount
 import android.content.Context
 import android.content.Intent
 
-import app.api.BoopiFacadeProvider
+import api.BoopiFacadeProvider
 
 import co.v_2
 
@@ -25,7 +25,7 @@ class DeleteAccountRepo(
     fun deleteAccount(action: AccountManagementAction): v_2<Response<JsonObject>> {
         // The customer id prefers AppPreferences and falls back to the SecurePrefs customer; if
         // both are null, null is sent.
-        return BoopiFacadeProvider.getInstance(context).callAccountManagement(
+        return BoopiFacadeProvider.getFacade(context).callAccountManagement(
             customerId = AppPreferences.getInstance(context).customerId
                 ?: SecurePrefs.getInstance(context).customer?.customer_id,
             brand = "lanvetro",

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.api.BoopiFacadeProvider
+import api.BoopiFacadeProvider
 import app.checkout2.BrandUtils
 import app.checkout2.BrowserUtils
 import app.checkout2.ContextHelper
@@ -104,7 +104,7 @@ open class PremierBagView(
             // Kept in the bag view's subscriptions so it shares that container's lifetime with the
             // text-change stream.
             bagView.subscriptions.b(
-                BoopiFacadeProvider.instance(activity)
+                BoopiFacadeProvider.getFacade(activity)
                     .checkout(
                         activity,
                         AppPreferences.getInstance(activity).customerId,

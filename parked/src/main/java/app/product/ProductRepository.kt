@@ -5,7 +5,7 @@ import app.checkout2.PriceFormatter
 import app.checkout2.ProductUrlBuilder
 import app.core.AppPreferences
 import app.core.CountryCache
-import facade.BoopiFacadeProvider
+import api.BoopiFacadeProvider
 import io.reactivex.Single
 import com.lanvetro.app.Analytics
 import com.lanvetro.app.NotifyMeHelper

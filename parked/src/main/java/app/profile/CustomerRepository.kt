@@ -4,7 +4,7 @@ import android.content.Context
 
 import app.core.AppPreferences
 
-import app.network.BoopiFacadeProvider
+import api.BoopiFacadeProvider
 
 import co.v_2
 
@@ -22,7 +22,7 @@ class CustomerRepository(
     /**
      * Built once per repository from the given context.
      */
-    private val api: BoopiFacade = BoopiFacadeProvider.provide(context)
+    private val api: BoopiFacade = BoopiFacadeProvider.getFacade(context)
 
     /**
      * Looks the customer up by the id stored in preferences, not through the update api.

@@ -2,7 +2,7 @@ package profile.presenter
 
 import android.content.Context
 import ap.Schedulers
-import ca.BoopiSdk
+import api.BoopiFacadeProvider
 import com.lanvetro.app.home.profile.details.DetailsRenderModel
 import com.lanvetro.mobile.service.retro.model.Customer
 import dd.AddressRepository
@@ -35,7 +35,7 @@ class DetailsPresenter(viewPresenter: DetailsView) :
     view.render(DetailsRenderModel(true))
     // Throws when no customer id is stored, before any request is made.
     val customerId = AppPreferences.getInstance(context).customerId!!
-    addDisposable(BoopiSdk.getInstance(context).getCustomer(customerId)
+    addDisposable(BoopiFacadeProvider.getFacade(context).getCustomer(customerId)
         .subscribe({
       customer ->
       this.customer = customer
@@ -100,7 +100,7 @@ class DetailsPresenter(viewPresenter: DetailsView) :
       if (view.isViewReady) {
         view.render(DetailsRenderModel(true))
       }
-      addDisposable(BoopiSdk.getInstance(context)
+      addDisposable(BoopiFacadeProvider.getFacade(context)
           .updateCustomerInfo(customer = this)
           .doOnSuccess {
             // Runs before mapping, so persistence happens only for successful responses and before

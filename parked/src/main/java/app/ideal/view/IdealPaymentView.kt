@@ -13,7 +13,7 @@ import app.environment.IdealEnvironment
 import app.ideal.IdealProvider
 import app.ideal.PaymentSheetConfig
 import app.logging.CrashLogger
-import app.network.BoopiFacadeProvider
+import api.BoopiFacadeProvider
 import app.payment.PaymentListener
 import app.payment.component.FieldState
 import app.payment.component.PaymentComponent

@@ -2,7 +2,7 @@ package com.lanvetro.app
 
 import android.content.Context
 import ap.Schedulers
-import ca.BoopiFacadeProvider
+import api.BoopiFacadeProvider
 import io.reactivex.Single
 import com.lanvetro.mobile.service.retro.model.Customer
 import dd.AddressRepository
@@ -63,7 +63,7 @@ class NotifyMeHelper {
          */
         private fun updateCustomer(context: Context, customer: Customer) {
             subscriptions.add(
-                BoopiFacadeProvider.getInstance(context).postCustomer(customer)
+                BoopiFacadeProvider.getFacade(context).postCustomer(customer)
                     .doOnSuccess { response ->
                         if (response.isSuccessful) {
                             val updatedCustomer = response.body() as Customer

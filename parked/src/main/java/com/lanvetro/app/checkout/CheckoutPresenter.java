@@ -60,7 +60,7 @@ public class CheckoutPresenter extends DisposingPresenter<CheckoutView> {
 
         renderModel(new CheckoutRenderModel(CheckoutRenderModel.State.refreshing));
 
-        final BoopiFacade facade = BoopiFacadeProvider.INSTANCE.get(context);
+        final BoopiFacade facade = BoopiFacadeProvider.getFacade(context);
         final BasketSource basketSource = CoreComponents.INSTANCE.getBasketSource(context);
 
 
@@ -155,7 +155,7 @@ public class CheckoutPresenter extends DisposingPresenter<CheckoutView> {
         }
 
         addDisposable(
-                BoopiFacadeProvider.INSTANCE.get(activity).createBasketRemote(activity, basket)
+                BoopiFacadeProvider.getFacade(activity).createBasketRemote(activity, basket)
                         .doOnSuccess(b -> persistBasket(activity, b))
                         .subscribe(
                                 b -> runCallback(callback, b),
@@ -197,7 +197,7 @@ public class CheckoutPresenter extends DisposingPresenter<CheckoutView> {
         payload.c_paypalToken = token;
 
         addDisposable(
-                BoopiFacadeProvider.INSTANCE.get(activity).completePaypalOrder(payload, orderNo, paymentInstrumentId)
+                BoopiFacadeProvider.getFacade(activity).completePaypalOrder(payload, orderNo, paymentInstrumentId)
                         .subscribe(
                                 orderResponse -> onPaypalResponse(activity, basket, orderNo, orderResponse),
                                 err -> onPaypalError(activity, payerId, token, orderNo, paymentInstrumentId, runnable, err))
@@ -241,7 +241,7 @@ public class CheckoutPresenter extends DisposingPresenter<CheckoutView> {
     public void loadOrderBasket(final CheckoutActivity activity, final String orderNo, final Runnable callback) {
 
         addDisposable(
-                BoopiFacadeProvider.INSTANCE.get(activity)
+                BoopiFacadeProvider.getFacade(activity)
                         .recoverBagFromOrder(orderNo)
                         .doOnError(err -> onBasketRefreshError(activity, callback, err))
                         .subscribe(callback::run, err -> onLoadBasketError(activity, orderNo, callback, err))
@@ -280,7 +280,7 @@ public class CheckoutPresenter extends DisposingPresenter<CheckoutView> {
         // the stored order number, and secure prefs are cleared only after the void succeeds.
         if (redeemId != -1) { // if we have a pending redeem
             final String orderNo = SecurePrefs.getInstance(activity).getOrderNo();
-            BoopiFacadeProvider.INSTANCE.get(activity).voidRedeemJigsaw(orderNo, redeemId)
+            BoopiFacadeProvider.getFacade(activity).voidRedeemJigsaw(orderNo, redeemId)
                     .subscribe(
                             r -> clearSecurePrefs(activity, r),
                             err -> onResumePaymentError(activity, err));
@@ -305,7 +305,7 @@ public class CheckoutPresenter extends DisposingPresenter<CheckoutView> {
 
     public void authorizeKlarna(final CheckoutActivity activity, String klarnaKey) {
         addDisposable(
-                BoopiFacadeProvider.INSTANCE.get(activity)
+                BoopiFacadeProvider.getFacade(activity)
                         .authorizeKlarna(klarnaKey)
                         .subscribe(r -> onKlarnaAuthorized(activity, r), err -> onKlarnaAuthError(err))
         );
@@ -337,7 +337,7 @@ public class CheckoutPresenter extends DisposingPresenter<CheckoutView> {
             final Basket basket = BasketManager.getInstance().getBasket(context);
 
             addDisposable(
-                    BoopiFacadeProvider.INSTANCE.get(context).authorizeAfterPay(id, isAuthorised, orderNo)
+                    BoopiFacadeProvider.getFacade(context).authorizeAfterPay(id, isAuthorised, orderNo)
                             .subscribe(
                                     authResponse -> onAfterPayResponse(context, basket, id, authResponse),
                                     err -> onAfterPayError(id, err)
@@ -377,7 +377,7 @@ public class CheckoutPresenter extends DisposingPresenter<CheckoutView> {
         renderModel(new CheckoutRenderModel(CheckoutRenderModel.State.refreshing));
 
         addDisposable(
-                BoopiFacadeProvider.INSTANCE.get(context).completeIdealOrder(
+                BoopiFacadeProvider.getFacade(context).completeIdealOrder(
                         IdealPayload.Companion.withAmount(
                                 context,                        // context
                                 order.getPaymentInstrument("IDEAL-SSL").amount,           // amount
@@ -424,7 +424,7 @@ public class CheckoutPresenter extends DisposingPresenter<CheckoutView> {
             final PaymentInstrument pi = basket.getGiftCards().get(index);
 
             addDisposable(
-                    BoopiFacadeProvider.INSTANCE.get(context)
+                    BoopiFacadeProvider.getFacade(context)
                             .completeGiftCertOrder(
                                     GiftCertCompleteOrderPayload.Companion.createPayLoad(pi.amount, context, pi.isJigsaw()),
                                     order.order_no,
@@ -472,7 +472,7 @@ public class CheckoutPresenter extends DisposingPresenter<CheckoutView> {
             final PaymentInstrument pi = basket.getAllGiftCards().get(index);
 
             addDisposable(
-                    BoopiFacadeProvider.INSTANCE.get(context)
+                    BoopiFacadeProvider.getFacade(context)
                             .completeGiftCertOrder(
                                     GiftCertCompleteOrderPayload.Companion.createPayLoad(pi.amount, context, pi.isJigsaw()),
                                     order.order_no,
@@ -496,7 +496,7 @@ public class CheckoutPresenter extends DisposingPresenter<CheckoutView> {
             final Basket basket = BasketManager.getInstance().getBasket(context);
 
             addDisposable(
-                    BoopiFacadeProvider.INSTANCE.get(context).authorizeLaybuy(token, result, orderNo)
+                    BoopiFacadeProvider.getFacade(context).authorizeLaybuy(token, result, orderNo)
                             .subscribe(
                                     laybuyResponse -> onLaybuyResponse(context, basket, token, laybuyResponse),
                                     err -> onLaybuyError(token, err)
@@ -548,7 +548,7 @@ public class CheckoutPresenter extends DisposingPresenter<CheckoutView> {
         // reports paid.
         addDisposable(
 
-                BoopiFacadeProvider.INSTANCE.get(context).commitOrderForBasket(basket.basket_id)
+                BoopiFacadeProvider.getFacade(context).commitOrderForBasket(basket.basket_id)
                         .flatMap(orderJson -> createKlarnaOrderRequest(context, orderJson))
                         .subscribe(
                                 orderResponse -> onPaidOrderResponse(context, basket, orderResponse),
@@ -564,7 +564,7 @@ public class CheckoutPresenter extends DisposingPresenter<CheckoutView> {
      * number.
      */
     public static SingleResult createKlarnaOrderRequest(Context context, JsonObject orderJson) throws Exception {
-        return BoopiFacadeProvider.INSTANCE.get(context).completeKlarnaOrder(
+        return BoopiFacadeProvider.getFacade(context).completeKlarnaOrder(
                 KlarnaCompleteOrderPayload.Companion.withAmount(context, new Gson().fromJson(orderJson.toString(), OrderResponse.class).getPaymentInstrument(KlarnaCompleteOrderPayload.Companion.getKlarnaPaymentMethodIdForLocale(context)).amount),
                 new Gson().fromJson(orderJson.toString(), OrderResponse.class).order_no,
                 new Gson().fromJson(orderJson.toString(), OrderResponse.class).getPaymentInstrument(KlarnaCompleteOrderPayload.Companion.getKlarnaPaymentMethodIdForLocale(context)).payment_instrument_id);

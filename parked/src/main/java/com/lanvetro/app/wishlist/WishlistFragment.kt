@@ -44,7 +44,7 @@ import app.core.RepoFactory
 import app.databinding.WishlistBinding
 import dialogs.BooAlertDialogBuilder
 import logging.CrashLogger
-import network.BoopiFacadeProvider
+import api.BoopiFacadeProvider
 import tracking.AnalyticsTracker
 
 import com.lanvetro.app.Analytics

@@ -57,7 +57,7 @@ import app.core.CountryCache
 import logging.CrashLogger
 import premier.PremierPriceStore
 import app.product.ProductItem2
-import sdk.BoopiSdk
+import api.BoopiFacadeProvider
 import utils.DateUtils
 import utils.UserSession
 import utils.safeLet
@@ -116,7 +116,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
         // like any asset without JSON data rather than failing the whole list.
         ids.forEach { id ->
             responses.add(
-                BoopiSdk.getFacade(context).getContentAsset(id)
+                BoopiFacadeProvider.getFacade(context).getContentAsset(id)
                     .z { emptyResultOnError(it) })
         }
 
@@ -1118,10 +1118,10 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
     fun fetchPricingInfo(isProductContext: Boolean? = true): v_2<ContentAssetResult> = if (isProductContext == true)
         fetchPricingPolicyInfo(context) else fetchProductPricingInfo(context)
 
-    private fun fetchProductPricingInfo(context: Context): v_2<ContentAssetResult> = BoopiSdk.getFacade(context)
+    private fun fetchProductPricingInfo(context: Context): v_2<ContentAssetResult> = BoopiFacadeProvider.getFacade(context)
         .getContentAsset("product-pricing-info")
 
-    private fun fetchPricingPolicyInfo(context: Context): v_2<ContentAssetResult> = BoopiSdk.getFacade(context)
+    private fun fetchPricingPolicyInfo(context: Context): v_2<ContentAssetResult> = BoopiFacadeProvider.getFacade(context)
         .getContentAsset("app-pricing-policy-top-header")
 
     fun fetchAssetsWithServerTime(): v_2<List<ContentAsset>> {
@@ -1177,7 +1177,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
 
     @SuppressLint("CheckResult")
     fun fetchZalmeLin(array: Array<String>, premierStatusPrice: PremierPriceStore? = null): v_2<List<ContentAsset>> {
-        return BoopiSdk.getFacade(context).getZalmeLin(
+        return BoopiFacadeProvider.getFacade(context).getZalmeLin(
             array.joinToString(
                 prefix = "(",
                 separator = ",",
@@ -1241,7 +1241,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
         premierStatusPrice: PremierPriceStore
     ): v_2<PremierLandingPageAssets> {
         // Get the remote object
-        return BoopiSdk.getFacade(context).getContentAsset(id)
+        return BoopiFacadeProvider.getFacade(context).getContentAsset(id)
             .z { emptyPremierResultOnError(it) }
             .o { parsePremierLanding(this, premierStatusPrice, it) }
     }

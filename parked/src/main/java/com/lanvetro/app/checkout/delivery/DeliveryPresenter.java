@@ -91,7 +91,7 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
     public void removeCoupon(final Context context, final CouponItem couponItem) {
         render(new DeliveryRenderModel(DeliveryRenderModel.State.refreshing));
         Basket cachedBasket = BasketManager.getInstance().getBasket(context);
-        addDisposable(BoopiFacadeProvider.Companion.get(context)
+        addDisposable(BoopiFacadeProvider.getFacade(context)
                 .removeCouponFromBasket(context, cachedBasket.basket_id, couponItem.getCouponItemId())
                 .o(CoreComponents.Companion.validateResponse(context))
                 .o(CoreComponents.Companion.validateBasket(context))
@@ -119,7 +119,7 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
                     .o(basket -> buildBasketAddressUpdate(context, customerAddress, basket));
         }
         else {
-            basketSingle = BoopiFacadeProvider.Companion.get(context)
+            basketSingle = BoopiFacadeProvider.getFacade(context)
                     .updateShippingAddress(context, BasketManager.getInstance().getBasket(context).basket_id,  "me", new OrderAddress().fromCustomerAddress(customerAddress));
         }
         addDisposable(basketSingle
@@ -137,10 +137,10 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
      */
     public final v_2<Basket> updateBillingAddress(Context context, OrderAddress orderAddress) {
         Basket basket = BasketManager.getInstance().getBasket(context);
-        v_2<Basket> billingRequest = BoopiFacadeProvider.Companion.get(context)
+        v_2<Basket> billingRequest = BoopiFacadeProvider.getFacade(context)
                 .addBillingAddress(context,  basket.basket_id,  false, orderAddress);
         if(basket.getShippingAddress() == null) {
-            return BoopiFacadeProvider.Companion.get(context)
+            return BoopiFacadeProvider.getFacade(context)
                     .updateShippingAddress(context, basket.basket_id, "me", orderAddress)
                     .o(basket1 -> passBillingRequest(billingRequest, basket1));
         }
@@ -161,7 +161,7 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
      * customerAddress.
      */
     public static z<Basket> buildBasketAddressUpdate(Context context, CustomerAddress customerAddress, Basket basket) throws Exception {
-        return BoopiFacadeProvider.Companion.get(context)
+        return BoopiFacadeProvider.getFacade(context)
                 .updateShippingAddress(context, BasketManager.getInstance().getBasket(context).basket_id, "me",
                         new OrderAddress().fromCustomerAddress(customerAddress));
     }
@@ -188,7 +188,7 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
 
     public void loadCustomerAddresses(final Context context) {
         render(new DeliveryRenderModel(DeliveryRenderModel.State.refreshing));
-        addDisposable(BoopiFacadeProvider.Companion.get(context)
+        addDisposable(BoopiFacadeProvider.getFacade(context)
                 .getCustomerWithExpand(AppPreferences.Companion.getInstance(context).getCustomerId(),
                         "addresses,paymentinstruments")
                 .E(customer -> onCustomerSaved(context, customer), e -> onLoadCustomerError(context, e)));
@@ -223,7 +223,7 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
             customerAddress.generateAddressId(customerAddress, BasketManager.getInstance().getCustomer(context)
                     .getUnfilteredAddresses());
             String customerId = AppPreferences.Companion.getInstance(context).getCustomerId();
-            BoopiFacade boopiFacade = BoopiFacadeProvider.Companion.get(context);
+            BoopiFacade boopiFacade = BoopiFacadeProvider.getFacade(context);
             // Order matters: the address is added, the customer is reloaded into the cache, the
             // basket's shipping address is pointed at it, and geocodeAddress is chained last.
             return boopiFacade.addCustomerAddress(customerId, customerAddress)
@@ -266,7 +266,7 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
      */
     public static z<CustomerAddress> updateBasketAddress(Context context,
                                                     CustomerAddress customerAddress) throws Exception {
-        return BoopiFacadeProvider.Companion.get(context)
+        return BoopiFacadeProvider.getFacade(context)
                 .updateShippingAddress(context,
                         BasketManager.getInstance().getBasket(context).basket_id,
                         "me",
@@ -357,7 +357,7 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
             String shippingMethodText = String.valueOf(shippingMethod);
             companion.getLogger(applicationContext).log("Setting Shipping Method: " + shippingMethodText);
 
-            addDisposable(BoopiFacadeProvider.Companion.get(context).updateShipmentInBasket(context,
+            addDisposable(BoopiFacadeProvider.getFacade(context).updateShipmentInBasket(context,
                     basket.basket_id, basket.shipments.get(0).shipment_id, shipment)
                     .o(CoreComponents.Companion.validateResponse(context)).o(CoreComponents.Companion.validateBasket(context))
                     .o(b1 -> updateShippingMethodBasket(context, b1))
@@ -378,7 +378,7 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
     }
 
     public static z<Basket> updateShippingMethodBasket(Context context, Basket b) throws Exception {
-        return BoopiFacadeProvider.Companion.get(context).removeDisabledCoupons(context, b).A(b);
+        return BoopiFacadeProvider.getFacade(context).removeDisabledCoupons(context, b).A(b);
     }
 
     public static void reportError(Context context, Throwable throwable) throws Exception {
@@ -451,7 +451,7 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
             // onProductBasketLoaded then skips tracking.
             ProductItem item = BasketManager.getInstance().getBasket(context).product_items.stream()
                     .filter(item1 -> DeliveryPresenter.matchesProduct(sku, item1)).findAny().orElse(null);
-            addDisposable(BoopiFacadeProvider.Companion.get(context).removeItemFromFirstBasket(context, item)
+            addDisposable(BoopiFacadeProvider.getFacade(context).removeItemFromFirstBasket(context, item)
                     .E(basket -> onProductBasketLoaded(context, item, basket), rt.a_2::f));
         }
     }
@@ -475,7 +475,7 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
         render(new DeliveryRenderModel(DeliveryRenderModel.State.refreshing));
         Basket cachedBasket = BasketManager.getInstance().getBasket(context);
         CouponItem couponItem = new CouponItem(couponCode);
-        addDisposable(BoopiFacadeProvider.Companion.get(context)
+        addDisposable(BoopiFacadeProvider.getFacade(context)
                 .addCouponToBasket(context, cachedBasket.basket_id, couponItem)
                 .o(CoreComponents.Companion.validateResponse(context))
                 .o(CoreComponents.Companion.validateBasket(context))
@@ -532,7 +532,7 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
             return;
         }
 
-        BoopiFacade boopiFacade = BoopiFacadeProvider.Companion.get(context);
+        BoopiFacade boopiFacade = BoopiFacadeProvider.getFacade(context);
         // Precise dates and descriptions are both written into the same result object before
         // onShippingMethodsLoaded sees it.
         addDisposable(boopiFacade
@@ -627,7 +627,7 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
         latitude = selectedOrderAddress.getC_lat();
         longitude = selectedOrderAddress.getC_lng();
 
-        addDisposable(BoopiFacadeProvider.Companion.get(context)
+        addDisposable(BoopiFacadeProvider.getFacade(context)
                 .updateShippingAddress(context, basket_id, "me", selectedOrderAddress)
                 .o(basket -> chooseBillingUpdate(updateBilling, clickCollectLocation, context, selectedOrderAddress, basket))
                 .o(CoreComponents.Companion.validateResponse(context))
@@ -709,7 +709,7 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
      * returned.
      */
     public static z<Basket> loadCustomerThenBasket(Context context, Basket b) throws Exception {
-        return BoopiFacadeProvider.Companion.get(context)
+        return BoopiFacadeProvider.getFacade(context)
                 .getCustomerWithExpand(AppPreferences.Companion.getInstance(context).getCustomerId(),
                         "addresses,paymentinstruments")
                 .l(customer -> saveCustomer(context, customer))
@@ -728,7 +728,7 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
         v_2<Basket> basketSingle;
         if (deliveryDate != null && basket.getShipment() != null) {
             basket.addDPDDeliveryDate(deliveryDate);
-            basketSingle = BoopiFacadeProvider.Companion.get(context)
+            basketSingle = BoopiFacadeProvider.getFacade(context)
                     .updateShipmentInBasket(context, basket.basket_id,
                             basket.shipments.get(0).shipment_id, basket.getShipment());
         } else {

@@ -31,7 +31,7 @@ import payment.PaymentActions
 import payment.PaymentListener
 import payment.PaymentView
 import app.payment.PriceConverter
-import sdk.BoopiFacadeProvider
+import api.BoopiFacadeProvider
 import app.checkout.BasketManager
 import timber.log.Timber
 import java.math.BigDecimal

@@ -5,7 +5,7 @@ import co.v_2
 import com.lanvetro.app.NotifyMeHelper.TYPE
 import com.lanvetro.app.home.landing.NotifyConfirmationBottomSheet
 import logging.CrashLogger
-import facade.BoopiFacadeProvider
+import api.BoopiFacadeProvider
 import com.lanvetro.mobile.service.retro.model.Customer
 import com.lanvetro.mobile.service.retro.model.payload.ScarcityCategorySubscriptionsBody
 import com.lanvetro.mobile.service.retro.model.payload.ScarcityProductSubscriptionsBody
@@ -15,7 +15,7 @@ import app.core.AppPreferences
 import app.core.FlagshipManager
 
 class HomeRepo(private val context: Context) {
-    private val api = BoopiFacadeProvider.provide(context)
+    private val api = BoopiFacadeProvider.getFacade(context)
 
     fun fetchCustomer(context: Context): v_2<Customer> =
         AddressRepository.getInstance()

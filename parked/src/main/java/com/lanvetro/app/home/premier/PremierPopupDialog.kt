@@ -3,7 +3,7 @@ package com.lanvetro.app.home.premier
 import android.app.Activity
 import android.content.Context
 import android.view.View
-import boopi.BoopiFacadeProvider
+import api.BoopiFacadeProvider
 import co.v_2
 import com.lanvetro.app.Analytics
 import com.lanvetro.app.ScreenValue
@@ -235,7 +235,7 @@ class PremierPopupDialog(
                 .o { result: Boolean ->
                     hasPremier = result
 
-                    BoopiFacadeProvider.get(activity).getProduct(
+                    BoopiFacadeProvider.getFacade(activity).getProduct(
                         activity.baseContext,
                         BrandConfig.returnsUrl,
                         "availability,bundled_products,links,promotions,options,images,prices,variations,set_products"
@@ -321,7 +321,7 @@ class PremierPopupDialog(
                 return v_2.s(false)
             }
 
-            val userIsPremier = BoopiFacadeProvider.get(context).loginWithCredentials(
+            val userIsPremier = BoopiFacadeProvider.getFacade(context).loginWithCredentials(
                 SecurePrefs.get(context).username,
                 SecurePrefs.get(context).password
             )
@@ -329,7 +329,7 @@ class PremierPopupDialog(
                 .G(ap.a_2.b())
                 .w(fo.a_2.a())
 
-            val basketHasPremier = BoopiFacadeProvider.get(context).getBasket(
+            val basketHasPremier = BoopiFacadeProvider.getFacade(context).getBasket(
                 context,
                 accountMemberId
             )

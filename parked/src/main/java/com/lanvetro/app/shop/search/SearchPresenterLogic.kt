@@ -8,7 +8,7 @@ import com.lanvetro.mobile.service.retro.model.StringEntity
 import com.lanvetro.mobile.service.retro.model.results.SearchSuggestionsResult
 import com.poqstudio.app.platform.lanvetro.R
 import dd.AddressRepository
-import ca.BoopiFacadeProvider
+import api.BoopiFacadeProvider
 import go.b_2
 import jb.BasePresenter
 import app.checkout2.PriceFormatter
@@ -43,7 +43,7 @@ class SearchPresenterLogic(view: SearchView2) : BasePresenter<SearchView2>(view)
         // The capture file is only marked for removal at VM exit, not deleted now, because the
         // upload below still reads it.
         image.deleteOnExit()
-        val disposable = BoopiFacadeProvider.facadeFor(context).visualSearchWithImage(image, getMimeType(image.path))
+        val disposable = BoopiFacadeProvider.getFacade(context).visualSearchWithImage(image, getMimeType(image.path))
                 .E({ result -> handleCameraResults(this, result) }) { throwable -> onCameraError(this, throwable) }
         addDisposable(disposable)
     }
@@ -65,7 +65,7 @@ class SearchPresenterLogic(view: SearchView2) : BasePresenter<SearchView2>(view)
             return
         }
 
-        val disposable = BoopiFacadeProvider.facadeFor(context).visualSearchWithImage(image, getMimeType(image.path))
+        val disposable = BoopiFacadeProvider.getFacade(context).visualSearchWithImage(image, getMimeType(image.path))
                 .E({ result -> handleGalleryResults(this, result) }) { throwable -> onGalleryError(this, throwable) }
         addDisposable(disposable)
     }
@@ -115,7 +115,7 @@ class SearchPresenterLogic(view: SearchView2) : BasePresenter<SearchView2>(view)
         view.showProgress()
 
         val currency = PriceFormatter.getDefaultCurrency(context)
-        val disposable = BoopiFacadeProvider.facadeFor(context)
+        val disposable = BoopiFacadeProvider.getFacade(context)
                 .searchProductTotal(query, currency)
                 .E(
                         { total -> onResultCountReceived(context, query, this, total) },
@@ -134,7 +134,7 @@ class SearchPresenterLogic(view: SearchView2) : BasePresenter<SearchView2>(view)
 
         // This disposable is returned and not added to the presenter's own set, so the caller is
         // responsible for disposing it.
-        return BoopiFacadeProvider.facadeFor(context)
+        return BoopiFacadeProvider.getFacade(context)
                 .getSearchSuggestions(query)
                 .t { toSuggestionModel(query, it) }
                 .E(

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import services.BoopiFacadeProvider;
+import api.BoopiFacadeProvider;
 import services.ImageLoader2;
 
 import app.checkout2.BrandUtils;
@@ -243,7 +243,7 @@ public class ContentAssetView extends RelativeLayout {
             this.asset = ContentAssetCache.Companion.getInstance().getAsset(getContext(), assetId);
             renderContent(force);
         } else {
-            disposables.b(BoopiFacadeProvider.Companion.getFacade(getContext())
+            disposables.b(BoopiFacadeProvider.getFacade(getContext())
                     .fetchContentAsset(assetId)
                     .E(asset -> onAssetLoaded(removeAfter, force, dialog, asset), throwable -> onLoadError(throwable)));
         }
@@ -275,7 +275,7 @@ public class ContentAssetView extends RelativeLayout {
     public void loadSlotIfEmpty(String slotId) {
         if (this.asset != null) return;
         // Errors here are dropped, so a failed slot lookup leaves the view as it was.
-        disposables.b(BoopiFacadeProvider.Companion.getFacade(getContext())
+        disposables.b(BoopiFacadeProvider.getFacade(getContext())
                 .fetchSlotContent(slotId)
                 .E(contentSlot -> onSlotLoaded(contentSlot), throwable -> ignoreError(throwable)));
     }
@@ -298,7 +298,7 @@ public class ContentAssetView extends RelativeLayout {
      */
     public void loadSlotWithPrice(String slotId, Double price) {
         this.price = price;
-        disposables.b(BoopiFacadeProvider.Companion.getFacade(getContext())
+        disposables.b(BoopiFacadeProvider.getFacade(getContext())
                 .fetchSlot(getContext(), slotId, true, true)
                 .A(new ContentSlot())
                 .E(slot -> onFirstSlotResolved(slot), ex -> rt.a_2.f(ex)));
@@ -317,7 +317,7 @@ public class ContentAssetView extends RelativeLayout {
      * The dialog is handed through to fetchContent without being stored on this view beforehand.
      */
     public void loadSlot(String slotId, final DismissListener dialog) {
-        disposables.b(BoopiFacadeProvider.Companion.getFacade(getContext())
+        disposables.b(BoopiFacadeProvider.getFacade(getContext())
                 .fetchSlot(getContext(), slotId, true, true)
                 .A(new ContentSlot())
                 .E(slot -> onSlotResolved(dialog, slot), ex -> rt.a_2.f(ex)));

@@ -6,7 +6,11 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.util.Base64
-import co.v_2
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import com.lanvetro.app.Analytics
 import com.lanvetro.app.LanvetroApp
 import com.lanvetro.app.SecurePrefs
@@ -119,7 +123,7 @@ import com.lanvetro.mobile.service.retro.model.stock.StockResponse
 import com.lanvetro.mobile.service.retro.model.visual_search.VisualSearchPLPModel
 import com.lanvetro.mobile.service.retro.service.AccountManagementAction
 import com.lanvetro.mobile.service.retro.service.ApiService
-import com.google.common.reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -130,11 +134,13 @@ import app.network.AccountManagementBody
 import app.network.ApiServiceProvider
 import app.network.ResultListener
 import gb.FeatureFlags
-import go.b_2
 import app.checkout2.ContextFlags
 import app.checkout2.DateUtils
 import app.checkout2.PriceFormatter
-import lq.s_2
+import okhttp3.Headers
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.asRequestBody
 import nc.ResponseUnwrapper
 import nc.toApiCall
 import nc.toBasketSource
@@ -152,6 +158,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import java.util.UUID
+import timber.log.Timber
 
 /**
  * Wraps ApiService calls for the app. rebuildApiService must run before any request, because
@@ -204,7 +211,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
      * after the change.
      */
     fun updateAuthTokenAndRebuild(token: String?): BoopiFacade {
-        ApiService.setAuthToken(token)
+        ApiService.authToken = token
         return rebuildApiService()
     }
 
@@ -213,12 +220,12 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
      * only reaches requests made after another rebuild.
      */
     fun rebuildApiService(): BoopiFacade {
-        service = ApiService.create(
+        service = ApiService.createService(
             apiKey,
             SettingsRepo(LanvetroApp.instance).getLocaleTag(),
             basePath,
             subPath,
-            LanvetroApp.appConfig.plpRequestCount,
+            LanvetroApp.appConfig.getRequestTimeout(),
             appVersion)
         return this
     }
@@ -243,59 +250,59 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
             }
             response = false
         } catch (packageExecption: PackageManager.NameNotFoundException) {
-            rt.a_2.a.d(packageExecption)
+            Timber.e(packageExecption)
         }
         return response
     }
 
-    fun getCategories(ids: String): v_2<CategoriesResult> {
+    fun getCategories(ids: String): Single<CategoriesResult> {
         return service.getCategories(ids).toApiCall()
     }
 
-    fun getContentAssetIdsForCategory(catId: String?): v_2<String> {
+    fun getContentAssetIdsForCategory(catId: String?): Single<String> {
         // Only the first asset id is used; an empty list yields an empty string.
         return service.getContentAssetIdsForCategoryId(catId)
-            .t { assets ->
+            .map { assets ->
                 if (assets.isEmpty()) ""
                 else assets[0]
             }.toApiCall()
     }
 
-    fun getMenuAssetIds(): v_2<String> {
+    fun getMenuAssetIds(): Single<String> {
         // Only the first asset id is used; an empty list yields an empty string.
-        return service.menuAssetIds().t { assets ->
+        return service.menuAssetIds().map { assets ->
             if (assets.isEmpty()) ""
             else assets[0]
         }.toApiCall()
     }
 
-    fun getHomeContentAssetIds(): v_2<Array<String>> {
+    fun getHomeContentAssetIds(): Single<Array<String>> {
         return service.getContentAssetIdsForHome().toApiCall()
     }
 
-    fun getContentAssetIdsForSlot(landingPageId: String): v_2<ArrayList<String>> {
+    fun getContentAssetIdsForSlot(landingPageId: String): Single<ArrayList<String>> {
         return service.getContentAssetIdsForSlot(landingPageId).toApiCall()
     }
 
-    fun getContentAsset(id: String): v_2<ContentAssetResult> {
+    fun getContentAsset(id: String): Single<ContentAssetResult> {
         return service.getContentAsset(id).toApiCall()
     }
 
-    fun getContentAssetCached(context: Context, id: String): v_2<ContentAssetResult> {
+    fun getContentAssetCached(context: Context, id: String): Single<ContentAssetResult> {
         val storedContentAsset = ContentAssetCache.instance.getAsset(context, id)
 
         // A cached asset is returned without a request; a fetched one is stored in the cache.
         return if (storedContentAsset != null) {
-            v_2.s(storedContentAsset)
+            Single.just(storedContentAsset)
         } else {
-            getContentAsset(id).l { assetResult ->
+            getContentAsset(id).doOnSuccess { assetResult ->
                 ContentAssetCache.instance.storeAsset(context, assetResult)
             }
         }
     }
 
     @SuppressLint("CheckResult")
-    fun getMultiZalmeLin(id: String): v_2<MultiContentAssetResult> {
+    fun getMultiZalmeLin(id: String): Single<MultiContentAssetResult> {
         return service.getMultiZalmeLin(id).toApiCall()
     }
 
@@ -304,7 +311,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
         ids: List<String>,
         expand: String,
         showPrices: Boolean
-    ): v_2<Products> {
+    ): Single<Products> {
         val currency = PriceFormatter.getStoreCurrency(context)
         return service.getProducts(
             "(" + ids.joinToString(",") + ")", expand, showPrices, currency
@@ -314,7 +321,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
     fun searchProducts(
         searchTerm: String,
         expand: String
-    ): v_2<ProductSearchResult> {
+    ): Single<ProductSearchResult> {
         return service.searchProducts(
             searchTerm, expand
         ).toApiCall()
@@ -328,14 +335,14 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
         start: Int,
         count: Int,
         currency: String?
-    ): v_2<ProductSearchResult> {
+    ): Single<ProductSearchResult> {
         return service.searchProducts(searchTerm, expand, refine, sorting, start, count, currency).toApiCall()
     }
 
-    fun getSearchTotal(searchTerm: String, currency: String): v_2<Int> {
+    fun getSearchTotal(searchTerm: String, currency: String): Single<Int> {
         // Asks for a single result from offset 0 with no refinements; only the total is kept.
         return service.searchProducts(searchTerm, "", HashMap(), null, 0, 1, currency)
-            .t { productSearchResult -> productSearchResult.total }
+            .map { productSearchResult -> productSearchResult.total }
             .toApiCall()
     }
 
@@ -346,7 +353,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
         start: Int,
         count: Int,
         currency: String?
-    ): v_2<ProductSearchResult> {
+    ): Single<ProductSearchResult> {
         // the first page is requested without a start offset
         val plpCall = if (start == 0) {
             service.getPLPWithoutStart(refinements, sorting, query, count, currency)
@@ -356,7 +363,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
         return plpCall.toApiCall()
     }
 
-    fun getProductsForCategory(cgid: String, count: Int): v_2<ProductSearchResult> {
+    fun getProductsForCategory(cgid: String, count: Int): Single<ProductSearchResult> {
         val refinements = LinkedHashMap<String, String>()
         // The category id goes into a refine parameter as "cgid=<id>"; for "shoes" that is
         // "cgid=shoes".
@@ -364,40 +371,40 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
         return service.getCategoryProducts(refinements, count).toApiCall()
     }
 
-    fun syteVisualSearch(imageUrl: String?, imageUri: String?): v_2<ArrayList<VisualSearchPLPModel>> {
+    fun syteVisualSearch(imageUrl: String?, imageUri: String?): Single<ArrayList<VisualSearchPLPModel>> {
         // Both the image URL and the local URI are required. If either is null, an empty list is
         // returned and no request is made.
         return if (imageUrl != null && imageUri != null) {
             service
                 .syteVisualSearch(imageUrl).toApiCall()
-                .o {
+                .flatMap {
                     val productsList = ArrayList(it.searchResult.map { visSearchCategory ->
                         VisualSearchPLPModel(visSearchCategory, imageUri)
                     })
-                    v_2.s(productsList)
+                    Single.just(productsList)
                 }
         } else {
-            v_2.s(ArrayList())
+            Single.just(ArrayList())
         }
     }
 
     fun visualSearchWithImage(
         file: File,
         mimeType: String
-    ): v_2<ArrayList<VisualSearchPLPModel>> {
+    ): Single<ArrayList<VisualSearchPLPModel>> {
 
-        val requestBody = lq.z.Companion.a(file, lq.v_2.g.b(mimeType))
-        val body = lq.w_2.c_2.c.b("file", file.name, requestBody)
+        val requestBody = file.asRequestBody(mimeType.toMediaType())
+        val body = MultipartBody.Part.createFormData("file", file.name, requestBody)
 
         return service
-            .visualSearch(body).toApiCall().o {
+            .visualSearch(body).toApiCall().flatMap {
                 // Each result carries the local file's URI as a string.
                 val uri = Uri.fromFile(file).toString()
                 val productsList = it.searchResult.map { visSearchCategory ->
                     VisualSearchPLPModel(visSearchCategory, uri)
                 }
 
-                v_2.s(ArrayList(productsList))
+                Single.just(ArrayList(productsList))
             }
     }
 
@@ -408,9 +415,9 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
         return service.getValueForGiftVoucherCode(voucherIdContainer)
     }
 
-    fun getServerTime(): v_2<ServerTimeResult> {
+    fun getServerTime(): Single<ServerTimeResult> {
         return service.getServerTime()
-            .A(
+            .onErrorReturnItem(
                 ServerTimeResult(
                     "-1",
                     "-1"
@@ -422,15 +429,15 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
      * Fetches the first basket with all three clean-ups, then sends one removal request per
      * payment instrument still on it.
      */
-    fun getPrimaryBasketCleared(context: Context): v_2<Basket> {
+    fun getPrimaryBasketCleared(context: Context): Single<Basket> {
         return getFirstBasketOrCreate(context, AppPreferences.get(context).getCustomerId() ?: "", true, true, true)
-            .o { basket ->
+            .flatMap { basket ->
                 if (basket.payment_instruments.isNullOrEmpty()) {
-                    v_2.s(basket)
+                    Single.just(basket)
                 } else {
-                    v_2.e(basket.payment_instruments?.map {
+                    Single.concat(basket.payment_instruments?.map {
                         removePaymentInstrumentFromBasket(context, basket, it.payment_instrument_id)
-                    }).j(basket)
+                    }).last(basket)
                 }
             }
     }
@@ -442,32 +449,32 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
         purgeNonGiftCardPaymentInstruments: Boolean = false,
         updatebasketCurrency: Boolean = false,
         removeDisabledCoupons: Boolean = false
-    ): v_2<Basket> {
+    ): Single<Basket> {
         // Only the customer's first basket is used. When the list is null or empty, a basket is
         // created in the default currency.
         val basketCall = service.getCustomerBaskets(customerId)
-            .o { basketsResult ->
+            .flatMap { basketsResult ->
                 if (basketsResult.baskets != null && basketsResult.baskets.isNotEmpty()) {
-                    v_2.s(basketsResult.baskets[0])
+                    Single.just(basketsResult.baskets[0])
                 } else {
                     service.createBasket(hashMapOf("currency" to PriceFormatter.getDefaultCurrency(context)))
                 }
-            }.o { basket ->
+            }.flatMap { basket ->
                 // an expired basket is replaced by a new one carrying its contents
                 val config = CountryCache.getAppConfig(context)
                 val creationDate = DateUtils.parseDate(basket.creation_date)
-                // Expiry is creation time plus the configured basketLifetime. For example, a
+                // Expiry is creation time plus the configured basket expiry in minutes. For example, a
                 // basket created at 10:00 with a lifetime worth two hours counts as expired from
                 // just after 12:00. When parseDate gives null, the current time is used instead,
                 // so that basket is not treated as expired.
-                val expiryTime = (creationDate ?: Date()).time + DateUtils.toMillis(config.basketLifetime)
+                val expiryTime = (creationDate ?: Date()).time + DateUtils.toMillis(config.basketExpirationInMinutes)
                 if (Date().after(Date(expiryTime))) {
                     deleteBasketAndRecreate(
                         context,
                         listOfNotNull(basket, SecurePrefs.get(context).getBasket()).firstOrNull()
                     )
                 } else {
-                    v_2.s(basket)
+                    Single.just(basket)
                 }
             }
 
@@ -487,7 +494,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
         }
 
         return firstBasketSingle
-            .l { basket -> SecurePrefs.get(context).saveBasket(basket) }
+            .doOnSuccess { basket -> SecurePrefs.get(context).saveBasket(basket) }
     }
 
     /**
@@ -495,7 +502,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
      * basket is sent as the template. Either way, the returned basket's currency is overwritten
      * locally with the default currency before it is saved.
      */
-    fun createOrCreateBasket(context: Context, basket: Basket?): v_2<Basket> {
+    fun createOrCreateBasket(context: Context, basket: Basket?): Single<Basket> {
         val serviceCall = when {
             basket == null -> {
                 val currencyMap = hashMapOf("currency" to PriceFormatter.getDefaultCurrency(context))
@@ -505,7 +512,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
         }
 
         return serviceCall
-                .l { newBasket ->
+                .doOnSuccess { newBasket ->
                     newBasket.currency = PriceFormatter.getDefaultCurrency(context)
                     SecurePrefs.get(context).saveBasket(newBasket)
                 }
@@ -517,9 +524,9 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
         customerId: String?,
         itemId: String,
         productItem: ProductItem
-    ): v_2<Basket> {
+    ): Single<Basket> {
         return getFirstBasketOrCreate(context, customerId)
-            .o { basket ->
+            .flatMap { basket ->
                 val newList = ArrayList(basket.product_items?.filter {
                     it.product_id != productItem.product_id
                 } ?: listOf())
@@ -533,12 +540,12 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
                 )
 
                 if (validItemError != null) {
-                    v_2.m<Basket>(validItemError)
+                    Single.error<Basket>(validItemError)
                 } else {
                     service.updateItemInBasket(basket.basket_id, itemId, productItem)
-                        .y { t: Throwable ->
+                        .onErrorResumeNext { t: Throwable ->
                             if (t is HttpException && t.code() == 404) {
-                                deleteBasketAndRecreate(context, basket).o { newBasket ->
+                                deleteBasketAndRecreate(context, basket).flatMap { newBasket ->
                                     // the recreated basket holds the item under a new item id
                                     val realItemId = newBasket.product_items
                                         ?.firstOrNull { it.product_id == productItem.product_id }
@@ -546,14 +553,14 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
                                     addItemToBasket(context, customerId, realItemId ?: itemId, productItem)
                                 }
                             } else {
-                                v_2.m(t)
+                                Single.error(t)
                             }
                         }
                         .toApiCall()
                 }
             }
             .toApiCall()
-            .o { basket ->
+            .flatMap { basket ->
                 val productIds = ArrayList<String>()
                 // Product details are loaded for every line. Each line gets the first product
                 // whose id matches its product_id; lines with no match keep their previous
@@ -562,7 +569,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
                     productIds.add(it.product_id)
                 }
 
-                CoreComponents.getProductsForBasket(LanvetroApp.instance, productIds).t { products ->
+                CoreComponents.getProductsForBasket(LanvetroApp.instance, productIds).map { products ->
                     basket.product_items?.forEach { item ->
                         for (product in products) {
                             if (item.product_id == product.id) {
@@ -574,23 +581,23 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
                     basket
                 }
             }
-            .l { basket -> SecurePrefs.get(context).saveBasket(basket) }
+            .doOnSuccess { basket -> SecurePrefs.get(context).saveBasket(basket) }
     }
 
     fun addItemsToFirstBasket(
         activity: Context,
         customerId: String,
         productItems: ArrayList<ProductItem>
-    ): v_2<Basket> {
+    ): Single<Basket> {
         return getFirstBasketOrCreate(activity, customerId)
-                .o { basket ->
+                .flatMap { basket ->
                     val validLimitError = validateItemLimits(
                         activity,
                         basket,
                         productItems
                     )
                     if (validLimitError != null) {
-                        return@o v_2.m<Basket>(validLimitError)
+                        return@o Single.error<Basket>(validLimitError)
                     }
 
                     // Collects the basket's current lines for the products being added. They are
@@ -610,14 +617,14 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
                     // addItemsToBasketConcurrently removes each of these lines from the first
                     // basket, one request per line, before the full list is added.
                     addItemsToBasketConcurrently(activity, firstPassItemList)
-                        .A(basket)
-                        .o {
+                        .onErrorReturnItem(basket)
+                        .flatMap {
                             service.addItemToBasket(it.basket_id, productItems)
-                                .o(ResponseUnwrapper<Basket>())
-                                .y { t: Throwable ->
+                                .flatMap(ResponseUnwrapper<Basket>())
+                                .onErrorResumeNext { t: Throwable ->
                                     if (t is LanvetroException && t.code == 404) {
                                         deleteBasketAndRecreate(activity, basket)
-                                            .o {
+                                            .flatMap {
                                                 addItemsToFirstBasket(
                                                     activity,
                                                     customerId,
@@ -625,45 +632,45 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
                                                 )
                                             }
                                     } else {
-                                        v_2.m(t)
+                                        Single.error(t)
                                     }
                                 }
-                                .G(ap.a_2.b())
-                                .w(fo.a_2.a())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
                         }
-                        .G(ap.a_2.b())
-                        .w(fo.a_2.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                 }
-                .l { basket -> SecurePrefs.get(activity).saveBasket(basket) }
+                .doOnSuccess { basket -> SecurePrefs.get(activity).saveBasket(basket) }
                 .toApiCall()
     }
 
     fun removeItemFromFirstBasket(
         context: Context,
         item: ProductItem?
-    ): v_2<Basket> {
+    ): Single<Basket> {
         return getFirstBasketOrCreate(context, AppPreferences.get(context).getCustomerId())
-            .o { basket ->
+            .flatMap { basket ->
                 service.removeItemFromBasket(basket.basket_id, item?.item_id)
-                    .l { basketItem -> SecurePrefs.get(context).saveBasket(basketItem) }
-                    .y { t: Throwable ->
+                    .doOnSuccess { basketItem -> SecurePrefs.get(context).saveBasket(basketItem) }
+                    .onErrorResumeNext { t: Throwable ->
                         if (t is HttpException && t.code() == 404) {
-                            deleteBasketAndRecreate(context, basket).o { newBasket ->
+                            deleteBasketAndRecreate(context, basket).flatMap { newBasket ->
                                 val sameItem = newBasket.product_items
                                     ?.firstOrNull { it.product_id == item?.product_id }
                                 removeItemFromFirstBasket(context, sameItem)
                             }
                         } else {
-                            v_2.m(t)
+                            Single.error(t)
                         }
                     }
-                    .G(ap.a_2.b())
-                    .w(fo.a_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
             }
             .toApiCall()
     }
 
-    fun getCustomerBaskets(customerId: String): v_2<CustomerBasketsResult> {
+    fun getCustomerBaskets(customerId: String): Single<CustomerBasketsResult> {
         return service.getCustomerBaskets(customerId).toApiCall()
     }
 
@@ -671,18 +678,18 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
         context: Context,
         customerId: String,
         productItem: ProductItem
-    ): v_2<Basket> {
+    ): Single<Basket> {
         // The item is added to the wish list and the cached list updated, then the same item is
         // removed from the first basket. The basket returned is the one left after that removal.
         return getFirstWishList(context, customerId)
-            .o { customerProductList ->
+            .flatMap { customerProductList ->
                 val item = CustomerProductListItem.create(productItem.product_id, productItem.quantity)
                 addToWishList(context, customerId, customerProductList.id, item)
             }
-            .l { list -> FeatureFlags.cacheWishList(list) }
-            .o { getFirstBasketOrCreate(context, customerId) }
-            .o { removeItemFromFirstBasket(context, productItem) }
-            .l { basket -> SecurePrefs.get(context).saveBasket(basket) }
+            .doOnSuccess { list -> FeatureFlags.cacheWishList(list) }
+            .flatMap { getFirstBasketOrCreate(context, customerId) }
+            .flatMap { removeItemFromFirstBasket(context, productItem) }
+            .doOnSuccess { basket -> SecurePrefs.get(context).saveBasket(basket) }
             .toApiCall()
     }
 
@@ -694,29 +701,29 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
     fun getFirstWishList(context: Context,
                          customerId: String?,
                          applyMasterAndPriceCheck: Boolean = true,
-                         applyPriceCheck2: Boolean = false): v_2<CustomerProductList> {
+                         applyPriceCheck2: Boolean = false): Single<CustomerProductList> {
         return service.getAllWishLists(customerId)
-                .o { customerProductListResult ->
+                .flatMap { customerProductListResult ->
                     if (customerProductListResult.data != null && customerProductListResult.data.isNotEmpty()) {
-                        v_2.s(customerProductListResult.data[0])
+                        Single.just(customerProductListResult.data[0])
                     } else {
                         createPrimaryWishList(customerId)
                     }
                 }
-                .o { wishList ->
+                .flatMap { wishList ->
                     service.getWishListWithCreationDate(customerId, wishList.id, wishList.customer_product_list_items.size)
-                        .t { customerProductListItemResult ->
+                        .map { customerProductListItemResult ->
                             wishList.customer_product_list_items.forEach { item ->
                                 item.addedAt = customerProductListItemResult.customerProductListItems
                                     .firstOrNull { it.id == item.id }?.addedAt
                             }
                             wishList
                         }
-                        .A(wishList)
+                        .onErrorReturnItem(wishList)
                 }
-                .o { wishList ->
+                .flatMap { wishList ->
                     if (!applyMasterAndPriceCheck) {
-                        v_2.s(wishList)
+                        Single.just(wishList)
                     } else {
                         val productIds = ArrayList<String>()
 
@@ -726,7 +733,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
                             productIds.add(it.masterId)
                         }
 
-                        CoreComponents.getProductsForBasket(LanvetroApp.instance, productIds).t { productsWithMaster ->
+                        CoreComponents.getProductsForBasket(LanvetroApp.instance, productIds).map { productsWithMaster ->
                             wishList.customer_product_list_items = wishList.customer_product_list_items.map { productItem ->
                                 productItem.apply {
                                     product = productsWithMaster.firstOrNull { it.id == productItem.masterId }
@@ -736,14 +743,14 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
                         }
                     }
                 }
-                .o { wishList ->
+                .flatMap { wishList ->
                     if (applyPriceCheck2) {
                         CoreComponents.getPriceCheckForWishListticipant(context).apply(wishList)
                     } else {
-                        v_2.s(wishList)
+                        Single.just(wishList)
                     }
                 }
-                .t { wishList ->
+                .map { wishList ->
                     if (wishList.customer_product_list_items.size > 1) {
                         // Items are sorted oldest first by addedAt; compareBy puts items with a
                         // null addedAt before all dated ones.
@@ -757,20 +764,20 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
     fun removeItemFromWishList(context: Context,
                                customerId: String,
                                listId: String?,
-                               itemId: String): v_2<CustomerProductList> {
+                               itemId: String): Single<CustomerProductList> {
         // Besides the server removal, the cached wish-list product ids are updated and the full
         // list is fetched again.
         return removeFromWishListCompletable(customerId, listId, itemId).toBasketSource()
-            .j { FeatureFlags.removeWishListProductId(itemId) }
-            .D(0)
-            .o { getFirstWishList(context, customerId) }
+            .doOnError { FeatureFlags.removeWishListProductId(itemId) }
+            .toSingleDefault(0)
+            .flatMap { getFirstWishList(context, customerId) }
     }
 
-    fun addToWishList(context: Context, customerId: String, wishListId: String, product: CustomerProductListItem): v_2<CustomerProductList> {
+    fun addToWishList(context: Context, customerId: String, wishListId: String, product: CustomerProductListItem): Single<CustomerProductList> {
         return service.addToWishList(customerId, wishListId, product)
             .toApiCall()
-            .k { FeatureFlags.addWishListProductId(product.product_id) }
-            .o {
+            .doOnSubscribe { FeatureFlags.addWishListProductId(product.product_id) }
+            .flatMap {
                 // The list is reloaded without the master and price lookup.
                 getFirstWishList(context, customerId, false)
             }
@@ -781,18 +788,18 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
         customerId: String,
         wishListId: String,
         itemIds: List<String>
-    ): v_2<CustomerProductList> {
+    ): Single<CustomerProductList> {
         // One removal request is made per item id; the cached ids are updated for the whole list
         // and the wish list is fetched once at the end.
         val removals = itemIds.map {
             removeFromWishListCompletable(customerId, wishListId, it)
         }
-        return co.a_2.f(*removals.toTypedArray()).toBasketSource()
-            .j {
+        return Completable.mergeArray(*removals.toTypedArray()).toBasketSource()
+            .doOnError {
                 FeatureFlags.removeWishListProductIds(itemIds)
             }
-            .D(0)
-            .o {
+            .toSingleDefault(0)
+            .flatMap {
                 getFirstWishList(context, customerId)
             }
     }
@@ -800,42 +807,42 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
     fun addItemsToBasketAndDeleteWishList(context: Context,
                                           customerId: String,
                                           wishListId: String,
-                                          productItems: ArrayList<ProductItem>): co.a_2 {
+                                          productItems: ArrayList<ProductItem>): Completable {
         val addItemsToBasketSingle = this.addItemsToFirstBasket(context, customerId, productItems)
         val deleteWishList = deleteWishList(customerId, wishListId)
-        return addItemsToBasketSingle.p { deleteWishList }.toBasketSource()
+        return addItemsToBasketSingle.flatMapCompletable { deleteWishList }.toBasketSource()
     }
 
     /**
      * Issues one removal from the first basket per item, each as its own request, and saves the
      * resulting basket.
      */
-    fun addItemsToBasketConcurrently(context: Context, productItems: List<ProductItem>): v_2<Basket> {
+    fun addItemsToBasketConcurrently(context: Context, productItems: List<ProductItem>): Single<Basket> {
 
-        val calls = ArrayList<v_2<Basket>>()
+        val calls = ArrayList<Single<Basket>>()
 
         for (item in productItems) {
            calls.add(removeItemFromFirstBasket(context, item))
         }
 
-        return v_2.e(calls)
-            .k()
-            .l { basket -> SecurePrefs.get(context).saveBasket(basket) }
+        return Single.concat(calls)
+            .lastOrError()
+            .doOnSuccess { basket -> SecurePrefs.get(context).saveBasket(basket) }
             .toApiCall()
 
     }
 
-    private fun removeFromWishListCompletable(customerId: String?, listId: String?, itemId: String?): co.a_2 {
+    private fun removeFromWishListCompletable(customerId: String?, listId: String?, itemId: String?): Completable {
         return service.removeFromWishList(customerId, listId, itemId).toBasketSource()
     }
 
-    fun createBasket(context: Context, basket: Basket): v_2<Basket> {
-        return service.createBasket(basket).l { newBasket ->
+    fun createBasket(context: Context, basket: Basket): Single<Basket> {
+        return service.createBasket(basket).doOnSuccess { newBasket ->
             SecurePrefs.get(context).saveBasket(newBasket)
         }.toApiCall()
     }
 
-    private fun deleteBasketAndRecreate(context: Context, basket: Basket?): v_2<Basket> {
+    private fun deleteBasketAndRecreate(context: Context, basket: Basket?): Single<Basket> {
 
         val basketId = basket?.basket_id ?: ""
         val newBasket = basket ?: Basket()
@@ -846,20 +853,20 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
         newBasket.payment_instruments = ArrayList()
 
         return deleteBasket(context, basketId)
-            .A(newBasket)
-            .o { createOrCreateBasket(context, newBasket) }
-            .l { basketToCache -> SecurePrefs.get(context).saveBasket(basketToCache) }
+            .onErrorReturnItem(newBasket)
+            .flatMap { createOrCreateBasket(context, newBasket) }
+            .doOnSuccess { basketToCache -> SecurePrefs.get(context).saveBasket(basketToCache) }
     }
 
-    private fun deleteBasket(context: Context, basketId: String?): v_2<Basket> {
+    private fun deleteBasket(context: Context, basketId: String?): Single<Basket> {
         return service.deleteBasket(basketId)
-            .l { bsk -> SecurePrefs.get(context).saveBasket(bsk) }
+            .doOnSuccess { bsk -> SecurePrefs.get(context).saveBasket(bsk) }
             .toApiCall()
     }
 
     @SuppressLint("SimpleDateFormat")
-    fun getDpdDeliveryDates(): v_2<List<Date>> {
-        return service.getDPDDeliveryDates().t { dates ->
+    fun getDpdDeliveryDates(): Single<List<Date>> {
+        return service.getDPDDeliveryDates().map { dates ->
             dates.map {
                 // The pattern has no zone, so each text is read in the device's default time zone.
                 // A new formatter is made per date.
@@ -868,9 +875,9 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
         }.toApiCall()
     }
 
-    fun getClickCollectLocations(address: String): v_2<List<ClickCollectLocation>> {
+    fun getClickCollectLocations(address: String): Single<List<ClickCollectLocation>> {
         // A null locations list becomes an empty one.
-        return service.getClickCollectLocations(address).t { clickCollectResult ->
+        return service.getClickCollectLocations(address).map { clickCollectResult ->
             clickCollectResult.locations ?: listOf()
         }.toApiCall()
     }
@@ -881,48 +888,48 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
         // sent, and both outcomes are only logged.
         getFirstBasketOrCreate(
             context, AppPreferences.get(context).getCustomerId(), true, false, true
-        ).E({ basket ->
+        ).subscribe({ basket ->
             basket.currency = newCurrency
-            service.updateCustomerBasketCurrency(basket.basket_id, basket).toApiCall().E(
-                { rt.a_2.a.a("Currency changed  to $newCurrency") },
-                { error -> rt.a_2.a.d(error) })
+            service.updateCustomerBasketCurrency(basket.basket_id, basket).toApiCall().subscribe(
+                { Timber.d("Currency changed  to $newCurrency") },
+                { error -> Timber.e(error) })
         },
-        { error -> rt.a_2.a.b(error) })
+        { error -> Timber.w(error) })
     }
 
     fun removeCouponFromBasket(
             context: Context,
             basketId: String,
             couponId: String
-    ): v_2<Basket> {
+    ): Single<Basket> {
         return service.removeCouponFromBasket(basketId, couponId)
-                .l { basket -> SecurePrefs.get(context).saveBasket(basket) }
+                .doOnSuccess { basket -> SecurePrefs.get(context).saveBasket(basket) }
             .toApiCall()
     }
 
-    fun addCouponToBasket(context: Context, basketId: String, coupon: CouponItem): v_2<Basket> {
+    fun addCouponToBasket(context: Context, basketId: String, coupon: CouponItem): Single<Basket> {
         return service.addCouponToBasket(basketId, coupon)
-                .o(ResponseUnwrapper<Basket>())
-                .o { basket ->
+                .flatMap(ResponseUnwrapper<Basket>())
+                .flatMap { basket ->
                     val itemToThrow = basket.coupon_items?.find {
                         it.code.equals(coupon.code, ignoreCase = true) && it.isDisabled
                     }
                     removeDisabledCoupons(context, basket)
-                            .o {
+                            .flatMap {
                                 if (itemToThrow != null) {
                                     val type = LanvetroClientException.ClientErrorType.COUPON_NOT_VALID
-                                    v_2.m<Basket>(
+                                    Single.error<Basket>(
                                             LanvetroClientException(
                                                     message = itemToThrow.getMessageForCouponApplied(LanvetroApp.instance),
                                                     code = type
                                             )
                                     )
                                 } else {
-                                    v_2.s(basket)
+                                    Single.just(basket)
                                 }
                             }
                 }
-                .l { basket -> SecurePrefs.get(context).saveBasket(basket) }
+                .doOnSuccess { basket -> SecurePrefs.get(context).saveBasket(basket) }
                 .toApiCall()
     }
 
@@ -930,24 +937,24 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
      * Only disabled coupons that have a couponItemId are removed, each by its own request. With
      * none to remove, no request is made.
      */
-    fun removeDisabledCoupons(context: Context, basket: Basket): v_2<Basket> {
+    fun removeDisabledCoupons(context: Context, basket: Basket): Single<Basket> {
         var basketToBeReturned = basket
         val removals = basket.coupon_items?.filter { it.isDisabled }?.mapNotNull { it.couponItemId }?.map { couponItemId ->
             removeCouponFromBasket(context, basket.basket_id, couponItemId)
-                    .l { newBasket -> basketToBeReturned = newBasket }
+                    .doOnSuccess { newBasket -> basketToBeReturned = newBasket }
         }
-        return v_2.e(removals ?: listOf())
-            .j(basketToBeReturned)
-            .l { basket1 -> SecurePrefs.get(context).saveBasket(basket1) }
+        return Single.concat(removals ?: listOf())
+            .last(basketToBeReturned)
+            .doOnSuccess { basket1 -> SecurePrefs.get(context).saveBasket(basket1) }
     }
 
-    fun getDeliveryCountries(): v_2<List<Country>> {
+    fun getDeliveryCountries(): Single<List<Country>> {
         // Cached countries are returned without a request; this branch does not fill the cache.
         val countries = CountryCache.getCachedCountries()
         return if (countries != null) {
-            v_2.s(countries)
+            Single.just(countries)
         } else {
-            service.deliveryCountries().toApiCall().t { deliveryCountries ->
+            service.deliveryCountries().toApiCall().map { deliveryCountries ->
                 // the current store's country comes first, then the region's countries, then the rest
                 val resources = LanvetroApp.instance.resources
                 val regionString = ArrayList<String>()
@@ -994,60 +1001,60 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
         }
     }
 
-    fun getPDPImages(productMasterId: String): v_2<List<PDPImageMultiset>> {
+    fun getPDPImages(productMasterId: String): Single<List<PDPImageMultiset>> {
         return service.getPDPImages(productMasterId).toApiCall()
     }
 
-    fun getProductDetails(context: Context, id: String, catId: String? = null, prefn1: String? = null, showPrices: Boolean = false): v_2<PDPProduct> {
+    fun getProductDetails(context: Context, id: String, catId: String? = null, prefn1: String? = null, showPrices: Boolean = false): Single<PDPProduct> {
         val selectedCurrency = PriceFormatter.getStoreCurrency(context)
         return service.getProduct(id, catId, prefn1, showPrices, selectedCurrency).toApiCall()
     }
 
-    fun getProductsByIds(ids: List<String>, expand: String, showPrices: Boolean, currency: String?): v_2<List<PDPProduct>> {
+    fun getProductsByIds(ids: List<String>, expand: String, showPrices: Boolean, currency: String?): Single<List<PDPProduct>> {
         // Uses the same "(a,b)" id format as getProducts. A null data list becomes an empty one.
         return service.getProducts(
             "(" + ids.joinToString(",") + ")", expand, showPrices, currency
-        ).t {
+        ).map {
             it.data ?: listOf()
         }.toApiCall()
     }
 
-    fun getPromotion(promotionId: String): v_2<PriceAdjustment.CouponDetails> {
+    fun getPromotion(promotionId: String): Single<PriceAdjustment.CouponDetails> {
         return service.getPromotion(promotionId).toApiCall()
     }
 
-    fun authorizeKlarna(authToken: String): v_2<KlarnaAuthResponse> {
+    fun authorizeKlarna(authToken: String): Single<KlarnaAuthResponse> {
         return service.authorizeKlarnaPayment(authToken).toApiCall()
     }
 
-    fun completeKlarnaOrder(instrument: KlarnaCompleteOrderPayload, orderNumber: String, instrumentId: String): v_2<OrderResponse> {
+    fun completeKlarnaOrder(instrument: KlarnaCompleteOrderPayload, orderNumber: String, instrumentId: String): Single<OrderResponse> {
         return service.completeKlarnaOrder(instrument, orderNumber, instrumentId).toApiCall()
     }
 
-    fun getStoreCredit(email: String, currency: String): v_2<StoreCreditResponse> {
+    fun getStoreCredit(email: String, currency: String): Single<StoreCreditResponse> {
         return service.getStoreCredit(email, currency).toApiCall()
     }
 
-    fun getJigsawBalance(context: Context, code: String, pin: String): v_2<JigsawBalanceResponse> {
+    fun getJigsawBalance(context: Context, code: String, pin: String): Single<JigsawBalanceResponse> {
         if (brandId != null) {
             val cardData = JigsawCardData(brandId!!, code, pin)
             val cards = ArrayList<JigsawCardData>()
             cards.add(cardData)
             return service.checkJigsawBalance(JigsawBalanceBody(cards))
-                .G(ap.a_2.b()).w(fo.a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         }
         // First use fetches brand data and keeps the brand id for later calls.
         return service.jigsawBrandData()
-            .o { result ->
+            .flatMap { result ->
                 brandId = result.getBrandId(context)
                 val cardData = JigsawCardData(brandId!!, code, pin)
                 val cards = ArrayList<JigsawCardData>()
                 cards.add(cardData)
                 service.checkJigsawBalance(JigsawBalanceBody(cards))
-            }.G(ap.a_2.b()).w(fo.a_2.a())
+            }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun addJigsawPaymentInstrument(basketId: String, cardCode: String, cardPin: String, amount: Double): v_2<Basket> {
+    fun addJigsawPaymentInstrument(basketId: String, cardCode: String, cardPin: String, amount: Double): Single<Basket> {
         // A new random request id is made on each call, so two calls with the same card are
         // separate requests.
         val reqId = UUID.randomUUID().toString()
@@ -1055,28 +1062,28 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
         return service.addJigsawPaymentInstrumentToBasket(basketId, jigsawBody).toApiCall()
     }
 
-    fun voidRedeemJigsaw(customerTransactionReference: String, brandCode: Int): v_2<JigsawVoidRedeemResponse> {
+    fun voidRedeemJigsaw(customerTransactionReference: String, brandCode: Int): Single<JigsawVoidRedeemResponse> {
         val body = JigsawVoidRedeemBody(customerTransactionReference, brandCode)
         // the void request is retried up to 10 times
-        return service.voidRedeemJigsaw(body).B(10L).toApiCall()
+        return service.voidRedeemJigsaw(body).retry(10L).toApiCall()
     }
 
-    fun redeemJigsawCards(jigsawCards: List<JigsawCardData>, userName: String): v_2<JigsawRedeemResponse> {
+    fun redeemJigsawCards(jigsawCards: List<JigsawCardData>, userName: String): Single<JigsawRedeemResponse> {
         val requestId = JigsawRedeemBody.generateCustomerTransactionId(userName)
         val jigsawBody = JigsawRedeemBody(requestId, jigsawCards)
         return service.redeemJigsaw(jigsawBody).toApiCall()
     }
 
-    fun getCardRegexes(): v_2<List<CardRegex>> {
+    fun getCardRegexes(): Single<List<CardRegex>> {
         return if (CreditCardPaymentHelper.CARD_TYPES.isEmpty()) {
             // The regex list is fetched only while CARD_TYPES is empty, so an empty list from the
             // server leads to another fetch next time. The rules are read from the payment_cards
             // array inside c_JSONData.
             service.getContentAsset("app_card_v_regex")
-                .t { contentAssetResult ->
-                    Gson().fromJson<List<CardRegex>>(JsonParser.parseString(contentAssetResult.c_JSONData).asJsonObject.getAsJsonArray("payment_cards").toString(), object : TypeToken<List<CardRegex>>() {}.b())
+                .map { contentAssetResult ->
+                    Gson().fromJson<List<CardRegex>>(JsonParser.parseString(contentAssetResult.c_JSONData).asJsonObject.getAsJsonArray("payment_cards").toString(), object : TypeToken<List<CardRegex>>() {}.type)
                 }
-                .t { regexList ->
+                .map { regexList ->
                     for (regexObject in regexList) {
                         // Unrecognised card type names get the generic card icon.
                         regexObject.drawableIconRes = when (regexObject.cardTypeName) {
@@ -1092,46 +1099,46 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
                     }
                     regexList
                 }
-                .l { regexes ->
+                .doOnSuccess { regexes ->
                     CreditCardPaymentHelper.CARD_TYPES = regexes
                 }.toApiCall()
         } else {
-            v_2.s(CreditCardPaymentHelper.CARD_TYPES)
+            Single.just(CreditCardPaymentHelper.CARD_TYPES)
         }
     }
 
-    fun registerGuest(body: RegisterBody): v_2<Response<RegisterCustomerResult>> {
+    fun registerGuest(body: RegisterBody): Single<Response<RegisterCustomerResult>> {
         return getGuestToken()
-            .o { response ->
+            .flatMap { response ->
                 val authToken = if (response.isSuccessful) {
                     extractAuthToken(response.headers())
                 } else {
                     null
                 }
-                ApiService.setAuthToken(authToken)
+                ApiService.authToken = authToken
                 rebuildApiService()
                 service.registerCustomer(body).toApiCall()
             }
     }
 
-    fun getCustomerOrders(customerId: String): v_2<Array<OrderListItem>> {
+    fun getCustomerOrders(customerId: String): Single<Array<OrderListItem>> {
         // A null orders array becomes an empty one.
         return service.getCustomerOrders(customerId)
-            .t { orderList -> orderList.orders ?: arrayOf() }
+            .map { orderList -> orderList.orders ?: arrayOf() }
             .toApiCall()
     }
 
-    private fun extractAuthToken(headers: s_2): String {
+    private fun extractAuthToken(headers: Headers): String {
         // The header must be present; a missing header throws here. Every call also sets the token
         // and rebuilds the service.
-        val authToken = headers.c("x-amzn-Remapped-Authorization")!!
+        val authToken = headers.get("x-amzn-Remapped-Authorization")!!
         updateAuthTokenAndRebuild(authToken)
         return authToken
     }
 
-    fun getGuestToken(): v_2<Response<GuestTokenResult>> {
+    fun getGuestToken(): Single<Response<GuestTokenResult>> {
         return service.getGuestToken(GuestTokenBody())
-            .l { response ->
+            .doOnSuccess { response ->
                 val authToken = extractAuthToken(response.headers())
                 // The token is applied to the service whatever the status, but stored as the guest
                 // token only for a successful response.
@@ -1140,28 +1147,28 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
             .toApiCall()
     }
 
-    fun refreshToken(refreshToken: String?): v_2<Response<Customer>> {
+    fun refreshToken(refreshToken: String?): Single<Response<Customer>> {
         return service.refreshTokenAsync(TokenRefreshBody(), refreshToken).toApiCall()
-            .l { response -> extractAuthToken(response.headers()) }
+            .doOnSuccess { response -> extractAuthToken(response.headers()) }
     }
 
     @JvmOverloads
-    fun getCustomerWithExpand(customerId: String?, expand: String = ""): v_2<Customer> {
+    fun getCustomerWithExpand(customerId: String?, expand: String = ""): Single<Customer> {
         return getCustomerInfo(customerId, expand)
     }
 
-    fun getCustomerInfo(customerId: String?, expand: String?): v_2<Customer> {
+    fun getCustomerInfo(customerId: String?, expand: String?): Single<Customer> {
         return service.getCustomerInfo(customerId, expand).toApiCall()
     }
 
-    fun updateCustomerInfo(customer: Customer): v_2<Response<Customer>> {
+    fun updateCustomerInfo(customer: Customer): Single<Response<Customer>> {
         return service.updateCustomerInfo(
             customer.customer_id,
             customer
         ).toApiCall()
     }
 
-    fun authorizeLaybuy(orderNumber: String, status: String, apToken: String): v_2<LaybuyOrderResponse> {
+    fun authorizeLaybuy(orderNumber: String, status: String, apToken: String): Single<LaybuyOrderResponse> {
         return service.authorizeLaybuyPayment(orderNumber, status, apToken).toApiCall()
     }
 
@@ -1169,11 +1176,11 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
         instrument: LaybuyPayload,
         orderNumber: String,
         instrumentId: String
-    ): v_2<OrderResponse> {
+    ): Single<OrderResponse> {
         return service.completeLaybuyOrder(instrument, orderNumber, instrumentId).toApiCall()
     }
 
-    fun authorizeAfterPay(orderNumber: String, status: String, apToken: String): v_2<AfterPayOrderResponse> {
+    fun authorizeAfterPay(orderNumber: String, status: String, apToken: String): Single<AfterPayOrderResponse> {
         return service.authorizeAfterPayPayment(orderNumber, status, apToken).toApiCall()
     }
 
@@ -1181,31 +1188,31 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
         instrument: AfterPayCompleteOrderPayload,
         orderNumber: String,
         instrumentId: String
-    ): v_2<OrderResponse> {
+    ): Single<OrderResponse> {
         return service.completeAfterClearPayOrder(instrument, orderNumber, instrumentId).toApiCall()
     }
 
-    fun updateShipmentInBasket(context: Context, basketId: String, shipmentId: String, shipment: Shipment): v_2<Basket> {
+    fun updateShipmentInBasket(context: Context, basketId: String, shipmentId: String, shipment: Shipment): Single<Basket> {
         return service.updateShipmentInBasket(basketId, shipmentId, shipment)
-            .l { basket -> SecurePrefs.get(context).saveBasket(basket) }
+            .doOnSuccess { basket -> SecurePrefs.get(context).saveBasket(basket) }
             .toApiCall()
     }
 
-    fun updateShippingAddress(context: Context, basketId: String, shipmentId: String, shipping_address: OrderAddress?): v_2<Basket> {
+    fun updateShippingAddress(context: Context, basketId: String, shipmentId: String, shipping_address: OrderAddress?): Single<Basket> {
         val shipment = Shipment().apply {
             this.shipping_address = shipping_address
             this.shipment_id = shipmentId
         }
         return service.updateShipmentInBasket(basketId, shipmentId, shipment)
-            .l { basket -> SecurePrefs.get(context).saveBasket(basket) }
+            .doOnSuccess { basket -> SecurePrefs.get(context).saveBasket(basket) }
             .toApiCall()
     }
 
-    fun getShippingMethods(basketId: String, shipmentId: String): v_2<ShippingMethodResult> {
+    fun getShippingMethods(basketId: String, shipmentId: String): Single<ShippingMethodResult> {
         return service.getShippingMethods(basketId, shipmentId).toApiCall()
     }
 
-    fun addGiftVoucher(context: Context, basketId: String, voucherCode: String, amount: Double): v_2<Basket> {
+    fun addGiftVoucher(context: Context, basketId: String, voucherCode: String, amount: Double): Single<Basket> {
         val customerNo = AppPreferences.get(context).getCustomerNo()
         // The voucher is tied to the stored customer number, not the customer id.
         val giftVoucherBody = GiftVoucherBody(amount = amount, code = voucherCode, customerId = customerNo)
@@ -1213,26 +1220,26 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
                     .toApiCall()
     }
 
-    fun getOrderDetails(customerId: String, orderId: String): v_2<Order> {
+    fun getOrderDetails(customerId: String, orderId: String): Single<Order> {
         // Tracking is fetched after the order and attached to it.
-        return service.getOrderInfo(customerId, orderId).o { order ->
+        return service.getOrderInfo(customerId, orderId).flatMap { order ->
             val tracking = service.getOrderTrackingInfo(customerId, orderId)
-            tracking.t { trackingData ->
+            tracking.map { trackingData ->
                 order.tracking = trackingData
                 order
-            }.A(order)
+            }.onErrorReturnItem(order)
         }.toApiCall()
     }
 
-    fun getSearchSuggestions(searchTerm: String): v_2<SearchSuggestionsResult> {
+    fun getSearchSuggestions(searchTerm: String): Single<SearchSuggestionsResult> {
         return service.getSearchSuggestions(searchTerm).toApiCall()
     }
 
-    fun getInbox(customerId: String?): v_2<Inbox> {
+    fun getInbox(customerId: String?): Single<Inbox> {
         return service.getCustomersInboxMessages(customerId).toApiCall()
     }
 
-    fun patchWishList(customerId: String?, wishList: CustomerProductList): co.a_2 {
+    fun patchWishList(customerId: String?, wishList: CustomerProductList): Completable {
         return service.patchWishList(customerId, wishList.id, wishList).toBasketSource()
     }
 
@@ -1245,18 +1252,18 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
         context: Context,
         customerId: String = AppPreferences.get(context).getCustomerId() ?: "",
         paymentInstrument: BasketPaymentInstrumentRequest
-    ): v_2<Basket> {
+    ): Single<Basket> {
 
         // channel is always set from the app config, whatever the caller put there.
-        paymentInstrument.channel = LanvetroApp.appConfig.dwImageLibBaseUrl
+        paymentInstrument.channel = LanvetroApp.appConfig.getChannel()
 
         return removeAllNonGiftCertAndStoreCreditInstruments(context, customerId)
-                .o { basket ->
+                .flatMap { basket ->
                     if (basket.nonGiftCardOrStoreCreditPaymentInstruments.isNullOrEmpty()) {
                         service.addPaymentInstrumentToBasket(
                                 basket.basket_id,
                                 paymentInstrument
-                        ).G(ap.a_2.b()).w(fo.a_2.a())
+                        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     } else {
                         addPaymentInstrumentToBasket(
                                 context,
@@ -1264,14 +1271,14 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
                                 paymentInstrument
                         )
                     }
-                }.l {
+                }.doOnSuccess {
                     Analytics.get(context.applicationContext).logPaymentInstrument(paymentInstrument)
                     Analytics.get(context.applicationContext).log("Added Payment Instrument ${
-                        paymentInstrument.paymentMethodId ?: ""
+                        paymentInstrument.payment_method_id ?: ""
                     }")
                     SecurePrefs.get(context).saveBasket(it)
-                }.j {
-                    rt.a_2.a.d(it)
+                }.doOnError {
+                    Timber.e(it)
                 }
                 .toApiCall()
     }
@@ -1283,15 +1290,15 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
     private fun removeAllNonGiftCertAndStoreCreditInstruments(
             context: Context,
             customerId: String?
-    ): v_2<Basket> {
+    ): Single<Basket> {
         return getFirstBasketOrCreate(context, customerId, true, true, true)
-            .o { basket ->
+            .flatMap { basket ->
                 if (basket.nonGiftCardOrStoreCreditPaymentInstruments.isNullOrEmpty()) {
-                    v_2.s(basket)
+                    Single.just(basket)
                 } else {
                     Analytics.get(context.applicationContext).log("Existing payment instrument(s) found:")
                     val nonGiftCardPis = basket.nonGiftCardOrStoreCreditPaymentInstruments
-                    v_2.e(nonGiftCardPis?.map { pi ->
+                    Single.concat(nonGiftCardPis?.map { pi ->
                         Analytics.get(context.applicationContext)
                             .log(pi.payment_method_id ?: " " + pi.payment_instrument_id)
                         removePaymentInstrumentFromBasket(
@@ -1299,36 +1306,36 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
                             basket,
                             pi.payment_instrument_id
                         )
-                    }).j(basket)
+                    }).last(basket)
                 }
             }
-            .l { basket -> SecurePrefs.get(context).saveBasket(basket) }
-            .j { t -> rt.a_2.a.d(t) }
+            .doOnSuccess { basket -> SecurePrefs.get(context).saveBasket(basket) }
+            .doOnError { t -> Timber.e(t) }
     }
 
     /**
      * Each attempt is logged to analytics before the request, and again on success or failure. On
      * success, the returned basket replaces the saved one.
      */
-    fun removePaymentInstrumentFromBasket(context: Context, basket: Basket, paymentInstrumentId: String): v_2<Basket> {
+    fun removePaymentInstrumentFromBasket(context: Context, basket: Basket, paymentInstrumentId: String): Single<Basket> {
             Analytics.get(context.applicationContext).log("Removing payment instrument $paymentInstrumentId")
             return service.removePaymentInstrumentFromBasket(basket.basket_id, paymentInstrumentId)
-                .j {
+                .doOnError {
                     Analytics.get(context.applicationContext).log("Failed to remove payment instrument $paymentInstrumentId")
                     Analytics.get(context.applicationContext).logError(it)
                 }
-                .l {
+                .doOnSuccess {
                     SecurePrefs.get(context).saveBasket(it)
                     Analytics.get(context.applicationContext).log("Successfully removed payment instrument $paymentInstrumentId")
                 }.toApiCall()
     }
 
-    fun getDeliveryDescriptions(): v_2<HashMap<String, String>> {
+    fun getDeliveryDescriptions(): Single<HashMap<String, String>> {
         val currentSavedCountries = CountryCache.getCachedDataMap()
 
         return if (currentSavedCountries == null) {
             service.getDeliveryDescriptions()
-                .t { json ->
+                .map { json ->
                     val body = json.c_body
                     @Suppress("UNCHECKED_CAST")
                     val descriptions = (if (body != null) {
@@ -1339,86 +1346,86 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
                     CountryCache.setCachedDataMap(descriptions)
                     descriptions
                 }
-                .y {
-                    v_2.s(HashMap<String, String>())
+                .onErrorResumeNext {
+                    Single.just(HashMap<String, String>())
                 }
                 .toApiCall()
         } else {
-            v_2.s(currentSavedCountries)
+            Single.just(currentSavedCountries)
         }
     }
 
-    fun getCountryFieldInfos(): v_2<List<CountryFieldInfo>> {
+    fun getCountryFieldInfos(): Single<List<CountryFieldInfo>> {
         val countries = CountryCache.getCachedCountryFieldInfos()
         return if (countries != null) {
-            v_2.s(countries)
+            Single.just(countries)
         } else {
             // The parsed field infos are not written to CountryCache here.
             service.getContentAsset("app_delivery_address_input")
-                    .o { contentAssetResult ->
-                        v_2.s(Gson().fromJson<List<CountryFieldInfo>>(
-                                contentAssetResult.c_JSONData, object : TypeToken<List<CountryFieldInfo>>() {}.b()
+                    .flatMap { contentAssetResult ->
+                        Single.just(Gson().fromJson<List<CountryFieldInfo>>(
+                                contentAssetResult.c_JSONData, object : TypeToken<List<CountryFieldInfo>>() {}.type
                         ))
                     }.toApiCall()
         }
     }
 
-    fun addCustomerAddress(customerId: String, address: CustomerAddress): v_2<CustomerAddress> {
+    fun addCustomerAddress(customerId: String, address: CustomerAddress): Single<CustomerAddress> {
         return service.addCustomerAddress(customerId, address).toApiCall()
     }
 
-    fun updateCustomerAddress(customerId: String, addressId: String, address: CustomerAddress): v_2<CustomerAddress> {
+    fun updateCustomerAddress(customerId: String, addressId: String, address: CustomerAddress): Single<CustomerAddress> {
         return service.updateCustomerAddresses(customerId, addressId, address).toApiCall()
     }
 
-    fun deleteCustomerAddress(customerId: String, addressId: String): co.a_2 {
+    fun deleteCustomerAddress(customerId: String, addressId: String): Completable {
         return service.deleteCustomerAddresses(customerId, addressId).toBasketSource()
     }
 
-    fun addBillingAddress(context: Context, basketId: String, asShippingAddress: Boolean, orderAddress: OrderAddress): v_2<Basket> {
+    fun addBillingAddress(context: Context, basketId: String, asShippingAddress: Boolean, orderAddress: OrderAddress): Single<Basket> {
         return service.addBillingAddressToBasket(basketId, asShippingAddress, orderAddress)
-                .l { basket -> SecurePrefs.get(context).saveBasket(basket) }
+                .doOnSuccess { basket -> SecurePrefs.get(context).saveBasket(basket) }
                 .toApiCall()
     }
 
-    fun findMagicAddresses(addressToFind: String, country: String, userId: String?): v_2<List<MagicAddressSuggestion>> {
+    fun findMagicAddresses(addressToFind: String, country: String, userId: String?): Single<List<MagicAddressSuggestion>> {
         return service.findMagicAddresses(addressToFind, country, userId)
-                .t { response ->
+                .map { response ->
                     response.items.filter { address ->
                         address.id.isNotEmpty() && (address.text.isNotEmpty() || address.description.isNotEmpty())
                     }
                 }
-                .A(listOf<MagicAddressSuggestion>())
+                .onErrorReturnItem(listOf<MagicAddressSuggestion>())
                 .toApiCall()
     }
 
-    fun getMagicAddress(addressId: String): v_2<MagicAddress> {
+    fun getMagicAddress(addressId: String): Single<MagicAddress> {
         // Only the first item is returned; an empty items list fails here.
-        return service.getMagicAddress(addressId).t { response -> response.items[0] }.toApiCall()
+        return service.getMagicAddress(addressId).map { response -> response.items[0] }.toApiCall()
     }
 
-    fun resetPassword(email: String): co.a_2 {
+    fun resetPassword(email: String): Completable {
         return service.resetPassword(PasswordResetBody(email)).toBasketSource()
     }
 
-    fun changePassword(customerId: String, password: String, newPassword: String): co.a_2 {
+    fun changePassword(customerId: String, password: String, newPassword: String): Completable {
         val body = PasswordChangeBody(password, newPassword)
         return service.updatePassword(customerId, body).toBasketSource()
     }
 
-    fun getWishList(customerId: String?, listId: String?): v_2<CustomerProductList> {
+    fun getWishList(customerId: String?, listId: String?): Single<CustomerProductList> {
         return service.getWishList(customerId, listId).toApiCall()
     }
 
-    fun getAllWishLists(customerId: String?): v_2<CustomerProductListResult> {
+    fun getAllWishLists(customerId: String?): Single<CustomerProductListResult> {
         return service.getAllWishLists(customerId).toApiCall()
     }
 
-    fun deleteWishList(customerId: String, wishListId: String): co.a_2 {
+    fun deleteWishList(customerId: String, wishListId: String): Completable {
         return service.deleteWishlist(customerId, wishListId).toBasketSource()
     }
 
-    private fun createPrimaryWishList(customerId: String?): v_2<CustomerProductList> {
+    private fun createPrimaryWishList(customerId: String?): Single<CustomerProductList> {
         // The created list is public and typed wish_list.
         val primaryList = CustomerProductList().apply {
             type = "wish_list"
@@ -1433,7 +1440,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
     /**
      * Checks a pending add against the config limits and returns the error to show, or null when
      * the add is allowed. The bag-wide total is checked first, using the quantities as passed in.
-     * For example, with maxItemsPerBag 10, a basket holding 7 and a new item of 4 gives 11 and
+     * For example, with maxQuantityOfItemsInBag 10, a basket holding 7 and a new item of 4 gives 11 and
      * fails.
      */
     private fun validateItemLimits(
@@ -1442,8 +1449,8 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
         items: ArrayList<ProductItem>
     ): LanvetroClientException? {
         val config = AppPreferences.get(context).getAppConfig()
-        val maxPerItem = config.maxQuantityPerItem
-        val maxPerBag = config.maxItemsPerBag
+        val maxPerItem = config.maxQuantityForSingleItem
+        val maxPerBag = config.maxQuantityOfItemsInBag
 
         val newQuantity = items.sumOf { it.quantity }
         val basketQuantity = basket.product_items?.sumOf { it.quantity } ?: 0
@@ -1460,7 +1467,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
             val existingItem = basket.product_items?.firstOrNull { it.product_id == item.product_id }
             // Each passed item is changed in place: its quantity grows by the matching basket
             // line, so the caller's list holds the combined figure afterwards. For example, 3 in
-            // the basket plus 2 requested gives 5, which fails when maxQuantityPerItem is 4.
+            // the basket plus 2 requested gives 5, which fails when maxQuantityForSingleItem is 4.
             item.quantity += existingItem?.quantity ?: 0
         }
 
@@ -1474,26 +1481,26 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
         return null
     }
 
-    fun getStockForBag(activity: Activity, customerId: String?, warehouse: String): co.a_2 {
+    fun getStockForBag(activity: Activity, customerId: String?, warehouse: String): Completable {
         val productsWithError = ArrayList<ProductItem>()
         return getFirstBasketOrCreate(activity, customerId)
-            .p { basket ->
+            .flatMapCompletable { basket ->
                 val stockChecks = basket.product_items?.filter { !it.isPremier }?.map { pi ->
                     getStockForProduct(pi.product_id, warehouse, true)
-                        .o { quantity ->
+                        .flatMap { quantity ->
                             if (quantity < pi.quantity) {
                                 productsWithError.add(pi)
                             }
-                            v_2.s(0)
+                            Single.just(0)
                         }
-                        .r()
+                        .ignoreElement()
                 }
-                co.a_2.e(stockChecks ?: listOf())
+                Completable.merge(stockChecks ?: listOf())
             }
-            .D(0)
-            .p {
+            .toSingleDefault(0)
+            .flatMapCompletable {
                 if (productsWithError.isEmpty()) {
-                    co.a_2.d()
+                    Completable.complete()
                 } else {
                     // The error lists the collected product ids one per line; with none collected,
                     // the check completes.
@@ -1502,73 +1509,73 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
                         activity.getString(R.string.items_out_of_stock_message),
                         productsWithError.joinToString("\n") { it.product_id }
                     )
-                    co.a_2.k(LanvetroClientException(title, message))
+                    Completable.error(LanvetroClientException(title, message))
                 }
             }
-            .y(ap.a_2.b())
-            .o(fo.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
      * Stock is taken from the inventory entry whose sku equals productId; with no such entry it is
      * 0.
      */
-    fun getStockForProduct(productId: String, warehouse: String, refresh: Boolean = false): v_2<Int> {
+    fun getStockForProduct(productId: String, warehouse: String, refresh: Boolean = false): Single<Int> {
         return service.getStockForProducts(StockRequest(productId, warehouse), refresh).toApiCall()
-            .o { response ->
+            .flatMap { response ->
                 for (inventory in response.inventory) {
                     if (inventory.sku == productId) {
-                        return@o v_2.s(inventory.quantity)
+                        return@o Single.just(inventory.quantity)
                     }
                 }
-                v_2.s(0)
+                Single.just(0)
             }
     }
 
-    fun getStockForProducts(productIds: List<String>, warehouse: String, refresh: Boolean = false): v_2<StockResponse> {
+    fun getStockForProducts(productIds: List<String>, warehouse: String, refresh: Boolean = false): Single<StockResponse> {
         return service.getStockForProducts(StockRequest(productIds, warehouse), refresh).toApiCall()
     }
 
-    fun removePaymentInstrumentFromCustomer(customerId: String?, paymentInstrumentId: String): co.a_2 {
+    fun removePaymentInstrumentFromCustomer(customerId: String?, paymentInstrumentId: String): Completable {
         return service.removePaymentInstrumentFromCustomer(customerId, paymentInstrumentId).toBasketSource()
     }
 
-    fun associateEndpoint(endpointId: String, endpointBodyAssociator: EndpointBodyAssociator): co.a_2 {
+    fun associateEndpoint(endpointId: String, endpointBodyAssociator: EndpointBodyAssociator): Completable {
         return service.associateEndpointToCustomerId(endpointId, endpointBodyAssociator).toApiCall()
-            .p { apiResultResponse ->
+            .flatMapCompletable { apiResultResponse ->
                 if (apiResultResponse.isSuccessful) {
-                    rt.a_2.a.h("ENDPOINT success")
-                    co.a_2.d()
+                    Timber.i("ENDPOINT success")
+                    Completable.complete()
                 } else {
-                    rt.a_2.a.c("ENDPOINT EXCEPTION: " + apiResultResponse.errorBody())
-                    co.a_2.k(LanvetroException(apiResultResponse))
+                    Timber.e("ENDPOINT EXCEPTION: " + apiResultResponse.errorBody())
+                    Completable.error(LanvetroException(apiResultResponse))
                 }
-            }.h {
-                rt.a_2.a.d(it)
-            }.p()
+            }.doOnError {
+                Timber.e(it)
+            }.onErrorComplete()
     }
 
-    fun updateCategoryScarcitySubscriptions(customerId: String, scarcitySubscriptionsBody: ScarcityCategorySubscriptionsBody): v_2<BasicResponse> {
+    fun updateCategoryScarcitySubscriptions(customerId: String, scarcitySubscriptionsBody: ScarcityCategorySubscriptionsBody): Single<BasicResponse> {
         return service.setScarcityCategorySubscriptions(customerId, scarcitySubscriptionsBody).toApiCall()
     }
 
-    fun updateProductScarcitySubscriptions(customerId: String, scarcitySubscriptionsBody: ScarcityProductSubscriptionsBody): v_2<BasicResponse> {
+    fun updateProductScarcitySubscriptions(customerId: String, scarcitySubscriptionsBody: ScarcityProductSubscriptionsBody): Single<BasicResponse> {
         return service.setScarcityProductSubscriptions(customerId, scarcitySubscriptionsBody).toApiCall()
     }
 
-    fun getScarcitySubscriptions(customerId: String): v_2<ScarcitySubscriptionsResult> {
+    fun getScarcitySubscriptions(customerId: String): Single<ScarcitySubscriptionsResult> {
         return service.getScarcitySubscriptions(customerId).toApiCall()
     }
 
-    fun getLeaderBoard(challengeId: String): v_2<LeaderBoard> {
+    fun getLeaderBoard(challengeId: String): Single<LeaderBoard> {
         return service.getLeaderBoardForChallenge(challengeId).toApiCall()
     }
 
-    fun getCustomerStoreInfo(customerId: String): v_2<String> {
+    fun getCustomerStoreInfo(customerId: String): Single<String> {
         // orders_count arrives from Gson as a Double, either in a list's first element or in a
         // single map. 0 or 1 orders gives "new", 2 or more gives "existing", and 1.9 truncates to
         // 1.
-        return service.getCustomerStoreInfo(customerId).toApiCall().o { storeInfo ->
+        return service.getCustomerStoreInfo(customerId).toApiCall().flatMap { storeInfo ->
             @Suppress("UNCHECKED_CAST")
             val orderCount = if (storeInfo is List<*>) {
                 (storeInfo[0] as Map<String, Any?>).getValue("orders_count") as Double
@@ -1583,15 +1590,15 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
                 "existing"
             }
 
-            v_2.s(customerStatus)
+            Single.just(customerStatus)
         }
     }
 
-    fun getCustomerRankInLeaderBoard(challengeId: String, customerId: String): v_2<LeaderBoardCustomer> {
+    fun getCustomerRankInLeaderBoard(challengeId: String, customerId: String): Single<LeaderBoardCustomer> {
         return service.getCustomerRankInLeaderBoard(challengeId, customerId).toApiCall()
     }
 
-    fun registerStepChallenge(customerId: String, challengeId: String): co.a_2 {
+    fun registerStepChallenge(customerId: String, challengeId: String): Completable {
         return service.registerUserForStepChallenge(challengeId, customerId).toBasketSource()
     }
 
@@ -1599,40 +1606,40 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
         customerId: String,
         challengeId: String,
         body: ChallengeUserInfo
-    ): co.a_2 {
+    ): Completable {
         return service.updateUserInfoForStepChallenge(challengeId, customerId, body).toBasketSource()
     }
 
-    fun markMessageRead(customerId: String?, message: Message): co.a_2 {
+    fun markMessageRead(customerId: String?, message: Message): Completable {
         // The passed message is marked read in place and sent whole.
         message.isRead = true
-        return service.patchCustomersMessage(customerId, message.id, message).r()
+        return service.patchCustomersMessage(customerId, message.id, message).ignoreElement()
     }
 
-    fun markMessageDeleted(customerId: String?, message: Message): co.a_2 {
+    fun markMessageDeleted(customerId: String?, message: Message): Completable {
         // The passed message is marked deleted in place and sent whole.
         message.isDeleted = true
-        return service.patchCustomersMessage(customerId, message.id, message).r()
+        return service.patchCustomersMessage(customerId, message.id, message).ignoreElement()
     }
 
-    fun recoverBagFromOrder(orderNumber: String): co.a_2 {
+    fun recoverBagFromOrder(orderNumber: String): Completable {
         val emptyObject = CommitOrder.commitToRecoverBasket()
         return service.recoverBagFromOrder(orderNumber, emptyObject).toApiCall()
-                .p { apiResultResponse ->
+                .flatMapCompletable { apiResultResponse ->
                     if (apiResultResponse.isSuccessful) {
-                        co.a_2.d()
+                        Completable.complete()
                     } else {
-                        co.a_2.k(LanvetroException(apiResultResponse))
+                        Completable.error(LanvetroException(apiResultResponse))
                     }
                 }
     }
 
-    fun deleteCustomerIdFromPush(): co.a_2 {
+    fun deleteCustomerIdFromPush(): Completable {
         return service.logout().toBasketSource()
     }
 
-    fun runForterCheck(body: ForterFraudCheckBody, orderNumber: String): v_2<ForterResponse> {
-        return service.getPublicIpAddress().toApiCall().o { result ->
+    fun runForterCheck(body: ForterFraudCheckBody, orderNumber: String): Single<ForterResponse> {
+        return service.getPublicIpAddress().toApiCall().flatMap { result ->
             val connectionInformation = body.connectionInformation
             // The client IP and user agent from the address lookup are written into the body
             // before the fraud check.
@@ -1642,31 +1649,31 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
         }
     }
 
-    fun getDeeplinkCategory(url: String): v_2<DeeplinkCategory> {
-        return service.getDeeplinkCategoryId(url).G(ap.a_2.b()).w(fo.a_2.a())
+    fun getDeeplinkCategory(url: String): Single<DeeplinkCategory> {
+        return service.getDeeplinkCategoryId(url).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun commitOrderForBasket(basketId: String): v_2<JsonObject> {
+    fun commitOrderForBasket(basketId: String): Single<JsonObject> {
         val commitOrder = CommitOrder.commitForBasket(basketId)
         return service.commitOrder(commitOrder).toApiCall()
     }
 
-    fun setBasketEmail(email: String, basketId: String, callback: ResultListener<ResponseBodyWrapper>): b_2 {
-        return setBasketEmailSingle(email, basketId).E({ success ->
+    fun setBasketEmail(email: String, basketId: String, callback: ResultListener<ResponseBodyWrapper>): Disposable {
+        return setBasketEmailSingle(email, basketId).subscribe({ success ->
             deliverResult(success, callback)
         }, { error ->
             callback.onEvent(error.message, 0)
         })
     }
 
-    fun setBasketEmailSingle(email: String, basketId: String): v_2<ResponseBodyWrapper> {
+    fun setBasketEmailSingle(email: String, basketId: String): Single<ResponseBodyWrapper> {
         val basketEmail = BasketEmail()
         basketEmail.email = email
         return service.setBasketEmail(basketEmail, basketId).toApiCall()
     }
 
-    fun setupPaypal(paypalSetupBody: PaypalSetupBody, callback: ResultListener<PaypalSetupResult>): b_2 {
-        return service.paypalSetup(paypalSetupBody).toApiCall().E(
+    fun setupPaypal(paypalSetupBody: PaypalSetupBody, callback: ResultListener<PaypalSetupResult>): Disposable {
+        return service.paypalSetup(paypalSetupBody).toApiCall().subscribe(
             { success ->
                 deliverResult(success, callback)
             }, { error ->
@@ -1679,74 +1686,74 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
         callback.onResult(value)
     }
 
-    fun getPaymentInstructions(storeId: String, order: JsonObject): v_2<Map<String, PaymentInstructionResult>> {
+    fun getPaymentInstructions(storeId: String, order: JsonObject): Single<Map<String, PaymentInstructionResult>> {
         // The URL is the configured base URL plus "/instructions".
-        return service.getPaymentInstructions(LanvetroApp.appConfig.amplienceBaseUrl + "/instructions", LanvetroApp.appConfig.nonClothingItemIds, storeId, order).toApiCall()
+        return service.getPaymentInstructions(LanvetroApp.appConfig.getPaymentGateway() + "/instructions", LanvetroApp.appConfig.getPaymentGatewayApiKey(), storeId, order).toApiCall()
     }
 
-    fun getClearpayInstructions(url: String, storeId: String, ip: String, order: JsonObject): v_2<Map<String, ClearpayInstructionResult>> {
-        return service.getClearpayInstructions(url, LanvetroApp.appConfig.nonClothingItemIds, storeId, ip, order).toApiCall()
+    fun getClearpayInstructions(url: String, storeId: String, ip: String, order: JsonObject): Single<Map<String, ClearpayInstructionResult>> {
+        return service.getClearpayInstructions(url, LanvetroApp.appConfig.getPaymentGatewayApiKey(), storeId, ip, order).toApiCall()
     }
 
-    fun sendSavedCardToMars(url: String, storeId: String, storedPaymentCards: SavedPaymentCard): v_2<MarsPaymentResult> {
-        return service.sendSavedCardToMars(url, LanvetroApp.appConfig.nonClothingItemIds, storeId, storedPaymentCards).toApiCall()
+    fun sendSavedCardToMars(url: String, storeId: String, storedPaymentCards: SavedPaymentCard): Single<MarsPaymentResult> {
+        return service.sendSavedCardToMars(url, LanvetroApp.appConfig.getPaymentGatewayApiKey(), storeId, storedPaymentCards).toApiCall()
     }
 
-    fun sendNewAdyenCardToMars(url: String, storeId: String, newCard: NewAdyenPaymentCard): v_2<MarsPaymentResult> {
-        return service.sendNewCardToMars(url, LanvetroApp.appConfig.nonClothingItemIds, storeId, newCard).toApiCall()
+    fun sendNewAdyenCardToMars(url: String, storeId: String, newCard: NewAdyenPaymentCard): Single<MarsPaymentResult> {
+        return service.sendNewCardToMars(url, LanvetroApp.appConfig.getPaymentGatewayApiKey(), storeId, newCard).toApiCall()
     }
 
-    fun sendNewWorldPayCardToMars(url: String, storeId: String, newCard: NewWorldPayPaymentCard): v_2<MarsPaymentResult> {
-        return service.sendNewCardWorldPayToMars(url, LanvetroApp.appConfig.nonClothingItemIds, storeId, newCard).toApiCall()
+    fun sendNewWorldPayCardToMars(url: String, storeId: String, newCard: NewWorldPayPaymentCard): Single<MarsPaymentResult> {
+        return service.sendNewCardWorldPayToMars(url, LanvetroApp.appConfig.getPaymentGatewayApiKey(), storeId, newCard).toApiCall()
     }
 
-    fun sendAdyenPaymentDetails(storeId: String, orderNumber: String, body: JsonObject?): v_2<MarsPaymentResult> {
+    fun sendAdyenPaymentDetails(storeId: String, orderNumber: String, body: JsonObject?): Single<MarsPaymentResult> {
         // The URL is the configured base URL plus "/adyen/payment-details".
-        return service.sendPaymentDetails(LanvetroApp.appConfig.amplienceBaseUrl + "/adyen/payment-details", LanvetroApp.appConfig.nonClothingItemIds, storeId, orderNumber, body).toApiCall()
+        return service.sendPaymentDetails(LanvetroApp.appConfig.getPaymentGateway() + "/adyen/payment-details", LanvetroApp.appConfig.getPaymentGatewayApiKey(), storeId, orderNumber, body).toApiCall()
     }
 
-    fun getClearpayAdditionalInfo(url: String, storeId: String): v_2<ClearpayAdditionalInfoResult> {
-        return service.additionalInfoRequest(url, LanvetroApp.appConfig.nonClothingItemIds, storeId).toApiCall()
+    fun getClearpayAdditionalInfo(url: String, storeId: String): Single<ClearpayAdditionalInfoResult> {
+        return service.additionalInfoRequest(url, LanvetroApp.appConfig.getPaymentGatewayApiKey(), storeId).toApiCall()
     }
 
-    fun confirmPaymentAuthorisation(url: String, storeId: String): v_2<ClearpayAuthResult> {
-        return service.confirmPaymentAuthorisationRequest(url, LanvetroApp.appConfig.nonClothingItemIds, storeId).toApiCall()
+    fun confirmPaymentAuthorisation(url: String, storeId: String): Single<ClearpayAuthResult> {
+        return service.confirmPaymentAuthorisationRequest(url, LanvetroApp.appConfig.getPaymentGatewayApiKey(), storeId).toApiCall()
     }
 
-    fun get3dsUrlWorldPay(worldPayThreeDS: ThreeDS.WorldPayThreeDS): v_2<UrlWithCookie> {
+    fun get3dsUrlWorldPay(worldPayThreeDS: ThreeDS.WorldPayThreeDS): Single<UrlWithCookie> {
         return service.getWorldPay3dsUrlWithCookie(worldPayThreeDS.toMap()).toApiCall()
     }
 
-    fun get3dsUrlAdyen(adyenThreeDS: ThreeDS.AdyenThreeDS): v_2<UrlWithCookie> {
+    fun get3dsUrlAdyen(adyenThreeDS: ThreeDS.AdyenThreeDS): Single<UrlWithCookie> {
         return service.getAdyen3dsUrlWithCookie(adyenThreeDS.toMap()).toApiCall()
     }
 
-    fun addWorldPayCard(customerId: String, payload: NewWorldPayCardPayload): v_2<PaymentInstrument> {
+    fun addWorldPayCard(customerId: String, payload: NewWorldPayCardPayload): Single<PaymentInstrument> {
         return service.addNewWorldPayCardToTheCustomer(payload, customerId).toApiCall()
     }
 
-    fun addAdyenCard(customerId: String, payload: NewAdyenCardPayload): v_2<PaymentInstrument> {
+    fun addAdyenCard(customerId: String, payload: NewAdyenCardPayload): Single<PaymentInstrument> {
         return service.addAdyenCardToTheCustomer(payload, customerId).toApiCall()
     }
 
-    fun getContentSlot(context: Context, slotId: String, useCache: Boolean, updateCache: Boolean): v_2<ContentSlot> {
-        var call: v_2<ContentSlot>? = null
+    fun getContentSlot(context: Context, slotId: String, useCache: Boolean, updateCache: Boolean): Single<ContentSlot> {
+        var call: Single<ContentSlot>? = null
 
         // The cache is read only when useCache is set and a slot exists; a fetched slot is stored
         // only when updateCache is set.
         if (useCache) {
             val slot = ContentSlotCache.instance.getContentSlot(context, slotId)
             if (slot != null) {
-                call = v_2.s(slot)
+                call = Single.just(slot)
             }
         }
 
         if (call == null) {
             call = service.getExtraContentSlot(slotId)
-                            .t {
+                            .map {
                                 ContentSlot(slotId, it)
                             }
-                            .l {
+                            .doOnSuccess {
                                 if (updateCache) {
                                     ContentSlotCache.instance.storeContentSlot(context, it)
                                 }
@@ -1756,27 +1763,27 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
         return call.toApiCall()
     }
 
-    fun checkCashOnDeliveryAccount(countryCode: String, email: String): v_2<DeliveryAccountCheckResult> {
+    fun checkCashOnDeliveryAccount(countryCode: String, email: String): Single<DeliveryAccountCheckResult> {
         return service.cashOnDeliveryAccountCheck(countryCode, email).toApiCall()
     }
 
-    fun checkPremierAvailability(postCode: String): v_2<PremierEligibilityResult> {
+    fun checkPremierAvailability(postCode: String): Single<PremierEligibilityResult> {
         return service.checkPremierAvailability(postCode).toApiCall()
     }
 
-    fun completeGiftCertOrder(instrument: GiftCertCompleteOrderPayload, orderNumber: String, instrumentId: String): v_2<OrderResponse> {
+    fun completeGiftCertOrder(instrument: GiftCertCompleteOrderPayload, orderNumber: String, instrumentId: String): Single<OrderResponse> {
         return service.completeGiftCertOrder(instrument, orderNumber, instrumentId).toApiCall()
     }
 
-    fun completeOrder(instrument: CompleteOrderPayload, orderNumber: String, instrumentId: String): v_2<OrderResponse> {
+    fun completeOrder(instrument: CompleteOrderPayload, orderNumber: String, instrumentId: String): Single<OrderResponse> {
         return service.completeOrder(instrument, orderNumber, instrumentId).toApiCall()
     }
 
-    fun completeCashOnDeliveryOrder(instrument: CashOnDeliveryPayload, orderNumber: String, instrumentId: String): v_2<OrderResponse> {
+    fun completeCashOnDeliveryOrder(instrument: CashOnDeliveryPayload, orderNumber: String, instrumentId: String): Single<OrderResponse> {
         return service.completeCashOnDeliveryOrder(instrument, orderNumber, instrumentId).toApiCall()
     }
 
-    fun completeIdealOrder(instrument: IdealPayload, orderNumber: String, instrumentId: String): v_2<OrderResponse> {
+    fun completeIdealOrder(instrument: IdealPayload, orderNumber: String, instrumentId: String): Single<OrderResponse> {
         return service.completeIdealOrder(instrument, orderNumber, instrumentId).toApiCall()
     }
 
@@ -1784,7 +1791,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
         patchedPaymentInstrument: PaymentInstrumentForCompleteOrderNewCard,
         orderNumber: String,
         instrumentId: String
-    ): v_2<OrderResponse> {
+    ): Single<OrderResponse> {
         return service.completeNewCardOrder(patchedPaymentInstrument, orderNumber, instrumentId).toApiCall()
     }
 
@@ -1792,24 +1799,24 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
         instrument: PaypalCompleteOrderPayload,
         orderNumber: String,
         instrumentId: String
-    ): v_2<OrderResponse> {
+    ): Single<OrderResponse> {
         return service.completePaypalOrder(instrument, orderNumber, instrumentId).toApiCall()
     }
 
-    fun login(username: String, password: String): v_2<Customer> {
+    fun login(username: String, password: String): Single<Customer> {
         // Credentials go in a standard Basic header: "user:pass" as UTF-8, Base64-encoded without
         // line breaks. For example, "a:b" becomes "Basic YTpi".
         val credentials = "$username:$password".toByteArray(Charsets.UTF_8)
         val authorization = "Basic " + Base64.encodeToString(credentials, Base64.NO_WRAP)
         // The fresh-install flag is sent as the text "true" or "false".
         return service.login(LoginBody(), authorization, isFreshInstall().toString()).toApiCall()
-            .k {
-                ApiService.setAuthToken("")
+            .doOnSubscribe {
+                ApiService.authToken = ""
                 rebuildApiService()
-            }.j { t ->
+            }.doOnError { t ->
                 Analytics.get(LanvetroApp.instance).log("$username failed to log in")
                 Analytics.get(LanvetroApp.instance).logError(t)
-            }.l {
+            }.doOnSuccess {
                 if (it.isSuccessful) {
                     // Only the part from "@" on is logged, so "name@host" becomes "****@host".
                     Analytics.get(LanvetroApp.instance).log("${username.replaceBefore("@", "****")} successfully logged in")
@@ -1824,10 +1831,10 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
                     ContextFlags.get().saveCredentials(LanvetroApp.instance, username, password, it.body()!!, authToken)
                 }
             }
-            .o(ResponseUnwrapper<Customer>())
+            .flatMap(ResponseUnwrapper<Customer>())
     }
 
-    fun performAccountAction(customerId: String?, brand: String, action: AccountManagementAction): v_2<Response<JsonObject>> {
+    fun performAccountAction(customerId: String?, brand: String, action: AccountManagementAction): Single<Response<JsonObject>> {
         val body = AccountManagementBody(customerId = customerId, brand = brand, action = action.action)
         // Uses a new service from ApiServiceProvider rather than the facade's service field.
         return ApiServiceProvider().create().manageAccount(body).toApiCall()

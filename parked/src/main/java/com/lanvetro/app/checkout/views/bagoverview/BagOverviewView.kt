@@ -26,7 +26,7 @@ import app.databinding.BagOverviewExpanderBinding
 import dialogs.AlertDialogBuilder
 import disposables.DisposableBag
 import errors.DialogHelper
-import services.BoopiFacadeProvider
+import api.BoopiFacadeProvider
 import app.checkout2.BrandUtils
 import app.checkout2.ContextHelper
 
@@ -144,7 +144,7 @@ class BagOverviewView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     private fun deleteProduct(basketId: String, productItem: ProductItem) {
-        disposables.add(BoopiFacadeProvider.provide(context).removeItemFromFirstBasket(context, productItem)
+        disposables.add(BoopiFacadeProvider.getFacade(context).removeItemFromFirstBasket(context, productItem)
             .subscribe({ basket ->
                 BasketManager.getInstance().cache(context, basket)
             }) { error ->
@@ -236,7 +236,7 @@ class BagOverviewView @JvmOverloads constructor(context: Context, attrs: Attribu
         newProductItem.quantity = newQuantity
         // One request removes the line productItemIdToRemove and adds the new product with the new
         // quantity.
-        disposables.add(BoopiFacadeProvider.provide(context).addItemToBasket(ContextHelper.getActivityFromView(this), AppPreferences.getInstance(context).customerId, productItemIdToRemove, newProductItem)
+        disposables.add(BoopiFacadeProvider.getFacade(context).addItemToBasket(ContextHelper.getActivityFromView(this), AppPreferences.getInstance(context).customerId, productItemIdToRemove, newProductItem)
             .subscribe({ basket ->
                 bindBasket(basket)
                 BasketManager.getInstance().cache(context, basket)

@@ -28,7 +28,7 @@ import app.core.AppPreferences
 import app.core.CountryCache
 import app.databinding.CartFooterBinding
 import dialog.DialogHelper
-import facade.BoopiFacadeProvider
+import api.BoopiFacadeProvider
 import flags.CheckoutFlags
 import app.product.info.ProductInfoDialog
 import tracking.AnalyticsTracker

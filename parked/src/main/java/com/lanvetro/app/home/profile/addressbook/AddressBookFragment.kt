@@ -26,7 +26,7 @@ import com.lanvetro.app.ScreenValue
 import com.lanvetro.app.home.HomeActivity
 import com.lanvetro.app.home.profile.ProfileSectionHolderActivity
 import com.lanvetro.app.home.profile.appsettings.SettingsRepo
-import network.BoopiFacadeProvider
+import api.BoopiFacadeProvider
 import com.lanvetro.mobile.service.retro.model.Customer
 import com.lanvetro.mobile.service.retro.model.CustomerAddress
 import com.forter.mobile.fortersdk.models.NavigationType
@@ -165,7 +165,7 @@ class AddressBookFragment : AttachAwareFragment(), CustomerCallback {
                 showLoading()
                 address!!.preferred = isPreferred
                 compositeDisposable!!.b(
-                    BoopiFacadeProvider.get(context).updateCustomerAddress(
+                    BoopiFacadeProvider.getFacade(context).updateCustomerAddress(
                         AppPreferences.getInstance(context!!).getCustomerId()!!,
                         address.address_id,
                         address

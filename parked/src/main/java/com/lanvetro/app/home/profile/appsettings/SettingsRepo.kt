@@ -24,7 +24,7 @@ import app.checkout2.BrandUtils
 import app.checkout2.PriceFormatter
 import app.core.AppPreferences
 import app.core.CountryCache
-import ca.BoopiFacadeProvider
+import api.BoopiFacadeProvider
 import co.BasketSource
 import i.RangeCheck
 import i3.LocaleHelper
@@ -84,7 +84,7 @@ internal class SettingsRepo(val context: Context) {
     }
 
     fun getCartRepository(): BasketSource {
-        return BoopiFacadeProvider.forContext(context).basketSource()
+        return BoopiFacadeProvider.getFacade(context).basketSource()
     }
 
     fun getFlagDrawable(store: Store): Drawable? {
@@ -225,7 +225,7 @@ internal class SettingsRepo(val context: Context) {
         val defaultCurrency = PriceFormatter.getDefaultCurrency(context)
         if (defaultCurrency != currency) {
             prefs.setAppCurrency(currency)
-            BoopiFacadeProvider.forContext(context).setCurrency(currency, context)
+            BoopiFacadeProvider.getFacade(context).setCurrency(currency, context)
         }
     }
 

@@ -125,9 +125,9 @@ class PedometerRepo(val context: Context, private val prefs: AppPreferences) {
     /**
      * This throws if no customer id is stored.
      */
-    fun getCustomerRank(challengeId: String) = BoopiFacadeProvider.getInstance(context).getCustomerRankInLeaderBoard(challengeId, prefs.getCustomerId()!!)
+    fun getCustomerRank(challengeId: String) = BoopiFacadeProvider.getFacade(context).getCustomerRankInLeaderBoard(challengeId, prefs.getCustomerId()!!)
 
-    fun getLeaderBoard(challengeId: String): Single<LeaderBoard> = BoopiFacadeProvider.getInstance(context).getLeaderBoard(challengeId)
+    fun getLeaderBoard(challengeId: String): Single<LeaderBoard> = BoopiFacadeProvider.getFacade(context).getLeaderBoard(challengeId)
 
     fun updateNotifications() {
         LanvetroNotificationManager(context)
@@ -136,7 +136,7 @@ class PedometerRepo(val context: Context, private val prefs: AppPreferences) {
     }
 
     fun registerChallenge(challengeId: String): BasketSource {
-        return BoopiFacadeProvider.getInstance(context)
+        return BoopiFacadeProvider.getFacade(context)
             .registerStepChallenge(prefs.getCustomerId().toString(), challengeId)
     }
 
@@ -148,7 +148,7 @@ class PedometerRepo(val context: Context, private val prefs: AppPreferences) {
         prefs.setLiveChallengeJoined("")
         Analytics.getInstance(context).logStepChallengeLeft()
         val challengeUserInfo = ChallengeUserInfo(false, 0)
-        return BoopiFacadeProvider.getInstance(context)
+        return BoopiFacadeProvider.getFacade(context)
             .updateStepChallengeUserInfo(prefs.getCustomerId().toString(), challengeId, challengeUserInfo)
     }
 
@@ -158,7 +158,7 @@ class PedometerRepo(val context: Context, private val prefs: AppPreferences) {
 
     fun updateUserProgress(stepCount: Int, challengeId: String): BasketSource {
         val challengeUserInfo = ChallengeUserInfo(false, stepCount)
-        return BoopiFacadeProvider.getInstance(context)
+        return BoopiFacadeProvider.getFacade(context)
             .updateStepChallengeUserInfo(prefs.getCustomerId().toString(), challengeId, challengeUserInfo)
     }
 

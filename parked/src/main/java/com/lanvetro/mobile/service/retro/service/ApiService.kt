@@ -376,6 +376,13 @@ interface ApiService {
         // reassigning this property afterwards does not change that argument.
         var authToken: String? = ""
 
+        /**
+         * The base URL ("basePath/subPath") of the service built last; "" before the first.
+         */
+        private var identifier: String = ""
+
+        fun getIdentifier(): String = identifier
+
         fun createService(
             uniqueClientId: String?,
             locale: String?,
@@ -453,6 +460,7 @@ interface ApiService {
             // Retrofit parses a method's annotations on its first call, so a malformed path or
             // header shows up then and not here. Each createService call builds a new OkHttpClient
             // with its own connection pool and dispatcher.
+            identifier = "$basePath/$subPath"
             return retrofit.create(ApiService::class.java)
 
         }

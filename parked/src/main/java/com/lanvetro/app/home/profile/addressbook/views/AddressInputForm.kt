@@ -281,7 +281,7 @@ class AddressInputForm @JvmOverloads constructor(
     }
 
     fun loadCountriesInfo() {
-        val facade = BoopiFacadeProvider.getBoopiFacade(context)
+        val facade = BoopiFacadeProvider.getFacade(context)
         val first = facade.deliveryCountries
             .l {
                 countries = it
@@ -909,7 +909,7 @@ class AddressInputForm @JvmOverloads constructor(
 
     fun fetchSuggestions(query: CharSequence, countryCode: String, suggestionId: String? = null) =
         BoopiFacadeProvider
-            .getBoopiFacade(context)
+            .getFacade(context)
             .findMagicAddresses(query.toString(), countryCode, suggestionId)
 
 
@@ -929,7 +929,7 @@ class AddressInputForm @JvmOverloads constructor(
 
                 compositeDisposable.b(
                     BoopiFacadeProvider
-                        .getBoopiFacade(context)
+                        .getFacade(context)
                         .getMagicAddress(item.id)
                         .E({
                             addressET.setAdapter(null)

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.DialogEcomFilterBinding
-import ca.BoopiFacadeProvider
+import api.BoopiFacadeProvider
 import app.checkout2.PriceFormatter
 import com.lanvetro.app.shop.search.refine.ecom.adapter.view.RefinementParentAdapter
 import com.lanvetro.mobile.service.retro.model.product.PDPProduct
@@ -213,7 +213,7 @@ class EcomRefineDialog(context: Context, attrs: AttributeSet? = null, defStyleAt
      */
     fun fetchProductSearch() {
         val currency = PriceFormatter.getStoreCurrency(activity.baseContext)
-        disposables.b(BoopiFacadeProvider.facadeFor(activity)
+        disposables.b(BoopiFacadeProvider.getFacade(activity)
                 .getPlpPage("availability,images,prices,variations", RefinementQueryBuilder.build(currentSelected), "", 0, 1, currency)
                 .E(
                         { result -> this.onResultsLoaded(result) },

@@ -216,7 +216,7 @@ class CreditCardPaymentView(
     ) {
         val basketPaymentInstrumentRequest = BasketPaymentInstrumentRequest.fromPaymentInstrument(instrument)
         compositeDisposable.add(
-            BoopiFacadeProvider.getInstance(context).addPaymentInstrumentToBasket(context, paymentInstrumentRequest = basketPaymentInstrumentRequest)
+            BoopiFacadeProvider.getFacade(context).addPaymentInstrumentToBasket(context, paymentInstrumentRequest = basketPaymentInstrumentRequest)
                 .subscribe({ t ->
                     commitOrder(t, instrument)
 
@@ -243,7 +243,7 @@ class CreditCardPaymentView(
             response?.worldPayPayloadResponse?.payload)
 
         compositeDisposable.add(
-            BoopiFacadeProvider.getInstance(context).setBasketEmailSingle2(token, basket.basket_id)
+            BoopiFacadeProvider.getFacade(context).setBasketEmailSingle2(token, basket.basket_id)
                 .subscribe({
 
                     if (isThereACreditCardPaymentAlready(basket, cseMode)) {
@@ -368,7 +368,7 @@ class CreditCardPaymentView(
      */
     private fun commitOrder(basket: Basket, instrument: PaymentInstrument) {
         compositeDisposable.add(
-            BoopiFacadeProvider.getInstance(context).commitOrderForBasket(basket.basket_id)
+            BoopiFacadeProvider.getFacade(context).commitOrderForBasket(basket.basket_id)
                 .subscribe({ jsonObject ->
                     if (CountryCache.getAppConfig(context).isForterEnabled) {
                         doForterFraudCheck(instrument, jsonObject)
@@ -494,7 +494,7 @@ class CreditCardPaymentView(
             val orderResponse = Gson().fromJson(json.toString(), OrderResponse::class.java)
 
             compositeDisposable.add(
-                BoopiFacadeProvider.getInstance(context).runForterCheck(
+                BoopiFacadeProvider.getFacade(context).runForterCheck(
 
                     ForterFraudCheckBody(basket, context, orderResponse, mode == PaymentMode.MODE_NEW_CARD,
                         creditCard), orderResponse.order_no
@@ -708,7 +708,7 @@ class CreditCardPaymentView(
      * checked.
      */
     private fun handleSFCCorder(orderResponse: OrderResponse, instrument: PaymentInstrument) {
-        compositeDisposable.add(BoopiFacadeProvider.getInstance(context).completeNewCardOrder(
+        compositeDisposable.add(BoopiFacadeProvider.getFacade(context).completeNewCardOrder(
             generateFinalPaymentInstrument(instrument), orderResponse.order_no,
 
             orderResponse.getCreditCardPaymentInstrument().payment_instrument_id)

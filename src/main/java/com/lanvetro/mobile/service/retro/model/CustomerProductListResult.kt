@@ -1,0 +1,9 @@
+package com.lanvetro.mobile.service.retro.model
+
+/**
+ * The customer's product lists.
+ */
+class CustomerProductListResult {
+    var count: Int = 0
+    var data: List<CustomerProductList>? = null
+}

@@ -1,0 +1,91 @@
+package com.lanvetro.mobile.service.retro.model.payments;
+
+import com.google.gson.annotations.SerializedName;
+import com.lanvetro.app.checkout.payment.views.payment.option_creditcard.CardRegex;
+
+import java.io.Serializable;
+
+/**
+ * A payment instrument of a basket, an order or a customer's wallet. payment_method_id says what
+ * it is: "CREDIT_CARD" (WorldPay), "ADYEN_CREDIT_CARD", "GIFT_CERTIFICATE", "Jigsaw" (gift card),
+ * "STORE_CREDITS", "PayPal" and so on. A card saved in the wallet carries a credit card token.
+ */
+public class PaymentInstrument implements Serializable {
+    public static final String METHOD_WORLDPAY_CARD = "CREDIT_CARD";
+    public static final String METHOD_GIFT_CERTIFICATE = "GIFT_CERTIFICATE";
+    public static final String METHOD_JIGSAW = "Jigsaw";
+    public static final String METHOD_STORE_CREDITS = "STORE_CREDITS";
+
+    public String id;
+    public String payment_instrument_id;
+    public String payment_method_id;
+    public Double amount;
+    public PaymentCard payment_card;
+    public String c_wpEncryptedData;
+    public String c_WorldPayMID;
+
+    @SerializedName("c_apToken")
+    public String apToken;
+
+    public boolean isJigsaw() {
+        return METHOD_JIGSAW.equals(payment_method_id);
+    }
+
+    public boolean isGiftCertificate() {
+        return METHOD_GIFT_CERTIFICATE.equals(payment_method_id);
+    }
+
+    public boolean isStoreCredit() {
+        return METHOD_STORE_CREDITS.equals(payment_method_id);
+    }
+
+    public boolean isWorldPay() {
+        return METHOD_WORLDPAY_CARD.equals(payment_method_id);
+    }
+
+    /**
+     * A card typed in for this payment, as opposed to one saved in the wallet (which has a
+     * token).
+     */
+    public boolean isNewCard() {
+        return payment_card == null || payment_card.credit_card_token == null
+                || payment_card.credit_card_token.isEmpty();
+    }
+
+    public static class PaymentCard implements Serializable {
+        public String card_type;
+        public String holder;
+        public String masked_number;
+        public String number_last_digits;
+        public String expiration_month;
+        public String expiration_year;
+        public String credit_card_token;
+        public String security_code;
+
+        public void setCardType(CardRegex cardType) {
+            card_type = cardType.getCardTypeName();
+        }
+
+        /**
+         * The masked number, e.g. "************1111"; built from the last digits when the server
+         * sent none.
+         */
+        public String maskedCardLabel() {
+            if (masked_number != null && !masked_number.isEmpty()) {
+                return masked_number;
+            }
+            return "************" + (number_last_digits == null ? "" : number_last_digits);
+        }
+
+        /**
+         * The expiry month with two digits, "03" for "3".
+         */
+        public String getFormattedExpiryMonth() {
+            if (expiration_month == null) {
+                return null;
+            }
+            String month = expiration_month.trim();
+            return month.length() == 1 ? "0" + month : month;
+        }
+    }
+}
