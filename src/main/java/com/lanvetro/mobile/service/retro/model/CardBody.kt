@@ -5,9 +5,9 @@ package com.lanvetro.mobile.service.retro.model
  * year has two digits ("27"); callers add the century.
  */
 data class CardBody(
+    val cardholder: String,
     val cardNumber: String,
     val expiryMonth: String,
     val expiryYear: String,
-    val cardholder: String?,
     val securityCode: String?
 )
