@@ -244,7 +244,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
             val info = LanvetroApp.instance.packageManager.getPackageInfo(LanvetroApp.instance.packageName, 0)
             if (
                    info.firstInstallTime == info.lastUpdateTime
-                && AppPreferences.get(LanvetroApp.instance).getSessionCount() == 1
+                && AppPreferences.getInstance(LanvetroApp.instance).getSessionCount() == 1
             ) {
                 return response
             }
@@ -289,14 +289,14 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
     }
 
     fun getContentAssetCached(context: Context, id: String): Single<ContentAssetResult> {
-        val storedContentAsset = ContentAssetCache.instance.getAsset(context, id)
+        val storedContentAsset = ContentAssetCache.getInstance().getAsset(context, id)
 
         // A cached asset is returned without a request; a fetched one is stored in the cache.
         return if (storedContentAsset != null) {
             Single.just(storedContentAsset)
         } else {
             getContentAsset(id).doOnSuccess { assetResult ->
-                ContentAssetCache.instance.storeAsset(context, assetResult)
+                ContentAssetCache.getInstance().storeAsset(context, assetResult)
             }
         }
     }
@@ -368,7 +368,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
         // The category id goes into a refine parameter as "cgid=<id>"; for "shoes" that is
         // "cgid=shoes".
         refinements["refine"] = "cgid=$cgid"
-        return service.getCategoryProducts(refinements, count).toApiCall()
+        return service.getProductsForCgid(refinements, count).toApiCall()
     }
 
     fun syteVisualSearch(imageUrl: String?, imageUri: String?): Single<ArrayList<VisualSearchPLPModel>> {
@@ -430,7 +430,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
      * payment instrument still on it.
      */
     fun getPrimaryBasketCleared(context: Context): Single<Basket> {
-        return getFirstBasketOrCreate(context, AppPreferences.get(context).getCustomerId() ?: "", true, true, true)
+        return getFirstBasketOrCreate(context, AppPreferences.getInstance(context).getCustomerId() ?: "", true, true, true)
             .flatMap { basket ->
                 if (basket.payment_instruments.isNullOrEmpty()) {
                     Single.just(basket)
@@ -471,7 +471,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
                 if (Date().after(Date(expiryTime))) {
                     deleteBasketAndRecreate(
                         context,
-                        listOfNotNull(basket, SecurePrefs.get(context).getBasket()).firstOrNull()
+                        listOfNotNull(basket, SecurePrefs.getInstance(context).getBasket()).firstOrNull()
                     )
                 } else {
                     Single.just(basket)
@@ -482,19 +482,19 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
         // The optional clean-ups run in this fixed order: non-gift-card instruments, then
         // currency, then disabled coupons. The basket is saved after all of them.
         if (purgeNonGiftCardPaymentInstruments) {
-            firstBasketSingle = firstBasketSingle.o(CoreComponents.removeNonGiftCardInstruments(LanvetroApp.instance))
+            firstBasketSingle = firstBasketSingle.flatMap(CoreComponents.removeNonGiftCardInstruments(LanvetroApp.instance))
         }
 
         if (updatebasketCurrency) {
-            firstBasketSingle = firstBasketSingle.o(CoreComponents.updateBasketCurrency(LanvetroApp.instance))
+            firstBasketSingle = firstBasketSingle.flatMap(CoreComponents.updateBasketCurrency(LanvetroApp.instance))
         }
 
         if (removeDisabledCoupons) {
-            firstBasketSingle = firstBasketSingle.o(CoreComponents.removeCoupon(LanvetroApp.instance))
+            firstBasketSingle = firstBasketSingle.flatMap(CoreComponents.removeCoupon(LanvetroApp.instance))
         }
 
         return firstBasketSingle
-            .doOnSuccess { basket -> SecurePrefs.get(context).saveBasket(basket) }
+            .doOnSuccess { basket -> SecurePrefs.getInstance(context).saveBasket(basket) }
     }
 
     /**
@@ -514,7 +514,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
         return serviceCall
                 .doOnSuccess { newBasket ->
                     newBasket.currency = PriceFormatter.getDefaultCurrency(context)
-                    SecurePrefs.get(context).saveBasket(newBasket)
+                    SecurePrefs.getInstance(context).saveBasket(newBasket)
                 }
                 .toApiCall()
     }
@@ -581,7 +581,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
                     basket
                 }
             }
-            .doOnSuccess { basket -> SecurePrefs.get(context).saveBasket(basket) }
+            .doOnSuccess { basket -> SecurePrefs.getInstance(context).saveBasket(basket) }
     }
 
     fun addItemsToFirstBasket(
@@ -597,7 +597,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
                         productItems
                     )
                     if (validLimitError != null) {
-                        return@o Single.error<Basket>(validLimitError)
+                        return@flatMap Single.error<Basket>(validLimitError)
                     }
 
                     // Collects the basket's current lines for the products being added. They are
@@ -641,7 +641,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                 }
-                .doOnSuccess { basket -> SecurePrefs.get(activity).saveBasket(basket) }
+                .doOnSuccess { basket -> SecurePrefs.getInstance(activity).saveBasket(basket) }
                 .toApiCall()
     }
 
@@ -649,10 +649,10 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
         context: Context,
         item: ProductItem?
     ): Single<Basket> {
-        return getFirstBasketOrCreate(context, AppPreferences.get(context).getCustomerId())
+        return getFirstBasketOrCreate(context, AppPreferences.getInstance(context).getCustomerId())
             .flatMap { basket ->
                 service.removeItemFromBasket(basket.basket_id, item?.item_id)
-                    .doOnSuccess { basketItem -> SecurePrefs.get(context).saveBasket(basketItem) }
+                    .doOnSuccess { basketItem -> SecurePrefs.getInstance(context).saveBasket(basketItem) }
                     .onErrorResumeNext { t: Throwable ->
                         if (t is HttpException && t.code() == 404) {
                             deleteBasketAndRecreate(context, basket).flatMap { newBasket ->
@@ -689,7 +689,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
             .doOnSuccess { list -> FeatureFlags.cacheWishList(list) }
             .flatMap { getFirstBasketOrCreate(context, customerId) }
             .flatMap { removeItemFromFirstBasket(context, productItem) }
-            .doOnSuccess { basket -> SecurePrefs.get(context).saveBasket(basket) }
+            .doOnSuccess { basket -> SecurePrefs.getInstance(context).saveBasket(basket) }
             .toApiCall()
     }
 
@@ -738,7 +738,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
                                 productItem.apply {
                                     product = productsWithMaster.firstOrNull { it.id == productItem.masterId }
                                 }
-                            }.filter { it.product != null }
+                            }.filter { it.product != null }.toMutableList()
                             wishList
                         }
                     }
@@ -827,7 +827,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
 
         return Single.concat(calls)
             .lastOrError()
-            .doOnSuccess { basket -> SecurePrefs.get(context).saveBasket(basket) }
+            .doOnSuccess { basket -> SecurePrefs.getInstance(context).saveBasket(basket) }
             .toApiCall()
 
     }
@@ -838,7 +838,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
 
     fun createBasket(context: Context, basket: Basket): Single<Basket> {
         return service.createBasket(basket).doOnSuccess { newBasket ->
-            SecurePrefs.get(context).saveBasket(newBasket)
+            SecurePrefs.getInstance(context).saveBasket(newBasket)
         }.toApiCall()
     }
 
@@ -855,12 +855,12 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
         return deleteBasket(context, basketId)
             .onErrorReturnItem(newBasket)
             .flatMap { createOrCreateBasket(context, newBasket) }
-            .doOnSuccess { basketToCache -> SecurePrefs.get(context).saveBasket(basketToCache) }
+            .doOnSuccess { basketToCache -> SecurePrefs.getInstance(context).saveBasket(basketToCache) }
     }
 
     private fun deleteBasket(context: Context, basketId: String?): Single<Basket> {
         return service.deleteBasket(basketId)
-            .doOnSuccess { bsk -> SecurePrefs.get(context).saveBasket(bsk) }
+            .doOnSuccess { bsk -> SecurePrefs.getInstance(context).saveBasket(bsk) }
             .toApiCall()
     }
 
@@ -887,7 +887,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
         // Nothing is returned to the caller. The new currency is set on the fetched basket and
         // sent, and both outcomes are only logged.
         getFirstBasketOrCreate(
-            context, AppPreferences.get(context).getCustomerId(), true, false, true
+            context, AppPreferences.getInstance(context).getCustomerId(), true, false, true
         ).subscribe({ basket ->
             basket.currency = newCurrency
             service.updateCustomerBasketCurrency(basket.basket_id, basket).toApiCall().subscribe(
@@ -903,7 +903,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
             couponId: String
     ): Single<Basket> {
         return service.removeCouponFromBasket(basketId, couponId)
-                .doOnSuccess { basket -> SecurePrefs.get(context).saveBasket(basket) }
+                .doOnSuccess { basket -> SecurePrefs.getInstance(context).saveBasket(basket) }
             .toApiCall()
     }
 
@@ -929,7 +929,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
                                 }
                             }
                 }
-                .doOnSuccess { basket -> SecurePrefs.get(context).saveBasket(basket) }
+                .doOnSuccess { basket -> SecurePrefs.getInstance(context).saveBasket(basket) }
                 .toApiCall()
     }
 
@@ -945,14 +945,14 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
         }
         return Single.concat(removals ?: listOf())
             .last(basketToBeReturned)
-            .doOnSuccess { basket1 -> SecurePrefs.get(context).saveBasket(basket1) }
+            .doOnSuccess { basket1 -> SecurePrefs.getInstance(context).saveBasket(basket1) }
     }
 
     fun getDeliveryCountries(): Single<List<Country>> {
         // Cached countries are returned without a request; this branch does not fill the cache.
         val countries = CountryCache.getCachedCountries()
         return if (countries != null) {
-            Single.just(countries)
+            Single.just(countries.filterNotNull())
         } else {
             service.deliveryCountries().toApiCall().map { deliveryCountries ->
                 // the current store's country comes first, then the region's countries, then the rest
@@ -1142,7 +1142,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
                 val authToken = extractAuthToken(response.headers())
                 // The token is applied to the service whatever the status, but stored as the guest
                 // token only for a successful response.
-                if (response.isSuccessful) AppPreferences.get(LanvetroApp.instance).setGuestToken(authToken)
+                if (response.isSuccessful) AppPreferences.getInstance(LanvetroApp.instance).setGuestToken(authToken)
             }
             .toApiCall()
     }
@@ -1194,7 +1194,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
 
     fun updateShipmentInBasket(context: Context, basketId: String, shipmentId: String, shipment: Shipment): Single<Basket> {
         return service.updateShipmentInBasket(basketId, shipmentId, shipment)
-            .doOnSuccess { basket -> SecurePrefs.get(context).saveBasket(basket) }
+            .doOnSuccess { basket -> SecurePrefs.getInstance(context).saveBasket(basket) }
             .toApiCall()
     }
 
@@ -1204,7 +1204,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
             this.shipment_id = shipmentId
         }
         return service.updateShipmentInBasket(basketId, shipmentId, shipment)
-            .doOnSuccess { basket -> SecurePrefs.get(context).saveBasket(basket) }
+            .doOnSuccess { basket -> SecurePrefs.getInstance(context).saveBasket(basket) }
             .toApiCall()
     }
 
@@ -1213,7 +1213,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
     }
 
     fun addGiftVoucher(context: Context, basketId: String, voucherCode: String, amount: Double): Single<Basket> {
-        val customerNo = AppPreferences.get(context).getCustomerNo()
+        val customerNo = AppPreferences.getInstance(context).getCustomerNo()
         // The voucher is tied to the stored customer number, not the customer id.
         val giftVoucherBody = GiftVoucherBody(amount = amount, code = voucherCode, customerId = customerNo)
         return service.addGiftVoucherToBasket(basketId, giftVoucherBody)
@@ -1250,7 +1250,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
      */
     fun addPaymentInstrumentToBasket(
         context: Context,
-        customerId: String = AppPreferences.get(context).getCustomerId() ?: "",
+        customerId: String = AppPreferences.getInstance(context).getCustomerId() ?: "",
         paymentInstrument: BasketPaymentInstrumentRequest
     ): Single<Basket> {
 
@@ -1272,11 +1272,11 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
                         )
                     }
                 }.doOnSuccess {
-                    Analytics.get(context.applicationContext).logPaymentInstrument(paymentInstrument)
-                    Analytics.get(context.applicationContext).log("Added Payment Instrument ${
+                    Analytics.getInstance(context.applicationContext).logPaymentInstrument(paymentInstrument)
+                    Analytics.getInstance(context.applicationContext).log("Added Payment Instrument ${
                         paymentInstrument.payment_method_id ?: ""
                     }")
-                    SecurePrefs.get(context).saveBasket(it)
+                    SecurePrefs.getInstance(context).saveBasket(it)
                 }.doOnError {
                     Timber.e(it)
                 }
@@ -1296,10 +1296,10 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
                 if (basket.nonGiftCardOrStoreCreditPaymentInstruments.isNullOrEmpty()) {
                     Single.just(basket)
                 } else {
-                    Analytics.get(context.applicationContext).log("Existing payment instrument(s) found:")
+                    Analytics.getInstance(context.applicationContext).log("Existing payment instrument(s) found:")
                     val nonGiftCardPis = basket.nonGiftCardOrStoreCreditPaymentInstruments
                     Single.concat(nonGiftCardPis?.map { pi ->
-                        Analytics.get(context.applicationContext)
+                        Analytics.getInstance(context.applicationContext)
                             .log(pi.payment_method_id ?: " " + pi.payment_instrument_id)
                         removePaymentInstrumentFromBasket(
                             context,
@@ -1309,7 +1309,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
                     }).last(basket)
                 }
             }
-            .doOnSuccess { basket -> SecurePrefs.get(context).saveBasket(basket) }
+            .doOnSuccess { basket -> SecurePrefs.getInstance(context).saveBasket(basket) }
             .doOnError { t -> Timber.e(t) }
     }
 
@@ -1318,20 +1318,20 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
      * success, the returned basket replaces the saved one.
      */
     fun removePaymentInstrumentFromBasket(context: Context, basket: Basket, paymentInstrumentId: String): Single<Basket> {
-            Analytics.get(context.applicationContext).log("Removing payment instrument $paymentInstrumentId")
+            Analytics.getInstance(context.applicationContext).log("Removing payment instrument $paymentInstrumentId")
             return service.removePaymentInstrumentFromBasket(basket.basket_id, paymentInstrumentId)
                 .doOnError {
-                    Analytics.get(context.applicationContext).log("Failed to remove payment instrument $paymentInstrumentId")
-                    Analytics.get(context.applicationContext).logError(it)
+                    Analytics.getInstance(context.applicationContext).log("Failed to remove payment instrument $paymentInstrumentId")
+                    Analytics.getInstance(context.applicationContext).logError(it)
                 }
                 .doOnSuccess {
-                    SecurePrefs.get(context).saveBasket(it)
-                    Analytics.get(context.applicationContext).log("Successfully removed payment instrument $paymentInstrumentId")
+                    SecurePrefs.getInstance(context).saveBasket(it)
+                    Analytics.getInstance(context.applicationContext).log("Successfully removed payment instrument $paymentInstrumentId")
                 }.toApiCall()
     }
 
     fun getDeliveryDescriptions(): Single<HashMap<String, String>> {
-        val currentSavedCountries = CountryCache.getCachedDataMap()
+        val currentSavedCountries = CountryCache.getCachedDataIfFresh()
 
         return if (currentSavedCountries == null) {
             service.getDeliveryDescriptions()
@@ -1343,7 +1343,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
                     } else {
                         HashMap<String, String>()
                     }) as HashMap<String, String>
-                    CountryCache.setCachedDataMap(descriptions)
+                    CountryCache.cacheData(HashMap<String?, String?>(descriptions))
                     descriptions
                 }
                 .onErrorResumeNext {
@@ -1351,14 +1351,15 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
                 }
                 .toApiCall()
         } else {
-            Single.just(currentSavedCountries)
+            @Suppress("UNCHECKED_CAST")
+            Single.just<HashMap<String, String>>(currentSavedCountries as HashMap<String, String>)
         }
     }
 
     fun getCountryFieldInfos(): Single<List<CountryFieldInfo>> {
         val countries = CountryCache.getCachedCountryFieldInfos()
         return if (countries != null) {
-            Single.just(countries)
+            Single.just(countries.filterNotNull())
         } else {
             // The parsed field infos are not written to CountryCache here.
             service.getContentAsset("app_delivery_address_input")
@@ -1384,7 +1385,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
 
     fun addBillingAddress(context: Context, basketId: String, asShippingAddress: Boolean, orderAddress: OrderAddress): Single<Basket> {
         return service.addBillingAddressToBasket(basketId, asShippingAddress, orderAddress)
-                .doOnSuccess { basket -> SecurePrefs.get(context).saveBasket(basket) }
+                .doOnSuccess { basket -> SecurePrefs.getInstance(context).saveBasket(basket) }
                 .toApiCall()
     }
 
@@ -1448,7 +1449,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
         basket: Basket,
         items: ArrayList<ProductItem>
     ): LanvetroClientException? {
-        val config = AppPreferences.get(context).getAppConfig()
+        val config = AppPreferences.getInstance(context).getAppConfig()
         val maxPerItem = config.maxQuantityForSingleItem
         val maxPerBag = config.maxQuantityOfItemsInBag
 
@@ -1525,7 +1526,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
             .flatMap { response ->
                 for (inventory in response.inventory) {
                     if (inventory.sku == productId) {
-                        return@o Single.just(inventory.quantity)
+                        return@flatMap Single.just(inventory.quantity)
                     }
                 }
                 Single.just(0)
@@ -1814,17 +1815,17 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
                 ApiService.authToken = ""
                 rebuildApiService()
             }.doOnError { t ->
-                Analytics.get(LanvetroApp.instance).log("$username failed to log in")
-                Analytics.get(LanvetroApp.instance).logError(t)
+                Analytics.getInstance(LanvetroApp.instance).log("$username failed to log in")
+                Analytics.getInstance(LanvetroApp.instance).logError(t)
             }.doOnSuccess {
                 if (it.isSuccessful) {
                     // Only the part from "@" on is logged, so "name@host" becomes "****@host".
-                    Analytics.get(LanvetroApp.instance).log("${username.replaceBefore("@", "****")} successfully logged in")
+                    Analytics.getInstance(LanvetroApp.instance).log("${username.replaceBefore("@", "****")} successfully logged in")
                     val timeCal = Calendar.getInstance()
                     // The token is treated as valid for 30 minutes from now. A login at 14:00
                     // stores the 14:30 expiry in milliseconds.
                     timeCal.add(Calendar.MINUTE, 30)
-                    AppPreferences.get(LanvetroApp.instance).setJwtTokenExpireTime(timeCal.timeInMillis)
+                    AppPreferences.getInstance(LanvetroApp.instance).setJwtTokenExpireTime(timeCal.timeInMillis)
                     val authToken = extractAuthToken(it.headers())
                     // A successful response must have a body; the credentials are saved together
                     // with that customer and the new token.

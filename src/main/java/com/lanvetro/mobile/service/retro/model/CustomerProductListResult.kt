@@ -5,5 +5,5 @@ package com.lanvetro.mobile.service.retro.model
  */
 class CustomerProductListResult {
     var count: Int = 0
-    var data: List<CustomerProductList>? = null
+    val data: List<CustomerProductList>? = null
 }

@@ -15,5 +15,5 @@ class CustomerProductList : Serializable {
     @SerializedName("public")
     var _public: Boolean = false
 
-    var customer_product_list_items: List<CustomerProductListItem> = emptyList()
+    var customer_product_list_items: MutableList<CustomerProductListItem> = ArrayList()
 }

@@ -27,6 +27,16 @@ public class CustomerProductListItem implements Serializable {
     public transient Integer stock;
 
     /**
+     * An item to add to a list: the product or variant id and how many.
+     */
+    public static CustomerProductListItem create(String productId, int quantity) {
+        CustomerProductListItem item = new CustomerProductListItem();
+        item.product_id = productId;
+        item.quantity = quantity;
+        return item;
+    }
+
+    /**
      * The master product id: the product's when it is loaded, else the part of product_id before
      * the first "-".
      */

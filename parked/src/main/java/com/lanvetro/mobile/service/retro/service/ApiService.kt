@@ -167,12 +167,12 @@ interface ApiService {
     @GET("product_search")
     @Headers("Content-Type: application/json")
     fun getPLP(
-        @QueryMap categoryMap: Map<String, String>,
-        @Query("sort") sort: String,
-        @Query("expand") expand: String,
+        @QueryMap categoryMap: Map<String, String>?,
+        @Query("sort") sort: String?,
+        @Query("expand") expand: String?,
         @Query("start") start: Int,
         @Query("count") amountToShowOnDevice: Int,
-        @Query("currency") currencyCode: String
+        @Query("currency") currencyCode: String?
     ): Single<ProductSearchResult>
 
     /**
@@ -181,11 +181,11 @@ interface ApiService {
     @GET("product_search")
     @Headers("Content-Type: application/json")
     fun getPLPWithoutStart(
-        @QueryMap categoryMap: Map<String, String>,
-        @Query("sort") sort: String,
-        @Query("expand") expand: String,
+        @QueryMap categoryMap: Map<String, String>?,
+        @Query("sort") sort: String?,
+        @Query("expand") expand: String?,
         @Query("count") amountToShowOnDevice: Int,
-        @Query("currency") currencyCode: String
+        @Query("currency") currencyCode: String?
     ): Single<ProductSearchResult>
 
     @GET("product_search")
@@ -205,10 +205,10 @@ interface ApiService {
         @Query("q") searchTerm: String,
         @Query("expand") expand: String,
         @QueryMap categoryMap: Map<String, String>,
-        @Query("sort") sort: String,
+        @Query("sort") sort: String?,
         @Query("start") start: Int,
         @Query("count") amountToShowOnDevice: Int,
-        @Query("currency") currencyCode: String
+        @Query("currency") currencyCode: String?
     ): Single<ProductSearchResult>
 
     @GET("search_suggestion")
@@ -224,10 +224,10 @@ interface ApiService {
     @Headers("Content-Type: application/json")
     fun getProduct(
         @Path("id") productId: String,
-        @Query("expand") expand: String,
+        @Query("expand") expand: String?,
         @Query("inventory_ids") inventoryId: String?,
         @Query("all_images") allImages: Boolean,
-        @Query("currency") currencyCode: String
+        @Query("currency") currencyCode: String?
     ): Single<PDPProduct>
 
     @GET("products/{id}")
@@ -236,7 +236,7 @@ interface ApiService {
         @Path("id") productId: String,
         @Query("expand") expand: String,
         @Query("all_images") allImages: Boolean,
-        @Query("currency") currencyCode: String
+        @Query("currency") currencyCode: String?
     ): Single<Products>
 
     /**
@@ -257,7 +257,7 @@ interface ApiService {
 
     @GET("content_assets/category_banner/{category_id}")
     @Headers("Content-Type: application/json")
-    fun getContentAssetIdsForCategoryId(@Path("category_id") categoryId: String): Single<ArrayList<String>>
+    fun getContentAssetIdsForCategoryId(@Path("category_id") categoryId: String?): Single<ArrayList<String>>
 
     @GET("content_assets/menu_definition")
     @Headers("Content-Type: application/json")
@@ -365,7 +365,7 @@ interface ApiService {
     @POST("customers/auth?deviceType=android")
     fun refreshTokenAsync(
         @Body body: TokenRefreshBody,
-        @Header("Authorization") refreshToken: String
+        @Header("Authorization") refreshToken: String?
     ): Single<Response<Customer>>
 
     companion object Companion {
@@ -666,7 +666,7 @@ interface ApiService {
     @DELETE("customers/{customerId}/payment_instruments/{payment_instrument_id}")
     @Headers("Content-Type: application/json")
     fun removePaymentInstrumentFromCustomer(
-        @Path("customerId") customerId: String,
+        @Path("customerId") customerId: String?,
         @Path("payment_instrument_id") paymentInstrumentId: String
     ): Completable
 
@@ -676,12 +676,12 @@ interface ApiService {
 
     @GET("customers/{id}/message_inbox ")
     @Headers("Content-Type: application/json")
-    fun getCustomersInboxMessages(@Path("id") customerId: String): Single<Inbox>
+    fun getCustomersInboxMessages(@Path("id") customerId: String?): Single<Inbox>
 
     @Headers("Content-Type: application/json")
     @PATCH("customers/{id}/message_inbox/{message} ")
     fun patchCustomersMessage(
-        @Path("id") customerId: String,
+        @Path("id") customerId: String?,
         @Path("message") messageId: String,
         @Body messageBody: Message
     ): Single<Inbox>
@@ -751,7 +751,7 @@ interface ApiService {
         @Header("x-api-key") apiKey: String,
         @Header("x-lanvetro-store-id") storeId: String,
         @Query("orderNo") orderNo: String,
-        @Body body: JsonObject
+        @Body body: JsonObject?
     ): Single<MarsPaymentResult>
 
     @POST
@@ -785,7 +785,7 @@ interface ApiService {
      */
     @Headers("Content-Type: $API_CONTENT_TYPE")
     @POST(METHOD_CREATE_BASKET)
-    fun createBasket(@Body payload: Map<String, String>): Single<Basket>
+    fun createBasket(@Body payload: Map<String, String?>): Single<Basket>
 
     @Headers("Content-Type: $API_CONTENT_TYPE")
     @POST(METHOD_CREATE_BASKET)
@@ -907,8 +907,8 @@ interface ApiService {
     @GET("customers/{id}")
     @Headers("Content-Type: $API_CONTENT_TYPE")
     fun getCustomerInfo(
-        @Path("id") id: String,
-        @Query("expand") expand: String
+        @Path("id") id: String?,
+        @Query("expand") expand: String?
     ): Single<Customer>
 
     @GET("customers/{id}/order-store-info")
@@ -1117,7 +1117,7 @@ interface ApiService {
 
     @GET("customers/{customerId}/product_lists")
     @Headers("Content-Type: $API_CONTENT_TYPE")
-    fun getAllWishLists(@Path("customerId") customerId: String): Single<CustomerProductListResult>
+    fun getAllWishLists(@Path("customerId") customerId: String?): Single<CustomerProductListResult>
 
     /**
      * count is sent as a query parameter next to the list path.
@@ -1125,14 +1125,14 @@ interface ApiService {
     @GET("customers/{customerId}/product_lists/{wishListId}/items")
     @Headers("Content-Type: $API_CONTENT_TYPE")
     fun getWishListWithCreationDate(
-        @Path("customerId") customerId: String,
+        @Path("customerId") customerId: String?,
         @Path("wishListId") wishListId: String,
         @Query("count") count: Int
     ): Single<CustomerProductListItemResult>
 
     @GET("customers/{customerId}/product_lists/{wishListId}")
     @Headers("Content-Type: $API_CONTENT_TYPE")
-    fun getWishList(@Path("customerId") customerId: String, @Path("wishListId") wishListId: String): Single<CustomerProductList>
+    fun getWishList(@Path("customerId") customerId: String?, @Path("wishListId") wishListId: String?): Single<CustomerProductList>
 
     @Headers("Content-Type: $API_CONTENT_TYPE")
     @POST("customers/{customerId}/product_lists/{wishListId}/items")
@@ -1144,16 +1144,16 @@ interface ApiService {
 
     @DELETE("customers/{customerId}/product_lists/{wishListId}/items/{productId}")
     @Headers("Content-Type: $API_CONTENT_TYPE")
-    fun removeFromWishList(@Path("customerId") customerId: String, @Path("wishListId") wishListId: String, @Path("productId") productId: String): Completable
+    fun removeFromWishList(@Path("customerId") customerId: String?, @Path("wishListId") wishListId: String?, @Path("productId") productId: String?): Completable
 
     @Headers("Content-Type: $API_CONTENT_TYPE")
     @POST("customers/{customerId}/product_lists")
-    fun createWishList(@Path("customerId") customerId: String, @Body customerProductList: CustomerProductList): Single<CustomerProductList>
+    fun createWishList(@Path("customerId") customerId: String?, @Body customerProductList: CustomerProductList): Single<CustomerProductList>
 
     @Headers("Content-Type: $API_CONTENT_TYPE")
     @PATCH("customers/{customerId}/product_lists/{wishListId}")
     fun patchWishList(
-        @Path("customerId") customerId: String,
+        @Path("customerId") customerId: String?,
         @Path("wishListId") wishListId: String,
         @Body productList: CustomerProductList
     ): Completable
@@ -1205,7 +1205,7 @@ interface ApiService {
     fun findMagicAddresses(
         @Query("Text") query: String,
         @Query("Countries") countries: String,
-        @Query("Container") container: String
+        @Query("Container") container: String?
     ): Single<MagicAddressSuggestionsResponse>
 
     @Headers("Content-Type: $API_CONTENT_TYPE")
