@@ -1,7 +1,7 @@
 package app.menu
 
 import android.content.Context
-import app.data.ApiFacadeProvider
+import api.BoopiFacadeProvider
 import co.v_2
 import com.lanvetro.app.shop.plp.menu.MenuViewModel
 import com.lanvetro.app.shop.plp.menu.model.Menu
@@ -41,13 +41,13 @@ class MenuContentRepository(val context: Context) {
             ContentSlotStrategy.getThirdMenuSlotId()
         )
         return list.map {
-            ApiFacadeProvider.get(context)
+            BoopiFacadeProvider.getFacade(context)
                 .getContentSlot(context, it, true, hasActiveConsent)
         }
     }
 
     fun fetchMenuContentAssetAsync(menuAssetId: String) =
-        ApiFacadeProvider.get(context).getContentAsset(menuAssetId)
+        BoopiFacadeProvider.getFacade(context).getContentAsset(menuAssetId)
 
     // The cached menu asset id is reused for 15 minutes after the last fetch.
     fun getMenuAssetIdOrRefresh(): v_2<String> {
@@ -64,9 +64,9 @@ class MenuContentRepository(val context: Context) {
             // cached.
             MenuViewModel.setLastFetchTime(null)
             MenuViewModel.setMenuAssetId(null)
-            ApiFacadeProvider
-                .get(context)
-                .getMenuAssetId()
+            BoopiFacadeProvider
+                .getFacade(context)
+                .getMenuAssetIds()
         } else {
             v_2.s(menuAssetId)
         }

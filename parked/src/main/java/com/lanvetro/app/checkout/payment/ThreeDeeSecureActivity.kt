@@ -26,7 +26,7 @@ import app.checkout2.BaseActivity
 import app.databinding.ThreeDeeSecureBinding
 import dialog.DialogHelper
 import logging.CrashLogger
-import service.ServiceFacadeProvider
+import api.BoopiFacadeProvider
 
 public class ThreeDeeSecureActivity : BaseActivity() {
     companion object {
@@ -36,14 +36,14 @@ public class ThreeDeeSecureActivity : BaseActivity() {
             activity: ThreeDeeSecureActivity,
             ds: ThreeDS.AdyenThreeDS
         ): v_2<UrlWithCookie> {
-            return ServiceFacadeProvider.get(activity).getAdyenUrlWithCookie(ds)
+            return BoopiFacadeProvider.getFacade(activity).get3dsUrlAdyen(ds)
         }
 
         private fun fetchWorldPayUrlWithCookie(
             activity: ThreeDeeSecureActivity,
             tds: ThreeDS.WorldPayThreeDS
         ): v_2<UrlWithCookie> {
-            return ServiceFacadeProvider.get(activity).getWorldPayUrlWithCookie(tds)
+            return BoopiFacadeProvider.getFacade(activity).get3dsUrlWorldPay(tds)
         }
 
 

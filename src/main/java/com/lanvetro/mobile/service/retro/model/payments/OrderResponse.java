@@ -39,8 +39,7 @@ public class OrderResponse implements Serializable {
      */
     public PaymentInstrument getCreditCardPaymentInstrument() {
         for (PaymentInstrument instrument : getPayment_instruments()) {
-            String method = instrument.payment_method_id;
-            if (method != null && method.toUpperCase(java.util.Locale.ROOT).endsWith("CREDIT_CARD")) {
+            if (instrument.isCreditCard()) {
                 return instrument;
             }
         }

@@ -15,6 +15,7 @@ public class PaymentInstrument implements Serializable {
     public static final String METHOD_GIFT_CERTIFICATE = "GIFT_CERTIFICATE";
     public static final String METHOD_JIGSAW = "Jigsaw";
     public static final String METHOD_STORE_CREDITS = "STORE_CREDITS";
+    public static final String METHOD_NO_PAYMENT_NEEDED = "NOPAYMENTNEEDED";
 
     public String id;
     public String payment_instrument_id;
@@ -26,6 +27,11 @@ public class PaymentInstrument implements Serializable {
 
     @SerializedName("c_apToken")
     public String apToken;
+
+    /**
+     * For iDEAL: the banks the customer can choose from, as JSON.
+     */
+    public String c_issuers;
 
     public boolean isJigsaw() {
         return METHOD_JIGSAW.equals(payment_method_id);
@@ -39,8 +45,22 @@ public class PaymentInstrument implements Serializable {
         return METHOD_STORE_CREDITS.equals(payment_method_id);
     }
 
+    /**
+     * The instrument of an order that gift cards or credit pay in full.
+     */
+    public boolean isNoPaymentNeeded() {
+        return METHOD_NO_PAYMENT_NEEDED.equals(payment_method_id);
+    }
+
     public boolean isWorldPay() {
         return METHOD_WORLDPAY_CARD.equals(payment_method_id);
+    }
+
+    /**
+     * A card payment, by WorldPay ("CREDIT_CARD") or Adyen ("ADYEN_CREDIT_CARD").
+     */
+    public boolean isCreditCard() {
+        return payment_method_id != null && payment_method_id.toUpperCase(java.util.Locale.ROOT).endsWith(METHOD_WORLDPAY_CARD);
     }
 
     /**

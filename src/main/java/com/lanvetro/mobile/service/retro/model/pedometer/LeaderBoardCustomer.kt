@@ -17,6 +17,11 @@ class LeaderBoardCustomer : Serializable {
     var lastName: String? = null
 
     /**
+     * The place as text, "" when unknown.
+     */
+    fun rankString(): String = rank?.toString() ?: ""
+
+    /**
      * First name and last initial, "Jane D."; only the part that is known.
      */
     fun customerName(): String = listOfNotNull(

@@ -220,6 +220,35 @@ public class PDPProduct extends ProductItem2 implements Serializable {
         return null;
     }
 
+    /**
+     * The lowest price the product is sold at: over its variants, its own price and its
+     * promotional price; null when none is known.
+     */
+    public Double getLowestPrice() {
+        Double lowest = null;
+        List<Double> prices = new ArrayList<>();
+        prices.add(price);
+        prices.add(c_promoPrice);
+        if (variants != null) {
+            for (Variant variant : variants) {
+                prices.add(variant.price);
+            }
+        }
+        for (Double candidate : prices) {
+            if (candidate != null && (lowest == null || candidate < lowest)) {
+                lowest = candidate;
+            }
+        }
+        return lowest;
+    }
+
+    /**
+     * Fixes the colour shown now (default, represented or first) as the selected one.
+     */
+    public void selectColor() {
+        setSelectedColorId(getCurrentColorId());
+    }
+
     public boolean hasProductPromotions() {
         return product_promotions != null && !product_promotions.isEmpty();
     }
