@@ -2,8 +2,8 @@ package app.checkout
 
 import android.annotation.SuppressLint
 import android.content.Context
-import sdk.BoopiFacadeProvider
-import reactive.ApiCall
+import api.BoopiFacadeProvider
+import io.reactivex.Single
 import com.lanvetro.app.Analytics
 import com.lanvetro.app.LanvetroApp
 import com.lanvetro.app.SecurePrefs
@@ -20,7 +20,7 @@ import app.config.CoreComponents
 import googlepay.GooglePayResponse
 
 class OrderPaymentCoordinator(val context: Context) {
-    fun submitPaymentInstrument(basket: Basket, paymentMethod: String): ApiCall<OrderResponse> {
+    fun submitPaymentInstrument(basket: Basket, paymentMethod: String): Single<OrderResponse> {
         // Gift certificates are excluded from this amount because they are settled afterwards
         // through completeJigsawPayments.
         val paymentInstrumentRequest = BasketPaymentInstrumentRequest(basket.orderTotalMinusGiftCertificates, payment_method_id = paymentMethod)
@@ -28,7 +28,7 @@ class OrderPaymentCoordinator(val context: Context) {
 
         // The steps run in order: add the instrument, validate, save locally, then commit the
         // order. A failure at any step skips the rest.
-        return BoopiFacadeProvider.getInstance(context)
+        return BoopiFacadeProvider.getFacade(context)
                 .addPaymentInstrumentToBasket(
                         context,
                         AppPreferences.getInstance(context).customerId!!,
@@ -44,7 +44,7 @@ class OrderPaymentCoordinator(val context: Context) {
         BasketManager.getInstance().saveBasket(context, it)
     }
 
-    private fun continueWithBasket(basket: Basket): ApiCall<OrderResponse> {
+    private fun continueWithBasket(basket: Basket): Single<OrderResponse> {
         return fetchOrderForBasket(basket)
     }
 
@@ -53,15 +53,15 @@ class OrderPaymentCoordinator(val context: Context) {
         SecurePrefs.getInstance(context).saveToken(null)
     }
 
-    fun fetchOrderForBasket(basket: Basket): ApiCall<OrderResponse> {
-        return BoopiFacadeProvider.getInstance(context)
+    fun fetchOrderForBasket(basket: Basket): Single<OrderResponse> {
+        return BoopiFacadeProvider.getFacade(context)
                 .commitOrderForBasket(basket.basket_id)
                 .flatMap { order: JsonObject ->
                     completeJigsawPayments(Gson().fromJson(order.toString(), OrderResponse::class.java), basket, 0)
                 }
     }
 
-    fun handleGooglePaymentData(paymentData: PaymentData, orderResponse: OrderResponse): ApiCall<OrderResponse> {
+    fun handleGooglePaymentData(paymentData: PaymentData, orderResponse: OrderResponse): Single<OrderResponse> {
         val googlePayResponse: GooglePayResponse = Gson().fromJson(paymentData.toJson(), GooglePayResponse::class.java)
         val tokenData = googlePayResponse.getPaymentMethodData()
         throw NullPointerException();
@@ -88,8 +88,8 @@ class OrderPaymentCoordinator(val context: Context) {
         return SettingsRepo(context).store.isMENA()
     }
 
-    fun fetchOrderByTokenAndBasket(basket: Basket): ApiCall<OrderResponse> {
-        return BoopiFacadeProvider.getInstance(context)
+    fun fetchOrderByTokenAndBasket(basket: Basket): Single<OrderResponse> {
+        return BoopiFacadeProvider.getFacade(context)
                 .setBasketEmailSingle2(SecurePrefs.getInstance(context).loadToken(), basket.basket_id)
                 .flatMap { submitPaymentInstrument(basket, "DW_ANDROID_PAY") }
     }
@@ -98,15 +98,15 @@ class OrderPaymentCoordinator(val context: Context) {
     /**
      * basket used as a variable to hold the gift cert total
      */
-    fun completeJigsawPayments(orderResponse: OrderResponse, basket: Basket, index: Int): ApiCall<OrderResponse> {
+    fun completeJigsawPayments(orderResponse: OrderResponse, basket: Basket, index: Int): Single<OrderResponse> {
         // Gift certificates complete one per call, in sequence. Card n pairs with the nth "Jigsaw"
         // instrument. With two cards there are two requests, then the original orderResponse is
         // emitted. With no cards it is emitted at once.
         return if (basket.getJigsawCards().isEmpty() || index >= basket.getJigsawCards().size) {
-        return ApiCall.just(orderResponse)
+        return Single.just(orderResponse)
         } else {
         val payLoad = GiftCertCompleteOrderPayload.createPayLoad(basket.getJigsawCards()[index].amount.toDouble(), context, true)
-        return BoopiFacadeProvider.getInstance(context).completeGiftCertOrder(payLoad, orderResponse.order_no,
+        return BoopiFacadeProvider.getFacade(context).completeGiftCertOrder(payLoad, orderResponse.order_no,
                 orderResponse.payment_instruments.filter {
                     it.payment_method_id == "Jigsaw"
                 }[index].payment_instrument_id)

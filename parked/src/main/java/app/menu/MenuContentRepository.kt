@@ -1,7 +1,7 @@
 package app.menu
 
 import android.content.Context
-import app.data.ApiFacadeProvider
+import api.BoopiFacadeProvider
 import io.reactivex.Single
 import com.lanvetro.app.shop.plp.menu.MenuViewModel
 import com.lanvetro.app.shop.plp.menu.model.Menu
@@ -42,13 +42,13 @@ class MenuContentRepository(val context: Context) {
             ContentSlotStrategy.getThirdMenuSlotId()
         )
         return list.map {
-            ApiFacadeProvider.get(context)
+            BoopiFacadeProvider.getFacade(context)
                 .getContentSlot(context, it, true, hasActiveConsent)
         }
     }
 
     fun fetchMenuContentAssetAsync(menuAssetId: String) =
-        ApiFacadeProvider.get(context).getContentAsset(menuAssetId)
+        BoopiFacadeProvider.getFacade(context).getContentAsset(menuAssetId)
 
     // The cached menu asset id is reused for 15 minutes after the last fetch.
     fun getMenuAssetIdOrRefresh(): Single<String> {
@@ -65,9 +65,9 @@ class MenuContentRepository(val context: Context) {
             // cached.
             MenuViewModel.setLastFetchTime(null)
             MenuViewModel.setMenuAssetId(null)
-            ApiFacadeProvider
-                .get(context)
-                .getMenuAssetId()
+            BoopiFacadeProvider
+                .getFacade(context)
+                .getMenuAssetIds()
         } else {
             Single.just(menuAssetId)
         }

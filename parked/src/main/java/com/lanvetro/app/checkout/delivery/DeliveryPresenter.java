@@ -95,7 +95,7 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
     public void removeCoupon(final Context context, final CouponItem couponItem) {
         render(new DeliveryRenderModel(DeliveryRenderModel.State.refreshing));
         Basket cachedBasket = BasketManager.getInstance().getBasket(context);
-        addDisposable(BoopiFacadeProvider.Companion.get(context)
+        addDisposable(BoopiFacadeProvider.getFacade(context)
                 .removeCouponFromBasket(context, cachedBasket.basket_id, couponItem.getCouponItemId())
                 .flatMap(CoreComponents.Companion.validateResponse(context))
                 .flatMap(CoreComponents.Companion.validateBasket(context))
@@ -123,7 +123,7 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
                     .flatMap(basket -> buildBasketAddressUpdate(context, customerAddress, basket));
         }
         else {
-            basketSingle = BoopiFacadeProvider.Companion.get(context)
+            basketSingle = BoopiFacadeProvider.getFacade(context)
                     .updateShippingAddress(context, BasketManager.getInstance().getBasket(context).basket_id,  "me", new OrderAddress().fromCustomerAddress(customerAddress));
         }
         addDisposable(basketSingle
@@ -141,10 +141,10 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
      */
     public final Single<Basket> updateBillingAddress(Context context, OrderAddress orderAddress) {
         Basket basket = BasketManager.getInstance().getBasket(context);
-        Single<Basket> billingRequest = BoopiFacadeProvider.Companion.get(context)
+        Single<Basket> billingRequest = BoopiFacadeProvider.getFacade(context)
                 .addBillingAddress(context,  basket.basket_id,  false, orderAddress);
         if(basket.getShippingAddress() == null) {
-            return BoopiFacadeProvider.Companion.get(context)
+            return BoopiFacadeProvider.getFacade(context)
                     .updateShippingAddress(context, basket.basket_id, "me", orderAddress)
                     .flatMap(basket1 -> passBillingRequest(billingRequest, basket1));
         }
@@ -165,7 +165,7 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
      * customerAddress.
      */
     public static SingleSource<Basket> buildBasketAddressUpdate(Context context, CustomerAddress customerAddress, Basket basket) throws Exception {
-        return BoopiFacadeProvider.Companion.get(context)
+        return BoopiFacadeProvider.getFacade(context)
                 .updateShippingAddress(context, BasketManager.getInstance().getBasket(context).basket_id, "me",
                         new OrderAddress().fromCustomerAddress(customerAddress));
     }
@@ -192,7 +192,7 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
 
     public void loadCustomerAddresses(final Context context) {
         render(new DeliveryRenderModel(DeliveryRenderModel.State.refreshing));
-        addDisposable(BoopiFacadeProvider.Companion.get(context)
+        addDisposable(BoopiFacadeProvider.getFacade(context)
                 .getCustomerWithExpand(AppPreferences.Companion.getInstance(context).getCustomerId(),
                         "addresses,paymentinstruments")
                 .subscribe(customer -> onCustomerSaved(context, customer), e -> onLoadCustomerError(context, e)));
@@ -227,7 +227,7 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
             customerAddress.generateAddressId(customerAddress, BasketManager.getInstance().getCustomer(context)
                     .getUnfilteredAddresses());
             String customerId = AppPreferences.Companion.getInstance(context).getCustomerId();
-            BoopiFacade boopiFacade = BoopiFacadeProvider.Companion.get(context);
+            BoopiFacade boopiFacade = BoopiFacadeProvider.getFacade(context);
             // Order matters: the address is added, the customer is reloaded into the cache, the
             // basket's shipping address is pointed at it, and geocodeAddress is chained last.
             return boopiFacade.addCustomerAddress(customerId, customerAddress)
@@ -270,7 +270,7 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
      */
     public static SingleSource<CustomerAddress> updateBasketAddress(Context context,
                                                     CustomerAddress customerAddress) throws Exception {
-        return BoopiFacadeProvider.Companion.get(context)
+        return BoopiFacadeProvider.getFacade(context)
                 .updateShippingAddress(context,
                         BasketManager.getInstance().getBasket(context).basket_id,
                         "me",
@@ -361,7 +361,7 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
             String shippingMethodText = String.valueOf(shippingMethod);
             companion.getLogger(applicationContext).log("Setting Shipping Method: " + shippingMethodText);
 
-            addDisposable(BoopiFacadeProvider.Companion.get(context).updateShipmentInBasket(context,
+            addDisposable(BoopiFacadeProvider.getFacade(context).updateShipmentInBasket(context,
                     basket.basket_id, basket.shipments.get(0).shipment_id, shipment)
                     .flatMap(CoreComponents.Companion.validateResponse(context)).flatMap(CoreComponents.Companion.validateBasket(context))
                     .flatMap(b1 -> updateShippingMethodBasket(context, b1))
@@ -382,7 +382,7 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
     }
 
     public static SingleSource<Basket> updateShippingMethodBasket(Context context, Basket b) throws Exception {
-        return BoopiFacadeProvider.Companion.get(context).removeDisabledCoupons(context, b).onErrorReturnItem(b);
+        return BoopiFacadeProvider.getFacade(context).removeDisabledCoupons(context, b).onErrorReturnItem(b);
     }
 
     public static void reportError(Context context, Throwable throwable) throws Exception {
@@ -455,7 +455,7 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
             // onProductBasketLoaded then skips tracking.
             ProductItem item = BasketManager.getInstance().getBasket(context).product_items.stream()
                     .filter(item1 -> DeliveryPresenter.matchesProduct(sku, item1)).findAny().orElse(null);
-            addDisposable(BoopiFacadeProvider.Companion.get(context).removeItemFromFirstBasket(context, item)
+            addDisposable(BoopiFacadeProvider.getFacade(context).removeItemFromFirstBasket(context, item)
                     .subscribe(basket -> onProductBasketLoaded(context, item, basket), Timber::e));
         }
     }
@@ -479,7 +479,7 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
         render(new DeliveryRenderModel(DeliveryRenderModel.State.refreshing));
         Basket cachedBasket = BasketManager.getInstance().getBasket(context);
         CouponItem couponItem = new CouponItem(couponCode);
-        addDisposable(BoopiFacadeProvider.Companion.get(context)
+        addDisposable(BoopiFacadeProvider.getFacade(context)
                 .addCouponToBasket(context, cachedBasket.basket_id, couponItem)
                 .flatMap(CoreComponents.Companion.validateResponse(context))
                 .flatMap(CoreComponents.Companion.validateBasket(context))
@@ -536,7 +536,7 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
             return;
         }
 
-        BoopiFacade boopiFacade = BoopiFacadeProvider.Companion.get(context);
+        BoopiFacade boopiFacade = BoopiFacadeProvider.getFacade(context);
         // Precise dates and descriptions are both written into the same result object before
         // onShippingMethodsLoaded sees it.
         addDisposable(boopiFacade
@@ -631,7 +631,7 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
         latitude = selectedOrderAddress.getC_lat();
         longitude = selectedOrderAddress.getC_lng();
 
-        addDisposable(BoopiFacadeProvider.Companion.get(context)
+        addDisposable(BoopiFacadeProvider.getFacade(context)
                 .updateShippingAddress(context, basket_id, "me", selectedOrderAddress)
                 .flatMap(basket -> chooseBillingUpdate(updateBilling, clickCollectLocation, context, selectedOrderAddress, basket))
                 .flatMap(CoreComponents.Companion.validateResponse(context))
@@ -713,7 +713,7 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
      * returned.
      */
     public static SingleSource<Basket> loadCustomerThenBasket(Context context, Basket b) throws Exception {
-        return BoopiFacadeProvider.Companion.get(context)
+        return BoopiFacadeProvider.getFacade(context)
                 .getCustomerWithExpand(AppPreferences.Companion.getInstance(context).getCustomerId(),
                         "addresses,paymentinstruments")
                 .doOnSuccess(customer -> saveCustomer(context, customer))
@@ -732,7 +732,7 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
         Single<Basket> basketSingle;
         if (deliveryDate != null && basket.getShipment() != null) {
             basket.addDPDDeliveryDate(deliveryDate);
-            basketSingle = BoopiFacadeProvider.Companion.get(context)
+            basketSingle = BoopiFacadeProvider.getFacade(context)
                     .updateShipmentInBasket(context, basket.basket_id,
                             basket.shipments.get(0).shipment_id, basket.getShipment());
         } else {

@@ -5,7 +5,7 @@ import io.reactivex.Single
 import com.lanvetro.app.NotifyMeHelper.TYPE
 import com.lanvetro.app.home.landing.NotifyConfirmationBottomSheet
 import logging.CrashLogger
-import facade.BoopiFacadeProvider
+import api.BoopiFacadeProvider
 import com.lanvetro.mobile.service.retro.model.Customer
 import com.lanvetro.mobile.service.retro.model.payload.ScarcityCategorySubscriptionsBody
 import com.lanvetro.mobile.service.retro.model.payload.ScarcityProductSubscriptionsBody
@@ -17,7 +17,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 class HomeRepo(private val context: Context) {
-    private val api = BoopiFacadeProvider.provide(context)
+    private val api = BoopiFacadeProvider.getFacade(context)
 
     fun fetchCustomer(context: Context): Single<Customer> =
         AddressRepository.getInstance()

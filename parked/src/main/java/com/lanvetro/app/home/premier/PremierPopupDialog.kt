@@ -3,7 +3,7 @@ package com.lanvetro.app.home.premier
 import android.app.Activity
 import android.content.Context
 import android.view.View
-import boopi.BoopiFacadeProvider
+import api.BoopiFacadeProvider
 import io.reactivex.Single
 import com.lanvetro.app.Analytics
 import com.lanvetro.app.ScreenValue
@@ -238,7 +238,7 @@ class PremierPopupDialog(
                 .flatMap { result: Boolean ->
                     hasPremier = result
 
-                    BoopiFacadeProvider.get(activity).getProduct(
+                    BoopiFacadeProvider.getFacade(activity).getProduct(
                         activity.baseContext,
                         BrandConfig.returnsUrl,
                         "availability,bundled_products,links,promotions,options,images,prices,variations,set_products"
@@ -324,7 +324,7 @@ class PremierPopupDialog(
                 return Single.just(false)
             }
 
-            val userIsPremier = BoopiFacadeProvider.get(context).loginWithCredentials(
+            val userIsPremier = BoopiFacadeProvider.getFacade(context).loginWithCredentials(
                 SecurePrefs.get(context).username,
                 SecurePrefs.get(context).password
             )
@@ -332,7 +332,7 @@ class PremierPopupDialog(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
-            val basketHasPremier = BoopiFacadeProvider.get(context).getBasket(
+            val basketHasPremier = BoopiFacadeProvider.getFacade(context).getBasket(
                 context,
                 accountMemberId
             )

@@ -8,7 +8,7 @@ import com.lanvetro.mobile.service.retro.model.StringEntity
 import com.lanvetro.mobile.service.retro.model.results.SearchSuggestionsResult
 import com.poqstudio.app.platform.lanvetro.R
 import dd.AddressRepository
-import ca.BoopiFacadeProvider
+import api.BoopiFacadeProvider
 import io.reactivex.disposables.Disposable
 import jb.BasePresenter
 import app.checkout2.PriceFormatter
@@ -46,7 +46,7 @@ class SearchPresenterLogic(view: SearchView2) : BasePresenter<SearchView2>(view)
         // The capture file is only marked for removal at VM exit, not deleted now, because the
         // upload below still reads it.
         image.deleteOnExit()
-        val disposable = BoopiFacadeProvider.facadeFor(context).visualSearchWithImage(image, getMimeType(image.path))
+        val disposable = BoopiFacadeProvider.getFacade(context).visualSearchWithImage(image, getMimeType(image.path))
                 .subscribe({ result -> handleCameraResults(this, result) }) { throwable -> onCameraError(this, throwable) }
         addDisposable(disposable)
     }
@@ -68,7 +68,7 @@ class SearchPresenterLogic(view: SearchView2) : BasePresenter<SearchView2>(view)
             return
         }
 
-        val disposable = BoopiFacadeProvider.facadeFor(context).visualSearchWithImage(image, getMimeType(image.path))
+        val disposable = BoopiFacadeProvider.getFacade(context).visualSearchWithImage(image, getMimeType(image.path))
                 .subscribe({ result -> handleGalleryResults(this, result) }) { throwable -> onGalleryError(this, throwable) }
         addDisposable(disposable)
     }
@@ -118,7 +118,7 @@ class SearchPresenterLogic(view: SearchView2) : BasePresenter<SearchView2>(view)
         view.showProgress()
 
         val currency = PriceFormatter.getDefaultCurrency(context)
-        val disposable = BoopiFacadeProvider.facadeFor(context)
+        val disposable = BoopiFacadeProvider.getFacade(context)
                 .searchProductTotal(query, currency)
                 .subscribe(
                         { total -> onResultCountReceived(context, query, this, total) },
@@ -137,7 +137,7 @@ class SearchPresenterLogic(view: SearchView2) : BasePresenter<SearchView2>(view)
 
         // This disposable is returned and not added to the presenter's own set, so the caller is
         // responsible for disposing it.
-        return BoopiFacadeProvider.facadeFor(context)
+        return BoopiFacadeProvider.getFacade(context)
                 .getSearchSuggestions(query)
                 .map { toSuggestionModel(query, it) }
                 .subscribe(

@@ -286,7 +286,7 @@ class AddressInputForm @JvmOverloads constructor(
     }
 
     fun loadCountriesInfo() {
-        val facade = BoopiFacadeProvider.getBoopiFacade(context)
+        val facade = BoopiFacadeProvider.getFacade(context)
         val first = facade.deliveryCountries
             .doOnSuccess {
                 countries = it
@@ -914,7 +914,7 @@ class AddressInputForm @JvmOverloads constructor(
 
     fun fetchSuggestions(query: CharSequence, countryCode: String, suggestionId: String? = null) =
         BoopiFacadeProvider
-            .getBoopiFacade(context)
+            .getFacade(context)
             .findMagicAddresses(query.toString(), countryCode, suggestionId)
 
 
@@ -934,7 +934,7 @@ class AddressInputForm @JvmOverloads constructor(
 
                 compositeDisposable.add(
                     BoopiFacadeProvider
-                        .getBoopiFacade(context)
+                        .getFacade(context)
                         .getMagicAddress(item.id)
                         .subscribe({
                             addressET.setAdapter(null)
