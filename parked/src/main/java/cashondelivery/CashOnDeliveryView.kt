@@ -68,7 +68,7 @@ class CashOnDeliveryView @JvmOverloads constructor(
         val basket = BasketManager.getInstance().loadBasket(context)
         val email = SecurePrefs.getInstance(context).accessToken
         disposables.add(BoopiFacadeProvider.getFacade(context).checkCashOnDeliveryAccount(
-                SettingsRepo(context).store.name.lowercase(Locale.getDefault()),
+                SettingsRepo(context).getStore().name.lowercase(Locale.getDefault()),
                 email
         ).subscribe(
                 { result ->
@@ -126,7 +126,7 @@ class CashOnDeliveryView @JvmOverloads constructor(
                     // method.
                     listener.showLoading(false)
                     Analytics.getInstance(context).trackError(error, PaymentMethodTag.COD.tag)
-                    CrashLogger.logException(error)
+                    CrashLogger.log(error)
                 })
     }
 
@@ -172,7 +172,7 @@ class CashOnDeliveryView @JvmOverloads constructor(
             binding.text = boldSpannable
 
             // Three store names map to one method id; every other store gets the other.
-            paymentMethodId = if (listOf("QA", "KW", "OM").contains(SettingsRepo(context).store.name)) "APG" else "NAQEL"
+            paymentMethodId = if (listOf("QA", "KW", "OM").contains(SettingsRepo(context).getStore().name)) "APG" else "NAQEL"
         }
     }
 
@@ -189,6 +189,6 @@ class CashOnDeliveryView @JvmOverloads constructor(
 
         Analytics.getInstance(context).trackError(error, PaymentMethodTag.COD.tag)
 
-        CrashLogger.logException(error)
+        CrashLogger.log(error)
     }
 }

@@ -9,7 +9,7 @@ import com.lanvetro.mobile.service.retro.BoopiFacade
 import com.lanvetro.mobile.service.retro.model.CustomerProductListItem
 import com.lanvetro.mobile.service.retro.model.product.PDPProduct
 import go.DisposableSet
-import rt.CrashLogger
+import logging.CrashLogger
 import vd.DimenUtils
 
 /**
@@ -40,7 +40,7 @@ object ProductLoader {
     }
 
     private fun logError(e: Throwable) {
-        CrashLogger.Companion.log(e)
+        CrashLogger.log(e)
     }
 
     @JvmStatic

@@ -14,7 +14,7 @@ import com.poqstudio.app.platform.lanvetro.R
 import app.checkout2.BrandUtils
 import app.checkout2.ContextHelper
 import app.checkout2.ViewUtils
-import z2.ColorResolver
+import androidx.core.content.ContextCompat
 import java.util.HashSet
 
 /**
@@ -150,7 +150,7 @@ class SelectableItemViewHolder constructor(private val binding: WishlistItemBind
                     product.getPromoPriceForColor(colorId)
             )
             binding!!.divider.visibility = View.VISIBLE
-            binding!!.getRoot().setBackground(ColorResolver.drawable(binding.getRoot().getContext(), R.drawable.bg_unpreferred))
+            binding!!.getRoot().setBackground(ContextCompat.getDrawable(binding.getRoot().getContext(), R.drawable.bg_unpreferred))
         } else {
             binding!!.wishlistProductPrice.setVisibility(View.GONE)
         }

@@ -21,7 +21,7 @@ import app.checkout2.SyteRetryCounter
 import app.checkout2.ViewUtils
 import app.core.AppPreferences
 import app.core.CountryCache
-import z2.ColorResolver
+import androidx.core.content.ContextCompat
 import java.util.Locale
 
 /**
@@ -103,7 +103,7 @@ class WishListItemViewHolder constructor(private val binding: WishlistItemBindin
                 product.getPromoPriceForColor(colorId)
         )
         if (BrandUtils.isLanvetro()) {
-            binding.getRoot().setBackground(ColorResolver.drawable(context, R.drawable.bg_unpreferred))
+            binding.getRoot().setBackground(ContextCompat.getDrawable(context, R.drawable.bg_unpreferred))
         }
         // In-app-config items and master SKUs always count as in stock. Otherwise stock must be
         // above 1, and null stock counts as 0. For example, stock 1 gives false and stock 2 gives

@@ -43,7 +43,7 @@ import app.checkout2.ContextHelper
 import k9.PaymentListener
 import l9.FieldState
 import l9.PaymentComponent
-import rt.CrashLogger
+import logging.CrashLogger
 import app.core.AppPreferences
 import app.core.RepoFactory
 
@@ -59,7 +59,7 @@ class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentCo
 
     // Store id sent with the Clearpay requests
     private val storeId: String
-        get() = if (BrandUtils.isLanvetro()) SettingsRepo(context).uriPrefix2 else StartupRepo(context).storeCode + SettingsRepo(context).uriPrefix2
+        get() = if (BrandUtils.isLanvetro()) SettingsRepo(context).uriPrefix else StartupRepo(context).storeCode + SettingsRepo(context).uriPrefix
 
 
     init {

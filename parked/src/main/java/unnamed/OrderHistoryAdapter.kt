@@ -62,7 +62,7 @@ class OrderHistoryAdapter(private val orders: Array<OrderListItem>,
                 val settingsRepo = SettingsRepo(context)
                 // MENA stores use the date as returned. Other stores pass it through
                 // ColorNameFormatter.
-                val expectedDate = if (settingsRepo.getStore().isMENA) {
+                val expectedDate = if (settingsRepo.getStore().isMENA()) {
                     order.getExpectedDeliveryDate(context)
                 } else {
                     ColorNameFormatter.format(context, order.getExpectedDeliveryDate(context))

@@ -12,7 +12,7 @@ import com.lanvetro.mobile.service.retro.model.visual_search.VisualSearchPLPMode
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.poqstudio.app.platform.lanvetro.R
-import compat.ColorResolver
+import androidx.core.content.ContextCompat
 import app.databinding.VisualSearchPlpBinding
 import imageloader.ImageLoader2
 import imagerequest.ImageRequestListener
@@ -104,7 +104,7 @@ class VisualSearchAdapter(internal val items: List<VisualSearchPLPModel>, privat
                         val imagePadding = ViewUtils.dpToPxXdpi(holder.itemView.context, 5)
                         if (selectedPosition == position) {
                             productImage.setPadding(imagePadding, imagePadding, imagePadding, imagePadding)
-                            productImage.background = ColorDrawable(ColorResolver.getColor(holder.itemView.context, R.color.visual_search_image_border))
+                            productImage.background = ColorDrawable(ContextCompat.getColor(holder.itemView.context, R.color.visual_search_image_border))
                         } else {
                             productImage.setPadding(0, 0, 0, 0)
                             productImage.background = null

@@ -73,8 +73,8 @@ class AccountRepository(
         boopiFacade.getStoreCredit(SecurePrefs.getInstance(context).getToken(), PriceFormatter.getDefaultCurrency(context))
 
     fun logOut() {
-        ContextFlags.getInstance().reset(context)
-        prefs.notifyMePressed = false
+        ContextFlags.clear(context)
+        prefs.setNotifyMePressed(false)
         prefs.clearRcf()
         FeatureFlags.setEnabled(false)
     }

@@ -45,7 +45,7 @@ class CardPaymentHandler(val context: Context, val facade: BoopiFacade) {
         }
     }
 
-    fun getEncryptionKey(): String = LanvetroApp.getInstance().encryptionKeyFor(SettingsRepo(context).store)
+    fun getEncryptionKey(): String = LanvetroApp.getInstance().encryptionKeyFor(SettingsRepo(context).getStore())
 
     fun getCseMode(): CSEMode {
         // Adyen is used when the country cache enables it; WorldPay is the fallback.

@@ -20,7 +20,7 @@ class MarsPaymentRepo(val context: Context, val facade: BoopiFacade) {
      * Computed once at construction. Lanvetro uses uriPrefix2 alone, and other brands prepend the
      * startup sitePrefix. Later settings changes are not picked up.
      */
-    val siteKey = if (BrandUtils.isLanvetro()) SettingsRepo(context).uriPrefix2 else StartupRepo(context).sitePrefix + SettingsRepo(context).uriPrefix2
+    val siteKey = if (BrandUtils.isLanvetro()) SettingsRepo(context).uriPrefix else StartupRepo(context).sitePrefix + SettingsRepo(context).uriPrefix
 
     fun createPaymentInstructions(order: JsonObject): ApiCall<Map<String, PaymentInstructionResult>> {
         return facade.getPaymentInstructions(siteKey, order)

@@ -85,7 +85,7 @@ class OrderPaymentCoordinator(val context: Context) {
     }
 
     fun isMenaCustomer(): Boolean {
-        return SettingsRepo(context).store.isMENA()
+        return SettingsRepo(context).getStore().isMENA()
     }
 
     fun fetchOrderByTokenAndBasket(basket: Basket): ApiCall<OrderResponse> {

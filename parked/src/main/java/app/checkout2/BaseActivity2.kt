@@ -25,9 +25,9 @@ abstract class BaseActivity2<V : PresenterView, P : MvpPresenter<V>> : MvpActivi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Check if a customer store is already set.
-        if (AppPreferences.instanceFor(this).customerStore != null) {
+        if (AppPreferences.getInstance(this).customerStore != null) {
             // The saved locale is applied only when a customer store is already set.
-            Lingver.getInstance().setLocale(this, SettingsRepo(this).locale2)
+            Lingver.getInstance().setLocale(this, SettingsRepo(this).locale)
         }
     }
 

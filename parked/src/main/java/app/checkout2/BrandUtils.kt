@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.os.Build
 import android.widget.Button
 import app.core.AppPreferences
-import colors.ColorResolver
+import androidx.core.content.ContextCompat
 import com.lanvetro.app.home.profile.appsettings.SettingsRepo
 import com.lanvetro.app.home.profile.appsettings.Store
 import com.lanvetro.mobile.service.retro.model.basket.Basket
@@ -70,7 +70,7 @@ fun isSettingEnabled(context: Context): Boolean {
 fun isSecondaryStore(context: Context): Boolean = SettingsRepo(context).cartCount == 2
 
 fun isUsStore(context: Context): Boolean {
-    return AppPreferences.instanceFor(context).customerStore == Store.US.getStoreCode()
+    return AppPreferences.getInstance(context).customerStore == Store.US.getStoreCode()
 }
 
 fun isBrindle(): Boolean {
@@ -180,7 +180,7 @@ fun String?.parseColorOrResource(fallbackAttrId: Int? = null, context: Context? 
         Color.parseColor(this)
     } catch (ex: Exception) {
         if (fallbackAttrId != null && context != null) {
-            ColorResolver.getColor(context, fallbackAttrId)
+            ContextCompat.getColor(context, fallbackAttrId)
         } else {
             null
         }

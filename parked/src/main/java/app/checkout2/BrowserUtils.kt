@@ -38,7 +38,7 @@ class BrowserUtils {
                 i.data = Uri.parse(url)
                 startActivity(i)
             } catch (e: Exception) {
-                CrashLogger.instance.d(e) // Log the exception
+                CrashLogger.d(e) // Log the exception
                 Analytics.getInstance(this).logException(e)
                 Analytics.getInstance(this).logMessage("Open URL error - no Browser installed on device")
                 DialogHelper.showError(this, null)
@@ -50,7 +50,7 @@ class BrowserUtils {
                 // A null url fails to parse here and is handled by the same catch.
                 context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
             } catch (e: Exception) {
-                CrashLogger.instance.d(e) // Log the exception
+                CrashLogger.d(e) // Log the exception
                 Analytics.getInstance(context).logException(e)
                 Analytics.getInstance(context).logMessage("Open URL error - no activity found to handle intent")
                 DialogHelper.showError(context, null)

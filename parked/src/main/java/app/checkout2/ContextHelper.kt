@@ -34,7 +34,7 @@ class ContextHelper {
      * Only the language code is compared, so any English region counts as English.
      */
     fun isNonEnglishLanguage(context: Context): Boolean =
-      SettingsRepo(context).getLocale2().language != "en"
+      SettingsRepo(context).locale.language != "en"
 
   }
 

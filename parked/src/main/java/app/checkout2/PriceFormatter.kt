@@ -18,7 +18,7 @@ object PriceFormatter {
      */
     fun localizeNumerals(context: Context, value: String): String {
         try {
-            val locale = SettingsRepo(context).locale2
+            val locale = SettingsRepo(context).locale
             val currencyPosition = if (value.startsWith("-")) 4 else 3
 
             val currencySymbol = value.substring(0, currencyPosition)
@@ -55,9 +55,9 @@ object PriceFormatter {
     fun getStoreCurrency(context: Context): String? {
         val settingsRepo = SettingsRepo(context)
         // True for the IL, AU and MENA stores; every other store gets null.
-        val isUSStore = settingsRepo.store == Store.IL
-                || settingsRepo.store.isMENA()
-            || settingsRepo.store == Store.AU
+        val isUSStore = settingsRepo.getStore() == Store.IL
+                || settingsRepo.getStore().isMENA()
+            || settingsRepo.getStore() == Store.AU
         return if (isUSStore)
             getDefaultCurrency(context)
         else
@@ -66,7 +66,7 @@ object PriceFormatter {
 
     fun formatPrice(context: Context, price: Double): String {
         var priceString = NumberFormat.getCurrencyInstance(
-            SettingsRepo(context).locale2
+            SettingsRepo(context).locale
         ).format(price)
         // Turns "US$5.00" into "$5.00". Any other "US" in the text is removed as well.
         if (priceString.contains("US")) {
@@ -85,8 +85,8 @@ object PriceFormatter {
             if (priceCurrency == null)
                 return formatPrice(context, price)
 
-            var locale: Locale = SettingsRepo(context).locale2
-            val isMena = SettingsRepo(context).store.isMENA()
+            var locale: Locale = SettingsRepo(context).locale
+            val isMena = SettingsRepo(context).getStore().isMENA()
             if (isMena) {
                 // MENA stores format with English and the store country, so localizeNumerals sees
                 // the prefix and "." layout it expects.
@@ -102,7 +102,7 @@ object PriceFormatter {
             }
             if (isMena) {
                 priceString = localizeNumerals(context, priceString)
-                val languageChange = SettingsRepo(context).locale2.language != "en"
+                val languageChange = SettingsRepo(context).locale.language != "en"
                 priceString = ColorNameFormatter.formatForLocale(priceString, languageChange)
             }
             return priceString

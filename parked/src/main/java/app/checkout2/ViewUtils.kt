@@ -24,7 +24,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import app.checkout2.BrowserUtils.BrowserUtils.openUrl
-import colors.ColorResolver
+import androidx.core.content.ContextCompat
 import com.lanvetro.app.Analytics
 import com.google.android.material.tabs.TabLayout
 import com.poqstudio.app.platform.lanvetro.R
@@ -208,7 +208,7 @@ class ViewUtils {
                 try {
                     context.startActivity(Intent.createChooser(intent, context.getString(R.string.Share_using)))
                 } catch (e: Exception) {
-                    CrashLogger.instance.d(e) // Log the exception
+                    CrashLogger.d(e) // Log the exception
                     Analytics.getInstance(context.applicationContext).logMessage("Intent Error: ViewUtils shareText ")
                     Analytics.getInstance(context.applicationContext).logException(e)
                     DialogHelper.showError(context, e, null)
@@ -255,7 +255,7 @@ class ViewUtils {
              * from linkColor.
              */
             override fun updateDrawState(ds: TextPaint) {
-                ds.linkColor = ColorResolver.getColor(textView.context, R.color.textLinks)
+                ds.linkColor = ContextCompat.getColor(textView.context, R.color.textLinks)
                 super.updateDrawState(ds)
             }
         }
@@ -275,7 +275,7 @@ class ViewUtils {
             }
 
             override fun updateDrawState(ds: TextPaint) {
-                ds.linkColor = ColorResolver.getColor(textView.context, R.color.textLinks)
+                ds.linkColor = ContextCompat.getColor(textView.context, R.color.textLinks)
                 super.updateDrawState(ds)
             }
         }

@@ -17,7 +17,7 @@ data class AppConfigLocal(
     @SerializedName("apiKey")
     private var apiKey: String,
     @SerializedName("channel")
-    private var channel: String,
+    var channel: String,
     @SerializedName("basePath")
     private var basePath: String,
     @SerializedName("menaBasePath")
@@ -60,7 +60,7 @@ data class AppConfigLocal(
     //endregion
 
     @SerializedName("whatsappUrl")
-    private var whatsappUrl: String,
+    var whatsappUrl: String,
     @SerializedName("shareUrl")
     private var shareUrl: String,
     @SerializedName("menaShareUrl")
@@ -92,7 +92,7 @@ data class AppConfigLocal(
     @SerializedName("forterId")
     private var forterKey: String,
     @SerializedName("paymentGateway")
-    private var paymentGateway: String,
+    var paymentGateway: String,
     @SerializedName("paymentGatewayApiKey")
     private var paymentGateKey: String,
     @SerializedName("contentAssetIdPrivacy")
@@ -102,13 +102,13 @@ data class AppConfigLocal(
     @SerializedName("wishListUrl")
     private var wishListUrl: String,
     @SerializedName("requestTimeout")
-    private var requestTimeout: Int = 0,
+    var requestTimeout: Int = 0,
     @SerializedName("exponeaProjectToken")
-    private var exponeaProjectToken: String? = null,
+    var exponeaProjectToken: String? = null,
     @SerializedName("exponeaAuthToken")
-    private var exponeaAuthToken: String? = null,
+    var exponeaAuthToken: String? = null,
     @SerializedName("exponeaBaseUrl")
-    private var exponeaBaseUrl: String? = null
+    var exponeaBaseUrl: String? = null
 ) {
 
     fun getAdyenClientKey(store: Store): String? {
@@ -145,8 +145,6 @@ data class AppConfigLocal(
 
     }
 
-    fun getChannel() = channel
-
     fun getClearPayEuUrl() = clearPayEuUrl
 
     fun getClearPayUrl() = clearPayUrl
@@ -154,12 +152,6 @@ data class AppConfigLocal(
     fun getContentAssetIdPrivacy() = contentAssetIdPrivacy
 
     fun getContentAssetIdTerms() = contentAssetIdTerms
-
-    fun getExponeaAuthToken() = exponeaAuthToken
-
-    fun getExponeaBaseUrl() = exponeaBaseUrl
-
-    fun getExponeaProjectToken() = exponeaProjectToken
 
     fun getFacebookUrl(store: Store): String? {
         // Stores without their own field get the SE url. An empty result then falls back to the UK
@@ -177,11 +169,9 @@ data class AppConfigLocal(
         return if (result.isNullOrEmpty()) facebookUrlUk else result
     }
 
-    fun getForterId() = forterKey
+    val forterId get() = forterKey
 
-    fun getPaymentGatewayApiKey() = paymentGateKey
-
-    fun getPaymentGateway() = paymentGateway
+    val paymentGatewayApiKey get() = paymentGateKey
 
     /**
      * This returns url for the specified Store within the current [BRAND].
@@ -194,7 +184,7 @@ data class AppConfigLocal(
     fun getStoreUrl(ctx: Context, store: Store): String? {
 
         // A url cached for the selected country takes precedence.
-        val countrySpecificUrl = CountryCache.instance.load(ctx).getStoreUrl()
+        val countrySpecificUrl = CountryCache.getAppConfig(ctx).publicUrlOverride
         // An empty cached url counts as absent and falls through to the brand rules.
         if (!countrySpecificUrl.isNullOrEmpty()) {
             return countrySpecificUrl
@@ -211,7 +201,7 @@ data class AppConfigLocal(
                             store.isMENA() -> {
                                 // Arabic adds no language segment. Any other language adds one, so
                                 // "en" gives "/en".
-                                val language = SettingsRepo(ctx).getLocale2().language
+                                val language = SettingsRepo(ctx).locale.language
                                 var languagePath = ""
 
                                 if (!language.equals("ar", true)) {
@@ -260,8 +250,6 @@ data class AppConfigLocal(
         }
     }
 
-    fun getRequestTimeout() = requestTimeout
-
     fun getShareUrl() = shareUrl
 
     fun getTwitterUrl(store: Store): String? {
@@ -282,8 +270,6 @@ data class AppConfigLocal(
         else
             result
     }
-
-    fun getWhatsappUrl() = whatsappUrl
 
     fun getWishListUrl() = wishListUrl
 

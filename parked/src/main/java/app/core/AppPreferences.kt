@@ -43,38 +43,43 @@ class AppPreferences private constructor(
         preferences.edit().putInt("com.lanvetro.app.VIEW_PAGER_POSITION", position).commit()
     }
 
-    fun getCustomerId(): String? = preferences.getString("com.lanvetro.app.PREFS_CUSTOMER_ID", null)
-    fun setCustomerId(customerId: String?) {
-        preferences.edit().putString("com.lanvetro.app.PREFS_CUSTOMER_ID", customerId).apply()
-    }
+    var customerId: String?
+        get() = preferences.getString("com.lanvetro.app.PREFS_CUSTOMER_ID", null)
+        set(customerId) {
+            preferences.edit().putString("com.lanvetro.app.PREFS_CUSTOMER_ID", customerId).apply()
+        }
 
 
 
-    fun setCustomerStore(store: String) {
-        preferences.edit().putString("com.lanvetro.app.PREFS_CUSTOMER_STORE", store).commit()
-    }
-    fun getCustomerStore(): String? = preferences.getString("com.lanvetro.app.PREFS_CUSTOMER_STORE", null)
+    var customerStore: String?
+        get() = preferences.getString("com.lanvetro.app.PREFS_CUSTOMER_STORE", null)
+        set(store) {
+            preferences.edit().putString("com.lanvetro.app.PREFS_CUSTOMER_STORE", store).commit()
+        }
 
 
-    fun setCustomerType(type: String?) {
-        preferences.edit().putString("com.lanvetro.app.PREFS_CUSTOMER_TYPE", type).apply()
-    }
-    fun getCustomerType(): String? = preferences.getString("com.lanvetro.app.PREFS_CUSTOMER_TYPE", null)
+    var customerType: String?
+        get() = preferences.getString("com.lanvetro.app.PREFS_CUSTOMER_TYPE", null)
+        set(type) {
+            preferences.edit().putString("com.lanvetro.app.PREFS_CUSTOMER_TYPE", type).apply()
+        }
 
 
-    fun setCustomerFirstName(name: String?) {
-        preferences.edit().putString("com.lanvetro.app.PREFS_CUSTOMER_FIRST_NAME", name).apply()
-    }
-    fun getCustomerFirstName(): String? = preferences.getString("com.lanvetro.app.PREFS_CUSTOMER_FIRST_NAME", null)
+    var customerFirstName: String?
+        get() = preferences.getString("com.lanvetro.app.PREFS_CUSTOMER_FIRST_NAME", null)
+        set(name) {
+            preferences.edit().putString("com.lanvetro.app.PREFS_CUSTOMER_FIRST_NAME", name).apply()
+        }
 
-    fun setCustomerLastName(name: String?) {
-        preferences.edit().putString("com.lanvetro.app.PREFS_CUSTOMER_LAST_NAME", name).apply()
-    }
-    fun getCustomerLastName(): String? = preferences.getString("com.lanvetro.app.PREFS_CUSTOMER_LAST_NAME", null)
+    var customerLastName: String?
+        get() = preferences.getString("com.lanvetro.app.PREFS_CUSTOMER_LAST_NAME", null)
+        set(name) {
+            preferences.edit().putString("com.lanvetro.app.PREFS_CUSTOMER_LAST_NAME", name).apply()
+        }
 
     // First and last name joined by a space, or null if either is missing
-    fun getCustomerFullName(): String? {
-        val names = listOf(getCustomerFirstName(), getCustomerLastName())
+    val customerFullName: String? get() {
+        val names = listOf(customerFirstName, customerLastName)
         // A name stored as an empty string still counts as present, so the result can have an
         // empty side, such as "Ann ".
         return if (!names.contains(null)) names.joinToString(" ") else null
@@ -101,20 +106,20 @@ class AppPreferences private constructor(
 
     fun saveCustomer(customer: Customer?, userToken: String?) {
         if (customer != null) {
-            setCustomerId(customer.customer_id)
+            customerId = customer.customer_id
             setCustomerNo(customer.customer_no)
-            setCustomerFirstName(customer.first_name)
-            setCustomerLastName(customer.last_name)
+            customerFirstName = customer.first_name
+            customerLastName = customer.last_name
             // The token is written only together with the customer fields, so a non-null customer
             // with a null token clears the stored token.
             setUserToken(userToken)
             setGenderIndex(customer.gender)
         } else {
-            setCustomerFirstName(null)
-            setCustomerLastName(null)
+            customerFirstName = null
+            customerLastName = null
             // Id and token are cleared to empty strings rather than null. isLoggedIn treats both
             // the same, so the user reads as logged out. The gender index is left as it was.
-            setCustomerId("")
+            customerId = ""
             setCustomerNo(null)
             setUserToken("")
         }
@@ -126,7 +131,7 @@ class AppPreferences private constructor(
     }
 
     //region App Config
-    fun getAppConfig(): AppConfig  {
+    val appConfig: AppConfig get() {
         // With no stored config, a default AppConfig is returned instead of null.
         val appconfigJson = preferences.getString("com.lanvetro.app.APP_CONFIG", null)
             ?: return AppConfig()
@@ -140,32 +145,32 @@ class AppPreferences private constructor(
 
 
     //region Autoplay
-    fun getAutoplay(): String? = preferences.getString("autoplay", null)
+    var autoplay: String?
+        get() = preferences.getString("autoplay", null)
+        set(autoplay) {
+            preferences.edit().putString("autoplay", autoplay).apply()
+        }
 
-    fun setAutoplay(autoplay: String?) {
-        preferences.edit().putString("autoplay", autoplay).apply()
-    }
+    var previousAutoplay: String?
+        get() = preferences.getString("previousAutoplay", null)
+        set(autoplay) {
+            preferences.edit().putString("previousAutoplay", autoplay).apply()
+        }
 
-    fun getPreviousAutoplay(): String? = preferences.getString("previousAutoplay", null)
+    var darkMode: Int
+        get() = preferences.getInt("darkMode", AppCompatDelegate.MODE_NIGHT_NO)
+        set(darkMode) {
+            // Analytics counts dark mode as enabled only for MODE_NIGHT_YES; follow-system and every
+            // other mode report false.
+            Analytics.getInstance(context.applicationContext).setDarkModeEnabled(darkMode == AppCompatDelegate.MODE_NIGHT_YES)
+            preferences.edit().putInt("darkMode", darkMode).apply()
+        }
 
-    fun setPreviousAutoplay(autoplay: String?) {
-        preferences.edit().putString("previousAutoplay", autoplay).apply()
-    }
-
-    fun getDarkMode(): Int = preferences.getInt("darkMode", AppCompatDelegate.MODE_NIGHT_NO)
-
-    fun setDarkMode(darkMode: Int) {
-        // Analytics counts dark mode as enabled only for MODE_NIGHT_YES; follow-system and every
-        // other mode report false.
-        Analytics.getInstance(context.applicationContext).setDarkModeEnabled(darkMode == AppCompatDelegate.MODE_NIGHT_YES)
-        preferences.edit().putInt("darkMode", darkMode).apply()
-    }
-
-    fun getPreviousDarkMode(): Int = preferences.getInt("previousDarkMode", AppCompatDelegate.MODE_NIGHT_NO)
-
-    fun setPreviousDarkMode(darkMode: Int) {
-        preferences.edit().putInt("previousDarkMode", darkMode).apply()
-    }
+    var previousDarkMode: Int
+        get() = preferences.getInt("previousDarkMode", AppCompatDelegate.MODE_NIGHT_NO)
+        set(darkMode) {
+            preferences.edit().putInt("previousDarkMode", darkMode).apply()
+        }
 
     // Helper
     fun putString2(key: String, value: String?) {
@@ -179,106 +184,106 @@ class AppPreferences private constructor(
         preferences.edit().putString("hashBrown3ds", value).apply()
     }
 
-    fun setClose(value: Boolean) {
-        preferences.edit().putBoolean("PREFS_CLOSE", value).apply()
-    }
-
-    fun isClose(): Boolean = preferences.getBoolean("PREFS_CLOSE", false)
+    var isClose: Boolean
+        get() = preferences.getBoolean("PREFS_CLOSE", false)
+        set(value) {
+            preferences.edit().putBoolean("PREFS_CLOSE", value).apply()
+        }
 
     // BridaDor
-    fun getBridaDorCustomerId(): String? = preferences.getString("bridaDorCustomerId", null)
-
-    fun setBridaDorCustomerId(customerId: String?) {
-        preferences.edit().putString("bridaDorCustomerId", customerId).apply()
-    }
+    var bridaDorCustomerId: String?
+        get() = preferences.getString("bridaDorCustomerId", null)
+        set(customerId) {
+            preferences.edit().putString("bridaDorCustomerId", customerId).apply()
+        }
 
     fun getStringValue(key: String): String? = preferences.getString(key, null)
 
 
-    fun setUpdated(value: Boolean) {
-        preferences.edit().putBoolean("PREFS_UPDATED", value).apply()
-    }
-
-    fun isUpdated(): Boolean = preferences.getBoolean("PREFS_UPDATED", false)
-
-
-    fun setDelete(value: Boolean) {
-        preferences.edit().putBoolean("PREFS_DELETE", value).apply()
-    }
-
-    fun isDelete(): Boolean = preferences.getBoolean("PREFS_DELETE", false)
+    var isUpdated: Boolean
+        get() = preferences.getBoolean("PREFS_UPDATED", false)
+        set(value) {
+            preferences.edit().putBoolean("PREFS_UPDATED", value).apply()
+        }
 
 
-    fun setFilteredPlp(value: Boolean) {
-        preferences.edit().putBoolean("PREFS_FILTERED_PLP", value).apply()
-    }
-    fun isFilteredPlp(): Boolean = preferences.getBoolean("PREFS_FILTERED_PLP", false)
+    var isDelete: Boolean
+        get() = preferences.getBoolean("PREFS_DELETE", false)
+        set(value) {
+            preferences.edit().putBoolean("PREFS_DELETE", value).apply()
+        }
 
-    fun setPinpoint(value: Boolean) {
-        preferences.edit().putBoolean("PREFS_PINPOINT", value).apply()
-    }
-    fun setCheckoutShortcut(value: Boolean) {
-        preferences.edit().putBoolean("PREFS_CHECKOUT_SHORTCUT", value).apply()
-    }
 
-    fun isCheckoutShortcut(): Boolean = preferences.getBoolean("PREFS_CHECKOUT_SHORTCUT", false)
+    var isFilteredPlp: Boolean
+        get() = preferences.getBoolean("PREFS_FILTERED_PLP", false)
+        set(value) {
+            preferences.edit().putBoolean("PREFS_FILTERED_PLP", value).apply()
+        }
 
-    fun isPinpoint(): Boolean = preferences.getBoolean("PREFS_PINPOINT", false)
+    var isCheckoutShortcut: Boolean
+        get() = preferences.getBoolean("PREFS_CHECKOUT_SHORTCUT", false)
+        set(value) {
+            preferences.edit().putBoolean("PREFS_CHECKOUT_SHORTCUT", value).apply()
+        }
 
-    fun setProfileStepNav(value: String?) {
-        preferences.edit().putString("PREFS_PROFILE_STEP_NAV", value).apply()
-    }
+    var isPinpoint: Boolean
+        get() = preferences.getBoolean("PREFS_PINPOINT", false)
+        set(value) {
+            preferences.edit().putBoolean("PREFS_PINPOINT", value).apply()
+        }
 
     /**
      * Unset reads as an empty string, not null. The profile step date, step challenge uid and live
      * challenge getters behave the same way.
      */
-    fun getProfileStepNav(): String? = preferences.getString("PREFS_PROFILE_STEP_NAV", "")
+    var profileStepNav: String?
+        get() = preferences.getString("PREFS_PROFILE_STEP_NAV", "")
+        set(value) {
+            preferences.edit().putString("PREFS_PROFILE_STEP_NAV", value).apply()
+        }
 
-    fun setProfileStepDate(value: String?) {
-        preferences.edit().putString("PREFS_PROFILE_STEP_DATE", value).apply()
-    }
+    var profileStepDate: String?
+        get() = preferences.getString("PREFS_PROFILE_STEP_DATE", "")
+        set(value) {
+            preferences.edit().putString("PREFS_PROFILE_STEP_DATE", value).apply()
+        }
 
-    fun getProfileStepDate(): String? {
-        return preferences.getString("PREFS_PROFILE_STEP_DATE", "")
-    }
+    var plpMode: Int
+        get() = preferences.getInt("com.lanvetro.app.PREFS_PLP_MODE", 2)
+        set(value) {
+            preferences.edit().putInt("com.lanvetro.app.PREFS_PLP_MODE", value).apply()
+        }
 
-    fun setPlpMode(value: Int) {
-        preferences.edit().putInt("com.lanvetro.app.PREFS_PLP_MODE", value).apply()
-    }
+    var isSustainability: Boolean
+        get() = preferences.getBoolean("sustainability", false)
+        set(value) {
+            Analytics.getInstance(context.applicationContext).setSustainabilityEnabled(value)
+            preferences.edit().putBoolean("sustainability", value).apply()
+        }
 
-    fun getPlpMode(): Int = preferences.getInt("com.lanvetro.app.PREFS_PLP_MODE", 2)
+    var isStepChallengeProfile: Boolean
+        get() = preferences.getBoolean("PREFS_STEP_CHALLENGE_PROFILE", false)
+        set(value) {
+            preferences.edit().putBoolean("PREFS_STEP_CHALLENGE_PROFILE", value).apply()
+        }
 
-    fun setSustainability(value: Boolean) {
-        Analytics.getInstance(context.applicationContext).setSustainabilityEnabled(value)
-        preferences.edit().putBoolean("sustainability", value).apply()
-    }
+    var stepChallengeUid: String?
+        get() = preferences.getString("PREFS_STEP_CHALLENGE_UID", "")
+        set(value) {
+            preferences.edit().putString("PREFS_STEP_CHALLENGE_UID", value).apply()
+        }
 
-    fun isSustainability(): Boolean = preferences.getBoolean("sustainability", false)
+    var liveChallengeJoined: String?
+        get() = preferences.getString("PREFS_LIVE_CHALLANGE_JOINED", "")
+        set(value) {
+            preferences.edit().putString("PREFS_LIVE_CHALLANGE_JOINED", value).apply()
+        }
 
-    fun setStepChallengeProfile(value: Boolean) {
-        preferences.edit().putBoolean("PREFS_STEP_CHALLENGE_PROFILE", value).apply()
-    }
-    fun isStepChallengeProfile(): Boolean = preferences.getBoolean("PREFS_STEP_CHALLENGE_PROFILE", false)
-
-    fun setStepChallengeUid(value: String?) {
-        preferences.edit().putString("PREFS_STEP_CHALLENGE_UID", value).apply()
-    }
-
-    fun getStepChallengeUid(): String? = preferences.getString("PREFS_STEP_CHALLENGE_UID", "")
-
-    fun setLiveChallengeJoined(value: String?) {
-        preferences.edit().putString("PREFS_LIVE_CHALLANGE_JOINED", value).apply()
-    }
-    fun getLiveChallengeJoined(): String? = preferences.getString("PREFS_LIVE_CHALLANGE_JOINED", "")
-
-    fun setAnalyticsLastReportedStepCount(value: Int) {
-        preferences.edit().putInt("PREFS_ANALYTICS_LAST_REPORTED_STEP_COUNT", value).apply()
-    }
-
-    fun getAnalyticsLastReportedStepCount(): Int {
-        return preferences.getInt("PREFS_ANALYTICS_LAST_REPORTED_STEP_COUNT", 0)
-    }
+    var analyticsLastReportedStepCount: Int
+        get() = preferences.getInt("PREFS_ANALYTICS_LAST_REPORTED_STEP_COUNT", 0)
+        set(value) {
+            preferences.edit().putInt("PREFS_ANALYTICS_LAST_REPORTED_STEP_COUNT", value).apply()
+        }
 
     fun setCurrentCheckoutCount(checkoutCount: Int) {
         preferences.edit().putInt("PREFS_CURRENT_CHECKOUT_COUNT", checkoutCount).apply()
@@ -316,18 +321,18 @@ class AppPreferences private constructor(
 
     fun getSessionCount(): Int = preferences.getInt("com.lanvetro.app.SESSION_COUNT", 0)
 
-    fun getAppCurrency(): String? = preferences.getString("com.lanvetro.app.APP_CURRENCY", null)
-
-    fun setAppCurrency(currency: String?) {
-        preferences.edit().putString("com.lanvetro.app.APP_CURRENCY", currency).apply()
-    }
+    var appCurrency: String?
+        get() = preferences.getString("com.lanvetro.app.APP_CURRENCY", null)
+        set(currency) {
+            preferences.edit().putString("com.lanvetro.app.APP_CURRENCY", currency).apply()
+        }
 
     /**
      * Falls back to the device's current language when none is stored.
      */
-    fun getAppLanguage(): String? = preferences.getString("com.lanvetro.app.APP_LANGUAGE", Locale.getDefault().language)
+    val appLanguage: String? get() = preferences.getString("com.lanvetro.app.APP_LANGUAGE", Locale.getDefault().language)
 
-    fun getAvailableRegions(): List<String> {
+    val availableRegions: List<String> get() {
         // When no regions were ever saved, only the UK store code is offered.
         val regions = preferences.getString("com.lanvetro.app.AVAILABLE_REGIONS", null) ?: return listOf(Store.UK.storeCode)
         return regions.split(",")
@@ -355,7 +360,7 @@ class AppPreferences private constructor(
     fun getUserToken(): String? = preferences.getString("com.lanvetro.app.PREFS_USER_TOKEN", null)
 
     // Logged in when both a customer id and a user token are stored
-    fun isLoggedIn(): Boolean = !getCustomerId().isNullOrEmpty() && !getUserToken().isNullOrEmpty()
+    val isLoggedIn: Boolean get() = !customerId.isNullOrEmpty() && !getUserToken().isNullOrEmpty()
 
     // guest-token
     fun setGuestToken(value: String?) {
@@ -383,11 +388,11 @@ class AppPreferences private constructor(
     }
 
     // home-basket-timestamp
-    fun setHomeBasketTimestamp(value: Long) {
-        preferences.edit().putLong("com.lanvetro.app.PREFS_HOME_BASKET_TIMESTAMP", value).apply()
-    }
-
-    fun getHomeBasketTimestamp(): Long = preferences.getLong("com.lanvetro.app.PREFS_HOME_BASKET_TIMESTAMP", 0L)
+    var homeBasketTimestamp: Long
+        get() = preferences.getLong("com.lanvetro.app.PREFS_HOME_BASKET_TIMESTAMP", 0L)
+        set(value) {
+            preferences.edit().putLong("com.lanvetro.app.PREFS_HOME_BASKET_TIMESTAMP", value).apply()
+        }
 
 
     fun setCurrentAppRatingValue(value: Int) {
@@ -447,7 +452,7 @@ class AppPreferences private constructor(
         Sync.instance.run()
     }
 
-    fun getProductHistory(): ArrayList<String> {
+    val productHistory: ArrayList<String> get() {
         val gson = Gson()
         val input = preferences.getString(getProductHistoryKey(), "[]") ?: "[]"
         return gson.fromJson(input, object : TypeToken<ArrayList<String>>() {}.type)
@@ -456,8 +461,8 @@ class AppPreferences private constructor(
     fun getProductHistoryKey(): String {
         // History is kept under a separate key per store. The customer store must be saved before
         // this is called, or the non-null assertion throws.
-        val storeCode = getCustomerStore()!!
-        val store = Store.findStore(storeCode) // Get the store for the saved store code in app prefs
+        val storeCode = customerStore!!
+        val store = Store.fromStoreCode(storeCode) // Get the store for the saved store code in app prefs
         return "com.lanvetro.app.PREFS_PRODUCT_HISTORY_LIST_${store?.storeCode}"
     }
 
@@ -615,7 +620,7 @@ class AppPreferences private constructor(
 
     fun isInAppConfigList(id: String) : Boolean {
         // Parses the stored config JSON on every call.
-        var c = getAppConfig().nonClothingItemIds
+        var c = appConfig.nonClothingItemIds
         var indexOf = c.indexOf(id)
         return indexOf != -1
     }
@@ -651,7 +656,7 @@ class AppPreferences private constructor(
         preferences.edit().putString(storeId.lowercase(Locale.getDefault()), storeDetails.toString()).apply()
     }
 
-    fun getMobileOverrideRegion(): MobileOverrideRegion {
+    val mobileOverrideRegion: MobileOverrideRegion get() {
         val json = preferences.getString("PREFS_REGION_OVERRIDE", null)
         // A default override is returned when none has been saved.
         json ?: return MobileOverrideRegion()

@@ -50,7 +50,7 @@ class CountryCache {
         fun getOverrideRegion(context: Context?): MobileOverrideRegion {
             // Without a context a default-constructed override is returned.
             if (context == null) return MobileOverrideRegion()
-            return AppPreferences.getInstance(context).regionOverride
+            return AppPreferences.getInstance(context).mobileOverrideRegion
         }
 
         fun saveOverrideRegion(

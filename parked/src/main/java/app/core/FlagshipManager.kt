@@ -36,7 +36,7 @@ object FlagshipManager {
         // The store goes in as the "store" entry, and the flag passed to c is true only when a
         // customer id is given.
         visitor = Flagship.i(visitorId).b(
-            mapOf("store" to SettingsRepo(context).store.toString()),
+            mapOf("store" to SettingsRepo(context).getStore().toString()),
         ).c(customerId != null).a()
     }
 
@@ -45,7 +45,7 @@ object FlagshipManager {
      */
     fun isStoreSupported(context: Context): Boolean {
         val validBridaDorStores = listOf(Store.UK, Store.US, Store.AU, Store.IE, Store.IL)
-        val isStoreSupported = validBridaDorStores.contains(SettingsRepo(context).store)
+        val isStoreSupported = validBridaDorStores.contains(SettingsRepo(context).getStore())
         // For the primary brand only the store list decides. For other brands a true
         // shouldSkipAbTesting also returns false.
         if (BrandUtils.isPrimaryBrand()) {

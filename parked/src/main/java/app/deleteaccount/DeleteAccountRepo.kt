@@ -41,7 +41,7 @@ class DeleteAccountRepo(
     fun signOutAndExit() {
         val activity = ContextHelper.getActivity(context)
         // Flags are cleared for this activity before that same activity is finished.
-        ContextFlags.get().clear(activity)
+        ContextFlags.clear(activity)
         activity.finish()
     }
 }

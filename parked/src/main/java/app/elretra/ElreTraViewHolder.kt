@@ -52,7 +52,7 @@ class ElreTraViewHolder(
       binding.wishlistHeart.visibility = View.GONE
       binding.wishlistHeart.setProduct(productSearchHit)
       binding.wishlistHeart.setOnClickListener {
-        if (!ContextFlags.instance.isEnabled(context)) {
+        if (!ContextFlags.isLoggedIn(context)) {
           listener?.onShareClicked(productSearchHit.productWishlistId)
         } else {
           if (binding.wishlistHeart.isWishlisted()) {
@@ -64,7 +64,7 @@ class ElreTraViewHolder(
       }
     }
     binding.notifyMeView.setOnClickListener {
-      if (!ContextFlags.instance.isEnabled(context)) {
+      if (!ContextFlags.isLoggedIn(context)) {
         listener?.onNotifyMeClicked(NotifyMeHelper.TYPE.ITEM, productSearchHit.productId,
             SubscriptionLocation.PLP)
       } else {
@@ -182,8 +182,8 @@ class ElreTraViewHolder(
         if (basePrice != null && basePrice != 0.0 && !productSearchHit.isProductSet) {
           binding.priceView.visibility = View.VISIBLE
           binding.priceView.setPriceInfo(productSearchHit.booPrice, true,
-                 SettingsRepo(context).store == Store.US)
-          if (discountGreaterThanParticular && SettingsRepo(context).store.isMENA()) {
+                 SettingsRepo(context).getStore() == Store.US)
+          if (discountGreaterThanParticular && SettingsRepo(context).getStore().isMENA()) {
             binding.priceView.applyDiscountTextSize()
             val params: ViewGroup.MarginLayoutParams = binding.priceView.layoutParams as ViewGroup.MarginLayoutParams
             // These margins are raw pixels, not dp.

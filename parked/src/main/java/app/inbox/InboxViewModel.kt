@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
 import app.checkout2.Resource
-import app.logging.CrashLogger
+import logging.CrashLogger
 import app.widgets.BaseRemovableAdapter
 import com.lanvetro.app.Analytics
 import com.lanvetro.app.home.profile.inbox.ObservableState
@@ -119,6 +119,6 @@ class InboxViewModel(private val repository: InboxRepository) : BaseViewModel(),
 
     private fun onInboxError(error: Throwable) {
         observableState.value = ObservableState.SHOW_ERROR
-        CrashLogger.logException(error)
+        CrashLogger.log(error)
     }
 }

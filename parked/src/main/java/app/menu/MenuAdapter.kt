@@ -210,7 +210,7 @@ class MenuAdapter(
             }
 
             // Mode 2 selects the night text colour.
-            if (SettingsRepo(context).getThemeMode() == 2) {
+            if (SettingsRepo(context).cartCount == 2) {
                 extra.get("text-color-night")?.let { color ->
                     BrandUtils.parseColor(color.asString)?.let { color ->
                         menuHolder.label.setTextColor(color.toInt())

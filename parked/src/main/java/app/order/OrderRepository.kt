@@ -13,18 +13,18 @@ class OrderRepository(private val prefs: AppPreferences, private val api: BoopiF
     }
 
     fun getSessionId(): String {
-        return prefs.getAppLanguage()
+        return prefs.appLanguage
     }
 
     fun getOrderList(): ApiCall<Array<OrderListItem>> {
         // With no stored customer id, an empty id is sent instead of null, so the request still
         // goes out.
-        return api.getCustomerOrders(prefs.getCustomerId().orEmpty())
+        return api.getCustomerOrders(prefs.customerId.orEmpty())
     }
 
     fun getOrder(orderNo: String): ApiCall<Order> {
         // Order details use the same customer id fallback as the order list.
-        return api.getOrderDetails(prefs.getCustomerId().orEmpty(), orderNo)
+        return api.getOrderDetails(prefs.customerId.orEmpty(), orderNo)
     }
 
 }

@@ -20,7 +20,7 @@ import app.checkout2.ViewUtils
 import app.databinding.ViewPremierEligibilityBinding
 import app.dialog.AlertDialogBuilder
 import app.helpers.DialogHelper
-import app.res.ColorResolver
+import androidx.core.content.ContextCompat
 import app.widgets.BottomSheetDialog
 import co.m_2
 import com.airbnb.lottie.LottieAnimationView
@@ -62,7 +62,7 @@ open class PremierBagView(
     companion object {
         // Only UK returns true. IE, FR and US return false, and any other store returns null.
         fun isPremierEnabled(context: Context) =
-            when (SettingsRepo(context).store) {
+            when (SettingsRepo(context).getStore()) {
                 Store.UK -> true
                 Store.IE -> false
                 Store.FR -> false
@@ -254,7 +254,7 @@ open class PremierBagView(
             val dividerItemDecoration =
                 DividerItemDecoration(context, LinearLayoutManager.VERTICAL)
             val sectionDivider =
-                ColorResolver.getDrawable(context, R.drawable.delivery_section_divider)
+                ContextCompat.getDrawable(context, R.drawable.delivery_section_divider)
             // A missing divider drawable throws here instead of adding an empty decoration.
             dividerItemDecoration.setDrawable(Objects.requireNonNull(sectionDivider!!))
             binding.deliveryRecyclerView.addItemDecoration(dividerItemDecoration)

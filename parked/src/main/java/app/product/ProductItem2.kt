@@ -245,7 +245,7 @@ abstract class ProductItem2 {
 		val sb = StringBuilder()
 		sb.append(productTitle)
 		sb.append("\n")
-		sb.append(LanvetroApp.urlBuilder.buildUrl(activity, SettingsRepo(activity).store))
+		sb.append(LanvetroApp.urlBuilder.buildUrl(activity, SettingsRepo(activity).getStore()))
 		sb.append("/")
 		// Encoded so characters in the id cannot break the URL path.
 		sb.append(URLEncoder.encode(productId, StandardCharsets.UTF_8.name()))

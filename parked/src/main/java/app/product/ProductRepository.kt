@@ -132,7 +132,7 @@ class ProductRepository (private val context : Context, private val api: BoopiFa
 			RowType.ROW_2x2 -> 2
 			RowType.ROW_3x4 -> 3
 		}
-		preferences.setPlpMode(rowTypeInt)
+		preferences.plpMode = rowTypeInt
 	}
 
 	fun searchVisualProducts(imageUrl: String?, q: String?): ApiCall<ArrayList<VisualSearchPLPModel>> =

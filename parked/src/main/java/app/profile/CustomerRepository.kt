@@ -28,7 +28,7 @@ class CustomerRepository(
      * Looks the customer up by the id stored in preferences, not through the update api.
      */
     fun fetchCustomer(): v_2<Customer> =
-        AddressRepository.getInstance().getCustomer(prefs.getCustomerId()).G(ap.a_2.b())
+        AddressRepository.getInstance().getCustomer(prefs.customerId).G(ap.a_2.b())
 
     /**
      * Returns the raw Response so callers can check status and headers themselves.

@@ -121,7 +121,7 @@ class ProfileViewModel2(private val repo: CustomerRepository) : BaseViewModel() 
 
         // For US/AU, postal inherits email
         val settingsRepo = SettingsRepo(context)
-        val locale2 = settingsRepo.getLocale2()
+        val locale2 = settingsRepo.locale
         // Locale equality also compares variant, so only exact US and en-AU match; en-GB keeps its
         // own postal value.
         val useEmailForPostal = (locale2 == Locale.US || locale2 == Locale("en", "AU"))

@@ -12,7 +12,7 @@ import app.databinding.IdealPaymentViewBinding
 import app.environment.IdealEnvironment
 import app.ideal.IdealProvider
 import app.ideal.PaymentSheetConfig
-import app.logging.CrashLogger
+import logging.CrashLogger
 import app.network.BoopiFacadeProvider
 import app.payment.PaymentListener
 import app.payment.component.FieldState
@@ -105,8 +105,8 @@ class IdealPaymentView : FrameLayout, PaymentComponent {
         val activity = context as CheckoutActivity
         // Debug builds always use the TEST environment whatever the store. Release builds map US
         // and AU to their own environments and every other store to EUROPE.
-        val idealConfig = PaymentSheetConfig.Builder(activity, LanvetroApp.appConfig.getAdyenClientKey(SettingsRepo(context).store))
-            .setEnvironment(if (BuildConfig.BUILD_TYPE == "debug") { IdealEnvironment.TEST } else { when (SettingsRepo(context).store) {
+        val idealConfig = PaymentSheetConfig.Builder(activity, LanvetroApp.appConfig.getAdyenClientKey(SettingsRepo(context).getStore()))
+            .setEnvironment(if (BuildConfig.BUILD_TYPE == "debug") { IdealEnvironment.TEST } else { when (SettingsRepo(context).getStore()) {
                 Store.US -> IdealEnvironment.US
                 Store.AU -> IdealEnvironment.AU
                 else -> IdealEnvironment.EUROPE
@@ -274,7 +274,7 @@ class IdealPaymentView : FrameLayout, PaymentComponent {
         }
 
         private fun logError(error: Throwable) {
-            CrashLogger.record(error)
+            CrashLogger.log(error)
         }
 
         //recursive function to handle payment for multiple jigsaw cards
@@ -291,7 +291,7 @@ class IdealPaymentView : FrameLayout, PaymentComponent {
          * Stops the card sequence. Remaining cards and the iDEAL redirect are not attempted.
          */
         private fun onJigsawError(paymentView: IdealPaymentView, error: Throwable) {
-            CrashLogger.record(error)
+            CrashLogger.log(error)
             paymentView.listener.onPaymentError(error)
         }
 
@@ -338,7 +338,7 @@ class IdealPaymentView : FrameLayout, PaymentComponent {
          * Only logs the error and clears loading. No error dialog is shown to the user.
          */
         private fun onPayError(paymentView: IdealPaymentView, error: Throwable) {
-            CrashLogger.record(error)
+            CrashLogger.log(error)
             paymentView.listener.setLoading(false)
         }
 

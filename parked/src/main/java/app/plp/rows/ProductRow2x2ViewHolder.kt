@@ -172,7 +172,7 @@ class ProductRow2x2ViewHolder(
                 && product.booPrice.basePrice != 0.0 && !product.isProductSet) {
             binding.price.visibility = View.VISIBLE
             binding.price.updatePrice(product.booPrice, true, isUsStore)
-            if(showDiscount && SettingsRepo(context).store.isMENA()) {
+            if(showDiscount && SettingsRepo(context).getStore().isMENA()) {
                 binding.price.applyDiscountTextSize()
             }
         } else {
@@ -197,7 +197,7 @@ class ProductRow2x2ViewHolder(
         // With the flag on, the toggle result chooses between a wishlist event and a product
         // click; with it off, a click is always a wishlist event.
         binding.wishlist.setOnClickListener { view ->
-            if (ContextFlags.getInstance().isEnabled(context)) {
+            if (ContextFlags.isLoggedIn(context)) {
                 if (binding.wishlist.toggleWishlist()) {
                     productListener.onWishlistClicked(product)
                 } else {

@@ -32,7 +32,7 @@ class ProductRow3x4ViewHolder(
             if (product.booPrice.basePrice != null && product.booPrice.basePrice != 0.0 && !product.isProductSet) {
                 binding.priceView.visibility = View.VISIBLE
                 binding.priceView.updatePrice(product.booPrice, false, isUsStore)
-                if(showDiscount && SettingsRepo(context).store.isMENA()) {
+                if(showDiscount && SettingsRepo(context).getStore().isMENA()) {
                     binding.priceView.applyDiscountTextSize()
                 }
             } else {

@@ -253,7 +253,7 @@ class ProductViewHolder(
                     isPlp = true,
                     showAsterisk = showAsterisk
                 )
-                if (SettingsRepo(context).store.isMENA()) {
+                if (SettingsRepo(context).getStore().isMENA()) {
                     binding.product1x1Price.applyDiscountTextSize()
                 }
             } else {

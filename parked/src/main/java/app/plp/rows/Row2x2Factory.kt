@@ -13,7 +13,7 @@ import com.lanvetro.app.startup.StartupRepo
 class Row2x2Factory : MultiProductsAdapter(null, false) {
 
     override fun createViewHolder(ctx: Context): RecyclerView.ViewHolder {
-        val isUsStore = SettingsRepo(ctx).store == Store.US
+        val isUsStore = SettingsRepo(ctx).getStore() == Store.US
         val discountThreshold = StartupRepo(ctx).config.discountThreshold
         val isSustainable     = AppPreferences.getInstance(ctx).isSustainability
 

@@ -42,7 +42,7 @@ class BnplViewHolder(private val binding: ItemAssetPaymentProviderRowBinding) :
 
             // The store is read on every bind, so the logo and title follow the current store
             // setting.
-            val storeType = SettingsRepo(root.context).store
+            val storeType = SettingsRepo(root.context).getStore()
             val logoRes = getLogoRes(data.id, storeType)
             secondaryImage.setImageDrawable(ContextCompat.getDrawable(root.context, logoRes))
 

@@ -133,7 +133,7 @@ class ContentAssetBasketViewHolder(val binding: ItemAssetBasketBinding) :
                 // The stored timestamp is moved to now only while it is under 8 days old. Older
                 // timestamps are left unchanged.
                 if (DateUtils.daysSince(AppPreferences.getInstance(context).homeBasketTimestamp) < 8) {
-                    AppPreferences.getInstance(context).setHomeBasketTimestamp(Date().time)
+                    AppPreferences.getInstance(context).homeBasketTimestamp = Date().time
                 }
             }
             fullBagView.actionButton.setOnClickListener { v: View? ->
@@ -197,7 +197,7 @@ class ContentAssetBasketViewHolder(val binding: ItemAssetBasketBinding) :
                     navigateTo.sizeId = null
                     v.findNavController().navigate(navigateTo, extras)
                     if (DateUtils.daysSince(AppPreferences.getInstance(viewContainer.context).homeBasketTimestamp) < 8) {
-                        AppPreferences.getInstance(viewContainer.context).setHomeBasketTimestamp(Date().time)
+                        AppPreferences.getInstance(viewContainer.context).homeBasketTimestamp = Date().time
                     }
                 }
                 itemProductLayoutBinding.product = pdp.relatedProduct
@@ -271,7 +271,7 @@ class ContentAssetBasketViewHolder(val binding: ItemAssetBasketBinding) :
     fun dismissPrompt(viewModel: ContentAssetListener) {
         viewModel.onDismissed()
         if (DateUtils.daysSince(AppPreferences.getInstance(context).homeBasketTimestamp) < 8) {
-            AppPreferences.getInstance(context).setHomeBasketTimestamp(Date().time)
+            AppPreferences.getInstance(context).homeBasketTimestamp = Date().time
         }
     }
 

@@ -20,7 +20,7 @@ class DropStripViewHolder(private val binding: DropStripItemBinding) : ContentAs
 
         // When notifying isn't allowed the click is handed to onNotifyMeClicked. Otherwise it
         // subscribes straight away.
-        if (!ContextFlags.instance().isNotifyAllowed(binding.root.context)){
+        if (!ContextFlags.isLoggedIn(binding.root.context)){
             listener?.onNotifyMeClicked(NotifyMeHelper.TYPE.DROP, cTa.cgid, SubscriptionLocation.DROP_STRIP)
         } else {
             listener?.onNotifyMeSubscribed(binding.root.context, NotifyMeHelper.TYPE.DROP, cTa.cgid, SubscriptionLocation.DROP_STRIP)

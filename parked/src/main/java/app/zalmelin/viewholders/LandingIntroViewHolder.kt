@@ -16,7 +16,7 @@ class LandingIntroViewHolder(private val binding: AssetLandingIntroBinding) : Co
 
         // When repo.getCartCount() returns 2 the dark-mode image is used. Otherwise the regular
         // image is used.
-        val imageUrl: String? = if (repo.getCartCount() == 2) landingIntro.darkModeImage else landingIntro.image
+        val imageUrl: String? = if (repo.cartCount == 2) landingIntro.darkModeImage else landingIntro.image
 
         // With all four parts null the whole item is hidden.
         if (landingIntro.title == null && imageUrl == null && landingIntro.description == null && landingIntro.label == null) {

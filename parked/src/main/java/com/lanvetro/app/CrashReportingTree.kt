@@ -2,9 +2,9 @@ package com.lanvetro.app
 
 import android.util.Log
 import fd.DialogHelper
-import rt.CrashLogger
+import timber.log.Timber
 
-class CrashReportingTree: CrashLogger.Tree(){
+class CrashReportingTree: Timber.Tree(){
 
     /**
      * Only ERROR priority is forwarded. The throwable may be null and is passed through unchanged.

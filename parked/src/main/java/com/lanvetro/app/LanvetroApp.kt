@@ -32,7 +32,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import mc.AnalyticsTracker
 import p4.BaseApplication
-import rt.CrashLogger
+import logging.CrashLogger
 import app.core.AppPreferences
 import app.core.BrandConfig
 import app.config.AppConfigLocal
@@ -50,7 +50,7 @@ class LanvetroApp : BaseApplication() {
         scope.launch {
             scope.async {
                 Glide.get(applicationContext).clearDiskCache()
-                AppPreferences.getInstance(applicationContext).viewPagerPosition = 0
+                AppPreferences.getInstance(applicationContext).setViewPagerPosition(0)
             }.await()
             AppPreferences.getInstance(applicationContext).clearPaymentOptionPreference()
         }
@@ -175,7 +175,7 @@ class LanvetroApp : BaseApplication() {
         // ciphertext throws and stops startup.
         loadAppConfig()
 
-        CrashLogger.instance.plant(CrashReportingTree())
+        CrashLogger.plant(CrashReportingTree())
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
 
 
@@ -189,7 +189,7 @@ class LanvetroApp : BaseApplication() {
                 ProviderInstaller.installIfNeeded(this)
             } catch (exception: Exception) {
 
-                CrashLogger.instance.logException(exception)
+                CrashLogger.log(exception)
                 exception.printStackTrace()
 
 
@@ -206,7 +206,7 @@ class LanvetroApp : BaseApplication() {
             }
 
         } catch (ex: Exception) {
-            CrashLogger.instance.logException(ex)
+            CrashLogger.log(ex)
             val analytics = Analytics.getInstance(applicationContext)
             val message = "Error: LanvetroApp onCreate, user doesn't have web view feature enabled"
             analytics.logMessage(message)

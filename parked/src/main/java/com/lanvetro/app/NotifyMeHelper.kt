@@ -10,7 +10,7 @@ import fo.AndroidSchedulers
 import go.CompositeDisposable
 import go.Disposable
 import nc.CustomerTransformer
-import rt.CrashLogger
+import logging.CrashLogger
 import app.core.AppPreferences
 
 class NotifyMeHelper {
@@ -76,7 +76,7 @@ class NotifyMeHelper {
                     }
                     .compose(CustomerTransformer())
                     .subscribe({ newCustomer -> saveCustomer(newCustomer) }, { e ->
-                        CrashLogger.instance.logException(
+                        CrashLogger.log(
                             e
                         )
                     })

@@ -34,7 +34,7 @@ import app.core.RepoFactory
 import app.databinding.BasketFragmentBinding
 import app.dialogs.ConfirmationDialog
 import app.errors.DialogHelper
-import app.logging.CrashLogger
+import logging.CrashLogger
 import com.lanvetro.app.Analytics
 import com.lanvetro.app.ScreenValue
 import com.lanvetro.app.SecurePrefs
@@ -121,7 +121,7 @@ class BasketFragment : BottomNavFragment() {
 
 	private fun showEmptyBasket() = with(binding){
 		context?.let {
-			AppPreferences.getInstance(it).emptiedCartThisSession = true
+			AppPreferences.getInstance(it).setEmptiedCartThisSession(true)
 		}
 
 		// first, prepare title

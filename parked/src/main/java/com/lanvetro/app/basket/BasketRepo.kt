@@ -20,7 +20,7 @@ import co.v_2
 import helpers.ActivityResolver
 import helpers.NullSafety
 
-import config.AppPrefs
+import app.core.AppPreferences as AppPrefs
 import config.AppTexts
 
 /**

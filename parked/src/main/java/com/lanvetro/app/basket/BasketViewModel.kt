@@ -19,7 +19,7 @@ import ka.ContentAssetCache
 import kotlinx.coroutines.launch
 import app.product.ProductRepository
 import nc.BaseViewModel
-import rt.CrashLogger
+import logging.CrashLogger
 import xc.WishlistRepo
 
 class BasketViewModel(

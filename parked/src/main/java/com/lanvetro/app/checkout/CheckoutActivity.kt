@@ -433,7 +433,7 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
                 hideLoading()
                 DialogHelper.showError(this, it)
                 Analytics.getInstance(this).logError(it, viewModel.errorContext)
-                CrashLogger.logException(it)
+                CrashLogger.log(it)
             }
         }
         viewModel.observableState.observe(this) { state: ObservableState -> handleObservableState(state) }
@@ -892,7 +892,7 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
         CountryCache.refresh(this)
         // The stored locale is applied again on every resume, so a language change made elsewhere
         // shows up in checkout.
-        Lingver.getInstance().setLocale(this, SettingsRepo(this).getLocale2())
+        Lingver.getInstance().setLocale(this, SettingsRepo(this).locale)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -127,7 +127,7 @@ class ProductSetView @JvmOverloads constructor(
             // is US.
             binding.productSetPrice.updatePrice(product, 1,
                     animateChanges = false,
-                    truncate = SettingsRepo(binding.root.context).store == Store.US)
+                    truncate = SettingsRepo(binding.root.context).getStore() == Store.US)
 
             binding.productSetSwatches.bindProduct(product, object : ProductItemListener {
                 override fun onColorSelected(position: Int, colorId: String) {

@@ -90,12 +90,12 @@ class ProductsViewModel(private val productRepo: ProductRepository,
                     .subscribeOn(CoreComponents.scheduler())
                     .subscribe({
                         parseProducts(it)
-                        settingsRepo.getLanguage()?.also { language ->
+                        settingsRepo.accessToken?.also { language ->
                             Analytics.trackProductList(refineFilters, it, language)
                         }
 
                     }, {
-                        CrashLogger.logError(it)
+                        CrashLogger.log(it)
                         loadingState.value = State.LOADING_OFF
                         errorLiveData.value = Resource(it)
                         // The posted lambda is a retry that repeats the request with the current
@@ -119,7 +119,7 @@ class ProductsViewModel(private val productRepo: ProductRepository,
                             parseProducts(it)
                         }
                     }, {
-                        CrashLogger.logError(it)
+                        CrashLogger.log(it)
                         loadingState.value = State.LOADING_OFF
                         errorLiveData.value = Resource(it)
                         alertLiveData.postValue { getProducts() }
@@ -288,7 +288,7 @@ class ProductsViewModel(private val productRepo: ProductRepository,
                         }
                         loadingState.value = State.LOADING_OFF
                     }, {
-                        CrashLogger.logError(it)
+                        CrashLogger.log(it)
                     }))
         }
 
@@ -302,7 +302,7 @@ class ProductsViewModel(private val productRepo: ProductRepository,
                     .subscribe({
                         selectedItemLiveData.postValue(it)
                     }, {
-                        CrashLogger.logError(it)
+                        CrashLogger.log(it)
                     }))
         }
     }
@@ -349,11 +349,11 @@ class ProductsViewModel(private val productRepo: ProductRepository,
                             }
                         }
                         parseProducts(searchResult, searchTermIsColor)
-                        BrandUtils.runIfAllNonNull3(searchResult, searchTerm, settingsRepo.getLanguage()) { result, term, language ->
+                        BrandUtils.runIfAllNonNull3(searchResult, searchTerm, settingsRepo.accessToken) { result, term, language ->
                             Analytics.trackSearchResults(result, term, language)
                         }
                     }, {
-                        CrashLogger.logError(it)
+                        CrashLogger.log(it)
                         loadingState.value = State.LOADING_OFF
                         errorLiveData.value = Resource(it)
                         alertLiveData.postValue { searchProducts(searchTerm) }
@@ -418,7 +418,7 @@ class ProductsViewModel(private val productRepo: ProductRepository,
                         loadingState.value = State.LOADING_OFF
                         loadingState.value = State.ADD_TO_BASKET_SUCCESS
                     }, {
-                        CrashLogger.logError(it)
+                        CrashLogger.log(it)
                         errorLiveData.value = Resource(it)
                         loadingState.value = State.LOADING_OFF
                     })
@@ -437,7 +437,7 @@ class ProductsViewModel(private val productRepo: ProductRepository,
                 }
 
             }, {
-                CrashLogger.logError(it)
+                CrashLogger.log(it)
                 errorLiveData.value = Resource(it)
                 loadingState.value = State.LOADING_OFF
                 alertLiveData.postValue { addToBasket(productId) }
@@ -460,7 +460,7 @@ class ProductsViewModel(private val productRepo: ProductRepository,
                         loadingState.value = State.ADD_TO_WISHLIST_SUCCESS
                     },
                             {
-                                CrashLogger.logError(it)
+                                CrashLogger.log(it)
                                 errorLiveData.postValue(Resource(it))
                                 alertLiveData.postValue { addToWishList(productId) }
                             })

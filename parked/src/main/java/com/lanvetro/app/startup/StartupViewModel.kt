@@ -71,8 +71,8 @@ class StartupViewModel(
      * Starts true only when the stored value is exactly 2, the same encoding that
      * setOfferEmailOptIn writes.
      */
-    val notifyOptIn = a0_2(settingsRepo.getCartCount() == 2)
-    val pendingAction = a0_2(settingsRepo.getBannerVisibility())
+    val notifyOptIn = a0_2(settingsRepo.cartCount == 2)
+    val pendingAction = a0_2(settingsRepo.bannerVisibility)
     var supportedLocales = settingsRepo.getVideoAutoPlayLabels()
     val errorEvent = a0_2<ErrorEvent>()
 
@@ -116,7 +116,7 @@ class StartupViewModel(
     }
 
     fun isStoreUnsupported(): Boolean {
-        return !settingsRepo.getAvailableStores().contains(settingsRepo.getCurrentStore())
+        return !settingsRepo.availableStores.contains(settingsRepo.getStore())
     }
 
     fun showAppOutOfDate() {
@@ -322,7 +322,7 @@ class StartupViewModel(
                 tempChangeStore = store
                 startupState.n(StartupState.REQUEST_STORE_CHANGE_CONFIRMATION)
             } else {
-                settingsRepo.setStore(store)
+                settingsRepo.switchStore(store)
                 selectedStore.n(store)
                 startupState.n(StartupState.LOCALE_CHANGED)
                 storeChooserVisible.n(settingsRepo.isCombinedConsent())
@@ -343,7 +343,7 @@ class StartupViewModel(
         CountryCache.clearMenuState()
         CountryCache.clearCache()
         StoreSession.reset()
-        settingsRepo.setStore(tempChangeStore)
+        settingsRepo.switchStore(tempChangeStore)
         selectedStore.n(tempChangeStore)
         startupState.n(StartupState.LOCALE_CHANGED)
         storeChooserVisible.n(settingsRepo.isCombinedConsent())
@@ -354,27 +354,27 @@ class StartupViewModel(
     }
 
     fun loadSelectedStore() {
-        selectedStore.n(settingsRepo.getCurrentStore())
+        selectedStore.n(settingsRepo.getStore())
     }
 
     fun getStoreIcon(store: Store): Drawable {
-        return settingsRepo.getStoreIcon(store)
+        return settingsRepo.getFlagDrawable(store)
     }
 
     fun getStoreName(store: Store): String {
-        return settingsRepo.getStoreName(store)
+        return settingsRepo.getCountryName(store)
     }
 
     fun getAccountClosureType(): AccountClosureType {
         // If both flags are set, CLOSE wins over DELETE.
-        return if (settingsRepo.isAccountCloseRequested()) AccountClosureType.CLOSE
-        else if (settingsRepo.isAccountDeleteRequested()) AccountClosureType.DELETE
+        return if (settingsRepo.isAnalyticsEnabled()) AccountClosureType.CLOSE
+        else if (settingsRepo.isCookieConsentGiven()) AccountClosureType.DELETE
         else AccountClosureType.NONE
     }
 
     fun resetAccountClosure() {
-        settingsRepo.setAccountCloseRequested(false)
-        settingsRepo.setAccountDeleteRequested(false)
+        settingsRepo.setMarketingEnabled(false)
+        settingsRepo.setLocationConsent(false)
     }
 
     fun updateSession() {
@@ -598,6 +598,6 @@ class StartupViewModel(
     }
 
     fun getStores(): List<Store> {
-        return settingsRepo.getSortedStores()
+        return settingsRepo.sortedStores
     }
 }

@@ -49,7 +49,7 @@ fun incrementSession(context: Context?) {
                 setPedometerPrompted(false, it)
                 setLocationPrompted(false, it)
                 AppPreferences.getInstance(it).incrementSessionCount()
-                AppPreferences.getInstance(it).setPinpoint(false)
+                AppPreferences.getInstance(it).isPinpoint = false
             }
         }
         increment.await()
@@ -115,7 +115,7 @@ fun checkNotificationsPrompt(activity: Activity) {
  * Re-registers notifications with the current login state before enabling them.
  */
 fun setGeolocationConsent(context: Context, consented: Boolean) {
-    AppPreferences.getInstance(context).putBooleanValue("GEOLOCATION_CONSENTED_KEY", consented)
+    AppPreferences.getInstance(context).putBoolean2("GEOLOCATION_CONSENTED_KEY", consented)
     LanvetroNotificationManager(context).updateForLogin(AppPreferences.getInstance(context).isLoggedIn())
     LanvetroNotificationManager(context).enableNotifications()
 }
@@ -343,7 +343,7 @@ fun showStepChallengeJoinDialog(context: Context, startDate: String, endDate: St
     // at once. On 10+ the outcome arrives through the permission result with request code 888.
     binding.okButton.setOnClickListener {
         permissionDialog.dismiss()
-        AppPreferences.getInstance(context).setStepChallengeUid(contentAssetId)
+        AppPreferences.getInstance(context).stepChallengeUid = contentAssetId
         Analytics.getInstance(context).trackStepChallengeJoin()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ActivityCompat.requestPermissions(
@@ -422,7 +422,7 @@ fun setNotificationsEnabled(enabled: Boolean, context: Context) {
     AppPreferences.getInstance(context).setPushNotifications(enabled)
 }
 
-private fun getSessionCount(context: Context): Int = AppPreferences.getInstance(context).sessionCount
+private fun getSessionCount(context: Context): Int = AppPreferences.getInstance(context).getSessionCount()
 private fun isPushNotificationUnset(context: Context) = !AppPreferences.getInstance(context).isPushNotifications()
 /**
  * True when either the in-app push preference is off or the system blocks notifications.

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.poqstudio.app.platform.lanvetro.R
-import compat.ColorResolver
+import androidx.core.content.ContextCompat
 import java.util.LinkedList
 import kotlin.math.min
 import logging.CrashLogger
@@ -48,8 +48,8 @@ class ImageDotsIndicatorView @JvmOverloads constructor(
 
     init {
 
-        val colorPrimary = ColorResolver.getColor(context, R.color.pageIndicatorStroke)
-        val secondary = ColorResolver.getColor(context, R.color.pageIndicatorColor)
+        val colorPrimary = ContextCompat.getColor(context, R.color.pageIndicatorStroke)
+        val secondary = ContextCompat.getColor(context, R.color.pageIndicatorColor)
         val size = ViewUtils.dpToPxDensity(12f, context).toInt()
         val miniSize = ViewUtils.dpToPxDensity(8f, context).toInt()
         val strokeWidth = ViewUtils.dpToPxDensity(1f, context).toInt()

@@ -166,7 +166,7 @@ class QuantityStepper(context: Context, attrs: AttributeSet) : LinearLayout(cont
      * Read from app config on every access.
      */
     val maxQuantityAllowedByServer: Int
-        get() = AppPreferences.getInstance(context).getAppConfig().maxQuantity
+        get() = AppPreferences.getInstance(context).appConfig.maxQuantity
 
     fun decrementQuantity() {
         // The minus button never takes the quantity below 1.

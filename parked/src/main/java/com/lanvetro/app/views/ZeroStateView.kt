@@ -17,7 +17,7 @@ import i8.AnimationProperty
 import app.checkout2.BrandUtils
 import app.checkout2.ViewUtils
 import n8.LayerPath
-import z2.ColorResolver
+import androidx.core.content.ContextCompat
 
 class ZeroStateView(
     context: Context,
@@ -230,13 +230,13 @@ class ZeroStateView(
         imageWidthDp: Int = 24,
         imageHeightDp: Int = 24,
         typeFaceStyle: Int? = null,
-        backgroundColor: Int = ColorResolver.getColor(context, R.color.error_bg_color),
+        backgroundColor: Int = ContextCompat.getColor(context, R.color.error_bg_color),
         action: (() -> Unit)?
     ) {
             getLoader()
                 .withText(message)
                 .withLoadingAnimation(animation)
-                .withColor(ColorResolver.getColor(context, R.color.iconTint))
+                .withColor(ContextCompat.getColor(context, R.color.iconTint))
                 .withImage(image, imageWidthDp, imageHeightDp)
                 .withBackgroundColor()
                 .withTypefaceStyle(
@@ -252,7 +252,7 @@ class ZeroStateView(
     fun showLoading(
         message: String = context.getString(R.string.Loading),
         animation: Int = R.raw.lottie_anim_loading,
-        backgroundColor: Int = ColorResolver.getColor(context, R.color.zero_state_background)
+        backgroundColor: Int = ContextCompat.getColor(context, R.color.zero_state_background)
     ) {
         // Returning early here keeps a running loading animation from restarting.
         if (currentState == State.LOADING) {

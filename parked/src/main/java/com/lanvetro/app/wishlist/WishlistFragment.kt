@@ -314,7 +314,7 @@ class WishlistFragment : BottomNavFragment() {
             WishlistViewModel.State.LOADING_OFF -> showRecyclerView()
             WishlistViewModel.State.EMPTY_WISHLIST -> showEmptyWishlist()
             // A null state is logged and the UI is left unchanged. Unhandled states are ignored.
-            null -> CrashLogger.logError("wishlist state is null")
+            null -> CrashLogger.error("wishlist state is null")
             else -> {}
         }
     }
@@ -411,9 +411,9 @@ class WishlistFragment : BottomNavFragment() {
 
         appActivity.supportActionBar?.apply {
             val appPreferences = AppPreferences.getInstance(appActivity)
-            val customerFirstName = appPreferences.getCustomerFirstName()
+            val customerFirstName = appPreferences.customerFirstName
             title = if (customerFirstName != null) {
-                String.format(getString(R.string.s_s_Wishlist), appPreferences.getCustomerFirstName())
+                String.format(getString(R.string.s_s_Wishlist), appPreferences.customerFirstName)
             } else {
                 getString(R.string.wishlist)
             }
@@ -566,7 +566,7 @@ class WishlistFragment : BottomNavFragment() {
         // uses wishList.id.
         compositeDisposable.b(
             BoopiFacadeProvider.getFacade(view.context)
-                .updateCustomerProductList(AppPreferences.getInstance(view.context).getCustomerId(), wishList.also { it._public = true })
+                .updateCustomerProductList(AppPreferences.getInstance(view.context).customerId, wishList.also { it._public = true })
                 .p()
                 .v { onAddAllToBagComplete(wishList) },
         )
@@ -685,7 +685,7 @@ class WishlistFragment : BottomNavFragment() {
         // The share URL template takes two values in order: the base URL for the selected country,
         // then the list id.
         val wishlist = LanvetroApp.getAppConfig().getWishlistShareUrl().format(
-            LanvetroApp.getAppConfig().getBaseUrl(requireContext(), SettingsRepo(requireContext()).getSelectedCountry()),
+            LanvetroApp.getAppConfig().getBaseUrl(requireContext(), SettingsRepo(requireContext()).getStore()),
             uniqueId,
         )
 

@@ -88,10 +88,10 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
                 try {
                     timestamp =
                         ZonedDateTime.of(LocalDateTime.parse(dateTime, pattern),
-                            ZoneId.of(SettingsRepo(context).getTimeZone()))
+                            ZoneId.of(SettingsRepo(context).getTimeZoneId()))
                             .toInstant().toEpochMilli()
                 } catch (fe: ParseException) {
-                    CrashLogger.logException(fe)
+                    CrashLogger.log(fe)
                 }
             }
             return timestamp
@@ -175,7 +175,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
                         } catch (fe: UnsupportedOperationException) {
                             // A version value that can't be read as a number is logged, and the
                             // asset is skipped the same way.
-                            CrashLogger.logException(fe)
+                            CrashLogger.log(fe)
                             continue
                         }
                     }
@@ -196,7 +196,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
                     val analytics = Analytics.instance(context)
                     analytics.logMessage("Content asset parse error: ${model.id}")
                     analytics.recordException(e)
-                    CrashLogger.logException(e)
+                    CrashLogger.log(e)
                 }
 
             } else {
@@ -244,7 +244,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
 
             TYPE.BASKET.type -> {
                 // Hidden basket assets are dropped here and checked again in resolveAssetProducts.
-                if (!AppPreferences.getInstance(contentAssetRepo.context).isBasketAssetHidden()) {
+                if (!AppPreferences.getInstance(contentAssetRepo.context).isEmptiedCartThisSession()) {
                     zalmeLin
                         .add(
                             Gson().fromJson(
@@ -277,9 +277,9 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
                 // navigation in preferences. This only ever sets the flag to true; nothing here
                 // clears it.
                 if (asset.stepChallenge == true && asset.stepJoinable == true) {
-                    AppPreferences.getInstance(contentAssetRepo.context).setStepChallengeJoinable(true)
+                    AppPreferences.getInstance(contentAssetRepo.context).isStepChallengeProfile = true
                     AppPreferences.getInstance(contentAssetRepo.context)
-                        .setStepChallengeNavigation(asset.navigation)
+                        .profileStepNav = asset.navigation
                 }
                 zalmeLin.add(asset)
             }
@@ -459,7 +459,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
                 }
 
                 TYPE.BASKET.type -> {
-                    if (!AppPreferences.getInstance(contentAssetRepo.context).isBasketAssetHidden()) {
+                    if (!AppPreferences.getInstance(contentAssetRepo.context).isEmptiedCartThisSession()) {
                         val basketAsset = asset as ContentAssetBasket
                         // A basket asset with no showOnDays is never shown. A missing saved basket
                         // skips the asset altogether.
@@ -501,7 +501,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
 
                 TYPE.RECENTLY_VIEWED.type -> {
                     val listOfRecentlyViewedIds =
-                        AppPreferences.getInstance(contentAssetRepo.context).getRecentlyViewedIds()
+                        AppPreferences.getInstance(contentAssetRepo.context).productHistory
 
                     // This needs at least 6 stored ids. With 5 or fewer, the asset is omitted.
                     if (listOfRecentlyViewedIds.size > 5) {
@@ -704,7 +704,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
         try {
             asset.productList = it.hits as ArrayList<ProductItem2>?
         } catch (e: Exception) {
-            CrashLogger.logException(e)
+            CrashLogger.log(e)
         }
         return contentAssetRepo.fetchCategoryTitle(asset)
     }
@@ -718,7 +718,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
         try {
             asset.productList = it.hits as? ArrayList<ProductItem2>
         } catch (e: Exception) {
-            CrashLogger.logException(e)
+            CrashLogger.log(e)
         }
         return contentAssetRepo.fetchCategoryTitle(asset)
     }
@@ -823,7 +823,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
 
                 asset.lastUpdated = System.currentTimeMillis()
             } catch (e: Exception) {
-                CrashLogger.logException(e)
+                CrashLogger.log(e)
             }
         }
         return asset
@@ -832,7 +832,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
     private fun fetchBasketAsset(asset: ContentAssetBasket): v_2<ContentAsset> {
         return boopiApiFacade.getBasket(
             context,
-            AppPreferences.getInstance(context).getBasketId(),
+            AppPreferences.getInstance(context).customerId,
             true,
             true,
             true
@@ -1152,7 +1152,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
         return if (UserSession.getInstance().isLoggedIn(contentAssetRepo.context)) {
             contentAssetRepo.boopiApiFacade.getBasket(
                 contentAssetRepo.context,
-                AppPreferences.getInstance(contentAssetRepo.context).getBasketId(),
+                AppPreferences.getInstance(contentAssetRepo.context).customerId,
                 true,
                 true,
                 true
@@ -1232,7 +1232,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
             .fromJson(result.c_JSONData, ContentAssetPedometer::class.java).apply {
                 // The challenge end is stored every time this is parsed, including null when no
                 // period is set.
-                AppPreferences.getInstance(contentAssetRepo.context).setChallengeEndDate(challengePeriod?.end)
+                AppPreferences.getInstance(contentAssetRepo.context).profileStepDate = challengePeriod?.end
             }
     }
 

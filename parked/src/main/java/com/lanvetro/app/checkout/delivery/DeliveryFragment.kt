@@ -584,10 +584,10 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
             val context = getContext()
             // In MENA countries an empty postal code gets the country's default. This happens
             // before setDeliveryAddress and the presenter call, so both carry it.
-            if (context != null && SettingsRepo(context).getCurrentCountry().isMENA) {
+            if (context != null && SettingsRepo(context).getStore().isMENA()) {
                 if (TextUtils.isEmpty(customerAddressFromForm.postal_code)) {
                     customerAddressFromForm.postal_code = SettingsRepo(LanvetroApp.getAppContext())
-                        .getDefaultPostalCode(SettingsRepo(LanvetroApp.getAppContext()).getCurrentCountry())
+                        .getZeroPadding(SettingsRepo(LanvetroApp.getAppContext()).getStore())
                 }
             }
             setDeliveryAddress(customerAddressFromForm)
@@ -783,7 +783,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
      * to the layout direction, and a null result becomes "".
      */
     private fun formatPhoneForLocale(phone: String?): String? {
-        if (!SettingsRepo(requireContext()).getCurrentCountry().isMENA) {
+        if (!SettingsRepo(requireContext()).getStore().isMENA()) {
             return phone
         }
 

@@ -144,7 +144,7 @@ class PaymentFragment :
         setupMenaLayout()
         val thriftPlusData = AppPreferences
             .getInstance(context)
-            .loadThriftPlusData()
+            .appConfig.thriftPlus
         val sku = thriftPlusData?.sku
         val basket = BasketManager.getInstance().getBasket(context)
         // When the basket holds the saved thrift plus SKU, the edit-payment button is hidden and
@@ -613,7 +613,7 @@ class PaymentFragment :
         val storeCreditAvailable =
             AppPreferences
                 .getInstance(context)
-                .isGiftCardPinEnabled()
+                .appConfig.isJigsawEnabled
 
         if (visible && storeCreditAvailable) {
             val animation: Animation = AnimationUtils.loadAnimation(
@@ -970,7 +970,7 @@ class PaymentFragment :
     fun setupMenaLayout() {
         val context = context
         if (context != null &&
-            SettingsRepo(context).getStore().isMENA
+            SettingsRepo(context).getStore().isMENA()
         ) {
             presenter.fetchCashOnDeliveryFee(activity)
             presenter.fetchStoreCreditBalance(context)

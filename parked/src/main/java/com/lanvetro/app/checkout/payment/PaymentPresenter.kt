@@ -723,9 +723,9 @@ class PaymentPresenter : DisposingPresenter<PaymentView>(), PaymentActions, Pric
     fun fetchSessionToken(context: Context) {
         val customerId = AppPreferences.getInstance(context).customerId as String
         addDisposable(BoopiFacadeProvider.getFacade(context).getCustomerStoreInfo(customerId).subscribe({
-            AppPreferences.getInstance(context).setCustomerType(it)
+            AppPreferences.getInstance(context).customerType = it
         }, { throwable ->
-            AppPreferences.getInstance(context).setCustomerType(null)
+            AppPreferences.getInstance(context).customerType = null
             Timber.e(throwable)
         }))
     }

@@ -19,7 +19,7 @@ class HomeRepo(private val context: Context) {
 
     fun fetchCustomer(context: Context): v_2<Customer> =
         AddressRepository.getInstance()
-            .getCustomer(AppPreferences.forContext(context).getCustomerId())
+            .getCustomer(AppPreferences.getInstance(context).customerId)
             .G(ap.a_2.b())
             .w(fo.a_2.a())
 
@@ -73,7 +73,7 @@ class HomeRepo(private val context: Context) {
 
                 // The request is sent here only when notify-me was already pressed and the
                 // customer is email-subscribed; otherwise the sheet receives it as a supplier.
-                if (AppPreferences.forContext(safeContext).isNotifyMePressed() && it.c_isEmailSubscribed) {
+                if (AppPreferences.getInstance(safeContext).isNotifyMePressed() && it.c_isEmailSubscribed) {
                     updateSPARequest.E(
                         { (success) ->
                             if (success) {

@@ -195,7 +195,7 @@ class HomeViewModel(
         viewModelScope.launch {
             // Notifications are updated and store auto-detect turned on only while settings report
             // not enabled.
-            if (!settingsRepo.isEnabled()) {
+            if (!settingsRepo.isEnabled) {
                 settingsRepo.updateNotifications()
                 settingsRepo.setStoreAutoDetect(true)
             }

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.view.LayoutInflater
 import android.view.View
 
-import compat.ColorResolver
+import androidx.core.content.ContextCompat
 import app.databinding.NotifyConfirmationBottomSheetBinding
 import dialogs.DialogHelper
 import network.ApiCall
@@ -146,16 +146,16 @@ internal class NotifyConfirmationBottomSheet(context: Context, state: State) :
             with(binding.cancelButton) {
                 isEnabled = true
                 if (BrandUtils.isLanvetro())
-                    setBackgroundColor(ColorResolver.getColor(context, R.color.mainButton))
+                    setBackgroundColor(ContextCompat.getColor(context, R.color.mainButton))
                 else
-                    setBackgroundColor(ColorResolver.getColor(context, R.color.secondaryButton))
+                    setBackgroundColor(ContextCompat.getColor(context, R.color.secondaryButton))
             }
 
         } else {
             binding.checkbox.isChecked = false
             with(binding.cancelButton) {
                 isEnabled = false
-                setBackgroundColor(ColorResolver.getColor(context, R.color.disabledButtonBackground))
+                setBackgroundColor(ContextCompat.getColor(context, R.color.disabledButtonBackground))
             }
         }
 
@@ -169,16 +169,16 @@ internal class NotifyConfirmationBottomSheet(context: Context, state: State) :
                     with(binding.cancelButton) {
                         isEnabled = true
                         if (BrandUtils.isLanvetro()) {
-                            setBackgroundColor(ColorResolver.getColor(context, R.color.mainButton))
+                            setBackgroundColor(ContextCompat.getColor(context, R.color.mainButton))
                         } else
-                            setBackgroundColor(ColorResolver.getColor(context, R.color.secondaryButton))
+                            setBackgroundColor(ContextCompat.getColor(context, R.color.secondaryButton))
                     }
                 } else {
                     if (!notifyMeEmail.isChecked) {
                         isChecked = false
                         with(binding.cancelButton) {
                             isEnabled = false
-                            setBackgroundColor(ColorResolver.getColor(context, R.color.disabledButtonBackground))
+                            setBackgroundColor(ContextCompat.getColor(context, R.color.disabledButtonBackground))
                         }
                     }
                 }

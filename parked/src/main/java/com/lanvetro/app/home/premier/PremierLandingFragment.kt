@@ -19,7 +19,7 @@ import com.lanvetro.app.home.profile.appsettings.SettingsRepo
 import com.lanvetro.app.home.profile.appsettings.Store
 import com.lanvetro.app.views.dialog.LoginPromptDialog
 import com.poqstudio.app.platform.lanvetro.R
-import compat.ColorResolver
+import androidx.core.content.ContextCompat
 import app.core.BrandConfig
 import app.core.PdpDirections
 import app.core.RepoFactory
@@ -260,7 +260,7 @@ class PremierLandingFragment : Fragment() {
             if (BrandUtils.isLanvetro()) {
                 val itemDecoration =
                     DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL)
-                ColorResolver.getDrawable(requireContext(), R.drawable.divider)?.let {
+                ContextCompat.getDrawable(requireContext(), R.drawable.divider)?.let {
                     itemDecoration.setDrawable(it)
                 }
                 itemDecoration
@@ -311,7 +311,7 @@ class PremierLandingFragment : Fragment() {
         // The product view is offered only to customers without Premier applied.
         if (!premierData.isApplied) {
             // The Premier product view is only shown for the UK store
-            if (SettingsRepo(requireContext()).store == Store.UK) {
+            if (SettingsRepo(requireContext()).getStore() == Store.UK) {
                 binding.productContainer.addView(
                     PremierBagView(
                         requireContext(),

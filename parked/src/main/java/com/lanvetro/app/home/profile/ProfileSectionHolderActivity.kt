@@ -163,7 +163,7 @@ class ProfileSectionHolderActivity : BaseActivity() {
 
         // Reapplied on every resume so a locale changed elsewhere takes effect on return.
         Lingver.getInstance()
-            .setLocale(this, appSettingsController.getLocale2())
+            .setLocale(this, appSettingsController.locale)
     }
 
     override fun onSupportNavigateUp(): Boolean {

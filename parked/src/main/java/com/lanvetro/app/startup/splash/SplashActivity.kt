@@ -17,7 +17,7 @@ import app.checkout2.BaseActivity
 import app.checkout2.BrandUtils
 import app.dialog.DialogHelper
 import app.dialog.ErrorEvent
-import app.logging.CrashLogger
+import logging.CrashLogger
 import com.lanvetro.app.Analytics
 import com.lanvetro.app.LanvetroApp
 import com.lanvetro.app.ScreenValue
@@ -45,7 +45,7 @@ class SplashActivity : BaseActivity() {
     private val branchListener = Branch.BranchReferralInitListener { referringParams, error ->
         lifecycleScope.launch {
             if (error == null) {
-                CrashLogger.info("BRANCH SDK $referringParams")
+                CrashLogger.log("BRANCH SDK $referringParams")
                 if (referringParams != null) {
                     try {
                         // getBoolean throws when the key is absent, so such a payload skips the
@@ -129,7 +129,7 @@ class SplashActivity : BaseActivity() {
                         // startup flow sees it.
                         viewModel.refreshData()
                     } catch (err: JSONException) {
-                        CrashLogger.error(err)
+                        CrashLogger.log(err)
                         viewModel.refreshData()
                     }
                 }
@@ -343,7 +343,7 @@ class SplashActivity : BaseActivity() {
                 Branch.getInstance().setRequestMetadata("\$google_analytics_client_id", clientId)
 
                 // Attempt to get `ga_user_id` value.
-                val gaUserId: String? = AppPreferences.getInstance(applicationContext).customerNo
+                val gaUserId: String? = AppPreferences.getInstance(applicationContext).getCustomerNo()
                 // The user id is attached only when a customer number is stored.
                 if (!gaUserId.isNullOrEmpty()) {
                     // pass in the user id so that Branch deep link attribution includes it.

@@ -91,7 +91,7 @@ class WelcomeActivity : BaseActivity() {
 
             // Kept so onResume can detect that the store changed while this screen was in the
             // background.
-            locale = SettingsRepo(this@WelcomeActivity).store
+            locale = SettingsRepo(this@WelcomeActivity).getStore()
             homeViewModel.cacheHomeContent()
             // The pricing policy is cached only for the US store.
             if (BrandUtils.isUsStore(binding.root.context)) {
@@ -113,7 +113,7 @@ class WelcomeActivity : BaseActivity() {
         super.onResume()
 
         // This compares by identity (!==), not equals(), against the store captured in onCreate.
-        if (locale !== SettingsRepo(this).store) {
+        if (locale !== SettingsRepo(this).getStore()) {
             // Store changed: cancel previous caching and recreate activity
             homeViewModel.cancelHomeContentCaching()
             recreate()

@@ -66,7 +66,7 @@ import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
-import json.GsonProvider;
+import app.json.GsonHolder;
 
 import navigation.Navigator;
 
@@ -419,7 +419,7 @@ public class ContentAssetView extends RelativeLayout {
 
         if (!TextUtils.isEmpty(jsonAsString)) {
             try {
-                data = GsonProvider.getInstance().getGson().fromJson(jsonAsString, ContentAssetJsonVO.class);
+                data = GsonHolder.instance().getGson().fromJson(jsonAsString, ContentAssetJsonVO.class);
                 assetType = data.type;
             } catch (JsonParseException jsonEx) {
                 rt.a_2.e("ContentAssetView JSON didn't parse: %s", jsonEx.getLocalizedMessage());

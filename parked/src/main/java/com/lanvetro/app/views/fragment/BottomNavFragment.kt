@@ -360,7 +360,7 @@ abstract class BottomNavFragment : Fragment() {
         )
 
         val isStoreSupportedByRemoteConfig = storesWithBagIncludedLabels.contains(
-            SettingsRepo(requireContext()).store,
+            SettingsRepo(requireContext()).getStore(),
         )
 
         bottomNavBinding.bottomNavigation.let { bottomNavView ->

@@ -131,7 +131,6 @@ import app.network.ApiServiceProvider
 import app.network.ResultListener
 import gb.FeatureFlags
 import go.b_2
-import app.checkout2.ContextFlags
 import app.checkout2.DateUtils
 import app.checkout2.PriceFormatter
 import lq.s_2
@@ -218,7 +217,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
             SettingsRepo(LanvetroApp.instance).getLocaleTag(),
             basePath,
             subPath,
-            LanvetroApp.appConfig.plpRequestCount,
+            LanvetroApp.appConfig.requestTimeout,
             appVersion)
         return this
     }
@@ -237,7 +236,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
             val info = LanvetroApp.instance.packageManager.getPackageInfo(LanvetroApp.instance.packageName, 0)
             if (
                    info.firstInstallTime == info.lastUpdateTime
-                && AppPreferences.get(LanvetroApp.instance).getSessionCount() == 1
+                && AppPreferences.getInstance(LanvetroApp.instance).getSessionCount() == 1
             ) {
                 return response
             }
@@ -423,7 +422,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
      * payment instrument still on it.
      */
     fun getPrimaryBasketCleared(context: Context): v_2<Basket> {
-        return getFirstBasketOrCreate(context, AppPreferences.get(context).getCustomerId() ?: "", true, true, true)
+        return getFirstBasketOrCreate(context, AppPreferences.getInstance(context).customerId ?: "", true, true, true)
             .o { basket ->
                 if (basket.payment_instruments.isNullOrEmpty()) {
                     v_2.s(basket)
@@ -642,7 +641,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
         context: Context,
         item: ProductItem?
     ): v_2<Basket> {
-        return getFirstBasketOrCreate(context, AppPreferences.get(context).getCustomerId())
+        return getFirstBasketOrCreate(context, AppPreferences.getInstance(context).customerId)
             .o { basket ->
                 service.removeItemFromBasket(basket.basket_id, item?.item_id)
                     .l { basketItem -> SecurePrefs.get(context).saveBasket(basketItem) }
@@ -880,7 +879,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
         // Nothing is returned to the caller. The new currency is set on the fetched basket and
         // sent, and both outcomes are only logged.
         getFirstBasketOrCreate(
-            context, AppPreferences.get(context).getCustomerId(), true, false, true
+            context, AppPreferences.getInstance(context).customerId, true, false, true
         ).E({ basket ->
             basket.currency = newCurrency
             service.updateCustomerBasketCurrency(basket.basket_id, basket).toApiCall().E(
@@ -1135,7 +1134,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
                 val authToken = extractAuthToken(response.headers())
                 // The token is applied to the service whatever the status, but stored as the guest
                 // token only for a successful response.
-                if (response.isSuccessful) AppPreferences.get(LanvetroApp.instance).setGuestToken(authToken)
+                if (response.isSuccessful) AppPreferences.getInstance(LanvetroApp.instance).setGuestToken(authToken)
             }
             .toApiCall()
     }
@@ -1206,7 +1205,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
     }
 
     fun addGiftVoucher(context: Context, basketId: String, voucherCode: String, amount: Double): v_2<Basket> {
-        val customerNo = AppPreferences.get(context).getCustomerNo()
+        val customerNo = AppPreferences.getInstance(context).getCustomerNo()
         // The voucher is tied to the stored customer number, not the customer id.
         val giftVoucherBody = GiftVoucherBody(amount = amount, code = voucherCode, customerId = customerNo)
         return service.addGiftVoucherToBasket(basketId, giftVoucherBody)
@@ -1243,12 +1242,12 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
      */
     fun addPaymentInstrumentToBasket(
         context: Context,
-        customerId: String = AppPreferences.get(context).getCustomerId() ?: "",
+        customerId: String = AppPreferences.getInstance(context).customerId ?: "",
         paymentInstrument: BasketPaymentInstrumentRequest
     ): v_2<Basket> {
 
         // channel is always set from the app config, whatever the caller put there.
-        paymentInstrument.channel = LanvetroApp.appConfig.dwImageLibBaseUrl
+        paymentInstrument.channel = LanvetroApp.appConfig.channel
 
         return removeAllNonGiftCertAndStoreCreditInstruments(context, customerId)
                 .o { basket ->
@@ -1441,7 +1440,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
         basket: Basket,
         items: ArrayList<ProductItem>
     ): LanvetroClientException? {
-        val config = AppPreferences.get(context).getAppConfig()
+        val config = AppPreferences.getInstance(context).appConfig
         val maxPerItem = config.maxQuantityPerItem
         val maxPerBag = config.maxItemsPerBag
 
@@ -1681,36 +1680,36 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
 
     fun getPaymentInstructions(storeId: String, order: JsonObject): v_2<Map<String, PaymentInstructionResult>> {
         // The URL is the configured base URL plus "/instructions".
-        return service.getPaymentInstructions(LanvetroApp.appConfig.amplienceBaseUrl + "/instructions", LanvetroApp.appConfig.nonClothingItemIds, storeId, order).toApiCall()
+        return service.getPaymentInstructions(LanvetroApp.appConfig.paymentGateway + "/instructions", LanvetroApp.appConfig.paymentGatewayApiKey, storeId, order).toApiCall()
     }
 
     fun getClearpayInstructions(url: String, storeId: String, ip: String, order: JsonObject): v_2<Map<String, ClearpayInstructionResult>> {
-        return service.getClearpayInstructions(url, LanvetroApp.appConfig.nonClothingItemIds, storeId, ip, order).toApiCall()
+        return service.getClearpayInstructions(url, LanvetroApp.appConfig.paymentGatewayApiKey, storeId, ip, order).toApiCall()
     }
 
     fun sendSavedCardToMars(url: String, storeId: String, storedPaymentCards: SavedPaymentCard): v_2<MarsPaymentResult> {
-        return service.sendSavedCardToMars(url, LanvetroApp.appConfig.nonClothingItemIds, storeId, storedPaymentCards).toApiCall()
+        return service.sendSavedCardToMars(url, LanvetroApp.appConfig.paymentGatewayApiKey, storeId, storedPaymentCards).toApiCall()
     }
 
     fun sendNewAdyenCardToMars(url: String, storeId: String, newCard: NewAdyenPaymentCard): v_2<MarsPaymentResult> {
-        return service.sendNewCardToMars(url, LanvetroApp.appConfig.nonClothingItemIds, storeId, newCard).toApiCall()
+        return service.sendNewCardToMars(url, LanvetroApp.appConfig.paymentGatewayApiKey, storeId, newCard).toApiCall()
     }
 
     fun sendNewWorldPayCardToMars(url: String, storeId: String, newCard: NewWorldPayPaymentCard): v_2<MarsPaymentResult> {
-        return service.sendNewCardWorldPayToMars(url, LanvetroApp.appConfig.nonClothingItemIds, storeId, newCard).toApiCall()
+        return service.sendNewCardWorldPayToMars(url, LanvetroApp.appConfig.paymentGatewayApiKey, storeId, newCard).toApiCall()
     }
 
     fun sendAdyenPaymentDetails(storeId: String, orderNumber: String, body: JsonObject?): v_2<MarsPaymentResult> {
         // The URL is the configured base URL plus "/adyen/payment-details".
-        return service.sendPaymentDetails(LanvetroApp.appConfig.amplienceBaseUrl + "/adyen/payment-details", LanvetroApp.appConfig.nonClothingItemIds, storeId, orderNumber, body).toApiCall()
+        return service.sendPaymentDetails(LanvetroApp.appConfig.paymentGateway + "/adyen/payment-details", LanvetroApp.appConfig.paymentGatewayApiKey, storeId, orderNumber, body).toApiCall()
     }
 
     fun getClearpayAdditionalInfo(url: String, storeId: String): v_2<ClearpayAdditionalInfoResult> {
-        return service.additionalInfoRequest(url, LanvetroApp.appConfig.nonClothingItemIds, storeId).toApiCall()
+        return service.additionalInfoRequest(url, LanvetroApp.appConfig.paymentGatewayApiKey, storeId).toApiCall()
     }
 
     fun confirmPaymentAuthorisation(url: String, storeId: String): v_2<ClearpayAuthResult> {
-        return service.confirmPaymentAuthorisationRequest(url, LanvetroApp.appConfig.nonClothingItemIds, storeId).toApiCall()
+        return service.confirmPaymentAuthorisationRequest(url, LanvetroApp.appConfig.paymentGatewayApiKey, storeId).toApiCall()
     }
 
     fun get3dsUrlWorldPay(worldPayThreeDS: ThreeDS.WorldPayThreeDS): v_2<UrlWithCookie> {
@@ -1817,11 +1816,11 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
                     // The token is treated as valid for 30 minutes from now. A login at 14:00
                     // stores the 14:30 expiry in milliseconds.
                     timeCal.add(Calendar.MINUTE, 30)
-                    AppPreferences.get(LanvetroApp.instance).setJwtTokenExpireTime(timeCal.timeInMillis)
+                    AppPreferences.getInstance(LanvetroApp.instance).setJwtTokenExpireTime(timeCal.timeInMillis)
                     val authToken = extractAuthToken(it.headers())
                     // A successful response must have a body; the credentials are saved together
                     // with that customer and the new token.
-                    ContextFlags.get().saveCredentials(LanvetroApp.instance, username, password, it.body()!!, authToken)
+                    AppPreferences.getInstance(LanvetroApp.instance).saveCredentials(username, password, it.body()!!, authToken)
                 }
             }
             .o(ResponseUnwrapper<Customer>())

@@ -17,7 +17,7 @@ import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import androidx.cardview.widget.CardView
 import animation.ViewAnimatorCompat
-import color.ColorResolver
+import androidx.core.content.ContextCompat
 import com.lanvetro.app.Analytics
 import com.lanvetro.app.ScreenValue
 import com.lanvetro.app.checkout.CheckoutActivity
@@ -103,7 +103,7 @@ class CartFooter @JvmOverloads constructor(
 
             overlayAnimator = ViewAnimatorCompat.animate(binding.container)
                     .backgroundColor(
-                            ColorResolver.resolveColor(context, R.color.dialogBackgroundOverlay),
+                            ContextCompat.getColor(context, R.color.dialogBackgroundOverlay),
                             Color.TRANSPARENT
                     )
                     .durationMillis(300)
@@ -438,7 +438,7 @@ class CartFooter @JvmOverloads constructor(
             cartFooter.overlayAnimator = ViewAnimatorCompat.animate(cartFooter.binding.container)
                     .backgroundColor(
                             Color.TRANSPARENT,
-                            ColorResolver.resolveColor(cartFooter.context, R.color.dialogBackgroundOverlay)
+                            ContextCompat.getColor(cartFooter.context, R.color.dialogBackgroundOverlay)
                     )
                     .durationMillis(300)
                     .withStartAction {
@@ -479,7 +479,7 @@ class CartFooter @JvmOverloads constructor(
             cartFooter.overlayAnimator = ViewAnimatorCompat.animate(cartFooter.binding.container)
                     .backgroundColor(
                             Color.TRANSPARENT,
-                            ColorResolver.resolveColor(cartFooter.context, R.color.dialogBackgroundOverlay)
+                            ContextCompat.getColor(cartFooter.context, R.color.dialogBackgroundOverlay)
                     )
                     .durationMillis(300)
                     .withStartAction {

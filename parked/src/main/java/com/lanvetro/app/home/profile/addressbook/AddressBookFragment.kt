@@ -166,7 +166,7 @@ class AddressBookFragment : AttachAwareFragment(), CustomerCallback {
                 address!!.preferred = isPreferred
                 compositeDisposable!!.b(
                     BoopiFacadeProvider.get(context).updateCustomerAddress(
-                        AppPreferences.getInstance(context!!).getCustomerId()!!,
+                        AppPreferences.getInstance(context!!).customerId!!,
                         address.address_id,
                         address
                     )

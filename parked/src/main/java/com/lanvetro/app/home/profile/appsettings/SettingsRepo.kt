@@ -26,12 +26,12 @@ import app.core.AppPreferences
 import app.core.CountryCache
 import ca.BoopiFacadeProvider
 import co.BasketSource
-import i.RangeCheck
-import i3.LocaleHelper
-import i3.LocaleList
+import androidx.core.os.ConfigurationCompat
+import androidx.core.os.LocaleListCompat
+import androidx.core.util.Preconditions
 import java.util.Currency
 import java.util.Locale
-import z2.ColorResolver
+import androidx.core.content.ContextCompat
 
 internal class SettingsRepo(val context: Context) {
     private val enabledAtStart: Boolean
@@ -83,7 +83,7 @@ internal class SettingsRepo(val context: Context) {
         return context.isLocationPromptNeeded().not()
     }
 
-    fun getCartRepository(): BasketSource {
+    val cartRepository: BasketSource get() {
         return BoopiFacadeProvider.forContext(context).basketSource()
     }
 
@@ -108,7 +108,7 @@ internal class SettingsRepo(val context: Context) {
             BE -> R.drawable.ic_region_flag_be
             NL -> R.drawable.ic_region_flag_nl
         }
-        return ColorResolver.getDrawable(context, drawableId)
+        return ContextCompat.getDrawable(context, drawableId)
     }
 
     fun getZeroPadding(store: Store): String {
@@ -121,9 +121,9 @@ internal class SettingsRepo(val context: Context) {
     }
 
     fun switchStore(store: Store) {
-        AppPreferences.getInstance(context).setAppCurrency(null)
-        AppPreferences.getInstance(context).setCustomerStore(store.storeCode)
-        val locale = getLocale()
+        AppPreferences.getInstance(context).appCurrency = null
+        AppPreferences.getInstance(context).customerStore = store.storeCode
+        val locale = this.locale
         Lingver.getInstance().setLocale(context, locale)
         BoopiFacadeProvider.refresh()
         Analytics.getInstance(context).onStoreChanged(store.storeCode)
@@ -141,8 +141,8 @@ internal class SettingsRepo(val context: Context) {
             "PREVIOUS_GEOLOCATION_CONSENTED_KEY",
             preferences.context.shouldShowLocationPrompt().not()
         )
-        preferences.setPreviousDarkMode(preferences.darkMode)
-        preferences.setPreviousAutoplay(VideoAutoPlayOption.values().get(index).name)
+        preferences.previousDarkMode = preferences.darkMode
+        preferences.previousAutoplay = VideoAutoPlayOption.values().get(index).name
     }
 
     fun trackStoreSelection(store: Store) {
@@ -150,30 +150,29 @@ internal class SettingsRepo(val context: Context) {
     }
 
     fun saveVideoAutoPlayOption(index: Int) {
-        AppPreferences.getInstance(context.applicationContext).setAutoplay(
+        AppPreferences.getInstance(context.applicationContext).autoplay =
             VideoAutoPlayOption.values().get(index).name
-        )
     }
 
     fun setAnalyticsOptIn(optIn: Boolean) {
-        AppPreferences.getInstance(context.applicationContext).setCheckoutShortcut(optIn)
+        AppPreferences.getInstance(context.applicationContext).isCheckoutShortcut = optIn
     }
 
     fun setMarketingEnabled(enabled: Boolean) {
-        prefs.setClose(enabled)
+        prefs.isClose = enabled
     }
 
     fun setSelectedCountryIndex(index: Int) {
-        RangeCheck.check(index)
-        AppPreferences.getInstance(context.applicationContext).setDarkMode(index)
+        Preconditions.checkArgumentNonnegative(index)
+        AppPreferences.getInstance(context.applicationContext).darkMode = index
     }
 
     fun setLocationConsent(consent: Boolean) {
-        prefs.setDelete(consent)
+        prefs.isDelete = consent
     }
 
     fun setCookieConsent(consent: Boolean) {
-        AppPreferences.getInstance(context.applicationContext).setFilteredPlp(consent)
+        AppPreferences.getInstance(context.applicationContext).isFilteredPlp = consent
     }
 
     fun updateNotifications() {
@@ -207,7 +206,7 @@ internal class SettingsRepo(val context: Context) {
     }
 
     fun setPersonalisedAds(enabled: Boolean) {
-        AppPreferences.getInstance(context.applicationContext).setSustainability(enabled)
+        AppPreferences.getInstance(context.applicationContext).isSustainability = enabled
     }
 
     fun clearSession() {
@@ -224,7 +223,7 @@ internal class SettingsRepo(val context: Context) {
     fun setCurrency(currency: String) {
         val defaultCurrency = PriceFormatter.getDefaultCurrency(context)
         if (defaultCurrency != currency) {
-            prefs.setAppCurrency(currency)
+            prefs.appCurrency = currency
             BoopiFacadeProvider.forContext(context).setCurrency(currency, context)
         }
     }
@@ -237,20 +236,20 @@ internal class SettingsRepo(val context: Context) {
     }
 
     fun setPinpointEnabled(enabled: Boolean) {
-        prefs.setPinpoint(enabled)
+        prefs.isPinpoint = enabled
     }
 
     val availableStores: List<Store>
         get() {
             val stores = mutableListOf<Store>()
-            val countries = CountryCache.getStoreCodes(context)
-            for (country: String in countries) {
-                stores.add(Store.fromStoreCode(country) ?: continue)
+            val countries = CountryCache.getAvailableRegions(context)
+            for (country: String? in countries) {
+                stores.add(Store.fromStoreCode(country ?: continue) ?: continue)
             }
             return stores
         }
 
-    fun isAuOrUs(): Boolean {
+    val isAuOrUs: Boolean get() {
         return if (getStore() == AU || getStore() == US) {
             true
         } else {
@@ -258,10 +257,10 @@ internal class SettingsRepo(val context: Context) {
         }
     }
 
-    fun getCurrencies(): List<String> {
+    val currencies: List<String> get() {
         val store = getStore()
         return when (store) {
-            UK, US, FR, DE, SE, IE, NL, AT, BE -> listOf(Currency.getInstance(getLocale()).currencyCode)
+            UK, US, FR, DE, SE, IE, NL, AT, BE -> listOf(Currency.getInstance(locale).currencyCode)
             IL -> listOf("ILS", "USD")
             AU -> if (BrandUtils.isUsBrand()) listOf("AUD", "NZD") else listOf("AUD")
             AE -> listOf("AED")
@@ -331,7 +330,7 @@ internal class SettingsRepo(val context: Context) {
         }
     }
 
-    fun getUriPrefix(): String {
+    val uriPrefix: String get() {
         return prefs.getStoreDetails(getStore().storeCode).uriPrefix
     }
 
@@ -342,29 +341,29 @@ internal class SettingsRepo(val context: Context) {
 
         // No saved store yet: pick the last system locale that maps to an available store
         var store = Store.UK
-        val adjustedLocaleList = LocaleList.getAdjustedDefault()
+        val adjustedLocaleList = LocaleListCompat.getAdjustedDefault()
         for (index in 0 until adjustedLocaleList.size()) {
             val locale = adjustedLocaleList.get(index)
             val storeLocale = locale?.let { Store.fromLocale(it) }
             if (storeLocale != null) {
-                if (CountryCache.getStoreCodes(context).contains(storeLocale.storeCode.uppercase())) {
+                if (CountryCache.getAvailableRegions(context).contains(storeLocale.storeCode.uppercase())) {
                     store = storeLocale
                 }
             }
         }
-        AppPreferences.getInstance(context).setCustomerStore(store.storeCode)
+        AppPreferences.getInstance(context).customerStore = store.storeCode
         return Store.fromStoreCode(store.storeCode) ?: if (BrandUtils.isUsBrand()) Store.US else Store.UK
     }
 
     fun getRegionForLocale(name: String): String {
-        val storesRegion = CountryCache.getStoreConfig(context).regionOverride
+        val storesRegion = CountryCache.getOverrideRegion(context).regionOverride
 
         val regionMapping = storesRegion.find { it.locale.equals(name, ignoreCase = true) }
         return regionMapping?.region ?: ""
     }
 
     fun getLanguageForLocale(name: String): String {
-        val storesRegion = CountryCache.getStoreConfig(context).regionOverride
+        val storesRegion = CountryCache.getOverrideRegion(context).regionOverride
         val regionMapping = storesRegion.find { it.locale.equals(name, ignoreCase = true) }
         return regionMapping?.language ?: getDefaultLanguage()
     }
@@ -374,7 +373,7 @@ internal class SettingsRepo(val context: Context) {
     }
 
     fun getLocaleTag(): String? {
-        return getLocale().toString().let {
+        return locale.toString().let {
             when {
                 it.contains("_") -> it.replace("_", "-")
                 else -> null
@@ -382,7 +381,7 @@ internal class SettingsRepo(val context: Context) {
         }
     }
 
-    fun getLocale(): Locale {
+    val locale: Locale get() {
         return when (getStore()) {
             UK -> Locale.UK
             US -> Locale.US
@@ -415,12 +414,12 @@ internal class SettingsRepo(val context: Context) {
         }
     }
 
-    fun getAccessToken(): String? {
+    val accessToken: String? get() {
         return AppPreferences.getInstance(context).appLanguage
     }
 
     fun getDefaultLanguage(): String {
-        val systemLocales = LocaleHelper.getLocales(Resources.getSystem().configuration)
+        val systemLocales = ConfigurationCompat.getLocales(Resources.getSystem().configuration)
         val languages = getLanguages()
         for (i in 0 until systemLocales.size()) {
             val systemLanguage = systemLocales.get(i)?.language

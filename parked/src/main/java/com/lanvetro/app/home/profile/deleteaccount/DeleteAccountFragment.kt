@@ -245,7 +245,7 @@ class DeleteAccountFragment : Fragment() {
     }
 
     private fun handleState(content: Resource<State>) {
-        val state = content.getContent()
+        val state = content.data
         when(state) {
             State.SHOW_CLOSE -> {
                 // SHOW_CLOSE and SHOW_DELETE render the same way. The variant depends only on

@@ -151,7 +151,7 @@ class HelpFragment : Fragment(), OnAssetClickListener {
             id = "orders"
             label = getString(R.string.help_btn_orders)
         }
-        if (ContextFlags.get().isEnabled(context)) {
+        if (ContextFlags.isLoggedIn(context)) {
             // Inserting at index 0 puts orders ahead of the server-supplied sections. This happens
             // only while the flag is enabled.
             sections.add(0, orders)

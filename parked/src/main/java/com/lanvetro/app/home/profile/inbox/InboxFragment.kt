@@ -21,7 +21,7 @@ import com.poqstudio.app.platform.lanvetro.R
 import app.checkout2.BrandUtils
 import app.checkout2.Resource
 import common.attachTo
-import content.ContextColors
+import androidx.core.content.ContextCompat
 import app.core.RepoFactory
 import app.databinding.AbstractInboxBinding
 import inbox.InboxFragmentDirections
@@ -181,7 +181,7 @@ class InboxFragment : BottomNavFragment() {
                 vectorSize = if (BrandUtils.isLanvetro) 40 else 60,
                 animationId = if (BrandUtils.isLanvetro) null else R.raw.lottie_empty_inbox,
                 iconPadding = if (BrandUtils.isLanvetro) 40 else 60,
-                backgroundColor = ContextColors.getColor(requireContext(), R.color.emptyScreenBackground),
+                backgroundColor = ContextCompat.getColor(requireContext(), R.color.emptyScreenBackground),
                 onResetClick = null
         )
         // Only the zero-state view stays visible.

@@ -115,7 +115,7 @@ class PedometerRepo(val context: Context, private val prefs: AppPreferences) {
                 }
                 // The stored count is updated after logging, so the next call compares against
                 // this value.
-                prefs.setAnalyticsLastReportedStepCount(steps)
+                prefs.analyticsLastReportedStepCount = steps
             }
         }
 
@@ -125,7 +125,7 @@ class PedometerRepo(val context: Context, private val prefs: AppPreferences) {
     /**
      * This throws if no customer id is stored.
      */
-    fun getCustomerRank(challengeId: String) = BoopiFacadeProvider.getInstance(context).getCustomerRankInLeaderBoard(challengeId, prefs.getCustomerId()!!)
+    fun getCustomerRank(challengeId: String) = BoopiFacadeProvider.getInstance(context).getCustomerRankInLeaderBoard(challengeId, prefs.customerId!!)
 
     fun getLeaderBoard(challengeId: String): ApiCall<LeaderBoard> = BoopiFacadeProvider.getInstance(context).getLeaderBoard(challengeId)
 
@@ -137,19 +137,19 @@ class PedometerRepo(val context: Context, private val prefs: AppPreferences) {
 
     fun registerChallenge(challengeId: String): BasketSource {
         return BoopiFacadeProvider.getInstance(context)
-            .registerStepChallenge(prefs.getCustomerId().toString(), challengeId)
+            .registerStepChallenge(prefs.customerId.toString(), challengeId)
     }
 
     fun unregisterChallenge(challengeId: String): BasketSource {
         // Local state is reset and the leave event is logged at once, whether or not the server
         // update later succeeds. Resetting the count to 0 lets START be logged again on rejoining.
-        prefs.setStepChallengeUid("")
-        prefs.setAnalyticsLastReportedStepCount(0)
-        prefs.setLiveChallengeJoined("")
+        prefs.stepChallengeUid = ""
+        prefs.analyticsLastReportedStepCount = 0
+        prefs.liveChallengeJoined = ""
         Analytics.getInstance(context).logStepChallengeLeft()
         val challengeUserInfo = ChallengeUserInfo(false, 0)
         return BoopiFacadeProvider.getInstance(context)
-            .updateStepChallengeUserInfo(prefs.getCustomerId().toString(), challengeId, challengeUserInfo)
+            .updateStepChallengeUserInfo(prefs.customerId.toString(), challengeId, challengeUserInfo)
     }
 
     fun logScreenView() {
@@ -159,10 +159,10 @@ class PedometerRepo(val context: Context, private val prefs: AppPreferences) {
     fun updateUserProgress(stepCount: Int, challengeId: String): BasketSource {
         val challengeUserInfo = ChallengeUserInfo(false, stepCount)
         return BoopiFacadeProvider.getInstance(context)
-            .updateStepChallengeUserInfo(prefs.getCustomerId().toString(), challengeId, challengeUserInfo)
+            .updateStepChallengeUserInfo(prefs.customerId.toString(), challengeId, challengeUserInfo)
     }
 
     fun saveUserId(id: String) {
-        prefs.setLiveChallengeJoined(id)
+        prefs.liveChallengeJoined = id
     }
 }

@@ -113,7 +113,7 @@ class PedometerViewModel(private val repo: PedometerRepo, private val contentAss
             }
         }
         state.postValue(Resource(State.SHOW_ERROR))
-        CrashLogger.logException(e)
+        CrashLogger.log(e)
     }
 
     fun loadCustomerRank(): MutableLiveData<LeaderBoardCustomer> {
@@ -137,7 +137,7 @@ class PedometerViewModel(private val repo: PedometerRepo, private val contentAss
 
     private fun handleCustomerError(e: Throwable) {
         state.postValue(Resource(State.SHOW_ERROR))
-        CrashLogger.logException(e)
+        CrashLogger.log(e)
     }
 
     fun loadLeaderBoard(rank: Int?) {
@@ -157,7 +157,7 @@ class PedometerViewModel(private val repo: PedometerRepo, private val contentAss
 
     private fun handleLeaderBoardError(e: Throwable) {
         state.postValue(Resource(State.SHOW_ERROR))
-        CrashLogger.logException(e)
+        CrashLogger.log(e)
     }
 
     fun showLeaderBoard() {
@@ -259,7 +259,7 @@ class PedometerViewModel(private val repo: PedometerRepo, private val contentAss
     private fun onStepsSaveError(stepCount: Int, e: Throwable) {
         // A failed join still shows the local count, and it does not move the state to an error.
         steps.value = stepCount
-        CrashLogger.logException(e)
+        CrashLogger.log(e)
     }
 
     fun notifySubChallengeCompleted(
@@ -296,7 +296,7 @@ class PedometerViewModel(private val repo: PedometerRepo, private val contentAss
 
     private fun onLeaderBoardError(e: Throwable) {
         state.postValue(Resource(State.SHOW_ERROR))
-        CrashLogger.logException(e)
+        CrashLogger.log(e)
     }
 
     fun leaveStepChallenge() {
@@ -310,7 +310,7 @@ class PedometerViewModel(private val repo: PedometerRepo, private val contentAss
             }, { e ->
                 // still return home when leaving fails
                 state.postValue(Resource(State.EXIT_TO_HOME))
-                CrashLogger.logException(e)
+                CrashLogger.log(e)
             })
         }
     }

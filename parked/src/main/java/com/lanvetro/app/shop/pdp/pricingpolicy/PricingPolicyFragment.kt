@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import colors.ColorResolver
+import androidx.core.content.ContextCompat
 import com.lanvetro.app.home.HomeActivity
 import com.poqstudio.app.platform.lanvetro.R
 import app.checkout2.BrandUtils
@@ -44,13 +44,13 @@ class PricingPolicyFragment : Fragment() {
             isClickable = true
             isEnabled = true
             // Lanvetro uses its brand colours here; every other brand gets white text on black.
-            setBackgroundColor(ColorResolver.getColor(requireContext(),
+            setBackgroundColor(ContextCompat.getColor(requireContext(),
                 if (BrandUtils.isLanvetro()) {
                     R.color.mainBrand
                 } else {
                     R.color.Black
                 }))
-            setTextColor(ColorResolver.getColor(requireContext(),
+            setTextColor(ContextCompat.getColor(requireContext(),
                 if (BrandUtils.isLanvetro()) {
                     R.color.mainButtonText
                 } else {

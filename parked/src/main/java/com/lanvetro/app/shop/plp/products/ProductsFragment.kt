@@ -41,7 +41,7 @@ import app.checkout2.ViewUtils
 import app.product.ProductListItem
 import mc.AnalyticsTracker
 import app.plp.rows.RowFactory
-import rt.CrashLogger
+import logging.CrashLogger
 import sc.DialogBuilder
 import app.plp.rows.MultiProductsAdapter
 import app.plp.rows.ProductsFragmentArgs
@@ -224,7 +224,7 @@ class ProductsFragment : BottomNavFragment() {
                         val firstVisible = it.findFirstVisibleItemPosition()
                         if (visibleCount + firstVisible >= total && total != viewModel.totalCount) {
                             setLoadingMore(true)
-                            CrashLogger.message("PLP visibleCount: $visibleCount firstVisible: $firstVisible total: $total")
+                            CrashLogger.log("PLP visibleCount: $visibleCount firstVisible: $firstVisible total: $total")
                             viewModel.loadNextPage()
                             setLoadingMore(false)
                         }
@@ -437,7 +437,7 @@ class ProductsFragment : BottomNavFragment() {
             ProductsViewModel.State.ADD_TO_BASKET_SUCCESS -> {
                 // The add-to-basket time is recorded before the finishing check, so it is stored
                 // even when the dialog cannot be shown.
-                AppPreferences.getInstance(requireContext()).updateLastAddToBasket(Date().time)
+                AppPreferences.getInstance(requireContext()).homeBasketTimestamp = Date().time
                 if (activity == null || activity?.isFinishing == true) return
                 DialogBuilder(requireContext())
                     .setTitle(R.string.generic_dialog_title_done)
@@ -662,7 +662,7 @@ class ProductsFragment : BottomNavFragment() {
     fun setupAdapterListeners() {
         plpAdapter.run {
             setAddToWishlist { product ->
-                if (ContextFlags.getInstance().isLoggedIn(context)) {
+                if (ContextFlags.isLoggedIn(context)) {
                     AnalyticsTracker.trackAction(TrackType.TAP, "ADDED_ITEM_TO_WISHLIST")
                     viewModel.setWishListItem(product.productWishlistId)
                 } else {
@@ -675,7 +675,7 @@ class ProductsFragment : BottomNavFragment() {
                 }
             }
             setRemoveFromWishlist { product ->
-                if (ContextFlags.getInstance().isLoggedIn(context)) {
+                if (ContextFlags.isLoggedIn(context)) {
                     viewModel.removeWishListItem(product.productWishlistId)
                 } else {
                     activity?.let {
@@ -687,7 +687,7 @@ class ProductsFragment : BottomNavFragment() {
                 }
             }
             setNotifyProduct { product, addRequest, listIndex ->
-                val isLoggedIn = ContextFlags.getInstance().isLoggedIn(activity)
+                val isLoggedIn = ContextFlags.isLoggedIn(activity)
                 if (isLoggedIn) {
                     viewModel.saveProductPosition(product)
                 } else {

@@ -114,7 +114,7 @@ import com.lanvetro.mobile.service.retro.model.visual_search.VisualSearchResult
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
 
-import app.logging.CrashLogger
+import logging.CrashLogger
 import app.network.HeaderInterceptor
 import app.network.InterceptorServiceData
 

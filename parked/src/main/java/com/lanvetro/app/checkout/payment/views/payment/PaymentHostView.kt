@@ -104,7 +104,7 @@ class PaymentHostView @JvmOverloads constructor(
             PaymentMethodTag.KLARNA -> {
                 // Locales in returnLocales get a Klarna-specific label. Other locales get the
                 // generic pay label.
-                val kourseString = if (BrandConfig.returnLocales.contains(SettingsRepo(binding.actionButton.context).locale2)) {
+                val kourseString = if (BrandConfig.returnLocales.contains(SettingsRepo(binding.actionButton.context).locale)) {
                     R.string.checkout_oneklarna_cta
                 } else {
                     R.string.pay_now
@@ -191,7 +191,7 @@ class PaymentHostView @JvmOverloads constructor(
 
     fun isIdealAvailable(basket: Basket): Boolean {
         val settingsRepo = SettingsRepo(context)
-        val chosenLocale = settingsRepo.locale2
+        val chosenLocale = settingsRepo.locale
 
         // Shown only for Dutch locales, and only when both the billing and the shipping country
         // codes equal the locale's country. A missing address never matches.
@@ -210,7 +210,7 @@ class PaymentHostView @JvmOverloads constructor(
 
     fun isKlarnaAvailable(basket: Basket): Boolean {
         val settingsRepo = SettingsRepo(context)
-        val chosenLocale = settingsRepo.locale2
+        val chosenLocale = settingsRepo.locale
         val billingAddr = basket.billingAddress?.country_code
         val shippingAddr = basket.shippingAddress?.country_code
 
@@ -226,7 +226,7 @@ class PaymentHostView @JvmOverloads constructor(
 
     fun isPaypalAvailable(basket: Basket): Boolean {
         val settingsRepo = SettingsRepo(context)
-        val chosenLocale = settingsRepo.locale2
+        val chosenLocale = settingsRepo.locale
 
         // Outside Swedish locales PayPal is always offered. In them, both addresses must be in the
         // locale's country.
@@ -244,7 +244,7 @@ class PaymentHostView @JvmOverloads constructor(
         // Cleared on every rebuild. The flag is passed to payment views through FieldState.
         adapterPending = false
 
-        AppPreferences.getInstance(context).paymentOptionShouldBeList = true
+        AppPreferences.getInstance(context).setPaymentOptionShouldBeList(true)
 
         binding.list.apply {
             visibility = VISIBLE
@@ -267,7 +267,7 @@ class PaymentHostView @JvmOverloads constructor(
      */
     fun isInCountry(basket: Basket): Boolean {
         val settingsRepo = SettingsRepo(context)
-        val chosenLocale = settingsRepo.locale2
+        val chosenLocale = settingsRepo.locale
         val billingAddr = basket.billingAddress?.country_code
         val shippingAddr = basket.shippingAddress?.country_code
 
@@ -472,7 +472,7 @@ class PaymentHostView @JvmOverloads constructor(
 
     fun inflatePaymentView(container: FrameLayout, tag: String) {
         container.removeAllViews()
-        val locale: Locale = SettingsRepo(context).locale2
+        val locale: Locale = SettingsRepo(context).locale
         // Runs before any view is built or any string is read, so the selected store locale
         // applies. Locale.setDefault changes the process-wide default as well.
         setLocale(locale)

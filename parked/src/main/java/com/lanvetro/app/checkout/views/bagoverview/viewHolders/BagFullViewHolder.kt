@@ -3,7 +3,7 @@ package com.lanvetro.app.checkout.views.bagoverview.viewHolders
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
-import colors.ColorResolver
+import androidx.core.content.ContextCompat
 import com.lanvetro.app.checkout.CheckoutActivity
 import com.lanvetro.app.checkout.views.bagoverview.BagOverviewAdapter
 import com.lanvetro.mobile.service.retro.model.product.ProductItem
@@ -204,18 +204,18 @@ class BagFullViewHolder(
             when (item.stock ?: 0) {
                 0 -> {
                     item.relatedProduct?.selectColor()
-                    stockWarning.setTextColor(ColorResolver.getColor(context, R.color.stockUnavailable))
+                    stockWarning.setTextColor(ContextCompat.getColor(context, R.color.stockUnavailable))
                     stockWarning.setText((if (BrandUtils.isLanvetro) R.string.overlay_out_of_stock else R.string.wishList_item_out_of_stock))
                     binding.outOfStockLayout.visibility = if (BrandUtils.isLanvetro) View.VISIBLE else View.GONE
                 }
                 in 1..9 -> {
-                    stockWarning.setTextColor(ColorResolver.getColor(context, R.color.stockUnavailable))
+                    stockWarning.setTextColor(ContextCompat.getColor(context, R.color.stockUnavailable))
                     stockWarning.text = String.format(
                         context.getString(if (BrandUtils.isLanvetro) R.string.Onlyn_left_in_stock else R.string.Only_d_in_stock), item.stock.toString()
                     )
                 }
                 else -> {
-                    stockWarning.setTextColor(ColorResolver.getColor(context, R.color.stockAvailable))
+                    stockWarning.setTextColor(ContextCompat.getColor(context, R.color.stockAvailable))
                     stockWarning.setText(R.string.InStock)
                 }
             }

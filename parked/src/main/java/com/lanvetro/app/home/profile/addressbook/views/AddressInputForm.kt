@@ -79,7 +79,7 @@ class AddressInputForm @JvmOverloads constructor(
     /**
      * Site region is read once at construction; a later site change needs a new view.
      */
-    private val isMena = SettingsRepo(context).getSelectedSite().isMENA()
+    private val isMena = SettingsRepo(context).getStore().isMENA()
     private val isRtl = resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
 
     private val phoneNumberInfo: PhoneNumberInfo? =
@@ -501,8 +501,8 @@ class AddressInputForm @JvmOverloads constructor(
     fun prefillNames() {
         // Only fills when both names are empty, so a partly typed name is never overwritten.
         if (binding.firstName.text.isNullOrEmpty() && binding.lastName.text.isNullOrEmpty()) {
-            binding.firstName.setText(AppPreferences.from(context).userFirstName)
-            binding.lastName.setText(AppPreferences.from(context).userLastName)
+            binding.firstName.setText(AppPreferences.getInstance(context).customerFirstName)
+            binding.lastName.setText(AppPreferences.getInstance(context).customerLastName)
         }
     }
 
@@ -817,8 +817,8 @@ class AddressInputForm @JvmOverloads constructor(
     fun filterPostalCode(postalCode: String?): String? {
         // Returns null only when isMena and the code equals the selected site's default postal
         // code; otherwise the input passes through unchanged.
-        if (isMena && postalCode == SettingsRepo(LanvetroApp.getAppContext()).getDefaultPostalCode(
-                SettingsRepo(LanvetroApp.getAppContext()).getSelectedSite()
+        if (isMena && postalCode == SettingsRepo(LanvetroApp.getAppContext()).getZeroPadding(
+                SettingsRepo(LanvetroApp.getAppContext()).getStore()
             )
         ) {
             return null

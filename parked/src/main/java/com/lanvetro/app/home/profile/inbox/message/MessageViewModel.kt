@@ -21,7 +21,7 @@ import app.core.BrandConfig
 import app.core.PdpDirections
 import app.inbox.InboxRepository
 import app.inbox.PremierPromoBody
-import app.logging.CrashLogger
+import logging.CrashLogger
 import app.premier.PremierRepository
 import app.rx.ApiCall
 import java.text.SimpleDateFormat

@@ -174,7 +174,7 @@ class OrderDetailsFragment : Fragment() {
                             context?.let {
                                 BrowserUtils.openUrl(
                                     it,
-                                    LanvetroApp.appConfig.getFacebookUrl(SettingsRepo(requireContext()).store), canTrack = false
+                                    LanvetroApp.appConfig.getFacebookUrl(SettingsRepo(requireContext()).getStore()), canTrack = false
                                 )
                             }
                             ""
@@ -183,7 +183,7 @@ class OrderDetailsFragment : Fragment() {
                             context?.let {
                                 BrowserUtils.openUrl(
                                     it,
-                                    LanvetroApp.appConfig.getTwitterUrl(SettingsRepo(requireContext()).store),canTrack = false
+                                    LanvetroApp.appConfig.getTwitterUrl(SettingsRepo(requireContext()).getStore()),canTrack = false
                                 )
                             }
                             ""
@@ -240,7 +240,7 @@ class OrderDetailsFragment : Fragment() {
 
         // The postal code is appended unless it equals the store's zero-padding value.
         if (order.delivery?.delivery_address?.postal_code != SettingsRepo(LanvetroApp.instance).getZeroPadding(
-                SettingsRepo(LanvetroApp.instance).store)) {
+                SettingsRepo(LanvetroApp.instance).getStore())) {
             deliveryAddressLines.add(order.delivery?.delivery_address?.postal_code)
         }
 

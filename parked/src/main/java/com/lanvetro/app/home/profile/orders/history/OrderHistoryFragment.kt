@@ -355,7 +355,7 @@ class OrderHistoryFragment : Fragment() {
                     } else {
                         // Outside MENA stores the delivery date goes through ColorNameFormatter;
                         // MENA stores show it unchanged.
-                        val orderDate = if (SettingsRepo(context).store.isMENA.not()) {
+                        val orderDate = if (SettingsRepo(context).getStore().isMENA().not()) {
                             ColorNameFormatter.format(
                                 context,
                                 order.getExpectedDeliveryDate(context)

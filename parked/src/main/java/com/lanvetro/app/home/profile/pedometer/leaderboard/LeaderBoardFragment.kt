@@ -88,7 +88,7 @@ class LeaderBoardFragment : Fragment() {
             loadCustomerRank().observe(viewLifecycleOwner, { showCurrentCustomer(it) })
             getLeaderBoard().observe(viewLifecycleOwner, { populateLeaderBoard(it) })
             state.observe(viewLifecycleOwner, { state: Resource<State> ->
-                if (state.state == State.SHOW_ERROR) showError()
+                if (state.data == State.SHOW_ERROR) showError()
             })
         }
     }

@@ -85,7 +85,7 @@ public class AfterPayWebViewActivity : WebViewActivity() {
     override fun createWebViewClient(): WebViewClient {
         val applicationContent = getApplicationContext()
         // A UK locale is tracked as Clearpay, and every other locale as Afterpay.
-        if (SettingsRepo(applicationContent).getLocale() == Locale.UK) {
+        if (SettingsRepo(applicationContent).locale == Locale.UK) {
             Analytics.track(ScreenValue.CHECKOUT_CLEAR_PAY);
         } else {
             Analytics.track(ScreenValue.CHECKOUT_AFTER_PAY);

@@ -53,7 +53,7 @@ class CreditCardPaymentHelper {
         }
 
         private fun doesStoreUse3ds(context: Context): Boolean {
-            val storeCode = SettingsRepo(context).store.storeCode
+            val storeCode = SettingsRepo(context).getStore().storeCode
             return storeCode == Store.UK.storeCode || storeCode == Store.IE.storeCode
         }
 

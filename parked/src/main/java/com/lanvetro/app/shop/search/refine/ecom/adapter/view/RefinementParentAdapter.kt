@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.lanvetro.mobile.service.retro.model.product.PDPProduct.Refinement
 import com.poqstudio.app.platform.lanvetro.R
 import app.checkout2.BrandUtils
-import compat.ColorResolver
+import androidx.core.content.ContextCompat
 import app.databinding.FilterHeaderBinding
 import app.databinding.FilterRowBinding
 import filters.RefineRow
@@ -81,7 +81,7 @@ class RefinementParentAdapter(
                 val ctx = holder.binding.headerLayout.context
                 holder.binding.filterLabel.isAllCaps = true
                 holder.binding.selectedFilters.setTextColor(
-                    ColorResolver.getColor(ctx,
+                    ContextCompat.getColor(ctx,
                         R.color.secondaryText))
 
                 val pixelSize = ctx.resources.getDimension(R.dimen.default_font_size_small)

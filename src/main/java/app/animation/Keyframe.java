@@ -3,7 +3,7 @@ package app.animation;
 import android.graphics.PointF;
 import android.view.animation.Interpolator;
 
-import i8.h_2;
+import com.airbnb.lottie.LottieComposition;
 
 /**
  * Start and end value of an animated property over the frame range
@@ -11,7 +11,7 @@ import i8.h_2;
  * A keyframe built from a single value has equal {@link #startValue} and {@link #endValue}.
  */
 public class Keyframe<T> {
-  public final h_2 composition;
+  public final LottieComposition composition;
   public final T startValue;
   /**
    * endValue and endFrame are not final, so they can be changed after construction.
@@ -41,7 +41,7 @@ public class Keyframe<T> {
   public PointF startPathPoint = null;
   public PointF endPathPoint = null;
 
-  public Keyframe(h_2 composition, T startValue, T endValue,
+  public Keyframe(LottieComposition composition, T startValue, T endValue,
       Interpolator interpolator, float startFrame, Float endFrame) {
     this.composition = composition;
     this.startValue = startValue;
@@ -53,7 +53,7 @@ public class Keyframe<T> {
     this.endFrame = endFrame;
   }
 
-  public Keyframe(h_2 composition, T startValue, T endValue,
+  public Keyframe(LottieComposition composition, T startValue, T endValue,
       Interpolator xInterpolator, Interpolator yInterpolator, float startFrame,
       Float endFrame) {
     this.composition = composition;
@@ -66,7 +66,7 @@ public class Keyframe<T> {
     this.endFrame = endFrame;
   }
 
-  public Keyframe(h_2 composition, T startValue, T endValue,
+  public Keyframe(LottieComposition composition, T startValue, T endValue,
       Interpolator interpolator, Interpolator xInterpolator, Interpolator yInterpolator, float startFrame,
       Float endFrame) {
     this.composition = composition;
@@ -116,8 +116,8 @@ public class Keyframe<T> {
     }
 
     if (startProgress == Float.MIN_VALUE) {
-      // Example: startFrame 30, p() 0 and e() 60 give 0.5.
-      startProgress = (startFrame - composition.p()) / composition.e();
+      // Example: startFrame 30, start frame 0 and 60 duration frames give 0.5.
+      startProgress = (startFrame - composition.getStartFrame()) / composition.getDurationFrames();
     }
 
     return startProgress;
@@ -133,8 +133,8 @@ public class Keyframe<T> {
       if (endFrame == null) {
         endProgress = 1f;
       } else {
-        // Example: start progress 0.5, frames 30 to 45 and e() 60 give 0.5 + 15/60 = 0.75.
-        endProgress = getStartProgress() + (endFrame - startFrame) / composition.e();
+        // Example: start progress 0.5, frames 30 to 45 and 60 duration frames give 0.5 + 15/60 = 0.75.
+        endProgress = getStartProgress() + (endFrame - startFrame) / composition.getDurationFrames();
       }
     }
 

@@ -1,5 +1,8 @@
 package app.animation;
 
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.value.LottieFrameInfo;
+
 /**
  * Callback that supplies values for an animated property.
  *
@@ -11,14 +14,14 @@ public class LottieValueCallback<T> {
   /**
    * The same instance is passed to every getValue call through getValueInternal.
    */
-  public final b_2<T> frameInfo = new b_2<>();
+  public final LottieFrameInfo<T> frameInfo = new LottieFrameInfo<>();
   /**
    * Returned unchanged by the default getValue. It is null unless the one-argument constructor or
    * a caller sets it.
    */
   public T value = null;
 
-  public l8.a_2<?, ?> animation;
+  public BaseKeyframeAnimation<?, ?> animation;
 
   public LottieValueCallback() {
   }
@@ -30,14 +33,14 @@ public class LottieValueCallback<T> {
     value = staticValue;
   }
 
-  public final void setAnimation(l8.a_2<?, ?> animation) {
+  public final void setAnimation(BaseKeyframeAnimation<?, ?> animation) {
     this.animation = animation;
   }
 
   /**
    * Override this to return your own animation values.
    */
-  public T getValue(b_2<T> frameInfo) {
+  public T getValue(LottieFrameInfo<T> frameInfo) {
     return value;
   }
 
@@ -52,9 +55,9 @@ public class LottieValueCallback<T> {
       float linearKeyframeProgress,
       float interpolatedKeyframeProgress,
       float overallProgress) {
-    // The arguments go to frameInfo.h in the same order they arrive here.
+    // The arguments go to frameInfo.set in the same order they arrive here.
     return getValue(
-        frameInfo.h(
+        frameInfo.set(
             startFrame,
             endFrame,
             startValue,
