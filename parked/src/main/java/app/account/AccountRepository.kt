@@ -101,11 +101,11 @@ class AccountRepository(
         }
     }
 
-    private fun logError(e: Throwable) = rt.a_2.a.d(e)
+    private fun logError(e: Throwable) = timber.log.Timber.e(e)
 
     val shouldShowStoreBanner: Boolean
         get() = if (SettingsRepo(context).getStore() == Store.UK
-            || (SettingsRepo(context).getStore() == Store.US && BrandUtils.isPrimaryBrand())
+            || (SettingsRepo(context).getStore() == Store.US && BrandUtils.isLanvetro())
             || BrandUtils.isSecondaryBrand()
         ) {
             prefs.isStepChallengeProfile

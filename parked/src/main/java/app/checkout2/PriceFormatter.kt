@@ -7,7 +7,7 @@ import com.lanvetro.app.home.profile.appsettings.Store
 import java.text.NumberFormat
 import java.util.Currency
 import java.util.Locale
-import rt.a_2
+import timber.log.Timber
 
 object PriceFormatter {
 
@@ -36,7 +36,7 @@ object PriceFormatter {
             )
 
         } catch (e: Exception) {
-            a_2.a.d(e)
+            Timber.e(e)
             return value
         }
     }

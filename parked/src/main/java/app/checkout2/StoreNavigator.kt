@@ -26,7 +26,7 @@ class StoreNavigator {
             if (BrandUtils.isPlayServicesAvailable(context)) {
                 url = "market://details?id=$appPackageName"
                 goToMarket = false
-            } else if (BrandUtils.isHuawei()) {
+            } else if (BrandUtils.isHuawei) {
                 url = "appmarket://details?id=$appPackageName"
                 goToMarket = false
             } else {
@@ -39,7 +39,7 @@ class StoreNavigator {
             if (BrandUtils.isPlayServicesAvailable(context)) {
                 url2 = "https://play.google.com/store/apps/details?id=$appPackageName"
                 goToMarket2 = false
-            } else if (BrandUtils.isHuawei()) {
+            } else if (BrandUtils.isHuawei) {
                 url2 =
                         "https://appgallery.cloud.huawei.com/marketshare/app/YOUR_APPGALLERY_APP_ID"
                 goToMarket2 = false

@@ -25,16 +25,16 @@ import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import app.checkout2.BrowserUtils.BrowserUtils.openUrl
 import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 import com.lanvetro.app.Analytics
 import com.google.android.material.tabs.TabLayout
 import com.poqstudio.app.platform.lanvetro.R
 import dialogs.DialogHelper
-import fonts.FontLoader
 import logging.CrashLogger
 import kotlin.math.max
 
 class ViewUtils {
-    companion object ViewUtils {
+    companion object {
         /**
          * Puts the view's top 16dp below the scroll's top edge, clamped at 0. Example: top 100px
          * at 420 dpi gives 16dp = 42px, so the target is 58px. view.top is relative to the view's
@@ -42,7 +42,7 @@ class ViewUtils {
          */
         fun scrollToView(view: View, scroll: NestedScrollView) {
             val top = view.top.toFloat()
-            scroll.P(0, max(0, (top - dpToPxDensity(16f, view.context)).toInt()))
+            scroll.smoothScrollTo(0, max(0, (top - dpToPxDensity(16f, view.context)).toInt()))
         }
 
         /**
@@ -190,9 +190,9 @@ class ViewUtils {
          */
         fun setTabTypeface(tabLayout: TabLayout, tab: TabLayout.Tab, bold: Boolean) {
             val single: ViewGroup = tabLayout.getChildAt(0) as ViewGroup? ?: return
-            val tabSingle = single.getChildAt(tab.g()) as LinearLayout
+            val tabSingle = single.getChildAt(tab.position) as LinearLayout
             val textView = tabSingle.getChildAt(1) as TextView
-            val typeface = FontLoader.getFont(tabLayout.context, R.font.category_tab_section_font)
+            val typeface = ResourcesCompat.getFont(tabLayout.context, R.font.category_tab_section_font)
             textView.setTypeface(typeface, if (bold) Typeface.BOLD else Typeface.NORMAL)
         }
 
@@ -229,11 +229,11 @@ class ViewUtils {
         }
 
         private class CenteredSmoothScroller(private val snapPreference: Int, context: Context) : LinearSmoothScroller(context) {
-            override fun z(): Int {
+            override fun getVerticalSnapPreference(): Int {
                 return snapPreference
             }
 
-            override fun B(): Int {
+            override fun getHorizontalSnapPreference(): Int {
                 return snapPreference
             }
         }

@@ -48,7 +48,7 @@ object FlagshipManager {
         val isStoreSupported = validBridaDorStores.contains(SettingsRepo(context).getStore())
         // For the primary brand only the store list decides. For other brands a true
         // shouldSkipAbTesting also returns false.
-        if (BrandUtils.isPrimaryBrand()) {
+        if (BrandUtils.isLanvetro()) {
             if (!isStoreSupported) {
                 LanvetroApp.getInstance().shouldSkipAbTesting()
                 return false

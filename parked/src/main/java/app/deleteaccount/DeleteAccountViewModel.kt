@@ -17,7 +17,7 @@ import app.base.BaseViewModel
 
 import retrofit2.Response
 
-import rt.a_2
+import timber.log.Timber
 
 class DeleteAccountViewModel(
         private val settingsRepo: SettingsRepo,
@@ -69,7 +69,7 @@ class DeleteAccountViewModel(
      */
     private fun onSettingsSaveFailed(error: Throwable) {
         Branch.Y().y0()
-        a_2.a.d(error)
+        Timber.e(error)
         deleteAccountRepo.signOutAndExit()
     }
 
@@ -99,7 +99,7 @@ class DeleteAccountViewModel(
      * Request errors end here and leave state unchanged.
      */
     private fun logError(error: Throwable) {
-        a_2.a.d(error)
+        Timber.e(error)
     }
 
     fun getDeleteConfirmed() = deleteConfirmed

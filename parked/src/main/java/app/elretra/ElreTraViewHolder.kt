@@ -151,7 +151,7 @@ class ElreTraViewHolder(
       }
     }
 
-    if (BrandUtils.isMainBrand()) {
+    if (BrandUtils.isLanvetro()) {
       // The first item gets full start padding and the last gets full end padding. Inner edges get
       // half, so two neighbours add up to one full gap. A single item gets full padding on both
       // sides.
@@ -210,7 +210,7 @@ class ElreTraViewHolder(
       target: Target<Drawable>?,
       isFirstResource: Boolean
     ): Boolean {
-      rt.a_2.a.d(e)
+      timber.log.Timber.e(e)
       return false
     }
 

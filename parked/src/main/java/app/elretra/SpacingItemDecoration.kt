@@ -11,7 +11,7 @@ class SpacingItemDecoration(private val context: Context) : RecyclerView.ItemDec
   override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
     // Only non-main brands get this right offset on every item, the last one included; the main
     // brand spaces items through image padding in the view holder instead.
-    if (!BrandUtils.isMainBrand())
+    if (!BrandUtils.isLanvetro())
       outRect.right = context.resources.getDimensionPixelSize(R.dimen.default_view_padding_half)
   }
 }

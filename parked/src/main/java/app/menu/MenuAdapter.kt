@@ -198,7 +198,7 @@ class MenuAdapter(
         // that parseColor rejects is ignored and the brand colour stays.
         menu.extra?.let { extra ->
             extra.get("background-color")?.let { backgroundColor ->
-                BrandUtils.parseColor(backgroundColor.asString)?.let { color ->
+                BrandUtils.parseColorOrResource(backgroundColor.asString)?.let { color ->
                     menuHolder.itemView.setBackgroundColor(color.toInt())
                 }
             }
@@ -212,13 +212,13 @@ class MenuAdapter(
             // Mode 2 selects the night text colour.
             if (SettingsRepo(context).cartCount == 2) {
                 extra.get("text-color-night")?.let { color ->
-                    BrandUtils.parseColor(color.asString)?.let { color ->
+                    BrandUtils.parseColorOrResource(color.asString)?.let { color ->
                         menuHolder.label.setTextColor(color.toInt())
                     }
                 }
             } else {
                 extra.get("text-color")?.let { color ->
-                    BrandUtils.parseColor(color.asString)?.let { color ->
+                    BrandUtils.parseColorOrResource(color.asString)?.let { color ->
                         menuHolder.label.setTextColor(color.toInt())
                     }
                 }

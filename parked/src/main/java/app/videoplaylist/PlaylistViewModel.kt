@@ -10,7 +10,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import app.product.ProductItem2
 import app.product.ProductRepository
-import rt.a_2
+import timber.log.Timber
 import java.util.Locale
 
 class PlaylistViewModel(
@@ -137,7 +137,7 @@ class PlaylistViewModel(
                 contentAssetRepo.fetchContentAsset(assetId)
                 .E(
                     { response ->
-                        a_2.a.m(response.c_JSONData.toString())
+                        Timber.d(response.c_JSONData.toString())
                         // A null payload and a fetch failure both report a null error; malformed
                         // JSON reports the parse exception.
                         response.c_JSONData?.let {
@@ -152,7 +152,7 @@ class PlaylistViewModel(
                         }
                     },
                     {
-                        a_2.a.d(it)
+                        Timber.e(it)
                         error.l(null)
                     })
             )
@@ -183,7 +183,7 @@ class PlaylistViewModel(
                     contentAssetVdp.l(asset)
                 },
                 {
-                    a_2.a.d(it)
+                    Timber.e(it)
                     contentAssetVdp.l(asset)
                 }
             ))

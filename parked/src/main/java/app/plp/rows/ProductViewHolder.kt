@@ -15,7 +15,7 @@ import com.poqstudio.app.platform.lanvetro.R
 import app.checkout2.BrandUtils
 import app.checkout2.ImageTransforms
 import app.checkout2.PriceFormatter
-import app.checkout2.alignToEnd
+import app.checkout2.TextViewUtils
 import app.product.ProductItem2
 import app.product.ProductItemListener
 import vd.DrawableTransitionOptions
@@ -215,7 +215,7 @@ class ProductViewHolder(
             }
 
             binding.product1x1Title.text = item.productTitle
-            binding.product1x1Title.alignToEnd()
+            TextViewUtils.alignToEnd(binding.product1x1Title)
         }
 
         if (item.isProductSet) {

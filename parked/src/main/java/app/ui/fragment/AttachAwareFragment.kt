@@ -31,7 +31,7 @@ open class AttachAwareFragment : Fragment(), ViewReadiness {
   override fun onDestroyView() {
     super.onDestroyView()
     // The keyboard is hidden as the view is torn down.
-    ViewUtils.hideKeyboard(activity)
+    ViewUtils.hideActivityKeyboard(activity)
   }
 
   override fun onDetach() {

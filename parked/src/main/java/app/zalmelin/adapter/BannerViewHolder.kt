@@ -31,7 +31,7 @@ class BannerViewHolder(
         }
         binding.root.run {
             // When parseColor gives null, the root background is left as it was.
-            val color = BrandUtils.parseColor(data.backgroundColor)
+            val color = BrandUtils.parseColorOrResource(data.backgroundColor)
             color ?: return@run
             setBackgroundColor(color.toInt())
         }

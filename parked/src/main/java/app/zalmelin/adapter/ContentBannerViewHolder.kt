@@ -29,7 +29,7 @@ class ContentBannerViewHolder(
             // The colour goes on the image, not the root, and only when backgroundColor is
             // non-null and parses.
             data.backgroundColor?.let {
-                BrandUtils.parseColor(it)?.let { color -> image.setBackgroundColor(color.toInt()) }
+                BrandUtils.parseColorOrResource(it)?.let { color -> image.setBackgroundColor(color.toInt()) }
             }
 
             // The image request uses the width and height given at construction.

@@ -20,7 +20,7 @@ import app.core.CountryCache
 import app.core.PdpDirections
 import app.databinding.ItemAssetBasketBinding
 import app.databinding.ItemProductBasketBinding
-import app.fonts.FontLoader
+import androidx.core.content.res.ResourcesCompat
 import app.imageoptions.ImageRequestOptions
 import app.images.ImageLoader2
 import com.lanvetro.app.zalmelin.models.ContentAsset
@@ -75,7 +75,7 @@ class ContentAssetBasketViewHolder(val binding: ItemAssetBasketBinding) :
             binding.actionButton.visibility = View.GONE
         }
         binding.fullBagView.bagItemLayout.visibility = View.VISIBLE
-        if (BrandUtils.isPrimaryBrand()) {
+        if (BrandUtils.isLanvetro()) {
             binding.root.setPadding(
                 context.resources.getDimensionPixelSize(R.dimen.default_view_padding),
                 0,
@@ -110,7 +110,7 @@ class ContentAssetBasketViewHolder(val binding: ItemAssetBasketBinding) :
             val size = bagItem.relatedProduct
                 ?.getSizeFromProductId(productInfo.id)
             var format = context.getString(R.string.bag_item_details)
-            if (BrandUtils.isPrimaryBrand()) {
+            if (BrandUtils.isLanvetro()) {
                 // Spaces are added around each separator for the primary brand, e.g. "a|b|c"
                 // becomes "a | b | c".
                 format = format.replace("|", " | ")
@@ -118,7 +118,7 @@ class ContentAssetBasketViewHolder(val binding: ItemAssetBasketBinding) :
             val formattedOfferName: String =
                 String.format(format, color, CountryCache.getInstance(context).countryName + " " + size, bagItem.quantity.toString())
             fullBagView.name.text = TextFormatter.format(
-                formattedOfferName, BrandUtils.isPrimaryBrand()
+                formattedOfferName, BrandUtils.isLanvetro()
             )
             fullBagView.image.setOnClickListener { v: View ->
                 val productApi = bagItem.relatedProduct
@@ -212,7 +212,7 @@ class ContentAssetBasketViewHolder(val binding: ItemAssetBasketBinding) :
                 viewContainer.addView(itemProductLayoutBinding.root)
                 // Comparison uses equals, so any entry equal to the first one also gets this
                 // padding.
-                if (BrandUtils.isPrimaryBrand() && pdp == itemsList[0]) {
+                if (BrandUtils.isLanvetro() && pdp == itemsList[0]) {
                     itemProductLayoutBinding.productLayout.setPadding(
                         viewContainer.context.resources.getDimensionPixelSize(R.dimen.smallest_padding),
                         viewContainer.context.resources.getDimensionPixelSize(R.dimen.smallest_padding),
@@ -223,7 +223,7 @@ class ContentAssetBasketViewHolder(val binding: ItemAssetBasketBinding) :
                 // Other brands get an invisible spacer half the default padding wide and 1 px
                 // tall. The primary brand gets a coloured divider as tall as the cell. One is
                 // added after every item, including the last.
-                if (!BrandUtils.isPrimaryBrand()) {
+                if (!BrandUtils.isLanvetro()) {
                     viewContainer.addView(
                         View(viewContainer.context),
                         viewContainer.context.resources.getDimensionPixelSize(R.dimen.default_view_padding_half),
@@ -296,9 +296,9 @@ class ContentAssetBasketViewHolder(val binding: ItemAssetBasketBinding) :
             true
         })
         if (BrandUtils.isSecondaryBrand() || BrandUtils.isTertiaryBrand() || BrandUtils.isQuaternaryBrand()) {
-            binding.title.typeface = FontLoader.getFont(context, R.font.basket_asset_font)
+            binding.title.typeface = ResourcesCompat.getFont(context, R.font.basket_asset_font)
         } else {
-            binding.title.typeface = FontLoader.getFont(context, R.font.app_font)
+            binding.title.typeface = ResourcesCompat.getFont(context, R.font.app_font)
         }
     }
 

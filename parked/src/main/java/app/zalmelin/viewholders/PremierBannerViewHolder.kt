@@ -15,7 +15,7 @@ import app.checkout2.ViewUtils
 import app.content.ContentAssetListener
 import app.core.BrandConfig
 import app.databinding.PremierProfileBannerBinding
-import app.fonts.FontLoader
+import androidx.core.content.res.ResourcesCompat
 import app.textsizing.TextAutoSizing
 import com.lanvetro.app.zalmelin.models.ContentAsset
 import com.lanvetro.app.zalmelin.models.ContentAssetPremierProfileBanner
@@ -151,7 +151,7 @@ class PremierBannerViewHolder(val binding: PremierProfileBannerBinding) :
                         )
                         setText(spannablePremiumStatus, TextView.BufferType.SPANNABLE)
                         setTypeface(
-                                FontLoader.loadFont(
+                                ResourcesCompat.getFont(
                                         binding.root.context,
                                         R.font.category_tab_section_font
                                 ),
@@ -192,7 +192,7 @@ class PremierBannerViewHolder(val binding: PremierProfileBannerBinding) :
                         )
                         setText(spannablePremiumStatus, TextView.BufferType.SPANNABLE)
                         setTypeface(
-                                FontLoader.loadFont(
+                                ResourcesCompat.getFont(
                                         binding.root.context,
                                         R.font.category_tab_section_font
                                 ),
@@ -213,7 +213,7 @@ class PremierBannerViewHolder(val binding: PremierProfileBannerBinding) :
                         // then shows the asset's own text in the extra-bold font.
                         text = line2.getText()
                         setTypeface(
-                                FontLoader.loadFont(binding.root.context, R.font.app_extra_bold_font),
+                                ResourcesCompat.getFont(binding.root.context, R.font.app_extra_bold_font),
                                 Typeface.BOLD
                         )
                         paramsSecondRow.j = binding.line1.id

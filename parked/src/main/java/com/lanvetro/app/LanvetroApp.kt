@@ -24,7 +24,7 @@ import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 import app.checkout2.TabBarConfig
-import app.checkout2.runIfAllNonNull
+import app.checkout2.BrandUtils.runIfAllNonNull
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

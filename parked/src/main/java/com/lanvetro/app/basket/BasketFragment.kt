@@ -214,7 +214,7 @@ class BasketFragment : BottomNavFragment() {
 			context?.let { ctx ->
 				Analytics.getInstance(ctx).homeInteraction("Move ${item.name} in Basket to Wishlist")
 				// Runs only when both values are non-null.
-				BrandUtils.runIfAllNonNull2(
+				BrandUtils.runIfAllNonNull(
 					SecurePrefs.getInstance(ctx.applicationContext).basket,
 					SettingsRepo(ctx.applicationContext).accessToken) { basket, language ->
 					Analytics.trackMoveToWishlist(item, basket, language)

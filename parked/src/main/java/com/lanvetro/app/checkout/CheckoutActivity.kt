@@ -843,7 +843,7 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
 
             // Checkout info is loaded only for a real checkout that has not already loaded it
             // before being recreated.
-            if (!BrandUtils.isDevCheckout(this@CheckoutActivity) && !callRestoreInfoLoaded(savedInstanceState)) presenter.loadCheckoutInfo(this@CheckoutActivity)
+            if (!BrandUtils.isSettingEnabled(this@CheckoutActivity) && !callRestoreInfoLoaded(savedInstanceState)) presenter.loadCheckoutInfo(this@CheckoutActivity)
 
         }
     }
@@ -909,7 +909,7 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
         actionBar?.D(getString(R.string.title_activity_checkout))
         actionBar?.v(true)
         // Dev checkout skips every step and goes straight to the fixed confirmation.
-        if (BrandUtils.isDevCheckout(this))
+        if (BrandUtils.isSettingEnabled(this))
             showConfirmation()
         else {
             // Tapping the delivery step goes back only while a PaymentFragment exists. On the

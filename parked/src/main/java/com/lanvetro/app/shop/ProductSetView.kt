@@ -117,7 +117,7 @@ class ProductSetView @JvmOverloads constructor(
                     context.resources.getDimension(R.dimen.swatches_product_set_margin_sum)).toInt()
 
             b_2.c(binding.root).s(product.getImageUrl(context,
-                    ViewUtils.dpToPx(context, 104)))
+                    ViewUtils.dpToPxXdpi(context, 104)))
                     .a(d_2().e0(true)
                             .l(ImageTransforms.transformFor(showWishlist)))
                     .J0(c_2.j(300))
@@ -192,7 +192,7 @@ class ProductSetView @JvmOverloads constructor(
 
             // The callout is handled only for this brand. Otherwise brandText keeps whatever state
             // it already has.
-            if (BrandUtils.isLanvetro) {
+            if (BrandUtils.isLanvetro()) {
                 if (!product.cheapestPromotion?.calloutMessage.isNullOrEmpty() &&
                         product.hasProductPromotions()) {
                     binding.brandText.apply {

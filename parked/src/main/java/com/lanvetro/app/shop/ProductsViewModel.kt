@@ -349,7 +349,7 @@ class ProductsViewModel(private val productRepo: ProductRepository,
                             }
                         }
                         parseProducts(searchResult, searchTermIsColor)
-                        BrandUtils.runIfAllNonNull3(searchResult, searchTerm, settingsRepo.accessToken) { result, term, language ->
+                        BrandUtils.runIfAllNonNull(searchResult, searchTerm, settingsRepo.accessToken) { result, term, language ->
                             Analytics.trackSearchResults(result, term, language)
                         }
                     }, {

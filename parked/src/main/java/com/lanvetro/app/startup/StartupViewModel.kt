@@ -98,13 +98,13 @@ class StartupViewModel(
     }
 
     private fun onConfigError(throwable: Throwable) {
-        rt.a_2.a.d(throwable)
+        timber.log.Timber.e(throwable)
         // Only a host lookup failure offers a retry, and that retry always refetches with
         // isUpdated = false. Any other error shows the generic message with no retry.
         when (throwable) {
             is UnknownHostException -> errorEvent.n(ErrorEvent(throwable, { getConfig() }))
             else -> {
-                rt.a_2.a.d(throwable)
+                timber.log.Timber.e(throwable)
                 showGenericError.n(true)
             }
         }
@@ -279,11 +279,11 @@ class StartupViewModel(
     }
 
     private fun onLocalesError(it: Throwable) {
-        rt.a_2.a.d(it)
+        timber.log.Timber.e(it)
         when (it) {
             is UnknownHostException -> errorEvent.n(ErrorEvent(it, { getAppLocales() }))
             else -> {
-                rt.a_2.a.d(it)
+                timber.log.Timber.e(it)
                 showGenericError.n(true)
             }
         }
@@ -294,22 +294,22 @@ class StartupViewModel(
     }
 
     private fun onLocalesFallbackError(it: Throwable) {
-        rt.a_2.a.d(it)
+        timber.log.Timber.e(it)
         when (it) {
             is UnknownHostException -> errorEvent.n(ErrorEvent(it, { getAppLocales() }))
             else -> {
-                rt.a_2.a.d(it)
+                timber.log.Timber.e(it)
                 showGenericError.n(true)
             }
         }
     }
 
     private fun onStoresError(it: Throwable) {
-        rt.a_2.a.d(it)
+        timber.log.Timber.e(it)
         when (it) {
             is UnknownHostException -> errorEvent.n(ErrorEvent(it, { getAppLocales() }))
             else -> {
-                rt.a_2.a.d(it)
+                timber.log.Timber.e(it)
                 showGenericError.n(true)
             }
         }
@@ -592,7 +592,7 @@ class StartupViewModel(
     }
 
     private fun onDeeplinkError(it: Throwable) {
-        rt.a_2.a.d(it)
+        timber.log.Timber.e(it)
         // If resolution fails, the home route is used so that navigation still happens.
         deeplinkUri.l(Uri.parse(deeplinkRepo.getRouteUrl("home")))
     }

@@ -183,7 +183,7 @@ class PriceView @JvmOverloads constructor(
                 }
 
                 // Flagship keeps the normal colour for a promo; other brands use the promo colour.
-                binding.price.setTextColor(ContextCompat.getColor(context, if (BrandUtils.isFlagshipBrand()) R.color.priceText else R.color.priceTextPromo))
+                binding.price.setTextColor(ContextCompat.getColor(context, if (BrandUtils.isLanvetro()) R.color.priceText else R.color.priceTextPromo))
                 binding.price.text = formatPriceText(PriceFormatter.formatPriceWithCurrency(context, wasPrice!!, currency))
 
                 // No fallback resource here, so an unresolved colour leaves the one set above.
@@ -217,8 +217,8 @@ class PriceView @JvmOverloads constructor(
         val isLocalised = SettingsRepo(context).locale.language != "en"
 
         return when {
-            BrandUtils.isFlagshipBrand() && SettingsRepo(context).getStore().isMENA() -> LocalePriceFormatter.formatMena(priceText, isLocalised)
-            BrandUtils.isFlagshipBrand() && SettingsRepo(context).getStore().isSwedish -> LocalePriceFormatter.formatSwedish(priceText, isLocalised)
+            BrandUtils.isLanvetro() && SettingsRepo(context).getStore().isMENA() -> LocalePriceFormatter.formatMena(priceText, isLocalised)
+            BrandUtils.isLanvetro() && SettingsRepo(context).getStore().isSwedish -> LocalePriceFormatter.formatSwedish(priceText, isLocalised)
             // Compact alt-format brands reuse the MENA format, always unlocalised.
             useCompactLayout && BrandUtils.isAltFormatBrand() -> LocalePriceFormatter.formatMena(priceText, false)
             else -> priceText

@@ -21,7 +21,7 @@ import databinding.QuantityStepperBinding
 
 import dialog.DialogHelper
 
-import font.FontLoader
+import androidx.core.content.res.ResourcesCompat
 
 import kotlin.math.max
 
@@ -180,7 +180,7 @@ class QuantityStepper(context: Context, attrs: AttributeSet) : LinearLayout(cont
     fun refreshControls() {
         updateLabels()
 
-        if (BrandUtils.isFlagshipBrand().not()) {
+        if (BrandUtils.isLanvetro().not()) {
             isEnabled = true
         }
     }
@@ -198,7 +198,7 @@ class QuantityStepper(context: Context, attrs: AttributeSet) : LinearLayout(cont
     }
 
     val isRestricted: Boolean
-        get() = BrandUtils.isSisterBrand() || BrandUtils.isFlagshipBrand()
+        get() = BrandUtils.isSisterBrand() || BrandUtils.isLanvetro()
 
     fun applyThriftStyling() {
         val decrementPadding = resources.getDimension(R.dimen.thrift_quantity_stepper_chevron_padding).toInt()
@@ -280,7 +280,7 @@ class QuantityStepper(context: Context, attrs: AttributeSet) : LinearLayout(cont
 
                 if (BrandUtils.isSisterBrand()) {
                     binding.quantityText.setTypeface(
-                            FontLoader.loadFont(context, R.font.category_tab_section_font),
+                            ResourcesCompat.getFont(context, R.font.category_tab_section_font),
                             Typeface.BOLD
                     )
                 }

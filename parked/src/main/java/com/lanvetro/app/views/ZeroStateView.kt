@@ -258,7 +258,7 @@ class ZeroStateView(
         if (currentState == State.LOADING) {
             return
         }
-        if (BrandUtils.isAlphaBrand() || BrandUtils.isBetaBrand() || BrandUtils.isGammaBrand() || BrandUtils.isDeltaBrand())
+        if (BrandUtils.isLanvetro() || BrandUtils.isBetaBrand() || BrandUtils.isGammaBrand() || BrandUtils.isDeltaBrand())
             getLoader()
                 .withLoadingAnimation(animation)
                 .withBackgroundColor()

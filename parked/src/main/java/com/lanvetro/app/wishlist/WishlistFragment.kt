@@ -261,7 +261,7 @@ class WishlistFragment : BottomNavFragment() {
                         // Navigation happens only when the title, image, product and colour are
                         // all non-null; otherwise the tap is ignored. The title also serves as the
                         // shared-element transition name.
-                        BrandUtils.runIfAllNonNull4(title, sharedImage, product, selectedColour) { nonNullTitle, nonNullImage, nonNullProduct, nonNullColour ->
+                        BrandUtils.runIfAllNonNull(title, sharedImage, product, selectedColour) { nonNullTitle, nonNullImage, nonNullProduct, nonNullColour ->
                             nonNullImage.transitionName = nonNullTitle
 
                             val extras = FragmentNavigatorExtras(nonNullImage to nonNullTitle)

@@ -21,8 +21,7 @@ import repo.WishlistRepo
 import session.FeatureFlags
 import timber.log.Timber
 import app.checkout2.Resource
-import util.runIfAllNonNull2
-import util.runIfAllNonNull3
+import app.checkout2.BrandUtils.runIfAllNonNull
 
 class WishlistViewModel(
     val contentAssetRepo: ContentAssetRepo,
@@ -154,7 +153,7 @@ class WishlistViewModel(
     fun updateItemInWishList(oldWishListItemId: String?, newProductListItem: CustomerProductListItem?) {
         // If the old id, the new item or the stored wishlist id is null, nothing runs and the
         // loading state is not touched.
-        runIfAllNonNull3(oldWishListItemId, newProductListItem, FeatureFlags.getWishlistId()) { oldWishListItemId, newProductListItem, wishlistId ->
+        runIfAllNonNull(oldWishListItemId, newProductListItem, FeatureFlags.getWishlistId()) { oldWishListItemId, newProductListItem, wishlistId ->
             state.n(State.LOADING_ON)
             val removeFromWishList = wishlistRepo.removeItem(wishlistId, oldWishListItemId)
             val addToWishList = wishlistRepo.addItem(wishlistId, newProductListItem)
@@ -228,7 +227,7 @@ class WishlistViewModel(
                                         var selectedColor: String? = product.selectedColorId
                                         if (selectedColor.isNullOrEmpty()) selectedColor =
                                             product.c_defaultColor?.value
-                                        runIfAllNonNull2(selectedColor, size) { color, size ->
+                                        runIfAllNonNull(selectedColor, size) { color, size ->
                                             customerProductListItem.product_id = product.buildId(size, color)
                                         }
                                     }

@@ -60,7 +60,7 @@ import app.product.ProductItem2
 import sdk.BoopiSdk
 import utils.DateUtils
 import utils.UserSession
-import utils.safeLet
+import app.checkout2.BrandUtils.runIfAllNonNull
 import java.text.ParseException
 import java.time.LocalDateTime
 import java.time.ZoneId
@@ -1015,7 +1015,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
                 TYPE.ULTIMATE_BANNER.type -> {
                     (asset as ContentAssetUltimateBanner).apply {
                         // The banner is resized only when both dimensions are present.
-                        safeLet(imageHeight?.toFloat(), imageWidth?.toFloat()) { height, width ->
+                        runIfAllNonNull(imageHeight?.toFloat(), imageWidth?.toFloat()) { height, width ->
                             if (viewWidth < width) {
                                 imageHeight = (height * (viewWidth / width)).roundToInt()
                             } else if (viewWidth > width) {

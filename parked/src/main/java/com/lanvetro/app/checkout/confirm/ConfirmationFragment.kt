@@ -289,7 +289,7 @@ class ConfirmationFragment : Fragment() {
     override fun onDestroy() {
         // Drops a pending prompt so it cannot call requireContext() after the fragment is
         // destroyed.
-        BrandUtils.runIfAllNonNull2(
+        BrandUtils.runIfAllNonNull(
             handler,
             reviewPromptRunnable,
             { handler, runnable -> handler.removeCallbacks(runnable) })
@@ -421,7 +421,7 @@ class ConfirmationFragment : Fragment() {
             getString(R.string.order_confirm_delivery_info, HtmlConverter.parse(htmlStr).text())
         )
         // Only the brand checked by BrandUtils gets bold text and colour-name formatting.
-        if (!BrandUtils.isLanvetro) {
+        if (!BrandUtils.isLanvetro()) {
             return
         }
         binding.deliverOption.setTypeface(binding.deliverOption.typeface, Typeface.BOLD)
@@ -435,7 +435,7 @@ class ConfirmationFragment : Fragment() {
     }
 
     private fun showEmailConfirmation() {
-        if (!BrandUtils.isLanvetro) {
+        if (!BrandUtils.isLanvetro()) {
             return
         }
 

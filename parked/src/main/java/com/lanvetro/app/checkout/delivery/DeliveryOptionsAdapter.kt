@@ -18,7 +18,7 @@ import com.lanvetro.mobile.service.retro.model.basket.BasketPreciseDeliveryHelpe
 import com.poqstudio.app.platform.lanvetro.R
 import app.core.BrandConfig
 import app.databinding.DeliveryOptionBinding
-import font.FontLoader
+import androidx.core.content.res.ResourcesCompat
 import html.HtmlParser
 import java.text.SimpleDateFormat
 import kotlin.math.max
@@ -202,7 +202,7 @@ class DeliveryOptionsAdapter(
         holder.binding.root.setOnClickListener {
             onOptionClicked(position, this, context, option, basket, it)
         }
-        if (BrandUtils.isMainBrand()) {
+        if (BrandUtils.isLanvetro()) {
             holder.binding.premierButton.paintFlags = Paint.UNDERLINE_TEXT_FLAG
             // The background is set on every bind because holders are recycled.
             holder.binding.preciseContainer.setBackgroundColor(
@@ -216,7 +216,7 @@ class DeliveryOptionsAdapter(
             if (BrandUtils.isClassicBrand() || BrandUtils.isHeritageBrand() || BrandUtils.isCoreBrand()) {
                 holder.binding.premierButton.text =
                     context.resources.getString(R.string.checkout_delivery_free_with_unlimited)
-            } else if (BrandUtils.isMainBrand()) {
+            } else if (BrandUtils.isLanvetro()) {
                 holder.binding.premierButton.text =
                     String.format(
                         context.getString(R.string.FREEwith_s),
@@ -226,9 +226,9 @@ class DeliveryOptionsAdapter(
                 holder.binding.premierButton.text =
                     String.format(context.getString(R.string.FREEwith_s), BrandConfig.getReturnsUrl())
             }
-            if (BrandUtils.isMainBrand() || BrandUtils.isTrendBrand() || BrandUtils.isCoreBrand() || BrandUtils.isClassicBrand() || BrandUtils.isHeritageBrand()) {
+            if (BrandUtils.isLanvetro() || BrandUtils.isTrendBrand() || BrandUtils.isCoreBrand() || BrandUtils.isClassicBrand() || BrandUtils.isHeritageBrand()) {
                 holder.binding.premierButton.setTypeface(
-                    FontLoader.getFont(context, R.font.app_font),
+                    ResourcesCompat.getFont(context, R.font.app_font),
                     Typeface.BOLD
                 )
             }
@@ -239,7 +239,7 @@ class DeliveryOptionsAdapter(
             holder.binding.premierButton.visibility = View.GONE
         }
 
-        if (!BrandUtils.isMainBrand()) {
+        if (!BrandUtils.isLanvetro()) {
             holder.binding.deliveryOptionPreciseEditText.hint = context.getString(R.string.Requested_delivery_date)
         }
         holder.configurePreciseDelivery(basket, option)

@@ -452,7 +452,7 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
             ProductItem item = BasketManager.getInstance().getBasket(context).product_items.stream()
                     .filter(item1 -> DeliveryPresenter.matchesProduct(sku, item1)).findAny().orElse(null);
             addDisposable(BoopiFacadeProvider.Companion.get(context).removeItemFromFirstBasket(context, item)
-                    .E(basket -> onProductBasketLoaded(context, item, basket), rt.a_2::f));
+                    .E(basket -> onProductBasketLoaded(context, item, basket), timber.log.Timber::e));
         }
     }
 

@@ -149,7 +149,7 @@ class PaymentFragment :
         val basket = BasketManager.getInstance().getBasket(context)
         // When the basket holds the saved thrift plus SKU, the edit-payment button is hidden and
         // gets no listener.
-        if (BrandUtils.containsSku(basket, sku)) {
+        if (BrandUtils.containsProductThrift(basket, sku)) {
             binding.editPaymentButton.visibility = View.GONE
         } else {
             binding.editPaymentButton.setOnClickListener { view: View ->

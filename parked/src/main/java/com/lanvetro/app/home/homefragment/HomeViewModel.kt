@@ -113,7 +113,7 @@ class HomeViewModel(
                         } ?: basketCountLiveData.l(0)
                     },
                     { error ->
-                        rt.a_2.a.d(error)
+                        timber.log.Timber.e(error)
                         // -1 marks a failed fetch, so it is not confused with an empty basket (0).
                         // When no user is logged in, nothing is emitted.
                         basketCountLiveData.l(-1)
@@ -143,7 +143,7 @@ class HomeViewModel(
                         wishlistCountLiveData.l(FeatureFlags.getWishlistCount())
                     },
                     { error ->
-                        rt.a_2.a.d(error)
+                        timber.log.Timber.e(error)
                         // -1 marks a failed fetch, in the same way as the basket count.
                         wishlistCountLiveData.l(-1)
                     })
@@ -186,7 +186,7 @@ class HomeViewModel(
             if (isLoggedIn() && inboxRepo.isInboxEnabled()) {
                 inboxRepo.fetchInbox().E(
                     { result -> inboxCountLiveData.l(result.unreadMessageCount) },
-                    { error -> rt.a_2.a.d(error) })
+                    { error -> timber.log.Timber.e(error) })
             }
         }
     }
@@ -217,7 +217,7 @@ class HomeViewModel(
                             }
                         },
                         { error ->
-                            rt.a_2.a.d(error)
+                            timber.log.Timber.e(error)
                         }
                     )
                 )
@@ -238,12 +238,12 @@ class HomeViewModel(
                                 ContentCache.setMenuContent(result)
                             },
                             { error ->
-                                rt.a_2.a.d(error)
+                                timber.log.Timber.e(error)
                             }
                         )
                     },
                     { error ->
-                        rt.a_2.a.d(error)
+                        timber.log.Timber.e(error)
                     }
                 )
             }
@@ -261,7 +261,7 @@ class HomeViewModel(
                             ContentCache.setPricingPolicy(it)
                         }
                     }, { error ->
-                        rt.a_2.a.d(error)
+                        timber.log.Timber.e(error)
                     })
                 )
             }
@@ -359,7 +359,7 @@ class HomeViewModel(
                                                 }
                                             },
                                             { error ->
-                                                rt.a_2.a.d(error)
+                                                timber.log.Timber.e(error)
                                             }
                                         )
                                     },
@@ -370,7 +370,7 @@ class HomeViewModel(
                             }
                         },
                         { error ->
-                            rt.a_2.a.d(error)
+                            timber.log.Timber.e(error)
                         }
                     )
                 )
@@ -407,7 +407,7 @@ class HomeViewModel(
                     homeStateLiveData.l(HomeState.LOADING_OFF) // turn off loader after everything is done
                 },
                     { throwable ->
-                        rt.a_2.a.d(throwable)
+                        timber.log.Timber.e(throwable)
                         // ERROR is emitted before LOADING_OFF, so LOADING_OFF is the last state
                         // left on failure.
                         homeStateLiveData.l(HomeState.ERROR)
@@ -429,7 +429,7 @@ class HomeViewModel(
                 homeStateLiveData.l(HomeState.LOADING_OFF) // turn off loader after everything is done
             },
                 { throwable ->
-                    rt.a_2.a.d(throwable)
+                    timber.log.Timber.e(throwable)
                     // Same order as the slot load: ERROR first, then LOADING_OFF as the last
                     // state.
                     homeStateLiveData.l(HomeState.ERROR)
@@ -564,7 +564,7 @@ class HomeViewModel(
                     }
                 },
                 { error ->
-                    rt.a_2.a.d(error)
+                    timber.log.Timber.e(error)
                 })
         }
     }
@@ -686,7 +686,7 @@ class HomeViewModel(
                         }
                         landingLoading = false
                     }, { error ->
-                        rt.a_2.a.d(error)
+                        timber.log.Timber.e(error)
                         homeStateLiveData.l(HomeState.LOADING_OFF)
                         // Here LOADING_OFF comes first, so ERROR is the last state left. This is
                         // the reverse of the landing and message loads.

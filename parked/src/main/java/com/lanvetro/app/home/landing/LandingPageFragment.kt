@@ -94,7 +94,7 @@ class LandingPageFragment : Fragment() {
 
             viewModel.getAccordionLiveData().observe(this.viewLifecycleOwner) {
                 if (it.isExpanded) {
-                    ViewUtils.scrollToPosition(binding.recycler, it.position)
+                    ViewUtils.smoothScrollToPosition(binding.recycler, it.position)
                 }
             }
         }

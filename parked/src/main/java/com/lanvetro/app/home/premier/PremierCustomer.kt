@@ -24,7 +24,7 @@ public data class PremierCustomer(
      * Returns null when the expiry state or date is missing.
      */
     public fun canShowExpired(showExpired: Int?): Boolean? =
-        BrandUtils.runIfAllNonNull2(isExpired ?: return null, expirationDate ?: return null) { isExpired, expiredDate ->
+        BrandUtils.runIfAllNonNull(isExpired ?: return null, expirationDate ?: return null) { isExpired, expiredDate ->
             if (isExpired) ChronoUnit.DAYS.between(
                 LocalDate.parse(expiredDate, DateTimeFormatter.ofPattern("dd/MM/yy", Locale.ROOT)),
                 LocalDate.now()

@@ -128,7 +128,7 @@ class SearchPresenterLogic(view: SearchView2) : BasePresenter<SearchView2>(view)
         // Queries under 3 characters make no request and return null. For example, "ab" is logged
         // and ignored.
         if (query.length < 3) {
-            rt.a_2.a.h("Search query must be 3 or more characters, ignoring: %s", query)
+            timber.log.Timber.d("Search query must be 3 or more characters, ignoring: %s", query)
             return null
         }
 
@@ -165,7 +165,7 @@ class SearchPresenterLogic(view: SearchView2) : BasePresenter<SearchView2>(view)
 
         private fun onCameraError(instance: SearchPresenterLogic, throwable: Throwable) {
             // Errors are logged and progress is hidden, but the user sees no message.
-            rt.a_2.a.c("Throwable $throwable")
+            timber.log.Timber.e("Throwable $throwable")
             instance.view.hideProgress()
         }
 
@@ -178,7 +178,7 @@ class SearchPresenterLogic(view: SearchView2) : BasePresenter<SearchView2>(view)
         }
 
         private fun onGalleryError(instance: SearchPresenterLogic, throwable: Throwable) {
-            rt.a_2.a.c("Throwable $throwable")
+            timber.log.Timber.e("Throwable $throwable")
             instance.view.hideProgress()
         }
 

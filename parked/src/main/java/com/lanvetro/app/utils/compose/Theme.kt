@@ -203,7 +203,7 @@ fun SFCCTheme(
 
     // Only the primary brand has a theme here. Any other brand throws NotImplementedError during
     // composition, so callers must not compose this for those brands.
-    if (BrandUtils.isPrimaryBrand()) {
+    if (BrandUtils.isLanvetro()) {
         ProvideSFCCColors(
             if (darkTheme) DarkColors else LightColors
         ) {

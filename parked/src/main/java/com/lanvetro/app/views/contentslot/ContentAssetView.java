@@ -264,7 +264,7 @@ public class ContentAssetView extends RelativeLayout {
      * A failed fetch hides the whole view.
      */
     private void onLoadError(Throwable throwable) throws Exception {
-        rt.a_2.f(throwable);
+        timber.log.Timber.e(throwable);
         showLoadError(throwable.getMessage());
     }
 
@@ -301,7 +301,7 @@ public class ContentAssetView extends RelativeLayout {
         disposables.b(BoopiFacadeProvider.Companion.getFacade(getContext())
                 .fetchSlot(getContext(), slotId, true, true)
                 .A(new ContentSlot())
-                .E(slot -> onFirstSlotResolved(slot), ex -> rt.a_2.f(ex)));
+                .E(slot -> onFirstSlotResolved(slot), ex -> timber.log.Timber.e(ex)));
     }
 
     /**
@@ -320,7 +320,7 @@ public class ContentAssetView extends RelativeLayout {
         disposables.b(BoopiFacadeProvider.Companion.getFacade(getContext())
                 .fetchSlot(getContext(), slotId, true, true)
                 .A(new ContentSlot())
-                .E(slot -> onSlotResolved(dialog, slot), ex -> rt.a_2.f(ex)));
+                .E(slot -> onSlotResolved(dialog, slot), ex -> timber.log.Timber.e(ex)));
     }
 
     private void onSlotResolved(DismissListener dialog, ContentSlot slot) throws Exception {
@@ -354,7 +354,7 @@ public class ContentAssetView extends RelativeLayout {
                 .B0(new ce.c_2<Drawable>() {
                     @Override
                     public boolean b(GlideException e, Object model, k_2<Drawable> target, boolean isFirstResource) {
-                        rt.a_2.e("ContentAssetView Glide load failed %s", e.getMessage());
+                        timber.log.Timber.e("ContentAssetView Glide load failed %s", e.getMessage());
                         if (listener != null) {
                             listener.onLoaded(false);
                         }
@@ -396,7 +396,7 @@ public class ContentAssetView extends RelativeLayout {
     }
 
     public final void showLoadError(String errorMessage) {
-        rt.a_2.e("Error loading content asset: %s", errorMessage);
+        timber.log.Timber.e("Error loading content asset: %s", errorMessage);
         setVisibility(GONE);
     }
 
@@ -407,7 +407,7 @@ public class ContentAssetView extends RelativeLayout {
     public final void renderContent(boolean force) {
 
         if (this.asset == null) {
-            rt.a_2.e("ContentAsset is null");
+            timber.log.Timber.e("ContentAsset is null");
             return;
         }
 
@@ -422,7 +422,7 @@ public class ContentAssetView extends RelativeLayout {
                 data = GsonHolder.instance().getGson().fromJson(jsonAsString, ContentAssetJsonVO.class);
                 assetType = data.type;
             } catch (JsonParseException jsonEx) {
-                rt.a_2.e("ContentAssetView JSON didn't parse: %s", jsonEx.getLocalizedMessage());
+                timber.log.Timber.e("ContentAssetView JSON didn't parse: %s", jsonEx.getLocalizedMessage());
                 return;
             }
         }
@@ -533,8 +533,8 @@ public class ContentAssetView extends RelativeLayout {
             boolean useCssPaddingBottom = data.setPaddingBottom || data.paddingBottom > 0;
             int paddingBottom = useCssPaddingBottom ? 8 : 0;
 
-            image.setPadding(0, ViewUtils.Companion.dpToPx(getContext(), paddingTop), 0, ViewUtils.Companion.dpToPx(getContext(), paddingBottom));
-            Integer color = BrandUtils.parseColor(data.backgroundColor, R.color.defaultBackground, getContext());
+            image.setPadding(0, ViewUtils.Companion.dpToPxXdpi(getContext(), paddingTop), 0, ViewUtils.Companion.dpToPxXdpi(getContext(), paddingBottom));
+            Integer color = BrandUtils.parseColorOrResource(data.backgroundColor, R.color.defaultBackground, getContext());
 
             if (color != null) {
                 image.setBackgroundColor(color);
@@ -562,7 +562,7 @@ public class ContentAssetView extends RelativeLayout {
             // again, so onLoaded can arrive twice for one banner.
             notifyLoadListener(true);
         } else {
-            rt.a_2.e("ContentAssetView Malformed JSON, no image field: %s", data.toString());
+            timber.log.Timber.e("ContentAssetView Malformed JSON, no image field: %s", data.toString());
             notifyLoadListener(false);
         }
     }
@@ -624,7 +624,7 @@ public class ContentAssetView extends RelativeLayout {
         boolean useCssPaddingBottom = data.setPaddingBottom || data.paddingBottom > 0;
         int paddingBottom = useCssPaddingBottom ? 8 : 0;
 
-        contentButton.setPadding(0, ViewUtils.Companion.dpToPx(getContext(), paddingTop), 0, ViewUtils.Companion.dpToPx(getContext(), paddingBottom));
+        contentButton.setPadding(0, ViewUtils.Companion.dpToPxXdpi(getContext(), paddingTop), 0, ViewUtils.Companion.dpToPxXdpi(getContext(), paddingBottom));
         notifyLoadListener(true);
     }
 
@@ -661,8 +661,8 @@ public class ContentAssetView extends RelativeLayout {
                 boolean useCssPaddingBottom = data.setPaddingBottom || data.paddingBottom > 0;
                 int paddingBottom = useCssPaddingBottom ? 8 : 0;
 
-                childImage.setPadding(0, ViewUtils.Companion.dpToPx(getContext(), paddingTop), 0, ViewUtils.Companion.dpToPx(getContext(), paddingBottom));
-                Integer color = BrandUtils.parseColor(data.backgroundColor, R.color.defaultBackground, getContext());
+                childImage.setPadding(0, ViewUtils.Companion.dpToPxXdpi(getContext(), paddingTop), 0, ViewUtils.Companion.dpToPxXdpi(getContext(), paddingBottom));
+                Integer color = BrandUtils.parseColorOrResource(data.backgroundColor, R.color.defaultBackground, getContext());
 
                 if (color != null) {
                     childImage.setBackgroundColor(color);
@@ -681,7 +681,7 @@ public class ContentAssetView extends RelativeLayout {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) childImage.getLayoutParams();
                 params.weight = 1.0f;
             } else {
-                rt.a_2.e("ContentAssetView Malformed json, no image field: %s", data.toString());
+                timber.log.Timber.e("ContentAssetView Malformed json, no image field: %s", data.toString());
             }
         }
     }
@@ -760,7 +760,7 @@ public class ContentAssetView extends RelativeLayout {
         }
 
         if(asset.getTitle().isEmpty() || asset.getBody().isEmpty()) {
-            rt.a_2.e("ContentAssetInfoBanner Malformed JSON, no title or body : %s", asset.toString());
+            timber.log.Timber.e("ContentAssetInfoBanner Malformed JSON, no title or body : %s", asset.toString());
             notifyLoadListener(false);
             return;
         }

@@ -32,7 +32,7 @@ class DeeplinkViewHolder(
 
         binding.contentAssetDeeplink = contentAsset
 
-        BrandUtils.runIfAllNonNull2(contentAsset.mainString, contentAsset.linkString) { main, link ->
+        BrandUtils.runIfAllNonNull(contentAsset.mainString, contentAsset.linkString) { main, link ->
             // Highlighted deeplinks are shown without the trailing "*"
             val string = if (highlighted) {
                 main.removeSuffix("*")

@@ -33,8 +33,8 @@ import imageloader.ImageLoader2
 import kotlin.jvm.internal.Ref.BooleanRef
 import app.content.ContentAssetListener
 import time.ServerClock
-import util.parseColorOrResource
-import util.safeLet
+import app.checkout2.BrandUtils.parseColorOrResource
+import app.checkout2.BrandUtils.runIfAllNonNull
 import app.zalmelin.viewholders.ContentAssetViewHolder
 
 class UltimateBannerViewHolder(private val binding: UltimateBannerBinding) : ContentAssetViewHolder(binding.root) {
@@ -125,7 +125,7 @@ class UltimateBannerViewHolder(private val binding: UltimateBannerBinding) : Con
                 }
             }
 
-            safeLet(data.liveTextHorizontalOffset, data.liveTextVerticalOffset) { horizontalPercent, verticalPercent ->
+            runIfAllNonNull(data.liveTextHorizontalOffset, data.liveTextVerticalOffset) { horizontalPercent, verticalPercent ->
                 val params = binding.actionContainer.layoutParams as ConstraintLayout.LayoutParams
                 // Offsets are percentages mapped to bias, so 25 gives 0.25. They apply only when
                 // both offsets are present.
@@ -690,7 +690,7 @@ class UltimateBannerViewHolder(private val binding: UltimateBannerBinding) : Con
      * measured height exceeds the action container's height.
      */
     private fun populateImage(data: ContentAssetUltimateBanner) {
-        safeLet(data.imageHeight, data.imageWidth) { imageHeight, imageWidth ->
+        runIfAllNonNull(data.imageHeight, data.imageWidth) { imageHeight, imageWidth ->
             ImageLoader2.with(binding.bannerImage).load(data.imageUrl)
                 .diskCacheStrategy(CacheStrategy.ALL).centerCrop().override(
                     imageWidth, imageHeight

@@ -242,7 +242,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
             }
             response = false
         } catch (packageExecption: PackageManager.NameNotFoundException) {
-            rt.a_2.a.d(packageExecption)
+            timber.log.Timber.e(packageExecption)
         }
         return response
     }
@@ -883,10 +883,10 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
         ).E({ basket ->
             basket.currency = newCurrency
             service.updateCustomerBasketCurrency(basket.basket_id, basket).toApiCall().E(
-                { rt.a_2.a.a("Currency changed  to $newCurrency") },
-                { error -> rt.a_2.a.d(error) })
+                { timber.log.Timber.d("Currency changed  to $newCurrency") },
+                { error -> timber.log.Timber.e(error) })
         },
-        { error -> rt.a_2.a.b(error) })
+        { error -> timber.log.Timber.e(error) })
     }
 
     fun removeCouponFromBasket(
@@ -1270,7 +1270,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
                     }")
                     SecurePrefs.get(context).saveBasket(it)
                 }.j {
-                    rt.a_2.a.d(it)
+                    timber.log.Timber.e(it)
                 }
                 .toApiCall()
     }
@@ -1302,7 +1302,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
                 }
             }
             .l { basket -> SecurePrefs.get(context).saveBasket(basket) }
-            .j { t -> rt.a_2.a.d(t) }
+            .j { t -> timber.log.Timber.e(t) }
     }
 
     /**
@@ -1536,14 +1536,14 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
         return service.associateEndpointToCustomerId(endpointId, endpointBodyAssociator).toApiCall()
             .p { apiResultResponse ->
                 if (apiResultResponse.isSuccessful) {
-                    rt.a_2.a.h("ENDPOINT success")
+                    timber.log.Timber.d("ENDPOINT success")
                     co.a_2.d()
                 } else {
-                    rt.a_2.a.c("ENDPOINT EXCEPTION: " + apiResultResponse.errorBody())
+                    timber.log.Timber.e("ENDPOINT EXCEPTION: " + apiResultResponse.errorBody())
                     co.a_2.k(LanvetroException(apiResultResponse))
                 }
             }.h {
-                rt.a_2.a.d(it)
+                timber.log.Timber.e(it)
             }.p()
     }
 

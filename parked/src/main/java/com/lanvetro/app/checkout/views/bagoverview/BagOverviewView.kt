@@ -194,7 +194,7 @@ class BagOverviewView @JvmOverloads constructor(context: Context, attrs: Attribu
                 (binding.recyclerView.adapter as? BagOverviewAdapter)?.setFullMode()
                 binding.recyclerView.layoutManager = LinearLayoutManager(binding.recyclerView.context)
                 binding.recyclerView.recycledViewPool.clear()
-                if (!BrandUtils.isPrimaryBrand()) {
+                if (!BrandUtils.isLanvetro()) {
                     binding.recyclerView.addItemDecoration(ItemDividerDecoration(binding.recyclerView.context))
                 }
             }

@@ -28,7 +28,7 @@ import extensions.animateIn
 import extensions.animateOut
 import kotlinx.coroutines.launch
 import navigation.Router
-import utils.parseColorOrResource
+import app.checkout2.BrandUtils.parseColorOrResource
 import java.util.UUID
 
 class CodeRevealFragment : Fragment() {

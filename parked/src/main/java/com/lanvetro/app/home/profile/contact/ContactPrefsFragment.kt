@@ -195,7 +195,7 @@ class ContactPrefsFragment : Fragment() {
         when (state) {
             is ProfileUiState.Loading -> if (BrandUtils.isComposeEnabled()) {
                 composeBinding.composeView.setContent {
-                    SFCCTheme(BrandUtils.useBrandTheme(requireContext())) {
+                    SFCCTheme(BrandUtils.isSecondaryStore(requireContext())) {
                         LoaderWithContext(composeBinding.root.context)
                     }
                 }
@@ -204,7 +204,7 @@ class ContactPrefsFragment : Fragment() {
             }
             is ProfileUiState.Loaded -> if (BrandUtils.isComposeEnabled()) {
                 composeBinding.composeView.setContent {
-                    SFCCTheme(BrandUtils.useBrandTheme(requireContext())) {
+                    SFCCTheme(BrandUtils.isSecondaryStore(requireContext())) {
                         ContactPreferencesContent()
                     }
                 }
@@ -229,7 +229,7 @@ class ContactPrefsFragment : Fragment() {
                         message = stringResource(R.string.error_general),
                         positiveButtonText = stringResource(R.string.generic_dialog_btn_ok),
                         onPositiveClick = { viewModel.onErrorDismissed() },
-                        highlightPositiveButton = BrandUtils.useBrandTheme(requireContext())
+                        highlightPositiveButton = BrandUtils.isSecondaryStore(requireContext())
                     )
                 }
             } else {
@@ -243,7 +243,7 @@ class ContactPrefsFragment : Fragment() {
                         message = stringResource(R.string.Your_preferences_have_been_saved),
                         positiveButtonText = stringResource(R.string.generic_dialog_btn_ok),
                         onPositiveClick = { activity?.onBackPressed() },
-                        highlightPositiveButton = BrandUtils.useBrandTheme(requireContext())
+                        highlightPositiveButton = BrandUtils.isSecondaryStore(requireContext())
                     )
                 }
             } else {

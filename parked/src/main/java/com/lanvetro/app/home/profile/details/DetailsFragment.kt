@@ -37,7 +37,7 @@ import app.checkout2.BrandUtils
 import app.checkout2.ColorNameFormatter
 import app.checkout2.NumberFormatter
 import app.checkout2.ViewUtils
-import app.checkout2.alignToEnd
+import app.checkout2.TextViewUtils
 import app.ui.fragment.AttachAwareFragment
 import mc.AnalyticsTracker
 import sc.AlertDialogBuilder
@@ -407,7 +407,7 @@ class DetailsFragment : AttachAwareFragment(), DetailsView {
         val lastName = binding.detailsLastNameEdit.text.toString()
         // The update goes through runIfAllNonNull2 with context and birthday; the keyboard is
         // hidden below whether or not it ran.
-        BrandUtils.runIfAllNonNull2(context, birthday
+        BrandUtils.runIfAllNonNull(context, birthday
         ) { context, birthday ->
             presenter.updateProfile(
                 context,
@@ -521,8 +521,8 @@ class DetailsFragment : AttachAwareFragment(), DetailsView {
     }
 
     private fun initFieldValidation() {
-        binding.detailsFirstNameEdit.alignToEnd()
-        binding.detailsLastNameEdit.alignToEnd()
-        binding.dobGlobal.dobEditText.alignToEnd()
+        TextViewUtils.alignToEnd(binding.detailsFirstNameEdit)
+        TextViewUtils.alignToEnd(binding.detailsLastNameEdit)
+        TextViewUtils.alignToEnd(binding.dobGlobal.dobEditText)
     }
 }

@@ -51,7 +51,7 @@ class InboxFragment : BottomNavFragment() {
             lifecycleOwner = this@InboxFragment
             // Clears any earlier error or empty display before new data arrives.
             zeroState.reset()
-            inboxDivider.visibility = if (BrandUtils.isLanvetro) View.GONE else View.VISIBLE
+            inboxDivider.visibility = if (BrandUtils.isLanvetro()) View.GONE else View.VISIBLE
         }
 
         return binding.root
@@ -177,10 +177,10 @@ class InboxFragment : BottomNavFragment() {
         binding.zeroState.showError(
                 messagesErrorMessage = resources.getString(R.string.inbox_nomessages),
                 messagesResetText = null,
-                vectorId = if (BrandUtils.isLanvetro) R.drawable.ic_mail else null,
-                vectorSize = if (BrandUtils.isLanvetro) 40 else 60,
-                animationId = if (BrandUtils.isLanvetro) null else R.raw.lottie_empty_inbox,
-                iconPadding = if (BrandUtils.isLanvetro) 40 else 60,
+                vectorId = if (BrandUtils.isLanvetro()) R.drawable.ic_mail else null,
+                vectorSize = if (BrandUtils.isLanvetro()) 40 else 60,
+                animationId = if (BrandUtils.isLanvetro()) null else R.raw.lottie_empty_inbox,
+                iconPadding = if (BrandUtils.isLanvetro()) 40 else 60,
                 backgroundColor = ContextCompat.getColor(requireContext(), R.color.emptyScreenBackground),
                 onResetClick = null
         )

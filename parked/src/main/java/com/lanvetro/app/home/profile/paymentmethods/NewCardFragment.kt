@@ -33,9 +33,9 @@ import io.card.payment.CreditCard
 import rx.CompositeDisposable
 import tracking.AnalyticsTracker
 import utils.KeyboardHelper
-import utils.alignToEnd
+import app.checkout2.TextViewUtils
 import utils.liftAppBarOnScroll
-import utils.runIfAllNonNull
+import app.checkout2.BrandUtils.runIfAllNonNull
 
 class NewCardFragment : AttachAwareFragment(), TextWatcher, View.OnFocusChangeListener {
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
@@ -262,9 +262,9 @@ class NewCardFragment : AttachAwareFragment(), TextWatcher, View.OnFocusChangeLi
     }
 
     private fun setupInputFormatting() {
-        binding.creditCardEditText.alignToEnd()
-        binding.securityCodeEditText.alignToEnd()
-        binding.expiryDateEditText.alignToEnd()
+        TextViewUtils.alignToEnd(binding.creditCardEditText)
+        TextViewUtils.alignToEnd(binding.securityCodeEditText)
+        TextViewUtils.alignToEnd(binding.expiryDateEditText)
     }
 
 

@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide
 import com.poqstudio.app.platform.lanvetro.R
 import app.databinding.PedometerBinding
 import java.text.NumberFormat
-import util.ifNotNull
+import app.checkout2.BrandUtils.runIfAllNonNull
 
 class PedometerAdapter(private val challenges: List<Challenge>, private val stepCount: Int) :
     RecyclerView.Adapter<PedometerAdapter.ChallengeViewHolder>() {
@@ -46,7 +46,7 @@ class PedometerAdapter(private val challenges: List<Challenge>, private val step
                 } else {
                     with(
                         Glide.with(root).load(challenge.challengeImageUrl).also {
-                            challenge.imageWidth.ifNotNull(challenge.imageHeight) { width, height ->
+                            runIfAllNonNull(challenge.imageWidth, challenge.imageHeight) { width, height ->
                                 it.override(width, height)
                             }
                         }

@@ -20,7 +20,7 @@ import app.core.AppPreferences
 import reactive.ApiCall
 import reactive.BasketSource
 import app.checkout2.StoreNavigator
-import util.ifNotNull
+import app.checkout2.BrandUtils.runIfAllNonNull
 import java.util.concurrent.TimeUnit
 
 class PedometerRepo(val context: Context, private val prefs: AppPreferences) {
@@ -83,7 +83,7 @@ class PedometerRepo(val context: Context, private val prefs: AppPreferences) {
     ): Boolean {
         var shouldPopupModal = false
         // If any argument is null, nothing is logged and false is returned.
-        stepCount.ifNotNull(completedChallenges, activeChallenges) { steps, completed, active ->
+        runIfAllNonNull(stepCount, completedChallenges, activeChallenges) { steps, completed, active ->
             if (steps > prefs.analyticsLastReportedStepCount) {
                 for (challenge in completed) {
                     // A completion counts only if its threshold lies above the last reported

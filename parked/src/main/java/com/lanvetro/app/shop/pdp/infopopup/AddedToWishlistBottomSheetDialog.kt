@@ -61,7 +61,7 @@ class AddedToWishlistBottomSheetDialog(
     private fun buildMessage(): Spanned {
         // The primary brand shows the title upper-cased with Locale.ROOT, and other brands bold
         // it. Either way, the HTML is parsed by fromHtml.
-        val text: String = if (BrandUtils.isPrimaryBrand()) {
+        val text: String = if (BrandUtils.isLanvetro()) {
             String.format(
                 baseActivity.getString(
                     if (BrandUtils.isCrushesBrand()) R.string.Itemadded_to_crushes_n_s else R.string.Itemadded_to_wishlist_n_s

@@ -401,7 +401,7 @@ class ProductsFragment : BottomNavFragment() {
                         visibility = View.VISIBLE
                         setContent(result, null, null)
                     }
-                    binding.appBar.layoutParams.height = ViewUtils.dpToPx(binding.root.context, 77)
+                    binding.appBar.layoutParams.height = ViewUtils.dpToPxXdpi(binding.root.context, 77)
                 } else {
                     binding.header.contentSlot.visibility = View.GONE
                 }

@@ -69,7 +69,7 @@ class BagFullViewHolder(
                 item.relatedProduct?.selectedColorId, imageUrl, null)
             }
             binding.image.setOnClickListener(clickListener)
-            if (BrandUtils.isLanvetro) {
+            if (BrandUtils.isLanvetro()) {
                 listOf(binding.title, binding.price, binding.priceAdjustment, binding.productStockWarning)
                     .forEach {
                         it.setOnClickListener(clickListener)
@@ -84,7 +84,7 @@ class BagFullViewHolder(
      */
     private fun bindDetails(item: ProductItem, colorName: String?, sizeName: String?) {
         if (colorName != null && sizeName != null && !item.isPremier) {
-            if (BrandUtils.isLanvetro) {
+            if (BrandUtils.isLanvetro()) {
                 val product = item.relatedProduct
                 val swatchValue = product?.selectedSwatch?.value
                 val swatchImage: AppCompatImageView = binding.detailsView.swatchImage
@@ -140,7 +140,7 @@ class BagFullViewHolder(
     }
 
     private fun bindEditButton(item: ProductItem) {
-        val editButton:View = if (BrandUtils.isLanvetro) binding.editButtonImage  else binding.editButton
+        val editButton:View = if (BrandUtils.isLanvetro()) binding.editButtonImage  else binding.editButton
         if (showEditButton) {
             binding.deleteButton.visibility = View.VISIBLE
             binding.deleteButton.setOnClickListener {
@@ -161,7 +161,7 @@ class BagFullViewHolder(
                 editClickListener = (View.OnClickListener { listener.onItemSelected(item) })
             }
             editButton.setOnClickListener(editClickListener)
-            if (BrandUtils.isLanvetro)
+            if (BrandUtils.isLanvetro())
                 binding.detailsView.root.setOnClickListener(editClickListener)
         }
         else {
@@ -205,13 +205,13 @@ class BagFullViewHolder(
                 0 -> {
                     item.relatedProduct?.selectColor()
                     stockWarning.setTextColor(ContextCompat.getColor(context, R.color.stockUnavailable))
-                    stockWarning.setText((if (BrandUtils.isLanvetro) R.string.overlay_out_of_stock else R.string.wishList_item_out_of_stock))
-                    binding.outOfStockLayout.visibility = if (BrandUtils.isLanvetro) View.VISIBLE else View.GONE
+                    stockWarning.setText((if (BrandUtils.isLanvetro()) R.string.overlay_out_of_stock else R.string.wishList_item_out_of_stock))
+                    binding.outOfStockLayout.visibility = if (BrandUtils.isLanvetro()) View.VISIBLE else View.GONE
                 }
                 in 1..9 -> {
                     stockWarning.setTextColor(ContextCompat.getColor(context, R.color.stockUnavailable))
                     stockWarning.text = String.format(
-                        context.getString(if (BrandUtils.isLanvetro) R.string.Onlyn_left_in_stock else R.string.Only_d_in_stock), item.stock.toString()
+                        context.getString(if (BrandUtils.isLanvetro()) R.string.Onlyn_left_in_stock else R.string.Only_d_in_stock), item.stock.toString()
                     )
                 }
                 else -> {
@@ -221,7 +221,7 @@ class BagFullViewHolder(
             }
         }
         // Reformats whatever text the stock warning holds at this point.
-        if (BrandUtils.isLanvetro) {
+        if (BrandUtils.isLanvetro()) {
             stockWarning.text =
                 TextFormatter.formatText(stockWarning.text.toString())
         }
@@ -237,7 +237,7 @@ class BagFullViewHolder(
 
         // Lanvetro keeps the divider's space but hides it. Other brands drop it on the last row.
         binding.divider?.apply {
-            if (BrandUtils.isLanvetro) visibility = View.INVISIBLE
+            if (BrandUtils.isLanvetro()) visibility = View.INVISIBLE
             else visibility = if (isLastItem) View.GONE else View.VISIBLE
         }
 

@@ -13,7 +13,7 @@ import app.databinding.AddNewAddressBinding
 import app.checkout2.AppBarScrollHelper
 import app.checkout2.ContextHelper
 import app.checkout2.ViewUtils
-import utils.runIfAllNonNull2
+import app.checkout2.BrandUtils.runIfAllNonNull
 import app.ui.fragment.AttachAwareFragment
 import com.lanvetro.app.Analytics
 import com.lanvetro.app.ScreenValue
@@ -194,7 +194,7 @@ class AddAddressFragment : AttachAwareFragment(), AddAddressView {
     }
 
     private fun logError(throwable: Throwable?) {
-        rt.a_2.a.d(throwable)
+        timber.log.Timber.e(throwable)
     }
 
     private fun finishWithResult(addressId: String?) {
@@ -281,11 +281,11 @@ class AddAddressFragment : AttachAwareFragment(), AddAddressView {
         binding.addressForm.populateChosenAddress(address)
         // Coordinates are kept only when both are present and parse as numbers, for example "51.5"
         // becomes 51.5. A parse error is logged and the previous location is kept.
-        runIfAllNonNull2(address.c_lat, address.c_lng) { lat, lng ->
+        runIfAllNonNull(address.c_lat, address.c_lng) { lat, lng ->
             try {
                 selectedLatLng = LatLng(lat.toDouble(), lng.toDouble())
             } catch (e: Exception) {
-                rt.a_2.a.d(e)
+                timber.log.Timber.e(e)
             }
         }
     }

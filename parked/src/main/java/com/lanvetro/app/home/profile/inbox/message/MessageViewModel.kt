@@ -87,7 +87,7 @@ class MessageViewModel(
         premierInBasket: Boolean,
         premierPromoBody: PremierPromoBody
     ) {
-        BrandUtils.runIfAllNonNull2(product.price, product.currency) { price, currency ->
+        BrandUtils.runIfAllNonNull(product.price, product.currency) { price, currency ->
             premierPromoBody.apply {
                 this.price = price
                 this.currency = currency
@@ -116,7 +116,7 @@ class MessageViewModel(
                 NotificationCategory.PREMIER_PROMO -> navigateToPremierProduct()
                 NotificationCategory.TEASER -> stateEvents.n(ObservableState.GO_HOME)
                 NotificationCategory.MINI_GAME -> {
-                    BrandUtils.runIfAllNonNull2(
+                    BrandUtils.runIfAllNonNull(
                         it.gameData?.url,
                         it.gameData?.addGameCustomerID ?: false
                     ) { url, addGameCustomerID ->

@@ -25,7 +25,7 @@ import app.checkout2.AppBarScrollHelper
 import app.checkout2.BrandUtils
 import app.checkout2.BrowserUtils
 import app.checkout2.TextViewUtils
-import helpers.alignToEnd
+import app.checkout2.ViewUtils
 import app.core.PdpDirections
 import app.core.RepoFactory
 import app.databinding.OrderDetailBinding
@@ -229,7 +229,7 @@ class OrderDetailsFragment : Fragment() {
     private fun populateCarrier(order: Order) {
         val template =
             String.format("<b>%s</b>%s %s", context?.getString(R.string.Carrier), ":", order.delivery?.method)
-        TextViewUtils.setHtmlText(binding.carrierLabel, template)
+        ViewUtils.setHtmlText(binding.carrierLabel, template)
     }
 
     private fun populateDeliveryAddress(order: Order) {
@@ -255,7 +255,7 @@ class OrderDetailsFragment : Fragment() {
             binding.deliveredTo.isVisible = false
         } else {
             binding.deliveredTo.isVisible = true
-            binding.deliveredTo.alignToEnd()
+            TextViewUtils.alignToEnd(binding.deliveredTo)
             val deliveredToLabelUpperCased =
                 BrandUtils.toUpperCaseForBrand(getString(R.string.delivered_to))
             // The heading already ends in <br> and the joiner adds another, so a blank line
@@ -265,7 +265,7 @@ class OrderDetailsFragment : Fragment() {
                 deliveryAddressLines
             ).flatten().joinToString(separator = "<br>")
 
-            binding.deliveredTo.text = TextViewUtils.fromHtml(mergedText)
+            binding.deliveredTo.text = ViewUtils.fromHtml(mergedText)
         }
     }
 
@@ -286,7 +286,7 @@ class OrderDetailsFragment : Fragment() {
             "<b>%s </b> %s (%s)", deliveryLabelUpperCased, order.delivery?.method, order.deliveryTotalFormatted
         )
 
-        binding.statusText.text = TextViewUtils.fromHtml(template)
+        binding.statusText.text = ViewUtils.fromHtml(template)
     }
 
     private fun hideOptionalView(order: Order) {
@@ -311,7 +311,7 @@ class OrderDetailsFragment : Fragment() {
 
     private fun populateOrderProducts(order: Order, selectedParcel: Int? = 1) {
         // Renders e.g. "<b>LABEL</b> 3" for an order with three items.
-        binding.totalText.text = TextViewUtils.fromHtml("<b>%s</b> %s".format(BrandUtils.toUpperCaseForBrand(getString(R.string.no_of_items)), order.quantityOfItems))
+        binding.totalText.text = ViewUtils.fromHtml("<b>%s</b> %s".format(BrandUtils.toUpperCaseForBrand(getString(R.string.no_of_items)), order.quantityOfItems))
         binding.discountText.text = resources.getString(R.string.Order_total_colon)
         binding.discountText.visibility = View.VISIBLE
         binding.shippingText.text = order.orderTotalFormatted

@@ -23,7 +23,7 @@ import leaderboard.LeaderBoardAdapter
 import leaderboard.LeaderBoardFragmentArgs
 import app.checkout2.NumberFormatter
 import app.checkout2.Resource
-import utils.runIfAllNonNull2
+import app.checkout2.BrandUtils.runIfAllNonNull
 import app.core.RepoFactory
 import config.navItemIds
 
@@ -96,7 +96,7 @@ class LeaderBoardFragment : Fragment() {
     private fun populateLeaderBoard(leaderBoard: LeaderBoard) {
 
         // Only filled in when both the customer list and the current rank are present
-        runIfAllNonNull2(leaderBoard.customerList, leaderBoard.currentCustomerRank) { customerList, currentCustomerRank ->
+        runIfAllNonNull(leaderBoard.customerList, leaderBoard.currentCustomerRank) { customerList, currentCustomerRank ->
             binding.leaderboardList.apply {
 
                 adapter =

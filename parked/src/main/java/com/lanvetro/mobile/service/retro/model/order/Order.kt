@@ -11,7 +11,7 @@ import com.poqstudio.app.platform.lanvetro.R
 import java.util.Locale
 import util.HtmlUtils
 import app.checkout2.NumberFormatter
-import util.toUpperCaseForBrand
+import app.checkout2.BrandUtils.toUpperCaseForBrand
 
 /**
  * Order as returned by the API; every field is nullable and filled by Gson.

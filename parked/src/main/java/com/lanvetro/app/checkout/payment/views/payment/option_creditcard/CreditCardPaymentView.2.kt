@@ -61,7 +61,7 @@ import app.checkout2.BrandUtils
 import app.checkout2.ContextHelper
 import utils.KeyboardVisibility
 import utils.StringFormatter
-import utils.alignToEnd
+import app.checkout2.TextViewUtils
 import payment.creditcard.CardNumberTextWatcher
 import payment.creditcard.ExpiryDateTextWatcher
 
@@ -863,7 +863,7 @@ class CreditCardPaymentView(
     private fun storeCardDetailsForConfirmationScreen() {
 
         if (cardNumber.isNotEmpty() && cardNumber.length > 4) {
-            val brandedCardNumber = if (BrandUtils.isLanvetro) {
+            val brandedCardNumber = if (BrandUtils.isLanvetro()) {
                 val last = cardNumber.substring(cardNumber.length - 4, cardNumber.length)
                 "XXXX XXXX XXXX $last"
             } else {
@@ -927,12 +927,12 @@ class CreditCardPaymentView(
     }
 
     fun configureRTL() {
-        viewccbinding.cardHolderNameLabel.alignToEnd()
-        viewccbinding.nameInputEdit.alignToEnd()
-        viewccbinding.ccInputEdit.alignToEnd()
-        viewccbinding.ccExpiryDateInputEdit.alignToEnd()
-        viewccbinding.ccSecurityCodeInputEdit.alignToEnd()
-        viewccbinding.cvcInputEdit.alignToEnd()
+        TextViewUtils.alignToEnd(viewccbinding.cardHolderNameLabel)
+        TextViewUtils.alignToEnd(viewccbinding.nameInputEdit)
+        TextViewUtils.alignToEnd(viewccbinding.ccInputEdit)
+        TextViewUtils.alignToEnd(viewccbinding.ccExpiryDateInputEdit)
+        TextViewUtils.alignToEnd(viewccbinding.ccSecurityCodeInputEdit)
+        TextViewUtils.alignToEnd(viewccbinding.cvcInputEdit)
     }
 
     /**

@@ -38,7 +38,7 @@ import payment.PaymentComponent
 import app.core.AppPreferences
 import app.checkout2.NumberFormatter
 import app.checkout2.PriceFormatter
-import utils.runIfAllNonNull4
+import app.checkout2.BrandUtils.runIfAllNonNull
 
 /**
  * Checkout view for the PayPal option. Paying runs set basket email, add instrument, commit order,
@@ -67,7 +67,7 @@ class PaypalPaymentView : RelativeLayout, PaymentComponent {
             field = value
             // The message is rebuilt only when all four values are present; otherwise the text
             // already shown stays as it is.
-            runIfAllNonNull4(field.priceDE, field.cartMinVal, field.cartMaxVal,
+            runIfAllNonNull(field.priceDE, field.cartMinVal, field.cartMaxVal,
                 field.installmentPriceDE) { priceDE, cartMinVal, cartMaxVal, installmentPriceDE ->
                 refreshBnplMessage(
                     priceDE.toDouble(),
