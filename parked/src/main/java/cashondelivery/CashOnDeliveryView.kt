@@ -179,7 +179,7 @@ class CashOnDeliveryView @JvmOverloads constructor(
     private fun onPaymentFailed(currencyCode: String, error: Throwable) {
         listener.showLoading(false)
         listener.showErrorDialog(currencyCode) {
-            DialogHelper.showDialog(
+            DialogHelper.showMessage(
                     context,
                     context.getString(R.string.payment_error),
                     context.getString(R.string.Payment_error_message),

@@ -36,7 +36,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonSyntaxException
 import com.poqstudio.app.platform.lanvetro.R
-import fd.DialogHelper
+import dialogs.DialogHelper
 import go.a_2
 import app.checkout2.BrandUtils
 import app.checkout2.ContextHelper
@@ -220,7 +220,7 @@ class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentCo
     }
 
     private fun showPaymentErrorDialog() {
-        DialogHelper.showErrorDialog(context, context.getString(R.string.payment_error), context.getString(R.string.Payment_error_message), cancelable = true)
+        DialogHelper.showMessage(context, context.getString(R.string.payment_error), context.getString(R.string.Payment_error_message), cancelable = true)
     }
 
     fun submitInstructions(orderJson: JsonObject) {

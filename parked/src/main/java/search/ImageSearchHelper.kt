@@ -163,7 +163,7 @@ class ImageSearchHelper {
                 CrashLogger.d(e)
                 Analytics.getInstance(activity.applicationContext).logMessage("Intent Error: SearchHelper startCameraAndReturnImagePath")
                 Analytics.getInstance(activity.applicationContext).logException(e)
-                DialogHelper.showExceptionDialog(activity, e, null)
+                DialogHelper.showError(activity, e, null)
             }
 
             // The camera result does not carry the path, so the caller has to keep this value to

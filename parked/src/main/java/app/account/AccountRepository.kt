@@ -80,7 +80,7 @@ class AccountRepository(
     }
 
     val formattedPoints: String?
-        get() = prefs.profileStepDate?.let { if (it != "") NumberFormatter.format(it, null).toString() else "0" }
+        get() = prefs.profileStepDate?.let { if (it != "") NumberFormatter.daysUntil(it, null).toString() else "0" }
 
 
     fun subscribeToPremierNotifications() {

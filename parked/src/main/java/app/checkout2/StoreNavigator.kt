@@ -4,7 +4,7 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import app.dialog.DialogHelper
+import dialogs.DialogHelper
 import com.lanvetro.app.Analytics
 import com.poqstudio.app.platform.lanvetro.R
 
@@ -58,7 +58,7 @@ class StoreNavigator {
                 Analytics.getInstance(context.applicationContext).logError(
                     "Intent Error: $TAG goToPlayStore user don’t have play store installed  & !Huawei"
                 )
-                DialogHelper.showErrorDialog(
+                DialogHelper.showMessage(
                     context, null, context.getString(R.string.You_have_no_app_to_open_this)
                 )
             }

@@ -416,7 +416,7 @@ class AppPreferences private constructor(
         val current = preferences.getLong("PREFS_CURRENT_SIGN_IN_TIME", 0L)
         // 0 means no sign-in time has been stored yet.
         if (current == 0L) return null
-        return NumberFormatter.instance.formatDate(current)
+        return NumberFormatter.formatDisplayDate(Calendar.getInstance().apply { timeInMillis = current }, context)
     }
 
     fun setJwtTokenExpireTime(value: Long) {

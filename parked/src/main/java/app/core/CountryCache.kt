@@ -1,7 +1,7 @@
 package app.core
 
 import android.content.Context
-import app.checkout2.DeviceInfo
+import common.DeeplinkRepo
 import com.lanvetro.app.zalmelin.AppConfig
 import com.lanvetro.app.home.profile.addressbook.models.CountryFieldInfo
 import com.lanvetro.app.home.profile.appsettings.SettingsRepo
@@ -129,7 +129,7 @@ class CountryCache {
             if (getLastRefreshTimeValue() + 900_000 < System.currentTimeMillis()) {
                 // 900_000 ms is 15 minutes. A lastRefreshTime of 0 makes the first call refresh,
                 // and this method never updates lastRefreshTime.
-                StartupViewModel(StartupRepo(context), SettingsRepo(context), DeviceInfo(context)).fetchStartupData()
+                StartupViewModel(StartupRepo(context), SettingsRepo(context), DeeplinkRepo(context)).fetchStartupData()
             }
         }
     }

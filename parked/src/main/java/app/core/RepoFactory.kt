@@ -7,7 +7,7 @@ import app.catalog.CatalogRepo
 import app.checkout.CardPaymentHandler
 import app.checkout.MarsPaymentRepo
 import app.checkout.OrderPaymentCoordinator
-import app.checkout2.DeviceInfo
+import common.DeeplinkRepo
 import app.deleteaccount.DeleteAccountRepo
 import app.menu.MenuArgs
 import app.menu.MenuContentRepository
@@ -264,7 +264,7 @@ object RepoFactory {
 
     /**
      * It takes the same six dependencies in the same order as createProfileSource, plus
-     * DeviceInfo.
+     * DeeplinkRepo.
      */
     fun createProductDetailsSource(context: Context) =
         ProductViewModelFactory2(
@@ -274,7 +274,7 @@ object RepoFactory {
             createBasketRepo(context),
             createHomeRepo(context),
             createContentAssetRepo(context),
-            createDeviceInfo(context),
+            createDeeplinkRepo(context),
         )
 
     /**
@@ -303,10 +303,10 @@ object RepoFactory {
         PedometerViewModelFactory(PedometerRepo(context, AppPreferences.getInstance(context)), createContentAssetRepo(context))
 
     /**
-     * It returns a StartupViewModelFactory with fresh startup, settings and device info objects.
+     * It returns a StartupViewModelFactory with fresh startup, settings and deeplink repositories.
      */
     fun createStartupHandler(context: Context) =
-        StartupViewModelFactory(createStartupRepo(context), createSettingsRepo(context), createDeviceInfo(context))
+        StartupViewModelFactory(createStartupRepo(context), createSettingsRepo(context), createDeeplinkRepo(context))
 
     private fun createStartupRepo(context: Context) = StartupRepo(context)
 
@@ -321,6 +321,6 @@ object RepoFactory {
      */
     private fun getBoopiFacade(context: Context): BoopiFacade = BoopiFacadeProvider.getFacade(context)
 
-    private fun createDeviceInfo(context: Context): DeviceInfo = DeviceInfo(context)
+    private fun createDeeplinkRepo(context: Context): DeeplinkRepo = DeeplinkRepo(context)
     // endregion Dependencies
 }

@@ -19,7 +19,7 @@ import app.checkout2.ContextHelper
 import app.checkout2.ViewUtils
 import app.databinding.ViewPremierEligibilityBinding
 import app.dialog.AlertDialogBuilder
-import app.helpers.DialogHelper
+import dialogs.DialogHelper
 import androidx.core.content.ContextCompat
 import app.widgets.BottomSheetDialog
 import co.m_2

@@ -20,7 +20,7 @@ import app.payment.component.PaymentComponent
 import app.paymentcomponent.IssuerSelection
 import app.rx.disposable.CompositeDisposable
 import app.rx.single.SingleResult
-import app.ui.DialogHelper
+import dialogs.DialogHelper
 import com.adyen.checkout.components.model.paymentmethods.Issuer
 import com.adyen.checkout.components.model.paymentmethods.PaymentMethod
 import com.adyen.checkout.components.model.payments.request.IdealPaymentMethod
@@ -231,7 +231,7 @@ class IdealPaymentView : FrameLayout, PaymentComponent {
         }
 
         private fun showPaymentError(paymentView: IdealPaymentView) {
-            DialogHelper.showDialog(
+            DialogHelper.showMessage(
                 paymentView.context,
                 paymentView.context.getString(R.string.payment_error),
                 paymentView.context.getString(R.string.Payment_error_message),

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.FragmentNavigatorExtras
 import app.checkout2.BrandUtils
-import app.checkout2.DateUtils
+import app.checkout2.NumberFormatter
 import app.checkout2.TextFormatter
 import app.checkout2.ViewUtils
 import app.content.ContentAssetListener
@@ -132,7 +132,7 @@ class ContentAssetBasketViewHolder(val binding: ItemAssetBasketBinding) :
                 v.findNavController().navigate(navigateTo, extras)
                 // The stored timestamp is moved to now only while it is under 8 days old. Older
                 // timestamps are left unchanged.
-                if (DateUtils.daysSince(AppPreferences.getInstance(context).homeBasketTimestamp) < 8) {
+                if (NumberFormatter.daysSince(AppPreferences.getInstance(context).homeBasketTimestamp) < 8) {
                     AppPreferences.getInstance(context).homeBasketTimestamp = Date().time
                 }
             }
@@ -196,7 +196,7 @@ class ContentAssetBasketViewHolder(val binding: ItemAssetBasketBinding) :
                     navigateTo.colorId = pdp.relatedProduct?.currentColorId
                     navigateTo.sizeId = null
                     v.findNavController().navigate(navigateTo, extras)
-                    if (DateUtils.daysSince(AppPreferences.getInstance(viewContainer.context).homeBasketTimestamp) < 8) {
+                    if (NumberFormatter.daysSince(AppPreferences.getInstance(viewContainer.context).homeBasketTimestamp) < 8) {
                         AppPreferences.getInstance(viewContainer.context).homeBasketTimestamp = Date().time
                     }
                 }
@@ -270,7 +270,7 @@ class ContentAssetBasketViewHolder(val binding: ItemAssetBasketBinding) :
      */
     fun dismissPrompt(viewModel: ContentAssetListener) {
         viewModel.onDismissed()
-        if (DateUtils.daysSince(AppPreferences.getInstance(context).homeBasketTimestamp) < 8) {
+        if (NumberFormatter.daysSince(AppPreferences.getInstance(context).homeBasketTimestamp) < 8) {
             AppPreferences.getInstance(context).homeBasketTimestamp = Date().time
         }
     }

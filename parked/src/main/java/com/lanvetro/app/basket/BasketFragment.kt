@@ -33,7 +33,7 @@ import app.core.PdpDirections
 import app.core.RepoFactory
 import app.databinding.BasketFragmentBinding
 import app.dialogs.ConfirmationDialog
-import app.errors.DialogHelper
+import dialogs.DialogHelper
 import logging.CrashLogger
 import com.lanvetro.app.Analytics
 import com.lanvetro.app.ScreenValue
@@ -467,7 +467,7 @@ class BasketFragment : BottomNavFragment() {
 		context?.let {
 			// The stored timestamp is rewritten only while timeSince reports under 8; otherwise it
 			// is left unchanged.
-			if (NumberFormatter.timeSince(
+			if (NumberFormatter.daysSince(
 					AppPreferences.getInstance(it).homeBasketTimestamp) < 8){
 				AppPreferences.getInstance(it).homeBasketTimestamp = Date().time
 			}

@@ -40,7 +40,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.poqstudio.app.platform.lanvetro.R;
 
-import dialog.DialogHelper;
+import logging.CrashLogger;
 
 import java.util.List;
 import java.util.Objects;
@@ -139,7 +139,7 @@ public class CheckoutPresenter extends DisposingPresenter<CheckoutView> {
         final StringBuilder sb = new StringBuilder("Request code: ").append(requestCode).append("\n");
         sb.append("Result code: ").append(resultCode).append("\n");
         sb.append("Data: ").append("\n\n").append(null == data ? "null" : data.toString());
-        DialogHelper.INSTANCE.reportError(new Throwable(sb.toString()));
+        CrashLogger.INSTANCE.log(new Throwable(sb.toString()));
     }
 
     /**

@@ -370,7 +370,7 @@ class HomeActivity : AppCompatActivity(),
             }
         } else {
             // Any other authority, including none at all, shows the generic error dialog.
-            DialogHelper.showDialog(
+            DialogHelper.showMessage(
                 this, getString(R.string.Oops),
                 getString(
                     R.string

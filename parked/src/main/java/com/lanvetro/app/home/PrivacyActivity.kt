@@ -68,7 +68,7 @@ class PrivacyActivity : BaseActivity() {
             activityClassName = PrivacyActivity::class.java.simpleName
         )
         // Called last, once the content is set on the views inside the scroll view.
-        AppBarScrollHelper.attachToScroll(binding.scrollView, binding.appBar)
+        AppBarScrollHelper.attach(binding.scrollView, binding.appBar)
     }
 
     /*********************************************************************** Menu item. *****/

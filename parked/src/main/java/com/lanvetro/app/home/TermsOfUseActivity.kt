@@ -62,7 +62,7 @@ class TermsOfUseActivity : BaseActivity() {
             activityClassName = TermsOfUseActivity::class.java.simpleName
         )
         // Called last, once the content is set on the views inside the scroll view.
-        AppBarScrollHelper.attachToScroll(binding.scrollView, binding.appBar)
+        AppBarScrollHelper.attach(binding.scrollView, binding.appBar)
     }
 
     /*********************************************************************** Menu item. *****/

@@ -170,7 +170,7 @@ class ContentAssetWebViewActivity : AppCompatActivity() {
                 binding.zeroState.showLoading(false)
             }
             is WebViewViewModel.ViewState.Error -> {
-                DialogHelper.showErrorDialog(binding.root.context, viewModel.error) {
+                DialogHelper.showError(binding.root.context, viewModel.error) {
                     viewModel.notifyBackToSmartzerVideo()
                 }
             }

@@ -19,7 +19,6 @@ import com.lanvetro.mobile.service.retro.model.product.PDPProduct
 import com.poqstudio.app.platform.lanvetro.R
 
 import app.core.CountryCache
-import app.core.StyleableIds
 
 import databinding.PriceViewBinding
 
@@ -57,7 +56,7 @@ class PriceView @JvmOverloads constructor(
 
         // Index 1 sizes the main price (default 14sp) and index 0 the struck-through and discount
         // texts; getDimension returns pixels, hence COMPLEX_UNIT_PX below.
-        context.theme.obtainStyledAttributes(attrs, StyleableIds.PriceView, 0, 0).apply {
+        context.theme.obtainStyledAttributes(attrs, R.styleable.PriceView, 0, 0).apply {
             try {
                 val main = getDimension(
                     1,

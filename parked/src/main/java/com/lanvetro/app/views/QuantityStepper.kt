@@ -19,7 +19,7 @@ import app.core.CountryCache
 
 import databinding.QuantityStepperBinding
 
-import dialog.DialogHelper
+import dialogs.DialogHelper
 
 import androidx.core.content.res.ResourcesCompat
 
@@ -124,9 +124,9 @@ class QuantityStepper(context: Context, attrs: AttributeSet) : LinearLayout(cont
     private fun onStockError(variant: PDPProduct.Variant, thrift: Boolean, e: Throwable) {
         // The lambda re-runs the lookup with the default desired and thrift cap (1 and 2), not the
         // original arguments.
-        DialogHelper.handleError(context, e) {
+        DialogHelper.showError(context, e, onRetry = {
             computeMaxQuantity(variant, thrift)
-        }
+        })
     }
 
     private fun setMaxQuantity(max: Int) {

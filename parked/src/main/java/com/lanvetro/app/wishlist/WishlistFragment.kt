@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import hb.WishListAdapter
-import alerts.DialogHelper
+import dialogs.DialogHelper
 import app.checkout2.AppBarScrollHelper
 import app.checkout2.BrandUtils
 import common.CenteredImageSpan
@@ -764,7 +764,7 @@ class WishlistFragment : BottomNavFragment() {
         if (activity?.isFinishing == false) {
             if (throwable is LanvetroClientException) {
                 BooAlertDialogBuilder(context)
-                    .setTitle(throwable.getTitle())
+                    .setTitle(throwable.title)
                     .setMessage(throwable.message)
                     .setNegativeButton(R.string.view_bag) { dialog, which -> onViewBagClick(dialog, which) }
                     .show()

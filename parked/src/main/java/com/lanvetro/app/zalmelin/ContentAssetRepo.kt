@@ -58,7 +58,7 @@ import logging.CrashLogger
 import premier.PremierPriceStore
 import app.product.ProductItem2
 import sdk.BoopiSdk
-import utils.DateUtils
+import app.checkout2.NumberFormatter
 import utils.UserSession
 import app.checkout2.BrandUtils.runIfAllNonNull
 import java.text.ParseException
@@ -84,7 +84,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
             var timestamp = 0L
             // This returns 0 when the string is empty or not in "dd-MM-yyyy HH:mm:ss" form. The
             // local time is read in the time zone from SettingsRepo, not the device zone.
-            if (dateTime.isNotEmpty() && DateUtils.isValidFormat(dateTime, "dd-MM-yyyy HH:mm:ss")) {
+            if (dateTime.isNotEmpty() && NumberFormatter.isValidDate(dateTime, "dd-MM-yyyy HH:mm:ss")) {
                 try {
                     timestamp =
                         ZonedDateTime.of(LocalDateTime.parse(dateTime, pattern),
@@ -472,7 +472,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
                                     val firstTimeShowing = if (getBasketAssetFirstShown() == 0L) {
                                         setBasketAssetFirstShown(Date().time)
                                         true
-                                    } else DateUtils.let { validate ->
+                                    } else NumberFormatter.let { validate ->
                                         validate.daysSince(getBasketAssetFirstShown()) < 2 ||
                                             basketAsset.daysToShowOn.contains(
                                                 validate.daysSince(getBasketAssetFirstShown())

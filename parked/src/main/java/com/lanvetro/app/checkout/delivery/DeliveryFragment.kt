@@ -254,11 +254,10 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
     }
 
     override fun showClickAndCollectSupplierError() {
-        DialogHelper.showDialog(
+        DialogHelper.showMessage(
             getContext(),
             null,
             getString(R.string.Sorrythere_was_an_issue_updating_the_shipping_address_please_try_again_later),
-            null,
             {
                 val context = getContext()
                 if (context != null) {
@@ -1211,7 +1210,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
 
     private fun showError(t: Throwable, runnable: Runnable?) {
         hideCheckoutProgress()
-        DialogHelper.handleError(getContext(), t, { runnable?.run() })
+        DialogHelper.showError(getContext(), t, { runnable?.run() })
     }
 
     private fun resolveAddressFromBasket(basket: Basket?) {

@@ -32,7 +32,7 @@ import com.poqstudio.app.platform.lanvetro.R;
 
 import data.AddressRepository;
 
-import dialog.DialogHelper;
+import dialogs.DialogHelper;
 
 import io.f_2;
 
@@ -382,7 +382,7 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
     }
 
     public static void reportError(Context context, Throwable throwable) throws Exception {
-        DialogHelper.Companion.showError(context, throwable);
+        DialogHelper.INSTANCE.showError(context, throwable);
     }
 
     /**

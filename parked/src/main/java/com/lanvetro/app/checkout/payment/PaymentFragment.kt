@@ -47,7 +47,7 @@ import app.checkout.BasketManager
 import core.CheckoutFragment
 import app.databinding.FragmentCheckoutPaymentBinding
 import dialog.AlertDialogBuilder
-import errors.DialogHelper
+import dialogs.DialogHelper
 import java.math.BigDecimal
 import java.util.Locale
 import kotlinx.coroutines.launch
@@ -481,7 +481,7 @@ class PaymentFragment :
 
     private fun showRetryError(error: Throwable, retry: (() -> Unit)?) {
         hideLoading()
-        DialogHelper.showRetryDialog(context, error, retry, null)
+        DialogHelper.showError(context, error, retry, null)
     }
 
     private fun setupGiftCardTextWatcher() {
@@ -695,9 +695,9 @@ class PaymentFragment :
         hideLoading()
         if (error != null && error is LanvetroClientException) {
             val httpError = error
-            DialogHelper.showErrorDialog(context, httpError.errorTitle, httpError.message)
+            DialogHelper.showMessage(context, httpError.title, httpError.message)
         } else {
-            DialogHelper.showThrowableDialog(context, error)
+            DialogHelper.showError(context, error)
         }
     }
 
@@ -1100,7 +1100,7 @@ class PaymentFragment :
                     }
                     if (BasketCouponUtils.getCouponError(basket) != null) {
                         val couponErrorMessage = BasketCouponUtils.getCouponError(basket)
-                        DialogHelper.showErrorDialog(context, getString(couponErrorMessage!!), null, null)
+                        DialogHelper.showMessage(context, getString(couponErrorMessage!!), null, null)
                         return
                     }
                     // Loading is shown before preparePayment. processPayment runs only on its

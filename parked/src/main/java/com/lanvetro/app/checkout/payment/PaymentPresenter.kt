@@ -22,7 +22,7 @@ import app.core.AppPreferences
 import app.core.CountryCache
 import core.CountryProvider
 import app.checkout2.DisposingPresenter
-import dialog.DialogHelper
+import dialogs.DialogHelper
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import app.network.ResultListener
@@ -506,7 +506,7 @@ class PaymentPresenter : DisposingPresenter<PaymentView>(), PaymentActions, Pric
             if (e != null) {
                 render(PaymentRenderModel(e, null))
             } else {
-                DialogHelper.showErrorDialog(context, e)
+                DialogHelper.showError(context, e)
             }
             render(PaymentRenderModel(PaymentRenderModel.State.generalPaymentError))
         }

@@ -24,7 +24,7 @@ import com.google.gson.JsonParser
 import com.poqstudio.app.platform.lanvetro.R
 import app.checkout2.BaseActivity
 import app.databinding.ThreeDeeSecureBinding
-import dialog.DialogHelper
+import dialogs.DialogHelper
 import logging.CrashLogger
 import service.ServiceFacadeProvider
 

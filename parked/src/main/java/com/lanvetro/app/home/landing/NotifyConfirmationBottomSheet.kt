@@ -230,7 +230,7 @@ internal class NotifyConfirmationBottomSheet(context: Context, state: State) :
                         isEnabled = true
                         text = savedText
                     }
-                    DialogHelper.handleError(context, error)
+                    DialogHelper.showError(context, error)
                 }
             )
         }

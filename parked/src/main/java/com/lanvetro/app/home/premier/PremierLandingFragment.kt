@@ -25,7 +25,7 @@ import app.core.PdpDirections
 import app.core.RepoFactory
 import databinding.PremierLandingBinding
 import app.widgets.SpacingDecoration
-import errors.DialogHelper
+import dialogs.DialogHelper
 import handlers.BackActionHandler
 import landing.PremierLandingArgs
 import landing.PremierPageData
@@ -164,7 +164,7 @@ class PremierLandingFragment : Fragment() {
     }
 
     private fun showErrorDialog(throwable: Throwable) {
-        DialogHelper.showErrorDialog(requireContext(), throwable)
+        DialogHelper.showError(requireContext(), throwable)
     }
 
     fun showError(
@@ -172,7 +172,7 @@ class PremierLandingFragment : Fragment() {
         onRetry: () -> Unit,
     ) = with(binding.zeroState) {
         showError(
-            error = DialogHelper.resolveError(this@PremierLandingFragment.context, throwable),
+            error = DialogHelper.getErrorMessage(this@PremierLandingFragment.context, throwable),
             onRetry = onRetry
         )
     }
@@ -277,7 +277,7 @@ class PremierLandingFragment : Fragment() {
         }
         // Set after the activity adopts the toolbar, so the title applies to the toolbar in use.
         binding.toolbar.title = title
-        AppBarScrollHelper.liftOnScroll(binding.scrollView, binding.appBar)
+        AppBarScrollHelper.attach(binding.scrollView, binding.appBar)
     }
 
     private fun bindPremierProgress(premierData: PremierPageData) {

@@ -18,7 +18,7 @@ import app.core.AppPreferences
 import app.core.BrandConfig
 import app.databinding.PremierPopupBinding
 import dialogs.AlertDialogBuilder
-import errors.DialogHelper
+import dialogs.DialogHelper
 import java.util.Locale
 import app.premier.PremierAboutView
 import app.premier.PremierBagView
@@ -247,7 +247,7 @@ class PremierPopupDialog(
                     hideLoading()
                 }
                 ) { error: Throwable ->
-                    showError(DialogHelper.errorMessage(activity, error))
+                    showError(DialogHelper.getErrorMessage(activity, error))
                     hideLoading()
                 }
         )

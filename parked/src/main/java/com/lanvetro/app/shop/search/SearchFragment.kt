@@ -42,7 +42,7 @@ import com.lanvetro.mobile.service.retro.model.visual_search.VisualSearchPLPMode
 import com.forter.mobile.fortersdk.models.NavigationType
 import com.forter.mobile.fortersdk.models.TrackType
 import com.poqstudio.app.platform.lanvetro.R
-import dialog.DialogHelper
+import dialogs.DialogHelper
 import logging.CrashLogger
 import rx.Disposable
 import search.ImageSearchHelper
@@ -132,11 +132,11 @@ class SearchFragment : Fragment(), SearchView2 {
     }
 
     override fun showError(throwable: Throwable) {
-        DialogHelper.showErrorDialog(context, throwable, null, null)
+        DialogHelper.showError(context, throwable, null, null)
     }
 
     override fun showMessage(string: String) {
-        DialogHelper.showMessageDialog(context, string, null, null)
+        DialogHelper.showMessage(context, string, null, null)
     }
 
     override fun showSuggestions(suggestionModel: SearchSuggestionModel) {
@@ -305,7 +305,7 @@ class SearchFragment : Fragment(), SearchView2 {
 
         presenter.loadSearchHistory()
 
-        AppBarScrollHelper.liftOnScroll(
+        AppBarScrollHelper.attach(
             binding.searchRecycler,
             binding.appBar.appBar
         )
@@ -388,7 +388,7 @@ class SearchFragment : Fragment(), SearchView2 {
             Analytics.getCrashReporter(binding.root.context.applicationContext).log("Intent Error: SearchFragment goToGallery")
             Analytics.getCrashReporter(binding.root.context.applicationContext)
                 .recordException(exception)
-            DialogHelper.showExceptionDialog(binding.root.context, exception, null)
+            DialogHelper.showError(binding.root.context, exception, null)
         }
         // Tracked whether or not the picker opened.
         AnalyticsTracker.trackEvent(TrackType.TAP, "UPLOAD_PHOTO_FOR_SEARCH")
@@ -465,7 +465,7 @@ class SearchFragment : Fragment(), SearchView2 {
     }
 
     private fun showPermissionDenied(title: String, body: String) {
-        DialogHelper.showMessageDialog(context, title, body, null)
+        DialogHelper.showMessage(context, title, body, null)
     }
 
     /** Opens the camera and returns the path the captured image is written to. */

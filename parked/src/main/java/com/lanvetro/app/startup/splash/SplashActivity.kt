@@ -15,7 +15,7 @@ import app.core.RepoFactory
 import app.databinding.SplashBinding
 import app.checkout2.BaseActivity
 import app.checkout2.BrandUtils
-import app.dialog.DialogHelper
+import dialogs.DialogHelper
 import app.dialog.ErrorEvent
 import logging.CrashLogger
 import com.lanvetro.app.Analytics

@@ -131,7 +131,7 @@ import app.network.ApiServiceProvider
 import app.network.ResultListener
 import gb.FeatureFlags
 import go.b_2
-import app.checkout2.DateUtils
+import app.checkout2.NumberFormatter
 import app.checkout2.PriceFormatter
 import lq.s_2
 import nc.ResponseUnwrapper
@@ -454,12 +454,12 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
             }.o { basket ->
                 // an expired basket is replaced by a new one carrying its contents
                 val config = CountryCache.getAppConfig(context)
-                val creationDate = DateUtils.parseDate(basket.creation_date)
+                val creationDate = NumberFormatter.parseDate(basket.creation_date)
                 // Expiry is creation time plus the configured basketLifetime. For example, a
                 // basket created at 10:00 with a lifetime worth two hours counts as expired from
                 // just after 12:00. When parseDate gives null, the current time is used instead,
                 // so that basket is not treated as expired.
-                val expiryTime = (creationDate ?: Date()).time + DateUtils.toMillis(config.basketLifetime)
+                val expiryTime = (creationDate ?: Date()).time + NumberFormatter.toMillis(config.basketLifetime)
                 if (Date().after(Date(expiryTime))) {
                     deleteBasketAndRecreate(
                         context,
@@ -913,7 +913,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
                                     v_2.m<Basket>(
                                             LanvetroClientException(
                                                     message = itemToThrow.getMessageForCouponApplied(LanvetroApp.instance),
-                                                    code = type
+                                                    clientErrorType = type
                                             )
                                     )
                                 } else {

@@ -25,7 +25,7 @@ import app.core.CountryCache
 import app.databinding.BagOverviewExpanderBinding
 import dialogs.AlertDialogBuilder
 import disposables.DisposableBag
-import errors.DialogHelper
+import dialogs.DialogHelper
 import services.BoopiFacadeProvider
 import app.checkout2.BrandUtils
 import app.checkout2.ContextHelper

@@ -27,7 +27,7 @@ import com.poqstudio.app.platform.lanvetro.R
 import app.core.AppPreferences
 import app.core.CountryCache
 import app.databinding.CartFooterBinding
-import dialog.DialogHelper
+import dialogs.DialogHelper
 import facade.BoopiFacadeProvider
 import flags.CheckoutFlags
 import app.product.info.ProductInfoDialog
@@ -234,7 +234,7 @@ class CartFooter @JvmOverloads constructor(
             } else {
                 val basketCap = CountryCache.getAppConfig(context).basketCap()
                 if (basketCap != -1 && basketTotal != null && basketTotal!! > basketCap) {
-                    DialogHelper.showMessage(context, message = String.format(context.getString(R.string.basket_cap_alert), PriceFormatter.formatPriceWithCurrency(context, basketCap.toDouble(), PriceFormatter.getDefaultCurrency(context))), onDismiss = null, isCancelable = true)
+                    DialogHelper.showMessage(context, null, message = String.format(context.getString(R.string.basket_cap_alert), PriceFormatter.formatPriceWithCurrency(context, basketCap.toDouble(), PriceFormatter.getDefaultCurrency(context))), onDismiss = null, cancelable = true)
                 } else {
                     doStockCheckAndProceed()
 

@@ -19,7 +19,7 @@ import com.forter.mobile.fortersdk.models.NavigationType
 import com.google.android.material.checkbox.MaterialCheckBox
 import com.poqstudio.app.platform.lanvetro.R
 import kotlinx.android.synthetic.main.fragment_profile_contact_preferences.*
-import shop.app.core.common.attachScrollAppBarListeners
+import app.checkout2.AppBarScrollHelper
 import shop.app.core.common.mvp.BaseMvpFragment
 import shop.app.core.common.tracking.NavigationTracker
 import shop.app.core.databinding.FragmentProfileContactPreferencesBinding
@@ -123,7 +123,7 @@ class ContactPreferencesFragment : BaseMvpFragment<ContactPreferencesView, Conta
         presenter.loadContactPreferences(context = requireContext())
 
         with(view) {
-            attachScrollAppBarListeners(findViewById(R.id.scroll_view), findViewById(R.id.app_bar))
+            AppBarScrollHelper.attach(findViewById(R.id.scroll_view), findViewById(R.id.app_bar))
         }
     }
 

@@ -122,7 +122,7 @@ class ContactPrefsFragment : Fragment() {
                 Analytics.trackScreen(ScreenValue.CONTACT_PREFS_TCS)
             }
 
-            AppBarScrollHelper.linkToAppBar(binding.scrollView, binding.appBar.appBar)
+            AppBarScrollHelper.attach(binding.scrollView, binding.appBar.appBar)
         }
     }
 

@@ -290,9 +290,9 @@ class DetailsFragment : AttachAwareFragment(), DetailsView {
 
         (activity as? HomeActivity)?.setupToolbar(view.findViewById(R.id.toolbar))
 
-        AppBarScrollHelper.bind(
-            scrollView = binding.scrollView,
-            appBarLayout = view.findViewById(R.id.app_bar),
+        AppBarScrollHelper.attach(
+            binding.scrollView,
+            view.findViewById(R.id.app_bar),
         )
 
         // Save stays disabled until a field differs from the loaded values.

@@ -128,6 +128,6 @@ class AppFeedbackFragment : AttachAwareFragment() {
         val scrollView = binding.scrollView
         val appBarLayout = view.findViewById<AppBarLayout>(R.id.app_bar)
 
-        AppBarScrollHelper.bindScrollView(scrollView, appBarLayout)
+        AppBarScrollHelper.attach(scrollView, appBarLayout)
     }
 }

@@ -91,6 +91,6 @@ class GenericHelpFragment : Fragment() {
             adapter = this@GenericHelpFragment.adapter
         }
 
-        AppBarScrollHelper.bindRecyclerView(binding.helpListRecycler, binding.appBar.appBar)
+        AppBarScrollHelper.attach(binding.helpListRecycler, binding.appBar.appBar)
     }
 }

@@ -30,7 +30,7 @@ import app.core.CountryCache
 import app.core.PdpDirections
 import app.core.RepoFactory
 import app.databinding.HelpFragmentBinding
-import dialog.DialogHelper
+import dialogs.DialogHelper
 import help.HelpDirections
 import help.HelpSectionAdapter
 import help.HelpSectionAdapter.OnAssetClickListener

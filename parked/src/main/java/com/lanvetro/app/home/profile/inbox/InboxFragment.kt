@@ -20,7 +20,7 @@ import com.google.gson.Gson
 import com.poqstudio.app.platform.lanvetro.R
 import app.checkout2.BrandUtils
 import app.checkout2.Resource
-import common.attachTo
+import app.checkout2.AppBarScrollHelper
 import androidx.core.content.ContextCompat
 import app.core.RepoFactory
 import app.databinding.AbstractInboxBinding
@@ -61,7 +61,7 @@ class InboxFragment : BottomNavFragment() {
         super.onViewCreated(view, savedInstanceState)
         (activity as? HomeActivity)?.setupToolbar(binding.appBar.toolbar)
         observeViewModel()
-        binding.messagesScrollView.attachTo(binding.appBar.appBar)
+        AppBarScrollHelper.attach(binding.messagesScrollView, binding.appBar.appBar)
     }
 
     private fun observeViewModel() {

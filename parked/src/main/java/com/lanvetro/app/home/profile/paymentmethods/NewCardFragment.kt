@@ -34,7 +34,7 @@ import rx.CompositeDisposable
 import tracking.AnalyticsTracker
 import utils.KeyboardHelper
 import app.checkout2.TextViewUtils
-import utils.liftAppBarOnScroll
+import app.checkout2.AppBarScrollHelper
 import app.checkout2.BrandUtils.runIfAllNonNull
 
 class NewCardFragment : AttachAwareFragment(), TextWatcher, View.OnFocusChangeListener {
@@ -100,11 +100,11 @@ class NewCardFragment : AttachAwareFragment(), TextWatcher, View.OnFocusChangeLi
                 104 -> getString(R.string.ravelin_error_104)
                 306 -> getString(R.string.ravelin_error_306)
                 402 -> getString(R.string.ravelin_error_402)
-                else -> DialogHelper.errorMessage(context, null)
+                else -> DialogHelper.getErrorMessage(context, null)
             }
-            DialogHelper.showDialog(context, null, text)
+            DialogHelper.showMessage(context, null, text)
         } else {
-            DialogHelper.handleError(context, e, retry)
+            DialogHelper.showError(context, e, retry)
         }
     }
 
@@ -243,7 +243,7 @@ class NewCardFragment : AttachAwareFragment(), TextWatcher, View.OnFocusChangeLi
             binding.expiryDateEditText.imeOptions = EditorInfo.IME_ACTION_DONE
         }
 
-        binding.scrollView.liftAppBarOnScroll(binding.appBar.appBar)
+        AppBarScrollHelper.attach(binding.scrollView, binding.appBar.appBar)
     }
 
     private fun setupTextWatchers() {

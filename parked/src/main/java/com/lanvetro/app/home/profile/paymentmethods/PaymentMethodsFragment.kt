@@ -57,7 +57,7 @@ import com.poqstudio.app.platform.lanvetro.R
 import payment.creditcard.PaymentInstrumentAdapter
 import payment.creditcard.PaymentMethodsFragmentDirections
 import payment.creditcard.PaymentMethodsNavArgs
-import fd.DialogHelper
+import dialogs.DialogHelper
 import app.checkout2.AppBarScrollHelper
 import app.checkout2.BrandUtils
 import lc.SFCCThemeTokens
@@ -146,7 +146,7 @@ class PaymentMethodsFragment : Fragment() {
 
     private fun showError(t: Throwable?, retry: () -> Unit) {
         // The throwable may be null; DialogHelper turns it into the text shown.
-        val errorMsg = DialogHelper.getMessage(context, t)
+        val errorMsg = DialogHelper.getErrorMessage(context, t)
         binding.pmZeroStateView.showError(
             errorMsg,
             primaryActionClick = retry
@@ -240,7 +240,7 @@ class PaymentMethodsFragment : Fragment() {
                 modifier = Modifier.height(24.dp)
             )
             SFCCText(
-                text = DialogHelper.getMessage(
+                text = DialogHelper.getErrorMessage(
                     context,
                     throwable
                 ),
@@ -420,7 +420,7 @@ class PaymentMethodsFragment : Fragment() {
         if (!BrandUtils.isComposeEnabled()) {
             binding.refreshLayout.setOnRefreshListener { viewModel.fetchPaymentCards(true) }
             setupRecyclerView()
-            AppBarScrollHelper.liftOnScroll(binding.pmRecycler, binding.appBar.appBar)
+            AppBarScrollHelper.attach(binding.pmRecycler, binding.appBar.appBar)
         }
 
         if (BrandUtils.isComposeEnabled()) {

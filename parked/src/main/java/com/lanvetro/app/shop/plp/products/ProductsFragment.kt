@@ -34,7 +34,7 @@ import com.forter.mobile.fortersdk.models.TrackType
 import com.poqstudio.app.platform.lanvetro.R
 import app.databinding.ProductsBinding
 import fc.LoginActionHost
-import fd.DialogHelper
+import dialogs.DialogHelper
 import app.checkout2.BrandUtils
 import app.checkout2.ContextFlags
 import app.checkout2.ViewUtils

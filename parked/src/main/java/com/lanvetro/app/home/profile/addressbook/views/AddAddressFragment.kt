@@ -26,7 +26,7 @@ import com.lanvetro.mobile.service.retro.model.OrderAddress
 import com.google.android.gms.maps.model.LatLng
 import com.poqstudio.app.platform.lanvetro.R
 import repository.AddressRepository
-import helpers.DialogHelper
+import dialogs.DialogHelper
 import addressbook.AddAddressFragmentArgs
 import addressbook.AddAddressPresenter
 import addressbook.AddAddressView
@@ -253,7 +253,7 @@ class AddAddressFragment : AttachAwareFragment(), AddAddressView {
         val viewParent = requireView()
         val view = ContextHelper.castActivityFromView(viewParent)
                 .findViewById<View>(android.R.id.content)
-        DialogHelper.showErrorDialog(view, throwable, -1) { onRetry.run() }
+        DialogHelper.showErrorSnackbar(view, throwable, -1) { onRetry.run() }
     }
 
     override fun onAddressSubmitted(address: CustomerAddress) {

@@ -302,10 +302,10 @@ class AddressInputForm @JvmOverloads constructor(
                     setUpAddressFields()
                     populateAction?.invoke()
                 }, { ex ->
-                    DialogHelper.showErrorDialog(
+                    DialogHelper.showError(
                         context,
                         ex,
-                        onPositiveButtonClick = {
+                        onDismiss = {
                             ViewIds.findActivity(this@AddressInputForm).onBackPressed()
                         }
                     )

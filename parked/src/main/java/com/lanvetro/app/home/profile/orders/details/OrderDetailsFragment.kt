@@ -141,7 +141,7 @@ class OrderDetailsFragment : Fragment() {
         } else {
             null
         }
-        DialogHelper.showErrorDialog(context, null, onClose = close)
+        DialogHelper.showError(context, null, onDismiss = close)
     }
 
     private fun showHelp() {

@@ -126,7 +126,7 @@ class LeaderBoardFragment : Fragment() {
         // null by then; with no end date the label shows "0".
         if (viewModel.challengePeriod.value?.end.isNullOrEmpty().not()) {
             viewModel.challengePeriod.value?.end?.let { end ->
-                binding.label = NumberFormatter.formatDate(end, null).toString()
+                binding.label = NumberFormatter.daysUntil(end, null).toString()
             }
         } else {
             binding.label = "0"

@@ -82,7 +82,7 @@ class Order : ApiResult() {
     }
 
     fun getLocalisedDate(context: Context?): String {
-        return NumberFormatter.formatIsoDate(context, createdIsoDate)
+        return NumberFormatter.localizeDate(context, createdIsoDate)
     }
 
     /**

@@ -36,7 +36,6 @@ import payment.BnplOptions
 import payment.FieldState
 import payment.PaymentComponent
 import app.core.AppPreferences
-import app.checkout2.NumberFormatter
 import app.checkout2.PriceFormatter
 import app.checkout2.BrandUtils.runIfAllNonNull
 
@@ -110,12 +109,12 @@ class PaypalPaymentView : RelativeLayout, PaymentComponent {
                 thresholdMax = cartMaxVal
             )
         ) {
-            // Only the DE store formats the installment with NumberFormatter; the other stores
+            // Only the DE store formats the installment with PriceFormatter; the other stores
             // insert the raw Int.
             val payNowMessage = when (SettingsRepo(binding.root.context).getStore()) {
                 Store.DE -> String.format(
                     tvPp.resources.getString(R.string.paypal_now_later_30_days),
-                    NumberFormatter.formatAmount(binding.root.context, installmentPriceDE)
+                    PriceFormatter.formatPrice(binding.root.context, installmentPriceDE.toDouble())
                 )
                 Store.US, Store.AU -> String.format(
                     tvPp.resources.getString(R.string.paypal_now_later_biweekly_payments),
