@@ -91,7 +91,7 @@ class HelpViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             } else if (uri.scheme?.contains("http") == true && url.contains("size-guide.html")) {
                 SizeGuideWebViewActivity.start(context)
             } else if (uri.scheme?.contains("http") == true && embeded == true) {
-                BrowserUtils.openExternal(context, url, true)
+                BrowserUtils.openUrl(context, url, true)
             } else {
                 WebLinkRouter.open(holder.binding.root.context, url, null, false)
             }

@@ -49,7 +49,7 @@ class CardPaymentHandler(val context: Context, val facade: BoopiFacade) {
 
     fun getCseMode(): CSEMode {
         // Adyen is used when the country cache enables it; WorldPay is the fallback.
-        return if (CountryCache.getInstance(context).isAdyenEnabled()) {
+        return if (CountryCache.getAppConfig(context).useAdyen) {
             CSEMode.ADYEN
         } else {
             CSEMode.WORLDPAY

@@ -10,22 +10,22 @@ import dialogs.DialogHelper
 import logging.CrashLogger
 
 class BrowserUtils {
-    companion object BrowserUtils {
+    companion object {
         /**
          * Null or blank URLs are ignored. By default any app that handles the link may open it;
          * openInBrowser asks for a browser.
          */
-        fun Context.openUrl(url: String?, openInBrowser: Boolean = false) {
+        fun openUrl(context: Context, url: String?, openInBrowser: Boolean = false) {
             if (url.isNullOrBlank()) return
 
             if (openInBrowser) {
-                openUrlInBrowser(url)
+                openUrlInBrowser(context, url)
             } else {
-                openUrlWithViewIntent(this, url)
+                openUrlWithViewIntent(context, url)
             }
         }
 
-        fun Context.openUrlInBrowser(url: String) {
+        fun openUrlInBrowser(context: Context, url: String) {
             try {
                 // From API 33 a plain ACTION_VIEW intent is used; below that, a selector intent
                 // for the browser category.
@@ -36,12 +36,12 @@ class BrowserUtils {
                         Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_BROWSER)
                     }
                 i.data = Uri.parse(url)
-                startActivity(i)
+                context.startActivity(i)
             } catch (e: Exception) {
                 CrashLogger.d(e) // Log the exception
-                Analytics.getInstance(this).logException(e)
-                Analytics.getInstance(this).logMessage("Open URL error - no Browser installed on device")
-                DialogHelper.showError(this, null)
+                Analytics.getInstance(context).logException(e)
+                Analytics.getInstance(context).logMessage("Open URL error - no Browser installed on device")
+                DialogHelper.showError(context, null)
             }
         }
 
@@ -60,12 +60,12 @@ class BrowserUtils {
         /**
          * Runs action only when WebView is usable; otherwise it logs and shows an error.
          */
-        fun Context.runIfWebViewInstalled(action: () -> Unit) {
+        fun runIfWebViewInstalled(context: Context, action: () -> Unit) {
             if (isWebViewInstalled()) {
                 action.invoke()
             } else {
-                Analytics.getInstance(this).logMessage("Open URL error - no Web View installed on device")
-                DialogHelper.showError(this, null)
+                Analytics.getInstance(context).logMessage("Open URL error - no Web View installed on device")
+                DialogHelper.showError(context, null)
             }
         }
 

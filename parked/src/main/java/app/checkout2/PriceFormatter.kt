@@ -95,7 +95,7 @@ object PriceFormatter {
 
             val currencyFormat = NumberFormat.getCurrencyInstance(locale)
             // Currency.getInstance throws IllegalArgumentException for an unknown currency code.
-            currencyFormat.currency = Currency.getInstance(priceCurrency.toUpperCase(locale))
+            currencyFormat.currency = Currency.getInstance(priceCurrency.uppercase(locale))
             var priceString = currencyFormat.format(price)
             if (priceString.contains("US")) {
                 priceString = priceString.replace("US", "")

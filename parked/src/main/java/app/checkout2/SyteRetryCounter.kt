@@ -16,14 +16,14 @@ class SyteRetryCounter {
         }
 
         fun isImageEndpointEnabled(context: Context): Boolean {
-            val config: SyteConfig? = CountryCache.instance.getConfigStore(context).syteConfig
+            val config: SyteConfig? = CountryCache.getAppConfig(context).syteConfig
             // A missing config means the endpoint is treated as disabled.
-            return config?.getImageEndpointEnabled() ?: false
+            return config?.imageEndpointEnabled ?: false
         }
 
         fun isSkuEndpointEnabled(context: Context): Boolean {
-            val config: SyteConfig? = CountryCache.instance.getConfigStore(context).syteConfig
-            return config?.getSkuEndpointEnabled() ?: false
+            val config: SyteConfig? = CountryCache.getAppConfig(context).syteConfig
+            return config?.skuEndpointEnabled ?: false
         }
 
         fun exhaustAttempts() {

@@ -23,7 +23,6 @@ import android.widget.Toast
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
-import app.checkout2.BrowserUtils.BrowserUtils.openUrl
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import com.lanvetro.app.Analytics
@@ -247,7 +246,7 @@ class ViewUtils {
              */
             override fun onClick(view: View) {
                 val context = textView.context ?: return
-                context.openUrl(span.url)
+                BrowserUtils.openUrl(context, span.url)
             }
 
             /**

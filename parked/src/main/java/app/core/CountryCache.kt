@@ -40,7 +40,7 @@ class CountryCache {
 
         fun saveAvailableRegions(
             context: Context?,
-            availableRegions: List<String?>,
+            availableRegions: List<String>,
         ) {
             // A save without a context is dropped without any error.
             if (context == null) return

@@ -80,7 +80,7 @@ class ProductRepository (private val context : Context, private val api: BoopiFa
 	fun searchProducts(refinementMap: Map<String, String>?, searchTerm: String?, page: Int) : ApiCall<ProductSearchResult> {
 		// Prices are requested in the store currency; page size comes from the country config.
 		val storeCurrency = PriceFormatter.getStoreCurrency(context)
-		val itemsPerPage = CountryCache.instance.getConfig(context).itemsPerPage
+		val itemsPerPage = CountryCache.getAppConfig(context).plpRequestCount
 		return BoopiFacadeProvider.getFacade(context = context).getPlpPage(
 			levels = "availability,images,prices,variations,represented_products",
 			refinements = refinementMap,
@@ -101,7 +101,7 @@ class ProductRepository (private val context : Context, private val api: BoopiFa
 		page: Int,
 	) : ApiCall<ProductSearchResult> {
 		val storeCurrency = PriceFormatter.getStoreCurrency(context)
-		val limit = CountryCache.instance.getConfig(context).itemsPerPage
+		val limit = CountryCache.getAppConfig(context).plpRequestCount
 		return BoopiFacadeProvider.getFacade(context).searchProductsRefined(
 			levels = "availability,images,prices,variations,represented_products",
 			searchTerm = searchTerm!!,
@@ -122,7 +122,7 @@ class ProductRepository (private val context : Context, private val api: BoopiFa
 	/**
 	 * Null when the country config has no thrift plus data.
 	 */
-	fun getThriftPlusSku(): String? = CountryCache.instance.getConfig(context).thriftPlusData?.sku
+	fun getThriftPlusSku(): String? = CountryCache.getAppConfig(context).thriftPlus?.sku
 
 	fun saveRowType(rowType: RowType) {
 		// Must stay the inverse of the rowType getter; the when is exhaustive, so a new RowType

@@ -76,7 +76,7 @@ class ProductRow2x2ViewHolder(
         // The thrift SKU comes from the country settings and may be null.
         binding.swatchPreview.visibility =  if (
             !product.isPremier && !product.isProductSet &&
-            !product.isThrift(CountryCache.getSettings(context).thriftPlusData?.sku)) {
+            !product.isThrift(CountryCache.getAppConfig(context).thriftPlus?.sku)) {
             View.VISIBLE
         } else {
             View.GONE
@@ -160,7 +160,7 @@ class ProductRow2x2ViewHolder(
 
             binding.swatchPreview.bind(
                     product, productListener, position, width, SwatchType.PLP_2x2,
-                    CountryCache.getSettings(binding.root.context).thriftPlusData?.sku
+                    CountryCache.getAppConfig(binding.root.context).thriftPlus?.sku
             )
         }
 
@@ -239,7 +239,7 @@ class ProductRow2x2ViewHolder(
         }
 
         // Runs last so thrift products hide the wishlist and swatches whatever was set above.
-        if (product.isThrift(CountryCache.getSettings(context).thriftPlusData?.sku)) {
+        if (product.isThrift(CountryCache.getAppConfig(context).thriftPlus?.sku)) {
             binding.wishlist.visibility = View.GONE
             binding.swatchPreview.visibility = View.GONE
         }

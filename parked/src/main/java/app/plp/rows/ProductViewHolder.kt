@@ -47,7 +47,7 @@ class ProductViewHolder(
 
         ViewStyler.applyStyle(binding.root, context)
 
-        val data = CountryCache.instance.getCache(context).thriftPlusData
+        val data = CountryCache.getAppConfig(context).thriftPlus
 
         if (product.isThrift(data?.sku)) {
             binding.product1x1Share.visibility = View.GONE
@@ -138,7 +138,7 @@ class ProductViewHolder(
                 .into(binding.product1x1Image)
 
             // Read when the posted block runs, so it reflects the cache at that moment.
-            val thriftData = CountryCache.instance.getCache(binding.root.context).thriftPlusData
+            val thriftData = CountryCache.getAppConfig(binding.root.context).thriftPlus
             binding.product1x1SwatchPreview
                 .show(item, listener, position, size, SwatchType.PLP_1x1, thriftData?.sku)
         }
@@ -295,7 +295,7 @@ class ProductViewHolder(
         // Hidden for premier items, product sets and thrift products.
         binding.product1x1SwatchPreview.visibility =
             if (item.isPremier || item.isProductSet || item.isThrift(
-                    CountryCache.instance.getCache(binding.root.context).thriftPlusData?.sku
+                    CountryCache.getAppConfig(binding.root.context).thriftPlus?.sku
                 )
             ) View.GONE else View.VISIBLE
         binding.product1x1Wishlist.visibility = if (item.isProductSet) View.INVISIBLE else View.VISIBLE
@@ -341,7 +341,7 @@ class ProductViewHolder(
 
         // Applied last so thrift products hide the wishlist and swatches whatever the steps above
         // set.
-        val thriftData = CountryCache.instance.getCache(binding.root.context).thriftPlusData
+        val thriftData = CountryCache.getAppConfig(binding.root.context).thriftPlus
         if (item.isThrift(thriftData?.sku)) {
             binding.product1x1Wishlist.visibility = View.GONE
             binding.product1x1SwatchPreview.visibility = View.GONE

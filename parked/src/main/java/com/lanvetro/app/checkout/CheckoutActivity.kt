@@ -889,7 +889,7 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
     override fun onResume() {
         super.onResume()
         viewModel.onResume()
-        CountryCache.refresh(this)
+        CountryCache.refreshStartupIfStale(this)
         // The stored locale is applied again on every resume, so a language change made elsewhere
         // shows up in checkout.
         Lingver.getInstance().setLocale(this, SettingsRepo(this).locale)

@@ -216,7 +216,7 @@ class HomeActivity : AppCompatActivity(),
             intent.removeExtra("pinpoint.url")
             intent.removeExtra("com.lanvetro.app.home.HomeActivity.EXTRA_FORCE_BROWSER")
             if (forceBrowser) {
-                BrowserUtils.openInBrowser(this, it, true)
+                BrowserUtils.openUrl(this, it, true)
             } else {
                 ContentAssetWebViewActivity.goToWebViewWithUrl(this, it)
             }

@@ -209,7 +209,7 @@ class ContentAssetWebViewActivity : AppCompatActivity() {
             smartzer: Boolean? = null
         ) {
             context?.let { activity ->
-                BrowserUtils.launch(activity) {
+                BrowserUtils.runIfWebViewInstalled(activity) {
                     val intent =
                         Intent(context, ContentAssetWebViewActivity::class.java).apply {
                             putExtra("assetWebViewUrl", url)
@@ -229,7 +229,7 @@ class ContentAssetWebViewActivity : AppCompatActivity() {
 
         fun goToWebViewWithUrlForResult(context: Activity?, url: String?, smartzer: Boolean, requestCode: Int) {
             context?.let { activity ->
-                BrowserUtils.launch(activity) {
+                BrowserUtils.runIfWebViewInstalled(activity) {
                     val intent =
                         Intent(context, ContentAssetWebViewActivity::class.java).apply {
                             putExtra("assetWebViewUrl", url)

@@ -15,7 +15,7 @@ import com.lanvetro.mobile.service.retro.model.product.PDPProduct
 import com.poqstudio.app.platform.lanvetro.R
 
 import app.core.AppPreferences
-import app.core.CountryCache
+import com.lanvetro.app.home.profile.appsettings.SettingsRepo
 
 import databinding.QuantityStepperBinding
 
@@ -153,7 +153,7 @@ class QuantityStepper(context: Context, attrs: AttributeSet) : LinearLayout(cont
 
         // product_id!! throws when the variant has no id.
         val disposable = BoopiFacadeProvider.getFacade(context)
-            .getProductStock(variant.product_id!!, CountryCache.getStoreConfig(context).getUriPrefix())
+            .getProductStock(variant.product_id!!, SettingsRepo(context).uriPrefix)
             .subscribe(
                 { applyStockResult(thrift, desired, maxThriftQuantity, variant, it.toInt()) },
                 { onStockError(variant, thrift, it) }

@@ -1144,7 +1144,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
     ): z<List<ContentAsset>> {
         // The country setting chooses either one batched request for all ids or one request per
         // id.
-        val listOfAssets: v_2<out List<ContentAsset?>> = if (!CountryCache.getInstance(contentAssetRepo.context).useSingleAssetRequests()) contentAssetRepo.fetchZalmeLin(
+        val listOfAssets: v_2<out List<ContentAsset?>> = if (!CountryCache.getAppConfig(contentAssetRepo.context).isMultiAssetDownloadDisabled) contentAssetRepo.fetchZalmeLin(
             it,
             null
         ) else contentAssetRepo.fetchZalmeLinById(it, false, null)

@@ -288,7 +288,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
             DeliveryRenderModel.State.gotCustomer -> refreshDeliveryState()
 
             DeliveryRenderModel.State.gotShippingMethods -> {
-                val thriftData: ThriftPlusData? = CountryCache.getRepository(context).getThriftPlusData()
+                val thriftData: ThriftPlusData? = CountryCache.getAppConfig(context).thriftPlus
                 val thriftPlusSku = if (thriftData != null) thriftData.getSku() else null
                 binding.deliveryOptionsLoader.setVisibility(View.GONE)
 
@@ -321,7 +321,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
             }
 
             DeliveryRenderModel.State.deliveryAddressAdded -> {
-                val thriftData = CountryCache.getRepository(context).getThriftPlusData()
+                val thriftData = CountryCache.getAppConfig(context).thriftPlus
                 val thriftPlusSku = if (thriftData != null) thriftData.getSku() else null
                 if (renderModel.address != null) {
                     setDeliveryAddress(renderModel.address)
@@ -674,7 +674,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
      */
     private val isProceedEnabled: Boolean
         get() {
-            val thriftData: ThriftPlusData? = CountryCache.getRepository(context).getThriftPlusData()
+            val thriftData: ThriftPlusData? = CountryCache.getAppConfig(context).thriftPlus
             val thriftPlusSku = if (thriftData != null) thriftData.getSku() else null
             return isAddressFormValid && deliveryOptionsAdapter?.getSelectedMethod() != null &&
                     (selectedAddress?.country_code == "GB" || !BrandUtils.containsProductThrift(

@@ -115,7 +115,7 @@ class PaymentPresenter : DisposingPresenter<PaymentView>(), PaymentActions, Pric
      */
     fun hasReachedJigsawLimit(context: Context): Boolean {
         val jigsawVouchers = giftVoucherList.value?.filterIsInstance<JigsawCardData>()?.size ?: 0
-        with(CountryCache.getPreferences(context).getJigsawLimit()) {
+        with(CountryCache.getAppConfig(context).jigsawMaxCardCount) {
             return this != -1 && jigsawVouchers >= this
         }
     }
@@ -359,7 +359,7 @@ class PaymentPresenter : DisposingPresenter<PaymentView>(), PaymentActions, Pric
      * path; all others are looked up with getGiftVoucherValue.
      */
     fun isValidGiftCardNumber(context: Context, s: String): Boolean {
-        return s.startsWith("628039") && s.length == 16 && Regex("^[0-9]*\$").matches(s) && CountryCache.getPreferences(context).isJigsawEnabled()
+        return s.startsWith("628039") && s.length == 16 && Regex("^[0-9]*\$").matches(s) && CountryCache.getAppConfig(context).isJigsawEnabled
     }
 
     /**

@@ -178,7 +178,7 @@ public class ThreeDeeSecureActivity : BaseActivity() {
         override fun onResume() {
             super.onResume()
 
-            CountryCache.refresh(this)
+            CountryCache.refreshStartupIfStale(this)
         }
 
         override fun onBackPressed() {

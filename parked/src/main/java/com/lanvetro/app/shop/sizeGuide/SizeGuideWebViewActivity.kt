@@ -78,7 +78,7 @@ class SizeGuideWebViewActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        CountryCache.onActivityResumed(this)
+        CountryCache.refreshStartupIfStale(this)
     }
 
     companion object {
@@ -96,7 +96,7 @@ class SizeGuideWebViewActivity : BaseActivity() {
          */
         fun openSizeGuide(context: Context?) {
             context?.run {
-                BrowserUtils.runIfReady(this) {
+                BrowserUtils.runIfWebViewInstalled(this) {
                     val savedStore = SettingsRepo(context).getStore()
                     val referrer = LanvetroApp.getInstance().getBaseUrl(context, savedStore)
                     startActivity(

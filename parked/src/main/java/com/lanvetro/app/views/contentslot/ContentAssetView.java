@@ -158,7 +158,7 @@ public class ContentAssetView extends RelativeLayout {
             DeepLinkHandler deepLinkHandler = new DeepLinkHandler();
             deepLinkHandler.handle(data.navigation, getContext());
         } else if (data.openBrowser) {
-            BrowserUtils.Companion.openInBrowser(getContext(), data.navigation, false);
+            BrowserUtils.Companion.openUrl(getContext(), data.navigation, false);
         } else {
             // Locale.ROOT keeps the case-insensitive match independent of the device language.
             boolean smartzer = data.name != null && data.name.toLowerCase(Locale.ROOT).equals("smartzer");
@@ -190,7 +190,7 @@ public class ContentAssetView extends RelativeLayout {
     }
 
     private void openExternal(String url, Boolean forceExternal) {
-        BrowserUtils.Companion.openInBrowser(getContext(), url, false);
+        BrowserUtils.Companion.openUrl(getContext(), url, false);
     }
 
     public void loadContent(String slotId) {

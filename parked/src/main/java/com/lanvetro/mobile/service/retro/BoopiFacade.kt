@@ -1323,7 +1323,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
     }
 
     fun getDeliveryDescriptions(): v_2<HashMap<String, String>> {
-        val currentSavedCountries = CountryCache.getCachedDataMap()
+        val currentSavedCountries = CountryCache.getCachedDataIfFresh()
 
         return if (currentSavedCountries == null) {
             service.getDeliveryDescriptions()
@@ -1335,7 +1335,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
                     } else {
                         HashMap<String, String>()
                     }) as HashMap<String, String>
-                    CountryCache.setCachedDataMap(descriptions)
+                    CountryCache.cacheData(descriptions)
                     descriptions
                 }
                 .y {

@@ -107,7 +107,7 @@ class DetailsFragment : AttachAwareFragment(), DetailsView {
         }
 
         // adding the clickable text to the second span
-        if (CountryCache.instance.country(context).supportsAccountDeletion) {
+        if (CountryCache.getAppConfig(context).isAccountDeletionEnabled) {
             // Add account deletion feature
             val fullText =
                 SpannableString(getString(R.string.account_deletion_profile) + " " +

@@ -178,7 +178,7 @@ class PaymentHostView @JvmOverloads constructor(
         val settingsRepo = SettingsRepo(context)
         val store = settingsRepo.getStore()
 
-        for (e in CountryCache.getRegionConfig(context).regionOverride) {
+        for (e in CountryCache.getOverrideRegion(context).regionOverride) {
             // Any region override whose locale equals the store name hides AfterPay, whatever the
             // addresses.
             if (e.locale == store.name) {

@@ -56,7 +56,7 @@ public class AfterPayWebViewActivity : WebViewActivity() {
                     token
                 )
             }
-            BrowserUtils.openWebView(context) {
+            BrowserUtils.runIfWebViewInstalled(context) {
                 context.startActivityForResult(
                     Intent(
                         context,

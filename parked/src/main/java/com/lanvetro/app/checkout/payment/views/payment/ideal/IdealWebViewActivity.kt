@@ -109,7 +109,7 @@ class IdealWebViewActivity : WebViewActivity() {
 
         fun goToWebViewWithUrl(context: Activity, url: String, order: OrderResponse, requestCode: Int){
 
-            BrowserUtils.launch(context) {
+            BrowserUtils.runIfWebViewInstalled(context) {
                 val intent = Intent(context, IdealWebViewActivity::class.java)
                     .putExtra(EXTRA_URL, url)
                     .putExtra(EXTRA_ORDER, order)

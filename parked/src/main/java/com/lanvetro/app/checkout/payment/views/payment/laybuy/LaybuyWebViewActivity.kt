@@ -56,7 +56,7 @@ class LaybuyWebViewActivity : WebViewActivity() {
 
         fun goToWebViewWithUrl(context: Activity, url: String, token: String, orderNumber: String, requestCode: Int){
 
-            BrowserUtils.launch(context) {
+            BrowserUtils.runIfWebViewInstalled(context) {
                 val intent = Intent(context, LaybuyWebViewActivity::class.java)
                         .putExtra(EXTRA_URL, url)
                         .putExtra(EXTRA_TOKEN, token)

@@ -16,7 +16,7 @@ import com.poqstudio.app.platform.lanvetro.R
 class KlarnaActivity : Activity(), KlarnaPaymentViewCallback {
     companion object {
         fun startKlarnaSdk(activity: Activity, clientId: String, category: String) {
-            BrowserUtils.launch(activity) {
+            BrowserUtils.runIfWebViewInstalled(activity) {
                 val intent = Intent(activity, KlarnaActivity::class.java)
                 intent.putExtra("klarna_client_id", clientId)
                 intent.putExtra("klarna_category_id", category)
