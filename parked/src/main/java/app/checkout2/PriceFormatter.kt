@@ -42,7 +42,7 @@ object PriceFormatter {
     }
 
 
-    fun getDefaultCurrency(context: Context): String? {
+    fun getDefaultCurrency(context: Context): String {
         val appCurrency = AppPreferences.getInstance(context).appCurrency
         return if (appCurrency.isNullOrEmpty())
             // first() throws when no currencies are configured.

@@ -83,7 +83,7 @@ fun isLocationPromptNeeded(context: Context): Boolean {
 private fun isPreviousGeolocationNotConsented(context: Context) =
         !AppPreferences.getInstance(context).getBooleanValue("PREVIOUS_GEOLOCATION_CONSENTED_KEY", false)
 
-private fun openAppSettings(context: Context) {
+fun openAppSettings(context: Context) {
     // Opens this app's own details page in system settings.
     context.startActivity(Intent()
             .setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
@@ -116,7 +116,7 @@ fun checkNotificationsPrompt(activity: Activity) {
  */
 fun setGeolocationConsent(context: Context, consented: Boolean) {
     AppPreferences.getInstance(context).putBoolean2("GEOLOCATION_CONSENTED_KEY", consented)
-    LanvetroNotificationManager(context).updateForLogin(AppPreferences.getInstance(context).isLoggedIn())
+    LanvetroNotificationManager(context).updateForLogin(AppPreferences.getInstance(context).isLoggedIn)
     LanvetroNotificationManager(context).enableNotifications()
 }
 
@@ -155,7 +155,7 @@ private fun matchesSessionThreshold(context: Context): Boolean {
     return sessionThreshold.contains(getSessionCount(context))
 }
 
-private fun showAppSettingsDialog(activity: Activity) {
+fun showAppSettingsDialog(activity: Activity) {
     // Marked as shown before the finishing check, so a finishing activity still uses up this
     // session's prompt.
     setLocationPrompted(true, activity)

@@ -469,13 +469,13 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
                             if (!cart.product_items.isNullOrEmpty()) {
                                 with(AppPreferences.getInstance(contentAssetRepo.context)) {
                                     // shown the first time, then within two days of that or on its configured days
-                                    val firstTimeShowing = if (getBasketAssetFirstShown() == 0L) {
-                                        setBasketAssetFirstShown(Date().time)
+                                    val firstTimeShowing = if (homeBasketTimestamp == 0L) {
+                                        homeBasketTimestamp = Date().time
                                         true
                                     } else NumberFormatter.let { validate ->
-                                        validate.daysSince(getBasketAssetFirstShown()) < 2 ||
+                                        validate.daysSince(homeBasketTimestamp) < 2 ||
                                             basketAsset.daysToShowOn.contains(
-                                                validate.daysSince(getBasketAssetFirstShown())
+                                                validate.daysSince(homeBasketTimestamp)
                                             )
                                     }
 

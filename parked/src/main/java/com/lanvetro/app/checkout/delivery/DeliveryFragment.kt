@@ -45,7 +45,7 @@ import com.lanvetro.app.home.profile.ProfileSectionHolderActivity
 import com.lanvetro.app.home.profile.appsettings.SettingsRepo
 import com.lanvetro.app.utils.openAppSettings
 import com.lanvetro.app.utils.requestLocationPermission
-import com.lanvetro.app.utils.saveLocationPermission
+import com.lanvetro.app.utils.setGeolocationConsent
 import com.lanvetro.mobile.service.retro.model.ContentAssetResult
 import com.lanvetro.mobile.service.retro.model.Customer
 import com.lanvetro.mobile.service.retro.model.CustomerAddress
@@ -394,7 +394,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
     override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
         if (context != null) {
             // The grant is remembered before the picker opens.
-            saveLocationPermission(requireContext(), true)
+            setGeolocationConsent(requireContext(), true)
         }
         ClickAndCollectActivity.startForResult(this)
     }

@@ -63,7 +63,7 @@ internal class SettingsRepo(val context: Context) {
     }
 
     fun isPermissionDenied(): Boolean {
-        return context.shouldShowLocationPrompt().not()
+        return shouldShowLocationPrompt(context).not()
     }
 
     fun hasUsername(): Boolean {
@@ -76,11 +76,11 @@ internal class SettingsRepo(val context: Context) {
     }
 
     fun isMediaPermissionDenied(): Boolean {
-        return context.needsNotificationPrompt().not()
+        return needsNotificationPrompt(context).not()
     }
 
     fun isStoragePermissionDenied(): Boolean {
-        return context.isLocationPromptNeeded().not()
+        return isLocationPromptNeeded(context).not()
     }
 
     val cartRepository: BasketSource get() {
@@ -139,7 +139,7 @@ internal class SettingsRepo(val context: Context) {
         val preferences = prefs
         preferences.putBoolean2(
             "PREVIOUS_GEOLOCATION_CONSENTED_KEY",
-            preferences.context.shouldShowLocationPrompt().not()
+            shouldShowLocationPrompt(preferences.context).not()
         )
         preferences.previousDarkMode = preferences.darkMode
         preferences.previousAutoplay = VideoAutoPlayOption.values().get(index).name
@@ -180,7 +180,7 @@ internal class SettingsRepo(val context: Context) {
     }
 
     fun setNotificationPermission(granted: Boolean) {
-        context.setGeolocationConsent(granted)
+        setGeolocationConsent(context, granted)
     }
 
     fun getVideoAutoPlayOption(): VideoAutoPlayOption {
@@ -231,7 +231,7 @@ internal class SettingsRepo(val context: Context) {
     fun updateLocationPermission(enabled: Boolean, callback: BooleanCallback) {
         setNotificationsEnabled(enabled, context)
         if (enabled) {
-            context.requestNotificationPermission(callback)
+            requestNotificationPermission(context, callback)
         }
     }
 

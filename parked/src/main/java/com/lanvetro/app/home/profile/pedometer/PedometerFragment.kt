@@ -639,15 +639,16 @@ class PedometerFragment : Fragment() {
                     ) {
                         checkActivityPermission()
                     } else {
-                        ctx.showStepChallengeJoinDialog(
-                            start = start,
-                            end = end,
-                            contentId = args.contentAssetId,
-                            joinPositive = {
+                        showStepChallengeJoinDialog(
+                            ctx,
+                            startDate = start,
+                            endDate = end,
+                            contentAssetId = args.contentAssetId,
+                            positiveCallback = {
                                 checkActivityPermission()
                                 viewModel.clearFitnessCache()
                             },
-                            joinNegative = {
+                            negativeCallback = {
                                 findNavController().apply {
                                     if (currentDestination?.id == R.id.pedometer) {
                                         popBackStack()
