@@ -5,7 +5,8 @@ import app.core.AppPreferences
 import callbacks.CallbackOwner
 import com.lanvetro.app.home.profile.appsettings.SettingsRepo
 import com.yariksoffice.lingver.Lingver
-import go.CompositeDisposable
+import com.bumptech.glide.Glide
+import io.reactivex.disposables.CompositeDisposable
 import mvp.MvpActivity
 import mvp.MvpPresenter
 import mvp.PresenterView
@@ -35,7 +36,7 @@ abstract class BaseActivity2<V : PresenterView, P : MvpPresenter<V>> : MvpActivi
         super.onDestroy()
         disposables.dispose()
 
-        com.bumptech.glide.c_2.d(this)
-            .c()
+        Glide.get(this)
+            .clearMemory()
     }
 }

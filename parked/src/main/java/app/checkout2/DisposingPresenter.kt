@@ -1,7 +1,7 @@
 package app.checkout2
 
-import go.CompositeDisposable
-import go.Disposable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import mvp.Presenter
 import mvp.PresenterView
 

@@ -4,8 +4,9 @@ import android.content.Context
 import dn.Presenter
 import dn.PresenterFragment
 import dn.PresenterView
-import go.a_2
-import go.b_2
+import com.bumptech.glide.Glide
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 abstract class MvpFragment<V : PresenterView, out P : Presenter<V>> : PresenterFragment<V, P>() {
 
@@ -20,9 +21,9 @@ abstract class MvpFragment<V : PresenterView, out P : Presenter<V>> : PresenterF
    */
   fun isViewReady() = attached && view != null
 
-  var disposables = a_2()
+  var disposables = CompositeDisposable()
 
-  fun addDisposable(disposable: b_2) { disposables.b(disposable) }
+  fun addDisposable(disposable: Disposable) { disposables.add(disposable) }
 
   override fun onAttach(context: Context) {
     super.onAttach(context)
@@ -44,9 +45,9 @@ abstract class MvpFragment<V : PresenterView, out P : Presenter<V>> : PresenterF
     super.onDestroyView()
 
     context?.let {
-      com.bumptech.glide.c_2.d(it).c()
+      Glide.get(it).clearMemory()
     } ?: return
 
-    disposables.d()
+    disposables.clear()
   }
 }

@@ -833,7 +833,7 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
 
             // The view model has to exist before the setUp calls below, since setUpComponents
             // observes it straight away.
-            val factory = RepoFactory.provideCheckoutViewModelFactory(this@CheckoutActivity)
+            val factory = RepoFactory.createHomeContentSource(this@CheckoutActivity)
             viewModel = ViewModelProvider(this@CheckoutActivity, factory).get(CheckoutViewModel::class.java)
 
             setUpHomeNavHandler()

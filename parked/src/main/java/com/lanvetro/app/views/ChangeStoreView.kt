@@ -28,7 +28,7 @@ class ChangeStoreView @JvmOverloads constructor(
 
     init {
         val inflater = LayoutInflater.from(context)
-        val handler = RepoFactory.instance.createStartupHandler(context)
+        val handler = RepoFactory.createStartupHandler(context)
         viewModel = ViewModelProvider(context as FragmentActivity, handler).get(StartupViewModel::class.java)
         viewModel.selectedStore.observe(context as LifecycleOwner) {
             onStoreChanged(it)

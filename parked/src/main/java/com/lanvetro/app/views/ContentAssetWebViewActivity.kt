@@ -43,7 +43,7 @@ class ContentAssetWebViewActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityContentAssetWebViewBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        val handler = RepoFactory.instance.createBasketSummarizer(this)
+        val handler = RepoFactory.createBasketSummarizer(this)
         viewModel = ViewModelProvider(this, handler)[WebViewViewModel::class.java]
     }
 

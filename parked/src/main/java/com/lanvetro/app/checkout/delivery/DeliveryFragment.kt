@@ -100,7 +100,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
             // observeViewModel reads this lateinit, so it relies on an activity being attached
             // here.
             viewModel = ViewModelProvider(
-                owner, RepoFactory.createCheckoutViewModelFactory(context as CheckoutActivity)
+                owner, RepoFactory.createHomeContentSource(context as CheckoutActivity)
             ).get(
                 CheckoutViewModel::class.java
             )

@@ -252,7 +252,7 @@ class SplashActivity : BaseActivity() {
             binding = SplashBinding.inflate(layoutInflater)
             setContentView(binding.root)
 
-            val viewModelFactory = RepoFactory.instance.createStartupHandler(this@SplashActivity)
+            val viewModelFactory = RepoFactory.createStartupHandler(this@SplashActivity)
 
             viewModel = ViewModelProvider(this@SplashActivity, viewModelFactory)
                 .get(StartupViewModel::class.java)

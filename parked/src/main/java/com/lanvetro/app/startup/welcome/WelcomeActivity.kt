@@ -44,7 +44,7 @@ import transition.ExitSharedElementCallback
  */
 class WelcomeActivity : BaseActivity() {
 
-    private val homeViewModel: HomeViewModel by viewModels { RepoFactory.instance.createHomeScreenSource(this) }
+    private val homeViewModel: HomeViewModel by viewModels { RepoFactory.createHomeScreenSource(this) }
     private lateinit var binding: WelcomeBinding
     private lateinit var viewModel: StartupViewModel
 
@@ -72,7 +72,7 @@ class WelcomeActivity : BaseActivity() {
             setContentView(binding.root)
 
             viewModel =
-                ViewModelProvider(this@WelcomeActivity, RepoFactory.instance.createStartupHandler(this@WelcomeActivity)).get(
+                ViewModelProvider(this@WelcomeActivity, RepoFactory.createStartupHandler(this@WelcomeActivity)).get(
                     StartupViewModel::class.java,
                 )
 

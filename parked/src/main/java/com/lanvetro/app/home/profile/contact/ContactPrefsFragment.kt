@@ -143,7 +143,7 @@ class ContactPrefsFragment : Fragment() {
     }
 
     private fun initViewModel() {
-        val viewModelFactory = RepoFactory.getContactPreferencesViewModelFactory(requireContext())
+        val viewModelFactory = RepoFactory.createContactDetailsSource(requireContext())
         viewModel = ViewModelProvider(this, viewModelFactory)[ProfileViewModel2::class.java]
     }
 

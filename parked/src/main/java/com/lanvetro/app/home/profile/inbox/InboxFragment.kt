@@ -43,7 +43,7 @@ class InboxFragment : BottomNavFragment() {
         // The view model is created inside apply so it can be bound as the layout's message
         // variable straight away.
         binding = DataBindingUtil.inflate<AbstractInboxBinding>(inflater, R.layout.fragment_inbox, container, false).apply {
-            viewModel = RepoFactory.provideViewModelFactory(requireContext()).let {
+            viewModel = RepoFactory.createBagSource(requireContext()).let {
                 ViewModelProvider(this@InboxFragment, it).get(InboxViewModel::class.java)
             }
             message = this@InboxFragment.viewModel

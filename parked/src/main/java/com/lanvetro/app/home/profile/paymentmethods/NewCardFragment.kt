@@ -82,7 +82,7 @@ class NewCardFragment : AttachAwareFragment(), TextWatcher, View.OnFocusChangeLi
     }
 
     private fun setupViewModel() {
-        val factory = RepoFactory.instance.createAdvertSource(requireContext())
+        val factory = RepoFactory.createAdvertSource(requireContext())
         viewModel = ViewModelProvider(this, factory).get(CardPaymentViewModel::class.java)
     }
 

@@ -114,7 +114,7 @@ class PaymentMethodsFragment : Fragment() {
     private lateinit var viewModel: PaymentMethodsViewModel
 
     private fun initViewModel() {
-        val factory = RepoFactory.createPaymentMethodsViewModelFactory(requireContext())
+        val factory = RepoFactory.createDbHelper(requireContext())
 
         viewModel = ViewModelProvider(
             this,

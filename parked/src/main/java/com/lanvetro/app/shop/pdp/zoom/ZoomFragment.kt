@@ -46,7 +46,7 @@ class ZoomFragment : Fragment() {
     ): View {
         binding = ZoomBinding.inflate(inflater, container, false)
         val factory =
-            RepoFactory.createAccountSource(inflater.context)
+            RepoFactory.createProductDetailsSource(inflater.context)
         // Scoped to this fragment, so each zoom screen gets its own ProductViewModel and search
         // results.
         viewModel = ViewModelProvider(this, factory)[ProductViewModel::class.java]

@@ -180,7 +180,7 @@ class ProductsFragment : BottomNavFragment() {
         binding = ProductsBinding.inflate(inflater, container, false)
         // The ViewModel is scoped to this fragment and outlives its view. That is why it holds
         // restoredPosition and gridMode across view recreation.
-        viewModel = ViewModelProvider(this, RepoFactory.provideProductsViewModelFactory(inflater.context))
+        viewModel = ViewModelProvider(this, RepoFactory.createProfileSource(inflater.context))
             .get(ProductsViewModel::class.java)
         return binding.root
     }

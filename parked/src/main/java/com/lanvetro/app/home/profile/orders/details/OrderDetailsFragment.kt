@@ -79,7 +79,7 @@ class OrderDetailsFragment : Fragment() {
 
     private fun setupViewModel() {
         // The order id from the navigation arguments keys the ViewModel's data source.
-        val factory = RepoFactory.provideOrderDetailsViewModelFactory(requireContext(), args.orderId)
+        val factory = RepoFactory.createOrderCancelSource(requireContext(), args.orderId)
         viewModel =
             ViewModelProvider(this, factory).get(OrderReturnViewModel::class.java)
         binding.viewModel = viewModel

@@ -86,7 +86,7 @@ class OrderHistoryFragment : Fragment() {
      */
     private fun setupViewModel() {
         val viewModelFactory =
-            RepoFactory.createOrderTracker(requireContext(), args)
+            RepoFactory.createOrderHistoryViewModelFactory(requireContext(), args)
         viewModel = ViewModelProvider(this, viewModelFactory).get(OrderHistoryViewModel::class.java)
         if (!BrandUtils.isComposeEnabled()) {
             binding.viewModel = viewModel

@@ -144,7 +144,7 @@ class CreditCardPaymentView(
     init {
         // These casts require the view to be created by a CheckoutActivity. The ViewModel comes
         // from the activity's store, so both share one instance.
-        val factory = RepoFactory.provideCheckoutViewModelFactory(context as CheckoutActivity)
+        val factory = RepoFactory.createHomeContentSource(context as CheckoutActivity)
         viewModel = ViewModelProvider(context as ViewModelStoreOwner, factory).get(CheckoutViewModel::class.java)
 
         // Fills the new-card fields from the ViewModel's card state.
