@@ -72,8 +72,8 @@ object FlagshipManager {
     fun start(application: Application, customerId: String?) {
         Flagship.m(
             application,
-            flagshipApiKey,
-            brandSecret,
+            BrandConfig.flagshipApiKey,
+            BrandConfig.brandSecret,
             SdkConfig.DecisionApiConfig()
                 .setLogLevel(LogManager.Level.NONE)
                 .setTimeout(500),

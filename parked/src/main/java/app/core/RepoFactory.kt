@@ -57,7 +57,7 @@ import help.HelpArgs
 import help.HelpRepository
 import payment.creditcard.CardRepo
 import payment.creditcard.PaymentMethodsRepo
-import unnamed.OrderHistoryNav
+import unnamed.OrderHistoryFragmentArgs
 
 /**
  * Creates repositories and view model factories.
@@ -242,7 +242,7 @@ object RepoFactory {
             createSettingsRepo(context),
         )
 
-    fun createOrderHistoryViewModelFactory(context: Context, args: OrderHistoryNav.OrderHistoryFragmentArgs) =
+    fun createOrderHistoryViewModelFactory(context: Context, args: OrderHistoryFragmentArgs) =
         OrderHistoryViewModelFactory(OrderRepository(getAppSettingsStore(context), getBoopiFacade(context)), args)
 
     fun createOrderService(context: Context) =

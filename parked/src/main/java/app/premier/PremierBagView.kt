@@ -232,7 +232,7 @@ open class PremierBagView(
         binding.postcodeInputEdit.isEnabled = !readOnly
         binding.postcodeLookupButton.isEnabled = !readOnly
         binding.checkPostcodeSubHeader.text =
-            context.getString(R.string.form_postcode_check, BrandConfig.getReturnsUrl())
+            context.getString(R.string.form_postcode_check, BrandConfig.returnsUrl)
         subscriptions.b(
             textChanges(binding.postcodeInputEdit)
                 .subscribe { enabled ->
@@ -312,7 +312,7 @@ open class PremierBagView(
             if (input.matches(Regex("^([A-PR-UWYZ0-9][A-HK-Y0-9][AEHMNPRTVXY0-9]?[ABEHMNPRVWXY0-9]? {0,2}[0-9][ABD-HJLN-UW-Z]{2}|GIR 0AA)$"))) {
                 binding.eligibilityResultTitle.text = context.getString(
                     R.string.premier_postcode_checker_free,
-                    BrandConfig.getReturnsUrl(),
+                    BrandConfig.returnsUrl,
                     binding.postcodeInputEdit.text.toString()
                 )
                 // The progress spinner stays up until the presenter calls back with options,
@@ -375,7 +375,7 @@ open class PremierBagView(
         val productLabel =
             bottomSheet.contentView.findViewById<View>(R.id.success_product_label)
         val productLabelView = productLabel as TextView
-        productLabelView.text = BrandConfig.getReturnsUrl()
+        productLabelView.text = BrandConfig.returnsUrl
         bottomSheet.show()
         val animationView = bottomSheet.contentView.findViewById<View>(R.id.animation_view)
         if (animationView is LottieAnimationView) {

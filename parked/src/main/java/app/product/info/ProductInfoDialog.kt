@@ -186,7 +186,7 @@ class ProductInfoDialog(
         dialog.dismiss()
         Navigation.findNavController(activity, R.id.main_content).navigate(
             PdpDirections.landingPage("app-premier-product-landing-page")
-                .withReturnsUrl(BrandConfig.getReturnsUrl())
+                .withReturnsUrl(BrandConfig.returnsUrl)
         )
     }
 

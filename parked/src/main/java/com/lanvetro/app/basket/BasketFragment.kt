@@ -363,11 +363,11 @@ class BasketFragment : BottomNavFragment() {
 							setImages(imageUrls)
 						}
 						// The returns product id opens the landing page rather than a PDP.
-						if (productId != BrandConfig.getReturnsUrl())
+						if (productId != BrandConfig.returnsUrl)
 							findNavController().navigate(destination, extras) else findNavController().navigate(
 								PdpDirections.navigateToLandingPage(
 									"app-premier-product-landing-page"
-								).setProductId(BrandConfig.getReturnsUrl()))
+								).setProductId(BrandConfig.returnsUrl))
 					}
 
 					override fun onItemInfoClicked(productItem: ProductItem) {

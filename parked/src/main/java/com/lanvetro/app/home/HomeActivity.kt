@@ -513,8 +513,8 @@ class HomeActivity : AppCompatActivity(),
      * Sets up the toolbar for this activity and connects it to the navigation controller.
      */
     fun setupToolbar(toolbar: Toolbar) {
-        // Destinations in BrandConfig.navItemIds() count as top level and show no up arrow.
-        val appBarConfig = AppBarConfiguration(BrandConfig.navItemIds())
+        // Destinations in BrandConfig.getNavItemIds() count as top level and show no up arrow.
+        val appBarConfig = AppBarConfiguration(BrandConfig.getNavItemIds())
 
         toolbar.setupWithNavController(navController, appBarConfig)
 

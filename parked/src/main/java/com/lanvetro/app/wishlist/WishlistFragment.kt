@@ -533,7 +533,7 @@ class WishlistFragment : BottomNavFragment() {
     }
 
     private fun showAddAllFooter(wishList: CustomerProductList) {
-        val configureName = BrandConfig.isGroupMember()
+        val configureName = BrandConfig.isGroupMember
         val actionText = if (configureName) null else getString(com.rokt.roktsdk.R.string.share)
         // The first button calls onAddAllToBagClick, which makes the list public and shares its
         // link. The second button, labelled add-all-to-bag, calls onRemoveAllClick, which sends

@@ -220,11 +220,11 @@ class DeliveryOptionsAdapter(
                 holder.binding.premierButton.text =
                     String.format(
                         context.getString(R.string.FREEwith_s),
-                        ColorNameFormatter.formatText(BrandConfig.getReturnsUrl(), false)
+                        ColorNameFormatter.formatText(BrandConfig.returnsUrl, false)
                     )
             } else {
                 holder.binding.premierButton.text =
-                    String.format(context.getString(R.string.FREEwith_s), BrandConfig.getReturnsUrl())
+                    String.format(context.getString(R.string.FREEwith_s), BrandConfig.returnsUrl)
             }
             if (BrandUtils.isLanvetro() || BrandUtils.isTrendBrand() || BrandUtils.isCoreBrand() || BrandUtils.isClassicBrand() || BrandUtils.isHeritageBrand()) {
                 holder.binding.premierButton.setTypeface(

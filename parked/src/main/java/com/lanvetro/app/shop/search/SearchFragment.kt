@@ -115,11 +115,11 @@ class SearchFragment : Fragment(), SearchView2 {
             presenter.saveSearchTerm(StringEntity(query))
             // The comparison ignores case. A query containing the returns URL opens the landing
             // page instead of a search.
-            if (query.contains(BrandConfig.getReturnsUrl(), true)) {
+            if (query.contains(BrandConfig.returnsUrl, true)) {
                 val directions =
                     PdpDirections
                         .navigateToPremierLanding("app-premier-product-landing-page")
-                        .setKeyword(BrandConfig.getReturnsUrl())
+                        .setKeyword(BrandConfig.returnsUrl)
 
                 findNavController().navigate(directions)
             } else {

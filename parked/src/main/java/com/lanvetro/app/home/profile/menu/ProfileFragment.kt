@@ -374,7 +374,7 @@ class ProfileFragment : BottomNavFragment() {
 
         binding.appBar.toolbar.setupWithNavController(
             findNavController(),
-            AppBarConfiguration(BrandConfig.navItemIds)
+            AppBarConfiguration(BrandConfig.getNavItemIds())
         )
 
         (activity as? AppCompatActivity)?.setSupportActionBar(binding.appBar.toolbar)
