@@ -10,7 +10,7 @@ import com.bridador.flagship.visitor.Visitor
 import com.lanvetro.app.LanvetroApp
 import com.lanvetro.app.home.profile.appsettings.SettingsRepo
 import com.lanvetro.app.home.profile.appsettings.Store
-import flagship.SdkConfig
+import flagship.FlagshipConfig
 import java.util.UUID
 import kotlinx.coroutines.Deferred
 
@@ -33,11 +33,11 @@ object FlagshipManager {
         // launches reuse the same visitor id.
         val visitorId = preferences.bridaDorCustomerId.takeUnless { it.isNullOrEmpty() }
             ?: run { UUID.randomUUID().toString().also { preferences.bridaDorCustomerId = it } }
-        // The store goes in as the "store" entry, and the flag passed to c is true only when a
-        // customer id is given.
-        visitor = Flagship.i(visitorId).b(
-            mapOf("store" to SettingsRepo(context).getStore().toString()),
-        ).c(customerId != null).a()
+        // The store goes in as the "store" entry, and the visitor counts as authenticated only
+        // when a customer id is given.
+        visitor = Flagship.newVisitor(visitorId).setContext(
+            hashMapOf<String, Any>("store" to SettingsRepo(context).getStore().toString()),
+        ).setAuthenticated(customerId != null).build()
     }
 
     /**
@@ -50,11 +50,11 @@ object FlagshipManager {
         // shouldSkipAbTesting also returns false.
         if (BrandUtils.isLanvetro()) {
             if (!isStoreSupported) {
-                LanvetroApp.getInstance().shouldSkipAbTesting()
+                LanvetroApp.instance.shouldSkipAbTesting()
                 return false
             }
         } else {
-            if (!isStoreSupported || LanvetroApp.getInstance().shouldSkipAbTesting()) {
+            if (!isStoreSupported || LanvetroApp.instance.shouldSkipAbTesting()) {
                 return false
             }
         }
@@ -64,23 +64,23 @@ object FlagshipManager {
     /**
      * Deferred that completes when the visitor is ready. Returns null if there is no visitor.
      */
-    fun getVisitorReady(): Deferred<Unit>? = visitor?.c()
+    fun getVisitorReady(): Deferred<Unit>? = visitor?.getReady()
 
     /**
      * Starts the SDK, sends the `sdk-android-ready` event and creates the visitor.
      */
     fun start(application: Application, customerId: String?) {
-        Flagship.m(
+        Flagship.start(
             application,
             BrandConfig.flagshipApiKey,
             BrandConfig.brandSecret,
-            SdkConfig.DecisionApiConfig()
+            FlagshipConfig.DecisionApiConfig()
                 .setLogLevel(LogManager.Level.NONE)
                 .setTimeout(500),
         )
 
         val event = Event(Event.EventCategory.ACTION_TRACKING, "sdk-android-ready")
-        FlagshipManager.visitor?.b(event)
+        FlagshipManager.visitor?.sendHit(event)
 
         // This replaces any earlier visitor. A repeated start builds a new visitor from the same
         // stored id.
