@@ -36,14 +36,14 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonSyntaxException
 import com.poqstudio.app.platform.lanvetro.R
-import fd.DialogHelper
+import dialogs.DialogHelper
 import io.reactivex.disposables.CompositeDisposable
 import app.checkout2.BrandUtils
 import app.checkout2.ContextHelper
 import k9.PaymentListener
 import l9.FieldState
 import l9.PaymentComponent
-import rt.CrashLogger
+import logging.CrashLogger
 import app.core.AppPreferences
 import app.core.RepoFactory
 
@@ -59,7 +59,7 @@ class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentCo
 
     // Store id sent with the Clearpay requests
     private val storeId: String
-        get() = if (BrandUtils.isLanvetro()) SettingsRepo(context).uriPrefix2 else StartupRepo(context).storeCode + SettingsRepo(context).uriPrefix2
+        get() = if (BrandUtils.isLanvetro()) SettingsRepo(context).uriPrefix else StartupRepo(context).storeCode + SettingsRepo(context).uriPrefix
 
 
     init {
@@ -220,7 +220,7 @@ class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentCo
     }
 
     private fun showPaymentErrorDialog() {
-        DialogHelper.showErrorDialog(context, context.getString(R.string.payment_error), context.getString(R.string.Payment_error_message), cancelable = true)
+        DialogHelper.showMessage(context, context.getString(R.string.payment_error), context.getString(R.string.Payment_error_message), cancelable = true)
     }
 
     fun submitInstructions(orderJson: JsonObject) {

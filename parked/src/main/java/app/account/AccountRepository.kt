@@ -75,14 +75,14 @@ class AccountRepository(
         boopiFacade.getStoreCredit(SecurePrefs.getInstance(context).getToken(), PriceFormatter.getDefaultCurrency(context))
 
     fun logOut() {
-        ContextFlags.getInstance().reset(context)
-        prefs.notifyMePressed = false
+        ContextFlags.clear(context)
+        prefs.setNotifyMePressed(false)
         prefs.clearRcf()
         FeatureFlags.setEnabled(false)
     }
 
     val formattedPoints: String?
-        get() = prefs.profileStepDate?.let { if (it != "") NumberFormatter.format(it, null).toString() else "0" }
+        get() = prefs.profileStepDate?.let { if (it != "") NumberFormatter.daysUntil(it, null).toString() else "0" }
 
 
     fun subscribeToPremierNotifications() {
@@ -107,7 +107,7 @@ class AccountRepository(
 
     val shouldShowStoreBanner: Boolean
         get() = if (SettingsRepo(context).getStore() == Store.UK
-            || (SettingsRepo(context).getStore() == Store.US && BrandUtils.isPrimaryBrand())
+            || (SettingsRepo(context).getStore() == Store.US && BrandUtils.isLanvetro())
             || BrandUtils.isSecondaryBrand()
         ) {
             prefs.isStepChallengeProfile

@@ -5,7 +5,8 @@ import app.core.AppPreferences
 import callbacks.CallbackOwner
 import com.lanvetro.app.home.profile.appsettings.SettingsRepo
 import com.yariksoffice.lingver.Lingver
-import go.CompositeDisposable
+import com.bumptech.glide.Glide
+import io.reactivex.disposables.CompositeDisposable
 import mvp.MvpActivity
 import mvp.MvpPresenter
 import mvp.PresenterView
@@ -25,9 +26,9 @@ abstract class BaseActivity2<V : PresenterView, P : MvpPresenter<V>> : MvpActivi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Check if a customer store is already set.
-        if (AppPreferences.instanceFor(this).customerStore != null) {
+        if (AppPreferences.getInstance(this).customerStore != null) {
             // The saved locale is applied only when a customer store is already set.
-            Lingver.getInstance().setLocale(this, SettingsRepo(this).locale2)
+            Lingver.getInstance().setLocale(this, SettingsRepo(this).locale)
         }
     }
 
@@ -35,7 +36,7 @@ abstract class BaseActivity2<V : PresenterView, P : MvpPresenter<V>> : MvpActivi
         super.onDestroy()
         disposables.dispose()
 
-        com.bumptech.glide.c_2.d(this)
-            .c()
+        Glide.get(this)
+            .clearMemory()
     }
 }

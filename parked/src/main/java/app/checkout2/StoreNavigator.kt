@@ -4,7 +4,7 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import app.dialog.DialogHelper
+import dialogs.DialogHelper
 import com.lanvetro.app.Analytics
 import com.poqstudio.app.platform.lanvetro.R
 
@@ -26,7 +26,7 @@ class StoreNavigator {
             if (BrandUtils.isPlayServicesAvailable(context)) {
                 url = "market://details?id=$appPackageName"
                 goToMarket = false
-            } else if (BrandUtils.isHuawei()) {
+            } else if (BrandUtils.isHuawei) {
                 url = "appmarket://details?id=$appPackageName"
                 goToMarket = false
             } else {
@@ -39,7 +39,7 @@ class StoreNavigator {
             if (BrandUtils.isPlayServicesAvailable(context)) {
                 url2 = "https://play.google.com/store/apps/details?id=$appPackageName"
                 goToMarket2 = false
-            } else if (BrandUtils.isHuawei()) {
+            } else if (BrandUtils.isHuawei) {
                 url2 =
                         "https://appgallery.cloud.huawei.com/marketshare/app/YOUR_APPGALLERY_APP_ID"
                 goToMarket2 = false
@@ -58,7 +58,7 @@ class StoreNavigator {
                 Analytics.getInstance(context.applicationContext).logError(
                     "Intent Error: $TAG goToPlayStore user don’t have play store installed  & !Huawei"
                 )
-                DialogHelper.showErrorDialog(
+                DialogHelper.showMessage(
                     context, null, context.getString(R.string.You_have_no_app_to_open_this)
                 )
             }

@@ -19,8 +19,8 @@ import app.checkout2.ContextHelper
 import app.checkout2.ViewUtils
 import app.databinding.ViewPremierEligibilityBinding
 import app.dialog.AlertDialogBuilder
-import app.helpers.DialogHelper
-import app.res.ColorResolver
+import dialogs.DialogHelper
+import androidx.core.content.ContextCompat
 import app.widgets.BottomSheetDialog
 import io.reactivex.Observable
 import com.airbnb.lottie.LottieAnimationView
@@ -65,7 +65,7 @@ open class PremierBagView(
     companion object {
         // Only UK returns true. IE, FR and US return false, and any other store returns null.
         fun isPremierEnabled(context: Context) =
-            when (SettingsRepo(context).store) {
+            when (SettingsRepo(context).getStore()) {
                 Store.UK -> true
                 Store.IE -> false
                 Store.FR -> false
@@ -235,7 +235,7 @@ open class PremierBagView(
         binding.postcodeInputEdit.isEnabled = !readOnly
         binding.postcodeLookupButton.isEnabled = !readOnly
         binding.checkPostcodeSubHeader.text =
-            context.getString(R.string.form_postcode_check, BrandConfig.getReturnsUrl())
+            context.getString(R.string.form_postcode_check, BrandConfig.returnsUrl)
         subscriptions.add(
             textChanges(binding.postcodeInputEdit)
                 .subscribe { enabled ->
@@ -257,7 +257,7 @@ open class PremierBagView(
             val dividerItemDecoration =
                 DividerItemDecoration(context, LinearLayoutManager.VERTICAL)
             val sectionDivider =
-                ColorResolver.getDrawable(context, R.drawable.delivery_section_divider)
+                ContextCompat.getDrawable(context, R.drawable.delivery_section_divider)
             // A missing divider drawable throws here instead of adding an empty decoration.
             dividerItemDecoration.setDrawable(Objects.requireNonNull(sectionDivider!!))
             binding.deliveryRecyclerView.addItemDecoration(dividerItemDecoration)
@@ -315,7 +315,7 @@ open class PremierBagView(
             if (input.matches(Regex("^([A-PR-UWYZ0-9][A-HK-Y0-9][AEHMNPRTVXY0-9]?[ABEHMNPRVWXY0-9]? {0,2}[0-9][ABD-HJLN-UW-Z]{2}|GIR 0AA)$"))) {
                 binding.eligibilityResultTitle.text = context.getString(
                     R.string.premier_postcode_checker_free,
-                    BrandConfig.getReturnsUrl(),
+                    BrandConfig.returnsUrl,
                     binding.postcodeInputEdit.text.toString()
                 )
                 // The progress spinner stays up until the presenter calls back with options,
@@ -378,7 +378,7 @@ open class PremierBagView(
         val productLabel =
             bottomSheet.contentView.findViewById<View>(R.id.success_product_label)
         val productLabelView = productLabel as TextView
-        productLabelView.text = BrandConfig.getReturnsUrl()
+        productLabelView.text = BrandConfig.returnsUrl
         bottomSheet.show()
         val animationView = bottomSheet.contentView.findViewById<View>(R.id.animation_view)
         if (animationView is LottieAnimationView) {

@@ -30,7 +30,7 @@ class CustomerRepository(
      * Looks the customer up by the id stored in preferences, not through the update api.
      */
     fun fetchCustomer(): Single<Customer> =
-        AddressRepository.getInstance().getCustomer(prefs.getCustomerId()).subscribeOn(Schedulers.io())
+        AddressRepository.getInstance().getCustomer(prefs.customerId).subscribeOn(Schedulers.io())
 
     /**
      * Returns the raw Response so callers can check status and headers themselves.

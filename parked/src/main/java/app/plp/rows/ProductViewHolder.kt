@@ -15,7 +15,7 @@ import com.poqstudio.app.platform.lanvetro.R
 import app.checkout2.BrandUtils
 import app.checkout2.ImageTransforms
 import app.checkout2.PriceFormatter
-import app.checkout2.alignToEnd
+import app.checkout2.TextViewUtils
 import app.product.ProductItem2
 import app.product.ProductItemListener
 import vd.DrawableTransitionOptions
@@ -47,7 +47,7 @@ class ProductViewHolder(
 
         ViewStyler.applyStyle(binding.root, context)
 
-        val data = CountryCache.instance.getCache(context).thriftPlusData
+        val data = CountryCache.getAppConfig(context).thriftPlus
 
         if (product.isThrift(data?.sku)) {
             binding.product1x1Share.visibility = View.GONE
@@ -138,7 +138,7 @@ class ProductViewHolder(
                 .into(binding.product1x1Image)
 
             // Read when the posted block runs, so it reflects the cache at that moment.
-            val thriftData = CountryCache.instance.getCache(binding.root.context).thriftPlusData
+            val thriftData = CountryCache.getAppConfig(binding.root.context).thriftPlus
             binding.product1x1SwatchPreview
                 .show(item, listener, position, size, SwatchType.PLP_1x1, thriftData?.sku)
         }
@@ -215,7 +215,7 @@ class ProductViewHolder(
             }
 
             binding.product1x1Title.text = item.productTitle
-            binding.product1x1Title.alignToEnd()
+            TextViewUtils.alignToEnd(binding.product1x1Title)
         }
 
         if (item.isProductSet) {
@@ -253,7 +253,7 @@ class ProductViewHolder(
                     isPlp = true,
                     showAsterisk = showAsterisk
                 )
-                if (SettingsRepo(context).store.isMENA()) {
+                if (SettingsRepo(context).getStore().isMENA()) {
                     binding.product1x1Price.applyDiscountTextSize()
                 }
             } else {
@@ -295,7 +295,7 @@ class ProductViewHolder(
         // Hidden for premier items, product sets and thrift products.
         binding.product1x1SwatchPreview.visibility =
             if (item.isPremier || item.isProductSet || item.isThrift(
-                    CountryCache.instance.getCache(binding.root.context).thriftPlusData?.sku
+                    CountryCache.getAppConfig(binding.root.context).thriftPlus?.sku
                 )
             ) View.GONE else View.VISIBLE
         binding.product1x1Wishlist.visibility = if (item.isProductSet) View.INVISIBLE else View.VISIBLE
@@ -341,7 +341,7 @@ class ProductViewHolder(
 
         // Applied last so thrift products hide the wishlist and swatches whatever the steps above
         // set.
-        val thriftData = CountryCache.instance.getCache(binding.root.context).thriftPlusData
+        val thriftData = CountryCache.getAppConfig(binding.root.context).thriftPlus
         if (item.isThrift(thriftData?.sku)) {
             binding.product1x1Wishlist.visibility = View.GONE
             binding.product1x1SwatchPreview.visibility = View.GONE

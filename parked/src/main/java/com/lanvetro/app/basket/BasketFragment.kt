@@ -33,8 +33,8 @@ import app.core.PdpDirections
 import app.core.RepoFactory
 import app.databinding.BasketFragmentBinding
 import app.dialogs.ConfirmationDialog
-import app.errors.DialogHelper
-import app.logging.CrashLogger
+import dialogs.DialogHelper
+import logging.CrashLogger
 import com.lanvetro.app.Analytics
 import com.lanvetro.app.ScreenValue
 import com.lanvetro.app.SecurePrefs
@@ -121,7 +121,7 @@ class BasketFragment : BottomNavFragment() {
 
 	private fun showEmptyBasket() = with(binding){
 		context?.let {
-			AppPreferences.getInstance(it).emptiedCartThisSession = true
+			AppPreferences.getInstance(it).setEmptiedCartThisSession(true)
 		}
 
 		// first, prepare title
@@ -214,7 +214,7 @@ class BasketFragment : BottomNavFragment() {
 			context?.let { ctx ->
 				Analytics.getInstance(ctx).homeInteraction("Move ${item.name} in Basket to Wishlist")
 				// Runs only when both values are non-null.
-				BrandUtils.runIfAllNonNull2(
+				BrandUtils.runIfAllNonNull(
 					SecurePrefs.getInstance(ctx.applicationContext).basket,
 					SettingsRepo(ctx.applicationContext).accessToken) { basket, language ->
 					Analytics.trackMoveToWishlist(item, basket, language)
@@ -363,11 +363,11 @@ class BasketFragment : BottomNavFragment() {
 							setImages(imageUrls)
 						}
 						// The returns product id opens the landing page rather than a PDP.
-						if (productId != BrandConfig.getReturnsUrl())
+						if (productId != BrandConfig.returnsUrl)
 							findNavController().navigate(destination, extras) else findNavController().navigate(
 								PdpDirections.navigateToLandingPage(
 									"app-premier-product-landing-page"
-								).setProductId(BrandConfig.getReturnsUrl()))
+								).setProductId(BrandConfig.returnsUrl))
 					}
 
 					override fun onItemInfoClicked(productItem: ProductItem) {
@@ -467,7 +467,7 @@ class BasketFragment : BottomNavFragment() {
 		context?.let {
 			// The stored timestamp is rewritten only while timeSince reports under 8; otherwise it
 			// is left unchanged.
-			if (NumberFormatter.timeSince(
+			if (NumberFormatter.daysSince(
 					AppPreferences.getInstance(it).homeBasketTimestamp) < 8){
 				AppPreferences.getInstance(it).homeBasketTimestamp = Date().time
 			}

@@ -436,7 +436,7 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
                 hideLoading()
                 DialogHelper.showError(this, it)
                 Analytics.getInstance(this).logError(it, viewModel.errorContext)
-                CrashLogger.logException(it)
+                CrashLogger.log(it)
             }
         }
         viewModel.observableState.observe(this) { state: ObservableState -> handleObservableState(state) }
@@ -836,7 +836,7 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
 
             // The view model has to exist before the setUp calls below, since setUpComponents
             // observes it straight away.
-            val factory = RepoFactory.provideCheckoutViewModelFactory(this@CheckoutActivity)
+            val factory = RepoFactory.createHomeContentSource(this@CheckoutActivity)
             viewModel = ViewModelProvider(this@CheckoutActivity, factory).get(CheckoutViewModel::class.java)
 
             setUpHomeNavHandler()
@@ -846,7 +846,7 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
 
             // Checkout info is loaded only for a real checkout that has not already loaded it
             // before being recreated.
-            if (!BrandUtils.isDevCheckout(this@CheckoutActivity) && !callRestoreInfoLoaded(savedInstanceState)) presenter.loadCheckoutInfo(this@CheckoutActivity)
+            if (!BrandUtils.isSettingEnabled(this@CheckoutActivity) && !callRestoreInfoLoaded(savedInstanceState)) presenter.loadCheckoutInfo(this@CheckoutActivity)
 
         }
     }
@@ -892,10 +892,10 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
     override fun onResume() {
         super.onResume()
         viewModel.onResume()
-        CountryCache.refresh(this)
+        CountryCache.refreshStartupIfStale(this)
         // The stored locale is applied again on every resume, so a language change made elsewhere
         // shows up in checkout.
-        Lingver.getInstance().setLocale(this, SettingsRepo(this).getLocale2())
+        Lingver.getInstance().setLocale(this, SettingsRepo(this).locale)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -912,7 +912,7 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
         actionBar?.setTitle(getString(R.string.title_activity_checkout))
         actionBar?.setDisplayHomeAsUpEnabled(true)
         // Dev checkout skips every step and goes straight to the fixed confirmation.
-        if (BrandUtils.isDevCheckout(this))
+        if (BrandUtils.isSettingEnabled(this))
             showConfirmation()
         else {
             // Tapping the delivery step goes back only while a PaymentFragment exists. On the

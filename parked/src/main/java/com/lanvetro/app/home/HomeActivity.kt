@@ -216,7 +216,7 @@ class HomeActivity : AppCompatActivity(),
             intent.removeExtra("pinpoint.url")
             intent.removeExtra("com.lanvetro.app.home.HomeActivity.EXTRA_FORCE_BROWSER")
             if (forceBrowser) {
-                BrowserUtils.openInBrowser(this, it, true)
+                BrowserUtils.openUrl(this, it, true)
             } else {
                 ContentAssetWebViewActivity.goToWebViewWithUrl(this, it)
             }
@@ -370,7 +370,7 @@ class HomeActivity : AppCompatActivity(),
             }
         } else {
             // Any other authority, including none at all, shows the generic error dialog.
-            DialogHelper.showDialog(
+            DialogHelper.showMessage(
                 this, getString(R.string.Oops),
                 getString(
                     R.string
@@ -513,8 +513,8 @@ class HomeActivity : AppCompatActivity(),
      * Sets up the toolbar for this activity and connects it to the navigation controller.
      */
     fun setupToolbar(toolbar: Toolbar) {
-        // Destinations in BrandConfig.navItemIds() count as top level and show no up arrow.
-        val appBarConfig = AppBarConfiguration(BrandConfig.navItemIds())
+        // Destinations in BrandConfig.getNavItemIds() count as top level and show no up arrow.
+        val appBarConfig = AppBarConfiguration(BrandConfig.getNavItemIds())
 
         toolbar.setupWithNavController(navController, appBarConfig)
 

@@ -117,7 +117,7 @@ class ProductSetView @JvmOverloads constructor(
                     context.resources.getDimension(R.dimen.swatches_product_set_margin_sum)).toInt()
 
             Glide.with(binding.root).load(product.getImageUrl(context,
-                    ViewUtils.dpToPx(context, 104)))
+                    ViewUtils.dpToPxXdpi(context, 104)))
                     .apply(RequestOptions().skipMemoryCache(true)
                             .format(ImageTransforms.transformFor(showWishlist)))
                     .transition(DrawableTransitionOptions.withCrossFade(300))
@@ -127,7 +127,7 @@ class ProductSetView @JvmOverloads constructor(
             // is US.
             binding.productSetPrice.updatePrice(product, 1,
                     animateChanges = false,
-                    truncate = SettingsRepo(binding.root.context).store == Store.US)
+                    truncate = SettingsRepo(binding.root.context).getStore() == Store.US)
 
             binding.productSetSwatches.bindProduct(product, object : ProductItemListener {
                 override fun onColorSelected(position: Int, colorId: String) {
@@ -192,7 +192,7 @@ class ProductSetView @JvmOverloads constructor(
 
             // The callout is handled only for this brand. Otherwise brandText keeps whatever state
             // it already has.
-            if (BrandUtils.isLanvetro) {
+            if (BrandUtils.isLanvetro()) {
                 if (!product.cheapestPromotion?.calloutMessage.isNullOrEmpty() &&
                         product.hasProductPromotions()) {
                     binding.brandText.apply {

@@ -74,8 +74,8 @@ class StartupViewModel(
      * Starts true only when the stored value is exactly 2, the same encoding that
      * setOfferEmailOptIn writes.
      */
-    val notifyOptIn = MutableLiveData(settingsRepo.getCartCount() == 2)
-    val pendingAction = MutableLiveData(settingsRepo.getBannerVisibility())
+    val notifyOptIn = MutableLiveData(settingsRepo.cartCount == 2)
+    val pendingAction = MutableLiveData(settingsRepo.bannerVisibility)
     var supportedLocales = settingsRepo.getVideoAutoPlayLabels()
     val errorEvent = MutableLiveData<ErrorEvent>()
 
@@ -119,7 +119,7 @@ class StartupViewModel(
     }
 
     fun isStoreUnsupported(): Boolean {
-        return !settingsRepo.getAvailableStores().contains(settingsRepo.getCurrentStore())
+        return !settingsRepo.availableStores.contains(settingsRepo.getStore())
     }
 
     fun showAppOutOfDate() {
@@ -325,7 +325,7 @@ class StartupViewModel(
                 tempChangeStore = store
                 startupState.setValue(StartupState.REQUEST_STORE_CHANGE_CONFIRMATION)
             } else {
-                settingsRepo.setStore(store)
+                settingsRepo.switchStore(store)
                 selectedStore.setValue(store)
                 startupState.setValue(StartupState.LOCALE_CHANGED)
                 storeChooserVisible.setValue(settingsRepo.isCombinedConsent())
@@ -346,7 +346,7 @@ class StartupViewModel(
         CountryCache.clearMenuState()
         CountryCache.clearCache()
         StoreSession.reset()
-        settingsRepo.setStore(tempChangeStore)
+        settingsRepo.switchStore(tempChangeStore)
         selectedStore.setValue(tempChangeStore)
         startupState.setValue(StartupState.LOCALE_CHANGED)
         storeChooserVisible.setValue(settingsRepo.isCombinedConsent())
@@ -357,27 +357,27 @@ class StartupViewModel(
     }
 
     fun loadSelectedStore() {
-        selectedStore.setValue(settingsRepo.getCurrentStore())
+        selectedStore.setValue(settingsRepo.getStore())
     }
 
     fun getStoreIcon(store: Store): Drawable {
-        return settingsRepo.getStoreIcon(store)
+        return settingsRepo.getFlagDrawable(store)
     }
 
     fun getStoreName(store: Store): String {
-        return settingsRepo.getStoreName(store)
+        return settingsRepo.getCountryName(store)
     }
 
     fun getAccountClosureType(): AccountClosureType {
         // If both flags are set, CLOSE wins over DELETE.
-        return if (settingsRepo.isAccountCloseRequested()) AccountClosureType.CLOSE
-        else if (settingsRepo.isAccountDeleteRequested()) AccountClosureType.DELETE
+        return if (settingsRepo.isAnalyticsEnabled()) AccountClosureType.CLOSE
+        else if (settingsRepo.isCookieConsentGiven()) AccountClosureType.DELETE
         else AccountClosureType.NONE
     }
 
     fun resetAccountClosure() {
-        settingsRepo.setAccountCloseRequested(false)
-        settingsRepo.setAccountDeleteRequested(false)
+        settingsRepo.setMarketingEnabled(false)
+        settingsRepo.setLocationConsent(false)
     }
 
     fun updateSession() {
@@ -601,6 +601,6 @@ class StartupViewModel(
     }
 
     fun getStores(): List<Store> {
-        return settingsRepo.getSortedStores()
+        return settingsRepo.sortedStores
     }
 }

@@ -43,7 +43,7 @@ class ContentAssetWebViewActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityContentAssetWebViewBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        val handler = RepoFactory.instance.createBasketSummarizer(this)
+        val handler = RepoFactory.createBasketSummarizer(this)
         viewModel = ViewModelProvider(this, handler)[WebViewViewModel::class.java]
     }
 
@@ -170,7 +170,7 @@ class ContentAssetWebViewActivity : AppCompatActivity() {
                 binding.zeroState.showLoading(false)
             }
             is WebViewViewModel.ViewState.Error -> {
-                DialogHelper.showErrorDialog(binding.root.context, viewModel.error) {
+                DialogHelper.showError(binding.root.context, viewModel.error) {
                     viewModel.notifyBackToSmartzerVideo()
                 }
             }
@@ -209,7 +209,7 @@ class ContentAssetWebViewActivity : AppCompatActivity() {
             smartzer: Boolean? = null
         ) {
             context?.let { activity ->
-                BrowserUtils.launch(activity) {
+                BrowserUtils.runIfWebViewInstalled(activity) {
                     val intent =
                         Intent(context, ContentAssetWebViewActivity::class.java).apply {
                             putExtra("assetWebViewUrl", url)
@@ -229,7 +229,7 @@ class ContentAssetWebViewActivity : AppCompatActivity() {
 
         fun goToWebViewWithUrlForResult(context: Activity?, url: String?, smartzer: Boolean, requestCode: Int) {
             context?.let { activity ->
-                BrowserUtils.launch(activity) {
+                BrowserUtils.runIfWebViewInstalled(activity) {
                     val intent =
                         Intent(context, ContentAssetWebViewActivity::class.java).apply {
                             putExtra("assetWebViewUrl", url)

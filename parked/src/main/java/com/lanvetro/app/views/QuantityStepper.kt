@@ -15,13 +15,13 @@ import com.lanvetro.mobile.service.retro.model.product.PDPProduct
 import com.poqstudio.app.platform.lanvetro.R
 
 import app.core.AppPreferences
-import app.core.CountryCache
+import com.lanvetro.app.home.profile.appsettings.SettingsRepo
 
 import databinding.QuantityStepperBinding
 
-import dialog.DialogHelper
+import dialogs.DialogHelper
 
-import font.FontLoader
+import androidx.core.content.res.ResourcesCompat
 
 import kotlin.math.max
 
@@ -124,9 +124,9 @@ class QuantityStepper(context: Context, attrs: AttributeSet) : LinearLayout(cont
     private fun onStockError(variant: PDPProduct.Variant, thrift: Boolean, e: Throwable) {
         // The lambda re-runs the lookup with the default desired and thrift cap (1 and 2), not the
         // original arguments.
-        DialogHelper.handleError(context, e) {
+        DialogHelper.showError(context, e, onRetry = {
             computeMaxQuantity(variant, thrift)
-        }
+        })
     }
 
     private fun setMaxQuantity(max: Int) {
@@ -153,7 +153,7 @@ class QuantityStepper(context: Context, attrs: AttributeSet) : LinearLayout(cont
 
         // product_id!! throws when the variant has no id.
         val disposable = BoopiFacadeProvider.getFacade(context)
-            .getProductStock(variant.product_id!!, CountryCache.getStoreConfig(context).getUriPrefix())
+            .getProductStock(variant.product_id!!, SettingsRepo(context).uriPrefix)
             .subscribe(
                 { applyStockResult(thrift, desired, maxThriftQuantity, variant, it.toInt()) },
                 { onStockError(variant, thrift, it) }
@@ -166,7 +166,7 @@ class QuantityStepper(context: Context, attrs: AttributeSet) : LinearLayout(cont
      * Read from app config on every access.
      */
     val maxQuantityAllowedByServer: Int
-        get() = AppPreferences.getInstance(context).getAppConfig().maxQuantity
+        get() = AppPreferences.getInstance(context).appConfig.maxQuantity
 
     fun decrementQuantity() {
         // The minus button never takes the quantity below 1.
@@ -180,7 +180,7 @@ class QuantityStepper(context: Context, attrs: AttributeSet) : LinearLayout(cont
     fun refreshControls() {
         updateLabels()
 
-        if (BrandUtils.isFlagshipBrand().not()) {
+        if (BrandUtils.isLanvetro().not()) {
             isEnabled = true
         }
     }
@@ -198,7 +198,7 @@ class QuantityStepper(context: Context, attrs: AttributeSet) : LinearLayout(cont
     }
 
     val isRestricted: Boolean
-        get() = BrandUtils.isSisterBrand() || BrandUtils.isFlagshipBrand()
+        get() = BrandUtils.isSisterBrand() || BrandUtils.isLanvetro()
 
     fun applyThriftStyling() {
         val decrementPadding = resources.getDimension(R.dimen.thrift_quantity_stepper_chevron_padding).toInt()
@@ -280,7 +280,7 @@ class QuantityStepper(context: Context, attrs: AttributeSet) : LinearLayout(cont
 
                 if (BrandUtils.isSisterBrand()) {
                     binding.quantityText.setTypeface(
-                            FontLoader.loadFont(context, R.font.category_tab_section_font),
+                            ResourcesCompat.getFont(context, R.font.category_tab_section_font),
                             Typeface.BOLD
                     )
                 }

@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import hb.WishListAdapter
-import alerts.DialogHelper
+import dialogs.DialogHelper
 import app.checkout2.AppBarScrollHelper
 import app.checkout2.BrandUtils
 import common.CenteredImageSpan
@@ -262,7 +262,7 @@ class WishlistFragment : BottomNavFragment() {
                         // Navigation happens only when the title, image, product and colour are
                         // all non-null; otherwise the tap is ignored. The title also serves as the
                         // shared-element transition name.
-                        BrandUtils.runIfAllNonNull4(title, sharedImage, product, selectedColour) { nonNullTitle, nonNullImage, nonNullProduct, nonNullColour ->
+                        BrandUtils.runIfAllNonNull(title, sharedImage, product, selectedColour) { nonNullTitle, nonNullImage, nonNullProduct, nonNullColour ->
                             nonNullImage.transitionName = nonNullTitle
 
                             val extras = FragmentNavigatorExtras(nonNullImage to nonNullTitle)
@@ -315,7 +315,7 @@ class WishlistFragment : BottomNavFragment() {
             WishlistViewModel.State.LOADING_OFF -> showRecyclerView()
             WishlistViewModel.State.EMPTY_WISHLIST -> showEmptyWishlist()
             // A null state is logged and the UI is left unchanged. Unhandled states are ignored.
-            null -> CrashLogger.logError("wishlist state is null")
+            null -> CrashLogger.error("wishlist state is null")
             else -> {}
         }
     }
@@ -412,9 +412,9 @@ class WishlistFragment : BottomNavFragment() {
 
         appActivity.supportActionBar?.apply {
             val appPreferences = AppPreferences.getInstance(appActivity)
-            val customerFirstName = appPreferences.getCustomerFirstName()
+            val customerFirstName = appPreferences.customerFirstName
             title = if (customerFirstName != null) {
-                String.format(getString(R.string.s_s_Wishlist), appPreferences.getCustomerFirstName())
+                String.format(getString(R.string.s_s_Wishlist), appPreferences.customerFirstName)
             } else {
                 getString(R.string.wishlist)
             }
@@ -534,7 +534,7 @@ class WishlistFragment : BottomNavFragment() {
     }
 
     private fun showAddAllFooter(wishList: CustomerProductList) {
-        val configureName = BrandConfig.isGroupMember()
+        val configureName = BrandConfig.isGroupMember
         val actionText = if (configureName) null else getString(com.rokt.roktsdk.R.string.share)
         // The first button calls onAddAllToBagClick, which makes the list public and shares its
         // link. The second button, labelled add-all-to-bag, calls onRemoveAllClick, which sends
@@ -567,7 +567,7 @@ class WishlistFragment : BottomNavFragment() {
         // uses wishList.id.
         compositeDisposable.add(
             BoopiFacadeProvider.getFacade(view.context)
-                .updateCustomerProductList(AppPreferences.getInstance(view.context).getCustomerId(), wishList.also { it._public = true })
+                .updateCustomerProductList(AppPreferences.getInstance(view.context).customerId, wishList.also { it._public = true })
                 .onErrorComplete()
                 .subscribe { onAddAllToBagComplete(wishList) },
         )
@@ -686,7 +686,7 @@ class WishlistFragment : BottomNavFragment() {
         // The share URL template takes two values in order: the base URL for the selected country,
         // then the list id.
         val wishlist = LanvetroApp.getAppConfig().getWishlistShareUrl().format(
-            LanvetroApp.getAppConfig().getBaseUrl(requireContext(), SettingsRepo(requireContext()).getSelectedCountry()),
+            LanvetroApp.getAppConfig().getBaseUrl(requireContext(), SettingsRepo(requireContext()).getStore()),
             uniqueId,
         )
 
@@ -765,7 +765,7 @@ class WishlistFragment : BottomNavFragment() {
         if (activity?.isFinishing == false) {
             if (throwable is LanvetroClientException) {
                 BooAlertDialogBuilder(context)
-                    .setTitle(throwable.getTitle())
+                    .setTitle(throwable.title)
                     .setMessage(throwable.message)
                     .setNegativeButton(R.string.view_bag) { dialog, which -> onViewBagClick(dialog, which) }
                     .show()

@@ -58,9 +58,9 @@ import logging.CrashLogger
 import premier.PremierPriceStore
 import app.product.ProductItem2
 import api.BoopiFacadeProvider
-import utils.DateUtils
+import app.checkout2.NumberFormatter
 import utils.UserSession
-import utils.safeLet
+import app.checkout2.BrandUtils.runIfAllNonNull
 import java.text.ParseException
 import java.time.LocalDateTime
 import java.time.ZoneId
@@ -84,14 +84,14 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
             var timestamp = 0L
             // This returns 0 when the string is empty or not in "dd-MM-yyyy HH:mm:ss" form. The
             // local time is read in the time zone from SettingsRepo, not the device zone.
-            if (dateTime.isNotEmpty() && DateUtils.isValidFormat(dateTime, "dd-MM-yyyy HH:mm:ss")) {
+            if (dateTime.isNotEmpty() && NumberFormatter.isValidDate(dateTime, "dd-MM-yyyy HH:mm:ss")) {
                 try {
                     timestamp =
                         ZonedDateTime.of(LocalDateTime.parse(dateTime, pattern),
-                            ZoneId.of(SettingsRepo(context).getTimeZone()))
+                            ZoneId.of(SettingsRepo(context).getTimeZoneId()))
                             .toInstant().toEpochMilli()
                 } catch (fe: ParseException) {
-                    CrashLogger.logException(fe)
+                    CrashLogger.log(fe)
                 }
             }
             return timestamp
@@ -175,7 +175,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
                         } catch (fe: UnsupportedOperationException) {
                             // A version value that can't be read as a number is logged, and the
                             // asset is skipped the same way.
-                            CrashLogger.logException(fe)
+                            CrashLogger.log(fe)
                             continue
                         }
                     }
@@ -196,7 +196,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
                     val analytics = Analytics.instance(context)
                     analytics.logMessage("Content asset parse error: ${model.id}")
                     analytics.recordException(e)
-                    CrashLogger.logException(e)
+                    CrashLogger.log(e)
                 }
 
             } else {
@@ -244,7 +244,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
 
             TYPE.BASKET.type -> {
                 // Hidden basket assets are dropped here and checked again in resolveAssetProducts.
-                if (!AppPreferences.getInstance(contentAssetRepo.context).isBasketAssetHidden()) {
+                if (!AppPreferences.getInstance(contentAssetRepo.context).isEmptiedCartThisSession()) {
                     zalmeLin
                         .add(
                             Gson().fromJson(
@@ -277,9 +277,9 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
                 // navigation in preferences. This only ever sets the flag to true; nothing here
                 // clears it.
                 if (asset.stepChallenge == true && asset.stepJoinable == true) {
-                    AppPreferences.getInstance(contentAssetRepo.context).setStepChallengeJoinable(true)
+                    AppPreferences.getInstance(contentAssetRepo.context).isStepChallengeProfile = true
                     AppPreferences.getInstance(contentAssetRepo.context)
-                        .setStepChallengeNavigation(asset.navigation)
+                        .profileStepNav = asset.navigation
                 }
                 zalmeLin.add(asset)
             }
@@ -459,7 +459,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
                 }
 
                 TYPE.BASKET.type -> {
-                    if (!AppPreferences.getInstance(contentAssetRepo.context).isBasketAssetHidden()) {
+                    if (!AppPreferences.getInstance(contentAssetRepo.context).isEmptiedCartThisSession()) {
                         val basketAsset = asset as ContentAssetBasket
                         // A basket asset with no showOnDays is never shown. A missing saved basket
                         // skips the asset altogether.
@@ -469,13 +469,13 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
                             if (!cart.product_items.isNullOrEmpty()) {
                                 with(AppPreferences.getInstance(contentAssetRepo.context)) {
                                     // shown the first time, then within two days of that or on its configured days
-                                    val firstTimeShowing = if (getBasketAssetFirstShown() == 0L) {
-                                        setBasketAssetFirstShown(Date().time)
+                                    val firstTimeShowing = if (homeBasketTimestamp == 0L) {
+                                        homeBasketTimestamp = Date().time
                                         true
-                                    } else DateUtils.let { validate ->
-                                        validate.daysSince(getBasketAssetFirstShown()) < 2 ||
+                                    } else NumberFormatter.let { validate ->
+                                        validate.daysSince(homeBasketTimestamp) < 2 ||
                                             basketAsset.daysToShowOn.contains(
-                                                validate.daysSince(getBasketAssetFirstShown())
+                                                validate.daysSince(homeBasketTimestamp)
                                             )
                                     }
 
@@ -501,7 +501,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
 
                 TYPE.RECENTLY_VIEWED.type -> {
                     val listOfRecentlyViewedIds =
-                        AppPreferences.getInstance(contentAssetRepo.context).getRecentlyViewedIds()
+                        AppPreferences.getInstance(contentAssetRepo.context).productHistory
 
                     // This needs at least 6 stored ids. With 5 or fewer, the asset is omitted.
                     if (listOfRecentlyViewedIds.size > 5) {
@@ -704,7 +704,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
         try {
             asset.productList = it.hits as ArrayList<ProductItem2>?
         } catch (e: Exception) {
-            CrashLogger.logException(e)
+            CrashLogger.log(e)
         }
         return contentAssetRepo.fetchCategoryTitle(asset)
     }
@@ -718,7 +718,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
         try {
             asset.productList = it.hits as? ArrayList<ProductItem2>
         } catch (e: Exception) {
-            CrashLogger.logException(e)
+            CrashLogger.log(e)
         }
         return contentAssetRepo.fetchCategoryTitle(asset)
     }
@@ -823,7 +823,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
 
                 asset.lastUpdated = System.currentTimeMillis()
             } catch (e: Exception) {
-                CrashLogger.logException(e)
+                CrashLogger.log(e)
             }
         }
         return asset
@@ -832,7 +832,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
     private fun fetchBasketAsset(asset: ContentAssetBasket): Single<ContentAsset> {
         return boopiApiFacade.getBasket(
             context,
-            AppPreferences.getInstance(context).getBasketId(),
+            AppPreferences.getInstance(context).customerId,
             true,
             true,
             true
@@ -1015,7 +1015,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
                 TYPE.ULTIMATE_BANNER.type -> {
                     (asset as ContentAssetUltimateBanner).apply {
                         // The banner is resized only when both dimensions are present.
-                        safeLet(imageHeight?.toFloat(), imageWidth?.toFloat()) { height, width ->
+                        runIfAllNonNull(imageHeight?.toFloat(), imageWidth?.toFloat()) { height, width ->
                             if (viewWidth < width) {
                                 imageHeight = (height * (viewWidth / width)).roundToInt()
                             } else if (viewWidth > width) {
@@ -1144,7 +1144,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
     ): SingleSource<List<ContentAsset>> {
         // The country setting chooses either one batched request for all ids or one request per
         // id.
-        val listOfAssets: Single<out List<ContentAsset?>> = if (!CountryCache.getInstance(contentAssetRepo.context).useSingleAssetRequests()) contentAssetRepo.fetchZalmeLin(
+        val listOfAssets: Single<out List<ContentAsset?>> = if (!CountryCache.getAppConfig(contentAssetRepo.context).isMultiAssetDownloadDisabled) contentAssetRepo.fetchZalmeLin(
             it,
             null
         ) else contentAssetRepo.fetchZalmeLinById(it, false, null)
@@ -1152,7 +1152,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
         return if (UserSession.getInstance().isLoggedIn(contentAssetRepo.context)) {
             contentAssetRepo.boopiApiFacade.getBasket(
                 contentAssetRepo.context,
-                AppPreferences.getInstance(contentAssetRepo.context).getBasketId(),
+                AppPreferences.getInstance(contentAssetRepo.context).customerId,
                 true,
                 true,
                 true
@@ -1232,7 +1232,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
             .fromJson(result.c_JSONData, ContentAssetPedometer::class.java).apply {
                 // The challenge end is stored every time this is parsed, including null when no
                 // period is set.
-                AppPreferences.getInstance(contentAssetRepo.context).setChallengeEndDate(challengePeriod?.end)
+                AppPreferences.getInstance(contentAssetRepo.context).profileStepDate = challengePeriod?.end
             }
     }
 

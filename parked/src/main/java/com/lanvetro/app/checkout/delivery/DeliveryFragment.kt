@@ -45,7 +45,7 @@ import com.lanvetro.app.home.profile.ProfileSectionHolderActivity
 import com.lanvetro.app.home.profile.appsettings.SettingsRepo
 import com.lanvetro.app.utils.openAppSettings
 import com.lanvetro.app.utils.requestLocationPermission
-import com.lanvetro.app.utils.saveLocationPermission
+import com.lanvetro.app.utils.setGeolocationConsent
 import com.lanvetro.mobile.service.retro.model.ContentAssetResult
 import com.lanvetro.mobile.service.retro.model.Customer
 import com.lanvetro.mobile.service.retro.model.CustomerAddress
@@ -100,7 +100,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
             // observeViewModel reads this lateinit, so it relies on an activity being attached
             // here.
             viewModel = ViewModelProvider(
-                owner, RepoFactory.createCheckoutViewModelFactory(context as CheckoutActivity)
+                owner, RepoFactory.createHomeContentSource(context as CheckoutActivity)
             ).get(
                 CheckoutViewModel::class.java
             )
@@ -254,11 +254,10 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
     }
 
     override fun showClickAndCollectSupplierError() {
-        DialogHelper.showDialog(
+        DialogHelper.showMessage(
             getContext(),
             null,
             getString(R.string.Sorrythere_was_an_issue_updating_the_shipping_address_please_try_again_later),
-            null,
             {
                 val context = getContext()
                 if (context != null) {
@@ -289,7 +288,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
             DeliveryRenderModel.State.gotCustomer -> refreshDeliveryState()
 
             DeliveryRenderModel.State.gotShippingMethods -> {
-                val thriftData: ThriftPlusData? = CountryCache.getRepository(context).getThriftPlusData()
+                val thriftData: ThriftPlusData? = CountryCache.getAppConfig(context).thriftPlus
                 val thriftPlusSku = if (thriftData != null) thriftData.getSku() else null
                 binding.deliveryOptionsLoader.setVisibility(View.GONE)
 
@@ -322,7 +321,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
             }
 
             DeliveryRenderModel.State.deliveryAddressAdded -> {
-                val thriftData = CountryCache.getRepository(context).getThriftPlusData()
+                val thriftData = CountryCache.getAppConfig(context).thriftPlus
                 val thriftPlusSku = if (thriftData != null) thriftData.getSku() else null
                 if (renderModel.address != null) {
                     setDeliveryAddress(renderModel.address)
@@ -395,7 +394,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
     override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
         if (context != null) {
             // The grant is remembered before the picker opens.
-            saveLocationPermission(requireContext(), true)
+            setGeolocationConsent(requireContext(), true)
         }
         ClickAndCollectActivity.startForResult(this)
     }
@@ -584,10 +583,10 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
             val context = getContext()
             // In MENA countries an empty postal code gets the country's default. This happens
             // before setDeliveryAddress and the presenter call, so both carry it.
-            if (context != null && SettingsRepo(context).getCurrentCountry().isMENA) {
+            if (context != null && SettingsRepo(context).getStore().isMENA()) {
                 if (TextUtils.isEmpty(customerAddressFromForm.postal_code)) {
                     customerAddressFromForm.postal_code = SettingsRepo(LanvetroApp.getAppContext())
-                        .getDefaultPostalCode(SettingsRepo(LanvetroApp.getAppContext()).getCurrentCountry())
+                        .getZeroPadding(SettingsRepo(LanvetroApp.getAppContext()).getStore())
                 }
             }
             setDeliveryAddress(customerAddressFromForm)
@@ -675,7 +674,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
      */
     private val isProceedEnabled: Boolean
         get() {
-            val thriftData: ThriftPlusData? = CountryCache.getRepository(context).getThriftPlusData()
+            val thriftData: ThriftPlusData? = CountryCache.getAppConfig(context).thriftPlus
             val thriftPlusSku = if (thriftData != null) thriftData.getSku() else null
             return isAddressFormValid && deliveryOptionsAdapter?.getSelectedMethod() != null &&
                     (selectedAddress?.country_code == "GB" || !BrandUtils.containsProductThrift(
@@ -783,7 +782,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
      * to the layout direction, and a null result becomes "".
      */
     private fun formatPhoneForLocale(phone: String?): String? {
-        if (!SettingsRepo(requireContext()).getCurrentCountry().isMENA) {
+        if (!SettingsRepo(requireContext()).getStore().isMENA()) {
             return phone
         }
 
@@ -1211,7 +1210,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
 
     private fun showError(t: Throwable, runnable: Runnable?) {
         hideCheckoutProgress()
-        DialogHelper.handleError(getContext(), t, { runnable?.run() })
+        DialogHelper.showError(getContext(), t, { runnable?.run() })
     }
 
     private fun resolveAddressFromBasket(basket: Basket?) {

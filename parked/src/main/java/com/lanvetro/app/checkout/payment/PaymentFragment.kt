@@ -47,7 +47,7 @@ import app.checkout.BasketManager
 import core.CheckoutFragment
 import app.databinding.FragmentCheckoutPaymentBinding
 import dialog.AlertDialogBuilder
-import errors.DialogHelper
+import dialogs.DialogHelper
 import java.math.BigDecimal
 import java.util.Locale
 import kotlinx.coroutines.launch
@@ -147,12 +147,12 @@ class PaymentFragment :
         setupMenaLayout()
         val thriftPlusData = AppPreferences
             .getInstance(context)
-            .loadThriftPlusData()
+            .appConfig.thriftPlus
         val sku = thriftPlusData?.sku
         val basket = BasketManager.getInstance().getBasket(context)
         // When the basket holds the saved thrift plus SKU, the edit-payment button is hidden and
         // gets no listener.
-        if (BrandUtils.containsSku(basket, sku)) {
+        if (BrandUtils.containsProductThrift(basket, sku)) {
             binding.editPaymentButton.visibility = View.GONE
         } else {
             binding.editPaymentButton.setOnClickListener { view: View ->
@@ -484,7 +484,7 @@ class PaymentFragment :
 
     private fun showRetryError(error: Throwable, retry: (() -> Unit)?) {
         hideLoading()
-        DialogHelper.showRetryDialog(context, error, retry, null)
+        DialogHelper.showError(context, error, retry, null)
     }
 
     private fun setupGiftCardTextWatcher() {
@@ -616,7 +616,7 @@ class PaymentFragment :
         val storeCreditAvailable =
             AppPreferences
                 .getInstance(context)
-                .isGiftCardPinEnabled()
+                .appConfig.isJigsawEnabled
 
         if (visible && storeCreditAvailable) {
             val animation: Animation = AnimationUtils.loadAnimation(
@@ -698,9 +698,9 @@ class PaymentFragment :
         hideLoading()
         if (error != null && error is LanvetroClientException) {
             val httpError = error
-            DialogHelper.showErrorDialog(context, httpError.errorTitle, httpError.message)
+            DialogHelper.showMessage(context, httpError.title, httpError.message)
         } else {
-            DialogHelper.showThrowableDialog(context, error)
+            DialogHelper.showError(context, error)
         }
     }
 
@@ -973,7 +973,7 @@ class PaymentFragment :
     fun setupMenaLayout() {
         val context = context
         if (context != null &&
-            SettingsRepo(context).getStore().isMENA
+            SettingsRepo(context).getStore().isMENA()
         ) {
             presenter.fetchCashOnDeliveryFee(activity)
             presenter.fetchStoreCreditBalance(context)
@@ -1103,7 +1103,7 @@ class PaymentFragment :
                     }
                     if (BasketCouponUtils.getCouponError(basket) != null) {
                         val couponErrorMessage = BasketCouponUtils.getCouponError(basket)
-                        DialogHelper.showErrorDialog(context, getString(couponErrorMessage!!), null, null)
+                        DialogHelper.showMessage(context, getString(couponErrorMessage!!), null, null)
                         return
                     }
                     // Loading is shown before preparePayment. processPayment runs only on its

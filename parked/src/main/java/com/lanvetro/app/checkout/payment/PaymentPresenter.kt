@@ -22,7 +22,7 @@ import app.core.AppPreferences
 import app.core.CountryCache
 import core.CountryProvider
 import app.checkout2.DisposingPresenter
-import dialog.DialogHelper
+import dialogs.DialogHelper
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import app.network.ResultListener
@@ -115,7 +115,7 @@ class PaymentPresenter : DisposingPresenter<PaymentView>(), PaymentActions, Pric
      */
     fun hasReachedJigsawLimit(context: Context): Boolean {
         val jigsawVouchers = giftVoucherList.value?.filterIsInstance<JigsawCardData>()?.size ?: 0
-        with(CountryCache.getPreferences(context).getJigsawLimit()) {
+        with(CountryCache.getAppConfig(context).jigsawMaxCardCount) {
             return this != -1 && jigsawVouchers >= this
         }
     }
@@ -359,7 +359,7 @@ class PaymentPresenter : DisposingPresenter<PaymentView>(), PaymentActions, Pric
      * path; all others are looked up with getGiftVoucherValue.
      */
     fun isValidGiftCardNumber(context: Context, s: String): Boolean {
-        return s.startsWith("628039") && s.length == 16 && Regex("^[0-9]*\$").matches(s) && CountryCache.getPreferences(context).isJigsawEnabled()
+        return s.startsWith("628039") && s.length == 16 && Regex("^[0-9]*\$").matches(s) && CountryCache.getAppConfig(context).isJigsawEnabled
     }
 
     /**
@@ -506,7 +506,7 @@ class PaymentPresenter : DisposingPresenter<PaymentView>(), PaymentActions, Pric
             if (e != null) {
                 render(PaymentRenderModel(e, null))
             } else {
-                DialogHelper.showErrorDialog(context, e)
+                DialogHelper.showError(context, e)
             }
             render(PaymentRenderModel(PaymentRenderModel.State.generalPaymentError))
         }
@@ -723,9 +723,9 @@ class PaymentPresenter : DisposingPresenter<PaymentView>(), PaymentActions, Pric
     fun fetchSessionToken(context: Context) {
         val customerId = AppPreferences.getInstance(context).customerId as String
         addDisposable(BoopiFacadeProvider.getFacade(context).getCustomerStoreInfo(customerId).subscribe({
-            AppPreferences.getInstance(context).setCustomerType(it)
+            AppPreferences.getInstance(context).customerType = it
         }, { throwable ->
-            AppPreferences.getInstance(context).setCustomerType(null)
+            AppPreferences.getInstance(context).customerType = null
             Timber.e(throwable)
         }))
     }

@@ -21,7 +21,7 @@ class HomeRepo(private val context: Context) {
 
     fun fetchCustomer(context: Context): Single<Customer> =
         AddressRepository.getInstance()
-            .getCustomer(AppPreferences.forContext(context).getCustomerId())
+            .getCustomer(AppPreferences.getInstance(context).customerId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 
@@ -75,7 +75,7 @@ class HomeRepo(private val context: Context) {
 
                 // The request is sent here only when notify-me was already pressed and the
                 // customer is email-subscribed; otherwise the sheet receives it as a supplier.
-                if (AppPreferences.forContext(safeContext).isNotifyMePressed() && it.c_isEmailSubscribed) {
+                if (AppPreferences.getInstance(safeContext).isNotifyMePressed() && it.c_isEmailSubscribed) {
                     updateSPARequest.subscribe(
                         { (success) ->
                             if (success) {

@@ -19,13 +19,13 @@ import com.lanvetro.app.home.profile.appsettings.SettingsRepo
 import com.lanvetro.app.home.profile.appsettings.Store
 import com.lanvetro.app.views.dialog.LoginPromptDialog
 import com.poqstudio.app.platform.lanvetro.R
-import compat.ColorResolver
+import androidx.core.content.ContextCompat
 import app.core.BrandConfig
 import app.core.PdpDirections
 import app.core.RepoFactory
 import databinding.PremierLandingBinding
 import app.widgets.SpacingDecoration
-import errors.DialogHelper
+import dialogs.DialogHelper
 import handlers.BackActionHandler
 import landing.PremierLandingArgs
 import landing.PremierPageData
@@ -164,7 +164,7 @@ class PremierLandingFragment : Fragment() {
     }
 
     private fun showErrorDialog(throwable: Throwable) {
-        DialogHelper.showErrorDialog(requireContext(), throwable)
+        DialogHelper.showError(requireContext(), throwable)
     }
 
     fun showError(
@@ -172,7 +172,7 @@ class PremierLandingFragment : Fragment() {
         onRetry: () -> Unit,
     ) = with(binding.zeroState) {
         showError(
-            error = DialogHelper.resolveError(this@PremierLandingFragment.context, throwable),
+            error = DialogHelper.getErrorMessage(this@PremierLandingFragment.context, throwable),
             onRetry = onRetry
         )
     }
@@ -260,7 +260,7 @@ class PremierLandingFragment : Fragment() {
             if (BrandUtils.isLanvetro()) {
                 val itemDecoration =
                     DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL)
-                ColorResolver.getDrawable(requireContext(), R.drawable.divider)?.let {
+                ContextCompat.getDrawable(requireContext(), R.drawable.divider)?.let {
                     itemDecoration.setDrawable(it)
                 }
                 itemDecoration
@@ -277,7 +277,7 @@ class PremierLandingFragment : Fragment() {
         }
         // Set after the activity adopts the toolbar, so the title applies to the toolbar in use.
         binding.toolbar.title = title
-        AppBarScrollHelper.liftOnScroll(binding.scrollView, binding.appBar)
+        AppBarScrollHelper.attach(binding.scrollView, binding.appBar)
     }
 
     private fun bindPremierProgress(premierData: PremierPageData) {
@@ -311,7 +311,7 @@ class PremierLandingFragment : Fragment() {
         // The product view is offered only to customers without Premier applied.
         if (!premierData.isApplied) {
             // The Premier product view is only shown for the UK store
-            if (SettingsRepo(requireContext()).store == Store.UK) {
+            if (SettingsRepo(requireContext()).getStore() == Store.UK) {
                 binding.productContainer.addView(
                     PremierBagView(
                         requireContext(),

@@ -134,8 +134,7 @@ import app.network.AccountManagementBody
 import app.network.ApiServiceProvider
 import app.network.ResultListener
 import gb.FeatureFlags
-import app.checkout2.ContextFlags
-import app.checkout2.DateUtils
+import app.checkout2.NumberFormatter
 import app.checkout2.PriceFormatter
 import okhttp3.Headers
 import okhttp3.MediaType.Companion.toMediaType
@@ -225,7 +224,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
             SettingsRepo(LanvetroApp.instance).getLocaleTag(),
             basePath,
             subPath,
-            LanvetroApp.appConfig.getRequestTimeout(),
+            LanvetroApp.appConfig.requestTimeout,
             appVersion)
         return this
     }
@@ -430,7 +429,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
      * payment instrument still on it.
      */
     fun getPrimaryBasketCleared(context: Context): Single<Basket> {
-        return getFirstBasketOrCreate(context, AppPreferences.getInstance(context).getCustomerId() ?: "", true, true, true)
+        return getFirstBasketOrCreate(context, AppPreferences.getInstance(context).customerId ?: "", true, true, true)
             .flatMap { basket ->
                 if (basket.payment_instruments.isNullOrEmpty()) {
                     Single.just(basket)
@@ -462,12 +461,12 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
             }.flatMap { basket ->
                 // an expired basket is replaced by a new one carrying its contents
                 val config = CountryCache.getAppConfig(context)
-                val creationDate = DateUtils.parseDate(basket.creation_date)
+                val creationDate = NumberFormatter.parseDate(basket.creation_date)
                 // Expiry is creation time plus the configured basket expiry in minutes. For example, a
                 // basket created at 10:00 with a lifetime worth two hours counts as expired from
                 // just after 12:00. When parseDate gives null, the current time is used instead,
                 // so that basket is not treated as expired.
-                val expiryTime = (creationDate ?: Date()).time + DateUtils.toMillis(config.basketExpirationInMinutes)
+                val expiryTime = (creationDate ?: Date()).time + NumberFormatter.toMillis(config.basketExpirationInMinutes)
                 if (Date().after(Date(expiryTime))) {
                     deleteBasketAndRecreate(
                         context,
@@ -649,7 +648,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
         context: Context,
         item: ProductItem?
     ): Single<Basket> {
-        return getFirstBasketOrCreate(context, AppPreferences.getInstance(context).getCustomerId())
+        return getFirstBasketOrCreate(context, AppPreferences.getInstance(context).customerId)
             .flatMap { basket ->
                 service.removeItemFromBasket(basket.basket_id, item?.item_id)
                     .doOnSuccess { basketItem -> SecurePrefs.getInstance(context).saveBasket(basketItem) }
@@ -887,14 +886,14 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
         // Nothing is returned to the caller. The new currency is set on the fetched basket and
         // sent, and both outcomes are only logged.
         getFirstBasketOrCreate(
-            context, AppPreferences.getInstance(context).getCustomerId(), true, false, true
+            context, AppPreferences.getInstance(context).customerId, true, false, true
         ).subscribe({ basket ->
             basket.currency = newCurrency
             service.updateCustomerBasketCurrency(basket.basket_id, basket).toApiCall().subscribe(
                 { Timber.d("Currency changed  to $newCurrency") },
                 { error -> Timber.e(error) })
         },
-        { error -> Timber.w(error) })
+        { error -> Timber.d(error) })
     }
 
     fun removeCouponFromBasket(
@@ -921,7 +920,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
                                     Single.error<Basket>(
                                             LanvetroClientException(
                                                     message = itemToThrow.getMessageForCouponApplied(LanvetroApp.instance),
-                                                    code = type
+                                                    clientErrorType = type
                                             )
                                     )
                                 } else {
@@ -1250,12 +1249,12 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
      */
     fun addPaymentInstrumentToBasket(
         context: Context,
-        customerId: String = AppPreferences.getInstance(context).getCustomerId() ?: "",
+        customerId: String = AppPreferences.getInstance(context).customerId ?: "",
         paymentInstrument: BasketPaymentInstrumentRequest
     ): Single<Basket> {
 
         // channel is always set from the app config, whatever the caller put there.
-        paymentInstrument.channel = LanvetroApp.appConfig.getChannel()
+        paymentInstrument.channel = LanvetroApp.appConfig.channel
 
         return removeAllNonGiftCertAndStoreCreditInstruments(context, customerId)
                 .flatMap { basket ->
@@ -1449,7 +1448,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
         basket: Basket,
         items: ArrayList<ProductItem>
     ): LanvetroClientException? {
-        val config = AppPreferences.getInstance(context).getAppConfig()
+        val config = AppPreferences.getInstance(context).appConfig
         val maxPerItem = config.maxQuantityForSingleItem
         val maxPerBag = config.maxQuantityOfItemsInBag
 
@@ -1689,36 +1688,36 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
 
     fun getPaymentInstructions(storeId: String, order: JsonObject): Single<Map<String, PaymentInstructionResult>> {
         // The URL is the configured base URL plus "/instructions".
-        return service.getPaymentInstructions(LanvetroApp.appConfig.getPaymentGateway() + "/instructions", LanvetroApp.appConfig.getPaymentGatewayApiKey(), storeId, order).toApiCall()
+        return service.getPaymentInstructions(LanvetroApp.appConfig.paymentGateway + "/instructions", LanvetroApp.appConfig.paymentGatewayApiKey, storeId, order).toApiCall()
     }
 
     fun getClearpayInstructions(url: String, storeId: String, ip: String, order: JsonObject): Single<Map<String, ClearpayInstructionResult>> {
-        return service.getClearpayInstructions(url, LanvetroApp.appConfig.getPaymentGatewayApiKey(), storeId, ip, order).toApiCall()
+        return service.getClearpayInstructions(url, LanvetroApp.appConfig.paymentGatewayApiKey, storeId, ip, order).toApiCall()
     }
 
     fun sendSavedCardToMars(url: String, storeId: String, storedPaymentCards: SavedPaymentCard): Single<MarsPaymentResult> {
-        return service.sendSavedCardToMars(url, LanvetroApp.appConfig.getPaymentGatewayApiKey(), storeId, storedPaymentCards).toApiCall()
+        return service.sendSavedCardToMars(url, LanvetroApp.appConfig.paymentGatewayApiKey, storeId, storedPaymentCards).toApiCall()
     }
 
     fun sendNewAdyenCardToMars(url: String, storeId: String, newCard: NewAdyenPaymentCard): Single<MarsPaymentResult> {
-        return service.sendNewCardToMars(url, LanvetroApp.appConfig.getPaymentGatewayApiKey(), storeId, newCard).toApiCall()
+        return service.sendNewCardToMars(url, LanvetroApp.appConfig.paymentGatewayApiKey, storeId, newCard).toApiCall()
     }
 
     fun sendNewWorldPayCardToMars(url: String, storeId: String, newCard: NewWorldPayPaymentCard): Single<MarsPaymentResult> {
-        return service.sendNewCardWorldPayToMars(url, LanvetroApp.appConfig.getPaymentGatewayApiKey(), storeId, newCard).toApiCall()
+        return service.sendNewCardWorldPayToMars(url, LanvetroApp.appConfig.paymentGatewayApiKey, storeId, newCard).toApiCall()
     }
 
     fun sendAdyenPaymentDetails(storeId: String, orderNumber: String, body: JsonObject?): Single<MarsPaymentResult> {
         // The URL is the configured base URL plus "/adyen/payment-details".
-        return service.sendPaymentDetails(LanvetroApp.appConfig.getPaymentGateway() + "/adyen/payment-details", LanvetroApp.appConfig.getPaymentGatewayApiKey(), storeId, orderNumber, body).toApiCall()
+        return service.sendPaymentDetails(LanvetroApp.appConfig.paymentGateway + "/adyen/payment-details", LanvetroApp.appConfig.paymentGatewayApiKey, storeId, orderNumber, body).toApiCall()
     }
 
     fun getClearpayAdditionalInfo(url: String, storeId: String): Single<ClearpayAdditionalInfoResult> {
-        return service.additionalInfoRequest(url, LanvetroApp.appConfig.getPaymentGatewayApiKey(), storeId).toApiCall()
+        return service.additionalInfoRequest(url, LanvetroApp.appConfig.paymentGatewayApiKey, storeId).toApiCall()
     }
 
     fun confirmPaymentAuthorisation(url: String, storeId: String): Single<ClearpayAuthResult> {
-        return service.confirmPaymentAuthorisationRequest(url, LanvetroApp.appConfig.getPaymentGatewayApiKey(), storeId).toApiCall()
+        return service.confirmPaymentAuthorisationRequest(url, LanvetroApp.appConfig.paymentGatewayApiKey, storeId).toApiCall()
     }
 
     fun get3dsUrlWorldPay(worldPayThreeDS: ThreeDS.WorldPayThreeDS): Single<UrlWithCookie> {
@@ -1829,7 +1828,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
                     val authToken = extractAuthToken(it.headers())
                     // A successful response must have a body; the credentials are saved together
                     // with that customer and the new token.
-                    ContextFlags.get().saveCredentials(LanvetroApp.instance, username, password, it.body()!!, authToken)
+                    AppPreferences.getInstance(LanvetroApp.instance).saveCredentials(username, password, it.body()!!, authToken)
                 }
             }
             .flatMap(ResponseUnwrapper<Customer>())

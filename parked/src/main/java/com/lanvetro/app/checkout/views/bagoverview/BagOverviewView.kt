@@ -25,7 +25,7 @@ import app.core.CountryCache
 import app.databinding.BagOverviewExpanderBinding
 import dialogs.AlertDialogBuilder
 import disposables.DisposableBag
-import errors.DialogHelper
+import dialogs.DialogHelper
 import api.BoopiFacadeProvider
 import app.checkout2.BrandUtils
 import app.checkout2.ContextHelper
@@ -194,7 +194,7 @@ class BagOverviewView @JvmOverloads constructor(context: Context, attrs: Attribu
                 (binding.recyclerView.adapter as? BagOverviewAdapter)?.setFullMode()
                 binding.recyclerView.layoutManager = LinearLayoutManager(binding.recyclerView.context)
                 binding.recyclerView.recycledViewPool.clear()
-                if (!BrandUtils.isPrimaryBrand()) {
+                if (!BrandUtils.isLanvetro()) {
                     binding.recyclerView.addItemDecoration(ItemDividerDecoration(binding.recyclerView.context))
                 }
             }

@@ -17,7 +17,7 @@ import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import androidx.cardview.widget.CardView
 import animation.ViewAnimatorCompat
-import color.ColorResolver
+import androidx.core.content.ContextCompat
 import com.lanvetro.app.Analytics
 import com.lanvetro.app.ScreenValue
 import com.lanvetro.app.checkout.CheckoutActivity
@@ -27,7 +27,7 @@ import com.poqstudio.app.platform.lanvetro.R
 import app.core.AppPreferences
 import app.core.CountryCache
 import app.databinding.CartFooterBinding
-import dialog.DialogHelper
+import dialogs.DialogHelper
 import api.BoopiFacadeProvider
 import flags.CheckoutFlags
 import app.product.info.ProductInfoDialog
@@ -103,7 +103,7 @@ class CartFooter @JvmOverloads constructor(
 
             overlayAnimator = ViewAnimatorCompat.animate(binding.container)
                     .backgroundColor(
-                            ColorResolver.resolveColor(context, R.color.dialogBackgroundOverlay),
+                            ContextCompat.getColor(context, R.color.dialogBackgroundOverlay),
                             Color.TRANSPARENT
                     )
                     .durationMillis(300)
@@ -234,7 +234,7 @@ class CartFooter @JvmOverloads constructor(
             } else {
                 val basketCap = CountryCache.getAppConfig(context).basketCap()
                 if (basketCap != -1 && basketTotal != null && basketTotal!! > basketCap) {
-                    DialogHelper.showMessage(context, message = String.format(context.getString(R.string.basket_cap_alert), PriceFormatter.formatPriceWithCurrency(context, basketCap.toDouble(), PriceFormatter.getDefaultCurrency(context))), onDismiss = null, isCancelable = true)
+                    DialogHelper.showMessage(context, null, message = String.format(context.getString(R.string.basket_cap_alert), PriceFormatter.formatPriceWithCurrency(context, basketCap.toDouble(), PriceFormatter.getDefaultCurrency(context))), onDismiss = null, cancelable = true)
                 } else {
                     doStockCheckAndProceed()
 
@@ -438,7 +438,7 @@ class CartFooter @JvmOverloads constructor(
             cartFooter.overlayAnimator = ViewAnimatorCompat.animate(cartFooter.binding.container)
                     .backgroundColor(
                             Color.TRANSPARENT,
-                            ColorResolver.resolveColor(cartFooter.context, R.color.dialogBackgroundOverlay)
+                            ContextCompat.getColor(cartFooter.context, R.color.dialogBackgroundOverlay)
                     )
                     .durationMillis(300)
                     .withStartAction {
@@ -479,7 +479,7 @@ class CartFooter @JvmOverloads constructor(
             cartFooter.overlayAnimator = ViewAnimatorCompat.animate(cartFooter.binding.container)
                     .backgroundColor(
                             Color.TRANSPARENT,
-                            ColorResolver.resolveColor(cartFooter.context, R.color.dialogBackgroundOverlay)
+                            ContextCompat.getColor(cartFooter.context, R.color.dialogBackgroundOverlay)
                     )
                     .durationMillis(300)
                     .withStartAction {

@@ -169,7 +169,7 @@ class AddressBookFragment : AttachAwareFragment(), CustomerCallback {
                 address!!.preferred = isPreferred
                 compositeDisposable!!.add(
                     BoopiFacadeProvider.getFacade(context).updateCustomerAddress(
-                        AppPreferences.getInstance(context!!).getCustomerId()!!,
+                        AppPreferences.getInstance(context!!).customerId!!,
                         address.address_id,
                         address
                     )

@@ -37,7 +37,7 @@ import app.checkout2.BrandUtils
 import app.checkout2.ColorNameFormatter
 import app.checkout2.NumberFormatter
 import app.checkout2.ViewUtils
-import app.checkout2.alignToEnd
+import app.checkout2.TextViewUtils
 import app.ui.fragment.AttachAwareFragment
 import mc.AnalyticsTracker
 import sc.AlertDialogBuilder
@@ -108,7 +108,7 @@ class DetailsFragment : AttachAwareFragment(), DetailsView {
         }
 
         // adding the clickable text to the second span
-        if (CountryCache.instance.country(context).supportsAccountDeletion) {
+        if (CountryCache.getAppConfig(context).isAccountDeletionEnabled) {
             // Add account deletion feature
             val fullText =
                 SpannableString(getString(R.string.account_deletion_profile) + " " +
@@ -291,9 +291,9 @@ class DetailsFragment : AttachAwareFragment(), DetailsView {
 
         (activity as? HomeActivity)?.setupToolbar(view.findViewById(R.id.toolbar))
 
-        AppBarScrollHelper.bind(
-            scrollView = binding.scrollView,
-            appBarLayout = view.findViewById(R.id.app_bar),
+        AppBarScrollHelper.attach(
+            binding.scrollView,
+            view.findViewById(R.id.app_bar),
         )
 
         // Save stays disabled until a field differs from the loaded values.
@@ -408,7 +408,7 @@ class DetailsFragment : AttachAwareFragment(), DetailsView {
         val lastName = binding.detailsLastNameEdit.text.toString()
         // The update goes through runIfAllNonNull2 with context and birthday; the keyboard is
         // hidden below whether or not it ran.
-        BrandUtils.runIfAllNonNull2(context, birthday
+        BrandUtils.runIfAllNonNull(context, birthday
         ) { context, birthday ->
             presenter.updateProfile(
                 context,
@@ -522,8 +522,8 @@ class DetailsFragment : AttachAwareFragment(), DetailsView {
     }
 
     private fun initFieldValidation() {
-        binding.detailsFirstNameEdit.alignToEnd()
-        binding.detailsLastNameEdit.alignToEnd()
-        binding.dobGlobal.dobEditText.alignToEnd()
+        TextViewUtils.alignToEnd(binding.detailsFirstNameEdit)
+        TextViewUtils.alignToEnd(binding.detailsLastNameEdit)
+        TextViewUtils.alignToEnd(binding.dobGlobal.dobEditText)
     }
 }

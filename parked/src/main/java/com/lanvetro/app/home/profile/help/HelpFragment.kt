@@ -30,7 +30,7 @@ import app.core.CountryCache
 import app.core.PdpDirections
 import app.core.RepoFactory
 import app.databinding.HelpFragmentBinding
-import dialog.DialogHelper
+import dialogs.DialogHelper
 import help.HelpDirections
 import help.HelpSectionAdapter
 import help.HelpSectionAdapter.OnAssetClickListener
@@ -153,7 +153,7 @@ class HelpFragment : Fragment(), OnAssetClickListener {
             id = "orders"
             label = getString(R.string.help_btn_orders)
         }
-        if (ContextFlags.get().isEnabled(context)) {
+        if (ContextFlags.isLoggedIn(context)) {
             // Inserting at index 0 puts orders ahead of the server-supplied sections. This happens
             // only while the flag is enabled.
             sections.add(0, orders)

@@ -20,8 +20,8 @@ import com.google.gson.Gson
 import com.poqstudio.app.platform.lanvetro.R
 import app.checkout2.BrandUtils
 import app.checkout2.Resource
-import common.attachTo
-import content.ContextColors
+import app.checkout2.AppBarScrollHelper
+import androidx.core.content.ContextCompat
 import app.core.RepoFactory
 import app.databinding.AbstractInboxBinding
 import inbox.InboxFragmentDirections
@@ -43,7 +43,7 @@ class InboxFragment : BottomNavFragment() {
         // The view model is created inside apply so it can be bound as the layout's message
         // variable straight away.
         binding = DataBindingUtil.inflate<AbstractInboxBinding>(inflater, R.layout.fragment_inbox, container, false).apply {
-            viewModel = RepoFactory.provideViewModelFactory(requireContext()).let {
+            viewModel = RepoFactory.createBagSource(requireContext()).let {
                 ViewModelProvider(this@InboxFragment, it).get(InboxViewModel::class.java)
             }
             message = this@InboxFragment.viewModel
@@ -51,7 +51,7 @@ class InboxFragment : BottomNavFragment() {
             lifecycleOwner = this@InboxFragment
             // Clears any earlier error or empty display before new data arrives.
             zeroState.reset()
-            inboxDivider.visibility = if (BrandUtils.isLanvetro) View.GONE else View.VISIBLE
+            inboxDivider.visibility = if (BrandUtils.isLanvetro()) View.GONE else View.VISIBLE
         }
 
         return binding.root
@@ -61,7 +61,7 @@ class InboxFragment : BottomNavFragment() {
         super.onViewCreated(view, savedInstanceState)
         (activity as? HomeActivity)?.setupToolbar(binding.appBar.toolbar)
         observeViewModel()
-        binding.messagesScrollView.attachTo(binding.appBar.appBar)
+        AppBarScrollHelper.attach(binding.messagesScrollView, binding.appBar.appBar)
     }
 
     private fun observeViewModel() {
@@ -177,11 +177,11 @@ class InboxFragment : BottomNavFragment() {
         binding.zeroState.showError(
                 messagesErrorMessage = resources.getString(R.string.inbox_nomessages),
                 messagesResetText = null,
-                vectorId = if (BrandUtils.isLanvetro) R.drawable.ic_mail else null,
-                vectorSize = if (BrandUtils.isLanvetro) 40 else 60,
-                animationId = if (BrandUtils.isLanvetro) null else R.raw.lottie_empty_inbox,
-                iconPadding = if (BrandUtils.isLanvetro) 40 else 60,
-                backgroundColor = ContextColors.getColor(requireContext(), R.color.emptyScreenBackground),
+                vectorId = if (BrandUtils.isLanvetro()) R.drawable.ic_mail else null,
+                vectorSize = if (BrandUtils.isLanvetro()) 40 else 60,
+                animationId = if (BrandUtils.isLanvetro()) null else R.raw.lottie_empty_inbox,
+                iconPadding = if (BrandUtils.isLanvetro()) 40 else 60,
+                backgroundColor = ContextCompat.getColor(requireContext(), R.color.emptyScreenBackground),
                 onResetClick = null
         )
         // Only the zero-state view stays visible.

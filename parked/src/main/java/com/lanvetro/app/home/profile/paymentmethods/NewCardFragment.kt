@@ -33,9 +33,9 @@ import io.card.payment.CreditCard
 import io.reactivex.disposables.CompositeDisposable
 import tracking.AnalyticsTracker
 import utils.KeyboardHelper
-import utils.alignToEnd
-import utils.liftAppBarOnScroll
-import utils.runIfAllNonNull
+import app.checkout2.TextViewUtils
+import app.checkout2.AppBarScrollHelper
+import app.checkout2.BrandUtils.runIfAllNonNull
 
 class NewCardFragment : AttachAwareFragment(), TextWatcher, View.OnFocusChangeListener {
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
@@ -82,7 +82,7 @@ class NewCardFragment : AttachAwareFragment(), TextWatcher, View.OnFocusChangeLi
     }
 
     private fun setupViewModel() {
-        val factory = RepoFactory.instance.createAdvertSource(requireContext())
+        val factory = RepoFactory.createAdvertSource(requireContext())
         viewModel = ViewModelProvider(this, factory).get(CardPaymentViewModel::class.java)
     }
 
@@ -100,11 +100,11 @@ class NewCardFragment : AttachAwareFragment(), TextWatcher, View.OnFocusChangeLi
                 104 -> getString(R.string.ravelin_error_104)
                 306 -> getString(R.string.ravelin_error_306)
                 402 -> getString(R.string.ravelin_error_402)
-                else -> DialogHelper.errorMessage(context, null)
+                else -> DialogHelper.getErrorMessage(context, null)
             }
-            DialogHelper.showDialog(context, null, text)
+            DialogHelper.showMessage(context, null, text)
         } else {
-            DialogHelper.handleError(context, e, retry)
+            DialogHelper.showError(context, e, retry)
         }
     }
 
@@ -243,7 +243,7 @@ class NewCardFragment : AttachAwareFragment(), TextWatcher, View.OnFocusChangeLi
             binding.expiryDateEditText.imeOptions = EditorInfo.IME_ACTION_DONE
         }
 
-        binding.scrollView.liftAppBarOnScroll(binding.appBar.appBar)
+        AppBarScrollHelper.attach(binding.scrollView, binding.appBar.appBar)
     }
 
     private fun setupTextWatchers() {
@@ -262,9 +262,9 @@ class NewCardFragment : AttachAwareFragment(), TextWatcher, View.OnFocusChangeLi
     }
 
     private fun setupInputFormatting() {
-        binding.creditCardEditText.alignToEnd()
-        binding.securityCodeEditText.alignToEnd()
-        binding.expiryDateEditText.alignToEnd()
+        TextViewUtils.alignToEnd(binding.creditCardEditText)
+        TextViewUtils.alignToEnd(binding.securityCodeEditText)
+        TextViewUtils.alignToEnd(binding.expiryDateEditText)
     }
 
 

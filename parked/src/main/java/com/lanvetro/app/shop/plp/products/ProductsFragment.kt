@@ -34,14 +34,14 @@ import com.forter.mobile.fortersdk.models.TrackType
 import com.poqstudio.app.platform.lanvetro.R
 import app.databinding.ProductsBinding
 import fc.LoginActionHost
-import fd.DialogHelper
+import dialogs.DialogHelper
 import app.checkout2.BrandUtils
 import app.checkout2.ContextFlags
 import app.checkout2.ViewUtils
 import app.product.ProductListItem
 import mc.AnalyticsTracker
 import app.plp.rows.RowFactory
-import rt.CrashLogger
+import logging.CrashLogger
 import sc.DialogBuilder
 import app.plp.rows.MultiProductsAdapter
 import app.plp.rows.ProductsFragmentArgs
@@ -180,7 +180,7 @@ class ProductsFragment : BottomNavFragment() {
         binding = ProductsBinding.inflate(inflater, container, false)
         // The ViewModel is scoped to this fragment and outlives its view. That is why it holds
         // restoredPosition and gridMode across view recreation.
-        viewModel = ViewModelProvider(this, RepoFactory.provideProductsViewModelFactory(inflater.context))
+        viewModel = ViewModelProvider(this, RepoFactory.createProfileSource(inflater.context))
             .get(ProductsViewModel::class.java)
         return binding.root
     }
@@ -224,7 +224,7 @@ class ProductsFragment : BottomNavFragment() {
                         val firstVisible = it.findFirstVisibleItemPosition()
                         if (visibleCount + firstVisible >= total && total != viewModel.totalCount) {
                             setLoadingMore(true)
-                            CrashLogger.message("PLP visibleCount: $visibleCount firstVisible: $firstVisible total: $total")
+                            CrashLogger.log("PLP visibleCount: $visibleCount firstVisible: $firstVisible total: $total")
                             viewModel.loadNextPage()
                             setLoadingMore(false)
                         }
@@ -401,7 +401,7 @@ class ProductsFragment : BottomNavFragment() {
                         visibility = View.VISIBLE
                         setContent(result, null, null)
                     }
-                    binding.appBar.layoutParams.height = ViewUtils.dpToPx(binding.root.context, 77)
+                    binding.appBar.layoutParams.height = ViewUtils.dpToPxXdpi(binding.root.context, 77)
                 } else {
                     binding.header.contentSlot.visibility = View.GONE
                 }
@@ -437,7 +437,7 @@ class ProductsFragment : BottomNavFragment() {
             ProductsViewModel.State.ADD_TO_BASKET_SUCCESS -> {
                 // The add-to-basket time is recorded before the finishing check, so it is stored
                 // even when the dialog cannot be shown.
-                AppPreferences.getInstance(requireContext()).updateLastAddToBasket(Date().time)
+                AppPreferences.getInstance(requireContext()).homeBasketTimestamp = Date().time
                 if (activity == null || activity?.isFinishing == true) return
                 DialogBuilder(requireContext())
                     .setTitle(R.string.generic_dialog_title_done)
@@ -662,7 +662,7 @@ class ProductsFragment : BottomNavFragment() {
     fun setupAdapterListeners() {
         plpAdapter.run {
             setAddToWishlist { product ->
-                if (ContextFlags.getInstance().isLoggedIn(context)) {
+                if (ContextFlags.isLoggedIn(context)) {
                     AnalyticsTracker.trackAction(TrackType.TAP, "ADDED_ITEM_TO_WISHLIST")
                     viewModel.setWishListItem(product.productWishlistId)
                 } else {
@@ -675,7 +675,7 @@ class ProductsFragment : BottomNavFragment() {
                 }
             }
             setRemoveFromWishlist { product ->
-                if (ContextFlags.getInstance().isLoggedIn(context)) {
+                if (ContextFlags.isLoggedIn(context)) {
                     viewModel.removeWishListItem(product.productWishlistId)
                 } else {
                     activity?.let {
@@ -687,7 +687,7 @@ class ProductsFragment : BottomNavFragment() {
                 }
             }
             setNotifyProduct { product, addRequest, listIndex ->
-                val isLoggedIn = ContextFlags.getInstance().isLoggedIn(activity)
+                val isLoggedIn = ContextFlags.isLoggedIn(activity)
                 if (isLoggedIn) {
                     viewModel.saveProductPosition(product)
                 } else {

@@ -13,7 +13,7 @@ import app.databinding.AddNewAddressBinding
 import app.checkout2.AppBarScrollHelper
 import app.checkout2.ContextHelper
 import app.checkout2.ViewUtils
-import utils.runIfAllNonNull2
+import app.checkout2.BrandUtils.runIfAllNonNull
 import app.ui.fragment.AttachAwareFragment
 import com.lanvetro.app.Analytics
 import com.lanvetro.app.ScreenValue
@@ -26,7 +26,7 @@ import com.lanvetro.mobile.service.retro.model.OrderAddress
 import com.google.android.gms.maps.model.LatLng
 import com.poqstudio.app.platform.lanvetro.R
 import repository.AddressRepository
-import helpers.DialogHelper
+import dialogs.DialogHelper
 import addressbook.AddAddressFragmentArgs
 import addressbook.AddAddressPresenter
 import addressbook.AddAddressView
@@ -257,7 +257,7 @@ class AddAddressFragment : AttachAwareFragment(), AddAddressView {
         val viewParent = requireView()
         val view = ContextHelper.castActivityFromView(viewParent)
                 .findViewById<View>(android.R.id.content)
-        DialogHelper.showErrorDialog(view, throwable, -1) { onRetry.run() }
+        DialogHelper.showErrorSnackbar(view, throwable, -1) { onRetry.run() }
     }
 
     override fun onAddressSubmitted(address: CustomerAddress) {
@@ -285,7 +285,7 @@ class AddAddressFragment : AttachAwareFragment(), AddAddressView {
         binding.addressForm.populateChosenAddress(address)
         // Coordinates are kept only when both are present and parse as numbers, for example "51.5"
         // becomes 51.5. A parse error is logged and the previous location is kept.
-        runIfAllNonNull2(address.c_lat, address.c_lng) { lat, lng ->
+        runIfAllNonNull(address.c_lat, address.c_lng) { lat, lng ->
             try {
                 selectedLatLng = LatLng(lat.toDouble(), lng.toDouble())
             } catch (e: Exception) {

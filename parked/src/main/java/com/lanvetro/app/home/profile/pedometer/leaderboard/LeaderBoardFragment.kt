@@ -23,7 +23,7 @@ import leaderboard.LeaderBoardAdapter
 import leaderboard.LeaderBoardFragmentArgs
 import app.checkout2.NumberFormatter
 import app.checkout2.Resource
-import utils.runIfAllNonNull2
+import app.checkout2.BrandUtils.runIfAllNonNull
 import app.core.RepoFactory
 import config.navItemIds
 
@@ -88,7 +88,7 @@ class LeaderBoardFragment : Fragment() {
             loadCustomerRank().observe(viewLifecycleOwner, { showCurrentCustomer(it) })
             getLeaderBoard().observe(viewLifecycleOwner, { populateLeaderBoard(it) })
             state.observe(viewLifecycleOwner, { state: Resource<State> ->
-                if (state.state == State.SHOW_ERROR) showError()
+                if (state.data == State.SHOW_ERROR) showError()
             })
         }
     }
@@ -96,7 +96,7 @@ class LeaderBoardFragment : Fragment() {
     private fun populateLeaderBoard(leaderBoard: LeaderBoard) {
 
         // Only filled in when both the customer list and the current rank are present
-        runIfAllNonNull2(leaderBoard.customerList, leaderBoard.currentCustomerRank) { customerList, currentCustomerRank ->
+        runIfAllNonNull(leaderBoard.customerList, leaderBoard.currentCustomerRank) { customerList, currentCustomerRank ->
             binding.leaderboardList.apply {
 
                 adapter =
@@ -126,7 +126,7 @@ class LeaderBoardFragment : Fragment() {
         // null by then; with no end date the label shows "0".
         if (viewModel.challengePeriod.value?.end.isNullOrEmpty().not()) {
             viewModel.challengePeriod.value?.end?.let { end ->
-                binding.label = NumberFormatter.formatDate(end, null).toString()
+                binding.label = NumberFormatter.daysUntil(end, null).toString()
             }
         } else {
             binding.label = "0"

@@ -36,9 +36,8 @@ import payment.BnplOptions
 import payment.FieldState
 import payment.PaymentComponent
 import app.core.AppPreferences
-import app.checkout2.NumberFormatter
 import app.checkout2.PriceFormatter
-import utils.runIfAllNonNull4
+import app.checkout2.BrandUtils.runIfAllNonNull
 
 /**
  * Checkout view for the PayPal option. Paying runs set basket email, add instrument, commit order,
@@ -67,7 +66,7 @@ class PaypalPaymentView : RelativeLayout, PaymentComponent {
             field = value
             // The message is rebuilt only when all four values are present; otherwise the text
             // already shown stays as it is.
-            runIfAllNonNull4(field.priceDE, field.cartMinVal, field.cartMaxVal,
+            runIfAllNonNull(field.priceDE, field.cartMinVal, field.cartMaxVal,
                 field.installmentPriceDE) { priceDE, cartMinVal, cartMaxVal, installmentPriceDE ->
                 refreshBnplMessage(
                     priceDE.toDouble(),
@@ -110,12 +109,12 @@ class PaypalPaymentView : RelativeLayout, PaymentComponent {
                 thresholdMax = cartMaxVal
             )
         ) {
-            // Only the DE store formats the installment with NumberFormatter; the other stores
+            // Only the DE store formats the installment with PriceFormatter; the other stores
             // insert the raw Int.
             val payNowMessage = when (SettingsRepo(binding.root.context).getStore()) {
                 Store.DE -> String.format(
                     tvPp.resources.getString(R.string.paypal_now_later_30_days),
-                    NumberFormatter.formatAmount(binding.root.context, installmentPriceDE)
+                    PriceFormatter.formatPrice(binding.root.context, installmentPriceDE.toDouble())
                 )
                 Store.US, Store.AU -> String.format(
                     tvPp.resources.getString(R.string.paypal_now_later_biweekly_payments),
