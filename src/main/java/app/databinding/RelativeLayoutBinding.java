@@ -1,10 +1,15 @@
 package app.databinding;
 
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import androidx.viewbinding.ViewBindings;
+
+import com.poqstudio.app.platform.lanvetro.R;
+
 /**
- * Binding for a layout whose only view is its RelativeLayout root.
+ * Binding for view_progress_layout: a RelativeLayout root holding a progress view.
  */
 public final class RelativeLayoutBinding {
 
@@ -18,15 +23,19 @@ public final class RelativeLayoutBinding {
      */
     public final RelativeLayout rootLayout;
 
+    public final ProgressBar progressView;
+
     /**
      * Instantiates a new RelativeLayoutBinding.
      *
      * @param rootView The root view to hold layout.
      * @param rootLayout The root view as a layout element.
+     * @param progressView The progress view inside the root.
      */
-    public RelativeLayoutBinding(RelativeLayout rootView, RelativeLayout rootLayout) {
+    public RelativeLayoutBinding(RelativeLayout rootView, RelativeLayout rootLayout, ProgressBar progressView) {
         this.rootView = rootView;
         this.rootLayout = rootLayout;
+        this.progressView = progressView;
     }
 
     /**
@@ -41,10 +50,17 @@ public final class RelativeLayoutBinding {
             throw new NullPointerException("rootView");
         }
 
+        int id = R.id.progress_view;
+        ProgressBar progressView = ViewBindings.findChildViewById(rootView, id);
+        if (progressView == null) {
+            String missingId = rootView.getResources().getResourceName(id);
+            throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+        }
+
         // Throws ClassCastException if the root is not a RelativeLayout.
         RelativeLayout rootViewParameter = (RelativeLayout) rootView;
 
         // The root is also the layout element, so both fields hold the same instance.
-        return new RelativeLayoutBinding(rootViewParameter, rootViewParameter);
+        return new RelativeLayoutBinding(rootViewParameter, rootViewParameter, progressView);
     }
 }

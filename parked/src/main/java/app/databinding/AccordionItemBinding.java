@@ -56,7 +56,7 @@ public class AccordionItemBinding extends AssetAccordionItemBinding {
       l = this.mDirtyFlags;
       this.mDirtyFlags = 0L;
     } 
-    ContentAsset contentAsset = this.accordion;
+    ContentAsset contentAsset = this.mAccordion;
     float bottomPadding = 0.0F;
     // Mask 0x5 covers bit 0 (accordion set, 1) and bit 2 (full rebind, 4). For example, flags 1 or
     // 4 each give a non-zero mask.
@@ -83,6 +83,18 @@ public class AccordionItemBinding extends AssetAccordionItemBinding {
       return (this.mDirtyFlags != 0L) ? true : false;
     } 
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    // setListener notifies no property id, so it has no case here.
+    if (18 == variableId) {
+      setAccordion((ContentAssetAccordion) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
   
   @Override
   public void invalidateAll() {
@@ -100,7 +112,7 @@ public class AccordionItemBinding extends AssetAccordionItemBinding {
   
   @Override
   public void setAccordion(ContentAssetAccordion paramContentAssetAccordion) {
-    this.accordion = paramContentAssetAccordion;
+    this.mAccordion = paramContentAssetAccordion;
     synchronized (this) {
       this.mDirtyFlags |= 0x1L;
     } 
@@ -111,6 +123,6 @@ public class AccordionItemBinding extends AssetAccordionItemBinding {
   @Override
   public void setListener(ContentAssetListener paramContentAssetListener) {
     // Sets no dirty bit and requests no rebind, since no binding reads the listener.
-    this.listener = paramContentAssetListener;
+    this.mListener = paramContentAssetListener;
   }
 }

@@ -223,10 +223,7 @@ public final class AddBasketDialogBinding {
                                 id = R.id.button_layout;
                                 LinearLayout buttonLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                 if (buttonLayout != null) {
-                                    // This ID is taken from a library's R class rather than the
-                                    // app's. The layout's cancel button must use that same ID or
-                                    // this lookup fails.
-                                    id = com.exponea.sdk.R.id.cancel_button;
+                                    id = R.id.cancel_button;
                                     LanvetroButton cancelButton = (LanvetroButton) ViewBindings.findChildViewById(rootView, id);
                                     if (cancelButton != null) {
                                         id = R.id.colour_recycler;

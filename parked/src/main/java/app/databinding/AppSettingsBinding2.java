@@ -20,9 +20,9 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import adapters.CompoundButtonBindings;
-import adapters.TextBindingAdapter;
-import callback.BindingClickListener;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import callback.ClickHandler;
 import callback.BindingListener;
 
 /**
@@ -30,7 +30,7 @@ import callback.BindingListener;
  * model and forwards switch and save events to it. dirtyFlags decides which part of
  * executeBindings reruns.
  */
-public class AppSettingsBinding2 extends AppSettingsBinding implements BindingListener.CheckedChangeHandler, BindingClickListener.ClickCallback {
+public class AppSettingsBinding2 extends AppSettingsBinding implements BindingListener.CheckedChangeHandler, ClickHandler.ClickCallback {
 
     /**
      * The layout has no included layouts, so mapBindings gets no include table.
@@ -110,11 +110,11 @@ public class AppSettingsBinding2 extends AppSettingsBinding implements BindingLi
             boolean checked = pushSwitch.isChecked();
             AppSettingsViewModel model = viewModel;
             if ((model != null)) {
-                androidx.lifecycle.a0_2<Boolean> viewModelLiveGet = model.getDarkModeEnabled()
+                androidx.lifecycle.MutableLiveData<Boolean> viewModelLiveGet = model.getDarkModeEnabled()
                         ;
 
                 if ((viewModelLiveGet != null)) {
-                    viewModelLiveGet.n(checked);
+                    viewModelLiveGet.setValue(checked);
                 }
             }
         }
@@ -248,7 +248,7 @@ public class AppSettingsBinding2 extends AppSettingsBinding implements BindingLi
         this.nameLabel.setTag(null);
         this.topDivider.setTag(null);
         this.titleText.setTag(null);
-        this.explanationText.setTag(null);
+        this.captionText.setTag(null);
         this.descriptionText.setTag(null);
         this.marketingSwitch.setTag(null);
         this.pushSwitch.setTag(null);
@@ -266,7 +266,7 @@ public class AppSettingsBinding2 extends AppSettingsBinding implements BindingLi
         pushNotificationsListener = new BindingListener(this, 1);
         thirdToggleListener = new BindingListener(this, 4);
         darkModeListener = new BindingListener(this, 3);
-        saveButtonClickListener = new BindingClickListener(this, 6);
+        saveButtonClickListener = new ClickHandler(this, 6);
         geolocationListener = new BindingListener(this, 2);
         invalidateAll();
     }
@@ -294,16 +294,27 @@ public class AppSettingsBinding2 extends AppSettingsBinding implements BindingLi
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (30 == variableId) {
+            setViewModel((AppSettingsViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only local field 0, the dark mode value registered in executeBindings, is observed. Any
         // other id reports no change.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelLiveData((androidx.lifecycle.a0_2<Boolean>) object, fieldId);
+                return onChangeViewModelLiveData((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
         }
         return false;
     }
-    public final boolean onChangeViewModelLiveData(androidx.lifecycle.a0_2<Boolean> ViewModelLiveData, int fieldId) {
+    public final boolean onChangeViewModelLiveData(androidx.lifecycle.MutableLiveData<Boolean> ViewModelLiveData, int fieldId) {
         // Only fieldId 0, the whole value changing, marks bit 0. Other property ids are ignored.
         if (fieldId == 0) {
             synchronized(this) {
@@ -336,7 +347,7 @@ public class AppSettingsBinding2 extends AppSettingsBinding implements BindingLi
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        androidx.lifecycle.a0_2<Boolean> viewModelLiveGet = null;
+        androidx.lifecycle.MutableLiveData<Boolean> viewModelLiveGet = null;
         java.lang.String viewModelCOMPOSITEVersionNameViewModelAPPVERSIONNAME = null;
         boolean viewModelTHRIFTPLUSOVERVIEWIMAGEVISIBLECompositeViewModelIsSomeTHRIFTPLUSORVMS = false;
         boolean viewModelIsCOMPOSITEStoreMarketingOptIn = false;
@@ -387,42 +398,42 @@ public class AppSettingsBinding2 extends AppSettingsBinding implements BindingLi
         if ((dirtyFlags & 0x6L) != 0) {
 
             this.containerLayout.setVisibility(compViewModelTHRIFTPLUSVisibility);
-            TextBindingAdapter.setText(this.nameLabel, viewModelCOMPOSITEVersionNameViewModelAPPVERSIONNAME);
+            TextViewBindingAdapter.setText(this.nameLabel, viewModelCOMPOSITEVersionNameViewModelAPPVERSIONNAME);
             this.topDivider.setVisibility(thriftPlusView);
-            CompoundButtonBindings.setChecked(this.marketingSwitch, viewModelIsCOMPOSITEStoreMarketingOptIn);
+            CompoundButtonBindingAdapter.setChecked(this.marketingSwitch, viewModelIsCOMPOSITEStoreMarketingOptIn);
             this.pushSwitch.setVisibility(thriftPlusView);
-            CompoundButtonBindings.setChecked(this.smsSwitch, viewModelIsCOMPOSITEStorePushNotificationsOptIn);
+            CompoundButtonBindingAdapter.setChecked(this.smsSwitch, viewModelIsCOMPOSITEStorePushNotificationsOptIn);
             this.emailSwitch.setVisibility(viewModelVMSButtonsVisibility);
             this.separatorTwo.setVisibility(viewModelVMSButtonsVisibility);
             this.saveStatusText.setVisibility(viewModelVMSButtonsVisibility);
             this.switchOne.setVisibility(viewModelTHRIFTPLUSOVERVIEWIMAGEVISIBILITY);
-            CompoundButtonBindings.setChecked(this.switchTwo, viewModelIsCOMPOSITEStoreDeliveryOptIn);
+            CompoundButtonBindingAdapter.setChecked(this.switchTwo, viewModelIsCOMPOSITEStoreDeliveryOptIn);
         }
         // Static texts and listeners are set only on a full rebind (0x4). Setting the model does
         // not reattach them.
         if ((dirtyFlags & 0x4L) != 0) {
 
             this.saveButton.setOnClickListener(saveButtonClickListener);
-            TextBindingAdapter.setText(this.languageLabel, languageLabel.getResources().getString(com.poqstudio.app.platform.lanvetro.R.string.selected_language));
-            TextBindingAdapter.setText(this.titleText, titleText.getResources().getString(com.poqstudio.app.platform.lanvetro.R.string.Language));
-            TextBindingAdapter.setText(this.explanationText, explanationText.getResources().getString(com.poqstudio.app.platform.lanvetro.R.string.App_permision_explanation_app_settings));
-            TextBindingAdapter.setText(this.descriptionText, descriptionText.getResources().getString(com.poqstudio.app.platform.lanvetro.R.string.Tochange_your_store_you_will_be_logged_out_and_will_be_asked_to_register_a_new_account_on_the_different_store));
-            CompoundButtonBindings.setListeners(this.marketingSwitch, firstToggleListener, firstToggleCallback);
-            TextBindingAdapter.setText(this.pushSwitch, pushSwitch.getResources().getString(com.poqstudio.app.platform.lanvetro.R.string.Dark_Mode));
-            CompoundButtonBindings.setListeners(this.pushSwitch, darkModeListener, darkModeCallback);
-            CompoundButtonBindings.setListeners(this.smsSwitch, thirdToggleListener, thirdToggleCallback);
-            TextBindingAdapter.setText(this.switchOne, switchOne.getResources().getString(com.poqstudio.app.platform.lanvetro.R.string.Geolocation));
+            TextViewBindingAdapter.setText(this.languageLabel, languageLabel.getResources().getString(com.poqstudio.app.platform.lanvetro.R.string.selected_language));
+            TextViewBindingAdapter.setText(this.titleText, titleText.getResources().getString(com.poqstudio.app.platform.lanvetro.R.string.Language));
+            TextViewBindingAdapter.setText(this.captionText, captionText.getResources().getString(com.poqstudio.app.platform.lanvetro.R.string.App_permision_explanation_app_settings));
+            TextViewBindingAdapter.setText(this.descriptionText, descriptionText.getResources().getString(com.poqstudio.app.platform.lanvetro.R.string.Tochange_your_store_you_will_be_logged_out_and_will_be_asked_to_register_a_new_account_on_the_different_store));
+            CompoundButtonBindingAdapter.setListeners(this.marketingSwitch, firstToggleListener, firstToggleCallback);
+            TextViewBindingAdapter.setText(this.pushSwitch, pushSwitch.getResources().getString(com.poqstudio.app.platform.lanvetro.R.string.Dark_Mode));
+            CompoundButtonBindingAdapter.setListeners(this.pushSwitch, darkModeListener, darkModeCallback);
+            CompoundButtonBindingAdapter.setListeners(this.smsSwitch, thirdToggleListener, thirdToggleCallback);
+            TextViewBindingAdapter.setText(this.switchOne, switchOne.getResources().getString(com.poqstudio.app.platform.lanvetro.R.string.Geolocation));
             // No inverse callback here, so the geolocation switch state is not written back into
             // the model. It only reaches onGeolocationCheckedChanged.
-            CompoundButtonBindings.setListeners(this.switchOne, geolocationListener, null);
-            TextBindingAdapter.setText(this.switchTwo, switchTwo.getResources().getString(com.poqstudio.app.platform.lanvetro.R.string.Push_notifications));
-            CompoundButtonBindings.setListeners(this.switchTwo, pushNotificationsListener, pushNotificationsCallback);
+            CompoundButtonBindingAdapter.setListeners(this.switchOne, geolocationListener, null);
+            TextViewBindingAdapter.setText(this.switchTwo, switchTwo.getResources().getString(com.poqstudio.app.platform.lanvetro.R.string.Push_notifications));
+            CompoundButtonBindingAdapter.setListeners(this.switchTwo, pushNotificationsListener, pushNotificationsCallback);
         }
         // Runs on any dirty bit, so pushSwitch follows the dark mode value whether the value or
         // the model changed.
         if ((dirtyFlags & 0x7L) != 0) {
 
-            CompoundButtonBindings.setChecked(this.pushSwitch, viewModelTHRIFTPLUSOVERVIEWIMAGEVISIBLECompositeViewModelIsSomeTHRIFTPLUSORVMS);
+            CompoundButtonBindingAdapter.setChecked(this.pushSwitch, viewModelTHRIFTPLUSOVERVIEWIMAGEVISIBLECompositeViewModelIsSomeTHRIFTPLUSORVMS);
         }
     }
     // Listener Stub Implementations

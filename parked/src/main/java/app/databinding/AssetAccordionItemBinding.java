@@ -54,12 +54,12 @@ public abstract class AssetAccordionItemBinding extends ViewDataBinding {
       boolean attachToRoot) {
     // Supplies the binding component from androidx.databinding.f_2, then defers to the
     // four-argument overload.
-    return inflate(inflater, root, attachToRoot, androidx.databinding.f_2.d());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   public static AssetAccordionItemBinding inflate(LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot, Object bindingComponent) {
-    return (AssetAccordionItemBinding)ViewDataBinding.z(inflater, R.layout.item_asset_accordion, root, attachToRoot, bindingComponent);
+    return (AssetAccordionItemBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_asset_accordion, root, attachToRoot, bindingComponent);
   }
 }

@@ -60,8 +60,15 @@ public class AssetDeeplinkBinding extends ItemAssetDeeplinkBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // setContentAssetDeeplink notifies no property id, so it has no case here.
+        boolean variableSet = false;
+        return variableSet;
+    }
+
+    @Override
     public void setContentAssetDeeplink(ContentAssetDeeplink ContentAssetDeeplink) {
-        this.contentAssetDeeplink = ContentAssetDeeplink;
+        this.mContentAssetDeeplink = ContentAssetDeeplink;
     }
 
     @Override

@@ -109,10 +109,8 @@ public final class BasicAddressBinding {
         break missingId;
       }
 
-      // This id comes from com.exponea.sdk.R, not the app's R, so the layout's view must carry
-      // that library id. If it is absent, the message reports it under that resource name.
-      id = com.exponea.sdk.R.id.icon;
-      final AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, com.exponea.sdk.R.id.icon);
+      id = R.id.icon;
+      final AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.icon);
       if (icon == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.PaddingBindingAdapter;
+import androidx.databinding.adapters.ViewBindingAdapter;
 import app.content.ContentAssetListener;
 
 import com.lanvetro.app.zalmelin.models.BindingAdapters;
@@ -113,6 +113,18 @@ public class BasketBinding extends ItemAssetBasketBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        // setViewModel notifies no property id, so it has no case here.
+        if (18 == variableId) {
+            setContentAssetBasket((ContentAssetBasket) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
@@ -148,8 +160,8 @@ public class BasketBinding extends ItemAssetBasketBinding {
             // Bottom padding sizes the divider and top padding sizes the separator, not the other
             // way round.
             BindingAdapters.setLayoutHeight(this.divider, bottomPadding);
-            PaddingBindingAdapter.setPaddingLeft(this.contentLayout, paddingStart);
-            PaddingBindingAdapter.setPaddingRight(this.contentLayout, paddingEnd);
+            ViewBindingAdapter.setPaddingLeft(this.contentLayout, paddingStart);
+            ViewBindingAdapter.setPaddingRight(this.contentLayout, paddingEnd);
             BindingAdapters.setLayoutHeight(this.separator, topPadding);
         }
         // Runs on every call regardless of this binding's flags, after this binding's own views

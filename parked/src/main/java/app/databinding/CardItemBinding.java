@@ -15,7 +15,7 @@ import com.google.android.material.textview.MaterialTextView;
  * Binds a card content asset to a code text, a label text and an action button. The button
  * forwards clicks to the config.
  */
-public class CardItemBinding extends ContentBinding implements callback.BindingClickListener.ClickCallback {
+public class CardItemBinding extends ContentBinding implements callback.ClickHandler.ClickCallback {
   public static final ViewDataBinding.IncludedLayouts bindingInfo;
 
   public static final SparseIntArray viewIdMap;
@@ -49,7 +49,7 @@ public class CardItemBinding extends ContentBinding implements callback.BindingC
     this.actionButton.setTag(null);
     setRootTag(root);
     // listeners
-    clickListener = new callback.BindingClickListener(this, 1);
+    clickListener = new callback.ClickHandler(this, 1);
     invalidateAll();
   }
 
@@ -73,13 +73,28 @@ public class CardItemBinding extends ContentBinding implements callback.BindingC
   }
 
   @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (4 == variableId) {
+      setConfig((models.ContentAssetConfig) variable);
+    } else if (13 == variableId) {
+      setContentAsset((models.ContentAsset2) variable);
+    } else if (28 == variableId) {
+      setTitle((java.lang.String) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  @Override
   public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
   public void setConfig(models.ContentAssetConfig Config) {
-    this.config = Config;
+    this.mConfig = Config;
     synchronized(this) {
         dirtyFlags |= 0x2L;
     }
@@ -89,7 +104,7 @@ public class CardItemBinding extends ContentBinding implements callback.BindingC
 
   @Override
   public void setContentAsset(models.ContentAsset2 ContentAsset) {
-    this.contentAsset = ContentAsset;
+    this.mContentAsset = ContentAsset;
     synchronized(this) {
         dirtyFlags |= 0x1L;
     }
@@ -99,7 +114,7 @@ public class CardItemBinding extends ContentBinding implements callback.BindingC
 
   @Override
   public void setTitle(java.lang.String Title) {
-    this.title = Title;
+    this.mTitle = Title;
     synchronized(this) {
         dirtyFlags |= 0x4L;
     }
@@ -114,9 +129,9 @@ public class CardItemBinding extends ContentBinding implements callback.BindingC
         dirtyFlags = this.dirtyFlags;
         this.dirtyFlags = 0;
     }
-    models.ContentAsset2 contentAsset = this.contentAsset;
+    models.ContentAsset2 contentAsset = this.mContentAsset;
     java.lang.String cardCode = null;
-    java.lang.String title = this.title;
+    java.lang.String title = this.mTitle;
 
     // Mask 0x9 reruns this on a new content asset or on invalidate-all. A null asset clears the
     // card code text.
@@ -127,11 +142,11 @@ public class CardItemBinding extends ContentBinding implements callback.BindingC
                 }
     }
     if ((dirtyFlags & 0x9L) != 0) {
-        adapters.TextBindingAdapter.setText(this.cardCodeText, cardCode);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.cardCodeText, cardCode);
     }
     // Mask 0xc reruns this on a new title or on invalidate-all.
     if ((dirtyFlags & 0xcL) != 0) {
-        adapters.TextBindingAdapter.setText(this.cardLabelText, title);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.cardLabelText, title);
     }
     // The click listener is attached only on invalidate-all. Setting a config marks bit 0x2 but
     // updates no view, because config is read only when the button is clicked.
@@ -143,8 +158,8 @@ public class CardItemBinding extends ContentBinding implements callback.BindingC
   @Override
   public final void onClick(int callbackArg_0, android.view.View callbackArg_1) {
     // localize variables for thread safety
-    models.ContentAsset2 contentAsset = this.contentAsset;
-    models.ContentAssetConfig config = this.config;
+    models.ContentAsset2 contentAsset = this.mContentAsset;
+    models.ContentAssetConfig config = this.mConfig;
     // With no config the click is ignored. contentAsset may still be null when it is handed to
     // onActionClick.
     boolean hasConfig = (config) != (null);

@@ -15,7 +15,7 @@ import com.lanvetro.app.zalmelin.models.BindingAdapters;
 import com.lanvetro.app.zalmelin.models.ContentAsset;
 import com.lanvetro.app.zalmelin.models.ContentAssetCategoryCarousel;
 import com.lanvetro.app.views.ImageDotsIndicatorView;
-import com.exponea.sdk.R;
+import com.poqstudio.app.platform.lanvetro.R;
 import app.content.ContentAssetListener;
 
 /**
@@ -84,13 +84,25 @@ public class CarouselBinding extends ItemAssetCategoryCarouselBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        // setViewModel notifies no property id, so it has no case here.
+        if (18 == variableId) {
+            setCarouselAsset((ContentAssetCategoryCarousel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void setViewModel(@Nullable ContentAssetListener ViewModel) {
         // Setting the listener marks nothing dirty and requests no rebind; executeBindings never
         // reads it.
         this.viewModel = ViewModel;
     }
     @Override
-    public void setContentAsset(@Nullable ContentAssetCategoryCarousel ContentAsset) {
+    public void setCarouselAsset(@Nullable ContentAssetCategoryCarousel ContentAsset) {
         this.carouselAsset = ContentAsset;
         synchronized(this) {
             mDirtyFlags |= 0x1L;

@@ -49,9 +49,8 @@ public class CheckoutPaymentBinding extends FragmentCheckoutPaymentBinding  {
         sViewsWithIds.put(com.poqstudio.app.platform.lanvetro.R.id.gift_card_layout, 4);
         sViewsWithIds.put(com.poqstudio.app.platform.lanvetro.R.id.gift_voucher_title, 5);
         sViewsWithIds.put(com.poqstudio.app.platform.lanvetro.R.id.gift_voucher_hint, 6);
-        // This ID comes from another package's R class. The view found for it fills slot 7 and is
-        // cast to AppCompatImageView below.
-        sViewsWithIds.put(com.exponea.sdk.R.id.icon, 7);
+        // The view found for icon fills slot 7 and is cast to AppCompatImageView below.
+        sViewsWithIds.put(R.id.icon, 7);
         sViewsWithIds.put(com.poqstudio.app.platform.lanvetro.R.id.gift_card_input_layout, 8);
         sViewsWithIds.put(com.poqstudio.app.platform.lanvetro.R.id.gift_card_edit_text, 9);
         sViewsWithIds.put(com.poqstudio.app.platform.lanvetro.R.id.gift_card_pin_input_layout, 10);
@@ -151,7 +150,7 @@ public class CheckoutPaymentBinding extends FragmentCheckoutPaymentBinding  {
             );
         // Clears the tags that mapBindings used to locate these two views, now that they are held
         // in fields.
-        this.container.setTag(null);
+        this.voucherLayout.setTag(null);
         this.paymentHostView.setTag(null);
         setRootTag(root);
         // Schedules the first bind, so every value is pushed to paymentHostView once, even if no
@@ -181,6 +180,23 @@ public class CheckoutPaymentBinding extends FragmentCheckoutPaymentBinding  {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (3 == variableId) {
+            setBasket((Basket) variable);
+        } else if (5 == variableId) {
+            setPdpProduct((PDPProduct) variable);
+        } else if (22 == variableId) {
+            setOnClickListener((View.OnClickListener) variable);
+        } else if (23 == variableId) {
+            setPaymentMethodListener((PaymentMethodListener) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
     /**
      * Same pattern in every setter: store the field, mark its bit under the lock, notify listeners
      * with the generated property id, then request a rebind. 3, 5, 22 and 23 are those ids.
@@ -204,8 +220,8 @@ public class CheckoutPaymentBinding extends FragmentCheckoutPaymentBinding  {
         super.requestRebind();
     }
     @Override
-    public void setClickListener(@Nullable View.OnClickListener ClickListener) {
-        this.clickListener = ClickListener;
+    public void setOnClickListener(@Nullable View.OnClickListener ClickListener) {
+        this.onClickListener = ClickListener;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -213,8 +229,8 @@ public class CheckoutPaymentBinding extends FragmentCheckoutPaymentBinding  {
         super.requestRebind();
     }
     @Override
-    public void setViewModel(@Nullable PaymentMethodListener ViewModel) {
-        this.viewModel = ViewModel;
+    public void setPaymentMethodListener(@Nullable PaymentMethodListener ViewModel) {
+        this.paymentMethodListener = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -233,9 +249,9 @@ public class CheckoutPaymentBinding extends FragmentCheckoutPaymentBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        View.OnClickListener clickListener = this.clickListener;
+        View.OnClickListener clickListener = this.onClickListener;
         Basket basket = this.basket;
-        PaymentMethodListener viewModel = this.viewModel;
+        PaymentMethodListener viewModel = this.paymentMethodListener;
         PDPProduct pdpProduct = this.pdpProduct;
         // 0x12 = basket bit 0x2 | invalidate-all 0x10. The other masks follow the same rule: 0x18
         // pdpProduct, 0x11 clickListener, 0x14 viewModel.

@@ -134,9 +134,7 @@ public final class ClickAndCollectLocationInfoBinding {
         break missingId;
       }
 
-      // This id and the title id are read from other packages' R classes. A view matches only if
-      // the layout gives it that same id value.
-      id = com.rokt.roktsdk.R.id.guideline;
+      id = R.id.guideline;
       Guideline guideline = ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
@@ -178,7 +176,7 @@ public final class ClickAndCollectLocationInfoBinding {
         break missingId;
       }
 
-      id = com.exponea.sdk.R.id.title;
+      id = R.id.title;
       AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

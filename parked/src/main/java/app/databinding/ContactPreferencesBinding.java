@@ -49,7 +49,7 @@ public abstract class ContactPreferencesBinding extends ViewDataBinding {
   public static ContactPreferencesBinding inflate(LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot) {
     // Supplies the binding component from androidx.databinding.f_2 so callers need not pass one.
-    return inflate(inflater, root, attachToRoot, androidx.databinding.f_2.d());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -57,6 +57,6 @@ public abstract class ContactPreferencesBinding extends ViewDataBinding {
       boolean attachToRoot, Object bindingComponent) {
     // The cast holds only while this layout maps to a ContactPreferencesBinding; otherwise it
     // throws ClassCastException.
-    return (ContactPreferencesBinding)ViewDataBinding.z(inflater, R.layout.fragment_profile_contact_preferences, root, attachToRoot, bindingComponent);
+    return (ContactPreferencesBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_profile_contact_preferences, root, attachToRoot, bindingComponent);
   }
 }

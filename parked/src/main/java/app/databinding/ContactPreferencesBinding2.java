@@ -90,6 +90,12 @@ public class ContactPreferencesBinding2 extends ContactPreferencesBinding {
     // Pending work in the include also counts, even when this binding's own flags are clear.
     return this.contentPreferences.hasPendingBindings() ? true : false;
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = false;
+    return variableSet;
+  }
   
   @Override
   public void invalidateAll() {

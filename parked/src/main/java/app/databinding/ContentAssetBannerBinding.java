@@ -7,18 +7,18 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.lanvetro.app.zalmelin.models.BindingAdapters;
 import com.lanvetro.app.zalmelin.models.ContentAsset;
 import com.lanvetro.app.zalmelin.models.ContentAssetBanner;
 import com.poqstudio.app.platform.lanvetro.R;
 
-import adapters.ColorConverters;
-import adapters.ViewAdapters;
+import androidx.databinding.adapters.Converters;
+import androidx.databinding.adapters.ViewBindingAdapter;
 
 public class ContentAssetBannerBinding extends AssetBannerBinding {
-  public static final ViewDataBinding.i_2 sIncludes = null;
+  public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   public static final SparseIntArray sViewsWithIds;
 
@@ -34,10 +34,10 @@ public class ContentAssetBannerBinding extends AssetBannerBinding {
   }
   public final ConstraintLayout rootLayout;
 
-  public ContentAssetBannerBinding(e_2 bindingComponent, View root) {
-    this(bindingComponent, root, ViewDataBinding.D(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+  public ContentAssetBannerBinding(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
   }
-  public ContentAssetBannerBinding(e_2 bindingComponent, View root, Object[] bindings) {
+  public ContentAssetBannerBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // A layout without the overlay view gives a null header binding rather than an exception.
     super(bindingComponent, root, 0
         , (View) bindings[3]
@@ -53,30 +53,30 @@ public class ContentAssetBannerBinding extends AssetBannerBinding {
     this.rootLayout = (ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
     this.bottomDivider.setTag(null);
-    P(root);
-    A();
+    setRootTag(root);
+    invalidateAll();
   }
 
   /**
-   * Starts with every bit set; A() in the constructor narrows it to 0x2. setBanner adds 0x1, and a
+   * Starts with every bit set; invalidateAll() in the constructor narrows it to 0x2. setBanner adds 0x1, and a
    * pass applies values when either bit of 0x3 is set.
    */
   public long dirtyFlags = -1;
   @Override
-  public boolean F(int localFieldId, Object variable, int fieldId) {
+  public boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
     return false;
   }
 
   @Override
-  public void A() {
+  public void invalidateAll() {
     synchronized(this) {
       dirtyFlags = 0x2L;
     }
-    J();
+    requestRebind();
   }
 
   @Override
-  public boolean y() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (dirtyFlags != 0) {
         return true;
@@ -86,17 +86,28 @@ public class ContentAssetBannerBinding extends AssetBannerBinding {
   }
 
   @Override
-  public void setBanner(ContentAssetBanner banner) {
-    this.banner = banner;
-    synchronized(this) {
-      dirtyFlags |= 0x1L;
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (18 == variableId) {
+      setBanner((ContentAssetBanner) variable);
+    } else {
+      variableSet = false;
     }
-    e(18);
-    super.J();
+    return variableSet;
   }
 
   @Override
-  public void n() {
+  public void setBanner(ContentAssetBanner banner) {
+    this.mBanner = banner;
+    synchronized(this) {
+      dirtyFlags |= 0x1L;
+    }
+    notifyPropertyChanged(18);
+    super.requestRebind();
+  }
+
+  @Override
+  public void executeBindings() {
     long dirtyFlags = 0;
     // Flags are copied and cleared under the lock, so a setBanner arriving mid-pass sets a fresh
     // bit for the next pass instead of being lost.
@@ -105,7 +116,7 @@ public class ContentAssetBannerBinding extends AssetBannerBinding {
       this.dirtyFlags = 0;
     }
     Integer bannerBackgroundColor = null;
-    ContentAsset banner = this.banner;
+    ContentAsset banner = this.mBanner;
     int bannerPaddingRight = 0;
     float bannerTopPadding = 0f;
     float bannerBottomPadding = 0f;
@@ -115,18 +126,18 @@ public class ContentAssetBannerBinding extends AssetBannerBinding {
 
       // A null banner leaves zero paddings and a null colour, and those are still applied below.
       if (banner != null) {
-        bannerTopPadding = banner.getTopPadding(w().getContext());
-        bannerBackgroundColor = banner.getBackgroundColor(w().getContext());
+        bannerTopPadding = banner.getTopPadding(getRoot().getContext());
+        bannerBackgroundColor = banner.getBackgroundColor(getRoot().getContext());
         bannerPaddingRight = banner.getPaddingRight();
         bannerPaddingLeft = banner.getPaddingLeft();
-        bannerBottomPadding = banner.getBottomPadding(w().getContext());
+        bannerBottomPadding = banner.getBottomPadding(getRoot().getContext());
       }
     }
     if ((dirtyFlags & 0x3L) != 0) {
       BindingAdapters.setLayoutHeight(this.contentContainer, bannerBottomPadding);
-      ViewAdapters.setBackground(this.image, ColorConverters.toDrawable(bannerBackgroundColor));
-      ViewAdapters.setPaddingLeft(this.image, bannerPaddingLeft);
-      ViewAdapters.setPaddingRight(this.image, bannerPaddingRight);
+      ViewBindingAdapter.setBackground(this.image, Converters.convertColorToDrawable(bannerBackgroundColor));
+      ViewBindingAdapter.setPaddingLeft(this.image, bannerPaddingLeft);
+      ViewBindingAdapter.setPaddingRight(this.image, bannerPaddingRight);
       BindingAdapters.setLayoutHeight(this.bottomDivider, bannerTopPadding);
     }
   }

@@ -5,8 +5,8 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.bindings.BackgroundBindings;
-import app.callbacks.BindingClickListener;
+import androidx.databinding.adapters.ViewBindingAdapter;
+import callback.ClickHandler;
 import app.content.ContentAssetListener;
 
 import com.lanvetro.app.zalmelin.models.ContentAssetBanner;
@@ -15,7 +15,7 @@ import com.lanvetro.app.zalmelin.models.ContentAssetBanner;
 //---------------- Binding class ----------------
 //-------------------------------------------------
 
-public class ContentAssetBannerBinding2 extends AssetPagerItemBinding  implements BindingClickListener.ClickCallback {
+public class ContentAssetBannerBinding2 extends AssetPagerItemBinding  implements ClickHandler.ClickCallback {
 
     //---------------- Binding Widgets ----------------
 
@@ -57,8 +57,8 @@ public class ContentAssetBannerBinding2 extends AssetPagerItemBinding  implement
         setRootTag(root);
 
         // Created after super() so the image field is already set. Source id 1 is what
-        // _internalCallbackOnClick receives.
-        mCallback = new BindingClickListener(this, 1);
+        // onClick receives.
+        mCallback = new ClickHandler(this, 1);
 
         invalidateAll();
     }
@@ -81,6 +81,19 @@ public class ContentAssetBannerBinding2 extends AssetPagerItemBinding  implement
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (4 == variableId) {
+            setSlide((ContentAssetListener) variable);
+        } else if (18 == variableId) {
+            setBanner((ContentAssetBanner) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void executeBindings() {
         long dirtyFlags;
         float contentAssetBannerGetTopPadding = 0;
@@ -89,7 +102,7 @@ public class ContentAssetBannerBinding2 extends AssetPagerItemBinding  implement
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ContentAssetBanner contentAssetBanner = this.banner;
+        ContentAssetBanner contentAssetBanner = this.mBanner;
         // Mask 0x5 (0x1 | 0x4) recomputes paddings on a new banner or a full invalidate. With a
         // null banner, both paddings are 0.
         if ((dirtyFlags & 0x5L) != 0) {
@@ -101,18 +114,18 @@ public class ContentAssetBannerBinding2 extends AssetPagerItemBinding  implement
             this.image.setOnClickListener(mCallback);
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            BackgroundBindings.setPaddingTop(this.image, contentAssetBannerGetTopPadding);
-            BackgroundBindings.setPaddingBottom(this.image, contentAssetBannerGetBottomPadding);
+            ViewBindingAdapter.setPaddingTop(this.image, contentAssetBannerGetTopPadding);
+            ViewBindingAdapter.setPaddingBottom(this.image, contentAssetBannerGetBottomPadding);
         }
     }
 
     @Override
-    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
+    public final void onClick(int sourceId, View callbackArg_0) {
         // localize variables for thread safety
         // slide
-        ContentAssetListener slide = this.slide;
+        ContentAssetListener slide = this.mSlide;
         // banner
-        ContentAssetBanner banner = this.banner;
+        ContentAssetBanner banner = this.mBanner;
         // slide != null
         boolean slideJavaLangObjectNull = false;
         // slide != null && banner != null
@@ -147,7 +160,7 @@ public class ContentAssetBannerBinding2 extends AssetPagerItemBinding  implement
 
     @Override
     public void setSlide(ContentAssetListener slide) {
-        this.slide = slide;
+        this.mSlide = slide;
         synchronized(this) {
             // Sets the slide bit so hasPendingBindings reports true, though no view depends on the
             // slide.
@@ -159,7 +172,7 @@ public class ContentAssetBannerBinding2 extends AssetPagerItemBinding  implement
 
     @Override
     public void setBanner(ContentAssetBanner banner) {
-        this.banner = banner;
+        this.mBanner = banner;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }

@@ -10,10 +10,10 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.adapters.ColorConverters;
-import app.adapters.TextViewAdapters;
-import app.adapters.ViewAdapters;
-import app.callback.ClickHandler;
+import androidx.databinding.adapters.Converters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.ViewBindingAdapter;
+import callback.ClickHandler;
 import app.content.ContentAssetListener;
 import com.lanvetro.app.zalmelin.models.BindingAdapters;
 import com.lanvetro.app.zalmelin.models.ContentAssetCarousel;
@@ -89,12 +89,25 @@ public class ContentAssetCarouselBinding extends ItemAssetCarouselBinding implem
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (4 == variableId) {
+            setViewModel((ContentAssetListener) variable);
+        } else if (18 == variableId) {
+            setCarousel((ContentAssetCarousel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
     @Override
     public void setViewModel(ContentAssetListener ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             // Bit 0x2 makes hasPendingBindings true, but executeBindings changes no view for it.
             // onClick reads viewModel only when a click happens.
@@ -105,7 +118,7 @@ public class ContentAssetCarouselBinding extends ItemAssetCarouselBinding implem
     }
     @Override
     public void setCarousel(ContentAssetCarousel Carousel) {
-        this.carousel = Carousel;
+        this.mCarousel = Carousel;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -128,7 +141,7 @@ public class ContentAssetCarouselBinding extends ItemAssetCarouselBinding implem
         int carouselPaddingR = 0;
         float carouselBottomPadding = 0;
         int carouselPaddingL = 0;
-        ContentAssetCarousel carousel = this.carousel;
+        ContentAssetCarousel carousel = this.mCarousel;
         Boolean carouselScarcity = null;
         Integer carouselBackgroundColor = null;
         int carouselScarcityViewGONEViewVISIBLE = 0;
@@ -175,10 +188,10 @@ public class ContentAssetCarouselBinding extends ItemAssetCarouselBinding implem
             BindingAdapters.setLayoutHeight(this.overlayView, carouselBottomPadding);
             this.nextButton.setVisibility(carouselScarcityViewGONEViewVISIBLE);
             BindingAdapters.setMarginEnd(this.nextButton, carouselPaddingR);
-            ViewAdapters.setBackground(this.pager, ColorConverters.convertColorToDrawable(carouselBackgroundColor));
-            ViewAdapters.setPaddingStart(this.pager, carouselPaddingL);
-            ViewAdapters.setPaddingEnd(this.pager, carouselPaddingR);
-            TextViewAdapters.setText(this.counterText, carouselTitle);
+            ViewBindingAdapter.setBackground(this.pager, Converters.convertColorToDrawable(carouselBackgroundColor));
+            ViewBindingAdapter.setPaddingStart(this.pager, carouselPaddingL);
+            ViewBindingAdapter.setPaddingEnd(this.pager, carouselPaddingR);
+            TextViewBindingAdapter.setText(this.counterText, carouselTitle);
             BindingAdapters.setMarginStart(this.counterText, carouselPaddingL);
             BindingAdapters.setLayoutHeight(this.divider, carouselTopPadding);
         }
@@ -196,9 +209,9 @@ public class ContentAssetCarouselBinding extends ItemAssetCarouselBinding implem
         // carousel != null
         boolean carouselJavaLangObjectNull = false;
         // viewModel
-        ContentAssetListener viewModel = this.viewModel;
+        ContentAssetListener viewModel = this.mViewModel;
         // carousel
-        ContentAssetCarousel carousel = this.carousel;
+        ContentAssetCarousel carousel = this.mCarousel;
 
 
         viewModelJavaLangObjectNull = (viewModel) != (null);

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import bindings.BackgroundBindings;
+import androidx.databinding.adapters.ViewBindingAdapter;
 import com.lanvetro.app.zalmelin.models.BindingAdapters;
 import com.lanvetro.app.zalmelin.models.ContentAsset;
 import com.lanvetro.app.zalmelin.models.ContentAssetColumnBanner;
@@ -75,8 +75,19 @@ public class ContentAssetColumnBannerBinding extends ItemAssetColumnBannerBindin
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (18 == variableId) {
+            setColumnBanner((ContentAssetColumnBanner) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void setColumnBanner(@Nullable ContentAssetColumnBanner ColumnBanner) {
-        this.columnBanner = ColumnBanner;
+        this.mColumnBanner = ColumnBanner;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -95,7 +106,7 @@ public class ContentAssetColumnBannerBinding extends ItemAssetColumnBannerBindin
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ContentAsset columnBanner = this.columnBanner;
+        ContentAsset columnBanner = this.mColumnBanner;
         int columnBannerGetPaddingRight = 0;
         float bottomViewGetBottomPadding = 0f;
         int containerGetPaddingLeft = 0;
@@ -117,8 +128,8 @@ public class ContentAssetColumnBannerBinding extends ItemAssetColumnBannerBindin
         // lets all getters run before any view changes.
         if ((dirtyFlags & 0x3L) != 0) {
                 BindingAdapters.setLayoutHeight(this.bottomView, bottomViewGetBottomPadding);
-                BackgroundBindings.setPaddingLeft(this.container, containerGetPaddingLeft);
-                BackgroundBindings.setPaddingRight(this.container, columnBannerGetPaddingRight);
+                ViewBindingAdapter.setPaddingLeft(this.container, containerGetPaddingLeft);
+                ViewBindingAdapter.setPaddingRight(this.container, columnBannerGetPaddingRight);
                 BindingAdapters.setLayoutHeight(this.topView, topViewGetTopPadding);
         }
     }

@@ -17,7 +17,7 @@ import app.content.ContentAssetListener;
  * Concrete data binding for the drop strip item. It binds the title and two heights from
  * dropStrip. The close button calls back into onClick.
  */
-public class ContentAssetDropStripBinding extends DropStripItemBinding implements ClickHandler.Listener {
+public class ContentAssetDropStripBinding extends DropStripItemBinding implements ClickHandler.ClickCallback {
 
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
@@ -122,6 +122,19 @@ public class ContentAssetDropStripBinding extends DropStripItemBinding implement
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (4 == variableId) {
+            setAsset((ContentAssetListener) variable);
+        } else if (18 == variableId) {
+            setDropStrip((ContentAssetDropStrip) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
@@ -152,7 +165,7 @@ public class ContentAssetDropStripBinding extends DropStripItemBinding implement
         if ((dirtyFlags & 0x5L) != 0) {
 
             com.lanvetro.app.zalmelin.models.BindingAdapters.setLayoutHeight(this.divider, bottomSpace);
-            adapters.TextBindingAdapter.setText(this.label, dropStripTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.label, dropStripTitle);
             com.lanvetro.app.zalmelin.models.BindingAdapters.setLayoutHeight(this.spacer, topSpace);
         }
         // The listener is installed only on a full refresh. The setters never reinstall it.

@@ -9,15 +9,15 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.BackgroundBindings;
-import adapters.ColorBindingAdapter;
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.ViewBindingAdapter;
+import androidx.databinding.adapters.Converters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.lanvetro.app.zalmelin.models.BindingAdapters;
 import com.lanvetro.app.zalmelin.models.ContentAssetInfoBanner;
 
 public class ContentAssetInfoBannerBinding extends ItemAssetInfoWindowBinding {
   @Nullable
-  public static final ViewDataBinding.i_2 sIncludes = null;
+  public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   @Nullable
   public static final SparseIntArray sViewsWithIds = null;
@@ -28,42 +28,42 @@ public class ContentAssetInfoBannerBinding extends ItemAssetInfoWindowBinding {
   // bit 0: banner changed, bit 1: everything needs rebinding
   public long dirtyFlags = -1;
 
-  public ContentAssetInfoBannerBinding(@NonNull androidx.databinding.e_2 bindingComponent, @NonNull View root) {
+  public ContentAssetInfoBannerBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
     // The 5 is the bindings array size: slot 0 is the container, and slots 1 to 4 are the
     // superclass views.
-    this(bindingComponent, root, ViewDataBinding.D(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
-  public ContentAssetInfoBannerBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+  public ContentAssetInfoBannerBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
       , (View) bindings[4]
       , (AppCompatTextView) bindings[3]
       , (AppCompatTextView) bindings[2]
       , (View) bindings[1]
       );
-    this.background.setTag(null);
+    this.divider.setTag(null);
     this.container = (ConstraintLayout) bindings[0];
     this.container.setTag(null);
-    this.bodyText.setTag(null);
-    this.titleText2.setTag(null);
-    this.divider2.setTag(null);
-    P(root);
-    A();
+    this.descriptionText.setTag(null);
+    this.titleText.setTag(null);
+    this.footerDivider.setTag(null);
+    setRootTag(root);
+    invalidateAll();
   }
 
   // Marks every binding dirty and schedules a rebind.
   @Override
-  public void A() {
+  public void invalidateAll() {
     synchronized(this) {
         // Replaces the initial -1 with only the full-rebind bit, so the banner bit is set again
         // only by setBanner.
         dirtyFlags = 0x2L;
     }
-    J();
+    requestRebind();
   }
 
   // Reports whether any binding is still dirty.
   @Override
-  public boolean y() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (dirtyFlags != 0) {
             return true;
@@ -72,9 +72,20 @@ public class ContentAssetInfoBannerBinding extends ItemAssetInfoWindowBinding {
     return false;
   }
 
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (18 == variableId) {
+      setBanner((ContentAssetInfoBanner) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
   // No observable fields are bound here.
   @Override
-  public boolean F(int localFieldId, Object object, int fieldId) {
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
@@ -85,13 +96,13 @@ public class ContentAssetInfoBannerBinding extends ItemAssetInfoWindowBinding {
     synchronized(this) {
         dirtyFlags |= 0x1L;
     }
-    e(18);
-    super.J();
+    notifyPropertyChanged(18);
+    super.requestRebind();
   }
 
   // Pushes the banner's values onto the views.
   @Override
-  public void n() {
+  public void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       // Taking and clearing the flags under the lock means a setBanner during this pass sets its
@@ -115,31 +126,31 @@ public class ContentAssetInfoBannerBinding extends ItemAssetInfoWindowBinding {
         // paddings.
         if (banner != null) {
             bannerBody = banner.getBody();
-            bannerTopPadding = banner.getTopPadding(w().getContext());
-            bannerBackgroundColor = banner.getBackgroundColor(w().getContext());
+            bannerTopPadding = banner.getTopPadding(getRoot().getContext());
+            bannerBackgroundColor = banner.getBackgroundColor(getRoot().getContext());
             bannerPaddingRight = banner.getPaddingRight();
             bannerTitle = banner.getTitle();
-            bannerTextColour = banner.getTextColour(w().getContext());
+            bannerTextColour = banner.getTextColour(getRoot().getContext());
             bannerPaddingLeft = banner.getPaddingLeft();
-            bannerBottomPadding = banner.getBottomPadding(w().getContext());
+            bannerBottomPadding = banner.getBottomPadding(getRoot().getContext());
         }
-        textColour = ViewDataBinding.K(bannerTextColour);
+        textColour = ViewDataBinding.safeUnbox(bannerTextColour);
     }
     if ((dirtyFlags & 0x3) != 0) {
-        // Paddings become view sizes. Bottom padding is the height of the background spacer and
-        // top padding the height of divider2. Left and right become start and end margins on both
+        // Paddings become view sizes. Bottom padding is the height of the divider spacer and
+        // top padding the height of footerDivider. Left and right become start and end margins on both
         // texts, so in right-to-left layouts the left padding lands on the right.
-        BindingAdapters.setLayoutHeight(this.background, bannerBottomPadding);
-        BackgroundBindings.setBackground(this.container, ColorBindingAdapter.toColor(bannerBackgroundColor));
-        TextBindingAdapter.setText(this.bodyText, bannerBody);
-        this.bodyText.setTextColor(textColour);
-        BindingAdapters.setMarginEnd(this.bodyText, (float) bannerPaddingRight);
-        BindingAdapters.setMarginStart(this.bodyText, (float) bannerPaddingLeft);
-        TextBindingAdapter.setText(this.titleText2, bannerTitle);
-        this.titleText2.setTextColor(textColour);
-        BindingAdapters.setMarginEnd(this.titleText2, (float) bannerPaddingRight);
-        BindingAdapters.setMarginStart(this.titleText2, (float) bannerPaddingLeft);
-        BindingAdapters.setLayoutHeight(this.divider2, bannerTopPadding);
+        BindingAdapters.setLayoutHeight(this.divider, bannerBottomPadding);
+        ViewBindingAdapter.setBackground(this.container, Converters.convertColorToDrawable(bannerBackgroundColor));
+        TextViewBindingAdapter.setText(this.descriptionText, bannerBody);
+        this.descriptionText.setTextColor(textColour);
+        BindingAdapters.setMarginEnd(this.descriptionText, (float) bannerPaddingRight);
+        BindingAdapters.setMarginStart(this.descriptionText, (float) bannerPaddingLeft);
+        TextViewBindingAdapter.setText(this.titleText, bannerTitle);
+        this.titleText.setTextColor(textColour);
+        BindingAdapters.setMarginEnd(this.titleText, (float) bannerPaddingRight);
+        BindingAdapters.setMarginStart(this.titleText, (float) bannerPaddingLeft);
+        BindingAdapters.setLayoutHeight(this.footerDivider, bannerTopPadding);
     }
   }
 }

@@ -75,13 +75,24 @@ public class ContentAssetLandingIntroBinding extends AssetLandingIntroBinding {
   }
 
   @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (18 == variableId) {
+      setLandingIntro((ContentAssetLandingIntro) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  @Override
   public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
   public void setLandingIntro(ContentAssetLandingIntro LandingIntro) {
-    this.landingIntro = LandingIntro;
+    this.mLandingIntro = LandingIntro;
     synchronized(this) {
         // Bit 0x1 marks the landing intro as dirty. Bit 0x2 is invalidate-all.
         dirtyFlags |= 0x1L;
@@ -100,7 +111,7 @@ public class ContentAssetLandingIntroBinding extends AssetLandingIntroBinding {
         this.dirtyFlags = 0;
     }
     float landingIntroTopSpacerBottomSpace = 0f;
-    ContentAssetLandingIntro landingIntro = this.landingIntro;
+    ContentAssetLandingIntro landingIntro = this.mLandingIntro;
     float landingIntroBottomSpacerTopSpace = 0f;
     java.lang.String landingIntroTitle = null;
 
@@ -118,7 +129,7 @@ public class ContentAssetLandingIntroBinding extends AssetLandingIntroBinding {
     }
     if ((dirtyFlags & 0x3L) != 0) {
         BindingAdapters.setLayoutHeight(this.topSpacer, landingIntroBottomSpacerTopSpace);
-        adapters.TextBindingAdapter.setText(this.actionText, landingIntroTitle);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.actionText, landingIntroTitle);
         BindingAdapters.setLayoutHeight(this.bottomSpacer, landingIntroTopSpacerBottomSpace);
     }
   }

@@ -87,6 +87,14 @@ public class ContentAssetPagerBinding
     }
   }
   
+  @Override
+  public boolean setVariable(int variableId, Object variable)
+  {
+    // setBanner and setContentAssetPager notify no property id, so they have no case here.
+    boolean variableSet = false;
+    return variableSet;
+  }
+  
   public ContentAssetPagerBinding(DataBindingComponent paramDataBindingComponent, View paramView, Object[] paramArrayOfObject)
   {
     // The indicator comes from slot 2 and the pager from slot 1, matching viewsWithIds.

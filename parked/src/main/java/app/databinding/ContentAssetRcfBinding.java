@@ -8,8 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.adapters.ColorConverters;
-import app.adapters.ViewAdapters;
+import androidx.databinding.adapters.Converters;
+import androidx.databinding.adapters.ViewBindingAdapter;
 import com.lanvetro.app.zalmelin.models.BindingAdapters;
 import com.lanvetro.app.zalmelin.models.ContentAsset;
 import com.lanvetro.app.zalmelin.models.ContentAssetRCF;
@@ -67,6 +67,17 @@ public class ContentAssetRcfBinding extends ItemAssetRcfBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (18 == variableId) {
+            setAsset((ContentAssetRCF) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         // Nothing here is observed, so every field change is reported as not handled and never
         // triggers a rebind.
@@ -74,7 +85,7 @@ public class ContentAssetRcfBinding extends ItemAssetRcfBinding  {
     }
     @Override
     public void setAsset(ContentAssetRCF Asset) {
-        this.asset = Asset;
+        this.mAsset = Asset;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -92,7 +103,7 @@ public class ContentAssetRcfBinding extends ItemAssetRcfBinding  {
             this.dirtyFlags = 0;
         }
         int assetPaddingR = 0;
-        ContentAsset asset = this.asset;
+        ContentAsset asset = this.mAsset;
         int assetPaddingL = 0;
         float assetTopPadding = 0;
         Integer assetBackgroundColor = null;
@@ -120,9 +131,9 @@ public class ContentAssetRcfBinding extends ItemAssetRcfBinding  {
         if ((dirtyFlags & 0x3L) != 0) {
 
             BindingAdapters.setLayoutHeight(this.topDivider, assetBottomPadding);
-            ViewAdapters.setBackground(this.image, ColorConverters.convertColorToDrawable(assetBackgroundColor));
-            ViewAdapters.setPaddingStart(this.image, assetPaddingL);
-            ViewAdapters.setPaddingEnd(this.image, assetPaddingR);
+            ViewBindingAdapter.setBackground(this.image, Converters.convertColorToDrawable(assetBackgroundColor));
+            ViewBindingAdapter.setPaddingStart(this.image, assetPaddingL);
+            ViewBindingAdapter.setPaddingEnd(this.image, assetPaddingR);
             BindingAdapters.setLayoutHeight(this.bottomDivider, assetTopPadding);
         }
     }

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bindings.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import callback.ClickHandler;
 import com.lanvetro.app.zalmelin.models.BindingAdapters;
 import com.lanvetro.app.zalmelin.models.ContentAssetSlider;
@@ -87,13 +87,26 @@ public class ContentAssetSliderBinding extends ItemAssetSliderBinding implements
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (4 == variableId) {
+            setProductAsset((ContentAssetListener) variable);
+        } else if (18 == variableId) {
+            setSlider((ContentAssetSlider) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
     /**
      * Bit 0x2 is not tested by any mask in executeBindings. productAsset is read only inside
      * onClick at click time, so changing it updates no view.
      */
     @Override
     public void setProductAsset(@Nullable ContentAssetListener ProductAsset) {
-        this.productAsset = ProductAsset;
+        this.mProductAsset = ProductAsset;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -102,7 +115,7 @@ public class ContentAssetSliderBinding extends ItemAssetSliderBinding implements
     }
     @Override
     public void setSlider(@Nullable ContentAssetSlider Slider) {
-        this.slider = Slider;
+        this.mSlider = Slider;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -123,7 +136,7 @@ public class ContentAssetSliderBinding extends ItemAssetSliderBinding implements
         String sliderTitle = null;
         Boolean sliderScarcity = null;
         float sliderGetBottomPadding = 0f;
-        ContentAssetSlider slider = this.slider;
+        ContentAssetSlider slider = this.mSlider;
 
         // 0x5 = slider bit 0x1 | invalidate-all 0x4. Title, paddings and button visibility all
         // refresh together.
@@ -159,7 +172,7 @@ public class ContentAssetSliderBinding extends ItemAssetSliderBinding implements
         if ((dirtyFlags & 0x5L) != 0) {
                 BindingAdapters.setLayoutHeight(this.bottomView, sliderGetBottomPadding);
                 this.actionButton.setVisibility(actionButtonVisibility);
-                TextBindingAdapter.setText(this.titleText, sliderTitle);
+                TextViewBindingAdapter.setText(this.titleText, sliderTitle);
                 BindingAdapters.setLayoutHeight(this.topView, sliderGetTopPadding);
         }
         // The listener never changes, so it is attached only on a full invalidation.
@@ -177,9 +190,9 @@ public class ContentAssetSliderBinding extends ItemAssetSliderBinding implements
         // productAsset != null
         boolean productAssetNotNull = false;
         // productAsset
-        ContentAssetListener productAsset = this.productAsset;
+        ContentAssetListener productAsset = this.mProductAsset;
         // slider
-        ContentAssetSlider slider = this.slider;
+        ContentAssetSlider slider = this.mSlider;
         // slider != null
         boolean sliderNotNull = false;
 

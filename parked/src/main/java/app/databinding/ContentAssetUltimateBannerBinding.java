@@ -115,6 +115,17 @@ public class ContentAssetUltimateBannerBinding extends ItemAssetBannerUltimateBi
 	}
 
 	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		boolean variableSet = true;
+		if (18 == variableId) {
+			setContentAsset((ContentAssetUltimateBanner) variable);
+		} else {
+			variableSet = false;
+		}
+		return variableSet;
+	}
+
+	@Override
 	public void setContentAsset(ContentAssetUltimateBanner ContentAsset) {
 		this.mContentAsset = ContentAsset;
 		synchronized(this) {

@@ -10,8 +10,8 @@ import androidx.databinding.ViewDataBinding;
 import com.lanvetro.app.zalmelin.models.ContentAssetVideo;
 import com.poqstudio.app.platform.lanvetro.R;
 
-import adapters.BackgroundBindings;
-import adapters.ColorBindingAdapter;
+import androidx.databinding.adapters.ViewBindingAdapter;
+import androidx.databinding.adapters.Converters;
 
 /**
  * Applies a ContentAssetVideo's paddings and background colour to the player area. Bit 0x1 marks a
@@ -84,13 +84,24 @@ public class ContentAssetVideoBinding extends ItemAssetVideoBinding  {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (18 == variableId) {
+            setContentAssetVideo((ContentAssetVideo) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
     /**
      * Setting the model marks bit 0x1 and schedules a rebind, so the new paddings and colour are
      * applied on the next frame.
      */
     @Override
     public void setContentAssetVideo(ContentAssetVideo ContentAssetVideo) {
-        this.contentAssetVideo = ContentAssetVideo;
+        this.mContentAssetVideo = ContentAssetVideo;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -112,7 +123,7 @@ public class ContentAssetVideoBinding extends ItemAssetVideoBinding  {
         }
         // The field is copied once so that all reads below use the same model, even if the setter
         // runs meanwhile.
-        ContentAssetVideo contentAssetVideoValue = contentAssetVideo;
+        ContentAssetVideo contentAssetVideoValue = mContentAssetVideo;
         float contentAssetVideoPaddingTopContextValueFloat = 0f;
         java.lang.Integer contentAssetVideoBackgroundColorContextValue1 = null;
         int contentAssetVideoPaddingRightValue = 0;
@@ -140,9 +151,9 @@ public class ContentAssetVideoBinding extends ItemAssetVideoBinding  {
             // The bottom padding becomes the height of the background view. Further down, the top
             // padding becomes the divider's height.
             com.lanvetro.app.zalmelin.models.BindingAdapters.setLayoutHeight(this.background, contentAssetVideoPaddingBottomContextValueFloat);
-            BackgroundBindings.setBackground(this.playerView, ColorBindingAdapter.convertColorToDrawable(contentAssetVideoBackgroundColorContextValue1));
-            BackgroundBindings.setPaddingLeft(this.playerView, contentAssetVideoPaddingLeftValue);
-            BackgroundBindings.setPaddingRight(this.playerView, contentAssetVideoPaddingRightValue);
+            ViewBindingAdapter.setBackground(this.playerView, Converters.convertColorToDrawable(contentAssetVideoBackgroundColorContextValue1));
+            ViewBindingAdapter.setPaddingLeft(this.playerView, contentAssetVideoPaddingLeftValue);
+            ViewBindingAdapter.setPaddingRight(this.playerView, contentAssetVideoPaddingRightValue);
             com.lanvetro.app.zalmelin.models.BindingAdapters.setLayoutHeight(this.divider, contentAssetVideoPaddingTopContextValueFloat);
         }
     }

@@ -79,4 +79,10 @@ public class ContentAssetViewBinding extends GlobalPricingPolicyBinding {
         }
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = false;
+        return variableSet;
+    }
 }

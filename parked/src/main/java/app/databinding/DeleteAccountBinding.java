@@ -67,32 +67,38 @@ public class DeleteAccountBinding extends FragmentDeleteAccountBinding  {
         this.mboundView0.setTag(null);
         setRootTag(root);
         // Runs after the field initialiser, so dirtyFlags moves from all bits set to 0x2 before
-        // J() is called.
-        A();
+        // requestRebind() is called.
+        invalidateAll();
     }
 
     /**
-     * Overwrites every flag with 0x2 under the instance lock, then calls J() outside the lock.
+     * Overwrites every flag with 0x2 under the instance lock, then calls requestRebind() outside the lock.
      */
     @Override
-    public void A() {
+    public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x2L;
         }
-        J();
+        requestRebind();
     }
 
     /**
-     * True while dirtyFlags has any bit set. After construction that holds until n() runs.
+     * True while dirtyFlags has any bit set. After construction that holds until executeBindings() runs.
      */
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = false;
+        return variableSet;
     }
 
     /**
@@ -104,10 +110,10 @@ public class DeleteAccountBinding extends FragmentDeleteAccountBinding  {
     }
 
     /**
-     * Clears every flag, so y() returns false until A() runs again.
+     * Clears every flag, so hasPendingBindings() returns false until invalidateAll() runs again.
      */
     @Override
-    public void n() {
+    public void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0L;
         }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBindings;
 
 import com.lanvetro.app.views.LanvetroButton;
-import com.rokt.roktsdk.R;
+import com.poqstudio.app.platform.lanvetro.R;
 
 // View binding for the remove-product confirmation dialog: the message and its confirm and dismiss buttons.
 public final class DialogRemoveProductConfirmationBinding {
@@ -75,7 +75,7 @@ public final class DialogRemoveProductConfirmationBinding {
                 break missingId;
             }
 
-            id = com.exponea.sdk.R.id.message;
+            id = R.id.message;
             AppCompatTextView message = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (message == null) {
                 break missingId;

@@ -72,8 +72,21 @@ public class ExpandableHelpBinding extends HelpExpandableItemBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (15 == variableId) {
+            setExpanded((java.lang.Boolean) variable);
+        } else if (17 == variableId) {
+            setShowIndicator((java.lang.Boolean) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void setExpanded(java.lang.Boolean Expanded) {
-        this.expanded = Expanded;
+        this.mExpanded = Expanded;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -84,7 +97,7 @@ public class ExpandableHelpBinding extends HelpExpandableItemBinding  {
 
     @Override
     public void setShowIndicator(java.lang.Boolean ShowIndicator) {
-        this.showIndicator = ShowIndicator;
+        this.mShowIndicator = ShowIndicator;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -104,8 +117,8 @@ public class ExpandableHelpBinding extends HelpExpandableItemBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.Boolean showIndicator = this.showIndicator;
-        java.lang.Boolean expanded = this.expanded;
+        java.lang.Boolean showIndicator = this.mShowIndicator;
+        java.lang.Boolean expanded = this.mExpanded;
 
         Drawable chevronDrawable = null;
         // showIndicator is unboxed with safeUnbox, so null is treated as false.
@@ -131,7 +144,7 @@ public class ExpandableHelpBinding extends HelpExpandableItemBinding  {
                 context = this.chevronIcon.getContext();
                 drawableRes = R.drawable.ic_expand;
             }
-            chevronDrawable = j.a_2.b(context, drawableRes);
+            chevronDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, drawableRes);
         } else {
             expandableVisibility = View.VISIBLE;
         }
@@ -207,7 +220,7 @@ public class ExpandableHelpBinding extends HelpExpandableItemBinding  {
         // Drawable and layout visibility are applied only for showIndicator or invalidate changes.
         // The indicator visibility is applied only for expanded or invalidate changes.
         if ((dirtyFlags & 0x5L) != 0) {
-            v3.c_2.a(this.chevronIcon, chevronDrawable);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.chevronIcon, chevronDrawable);
             this.expandableLayout.setVisibility(expandableVisibility);
         }
         if ((dirtyFlags & 0x6L) != 0) {

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.databinding.callback.BindingClickListener;
+import callback.ClickHandler;
 
 import com.lanvetro.app.startup.ForceUpdateActivity;
 import com.lanvetro.app.views.LanvetroButton;
@@ -20,7 +20,7 @@ import com.poqstudio.app.platform.lanvetro.R;
  * Binds the forced-update screen: loads a fixed content slot into the image view and sends the
  * button click to the bound activity.
  */
-public class ForceUpdateBinding2 extends ForceUpdateBinding implements BindingClickListener.Listener {
+public class ForceUpdateBinding2 extends ForceUpdateBinding implements ClickHandler.ClickCallback {
   public static final ViewDataBinding.IncludedLayouts $includedLayouts = null;
   
   public static final SparseIntArray $viewsWithIds = new SparseIntArray();
@@ -53,7 +53,7 @@ public class ForceUpdateBinding2 extends ForceUpdateBinding implements BindingCl
     this.mboundView2.setTag(null);
     setRootTag(paramView);
     // Callback id 1. onClick ignores the id because this is the only callback.
-    this.mCallback5 = new BindingClickListener(this, 1);
+    this.mCallback5 = new ClickHandler(this, 1);
     // Replaces the all-ones starting flags with the full-rebind bit, so the first pass sets the
     // content and the listener.
     invalidateAll();
@@ -81,6 +81,17 @@ public class ForceUpdateBinding2 extends ForceUpdateBinding implements BindingCl
       return (this.mDirtyFlags != 0L) ? true : false;
     } 
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (4 == variableId) {
+      setActivity((ForceUpdateActivity) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
   
   @Override
   public void invalidateAll() {
@@ -99,7 +110,7 @@ public class ForceUpdateBinding2 extends ForceUpdateBinding implements BindingCl
   @Override
   public final void onClick(int paramInt, View paramView) {
     boolean bool;
-    ForceUpdateActivity forceUpdateActivity = this.activity;
+    ForceUpdateActivity forceUpdateActivity = this.mActivity;
     // A click before setActivity, or after the activity is set to null, does nothing.
     if (forceUpdateActivity != null) {
       bool = true;
@@ -112,7 +123,7 @@ public class ForceUpdateBinding2 extends ForceUpdateBinding implements BindingCl
   
   @Override
   public void setActivity(ForceUpdateActivity paramForceUpdateActivity) {
-    this.activity = paramForceUpdateActivity;
+    this.mActivity = paramForceUpdateActivity;
     synchronized (this) {
       this.mDirtyFlags |= 0x1L;
     } 

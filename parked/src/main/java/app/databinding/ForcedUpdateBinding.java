@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.callback.BindingClickListener;
+import callback.ClickHandler;
 import com.lanvetro.app.startup.RootDetectedActivity;
 import com.lanvetro.app.views.LanvetroButton;
 import com.lanvetro.app.views.contentslot.ContentAssetView;
 
-public class ForcedUpdateBinding extends RootDetectedBinding implements BindingClickListener.ClickCallback {
+public class ForcedUpdateBinding extends RootDetectedBinding implements ClickHandler.ClickCallback {
 	public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
 	public static final SparseIntArray sViewsWithIds = null;
@@ -45,23 +45,23 @@ public class ForcedUpdateBinding extends RootDetectedBinding implements BindingC
 		this.rootLayout.setTag(null);
 		this.updateButton = (LanvetroButton) bindings[2];
 		this.updateButton.setTag(null);
-		P(root);
-		this.clickListener = new BindingClickListener(this, 1);
-		A();
+		setRootTag(root);
+		this.clickListener = new ClickHandler(this, 1);
+		invalidateAll();
 	}
 
 	@Override
-	public void A() {
+	public void invalidateAll() {
 		synchronized (this) {
 			// Bit 0x2 means the content slot, scale type and click listener still need applying.
 			// Bit 0x1 marks a newly set activity.
 			this.dirtyFlags = 2L;
 		}
-		J();
+		requestRebind();
 	}
 
 	@Override
-	public boolean y() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (this.dirtyFlags != 0L) {
 				return true;
@@ -71,23 +71,34 @@ public class ForcedUpdateBinding extends RootDetectedBinding implements BindingC
 	}
 
 	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		boolean variableSet = true;
+		if (4 == variableId) {
+			setRootDetectedActivity((RootDetectedActivity) variable);
+		} else {
+			variableSet = false;
+		}
+		return variableSet;
+	}
+
+	@Override
 	public void setRootDetectedActivity(@Nullable final RootDetectedActivity rootDetectedActivity) {
 		this.rootDetectedActivity = rootDetectedActivity;
 		synchronized (this) {
 			this.dirtyFlags |= 0x1L;
 		}
-		e(4);
-		super.J();
+		notifyPropertyChanged(4);
+		super.requestRebind();
 	}
 
 	@Override
-	public boolean F(final int localFieldId, final Object variable, final int fieldId) {
+	public boolean onFieldChange(final int localFieldId, final Object variable, final int fieldId) {
 		// With no observable local fields, no field change ever marks this binding dirty.
 		return false;
 	}
 
 	@Override
-	public void n() {
+	public void executeBindings() {
 		long dirtyFlags = 0;
 		synchronized (this) {
 			// The flags are read and cleared under the lock, so bits set by another thread during
@@ -105,7 +116,7 @@ public class ForcedUpdateBinding extends RootDetectedBinding implements BindingC
 	}
 
 	@Override
-	public final void onBindingClick(final int sourceId, final View callbackArg_0) {
+	public final void onClick(final int sourceId, final View callbackArg_0) {
 		// A click before any activity is set does nothing. sourceId is ignored because the update
 		// button carries the only listener.
 		final RootDetectedActivity rootDetectedActivity = this.rootDetectedActivity;

@@ -176,7 +176,7 @@ public final class FragmentCheckoutDeliveryBinding {
 
       // This id comes from a dependency's R class, not the app's. The layout must use that same id
       // or the bind stops here.
-      id = com.exponea.sdk.R.id.icon;
+      id = R.id.icon;
       AppCompatImageView iconImage = ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;

@@ -21,7 +21,7 @@ public abstract class FragmentMenuBinding extends ViewDataBinding {
 
     //---------------- Binding Widgets ----------------
 
-    public final IncludedLayoutBinding appBar;
+    public final ToolbarBinding appBar;
     public final View separatorView;
     public final ContentAssetView promoBanner;
     public final NestedScrollView scrollView;
@@ -36,7 +36,7 @@ public abstract class FragmentMenuBinding extends ViewDataBinding {
 
     public FragmentMenuBinding(
             Object bindingComponent, View root, int localFieldCount,
-            IncludedLayoutBinding appBar,
+            ToolbarBinding appBar,
             View separator, ContentAssetView promoBanner,
             NestedScrollView scrollView, RecyclerView primaryList, RecyclerView secondaryList,
             ContentAssetView contentAssetView, ZeroStateView zeroState,

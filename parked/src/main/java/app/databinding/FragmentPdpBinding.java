@@ -323,10 +323,7 @@ public final class FragmentPdpBinding {
         break missingId;
       }
 
-      // The ID constant comes from com.exponea.sdk.R, not the app's R. The lookup still targets
-      // this layout's view with ID image. Changing the import or the layout's ID name changes
-      // which constant this must use.
-      id = com.exponea.sdk.R.id.image;
+      id = R.id.image;
       AppCompatImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;

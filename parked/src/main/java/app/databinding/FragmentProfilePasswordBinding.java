@@ -17,7 +17,7 @@ import com.poqstudio.app.platform.lanvetro.R;
 
 public final class FragmentProfilePasswordBinding
 {
-    public final IncludedLayoutBinding appBar;
+    public final ToolbarBinding appBar;
     
     public final LanvetroValidationEditText currentPasswordInput;
     
@@ -44,7 +44,7 @@ public final class FragmentProfilePasswordBinding
     /**
      * Stores the views as given, without checks; only bind guarantees that none is null.
      */
-    public FragmentProfilePasswordBinding(final RelativeLayout root, final IncludedLayoutBinding appBar, final LanvetroValidationEditText currentPasswordInput, final TextInputLayout currentPasswordInputLayout, final FrameLayout footer, final LanvetroValidationEditText newPasswordInput, final TextInputLayout newPasswordInputLayout, final LanvetroValidationEditText newPasswordVerifyInput, final TextInputLayout newPasswordVerifyInputLayout, final AppCompatImageView padlockIcon, final ZeroStateView passwordZeroStateView, final NestedScrollView scrollView) {
+    public FragmentProfilePasswordBinding(final RelativeLayout root, final ToolbarBinding appBar, final LanvetroValidationEditText currentPasswordInput, final TextInputLayout currentPasswordInputLayout, final FrameLayout footer, final LanvetroValidationEditText newPasswordInput, final TextInputLayout newPasswordInputLayout, final LanvetroValidationEditText newPasswordVerifyInput, final TextInputLayout newPasswordVerifyInputLayout, final AppCompatImageView padlockIcon, final ZeroStateView passwordZeroStateView, final NestedScrollView scrollView) {
         this.root = root;
         this.appBar = appBar;
         this.currentPasswordInput = currentPasswordInput;
@@ -70,9 +70,9 @@ public final class FragmentProfilePasswordBinding
         final View appBarView = ViewBindings.findChildViewById(view, id);
         if (appBarView != null) {
             // The app bar is an included layout and is bound as soon as it is found, before any
-            // later view is looked up. Any exception from IncludedLayoutBinding.bind therefore
+            // later view is looked up. Any exception from ToolbarBinding.bind therefore
             // surfaces ahead of a missing input field.
-            final IncludedLayoutBinding bind = IncludedLayoutBinding.bind(appBarView);
+            final ToolbarBinding bind = ToolbarBinding.bind(appBarView);
             id = R.id.current_password_input_edit_text;
             final LanvetroValidationEditText lanvetroValidationEditText = ViewBindings.findChildViewById(view, id);
             if (lanvetroValidationEditText != null) {

@@ -51,7 +51,7 @@ public abstract class FragmentTabbedListBinding extends ViewDataBinding {
   public final AppCompatImageView image;
 
   @NonNull
-  public final IncludedLayoutBinding includedHeader;
+  public final ToolbarBinding includedHeader;
 
   @NonNull
   public final RecyclerView list;
@@ -89,7 +89,7 @@ public abstract class FragmentTabbedListBinding extends ViewDataBinding {
    * wrong view.
    */
   public FragmentTabbedListBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      IncludedLayoutBinding includedHeader, AppCompatTextView titleText, RecyclerView list, TabLayout tabs,
+      ToolbarBinding includedHeader, AppCompatTextView titleText, RecyclerView list, TabLayout tabs,
       LanvetroButton actionButton, ContentAssetView contentAsset, ConstraintLayout container,
       AppCompatImageView image, NestedScrollView scrollView, LinearLayout contentLayout,
       AppCompatTextView primaryText, AppCompatTextView secondaryText, CircularProgressIndicator progressIndicator,

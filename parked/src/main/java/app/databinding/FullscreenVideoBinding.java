@@ -59,8 +59,8 @@ public abstract class FullscreenVideoBinding extends ViewDataBinding {
 
     public static FullscreenVideoBinding inflate(LayoutInflater inflater, ViewGroup root,
             boolean attachToRoot) {
-        // Delegates using the component returned by DataBindingUtil.d().
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.d());
+        // Delegates using the component returned by DataBindingUtil.getDefaultComponent().
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

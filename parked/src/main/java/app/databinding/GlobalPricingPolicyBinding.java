@@ -21,8 +21,8 @@ public abstract class GlobalPricingPolicyBinding extends ViewDataBinding {
     }
 
     public static GlobalPricingPolicyBinding bind(View view) {
-        // Delegates using the component returned by DataBindingUtil.d().
-        return bind(view, DataBindingUtil.d());
+        // Delegates using the component returned by DataBindingUtil.getDefaultComponent().
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

@@ -43,7 +43,7 @@ public class HomepageBinding extends HomeFragmentBinding {
         , (AppBarLayout) bindings[1]
         , (CoordinatorLayout) bindings[0]
         , (RecyclerView) bindings[6]
-        , (GlobalPricingPolicyLinkBinding) bindings[5]
+        , (GlobalPricingPolicyBinding) bindings[5]
         , (MaterialToolbar) bindings[2]
         , (ZeroStateView) bindings[7]
         );
@@ -54,7 +54,7 @@ public class HomepageBinding extends HomeFragmentBinding {
     this.includedLayout = bindings[3] != null ? LogoBinding.bind((View) bindings[3]) : null;
     // Registers the included binding so that its changes reach onFieldChange and it is rebound
     // along with this one.
-    setContainedBinding(this.globalPricingPolicyLink);
+    setContainedBinding(this.emptyStateHolder);
     this.toolbar.setTag(null);
     setRootTag(root);
     invalidateAll();
@@ -67,7 +67,7 @@ public class HomepageBinding extends HomeFragmentBinding {
         // because this flag does not cover its state.
         dirtyFlags = 0x2L;
     }
-    globalPricingPolicyLink.invalidateAll();
+    emptyStateHolder.invalidateAll();
     requestRebind();
   }
 
@@ -79,21 +79,27 @@ public class HomepageBinding extends HomeFragmentBinding {
         }
     }
     // Pending work in the included binding counts as pending here too.
-    if (globalPricingPolicyLink.hasPendingBindings()) {
+    if (emptyStateHolder.hasPendingBindings()) {
         return true;
     }
     return false;
   }
 
   @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = false;
+    return variableSet;
+  }
+
+  @Override
   public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
-        return onChangeViewState((GlobalPricingPolicyLinkBinding) object, fieldId);
+        return onChangeViewState((GlobalPricingPolicyBinding) object, fieldId);
     }
     return false;
   }
-  public final boolean onChangeViewState(GlobalPricingPolicyLinkBinding ViewState, int fieldId) {
+  public final boolean onChangeViewState(GlobalPricingPolicyBinding ViewState, int fieldId) {
     // Only fieldId 0, meaning every property of the included binding changed, sets bit 0x1.
     if (fieldId == 0) {
       synchronized(this) {
@@ -111,12 +117,12 @@ public class HomepageBinding extends HomeFragmentBinding {
     synchronized(this) {
         dirtyFlags = 0;
     }
-    ViewDataBinding.executeBindingsOn(globalPricingPolicyLink);
+    ViewDataBinding.executeBindingsOn(emptyStateHolder);
   }
   // dirty flag
   public long dirtyFlags = -1L;
   /* flag mapping
-      flag 0 (0x1L): globalPricingPolicyLink
+      flag 0 (0x1L): emptyStateHolder
       flag 1 (0x2L): invalidate all
     flag mapping end*/
 }

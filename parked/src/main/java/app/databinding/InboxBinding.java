@@ -67,6 +67,13 @@ public class InboxBinding extends AbstractInboxBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // setMessage notifies no property id, so it has no case here.
+        boolean variableSet = false;
+        return variableSet;
+    }
+
+    @Override
     public void setMessage(InboxViewModel Message) {
         // Only stores the model. No dirty bit is set and no rebind is requested.
         this.mMessage = Message;

@@ -37,7 +37,7 @@ public class InboxMessageBinding extends AbstractMessageBinding
     }
     
     public InboxMessageBinding(final DataBindingComponent bindingComponent, final View view, final Object[] bindings) {
-        super(bindingComponent, view, 1, (bindings[1] != null) ? IncludedLayoutBinding.bind((View)bindings[1]) : null, (FragmentContainerView)bindings[4], (FrameLayout)bindings[5], (MessageDetailBinding2)bindings[3]);
+        super(bindingComponent, view, 1, (bindings[1] != null) ? ToolbarBinding.bind((View)bindings[1]) : null, (FragmentContainerView)bindings[4], (FrameLayout)bindings[5], (MessageDetailBinding2)bindings[3]);
         // All bits start set until invalidateAll below narrows them to the everything bit.
         this.dirtyFlags = -1L;
         (this.rootLayout = (RelativeLayout)bindings[0]).setTag(null);
@@ -122,5 +122,16 @@ public class InboxMessageBinding extends AbstractMessageBinding
             return true;
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (30 == variableId) {
+            setViewModel((MessageViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

@@ -40,15 +40,15 @@ public abstract class ItemAssetPagerBannerBinding extends ViewDataBinding {
 
   public static ItemAssetPagerBannerBinding inflate(final LayoutInflater inflater,
       final ViewGroup parent, final boolean attachToParent) {
-    // Passes androidx.databinding.f_2.d() as the component. Callers wanting another component use
+    // Passes androidx.databinding.DataBindingUtil.getDefaultComponent() as the component. Callers wanting another component use
     // the deprecated overload.
-    return inflate(inflater, parent, attachToParent, androidx.databinding.f_2.d());
+    return inflate(inflater, parent, attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   public static ItemAssetPagerBannerBinding inflate(final LayoutInflater inflater,
       final ViewGroup parent, final boolean attachToParent, final Object component) {
     // The cast throws ClassCastException if the layout yields another binding type.
-    return (ItemAssetPagerBannerBinding) z(inflater, R.layout.item_asset_pager_banner, parent, attachToParent, component);
+    return (ItemAssetPagerBannerBinding) inflateInternal(inflater, R.layout.item_asset_pager_banner, parent, attachToParent, component);
   }
 }

@@ -53,7 +53,7 @@ public class LeaderBoardBindingImpl extends LeaderboardBinding {
 
     public LeaderBoardBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot 7 may be absent, in which case the toolbar binding is null.
-        super(bindingComponent, root, 0, bindings[7] != null ? IncludedLayoutBinding.bind((View) bindings[7]) : null, (AppCompatTextView) bindings[4], (View) bindings[10], (AppCompatTextView) bindings[9], (AppCompatTextView) bindings[6], (AppCompatTextView) bindings[13], (AppCompatTextView) bindings[3], (RecyclerView) bindings[17], (AppCompatTextView) bindings[2], (LinearLayout) bindings[8], (AppCompatTextView) bindings[15], (ConstraintLayout) bindings[14], (AppCompatTextView) bindings[16], (AppCompatTextView) bindings[5], (View) bindings[12], (AppCompatTextView) bindings[11], (ZeroStateView) bindings[18]);
+        super(bindingComponent, root, 0, bindings[7] != null ? ToolbarBinding.bind((View) bindings[7]) : null, (AppCompatTextView) bindings[4], (View) bindings[10], (AppCompatTextView) bindings[9], (AppCompatTextView) bindings[6], (AppCompatTextView) bindings[13], (AppCompatTextView) bindings[3], (RecyclerView) bindings[17], (AppCompatTextView) bindings[2], (LinearLayout) bindings[8], (AppCompatTextView) bindings[15], (ConstraintLayout) bindings[14], (AppCompatTextView) bindings[16], (AppCompatTextView) bindings[5], (View) bindings[12], (AppCompatTextView) bindings[11], (ZeroStateView) bindings[18]);
         this.title.setTag(null);
         this.score.setTag(null);
         this.name.setTag(null);
@@ -110,6 +110,19 @@ public class LeaderBoardBindingImpl extends LeaderboardBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (10 == variableId) {
+            setCustomer((LeaderBoardCustomer) variable);
+        } else if (11 == variableId) {
+            setLabel((String) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
@@ -159,13 +172,13 @@ public class LeaderBoardBindingImpl extends LeaderboardBinding {
         // Views are filled by position, not by name. title shows the rank, emptyText the initials
         // and distance the total steps.
         if (firstName != 0) {
-            v3.e_2.c(this.title, customerRank);
-            v3.e_2.c(this.name, customerName);
-            v3.e_2.c(this.emptyText, customerInitials);
-            v3.e_2.c(this.distance, customerTotalSteps);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.title, customerRank);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.name, customerName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.emptyText, customerInitials);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.distance, customerTotalSteps);
         }
         if (rank2 != 0) {
-            v3.e_2.c(this.score, label);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.score, label);
         }
     }
 }

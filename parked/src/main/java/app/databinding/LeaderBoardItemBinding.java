@@ -42,7 +42,7 @@ public abstract class LeaderBoardItemBinding extends ViewDataBinding {
       boolean attachToRoot) {
     // Supplies the binding component from androidx.databinding.f_2, then defers to the
     // four-argument overload.
-    return inflate(inflater, root, attachToRoot, androidx.databinding.f_2.d());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -50,6 +50,6 @@ public abstract class LeaderBoardItemBinding extends ViewDataBinding {
       boolean attachToRoot, Object bindingComponent) {
     // The cast holds only while item_leader_board maps to a LeaderBoardItemBinding; otherwise it
     // throws ClassCastException.
-    return (LeaderBoardItemBinding)ViewDataBinding.z(inflater, R.layout.item_leader_board, root, attachToRoot, bindingComponent);
+    return (LeaderBoardItemBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_leader_board, root, attachToRoot, bindingComponent);
   }
 }

@@ -87,6 +87,17 @@ public class LiveTextBannerBinding extends LiveTextBannerItemBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (18 == variableId) {
+            setBanner((com.lanvetro.app.zalmelin.models.ContentAssetLiveTextBanner) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void setBanner(com.lanvetro.app.zalmelin.models.ContentAssetLiveTextBanner Banner) {
         this.banner = Banner;
         synchronized(this) {
@@ -128,7 +139,7 @@ public class LiveTextBannerBinding extends LiveTextBannerItemBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
             com.lanvetro.app.zalmelin.models.BindingAdapters.setLayoutHeight(this.overlayView, padding);
-            v3.f_2.b(this.textContainer, v3.b_2.b(bgColor));
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.textContainer, androidx.databinding.adapters.Converters.convertColorToDrawable(bgColor));
             com.lanvetro.app.zalmelin.models.BindingAdapters.setLayoutHeight(this.bottomDividerView, headerPadding);
         }
     }

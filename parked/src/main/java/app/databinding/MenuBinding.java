@@ -68,7 +68,7 @@ public class MenuBinding extends FragmentMenuBinding {
         this.menuBottomContainer = (LinearLayout) bindings[1];
         this.menuBottomContainer.setTag(null);
         // Registers the included binding so that its changes reach onFieldChange as local field 0.
-        setContainedBinding(this.globalPricingLink);
+        setContainedBinding(this.headerBar);
         setRootTag(root);
         invalidateAll();
     }
@@ -78,7 +78,7 @@ public class MenuBinding extends FragmentMenuBinding {
         synchronized (this) {
             mDirtyFlags = 2L;
         }
-        this.globalPricingLink.invalidateAll();
+        this.headerBar.invalidateAll();
         requestRebind();
     }
 
@@ -91,17 +91,23 @@ public class MenuBinding extends FragmentMenuBinding {
                 return true;
             }
         }
-        if (this.globalPricingLink.hasPendingBindings()) {
+        if (this.headerBar.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = false;
+        return variableSet;
+    }
+
+    @Override
     public void setLifecycleOwner(androidx.lifecycle.LifecycleOwner owner) {
         // Passed on so the included binding observes the same lifecycle owner as this one.
         super.setLifecycleOwner(owner);
-        this.globalPricingLink.setLifecycleOwner(owner);
+        this.headerBar.setLifecycleOwner(owner);
     }
 
     @Override
@@ -131,6 +137,6 @@ public class MenuBinding extends FragmentMenuBinding {
             // sets a new bit instead of being lost.
             mDirtyFlags = 0;
         }
-        ViewDataBinding.executeBindingsOn(this.globalPricingLink);
+        ViewDataBinding.executeBindingsOn(this.headerBar);
     }
 }

@@ -8,8 +8,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapter;
-import callback.BindingClickListener;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import callback.ClickHandler;
 
 import com.lanvetro.app.home.profile.inbox.message.MessageViewModel;
 import com.lanvetro.app.utils.GlideImageView;
@@ -20,7 +20,7 @@ import com.lanvetro.mobile.service.retro.model.inbox.Message;
  * Data binding for a message detail screen. It fills the title, image, body and buttons from the
  * view model's Message, and routes button clicks through onClick.
  */
-public class MessageBinding extends MessageDetailBinding2 implements BindingClickListener.ClickCallback {
+public class MessageBinding extends MessageDetailBinding2 implements ClickHandler.ClickCallback {
     public static final SparseIntArray sViewsWithIds = null;
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
@@ -55,8 +55,8 @@ public class MessageBinding extends MessageDetailBinding2 implements BindingClic
         this.secondaryButton.setTag((Object) null);
         setRootTag(root);
         // The source ids 2 and 1 must match the branches in onClick.
-        this.secondaryClickListener = new BindingClickListener(this, 2);
-        this.primaryClickListener = new BindingClickListener(this, 1);
+        this.secondaryClickListener = new ClickHandler(this, 2);
+        this.primaryClickListener = new ClickHandler(this, 1);
         invalidateAll();
     }
 
@@ -81,9 +81,20 @@ public class MessageBinding extends MessageDetailBinding2 implements BindingClic
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (30 == variableId) {
+            setViewModel((MessageViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void setViewModel(MessageViewModel viewModel) {
         // The field is set before the dirty bit so the next executeBindings reads the new model.
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
@@ -100,7 +111,7 @@ public class MessageBinding extends MessageDetailBinding2 implements BindingClic
     public final void onClick(int sourceId, View callbackArg0) {
         boolean viewModelJavaLangObjectNull = false;
         if (sourceId == 1) {
-            MessageViewModel viewModel = this.viewModel;
+            MessageViewModel viewModel = this.mViewModel;
             if (viewModel != null) {
                 viewModelJavaLangObjectNull = true;
             }
@@ -108,7 +119,7 @@ public class MessageBinding extends MessageDetailBinding2 implements BindingClic
                 viewModel.onPrimaryCtaPressed();
             }
         } else if (sourceId == 2) {
-            MessageViewModel viewModel2 = this.viewModel;
+            MessageViewModel viewModel2 = this.mViewModel;
             if (viewModel2 != null) {
                 viewModelJavaLangObjectNull = true;
             }
@@ -127,7 +138,7 @@ public class MessageBinding extends MessageDetailBinding2 implements BindingClic
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        MessageViewModel viewModel = this.viewModel;
+        MessageViewModel viewModel = this.mViewModel;
         String title = null;
         int imageVisibility = 0;
         String body;
@@ -199,12 +210,12 @@ public class MessageBinding extends MessageDetailBinding2 implements BindingClic
             primaryButtonVisibility = 0;
         }
         if ((3 & dirtyFlags) != 0) {
-            TextBindingAdapter.setText(this.titleView, title);
+            TextViewBindingAdapter.setText(this.titleView, title);
             this.imageView.setVisibility(imageVisibility);
             // This is called even when imageUrl is null, for example before a message is loaded.
             GlideImageView.bindCdnImageWithErrorPlaceholder(this.imageView, imageUrl);
-            TextBindingAdapter.setText(this.bodyView, body);
-            TextBindingAdapter.setText(this.primaryButton, primaryButtonText);
+            TextViewBindingAdapter.setText(this.bodyView, body);
+            TextViewBindingAdapter.setText(this.primaryButton, primaryButtonText);
             this.primaryButton.setVisibility(primaryButtonVisibility);
             this.secondaryButton.setVisibility(secondaryButtonVisibility);
         }

@@ -9,8 +9,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.ColorConverters;
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.Converters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import callback.ClickHandler;
 import app.inbox.PremierPromoBody;
 
@@ -67,11 +67,11 @@ public class MessageDetailBinding extends PremierPromoMessageBinding implements 
         this.secondaryText.setTag(null);
         this.footerText = (AppCompatTextView) objects[5];
         this.footerText.setTag(null);
-        this.primaryButton.setTag(null);
+        this.confirmButton.setTag(null);
 
         this.scrollView.setTag(null);
 
-        this.secondaryButton.setTag(null);
+        this.cancelButton.setTag(null);
 
         setRootTag(root);
 
@@ -103,6 +103,19 @@ public class MessageDetailBinding extends PremierPromoMessageBinding implements 
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (20 == variableId) {
+            setPromo((PremierPromoBody) variable);
+        } else if (30 == variableId) {
+            setViewModel((MessageViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void executeBindings() {
         long dirtyFlags = 0;
         String mPromoTitle = null;
@@ -119,7 +132,7 @@ public class MessageDetailBinding extends PremierPromoMessageBinding implements 
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        PremierPromoBody mPromo = this.promo;
+        PremierPromoBody mPromo = this.mPromo;
 
         // 5 is 1 | 4: the promo was set, or there was a full invalidation. The view-model bit 2 is
         // not in the mask, because the view model is only read when a click happens.
@@ -153,34 +166,34 @@ public class MessageDetailBinding extends PremierPromoMessageBinding implements 
             // tinted disabledButtonBackground.
             primaryButtonTint =
                     ViewDataBinding.getColorFromResource(
-                            this.primaryButton,
+                            this.confirmButton,
                             mPromoHasValidPrimaryAction ? R.color.secondaryButton : R.color.disabledButtonBackground);
         }
 
         if ((dirtyFlags & dirtyFlagsExpected_AndroidXDatabindingViewDataBindingNotifyPropStrings) != 0L) {
-            TextBindingAdapter.setText(this.titleView, mPromoTitle);
+            TextViewBindingAdapter.setText(this.titleView, mPromoTitle);
 
             GlideImageView.loadImage(this.imageView, mPromoImageUrl);
-            TextBindingAdapter.setText(this.subtitleView, mPromoSubtitle);
+            TextViewBindingAdapter.setText(this.subtitleView, mPromoSubtitle);
 
-            TextBindingAdapter.setText(this.secondaryText, mPromoSecondaryText);
-            TextBindingAdapter.setText(this.footerText, mPromoFooterText);
+            TextViewBindingAdapter.setText(this.secondaryText, mPromoSecondaryText);
+            TextViewBindingAdapter.setText(this.footerText, mPromoFooterText);
             // The button is enabled only when the promo has a valid primary action, so a null
             // promo leaves it disabled.
-            this.primaryButton.setEnabled(mPromoHasValidPrimaryAction);
-            TextBindingAdapter.setText(this.primaryButton, mPromoPrimaryText);
+            this.confirmButton.setEnabled(mPromoHasValidPrimaryAction);
+            TextViewBindingAdapter.setText(this.confirmButton, mPromoPrimaryText);
             // setBackgroundTintList on a View exists only from API 21, so older devices keep the
             // default background tint.
             if (ViewDataBinding.getBuildSdkInt() >= 21) {
 
-                this.primaryButton.setBackgroundTintList(ColorConverters.toColorStateList(primaryButtonTint));
+                this.confirmButton.setBackgroundTintList(Converters.convertColorToColorStateList(primaryButtonTint));
             }
         }
         // Listeners are attached only on a full invalidation, not on every promo change.
         if ((dirtyFlags & 4L) != 0L) {
 
-            this.primaryButton.setOnClickListener(this.primaryClickListener);
-            this.secondaryButton.setOnClickListener(this.secondaryClickListener);
+            this.confirmButton.setOnClickListener(this.primaryClickListener);
+            this.cancelButton.setOnClickListener(this.secondaryClickListener);
         }
     }
 
@@ -194,7 +207,7 @@ public class MessageDetailBinding extends PremierPromoMessageBinding implements 
 
     @Override
     public void setPromo(final PremierPromoBody promo) {
-        this.promo = promo;
+        this.mPromo = promo;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
@@ -211,7 +224,7 @@ public class MessageDetailBinding extends PremierPromoMessageBinding implements 
 
                 // The view model is read when the click happens, so a view model set after binding
                 // still receives it. With no view model the click is ignored.
-                MessageViewModel viewModel = this.viewModel;
+                MessageViewModel viewModel = this.mViewModel;
 
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
@@ -224,7 +237,7 @@ public class MessageDetailBinding extends PremierPromoMessageBinding implements 
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull_1 = false;
 
-                MessageViewModel viewModel_1 = this.viewModel;
+                MessageViewModel viewModel_1 = this.mViewModel;
 
                 viewModelJavaLangObjectNull_1 = (viewModel_1) != (null);
                 if (viewModelJavaLangObjectNull_1) {
@@ -239,7 +252,7 @@ public class MessageDetailBinding extends PremierPromoMessageBinding implements 
     @Override
     public void setViewModel(final MessageViewModel viewModel) {
         // The view model is only read in onClick, so no view has to be refreshed when it changes.
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
 
         synchronized (this) {
             this.mDirtyFlags |= 2L;

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.databinding.adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.lanvetro.app.views.LanvetroButton;
 import com.lanvetro.app.views.contentslot.ContentAssetView;
@@ -66,9 +66,8 @@ public class NotificationPermissionBinding extends ContentAssetButtonsBinding {
       ContentAssetView.loadContentFor(this.contentAsset, "APP-NOTIFICATION-PERMISSION-PROMPT");
       ContentAssetView.setScaleTypeFor(this.contentAsset, ImageView.ScaleType.CENTER_CROP);
       AppCompatTextView appCompatTextView = this.mboundView2;
-      // The bullet is a format string whose placeholder receives the app_name resource from the
-      // com.exponea.sdk R class, not this app's R.
-      TextBindingAdapter.setText(appCompatTextView, String.format(appCompatTextView.getResources().getString(R.string.notifications_prompt_first_time_bullet1), this.mboundView2.getResources().getString(com.exponea.sdk.R.string.app_name)));
+      // The bullet is a format string whose placeholder receives the app_name resource.
+      TextViewBindingAdapter.setText(appCompatTextView, String.format(appCompatTextView.getResources().getString(R.string.notifications_prompt_first_time_bullet1), this.mboundView2.getResources().getString(R.string.app_name)));
     } 
   }
   
@@ -77,6 +76,12 @@ public class NotificationPermissionBinding extends ContentAssetButtonsBinding {
     synchronized (this) {
       return (this.mDirtyFlags != 0L) ? true : false;
     } 
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = false;
+    return variableSet;
   }
   
   @Override

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.poqstudio.app.platform.lanvetro.R;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds the notification permission prompt. It has no variables, so bit 0x1 (full invalidation) is
@@ -70,6 +70,12 @@ public class NotificationPermissionPromptBinding extends ContentAssetLayoutBindi
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = false;
+        return variableSet;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
@@ -93,9 +99,9 @@ public class NotificationPermissionPromptBinding extends ContentAssetLayoutBindi
             // read @string/location_denied_prompt_body
             promptTextTextValue = java.lang.String.format(
                     this.promptText.getResources().getString(R.string.location_denied_prompt_body),
-                    this.promptText.getResources().getString(com.exponea.sdk.R.string.app_name));
+                    this.promptText.getResources().getString(R.string.app_name));
 
-            TextBindingAdapter.setText(this.promptText, promptTextTextValue);
+            TextViewBindingAdapter.setText(this.promptText, promptTextTextValue);
         }
     }
 }

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import com.lanvetro.app.home.landing.NotifyConfirmationBottomSheet;
 import com.poqstudio.app.platform.lanvetro.R;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import callback.ClickHandler;
 
 /**
@@ -88,10 +88,25 @@ public class NotifyConfirmationBinding extends NotifyConfirmationBottomSheetBind
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (4 == variableId) {
+            setBottomSheet((NotifyConfirmationBottomSheet) variable);
+        } else if (7 == variableId) {
+            setTitle((String) variable);
+        } else if (8 == variableId) {
+            setMessage((String) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void setBottomSheet(NotifyConfirmationBottomSheet BottomSheet) {
         // No bound view depends on bit 0x2, because onClick reads the bottomSheet field at click
         // time.
-        this.bottomSheet = BottomSheet;
+        this.mBottomSheet = BottomSheet;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -102,7 +117,7 @@ public class NotifyConfirmationBinding extends NotifyConfirmationBottomSheetBind
     @Override
     public void setTitle(String Title) {
         // This value is what executeBindings puts into headingText when bit 0x1 is set.
-        this.message = Title;
+        this.mMessage = Title;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -113,7 +128,7 @@ public class NotifyConfirmationBinding extends NotifyConfirmationBottomSheetBind
     @Override
     public void setMessage(String Message) {
         // This value is what executeBindings puts into footerText when bit 0x4 is set.
-        this.title = Message;
+        this.mTitle = Message;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -133,8 +148,8 @@ public class NotifyConfirmationBinding extends NotifyConfirmationBottomSheetBind
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.String titleValue = message;
-        java.lang.String messageValue = title;
+        java.lang.String titleValue = mMessage;
+        java.lang.String messageValue = mTitle;
         // Listeners are attached only on a full invalidation; they never change afterwards.
         if ((dirtyFlags & 0x8L) != 0) {
             this.closeIcon.setOnClickListener(this.closeListener);
@@ -142,11 +157,11 @@ public class NotifyConfirmationBinding extends NotifyConfirmationBottomSheetBind
         }
         // 0x9 is 0x8 | 0x1: a full invalidation or a setTitle call refreshes the heading.
         if ((dirtyFlags & 0x9L) != 0) {
-            TextBindingAdapter.setText(this.headingText, titleValue);
+            TextViewBindingAdapter.setText(this.headingText, titleValue);
         }
         // 0xc is 0x8 | 0x4: a full invalidation or a setMessage call refreshes the footer.
         if ((dirtyFlags & 0xcL) != 0) {
-            TextBindingAdapter.setText(this.footerText, messageValue);
+            TextViewBindingAdapter.setText(this.footerText, messageValue);
         }
     }
     // Listener Stub Implementations
@@ -154,7 +169,7 @@ public class NotifyConfirmationBinding extends NotifyConfirmationBottomSheetBind
     @Override
     public final void onClick(int sourceId, android.view.View callbackArg_0) {
         boolean bottomSheetJavaLangObjectNull = false;
-        com.lanvetro.app.home.landing.NotifyConfirmationBottomSheet bottomSheet = this.bottomSheet;
+        com.lanvetro.app.home.landing.NotifyConfirmationBottomSheet bottomSheet = this.mBottomSheet;
 
         switch(sourceId) {
             case 2: {

@@ -14,7 +14,7 @@ import com.lanvetro.app.views.contentslot.ContentAssetView;
 import com.poqstudio.app.platform.lanvetro.R;
 import com.rokt.roktsdk.Widget;
 
-import app.callback.ClickHandler;
+import callback.ClickHandler;
 import app.checkout.CheckoutViewModel2;
 
 /**
@@ -103,12 +103,23 @@ public class OrderConfirmationBinding extends CheckoutConfirmationBinding implem
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (30 == variableId) {
+            setViewModel((CheckoutViewModel2) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
     @Override
     public void setViewModel(CheckoutViewModel2 ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             // Bit 0x1 marks the binding as pending, but executeBindings reacts only to 0x2. The
             // view model is read when the button is clicked.
@@ -131,8 +142,8 @@ public class OrderConfirmationBinding extends CheckoutConfirmationBinding implem
         // or a later invalidateAll call.
         if ((dirtyFlags & 0x2L) != 0) {
 
-            ContentAssetView.setSlotId(this.headerSlot, "app-order-confirmation-top-global");
-            ContentAssetView.setSlotId(this.footerSlot, "app-order-confirmation-below-global");
+            ContentAssetView.loadSlotFor(this.headerSlot, "app-order-confirmation-top-global");
+            ContentAssetView.loadSlotFor(this.footerSlot, "app-order-confirmation-below-global");
             this.checkoutButton.setOnClickListener(this.clickCallback);
         }
     }
@@ -141,7 +152,7 @@ public class OrderConfirmationBinding extends CheckoutConfirmationBinding implem
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
         // viewModel
-        CheckoutViewModel2 viewModel = this.viewModel;
+        CheckoutViewModel2 viewModel = this.mViewModel;
 
 
         viewModelJavaLangObjectNull = (viewModel) != (null);

@@ -51,12 +51,12 @@ public class OrderHistoryBinding extends ProfileOrdersBinding {
             androidx.databinding.DataBindingComponent bindingComponent,
             View root,
             Object[] bindings) {
-        // Slot 1 is an included layout. It is wrapped with IncludedLayoutBinding.bind only when
+        // Slot 1 is an included layout. It is wrapped with ToolbarBinding.bind only when
         // found, and the included binding is null otherwise.
         super(
                 bindingComponent, root, 0,
                 (com.airbnb.lottie.LottieAnimationView) bindings[4],
-                bindings[1] != null ? IncludedLayoutBinding.bind((android.view.View) bindings[1]) : null,
+                bindings[1] != null ? ToolbarBinding.bind((android.view.View) bindings[1]) : null,
                 (LanvetroButton) bindings[5],
                 (android.widget.LinearLayout) bindings[3],
                 (androidx.recyclerview.widget.RecyclerView) bindings[2],
@@ -88,6 +88,13 @@ public class OrderHistoryBinding extends ProfileOrdersBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // setViewModel notifies no property id, so it has no case here.
+        boolean variableSet = false;
+        return variableSet;
+    }
+
+    @Override
     public void executeBindings() {
         // The layout has no bind expressions, so this only clears the pending state.
         synchronized(this) {
@@ -106,6 +113,6 @@ public class OrderHistoryBinding extends ProfileOrdersBinding {
     public void setViewModel(OrderHistoryViewModel viewModel) {
         // Only stores the view model. It sets no dirty bit and requests no rebind, so the view
         // model has no effect on executeBindings.
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
     }
 }

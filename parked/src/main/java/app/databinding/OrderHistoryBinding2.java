@@ -43,7 +43,7 @@ public class OrderHistoryBinding2 extends ProfileOrdersComposeBinding {
 
     @Override
     public void setViewModel(OrderHistoryViewModel orderHistoryViewModel) {
-        this.viewModel = orderHistoryViewModel;
+        this.mViewModel = orderHistoryViewModel;
     }
 
     @Override // androidx.databinding.ViewDataBinding
@@ -60,11 +60,18 @@ public class OrderHistoryBinding2 extends ProfileOrdersComposeBinding {
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // setViewModel notifies no property id, so it has no case here.
+        boolean variableSet = false;
+        return variableSet;
+    }
+
     public OrderHistoryBinding2(DataBindingComponent bindingComponent, View view, Object[] objArr) {
         // The toolbar binding is null when no view was mapped into slot 1.
         super(bindingComponent, view, 0, objArr[1] != null ? ToolbarBinding.bind((View) objArr[1]) : null, (ComposeView) objArr[2], (RelativeLayout) objArr[0]);
         this.mDirtyFlags = -1;
-        this.rootView.setTag(null);
+        this.root.setTag(null);
         setRootTag(view);
         invalidateAll();
     }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.lanvetro.app.utils.GlideImageView;
 import com.lanvetro.app.views.LanvetroButton;
@@ -16,10 +16,10 @@ import com.lanvetro.mobile.service.retro.model.OrderListItem;
 
 import java.util.ArrayList;
 
-import adapters.TextAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public class OrderListItemBinding extends OrderItemBinding {
-  public static final ViewDataBinding.i_2 sIncludes = null;
+  public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   public static final SparseIntArray sViewsWithIds;
 
@@ -40,10 +40,10 @@ public class OrderListItemBinding extends OrderItemBinding {
   }
   public final ConstraintLayout rootLayout;
 
-  public OrderListItemBinding(e_2 bindingComponent, View root) {
-    this(bindingComponent, root, ViewDataBinding.D(bindingComponent, root, 16, sIncludes, sViewsWithIds));
+  public OrderListItemBinding(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds));
   }
-  public OrderListItemBinding(e_2 bindingComponent, View root, Object[] bindings) {
+  public OrderListItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (View) bindings[12]
         , (AppCompatTextView) bindings[6]
@@ -69,30 +69,30 @@ public class OrderListItemBinding extends OrderItemBinding {
     this.rootLayout.setTag(null);
     this.priceView.setTag(null);
     this.quantityView.setTag(null);
-    P(root);
-    A();
+    setRootTag(root);
+    invalidateAll();
   }
 
   /**
-   * All bits are set at first, and A() in the constructor resets them to 0x2. setOrderItem adds
+   * All bits are set at first, and invalidateAll() in the constructor resets them to 0x2. setOrderItem adds
    * 0x1, and either bit of 0x3 triggers a rebind.
    */
   public long dirtyFlags = -1;
   @Override
-  public boolean F(int localFieldId, Object variable, int fieldId) {
+  public boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
     return false;
   }
 
   @Override
-  public void A() {
+  public void invalidateAll() {
     synchronized(this) {
       dirtyFlags = 0x2L;
     }
-    J();
+    requestRebind();
   }
 
   @Override
-  public boolean y() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (dirtyFlags != 0) {
         return true;
@@ -102,17 +102,28 @@ public class OrderListItemBinding extends OrderItemBinding {
   }
 
   @Override
-  public void setOrderItem(OrderListItem orderItem) {
-    this.orderItem = orderItem;
-    synchronized(this) {
-      dirtyFlags |= 0x1L;
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (21 == variableId) {
+      setOrderItem((OrderListItem) variable);
+    } else {
+      variableSet = false;
     }
-    e(21);
-    super.J();
+    return variableSet;
   }
 
   @Override
-  public void n() {
+  public void setOrderItem(OrderListItem orderItem) {
+    this.mOrderItem = orderItem;
+    synchronized(this) {
+      dirtyFlags |= 0x1L;
+    }
+    notifyPropertyChanged(21);
+    super.requestRebind();
+  }
+
+  @Override
+  public void executeBindings() {
     long dirtyFlags = 0;
     // Reading and clearing under the lock means an update arriving during the pass marks the next
     // pass dirty rather than being dropped.
@@ -120,7 +131,7 @@ public class OrderListItemBinding extends OrderItemBinding {
       dirtyFlags = this.dirtyFlags;
       this.dirtyFlags = 0;
     }
-    OrderListItem orderItem = this.orderItem;
+    OrderListItem orderItem = this.mOrderItem;
     ArrayList<String> productImageUrls = null;
     String extraItemCountText = null;
     String image0;
@@ -143,7 +154,7 @@ public class OrderListItemBinding extends OrderItemBinding {
         image2 = orderItem.getImage(2);
         orderTotalFormatted = orderItem.getOrderTotalFormatted();
         productImageUrls = orderItem.getProductImageUrls();
-        localisedDate = orderItem.getLocalisedDate(w().getContext());
+        localisedDate = orderItem.getLocalisedDate(getRoot().getContext());
         productSkus = orderItem.getProductSkus();
       } else {
         productSkus = null;
@@ -200,7 +211,7 @@ public class OrderListItemBinding extends OrderItemBinding {
       image1Visibility = 0;
     }
     if ((dirtyFlags & 0x3L) != 0) {
-      TextAdapters.setText(this.titleView, extraItemCountText);
+      TextViewBindingAdapter.setText(this.titleView, extraItemCountText);
       this.titleView.setVisibility(extraItemCountVisibility);
       // Images fill from the right: image0 goes to imageRight and image2 to imageLeft, so a single
       // image shows only on the right.
@@ -210,8 +221,8 @@ public class OrderListItemBinding extends OrderItemBinding {
       GlideImageView.loadImage(this.imageCenter, image1);
       this.imageRight.setVisibility(image0Visibility);
       GlideImageView.loadImage(this.imageRight, image0);
-      TextAdapters.setText(this.priceView, localisedDate);
-      TextAdapters.setText(this.quantityView, orderTotalFormatted);
+      TextViewBindingAdapter.setText(this.priceView, localisedDate);
+      TextViewBindingAdapter.setText(this.quantityView, orderTotalFormatted);
     }
   }
 }

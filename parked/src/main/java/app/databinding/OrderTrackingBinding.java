@@ -10,8 +10,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import app.adapters.TextBindingAdapter;
-import app.callback.ClickHandler;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import callback.ClickHandler;
 import app.returns.OrderReturnViewModel;
 
 import com.lanvetro.app.views.LanvetroButton;
@@ -153,12 +153,27 @@ public class OrderTrackingBinding extends OrderDetailBinding implements ClickHan
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (16 == variableId) {
+            setShowDetails((Boolean) variable);
+        } else if (21 == variableId) {
+            setOrder((Order) variable);
+        } else if (30 == variableId) {
+            setViewModel((OrderReturnViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         // Slot 0 is the copy count LiveData registered in executeBindings. Other slots are never
         // registered.
         switch (localFieldId) {
             case 0:
-                return this.onTrackingDataChanged((androidx.lifecycle.a0_2<Integer>) object, fieldId);
+                return this.onTrackingDataChanged((androidx.lifecycle.MutableLiveData<Integer>) object, fieldId);
         }
         return false;
     }
@@ -167,7 +182,7 @@ public class OrderTrackingBinding extends OrderDetailBinding implements ClickHan
      * Returning true marks bit 0x1 and asks for a rebind. The parcel title, the "y of z" text and
      * the link then follow the new count.
      */
-    public final boolean onTrackingDataChanged(final androidx.lifecycle.a0_2<Integer> positionLiveData, final int fieldId) {
+    public final boolean onTrackingDataChanged(final androidx.lifecycle.MutableLiveData<Integer> positionLiveData, final int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -180,7 +195,7 @@ public class OrderTrackingBinding extends OrderDetailBinding implements ClickHan
 
     @Override
     public void setShowDetails(@Nullable final Boolean showDetails) {
-        this.showDetails = showDetails;
+        this.mShowDetails = showDetails;
         synchronized (this) {
             this.mDirtyFlags |= 2L;
         }
@@ -190,7 +205,7 @@ public class OrderTrackingBinding extends OrderDetailBinding implements ClickHan
 
     @Override
     public void setOrder(@Nullable final Order order) {
-        this.order = order;
+        this.mOrder = order;
         synchronized (this) {
             this.mDirtyFlags |= 4L;
         }
@@ -200,7 +215,7 @@ public class OrderTrackingBinding extends OrderDetailBinding implements ClickHan
 
     @Override
     public void setViewModel(@Nullable final OrderReturnViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             this.mDirtyFlags |= 8L;
         }
@@ -217,9 +232,9 @@ public class OrderTrackingBinding extends OrderDetailBinding implements ClickHan
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        final Boolean showBool = this.showDetails;
-        final Order order = this.order;
-        final OrderReturnViewModel viewModel = this.viewModel;
+        final Boolean showBool = this.mShowDetails;
+        final Order order = this.mOrder;
+        final OrderReturnViewModel viewModel = this.mViewModel;
         final LiveData<Integer> copyCount;
         // safeUnbox turns a null showDetails into false, so primaryButton is GONE until it is set.
         final int viewVISIBLEViewGONE = ViewDataBinding.safeUnbox(showBool)
@@ -358,16 +373,16 @@ public class OrderTrackingBinding extends OrderDetailBinding implements ClickHan
             this.linkButton.setOnClickListener(this.mCallback1);
         }
         if (((dirtyFlags & 0x1dL)) != 0) {
-            TextBindingAdapter.setText(this.titleText, parcelResourcePattern2);
-            TextBindingAdapter.setText(this.secondaryButton, value7);
+            TextViewBindingAdapter.setText(this.titleText, parcelResourcePattern2);
+            TextViewBindingAdapter.setText(this.secondaryButton, value7);
             this.linkButton.setVisibility(viewGONEViewVISIBLE1);
         }
         // These texts depend only on the order, so view model and count changes leave them as they
         // are.
         if (((dirtyFlags & 0x14L)) != 0) {
-            TextBindingAdapter.setText(this.addressText, value3);
-            TextBindingAdapter.setText(this.nameText, value2);
-            TextBindingAdapter.setText(this.noteText, value5);
+            TextViewBindingAdapter.setText(this.addressText, value3);
+            TextViewBindingAdapter.setText(this.nameText, value2);
+            TextViewBindingAdapter.setText(this.noteText, value5);
             this.itemsContainer.setVisibility(viewGONEViewVISIBLE);
         }
         if (((dirtyFlags & 0x12L)) != 0) {
@@ -380,8 +395,8 @@ public class OrderTrackingBinding extends OrderDetailBinding implements ClickHan
         final OrderReturnViewModel viewModel;
         switch (sourceId) {
             case 1:
-                viewModel = this.viewModel;
-                final Order orderViewModelNotNull = this.order;
+                viewModel = this.mViewModel;
+                final Order orderViewModelNotNull = this.mOrder;
                 if (viewModel != null && orderViewModelNotNull != null) {
                     final LiveData<Integer> copyCount = viewModel.getCopyCount();
                     if (copyCount != null)
@@ -389,21 +404,21 @@ public class OrderTrackingBinding extends OrderDetailBinding implements ClickHan
                 }
                 return;
             case 2:
-                viewModel = this.viewModel;
+                viewModel = this.mViewModel;
                 if (viewModel != null) {
                     viewModel.onOrderNumberCopied();
                 }
                 return;
             case 3:
-                viewModel = this.viewModel;
+                viewModel = this.mViewModel;
                 if (viewModel != null) {
                     viewModel.resolveHelpState();
                 }
                 return;
             // Copies the order number only when both the view model and the order are set.
             case 4:
-                viewModel = this.viewModel;
-                final Order order = this.order;
+                viewModel = this.mViewModel;
+                final Order order = this.mOrder;
                 if (viewModel != null) {
                     if (order != null)
                         viewModel.copyOrderNumber(order.getOrderNumber());

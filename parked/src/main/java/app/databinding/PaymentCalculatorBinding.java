@@ -35,7 +35,7 @@ public class PaymentCalculatorBinding extends ItemAssetPaymentCalculatorBinding 
 			, (RecyclerView) bindings[1]
 			, (RelativeLayout) bindings[0]
 		);
-		this.rootLayout.setTag(null);
+		this.root.setTag(null);
 		setRootTag(root);
 		invalidateAll();
 	}
@@ -57,6 +57,13 @@ public class PaymentCalculatorBinding extends ItemAssetPaymentCalculatorBinding 
 			}
 			return false;
 		}
+	}
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		// setItem and setContentAsset notify no property id, so they have no case here.
+		boolean variableSet = false;
+		return variableSet;
 	}
 
 	@Override

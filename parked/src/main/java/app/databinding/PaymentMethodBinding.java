@@ -84,6 +84,12 @@ public class PaymentMethodBinding extends PaymentOptionRowBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = false;
+        return variableSet;
+    }
+
+    @Override
     public void executeBindings() {
         // The layout has no bind expressions, so binding only clears the dirty bit.
         synchronized(this) {

@@ -76,6 +76,13 @@ public class PaymentOptionBinding extends ItemAssetPaymentProviderRowBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // setBnplProvider notifies no property id, so it has no case here.
+        boolean variableSet = false;
+        return variableSet;
+    }
+
+    @Override
     public void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;

@@ -5,8 +5,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.bindings.BackgroundBindings;
-import app.bindings.ColorBindingAdapter;
+import androidx.databinding.adapters.Converters;
 
 import com.lanvetro.app.zalmelin.models.ContentAssetPremierProfileBanner;
 import com.poqstudio.app.platform.lanvetro.R;
@@ -31,7 +30,7 @@ public class PremierProfileBannerBinding2 extends PremierProfileBannerBinding {
         // Slots 0 and 1 are not in this map. They belong to views that carry bind expressions,
         // which mapBindings finds by their layout tags.
         sViewsWithIds.put(R.id.pp_container, 2);
-        sViewsWithIds.put(com.exponea.sdk.R.id.text, 3);
+        sViewsWithIds.put(R.id.text, 3);
         sViewsWithIds.put(R.id.line_1, 4);
         sViewsWithIds.put(R.id.line_2, 5);
         sViewsWithIds.put(R.id.line_3, 6);
@@ -89,6 +88,17 @@ public class PremierProfileBannerBinding2 extends PremierProfileBannerBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (18 == variableId) {
+            setBanner((ContentAssetPremierProfileBanner) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void executeBindings() {
         long dirtyFlags;
         Integer bannerHighlightColour = null;
@@ -98,16 +108,16 @@ public class PremierProfileBannerBinding2 extends PremierProfileBannerBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ContentAssetPremierProfileBanner banner = this.banner;
+        ContentAssetPremierProfileBanner banner = this.mBanner;
         if ((dirtyFlags & 0x3L) != 0) {
-            // A null banner gives a null colour, which is still passed on to toColor below.
+            // A null banner gives a null colour, which safeUnbox below turns into 0.
             bannerHighlightColour = banner != null ? banner.highlightColour(getRoot().getContext()) : null;
         }
 
         if ((dirtyFlags & 0x3L) != 0) {
             // Both views always receive the same tint.
-            BackgroundBindings.setBackgroundTint(this.backgroundView, ColorBindingAdapter.toColor(bannerHighlightColour));
-            BackgroundBindings.setBackgroundTint(this.secondLayout, ColorBindingAdapter.toColor(bannerHighlightColour));
+            this.backgroundView.setBackgroundTintList(Converters.convertColorToColorStateList(ViewDataBinding.safeUnbox(bannerHighlightColour)));
+            this.secondLayout.setBackgroundTintList(Converters.convertColorToColorStateList(ViewDataBinding.safeUnbox(bannerHighlightColour)));
         }
     }
 
@@ -120,7 +130,7 @@ public class PremierProfileBannerBinding2 extends PremierProfileBannerBinding {
 
     @Override
     public void setBanner(ContentAssetPremierProfileBanner banner) {
-        this.banner = banner;
+        this.mBanner = banner;
         synchronized(this) {
             // Marks only the banner bit. The actual view update waits for executeBindings.
             mDirtyFlags |= 0x1L;

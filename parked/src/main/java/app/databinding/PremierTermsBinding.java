@@ -19,11 +19,11 @@ public final class PremierTermsBinding {
 
     public final ContentAssetView contentAssetView;
 
-    public final ProgressLayoutBinding progressLayout;
+    public final RelativeLayoutBinding progressLayout;
 
     public PremierTermsBinding(FrameLayout rootView,
             ContentAssetView contentAssetView,
-            ProgressLayoutBinding progressLayout) {
+            RelativeLayoutBinding progressLayout) {
         this.rootView = rootView;
         this.contentAssetView = contentAssetView;
         this.progressLayout = progressLayout;
@@ -49,12 +49,12 @@ public final class PremierTermsBinding {
 
             id = R.id.progress_layout;
             // The included progress layout is looked up as a plain View and then wrapped by
-            // ProgressLayoutBinding.bind rather than kept as a view.
+            // RelativeLayoutBinding.bind rather than kept as a view.
             View progressLayout = ViewBindings.findChildViewById(rootView, id);
             if (progressLayout == null) {
                 break missingId;
             }
-            ProgressLayoutBinding binding_progressLayout = ProgressLayoutBinding.bind(progressLayout);
+            RelativeLayoutBinding binding_progressLayout = RelativeLayoutBinding.bind(progressLayout);
 
             // The layout root must be a FrameLayout, or this cast throws ClassCastException.
             return new PremierTermsBinding((FrameLayout) rootView, contentAssetView,

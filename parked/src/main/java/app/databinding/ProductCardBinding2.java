@@ -88,6 +88,13 @@ public class ProductCardBinding2 extends ItemProductDoubleCarouselBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // setProductViewModel and setProductData notify no property id, so they have no case here.
+        boolean variableSet = false;
+        return variableSet;
+    }
+
+    @Override
     public void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;

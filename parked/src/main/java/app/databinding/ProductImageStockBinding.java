@@ -38,7 +38,7 @@ public class ProductImageStockBinding extends ItemProductBasketBinding {
 			, (AppCompatImageView) bindings[1]
 			, (AppCompatTextView) bindings[2]
 		);
-		this.productContainer.setTag(null);
+		this.root.setTag(null);
 		setRootTag(root);
 		invalidateAll();
 	}
@@ -60,6 +60,13 @@ public class ProductImageStockBinding extends ItemProductBasketBinding {
 			}
 			return false;
 		}
+	}
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		// setItem and setProduct notify no property id, so they have no case here.
+		boolean variableSet = false;
+		return variableSet;
 	}
 
 	@Override

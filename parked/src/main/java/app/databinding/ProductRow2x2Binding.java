@@ -16,7 +16,7 @@ import com.lanvetro.app.views.NotifyMeView;
 import com.lanvetro.app.views.PriceView;
 import com.lanvetro.app.views.SwatchPreview;
 import com.lanvetro.app.views.WishlistHeartView;
-import com.rokt.roktsdk.R;
+import com.poqstudio.app.platform.lanvetro.R;
 
 /**
  * View binding for row_plp_2x2. It holds fifteen child views plus the root, and bind only builds

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import app.adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.lanvetro.app.views.LanvetroButton;
 import com.lanvetro.app.views.PriceView;
 import com.lanvetro.app.views.SwatchPreview;
@@ -100,6 +100,17 @@ public class ProductSetBinding extends RowProductSetBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (24 == variableId) {
+            setProduct((PDPProduct) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void setProduct(@Nullable PDPProduct Product) {
         this.product = Product;
         synchronized(this) {
@@ -129,13 +140,13 @@ public class ProductSetBinding extends RowProductSetBinding {
 
         if ((dirtyFlags & 0x3L) != 0) {
 
-            // With no product the title stays null, and TextBindingAdapter.setText receives null.
+            // With no product the title stays null, and TextViewBindingAdapter.setText receives null.
             if (product != null) {
                 productTitle = product.getProductTitle();
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            TextBindingAdapter.setText(this.discountText, productTitle);
+            TextViewBindingAdapter.setText(this.discountText, productTitle);
         }
     }
     // dirty flag

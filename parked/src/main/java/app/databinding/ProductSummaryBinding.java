@@ -22,7 +22,7 @@ public class ProductSummaryBinding extends ProductCardBinding {
         // different R class than the others.
         sViewsWithIds.put(R.id.product_set_image, 1);
         sViewsWithIds.put(R.id.stock_overlay_text_view, 2);
-        sViewsWithIds.put(com.exponea.sdk.R.id.title, 3);
+        sViewsWithIds.put(R.id.title, 3);
         sViewsWithIds.put(R.id.price, 4);
         sViewsWithIds.put(R.id.price_adjustment, 5);
         sViewsWithIds.put(R.id.details, 6);
@@ -52,7 +52,7 @@ public class ProductSummaryBinding extends ProductCardBinding {
                 (androidx.appcompat.widget.AppCompatTextView) bindings[3],
                 (com.lanvetro.app.views.LanvetroButton) bindings[7]);
         // The root is the only view here whose binding tag needs clearing.
-        this.rootLayout.setTag(null);
+        this.root.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -83,6 +83,12 @@ public class ProductSummaryBinding extends ProductCardBinding {
             }
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = false;
+        return variableSet;
     }
 
     @Override

@@ -72,6 +72,13 @@ public class ProductTileBinding extends ItemElreTraBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // setViewModel and setProduct notify no property id, so they have no case here.
+        boolean variableSet = false;
+        return variableSet;
+    }
+
+    @Override
     public boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
@@ -81,11 +88,11 @@ public class ProductTileBinding extends ItemElreTraBinding {
      */
     @Override
     public void setViewModel(ContentAssetListener ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
     }
     @Override
     public void setProduct(ProductItem2 Product) {
-        this.product = Product;
+        this.mProduct = Product;
     }
 
     @Override

@@ -28,7 +28,7 @@ public abstract class ProfileBinding extends ViewDataBinding {
 
   public final ContentAssetView contentAssetView;
 
-  public final IncludedLayoutBinding includedLayout;
+  public final ToolbarBinding includedLayout;
 
   public final LinearLayout linearLayout;
 
@@ -84,7 +84,7 @@ public abstract class ProfileBinding extends ViewDataBinding {
    */
   public ProfileBinding(final Object _bindingComponent, final View root,
       final int _localFieldCount, final AppCompatTextView textView1,
-      final IncludedLayoutBinding includedLayout,
+      final ToolbarBinding includedLayout,
       final AppCompatTextView textView2, final AppCompatTextView textView3,
       final RelativeLayout relativeLayout1, final AppCompatTextView textView4,
       final LanvetroButton button1, final AppCompatTextView textView5,

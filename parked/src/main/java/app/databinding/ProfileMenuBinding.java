@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bindingadapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import callback.ClickHandler;
 
 import com.lanvetro.app.home.profile.menu.ProfileViewModel;
@@ -23,7 +23,7 @@ import com.lanvetro.app.views.contentslot.ContentAssetView;
 
 /**
  * Data binding for the profile menu. Each row has its own ClickHandler that routes into
- * onCallbackClick. That method reads the view model at click time, so replacing the view model
+ * onClick. That method reads the view model at click time, so replacing the view model
  * never requires re-attaching listeners.
  */
 public class ProfileMenuBinding
@@ -100,7 +100,7 @@ public class ProfileMenuBinding
   @Override
   public void setViewModel(ProfileViewModel paramProfileViewModel)
   {
-    this.viewModel = paramProfileViewModel;
+    this.mViewModel = paramProfileViewModel;
     synchronized (this)
     {
       // Only bit 0 is set here. Listeners and the banner stay as they are, because they already
@@ -112,7 +112,7 @@ public class ProfileMenuBinding
   }
   
   @Override
-  public final void onCallbackClick(int paramInt, View paramView)
+  public final void onClick(int paramInt, View paramView)
   {
     // Case numbers are the ids given to each ClickHandler in the constructor. A null view model
     // turns every click into a no-op, and an unknown id falls through to default.
@@ -120,7 +120,7 @@ public class ProfileMenuBinding
     {
     case 1:
     {
-      ProfileViewModel localProfileViewModel = this.viewModel;
+      ProfileViewModel localProfileViewModel = this.mViewModel;
       if (localProfileViewModel != null) {
         localProfileViewModel.navigateTo("inbox");
       }
@@ -128,7 +128,7 @@ public class ProfileMenuBinding
     }
     case 2:
     {
-      ProfileViewModel localProfileViewModel = this.viewModel;
+      ProfileViewModel localProfileViewModel = this.mViewModel;
       if (localProfileViewModel != null) {
         localProfileViewModel.navigateTo("orders");
       }
@@ -136,7 +136,7 @@ public class ProfileMenuBinding
     }
     case 3:
     {
-      ProfileViewModel localProfileViewModel = this.viewModel;
+      ProfileViewModel localProfileViewModel = this.mViewModel;
       if (localProfileViewModel != null) {
         localProfileViewModel.navigateTo("pedometer");
       }
@@ -144,7 +144,7 @@ public class ProfileMenuBinding
     }
     case 4:
     {
-      ProfileViewModel localProfileViewModel = this.viewModel;
+      ProfileViewModel localProfileViewModel = this.mViewModel;
       if (localProfileViewModel != null) {
         localProfileViewModel.navigateTo("details");
       }
@@ -152,7 +152,7 @@ public class ProfileMenuBinding
     }
     case 5:
     {
-      ProfileViewModel localProfileViewModel = this.viewModel;
+      ProfileViewModel localProfileViewModel = this.mViewModel;
       if (localProfileViewModel != null) {
         localProfileViewModel.navigateTo("password");
       }
@@ -160,7 +160,7 @@ public class ProfileMenuBinding
     }
     case 6:
     {
-      ProfileViewModel localProfileViewModel = this.viewModel;
+      ProfileViewModel localProfileViewModel = this.mViewModel;
       if (localProfileViewModel != null) {
         localProfileViewModel.navigateTo("address_book");
       }
@@ -168,7 +168,7 @@ public class ProfileMenuBinding
     }
     case 7:
     {
-      ProfileViewModel localProfileViewModel = this.viewModel;
+      ProfileViewModel localProfileViewModel = this.mViewModel;
       if (localProfileViewModel != null) {
         localProfileViewModel.navigateTo("wallet");
       }
@@ -176,7 +176,7 @@ public class ProfileMenuBinding
     }
     case 8:
     {
-      ProfileViewModel localProfileViewModel = this.viewModel;
+      ProfileViewModel localProfileViewModel = this.mViewModel;
       if (localProfileViewModel != null) {
         localProfileViewModel.navigateTo("contact_prefs");
       }
@@ -184,7 +184,7 @@ public class ProfileMenuBinding
     }
     case 9:
     {
-      ProfileViewModel localProfileViewModel = this.viewModel;
+      ProfileViewModel localProfileViewModel = this.mViewModel;
       if (localProfileViewModel != null) {
         localProfileViewModel.navigateTo("arcade");
       }
@@ -192,7 +192,7 @@ public class ProfileMenuBinding
     }
     case 10:
     {
-      ProfileViewModel localProfileViewModel = this.viewModel;
+      ProfileViewModel localProfileViewModel = this.mViewModel;
       if (localProfileViewModel != null) {
         localProfileViewModel.navigateTo("app_settings");
       }
@@ -200,7 +200,7 @@ public class ProfileMenuBinding
     }
     case 11:
     {
-      ProfileViewModel localProfileViewModel = this.viewModel;
+      ProfileViewModel localProfileViewModel = this.mViewModel;
       if (localProfileViewModel != null) {
         localProfileViewModel.navigateTo("help_and_support");
       }
@@ -208,7 +208,7 @@ public class ProfileMenuBinding
     }
     case 12:
     {
-      ProfileViewModel localProfileViewModel = this.viewModel;
+      ProfileViewModel localProfileViewModel = this.mViewModel;
       if (localProfileViewModel != null) {
         localProfileViewModel.signOut(false);
       }
@@ -216,7 +216,7 @@ public class ProfileMenuBinding
     }
     case 13:
     {
-      ProfileViewModel localProfileViewModel = this.viewModel;
+      ProfileViewModel localProfileViewModel = this.mViewModel;
       if (localProfileViewModel != null) {
         localProfileViewModel.openSignIn();
       }
@@ -224,7 +224,7 @@ public class ProfileMenuBinding
     }
     case 14:
     {
-      ProfileViewModel localProfileViewModel = this.viewModel;
+      ProfileViewModel localProfileViewModel = this.mViewModel;
       if (localProfileViewModel != null) {
         localProfileViewModel.openRegister();
       }
@@ -232,7 +232,7 @@ public class ProfileMenuBinding
     }
     case 15:
     {
-      ProfileViewModel localProfileViewModel = this.viewModel;
+      ProfileViewModel localProfileViewModel = this.mViewModel;
       if (localProfileViewModel != null) {
         localProfileViewModel.navigateTo("app_settings");
       }
@@ -240,7 +240,7 @@ public class ProfileMenuBinding
     }
     case 16:
     {
-      ProfileViewModel localProfileViewModel = this.viewModel;
+      ProfileViewModel localProfileViewModel = this.mViewModel;
       if (localProfileViewModel != null) {
         localProfileViewModel.navigateTo("help_and_support");
       }
@@ -263,7 +263,7 @@ public class ProfileMenuBinding
       this.mDirtyFlags = 0L;
     }
     String countText = null;
-    ProfileViewModel localProfileViewModel = this.viewModel;
+    ProfileViewModel localProfileViewModel = this.mViewModel;
     long viewModelDirty = l & 3L;
     int inboxVisibility;
     int guestVisibility;
@@ -326,32 +326,32 @@ public class ProfileMenuBinding
     // view model change.
     if ((l & 2L) != 0L)
     {
-      this.addressBookRow.setOnClickListener(this.mCallback6);
-      this.guestAppSettingsRow.setOnClickListener(this.mCallback15);
-      this.arcadeRow.setOnClickListener(this.mCallback9);
-      this.contactPrefsRow.setOnClickListener(this.mCallback8);
-      this.registerButton.setOnClickListener(this.mCallback14);
-      this.guestHelpRow.setOnClickListener(this.mCallback16);
-      this.inboxRow.setOnClickListener(this.mCallback1);
-      this.signInButton.setOnClickListener(this.mCallback13);
+      this.textView1.setOnClickListener(this.mCallback6);
+      this.textView2.setOnClickListener(this.mCallback15);
+      this.textView3.setOnClickListener(this.mCallback9);
+      this.textView4.setOnClickListener(this.mCallback8);
+      this.button1.setOnClickListener(this.mCallback14);
+      this.textView5.setOnClickListener(this.mCallback16);
+      this.relativeLayout2.setOnClickListener(this.mCallback1);
+      this.button2.setOnClickListener(this.mCallback13);
       this.appSettingsRow.setOnClickListener(this.mCallback10);
       this.helpRow.setOnClickListener(this.mCallback11);
       this.signOutButton.setOnClickListener(this.mCallback12);
-      this.ordersRow.setOnClickListener(this.mCallback2);
-      this.passwordRow.setOnClickListener(this.mCallback5);
-      this.pedometerRow.setOnClickListener(this.mCallback3);
-      this.detailsRow.setOnClickListener(this.mCallback4);
-      this.walletRow.setOnClickListener(this.mCallback7);
-      ContentAssetView.loadContentFor(this.contentAssetBanner, "APP-BANNER_PROFILE");
-      ContentAssetView.setScaleTypeFor(this.contentAssetBanner, ImageView.ScaleType.CENTER_CROP);
+      this.textView8.setOnClickListener(this.mCallback2);
+      this.textView9.setOnClickListener(this.mCallback5);
+      this.textView10.setOnClickListener(this.mCallback3);
+      this.textView11.setOnClickListener(this.mCallback4);
+      this.textView13.setOnClickListener(this.mCallback7);
+      ContentAssetView.loadContentFor(this.contentAssetView, "APP-BANNER_PROFILE");
+      ContentAssetView.setScaleTypeFor(this.contentAssetView, ImageView.ScaleType.CENTER_CROP);
     }
     if ((l & 3L) != 0L)
     {
-      this.inboxRow.setVisibility(inboxVisibility);
-      TextBindingAdapter.setText(this.countLabel, countText);
-      this.countLabel.setVisibility(countVisibility);
-      this.memberGroup.setVisibility(memberVisibility);
-      this.guestGroup.setVisibility(guestVisibility);
+      this.relativeLayout2.setVisibility(inboxVisibility);
+      TextViewBindingAdapter.setText(this.textView6, countText);
+      this.textView6.setVisibility(countVisibility);
+      this.linearLayout.setVisibility(memberVisibility);
+      this.constraintLayout.setVisibility(guestVisibility);
       // Sign-out follows the member group, so it is hidden whenever the user is not logged in.
       this.signOutButton.setVisibility(memberVisibility);
     }
@@ -369,23 +369,35 @@ public class ProfileMenuBinding
     }
   }
   
+  @Override
+  public boolean setVariable(int variableId, Object variable)
+  {
+    boolean variableSet = true;
+    if (30 == variableId) {
+      setViewModel((ProfileViewModel) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+  
   public ProfileMenuBinding(DataBindingComponent paramDataBindingComponent, View paramView, Object[] paramArrayOfObject)
   {
     // Slots 0 to 20 are views that carry binding tags, and 21 to 30 come from viewsWithIds. Slots
     // 21 and 22 are bound as included layouts and left null when the slot is empty.
-    super(paramDataBindingComponent, paramView, 0, (AppCompatTextView)paramArrayOfObject[8], paramArrayOfObject[21] != null ? IncludedLayoutBinding.bind((View)paramArrayOfObject[21]) : null, (AppCompatTextView)paramArrayOfObject[19], (AppCompatTextView)paramArrayOfObject[11], (RelativeLayout)paramArrayOfObject[29], (AppCompatTextView)paramArrayOfObject[10], (LanvetroButton)paramArrayOfObject[18], (AppCompatTextView)paramArrayOfObject[20], (RelativeLayout)paramArrayOfObject[2], (AppCompatTextView)paramArrayOfObject[3], (AppCompatTextView)paramArrayOfObject[27], (LinearLayout)paramArrayOfObject[1], (ConstraintLayout)paramArrayOfObject[15], (LanvetroButton)paramArrayOfObject[17], (AppCompatTextView)paramArrayOfObject[4], (AppCompatTextView)paramArrayOfObject[7], (AppCompatTextView)paramArrayOfObject[5], (RelativeLayout)paramArrayOfObject[28], (AppCompatTextView)paramArrayOfObject[6], (RecyclerView)paramArrayOfObject[24], (NestedScrollView)paramArrayOfObject[23], (RelativeLayout)paramArrayOfObject[25], (AppCompatTextView)paramArrayOfObject[26], (AppCompatTextView)paramArrayOfObject[9], (ContentAssetView)paramArrayOfObject[16], (ZeroStateView)paramArrayOfObject[30]);
+    super(paramDataBindingComponent, paramView, 0, (AppCompatTextView)paramArrayOfObject[8], paramArrayOfObject[21] != null ? ToolbarBinding.bind((View)paramArrayOfObject[21]) : null, (AppCompatTextView)paramArrayOfObject[19], (AppCompatTextView)paramArrayOfObject[11], (RelativeLayout)paramArrayOfObject[29], (AppCompatTextView)paramArrayOfObject[10], (LanvetroButton)paramArrayOfObject[18], (AppCompatTextView)paramArrayOfObject[20], (RelativeLayout)paramArrayOfObject[2], (AppCompatTextView)paramArrayOfObject[3], (AppCompatTextView)paramArrayOfObject[27], (LinearLayout)paramArrayOfObject[1], (ConstraintLayout)paramArrayOfObject[15], (LanvetroButton)paramArrayOfObject[17], (AppCompatTextView)paramArrayOfObject[4], (AppCompatTextView)paramArrayOfObject[7], (AppCompatTextView)paramArrayOfObject[5], (RelativeLayout)paramArrayOfObject[28], (AppCompatTextView)paramArrayOfObject[6], (RecyclerView)paramArrayOfObject[24], (NestedScrollView)paramArrayOfObject[23], (RelativeLayout)paramArrayOfObject[25], (AppCompatTextView)paramArrayOfObject[26], (AppCompatTextView)paramArrayOfObject[9], (ContentAssetView)paramArrayOfObject[16], (ZeroStateView)paramArrayOfObject[30]);
     // Clears the tags mapBindings used to find these views, so none keeps a leftover tag value.
-    this.addressBookRow.setTag(null);
-    this.guestAppSettingsRow.setTag(null);
-    this.arcadeRow.setTag(null);
-    this.contactPrefsRow.setTag(null);
-    this.registerButton.setTag(null);
-    this.guestHelpRow.setTag(null);
-    this.inboxRow.setTag(null);
-    this.countLabel.setTag(null);
-    this.memberGroup.setTag(null);
-    this.guestGroup.setTag(null);
-    this.signInButton.setTag(null);
+    this.textView1.setTag(null);
+    this.textView2.setTag(null);
+    this.textView3.setTag(null);
+    this.textView4.setTag(null);
+    this.button1.setTag(null);
+    this.textView5.setTag(null);
+    this.relativeLayout2.setTag(null);
+    this.textView6.setTag(null);
+    this.linearLayout.setTag(null);
+    this.constraintLayout.setTag(null);
+    this.button2.setTag(null);
     this.mboundView0 = ((ConstraintLayout)paramArrayOfObject[0]);
     this.mboundView0.setTag(null);
     this.bottomNavigationBinding = paramArrayOfObject[22] != null ? BottomNavigationBinding.bind((View)paramArrayOfObject[22]) : null;
@@ -395,14 +407,14 @@ public class ProfileMenuBinding
     this.helpRow.setTag(null);
     this.signOutButton = ((LanvetroButton)paramArrayOfObject[14]);
     this.signOutButton.setTag(null);
-    this.ordersRow.setTag(null);
-    this.passwordRow.setTag(null);
-    this.pedometerRow.setTag(null);
-    this.detailsRow.setTag(null);
-    this.walletRow.setTag(null);
-    this.contentAssetBanner.setTag(null);
+    this.textView8.setTag(null);
+    this.textView9.setTag(null);
+    this.textView10.setTag(null);
+    this.textView11.setTag(null);
+    this.textView13.setTag(null);
+    this.contentAssetView.setTag(null);
     setRootTag(paramView);
-    // Each handler's id must match a case in onCallbackClick; an id with no case does nothing when
+    // Each handler's id must match a case in onClick; an id with no case does nothing when
     // clicked.
     this.mCallback12 = new ClickHandler(this, 12);
     this.mCallback8 = new ClickHandler(this, 8);

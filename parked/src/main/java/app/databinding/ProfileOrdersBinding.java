@@ -23,7 +23,7 @@ public abstract class ProfileOrdersBinding extends ViewDataBinding {
 
   public final LottieAnimationView animation;
 
-  public final IncludedLayoutBinding toolbar;
+  public final ToolbarBinding toolbar;
 
   public final LanvetroButton button;
 
@@ -38,7 +38,7 @@ public abstract class ProfileOrdersBinding extends ViewDataBinding {
   public OrderHistoryViewModel mViewModel;
 
   public ProfileOrdersBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      LottieAnimationView animation, IncludedLayoutBinding toolbar, LanvetroButton button,
+      LottieAnimationView animation, ToolbarBinding toolbar, LanvetroButton button,
       LinearLayout content, RecyclerView ordersList, RelativeLayout headerLayout,
       ZeroStateView zeroState) {
     super(_bindingComponent, _root, _localFieldCount);

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.Guideline;
 
 import com.lanvetro.app.views.LanvetroButton;
-import com.rokt.roktsdk.R;
+import com.poqstudio.app.platform.lanvetro.R;
 
 public final class RateUsDialogBinding {
 
@@ -72,7 +72,7 @@ public final class RateUsDialogBinding {
         break missingId;
       }
 
-      id = com.exponea.sdk.R.id.message;
+      id = R.id.message;
       AppCompatTextView message = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
@@ -90,7 +90,7 @@ public final class RateUsDialogBinding {
         break missingId;
       }
 
-      id = com.exponea.sdk.R.id.title;
+      id = R.id.title;
       AppCompatTextView title = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -72,6 +72,18 @@ public class RecentlyViewedBinding extends ItemAssetRecentlyViewedBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        // setViewModel notifies no property id, so it has no case here.
+        if (18 == variableId) {
+            setRecentlyViewedAsset((ContentAssetRecentlyViewed) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void setViewModel(@Nullable ContentAssetListener ViewModel) {
         // Setting the listener marks nothing dirty and requests no rebind; executeBindings never
         // reads it.

@@ -217,16 +217,14 @@ public final class RowBagOverviewFullBinding {
                 break missingId;
             }
 
-            // image, layout and title are looked up with ids from com.exponea.sdk.R, not the app's
-            // R.
-            id = com.exponea.sdk.R.id.image;
-            AppCompatImageView image = (AppCompatImageView) ViewBindings.findChildViewById(rootView, com.exponea.sdk.R.id.image);
+            id = R.id.image;
+            AppCompatImageView image = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.image);
             if (image == null) {
                 break missingId;
             }
 
-            id = com.exponea.sdk.R.id.layout;
-            ConstraintLayout layout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, com.exponea.sdk.R.id.layout);
+            id = R.id.layout;
+            ConstraintLayout layout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.layout);
             if (layout == null) {
                 break missingId;
             }
@@ -255,8 +253,8 @@ public final class RowBagOverviewFullBinding {
                 break missingId;
             }
 
-            id = com.exponea.sdk.R.id.title;
-            AppCompatTextView title = (AppCompatTextView) ViewBindings.findChildViewById(rootView, com.exponea.sdk.R.id.title);
+            id = R.id.title;
+            AppCompatTextView title = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.title);
             if (title == null) {
                 break missingId;
             }

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import callback.ClickHandler;
 import com.lanvetro.app.zalmelin.models.BindingAdapters;
 import com.lanvetro.app.zalmelin.models.ContentAssetShareNotifyCta;
@@ -19,14 +19,14 @@ import app.content.ContentAssetListener;
 
 public class ShareNotifyBinding extends ShareNotifyCtaBinding implements ClickHandler.ClickCallback {
   @Nullable
-  public static final ViewDataBinding.i_2 sIncludes = null;
+  public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   @Nullable
   public static final SparseIntArray sViewsWithIds;
   static {
     sViewsWithIds = new SparseIntArray();
     // Description and notify_cta are found by ID into slots 5 and 6. They go to the superclass but
-    // get no setTag call and are not bound in n().
+    // get no setTag call and are not bound in executeBindings().
     sViewsWithIds.put(R.id.description, 5);
     sViewsWithIds.put(R.id.notify_cta, 6);
   }
@@ -38,10 +38,10 @@ public class ShareNotifyBinding extends ShareNotifyCtaBinding implements ClickHa
   // bit 0: cta changed, bit 1: handler changed, bit 2: everything needs rebinding
   public long dirtyFlags = -1;
 
-  public ShareNotifyBinding(@NonNull androidx.databinding.e_2 bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, ViewDataBinding.D(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+  public ShareNotifyBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
   }
-  public ShareNotifyBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+  public ShareNotifyBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
       , (View) bindings[4]
       , (AppCompatTextView) bindings[5]
@@ -50,32 +50,32 @@ public class ShareNotifyBinding extends ShareNotifyCtaBinding implements ClickHa
       , (AppCompatTextView) bindings[2]
       , (View) bindings[1]
       );
-    // rootView is the superclass view from slot 4, a spacer sized by the cta's bottom padding, not
+    // topView is the superclass view from slot 4, a spacer sized by the cta's bottom padding, not
     // the layout root; the root is the root field from slot 0.
-    this.rootView.setTag(null);
+    this.topView.setTag(null);
     this.root = (LinearLayout) bindings[0];
     this.root.setTag(null);
     this.confirmButton.setTag(null);
     this.title.setTag(null);
     this.divider.setTag(null);
-    P(root);
-    // The listener exists before A() sets the full-rebind bit, the only bit that attaches it.
+    setRootTag(root);
+    // The listener exists before invalidateAll() sets the full-rebind bit, the only bit that attaches it.
     this.clickListener = new ClickHandler(this, 1);
-    A();
+    invalidateAll();
   }
 
   // Marks every binding dirty and schedules a rebind.
   @Override
-  public void A() {
+  public void invalidateAll() {
     synchronized(this) {
         dirtyFlags = 0x4L;
     }
-    J();
+    requestRebind();
   }
 
   // Reports whether any binding is still dirty.
   @Override
-  public boolean y() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (dirtyFlags != 0) {
             return true;
@@ -84,22 +84,35 @@ public class ShareNotifyBinding extends ShareNotifyCtaBinding implements ClickHa
     return false;
   }
 
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (4 == variableId) {
+      setHandler((ContentAssetListener) variable);
+    } else if (18 == variableId) {
+      setCta((ContentAssetShareNotifyCta) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
   // No observable fields are bound here.
   @Override
-  public boolean F(int localFieldId, Object object, int fieldId) {
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
   public void setHandler(@Nullable ContentAssetListener handler) {
-    // n() never tests the handler bit. The handler is read only when the button is clicked, so
+    // executeBindings() never tests the handler bit. The handler is read only when the button is clicked, so
     // changing it needs no view update.
     this.handler = handler;
     synchronized(this) {
         dirtyFlags |= 0x2L;
     }
-    e(4);
-    super.J();
+    notifyPropertyChanged(4);
+    super.requestRebind();
   }
   @Override
   public void setCta(@Nullable ContentAssetShareNotifyCta Cta) {
@@ -107,13 +120,13 @@ public class ShareNotifyBinding extends ShareNotifyCtaBinding implements ClickHa
     synchronized(this) {
         dirtyFlags |= 0x1L;
     }
-    e(18);
-    super.J();
+    notifyPropertyChanged(18);
+    super.requestRebind();
   }
 
   // Pushes the cta's values onto the views and wires the button once.
   @Override
-  public void n() {
+  public void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = this.dirtyFlags;
@@ -126,14 +139,14 @@ public class ShareNotifyBinding extends ShareNotifyCtaBinding implements ClickHa
 
     if ((dirtyFlags & 0x5) != 0) {
         if (cta != null) {
-            ctaTopPadding = cta.getTopPadding(w().getContext());
+            ctaTopPadding = cta.getTopPadding(getRoot().getContext());
             ctaTitle = cta.getTitle();
-            ctaBottomPadding = cta.getBottomPadding(w().getContext());
+            ctaBottomPadding = cta.getBottomPadding(getRoot().getContext());
         }
     }
     if ((dirtyFlags & 0x5) != 0) {
-        BindingAdapters.setLayoutHeight(this.rootView, ctaBottomPadding);
-        TextBindingAdapter.setText(this.title, ctaTitle);
+        BindingAdapters.setLayoutHeight(this.topView, ctaBottomPadding);
+        TextViewBindingAdapter.setText(this.title, ctaTitle);
         BindingAdapters.setLayoutHeight(this.divider, ctaTopPadding);
     }
     // Attached only on a full rebind, not on every cta change.
@@ -143,7 +156,7 @@ public class ShareNotifyBinding extends ShareNotifyCtaBinding implements ClickHa
   }
 
   @Override
-  public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
+  public final void onClick(int sourceId , View callbackArg_0) {
     // localize variables for thread safety
     // cta
     ContentAssetShareNotifyCta cta = this.cta;

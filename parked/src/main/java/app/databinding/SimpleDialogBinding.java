@@ -66,6 +66,12 @@ public class SimpleDialogBinding extends DialogSimpleBinding {
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = false;
+        return variableSet;
+    }
+
     public SimpleDialogBinding(DataBindingComponent bindingComponent, View view, Object[] objArr) {
         super(bindingComponent, view, 0, (Space) objArr[4], (LanvetroButton) objArr[3], (MaterialTextView) objArr[2], (LanvetroButton) objArr[5], (MaterialTextView) objArr[1]);
         // Starts with every bit set, so pending bindings are reported until the first

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.lanvetro.mobile.service.retro.model.pedometer.LeaderBoardCustomer;
 import com.poqstudio.app.platform.lanvetro.R;
 
-import app.databinding.adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Fills a leader board row's texts from a LeaderBoardCustomer.
@@ -50,7 +50,7 @@ public class StepCountBinding extends LeaderBoardItemBinding {
       l = this.mDirtyFlags;
       this.mDirtyFlags = 0L;
     } 
-    LeaderBoardCustomer leaderBoardCustomer = this.customer;
+    LeaderBoardCustomer leaderBoardCustomer = this.mCustomer;
     String str1 = null;
     // Mask 0x3 covers bit 0 (customer set) and bit 1 (full rebind). Either bit runs the text
     // update.
@@ -65,8 +65,8 @@ public class StepCountBinding extends LeaderBoardItemBinding {
       str2 = null;
     } 
     if (l1 != 0L) {
-      TextBindingAdapter.setText(this.rankText, str1);
-      TextBindingAdapter.setText(this.nameText, str2);
+      TextViewBindingAdapter.setText(this.rankText, str1);
+      TextViewBindingAdapter.setText(this.nameText, str2);
     } 
   }
   
@@ -75,6 +75,17 @@ public class StepCountBinding extends LeaderBoardItemBinding {
     synchronized (this) {
       return (this.mDirtyFlags != 0L) ? true : false;
     } 
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (9 == variableId) {
+      setCustomer((LeaderBoardCustomer) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
   }
   
   @Override
@@ -92,7 +103,7 @@ public class StepCountBinding extends LeaderBoardItemBinding {
   
   @Override
   public void setCustomer(LeaderBoardCustomer paramLeaderBoardCustomer) {
-    this.customer = paramLeaderBoardCustomer;
+    this.mCustomer = paramLeaderBoardCustomer;
     synchronized (this) {
       this.mDirtyFlags |= 0x1L;
     } 

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.lanvetro.app.views.LanvetroButton;
 import com.poqstudio.app.platform.lanvetro.R;
@@ -22,7 +22,7 @@ import app.payment.PriceConverter;
 
 /**
  * Binds the store-credit layout to four values: primary text, secondary text, availability and a
- * price converter. Each setter marks one bit of dirtyFlags, and n() redraws only the views that
+ * price converter. Each setter marks one bit of dirtyFlags, and executeBindings() redraws only the views that
  * depend on the bits set.
  */
 public class StoreCreditBinding extends StoreCreditBindingBase {
@@ -44,7 +44,7 @@ public class StoreCreditBinding extends StoreCreditBindingBase {
         sViewsWithIds.put(R.id.balance_label, 9);
         sViewsWithIds.put(R.id.store_credit_divider, 10);
         sViewsWithIds.put(R.id.store_credit_amount, 11);
-        sViewsWithIds.put(com.exponea.sdk.R.id.icon, 12);
+        sViewsWithIds.put(R.id.icon, 12);
         sViewsWithIds.put(R.id.applied_column, 13);
         sViewsWithIds.put(R.id.remove_store_credit_button, 14);
     }
@@ -57,13 +57,13 @@ public class StoreCreditBinding extends StoreCreditBindingBase {
 
     /**
      * This is the two-way path for the secondary text. When the input's text changes, it is pushed
-     * back through setSecondaryText, which sets bit 0x2, so the next n() writes it to the input
+     * back through setSecondaryText, which sets bit 0x2, so the next executeBindings() writes it to the input
      * again.
      */
     public androidx.databinding.InverseBindingListener textAttrChanged = new androidx.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
-            String textValue = TextBindingAdapter.getTextString(secondaryTextInput);
+            String textValue = TextViewBindingAdapter.getTextString(secondaryTextInput);
             String oldValue = mSecondaryText;
             StoreCreditBinding handler = StoreCreditBinding.this;
             if (null != handler) {
@@ -73,8 +73,8 @@ public class StoreCreditBinding extends StoreCreditBindingBase {
     };
 
     /**
-     * All bits are set until the constructor's A() narrows them to the full-refresh bit 0x10, so
-     * y() reports pending work from the start.
+     * All bits are set until the constructor's invalidateAll() narrows them to the full-refresh bit 0x10, so
+     * hasPendingBindings() reports pending work from the start.
      */
     public long dirtyFlags = -1L;
 
@@ -109,16 +109,16 @@ public class StoreCreditBinding extends StoreCreditBindingBase {
         totalText.setTag(null);
         titleText.setTag(null);
         valueLabel.setTag(null);
-        P(root);
-        A();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void A() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x10L;
         }
-        J();
+        requestRebind();
     }
 
     @Override
@@ -132,8 +132,8 @@ public class StoreCreditBinding extends StoreCreditBindingBase {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        e(1);
-        super.J();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override
@@ -142,8 +142,8 @@ public class StoreCreditBinding extends StoreCreditBindingBase {
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        e(2);
-        super.J();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
@@ -152,8 +152,8 @@ public class StoreCreditBinding extends StoreCreditBindingBase {
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
-        e(29);
-        super.J();
+        notifyPropertyChanged(29);
+        super.requestRebind();
     }
 
     @Override
@@ -162,12 +162,12 @@ public class StoreCreditBinding extends StoreCreditBindingBase {
         synchronized (this) {
             dirtyFlags |= 0x8L;
         }
-        e(30);
-        super.J();
+        notifyPropertyChanged(30);
+        super.requestRebind();
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -177,7 +177,24 @@ public class StoreCreditBinding extends StoreCreditBindingBase {
     }
 
     @Override
-    public void n() {
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (1 == variableId) {
+            setPrimaryText((String) variable);
+        } else if (2 == variableId) {
+            setSecondaryText((String) variable);
+        } else if (29 == variableId) {
+            setAvailable((Boolean) variable);
+        } else if (30 == variableId) {
+            setStoreCredit((PriceConverter) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    public void executeBindings() {
         long dirtyFlags = 0;
         String bindingPrimaryText;
         String bindingSecondaryText;
@@ -267,19 +284,19 @@ public class StoreCreditBinding extends StoreCreditBindingBase {
         if ((dirtyFlags & 0x11) != 0) {
             // The container and the value label always share one visibility.
             this.buttonContainer.setVisibility(adapterBoolToVisibilityPrimaryTextEmptyViewVISIBLEViewGONE);
-            TextBindingAdapter.setText(this.storeCreditValue, bindingPrimaryText);
+            TextViewBindingAdapter.setText(this.storeCreditValue, bindingPrimaryText);
             this.valueLabel.setVisibility(adapterBoolToVisibilityPrimaryTextEmptyViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x12L) != 0) {
-            TextBindingAdapter.setText(this.secondaryTextInput, bindingSecondaryText);
+            TextViewBindingAdapter.setText(this.secondaryTextInput, bindingSecondaryText);
         }
         // The watcher is installed only on a full refresh, not on every secondary-text change.
         if ((dirtyFlags & 0x10L) != 0) {
-            TextBindingAdapter.setTextWatcher(this.secondaryTextInput, null, null, null, this.textAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.secondaryTextInput, null, null, null, this.textAttrChanged);
         }
         if ((dirtyFlags & 0x18) != 0) {
-            TextBindingAdapter.setText(this.totalText, stringFormatBindingTitleBindingTotal);
-            TextBindingAdapter.setText(this.titleText, bindingTitle);
+            TextViewBindingAdapter.setText(this.totalText, stringFormatBindingTitleBindingTotal);
+            TextViewBindingAdapter.setText(this.titleText, bindingTitle);
         }
     }
 }

@@ -96,7 +96,7 @@ public class VideoAssetBinding extends FullscreenVideoBinding {
 
     @Override
     public void setVideo(@Nullable ContentAssetVideo video) {
-        this.video = video;
+        this.mVideo = video;
         synchronized (this) {
             // Example: after invalidateAll the flags are 2, and this makes them 3.
             this.dirtyFlags |= 1;
@@ -121,7 +121,7 @@ public class VideoAssetBinding extends FullscreenVideoBinding {
             this.dirtyFlags = 0;
         }
 
-        video = this.video;
+        video = this.mVideo;
 
         // With a null video both paddings stay 0, so the container's left and right padding are
         // reset to 0.
@@ -133,10 +133,10 @@ public class VideoAssetBinding extends FullscreenVideoBinding {
 
         if ((dirtyFlags & 3) != 0) {
             // android:paddingLeft <- video.paddingLeft
-            v3.f_2.e(container, paddingLeft);
+            androidx.databinding.adapters.ViewBindingAdapter.setPaddingLeft(container, paddingLeft);
 
             // android:paddingRight <- video.paddingRight
-            v3.f_2.d(container, paddingRight);
+            androidx.databinding.adapters.ViewBindingAdapter.setPaddingRight(container, paddingRight);
         }
     }
 
@@ -148,5 +148,16 @@ public class VideoAssetBinding extends FullscreenVideoBinding {
             }
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (18 == variableId) {
+            setVideo((ContentAssetVideo) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

@@ -62,6 +62,12 @@ public class ViewPagerBinding extends ImageCarouselBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = false;
+        return variableSet;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No fields are observed, so nothing here triggers a rebind.
         return false;

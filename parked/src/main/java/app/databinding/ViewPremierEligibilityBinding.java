@@ -37,13 +37,13 @@ public final class ViewPremierEligibilityBinding
     
     public final LinearLayout premierPostCodeLookupLayout;
     
-    public final ProgressLayoutBinding progressLayout;
+    public final RelativeLayoutBinding progressLayout;
     
     /**
      * Only stores the views and checks nothing, so any caller other than bind must pass non-null
      * views.
      */
-    public ViewPremierEligibilityBinding(final FrameLayout root, final AppCompatTextView checkPostcodeHeader, final AppCompatTextView checkPostcodeSubHeader, final ContentAssetView contentAssetViewInfo, final RecyclerView deliveryRecyclerView, final AppCompatTextView eligibilityResultTitle, final TextInputEditText postcodeInputEdit, final LanvetroButton postcodeLookupButton, final ContentAssetView premierNoPostCodeLookupAsset, final LinearLayout premierPostCodeLookupLayout, final ProgressLayoutBinding progressLayout) {
+    public ViewPremierEligibilityBinding(final FrameLayout root, final AppCompatTextView checkPostcodeHeader, final AppCompatTextView checkPostcodeSubHeader, final ContentAssetView contentAssetViewInfo, final RecyclerView deliveryRecyclerView, final AppCompatTextView eligibilityResultTitle, final TextInputEditText postcodeInputEdit, final LanvetroButton postcodeLookupButton, final ContentAssetView premierNoPostCodeLookupAsset, final LinearLayout premierPostCodeLookupLayout, final RelativeLayoutBinding progressLayout) {
         this.root = root;
         this.checkPostcodeHeader = checkPostcodeHeader;
         this.checkPostcodeSubHeader = checkPostcodeSubHeader;
@@ -94,10 +94,10 @@ public final class ViewPremierEligibilityBinding
                                             id = R.id.progress_layout;
                                             // The progress layout is an included layout, so only
                                             // its root view is found here;
-                                            // ProgressLayoutBinding.bind handles its children.
+                                            // RelativeLayoutBinding.bind handles its children.
                                             final View progressLayoutView = ViewBindings.findChildViewById(view, id);
                                             if (progressLayoutView != null) {
-                                                return new ViewPremierEligibilityBinding((FrameLayout)view, appCompatTextView, appCompatTextView2, contentAssetView, recyclerView, appCompatTextView3, textInputEditText, lanvetroButton, contentAssetView2, linearLayout, ProgressLayoutBinding.bind(progressLayoutView));
+                                                return new ViewPremierEligibilityBinding((FrameLayout)view, appCompatTextView, appCompatTextView2, contentAssetView, recyclerView, appCompatTextView3, textInputEditText, lanvetroButton, contentAssetView2, linearLayout, RelativeLayoutBinding.bind(progressLayoutView));
                                             }
                                         }
                                     }

@@ -24,7 +24,7 @@ import androidx.viewbinding.ViewBindings;
 public final class WishlistBinding {
   public final ConstraintLayout rootView;
 
-  public final IncludedLayoutBinding appBar;
+  public final ToolbarBinding appBar;
 
   public final WishlistFooter footer;
 
@@ -50,7 +50,7 @@ public final class WishlistBinding {
    * rootView and container are the same object: bind passes the root, cast to ConstraintLayout,
    * for both.
    */
-  public WishlistBinding(ConstraintLayout rootView, IncludedLayoutBinding appBar,
+  public WishlistBinding(ConstraintLayout rootView, ToolbarBinding appBar,
       WishlistFooter footer, GlobalPricingPolicyBinding pricePanel,
       RecyclerView recyclerView, ConstraintLayout container,
       ContentAssetView singleContentAsset, AppCompatImageView singleLayoutButton,
@@ -99,8 +99,8 @@ public final class WishlistBinding {
         break missingId;
       }
       // Only the include's root is checked here; its inner views are resolved by
-      // IncludedLayoutBinding.bind.
-      IncludedLayoutBinding binding_appBar = IncludedLayoutBinding.bind(appBar);
+      // ToolbarBinding.bind.
+      ToolbarBinding binding_appBar = ToolbarBinding.bind(appBar);
 
       id = R.id.footer;
       WishlistFooter footer = ViewBindings.findChildViewById(rootView, id);

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.lanvetro.app.views.PriceView;
-import com.exponea.sdk.R;
+import com.poqstudio.app.platform.lanvetro.R;
 import com.google.android.material.checkbox.MaterialCheckBox;
 
 import androidx.viewbinding.ViewBindings;

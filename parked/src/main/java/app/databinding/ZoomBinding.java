@@ -73,7 +73,7 @@ public final class ZoomBinding {
         break missingId;
       }
 
-      id = com.exponea.sdk.R.id.image;
+      id = R.id.image;
       ZoomageView zoomImage = (ZoomageView) ViewBindings.findChildViewById(rootView, id);
       if (zoomImage == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package com.lanvetro.app;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -44,7 +45,7 @@ import app.databinding.InboxBinding;
 import app.databinding.InboxMessageBinding;
 import app.databinding.ItemAssetCtaBinding;
 import app.databinding.ItemAssetStoriesBinding;
-import app.databinding.LeaderBoardBinding;
+import app.databinding.LeaderBoardBindingImpl;
 import app.databinding.LiveTextBannerBinding;
 import app.databinding.MenuBinding;
 import app.databinding.MessageBinding;
@@ -91,6 +92,7 @@ import app.databinding.WarningErrorMessageBinding;
 import com.poqstudio.app.platform.lanvetro.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -203,6 +205,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
+  /**
+   * Returns the layout id for a root tag such as "layout/fragment_home_0", or 0 when the tag names
+   * no layout of this mapper.
+   */
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
   }
 
   /**
@@ -349,7 +370,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case 16: {
         if ("layout/fragment_leader_board_0".equals(tag)) {
-          return new LeaderBoardBinding(bindingComponent, view);
+          return new LeaderBoardBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_leader_board is invalid. Received: " + tag);
       }
@@ -697,7 +718,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if ("layout/view_content_asset_lanvetro_button_0".equals(tag)) {
           return new DualButtonBinding2(bindingComponent, new View[]{view});
         }
-        throw new IllegalArgumentException("The tag for view_content_asset_shopbrand_button is invalid. Received: " + tag);
+        throw new IllegalArgumentException("The tag for view_content_asset_lanvetro_button is invalid. Received: " + tag);
       }
       case 72: {
         if ("layout/view_content_asset_view_pager_0".equals(tag)) {
@@ -784,11 +805,130 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/view_content_asset_lanvetro_button_0".equals(tag)) {
             return new DualButtonBinding2(bindingComponent, views);
           }
-          throw new IllegalArgumentException("The tag for view_content_asset_shopbrand_button is invalid. Received: " + tag);
+          throw new IllegalArgumentException("The tag for view_content_asset_lanvetro_button is invalid. Received: " + tag);
         }
       }
     }
     // Returned for layouts not in the table and for every table entry other than 71.
     return null;
+  }
+
+  /**
+   * Names of the property ids the bindings notify. Ids that different bindings use for different
+   * variables (4, 18, 21, 30) have no single name and are left out.
+   */
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(21);
+
+    static {
+      sKeys.put(0, "_all");
+      sKeys.put(1, "primaryText");
+      sKeys.put(2, "secondaryText");
+      sKeys.put(3, "basket");
+      sKeys.put(5, "pdpProduct");
+      sKeys.put(7, "title");
+      sKeys.put(8, "message");
+      sKeys.put(9, "customer");
+      sKeys.put(10, "customer");
+      sKeys.put(11, "label");
+      sKeys.put(12, "text");
+      sKeys.put(13, "contentAsset");
+      sKeys.put(15, "expanded");
+      sKeys.put(16, "showDetails");
+      sKeys.put(17, "showIndicator");
+      sKeys.put(20, "promo");
+      sKeys.put(22, "onClickListener");
+      sKeys.put(23, "paymentMethodListener");
+      sKeys.put(24, "product");
+      sKeys.put(28, "title");
+      sKeys.put(29, "available");
+    }
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(80);
+
+    static {
+      sKeys.put("layout/activity_find_address_0", R.layout.activity_find_address);
+      sKeys.put("layout/activity_force_update_0", R.layout.activity_force_update);
+      sKeys.put("layout/activity_outage_0", R.layout.activity_outage);
+      sKeys.put("layout/activity_root_detcted_0", R.layout.activity_root_detcted);
+      sKeys.put("layout/dialog_location_permission_0", R.layout.dialog_location_permission);
+      sKeys.put("layout/dialog_login_prompt_0", R.layout.dialog_login_prompt);
+      sKeys.put("layout/dialog_notification_permission_0", R.layout.dialog_notification_permission);
+      sKeys.put("layout/dialog_pedometer_permission_0", R.layout.dialog_pedometer_permission);
+      sKeys.put("layout/dialog_simple_0", R.layout.dialog_simple);
+      sKeys.put("layout/fragment_checkout_confirmation_0", R.layout.fragment_checkout_confirmation);
+      sKeys.put("layout/fragment_checkout_payment_0", R.layout.fragment_checkout_payment);
+      sKeys.put("layout/fragment_delete_account_0", R.layout.fragment_delete_account);
+      sKeys.put("layout/fragment_fullscreen_video_0", R.layout.fragment_fullscreen_video);
+      sKeys.put("layout/fragment_home_0", R.layout.fragment_home);
+      sKeys.put("layout/fragment_inbox_0", R.layout.fragment_inbox);
+      sKeys.put("layout/fragment_leader_board_0", R.layout.fragment_leader_board);
+      sKeys.put("layout/fragment_menu_0", R.layout.fragment_menu);
+      sKeys.put("layout/fragment_message_0", R.layout.fragment_message);
+      sKeys.put("layout/fragment_order_details_0", R.layout.fragment_order_details);
+      sKeys.put("layout/fragment_pedometer_0", R.layout.fragment_pedometer);
+      sKeys.put("layout/fragment_profile_app_settings_0", R.layout.fragment_profile_app_settings);
+      sKeys.put("layout/fragment_profile_contact_preferences_0", R.layout.fragment_profile_contact_preferences);
+      sKeys.put("layout/fragment_profile_contact_prefs_compose_0", R.layout.fragment_profile_contact_prefs_compose);
+      sKeys.put("layout/fragment_profile_nav_0", R.layout.fragment_profile_nav);
+      sKeys.put("layout/fragment_profile_orders_0", R.layout.fragment_profile_orders);
+      sKeys.put("layout/fragment_profile_orders_compose_0", R.layout.fragment_profile_orders_compose);
+      sKeys.put("layout/global_contact_prefs_elements_0", R.layout.global_contact_prefs_elements);
+      sKeys.put("layout/global_pricing_policy_link_0", R.layout.global_pricing_policy_link);
+      sKeys.put("layout/item_asset_accordion_0", R.layout.item_asset_accordion);
+      sKeys.put("layout/item_asset_accordion_row_0", R.layout.item_asset_accordion_row);
+      sKeys.put("layout/item_asset_banner_0", R.layout.item_asset_banner);
+      sKeys.put("layout/item_asset_banner_premier_profile_0", R.layout.item_asset_banner_premier_profile);
+      sKeys.put("layout/item_asset_banner_ultimate_0", R.layout.item_asset_banner_ultimate);
+      sKeys.put("layout/item_asset_basket_0", R.layout.item_asset_basket);
+      sKeys.put("layout/item_asset_carousel_0", R.layout.item_asset_carousel);
+      sKeys.put("layout/item_asset_category_carousel_0", R.layout.item_asset_category_carousel);
+      sKeys.put("layout/item_asset_column_banner_0", R.layout.item_asset_column_banner);
+      sKeys.put("layout/item_asset_cta_0", R.layout.item_asset_cta);
+      sKeys.put("layout/item_asset_deeplink_0", R.layout.item_asset_deeplink);
+      sKeys.put("layout/item_asset_drop_strip_0", R.layout.item_asset_drop_strip);
+      sKeys.put("layout/item_asset_info_window_0", R.layout.item_asset_info_window);
+      sKeys.put("layout/item_asset_landing_intro_0", R.layout.item_asset_landing_intro);
+      sKeys.put("layout/item_asset_live_text_0", R.layout.item_asset_live_text);
+      sKeys.put("layout/item_asset_pager_0", R.layout.item_asset_pager);
+      sKeys.put("layout/item_asset_pager_banner_0", R.layout.item_asset_pager_banner);
+      sKeys.put("layout/item_asset_payment_calculator_0", R.layout.item_asset_payment_calculator);
+      sKeys.put("layout/item_asset_payment_provider_row_0", R.layout.item_asset_payment_provider_row);
+      sKeys.put("layout/item_asset_rcf_0", R.layout.item_asset_rcf);
+      sKeys.put("layout/item_asset_recently_viewed_0", R.layout.item_asset_recently_viewed);
+      sKeys.put("layout/item_asset_slider_0", R.layout.item_asset_slider);
+      sKeys.put("layout/item_asset_stories_0", R.layout.item_asset_stories);
+      sKeys.put("layout/item_asset_video_0", R.layout.item_asset_video);
+      sKeys.put("layout/item_bag_overview_in_content_asset_0", R.layout.item_bag_overview_in_content_asset);
+      sKeys.put("layout/item_leader_board_0", R.layout.item_leader_board);
+      sKeys.put("layout/item_message_0", R.layout.item_message);
+      sKeys.put("layout/item_order_0", R.layout.item_order);
+      sKeys.put("layout/item_pedometer_0", R.layout.item_pedometer);
+      sKeys.put("layout/item_product_basket_0", R.layout.item_product_basket);
+      sKeys.put("layout/item_product_double_carousel_0", R.layout.item_product_double_carousel);
+      sKeys.put("layout/item_product_slider_0", R.layout.item_product_slider);
+      sKeys.put("layout/item_story_0", R.layout.item_story);
+      sKeys.put("layout/notify_confirmation_bottom_sheet_0", R.layout.notify_confirmation_bottom_sheet);
+      sKeys.put("layout/row_gift_certificate_0", R.layout.row_gift_certificate);
+      sKeys.put("layout/row_help_expandable_item_0", R.layout.row_help_expandable_item);
+      sKeys.put("layout/row_payment_option_0", R.layout.row_payment_option);
+      sKeys.put("layout/row_product_2x2_0", R.layout.row_product_2x2);
+      sKeys.put("layout/row_product_set_0", R.layout.row_product_set);
+      sKeys.put("layout/row_store_locale_popup_0", R.layout.row_store_locale_popup);
+      sKeys.put("layout/share_notify_cta_0", R.layout.share_notify_cta);
+      sKeys.put("layout/view_cod_payment_0", R.layout.view_cod_payment);
+      sKeys.put("layout/view_content_asset_lanvetro_button_0", R.layout.view_content_asset_lanvetro_button);
+      sKeys.put("layout/view_content_asset_view_pager_0", R.layout.view_content_asset_view_pager);
+      sKeys.put("layout/view_details_0", R.layout.view_details);
+      sKeys.put("layout/view_easter_egg_0", R.layout.view_easter_egg);
+      sKeys.put("layout/view_payment_host_0", R.layout.view_payment_host);
+      sKeys.put("layout/view_premier_promo_message_0", R.layout.view_premier_promo_message);
+      sKeys.put("layout/view_regular_message_0", R.layout.view_regular_message);
+      sKeys.put("layout/view_store_credit_0", R.layout.view_store_credit);
+      sKeys.put("layout/view_warning_0", R.layout.view_warning);
+      sKeys.put("layout/wishlist_buttons_0", R.layout.wishlist_buttons);
+    }
   }
 }

@@ -84,6 +84,12 @@ public class OutageBinding extends ThreeTextBinding {
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = false;
+        return variableSet;
+    }
+
     /**
      * The layout has no bind expressions, so binding only clears the dirty bits.
      */

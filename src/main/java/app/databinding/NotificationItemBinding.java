@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.exponea.sdk.R;
+import com.poqstudio.app.platform.lanvetro.R;
 
 /**
  * Message row binding with no variables, so a rebind only clears the dirty flags.
@@ -20,8 +20,6 @@ public class NotificationItemBinding extends MessageItemBinding {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        // The first two ids come from the SDK's R class imported above and the rest from the app's
-        // R class. Each lookup must keep the R class its id belongs to.
         sViewsWithIds.put(R.id.image, 1);
         sViewsWithIds.put(R.id.title, 2);
         sViewsWithIds.put(com.poqstudio.app.platform.lanvetro.R.id.unread_indicator, 3);
@@ -54,6 +52,12 @@ public class NotificationItemBinding extends MessageItemBinding {
             }
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = false;
+        return variableSet;
     }
 
     @Override

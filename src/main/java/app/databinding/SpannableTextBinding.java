@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds one piece of text into codLabel and drives its visibility from whether that text is null.
@@ -72,6 +72,17 @@ public class SpannableTextBinding extends CodPaymentBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (12 == variableId) {
+            setText((SpannableStringBuilder) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void executeBindings() {
         long dirtyFlags = 0;
         int visibilityCodLabel = 0;
@@ -81,7 +92,7 @@ public class SpannableTextBinding extends CodPaymentBinding {
             mDirtyFlags = 0;
         }
 
-        SpannableStringBuilder text = this.text;
+        SpannableStringBuilder text = this.mText;
 
         boolean textNonNull = false;
 
@@ -107,7 +118,7 @@ public class SpannableTextBinding extends CodPaymentBinding {
             // Visibility and text are always applied together, so a label hidden for null text is
             // also given null text.
             codLabel.setVisibility(visibilityCodLabel);
-            TextBindingAdapter.setText(codLabel, text);
+            TextViewBindingAdapter.setText(codLabel, text);
         }
     }
 
@@ -121,7 +132,7 @@ public class SpannableTextBinding extends CodPaymentBinding {
 
     @Override
     public void setText(final SpannableStringBuilder text) {
-        this.text = text;
+        this.mText = text;
         synchronized (this) {
             // Bit 1 marks the text as changed so the next executeBindings reapplies it.
             mDirtyFlags |= 1;

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.exponea.sdk.R;
+import com.poqstudio.app.platform.lanvetro.R;
 
 public class ImageLabelBinding extends ItemStoryBinding  {
   public static final ViewDataBinding.IncludedLayouts includedLayouts = null;
@@ -65,6 +65,12 @@ public class ImageLabelBinding extends ItemStoryBinding  {
       }
     }
     return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = false;
+    return variableSet;
   }
 
   /**

@@ -65,10 +65,17 @@ public class NotificationPreferencesBinding extends ContactPrefsBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // setConsent notifies no property id, so it has no case here.
+        boolean variableSet = false;
+        return variableSet;
+    }
+
+    @Override
     public void setConsent(Boolean consent) {
         // Only the field is stored. No dirty bit is set and no rebind is requested, so setting
         // consent never refreshes a view.
-        this.consent = consent;
+        this.mConsent = consent;
     }
 
     @Override

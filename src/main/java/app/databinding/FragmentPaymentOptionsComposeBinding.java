@@ -19,14 +19,14 @@ import androidx.viewbinding.ViewBindings;
 public final class FragmentPaymentOptionsComposeBinding {
   public final RelativeLayout rootView;
 
-  public final IncludedLayoutBinding appBar;
+  public final ToolbarBinding appBar;
 
   public final ComposeView composeView;
 
   public final SwipeRefreshLayout refreshLayout;
 
   public FragmentPaymentOptionsComposeBinding(RelativeLayout rootView,
-      IncludedLayoutBinding appBar, ComposeView composeView,
+      ToolbarBinding appBar, ComposeView composeView,
       SwipeRefreshLayout refreshLayout) {
     this.rootView = rootView;
     this.appBar = appBar;
@@ -61,8 +61,8 @@ public final class FragmentPaymentOptionsComposeBinding {
         break missingId;
       }
       // Only the include's root is checked here; its own views are bound by
-      // IncludedLayoutBinding.bind.
-      IncludedLayoutBinding binding_appBar = IncludedLayoutBinding.bind(appBar);
+      // ToolbarBinding.bind.
+      ToolbarBinding binding_appBar = ToolbarBinding.bind(appBar);
 
       id = R.id.compose_view;
       ComposeView composeView = ViewBindings.findChildViewById(rootView, id);

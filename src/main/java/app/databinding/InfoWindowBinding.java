@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 
 import androidx.viewbinding.ViewBindings;
-import com.exponea.sdk.R;
+import com.poqstudio.app.platform.lanvetro.R;
 
 public final class InfoWindowBinding {
   @NonNull
@@ -53,8 +53,6 @@ public final class InfoWindowBinding {
   public static InfoWindowBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      // R here is the imported library's R class, so the pin ID is that library's, while the
-      // layout and supplier ID are qualified with the app's own R.
       id = R.id.pin;
       AppCompatImageView pin = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (pin == null) {
