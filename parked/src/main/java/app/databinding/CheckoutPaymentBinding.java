@@ -50,7 +50,7 @@ public class CheckoutPaymentBinding extends FragmentCheckoutPaymentBinding  {
         sViewsWithIds.put(com.poqstudio.app.platform.lanvetro.R.id.gift_voucher_title, 5);
         sViewsWithIds.put(com.poqstudio.app.platform.lanvetro.R.id.gift_voucher_hint, 6);
         // The view found for icon fills slot 7 and is cast to AppCompatImageView below.
-        sViewsWithIds.put(R.id.icon, 7);
+        sViewsWithIds.put(com.poqstudio.app.platform.lanvetro.R.id.icon, 7);
         sViewsWithIds.put(com.poqstudio.app.platform.lanvetro.R.id.gift_card_input_layout, 8);
         sViewsWithIds.put(com.poqstudio.app.platform.lanvetro.R.id.gift_card_edit_text, 9);
         sViewsWithIds.put(com.poqstudio.app.platform.lanvetro.R.id.gift_card_pin_input_layout, 10);

@@ -71,24 +71,24 @@ public class ContentAssetUltimateBannerBinding extends ItemAssetBannerUltimateBi
 			, (AppCompatTextView) bindings[7]
 			, (AppCompatTextView) bindings[13]
 			, (ConstraintLayout) bindings[17]
-			, bindings[12] != null ? OverlayBinding.bind((View) bindings[12]) : null
+			, bindings[12] != null ? AssetBannerHeaderBinding.bind((View) bindings[12]) : null
 			, (View) bindings[1]
 			, (ConstraintLayout) bindings[0]
 			, (AppCompatTextView) bindings[4]
 		);
 		// Clears the tags used to locate the bound views, now that the views are held in fields.
 		this.ctaButton.setTag(null);
-		this.actionText.setTag(null);
-		this.bottomSpacer.setTag(null);
-		this.caveatText.setTag(null);
+		this.titleText.setTag(null);
+		this.overlay.setTag(null);
+		this.badgeText.setTag(null);
 		this.contentContainer.setTag(null);
-		this.headerCountdown.setTag(null);
-		this.line1Text.setTag(null);
-		this.line2Text.setTag(null);
-		this.line3Text.setTag(null);
-		this.topSpacer.setTag(null);
-		this.rootLayout.setTag(null);
-		this.uptoText.setTag(null);
+		this.priceText.setTag(null);
+		this.saleText.setTag(null);
+		this.detailText.setTag(null);
+		this.footerText.setTag(null);
+		this.divider.setTag(null);
+		this.infoContainer.setTag(null);
+		this.infoText.setTag(null);
 		setRootTag(root);
 		// Schedules the first bind, so the views get their defaults even if no asset is ever set.
 		invalidateAll();
@@ -231,25 +231,25 @@ public class ContentAssetUltimateBannerBinding extends ItemAssetBannerUltimateBi
 			if ((dirtyFlags & 0x3L) != 0) {
 				TextViewBindingAdapter.setText(this.ctaButton, contentAssetActionCtaText);
 				this.ctaButton.setVisibility(contentAssetActionCtaVisibility);
-				TextViewBindingAdapter.setText(this.actionText, contentAssetActionText);
-				this.actionText.setTextColor(actionColor);
-				this.actionText.setVisibility(contentAssetActionVisibility);
-				BindingAdapters.setLayoutHeight(this.bottomSpacer, contentAssetBottomPadding);
-				TextViewBindingAdapter.setText(this.caveatText, contentAssetCaveatText);
-				this.caveatText.setTextColor(caveatColor);
+				TextViewBindingAdapter.setText(this.titleText, contentAssetActionText);
+				this.titleText.setTextColor(actionColor);
+				this.titleText.setVisibility(contentAssetActionVisibility);
+				BindingAdapters.setLayoutHeight(this.overlay, contentAssetBottomPadding);
+				TextViewBindingAdapter.setText(this.badgeText, contentAssetCaveatText);
+				this.badgeText.setTextColor(caveatColor);
 				// With no countdown, max lines is set to 0.
-				this.headerCountdown.setMaxLines(headerCountdownLineCount);
-				this.line1Text.setTextColor(line1Color);
-				this.line1Text.setVisibility(contentAssetLine1Visibility);
-				this.line2Text.setTextColor(line2Color);
-				this.line2Text.setVisibility(contentAssetLine2Visibility);
-				this.line3Text.setTextColor(line3Color);
-				this.line3Text.setVisibility(contentAssetLine3Visibility);
-				BindingAdapters.setLayoutHeight(this.topSpacer, contentAssetTopPadding);
-				ViewBindingAdapter.setBackground(this.rootLayout, Converters.convertColorToDrawable(contentAssetBackgroundColor));
-				TextViewBindingAdapter.setText(this.uptoText, contentAssetUptoText);
-				this.uptoText.setTextColor(uptoColor);
-				this.uptoText.setVisibility(contentAssetUptoVisibility);
+				this.priceText.setMaxLines(headerCountdownLineCount);
+				this.saleText.setTextColor(line1Color);
+				this.saleText.setVisibility(contentAssetLine1Visibility);
+				this.detailText.setTextColor(line2Color);
+				this.detailText.setVisibility(contentAssetLine2Visibility);
+				this.footerText.setTextColor(line3Color);
+				this.footerText.setVisibility(contentAssetLine3Visibility);
+				BindingAdapters.setLayoutHeight(this.divider, contentAssetTopPadding);
+				ViewBindingAdapter.setBackground(this.infoContainer, Converters.convertColorToDrawable(contentAssetBackgroundColor));
+				TextViewBindingAdapter.setText(this.infoText, contentAssetUptoText);
+				this.infoText.setTextColor(uptoColor);
+				this.infoText.setVisibility(contentAssetUptoVisibility);
 		}
 	}
 }

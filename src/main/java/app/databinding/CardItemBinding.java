@@ -76,9 +76,9 @@ public class CardItemBinding extends ContentBinding implements callback.ClickHan
   public boolean setVariable(int variableId, Object variable) {
     boolean variableSet = true;
     if (4 == variableId) {
-      setConfig((models.ContentAssetConfig) variable);
+      setConfig((app.databinding.content.ContentAssetConfig) variable);
     } else if (13 == variableId) {
-      setContentAsset((models.ContentAsset2) variable);
+      setContentAsset((app.databinding.content.ContentAsset2) variable);
     } else if (28 == variableId) {
       setTitle((java.lang.String) variable);
     } else {
@@ -93,7 +93,7 @@ public class CardItemBinding extends ContentBinding implements callback.ClickHan
   }
 
   @Override
-  public void setConfig(models.ContentAssetConfig Config) {
+  public void setConfig(app.databinding.content.ContentAssetConfig Config) {
     this.mConfig = Config;
     synchronized(this) {
         dirtyFlags |= 0x2L;
@@ -103,7 +103,7 @@ public class CardItemBinding extends ContentBinding implements callback.ClickHan
   }
 
   @Override
-  public void setContentAsset(models.ContentAsset2 ContentAsset) {
+  public void setContentAsset(app.databinding.content.ContentAsset2 ContentAsset) {
     this.mContentAsset = ContentAsset;
     synchronized(this) {
         dirtyFlags |= 0x1L;
@@ -129,7 +129,7 @@ public class CardItemBinding extends ContentBinding implements callback.ClickHan
         dirtyFlags = this.dirtyFlags;
         this.dirtyFlags = 0;
     }
-    models.ContentAsset2 contentAsset = this.mContentAsset;
+    app.databinding.content.ContentAsset2 contentAsset = this.mContentAsset;
     java.lang.String cardCode = null;
     java.lang.String title = this.mTitle;
 
@@ -158,8 +158,8 @@ public class CardItemBinding extends ContentBinding implements callback.ClickHan
   @Override
   public final void onClick(int callbackArg_0, android.view.View callbackArg_1) {
     // localize variables for thread safety
-    models.ContentAsset2 contentAsset = this.mContentAsset;
-    models.ContentAssetConfig config = this.mConfig;
+    app.databinding.content.ContentAsset2 contentAsset = this.mContentAsset;
+    app.databinding.content.ContentAssetConfig config = this.mConfig;
     // With no config the click is ignored. contentAsset may still be null when it is handed to
     // onActionClick.
     boolean hasConfig = (config) != (null);
