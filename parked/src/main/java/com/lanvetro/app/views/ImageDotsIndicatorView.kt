@@ -9,16 +9,16 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import androidx.transition.Slide
+import androidx.transition.TransitionManager
+import androidx.transition.TransitionSet
 import androidx.viewpager2.widget.ViewPager2
 import com.poqstudio.app.platform.lanvetro.R
-import compat.ColorResolver
 import java.util.LinkedList
 import kotlin.math.min
 import logging.CrashLogger
-import transition.DefaultTransitionGroup
-import transition.SlideTransition
-import transition.TransitionRunner
 import app.checkout2.ViewUtils
 import app.widgets.DotIndicator
 import app.widgets.DotStateUpdater
@@ -48,8 +48,8 @@ class ImageDotsIndicatorView @JvmOverloads constructor(
 
     init {
 
-        val colorPrimary = ColorResolver.getColor(context, R.color.pageIndicatorStroke)
-        val secondary = ColorResolver.getColor(context, R.color.pageIndicatorColor)
+        val colorPrimary = ContextCompat.getColor(context, R.color.pageIndicatorStroke)
+        val secondary = ContextCompat.getColor(context, R.color.pageIndicatorColor)
         val size = ViewUtils.dpToPxDensity(12f, context).toInt()
         val miniSize = ViewUtils.dpToPxDensity(8f, context).toInt()
         val strokeWidth = ViewUtils.dpToPxDensity(1f, context).toInt()
@@ -97,27 +97,27 @@ class ImageDotsIndicatorView @JvmOverloads constructor(
         // dots.
         this.removeAllViews()
         dotList.clear()
-        pageChangeListener?.let { viewPager.n(it) }
+        pageChangeListener?.let { viewPager.unregisterOnPageChangeCallback(it) }
 
         if (isCircular) setupCircularScroll(adapter) else setupStandardScroll(adapter)
 
         if (dotList.size > 1) {
             ConstraintSet().apply {
-                g(this@ImageDotsIndicatorView)
+                clone(this@ImageDotsIndicatorView)
                 createHorizontalChain(ConstraintSet.PARENT_ID, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, dotList.map { it.imageView.id }.toIntArray(), null, ConstraintSet.CHAIN_PACKED)
 
                 dotList.forEach { dot ->
-                    B(dot.imageView.id, ConstraintSet.START, dotMargin)
+                    setMargin(dot.imageView.id, ConstraintSet.START, dotMargin)
                     connectDotVertically(this, dot.imageView.id)
                 }
-                c(this@ImageDotsIndicatorView)
+                applyTo(this@ImageDotsIndicatorView)
             }
             // Starts at 0 because the dot at index 0 is created active.
             var selectedPos = 0
 
             pageChangeListener = object : ViewPager2.OnPageChangeCallback() {
-                override fun c(position: Int) {
-                    super.c(position)
+                override fun onPageSelected(position: Int) {
+                    super.onPageSelected(position)
                     if (position == selectedPos) return // Skip duplicate calls
                     // Above 9 pages, dot index no longer equals page index, so the active dot is
                     // found by its state. Forward steps go through handleCircularScroll and
@@ -146,7 +146,7 @@ class ImageDotsIndicatorView @JvmOverloads constructor(
                     }
                 }
             }
-            viewPager.g(pageChangeListener!!)
+            viewPager.registerOnPageChangeCallback(pageChangeListener!!)
         } else {
             this.visibility = View.GONE
         }
@@ -248,25 +248,25 @@ class ImageDotsIndicatorView @JvmOverloads constructor(
      * slides out at the start and the new one comes in from the end.
      */
     private fun shiftDotsForward(oldView: View, newView: View) {
-        val fromEnd = SlideTransition(Gravity.END).apply { addTarget(newView) }
-        val fromStart = SlideTransition(Gravity.START).apply { addTarget(oldView) }
-        val set = DefaultTransitionGroup().apply {
+        val fromEnd = Slide(Gravity.END).apply { addTarget(newView) }
+        val fromStart = Slide(Gravity.START).apply { addTarget(oldView) }
+        val set = TransitionSet().apply {
             setOrdering(0)
             addTransition(fromStart)
             addTransition(fromEnd)
             setDuration(100L)
         }
-        TransitionRunner.beginDelayed(this, set)
+        TransitionManager.beginDelayedTransition(this, set)
 
         // The new view is added last to match its place at the end of dotList.
         removeView(oldView)
         addView(newView)
         ConstraintSet().apply {
-            g(this@ImageDotsIndicatorView)
+            clone(this@ImageDotsIndicatorView)
             createHorizontalChain(ConstraintSet.PARENT_ID, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, dotList.map { it.imageView.id }.toIntArray(), null, ConstraintSet.CHAIN_PACKED)
             connectDotVertically(this, newView.id)
-            B(newView.id, ConstraintSet.START, dotMargin)
-            c(this@ImageDotsIndicatorView)
+            setMargin(newView.id, ConstraintSet.START, dotMargin)
+            applyTo(this@ImageDotsIndicatorView)
         }
     }
 
@@ -302,23 +302,23 @@ class ImageDotsIndicatorView @JvmOverloads constructor(
     }
 
     private fun shiftDotsBackward(oldView: View, newView: View) {
-        val fromEnd = SlideTransition(Gravity.START).apply { addTarget(newView) }
-        val fromStart = SlideTransition(Gravity.END).apply { addTarget(oldView) }
-        val set = DefaultTransitionGroup().apply {
+        val fromEnd = Slide(Gravity.START).apply { addTarget(newView) }
+        val fromStart = Slide(Gravity.END).apply { addTarget(oldView) }
+        val set = TransitionSet().apply {
             setOrdering(0)
             addTransition(fromStart)
             addTransition(fromEnd)
             setDuration(100L)
         }
-        TransitionRunner.beginDelayed(this, set)
+        TransitionManager.beginDelayedTransition(this, set)
         removeView(oldView)
         addView(newView)
         ConstraintSet().apply {
-            g(this@ImageDotsIndicatorView)
+            clone(this@ImageDotsIndicatorView)
             createHorizontalChain(ConstraintSet.PARENT_ID, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, dotList.map { it.imageView.id }.toIntArray(), null, ConstraintSet.CHAIN_PACKED)
             connectDotVertically(this, newView.id)
-            B(dotList[1].imageView.id, ConstraintSet.START, dotMargin)
-            c(this@ImageDotsIndicatorView)
+            setMargin(dotList[1].imageView.id, ConstraintSet.START, dotMargin)
+            applyTo(this@ImageDotsIndicatorView)
         }
     }
 

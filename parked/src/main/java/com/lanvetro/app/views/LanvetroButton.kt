@@ -84,7 +84,7 @@ class LanvetroButton @JvmOverloads constructor(
         text = resources.getString(R.string.reveal_code_code_copied_tapped)
         isEnabled = false
         animateBackgroundColor(resources.getColor(R.color.Black50))
-        animateTextColor(resources.getColor(com.rokt.roktsdk.R.color.white))
+        animateTextColor(resources.getColor(R.color.white))
         setStrokeColorResource(R.color.transparent)
 
         // Suspends for duration milliseconds. If the coroutine is cancelled here, the restore

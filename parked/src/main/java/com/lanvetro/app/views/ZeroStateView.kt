@@ -11,13 +11,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.databinding.ZeroStateBinding
+import androidx.core.content.ContextCompat
 import bg.ViewAnimatorCompat
+import com.airbnb.lottie.LottieProperty
+import com.airbnb.lottie.model.KeyPath
 import com.poqstudio.app.platform.lanvetro.R
-import i8.AnimationProperty
 import app.checkout2.BrandUtils
 import app.checkout2.ViewUtils
-import n8.LayerPath
-import z2.ColorResolver
 
 class ZeroStateView(
     context: Context,
@@ -143,7 +143,7 @@ class ZeroStateView(
                 // The "**" path matches every layer. SRC_ATOP tints the drawn pixels only, so
                 // transparency is kept.
                 zeroStateView.binding.lottieView.addValueCallback(
-                    LayerPath("**"), AnimationProperty.COLOR_FILTER
+                    KeyPath("**"), LottieProperty.COLOR_FILTER
                 ) { PorterDuffColorFilter(lottieColor, PorterDuff.Mode.SRC_ATOP) }
 
             }
@@ -178,7 +178,7 @@ class ZeroStateView(
                 zeroStateView.binding.lottieView.apply {
                     visibility = View.VISIBLE
                     setAnimation(rawRes)
-                    x()
+                    playAnimation()
                     // A repeat count of -1 loops the animation with no end.
                     repeatCount = -1
 
@@ -230,13 +230,13 @@ class ZeroStateView(
         imageWidthDp: Int = 24,
         imageHeightDp: Int = 24,
         typeFaceStyle: Int? = null,
-        backgroundColor: Int = ColorResolver.getColor(context, R.color.error_bg_color),
+        backgroundColor: Int = ContextCompat.getColor(context, R.color.error_bg_color),
         action: (() -> Unit)?
     ) {
             getLoader()
                 .withText(message)
                 .withLoadingAnimation(animation)
-                .withColor(ColorResolver.getColor(context, R.color.iconTint))
+                .withColor(ContextCompat.getColor(context, R.color.iconTint))
                 .withImage(image, imageWidthDp, imageHeightDp)
                 .withBackgroundColor()
                 .withTypefaceStyle(
@@ -252,7 +252,7 @@ class ZeroStateView(
     fun showLoading(
         message: String = context.getString(R.string.Loading),
         animation: Int = R.raw.lottie_anim_loading,
-        backgroundColor: Int = ColorResolver.getColor(context, R.color.zero_state_background)
+        backgroundColor: Int = ContextCompat.getColor(context, R.color.zero_state_background)
     ) {
         // Returning early here keeps a running loading animation from restarting.
         if (currentState == State.LOADING) {

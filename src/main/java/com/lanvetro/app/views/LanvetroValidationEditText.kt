@@ -7,19 +7,21 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewParent
 
-import co.m_2
+import androidx.appcompat.widget.AppCompatAutoCompleteTextView
+import com.jakewharton.rxbinding2.widget.RxTextView
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 import com.lanvetro.app.utils.setBoxStrokeColorSelector
 import com.google.android.material.textfield.TextInputLayout
 import com.poqstudio.app.platform.lanvetro.R
 
-import widget.BaseAutoCompleteTextView
-
 class LanvetroValidationEditText @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = R.style.LanvetroAutocompleteText
-) : BaseAutoCompleteTextView(
+) : AppCompatAutoCompleteTextView(
     context,
     attrs,
     defStyleAttr
@@ -169,10 +171,10 @@ class LanvetroValidationEditText @JvmOverloads constructor(
         this.onFocusLost = action
     }
 
-    fun getObservableToCombineForForm(): m_2<Boolean> =
-        `in`.b_2.b(this)
-            .subscribeOn(ap.a_2.b())
-            .observeOn(fo.a_2.a())
+    fun getObservableToCombineForForm(): Observable<Boolean> =
+        RxTextView.textChanges(this)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .map { this.canCompleteBool() }
 
     fun getOnFocusLost(): (() -> Unit)? {
