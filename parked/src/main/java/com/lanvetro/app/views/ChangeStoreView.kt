@@ -49,9 +49,9 @@ class ChangeStoreView @JvmOverloads constructor(
 
     fun bindStore(store: com.lanvetro.app.home.profile.appsettings.Store) {
         with(binding) {
-            flag = viewModel.getStoreLogo(store)
-            localeName = viewModel.getStoreLabel(store)
-            q()
+            setFlag(viewModel.getStoreLogo(store))
+            setLocaleName(viewModel.getStoreLabel(store))
+            executePendingBindings()
         }
     }
 }

@@ -21,11 +21,12 @@ import com.lanvetro.app.utils.SmartzerTools.Companion.SmartzerObject
 import com.lanvetro.app.views.dialog.LoginPromptDialog
 import com.poqstudio.app.platform.lanvetro.R
 import dialogs.DialogHelper
+import io.reactivex.disposables.CompositeDisposable
 
 class ContentAssetWebViewActivity : AppCompatActivity() {
     private lateinit var binding: ActivityContentAssetWebViewBinding
     lateinit var viewModel: WebViewViewModel
-    var compositeDisposable = go.a_2()
+    var compositeDisposable = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         intent.extras?.let {

@@ -22,6 +22,7 @@ import logging.CrashLogger
 import app.checkout2.ViewUtils
 import app.widgets.DotIndicator
 import app.widgets.DotStateUpdater
+import app.widgets.State
 
 /**
  * Dots for a ViewPager2. Standard mode shows at most 9 dots, and the row rotates when there are

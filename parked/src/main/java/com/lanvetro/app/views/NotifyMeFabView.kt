@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.poqstudio.app.platform.lanvetro.R
-import compat.ColorResolver
+import androidx.core.content.ContextCompat
 import app.content.ScarcitySubscriptionStore
 import app.product.ProductItem2
 
@@ -22,8 +22,8 @@ class NotifyMeFabView @JvmOverloads constructor(
     var inNotifyMeList = false
 
     init {
-        backgroundTintList = ColorResolver.getColorStateList(context, R.color.fabBg)
-        imageTintList = ColorResolver.getColorStateList(context, R.color.fabIcon)
+        backgroundTintList = ContextCompat.getColorStateList(context, R.color.fabBg)
+        imageTintList = ContextCompat.getColorStateList(context, R.color.fabIcon)
     }
 
     fun bindProduct(productItem: ProductItem2?, baseUrl: String?) {

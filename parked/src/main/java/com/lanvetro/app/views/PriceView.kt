@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 
 import androidx.appcompat.widget.AppCompatTextView
 
-import color.ColorResolver
+import androidx.core.content.ContextCompat
 
 import com.lanvetro.app.home.profile.appsettings.SettingsRepo
 import com.lanvetro.app.startup.StartupRepo
@@ -21,7 +21,7 @@ import com.poqstudio.app.platform.lanvetro.R
 import app.core.CountryCache
 import app.core.StyleableIds
 
-import databinding.PriceViewBinding
+import app.databinding.PriceViewBinding
 
 import logging.CrashLogger
 
@@ -130,7 +130,7 @@ class PriceView @JvmOverloads constructor(
                             // then adds strike-through.
                             val targetView = if (useCompactLayout && isSmallScreen()) binding.oldPriceNewRow else binding.oldPrice
                             tv.paintFlags = targetView.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-                            tv.setTextColor(ColorResolver.resolve(context, R.color.priceText))
+                            tv.setTextColor(ContextCompat.getColor(context, R.color.priceText))
                             tv.text = PriceFormatter.formatPriceWithCurrency(context, price!!, currency)
                             if (displayPricingAsterisk == true && wasPrice != null) {
                                 tv.text = tv.text.toString() + "*"
@@ -160,7 +160,7 @@ class PriceView @JvmOverloads constructor(
                 // small-screen layout.
                 binding.oldPriceNewRow.visibility = if (useCompactLayout && isSmallScreen()) INVISIBLE else GONE
                 binding.discount.visibility = GONE
-                binding.price.setTextColor(ColorResolver.resolve(context, R.color.priceText))
+                binding.price.setTextColor(ContextCompat.getColor(context, R.color.priceText))
                 binding.price.text = formatPriceText(PriceFormatter.formatPriceWithCurrency(context, price!!, currency))
 
                 // The configured colour replaces the default above only when it resolves to a
@@ -183,7 +183,7 @@ class PriceView @JvmOverloads constructor(
                 }
 
                 // Flagship keeps the normal colour for a promo; other brands use the promo colour.
-                binding.price.setTextColor(ColorResolver.resolve(context, if (BrandUtils.isFlagshipBrand()) R.color.priceText else R.color.priceTextPromo))
+                binding.price.setTextColor(ContextCompat.getColor(context, if (BrandUtils.isFlagshipBrand()) R.color.priceText else R.color.priceTextPromo))
                 binding.price.text = formatPriceText(PriceFormatter.formatPriceWithCurrency(context, wasPrice!!, currency))
 
                 // No fallback resource here, so an unresolved colour leaves the one set above.
@@ -249,7 +249,7 @@ class PriceView @JvmOverloads constructor(
     fun showThriftFree() {
         // Only price and oldPrice are changed here.
         binding.price.text = binding.root.context.getString(R.string.thrift_item_free)
-        binding.price.setTextColor(ColorResolver.resolve(context, R.color.priceTextPromo))
+        binding.price.setTextColor(ContextCompat.getColor(context, R.color.priceTextPromo))
         binding.oldPrice.visibility = GONE
     }
 

@@ -17,7 +17,7 @@ import com.poqstudio.app.platform.lanvetro.R
 import app.core.AppPreferences
 import app.core.CountryCache
 
-import databinding.QuantityStepperBinding
+import app.databinding.QuantityBinding
 
 import dialog.DialogHelper
 
@@ -25,7 +25,7 @@ import font.FontLoader
 
 import kotlin.math.max
 
-import rx.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 
 import app.checkout2.BrandUtils
 
@@ -43,7 +43,7 @@ class QuantityStepper(context: Context, attrs: AttributeSet) : LinearLayout(cont
     private var originalQuantity: Int? = null
     private val subscriptions = CompositeDisposable()
 
-    var binding: QuantityStepperBinding
+    var binding: QuantityBinding
 
     // Listener for quantity changes
     var listener: QuantityChangeListener? = null
@@ -73,10 +73,10 @@ class QuantityStepper(context: Context, attrs: AttributeSet) : LinearLayout(cont
         }
 
     init {
-        binding = QuantityStepperBinding.bind(inflate(context, R.layout.view_quantity_stepper, this))
+        binding = QuantityBinding.bind(inflate(context, R.layout.view_quantity_stepper, this))
 
-        binding.decrement.setOnClickListener(::onDecrementClicked)
-        binding.increment.setOnClickListener(::onIncrementClicked)
+        binding.decrementButton.setOnClickListener(::onDecrementClicked)
+        binding.incrementButton.setOnClickListener(::onIncrementClicked)
     }
 
     private fun onDecrementClicked(v: View) = decrementQuantity()
@@ -202,9 +202,9 @@ class QuantityStepper(context: Context, attrs: AttributeSet) : LinearLayout(cont
 
     fun applyThriftStyling() {
         val decrementPadding = resources.getDimension(R.dimen.thrift_quantity_stepper_chevron_padding).toInt()
-        binding.decrement.setPadding(decrementPadding, decrementPadding, decrementPadding, decrementPadding)
+        binding.decrementButton.setPadding(decrementPadding, decrementPadding, decrementPadding, decrementPadding)
         val incrementPadding = resources.getDimension(R.dimen.thrift_quantity_stepper_chevron_padding).toInt()
-        binding.increment.setPadding(incrementPadding, incrementPadding, incrementPadding, incrementPadding)
+        binding.incrementButton.setPadding(incrementPadding, incrementPadding, incrementPadding, incrementPadding)
         binding.quantityText.setEms(1)
         val layoutParams = binding.quantityText.layoutParams as ViewGroup.MarginLayoutParams
         layoutParams.setMarginStart(resources.getDimension(R.dimen.thrift_quantity_stepper_quantity_margin).toInt())
@@ -224,9 +224,9 @@ class QuantityStepper(context: Context, attrs: AttributeSet) : LinearLayout(cont
         binding.quantityText.text = quantity.toString()
 
         // Controls that can't change the quantity any further are drawn at 30% alpha
-        binding.decrement.alpha = if (quantity > 1) 1f else 0.3f
+        binding.decrementButton.alpha = if (quantity > 1) 1f else 0.3f
         // Dimmed only at exactly maxQuantity.
-        binding.increment.alpha = if (quantity != maxQuantity) 1f else 0.3f
+        binding.incrementButton.alpha = if (quantity != maxQuantity) 1f else 0.3f
     }
 
     fun disableStepper() {
@@ -267,16 +267,16 @@ class QuantityStepper(context: Context, attrs: AttributeSet) : LinearLayout(cont
             true -> {
                 isClickable = false
                 visibility = INVISIBLE
-                binding.increment.visibility = INVISIBLE
-                binding.decrement.visibility = INVISIBLE
+                binding.incrementButton.visibility = INVISIBLE
+                binding.decrementButton.visibility = INVISIBLE
             }
             else -> {
                 // Otherwise it shows only when enabled and quantity is above 0.
                 val clickable = enabled && quantity > 0
                 isClickable = clickable
                 visibility = if (clickable) VISIBLE else INVISIBLE
-                binding.increment.visibility = if (clickable) VISIBLE else INVISIBLE
-                binding.decrement.visibility = if (clickable) VISIBLE else INVISIBLE
+                binding.incrementButton.visibility = if (clickable) VISIBLE else INVISIBLE
+                binding.decrementButton.visibility = if (clickable) VISIBLE else INVISIBLE
 
                 if (BrandUtils.isSisterBrand()) {
                     binding.quantityText.setTypeface(

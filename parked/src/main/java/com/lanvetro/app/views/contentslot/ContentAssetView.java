@@ -52,7 +52,16 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.poqstudio.app.platform.lanvetro.R;
 
-import de.k_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+
+import io.reactivex.disposables.CompositeDisposable;
+
+import org.jsoup.Jsoup;
+
+import timber.log.Timber;
 
 import dialogs.ContentDialog.DismissListener;
 
@@ -91,7 +100,7 @@ public class ContentAssetView extends RelativeLayout {
     public Double price;
     public ImageView.ScaleType scaleType = ImageView.ScaleType.FIT_CENTER;
     public Boolean autoPlay = false;
-    public go.a_2 disposables = new go.a_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
     /**
      * Base for the aspect-ratio height when the image has no measured width yet.
      */
@@ -243,9 +252,9 @@ public class ContentAssetView extends RelativeLayout {
             this.asset = ContentAssetCache.Companion.getInstance().getAsset(getContext(), assetId);
             renderContent(force);
         } else {
-            disposables.b(BoopiFacadeProvider.Companion.getFacade(getContext())
+            disposables.add(BoopiFacadeProvider.Companion.getFacade(getContext())
                     .fetchContentAsset(assetId)
-                    .E(asset -> onAssetLoaded(removeAfter, force, dialog, asset), throwable -> onLoadError(throwable)));
+                    .subscribe(asset -> onAssetLoaded(removeAfter, force, dialog, asset), throwable -> onLoadError(throwable)));
         }
     }
 
@@ -264,7 +273,7 @@ public class ContentAssetView extends RelativeLayout {
      * A failed fetch hides the whole view.
      */
     private void onLoadError(Throwable throwable) throws Exception {
-        rt.a_2.f(throwable);
+        Timber.e(throwable);
         showLoadError(throwable.getMessage());
     }
 
@@ -275,9 +284,9 @@ public class ContentAssetView extends RelativeLayout {
     public void loadSlotIfEmpty(String slotId) {
         if (this.asset != null) return;
         // Errors here are dropped, so a failed slot lookup leaves the view as it was.
-        disposables.b(BoopiFacadeProvider.Companion.getFacade(getContext())
+        disposables.add(BoopiFacadeProvider.Companion.getFacade(getContext())
                 .fetchSlotContent(slotId)
-                .E(contentSlot -> onSlotLoaded(contentSlot), throwable -> ignoreError(throwable)));
+                .subscribe(contentSlot -> onSlotLoaded(contentSlot), throwable -> ignoreError(throwable)));
     }
 
     public static void ignoreError(Throwable throwable) throws Exception {
@@ -298,10 +307,10 @@ public class ContentAssetView extends RelativeLayout {
      */
     public void loadSlotWithPrice(String slotId, Double price) {
         this.price = price;
-        disposables.b(BoopiFacadeProvider.Companion.getFacade(getContext())
+        disposables.add(BoopiFacadeProvider.Companion.getFacade(getContext())
                 .fetchSlot(getContext(), slotId, true, true)
-                .A(new ContentSlot())
-                .E(slot -> onFirstSlotResolved(slot), ex -> rt.a_2.f(ex)));
+                .onErrorReturnItem(new ContentSlot())
+                .subscribe(slot -> onFirstSlotResolved(slot), ex -> Timber.e(ex)));
     }
 
     /**
@@ -317,10 +326,10 @@ public class ContentAssetView extends RelativeLayout {
      * The dialog is handed through to fetchContent without being stored on this view beforehand.
      */
     public void loadSlot(String slotId, final DismissListener dialog) {
-        disposables.b(BoopiFacadeProvider.Companion.getFacade(getContext())
+        disposables.add(BoopiFacadeProvider.Companion.getFacade(getContext())
                 .fetchSlot(getContext(), slotId, true, true)
-                .A(new ContentSlot())
-                .E(slot -> onSlotResolved(dialog, slot), ex -> rt.a_2.f(ex)));
+                .onErrorReturnItem(new ContentSlot())
+                .subscribe(slot -> onSlotResolved(dialog, slot), ex -> Timber.e(ex)));
     }
 
     private void onSlotResolved(DismissListener dialog, ContentSlot slot) throws Exception {
@@ -347,14 +356,14 @@ public class ContentAssetView extends RelativeLayout {
         actualUrl = appendSwParam(actualUrl, width);
         RequestManager requestManager = ImageLoader2.with(getContext());
         requestManager
-                .x(new ce.d_2()
-                        .h(md.c_2.d))
-                .s(actualUrl)
-                .t0(requestManager.s(json.getPlaceholderUrl()))
-                .B0(new ce.c_2<Drawable>() {
+                .applyDefaultRequestOptions(new RequestOptions()
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+                .load(actualUrl)
+                .thumbnail(requestManager.load(json.getPlaceholderUrl()))
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean b(GlideException e, Object model, k_2<Drawable> target, boolean isFirstResource) {
-                        rt.a_2.e("ContentAssetView Glide load failed %s", e.getMessage());
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        Timber.e("ContentAssetView Glide load failed %s", e.getMessage());
                         if (listener != null) {
                             listener.onLoaded(false);
                         }
@@ -362,14 +371,14 @@ public class ContentAssetView extends RelativeLayout {
                     }
 
                     @Override
-                    public boolean a(Drawable resource, Object model, k_2<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         if (listener != null) {
                             listener.onLoaded(true);
                         }
                         return false;
                     }
                 })
-                .z0(imageView);
+                .into(imageView);
     }
 
     public final void notifyLoadListener(boolean success) {
@@ -396,7 +405,7 @@ public class ContentAssetView extends RelativeLayout {
     }
 
     public final void showLoadError(String errorMessage) {
-        rt.a_2.e("Error loading content asset: %s", errorMessage);
+        Timber.e("Error loading content asset: %s", errorMessage);
         setVisibility(GONE);
     }
 
@@ -407,7 +416,7 @@ public class ContentAssetView extends RelativeLayout {
     public final void renderContent(boolean force) {
 
         if (this.asset == null) {
-            rt.a_2.e("ContentAsset is null");
+            Timber.e("ContentAsset is null");
             return;
         }
 
@@ -422,7 +431,7 @@ public class ContentAssetView extends RelativeLayout {
                 data = GsonProvider.getInstance().getGson().fromJson(jsonAsString, ContentAssetJsonVO.class);
                 assetType = data.type;
             } catch (JsonParseException jsonEx) {
-                rt.a_2.e("ContentAssetView JSON didn't parse: %s", jsonEx.getLocalizedMessage());
+                Timber.e("ContentAssetView JSON didn't parse: %s", jsonEx.getLocalizedMessage());
                 return;
             }
         }
@@ -562,7 +571,7 @@ public class ContentAssetView extends RelativeLayout {
             // again, so onLoaded can arrive twice for one banner.
             notifyLoadListener(true);
         } else {
-            rt.a_2.e("ContentAssetView Malformed JSON, no image field: %s", data.toString());
+            Timber.e("ContentAssetView Malformed JSON, no image field: %s", data.toString());
             notifyLoadListener(false);
         }
     }
@@ -573,7 +582,7 @@ public class ContentAssetView extends RelativeLayout {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        disposables.d();
+        disposables.dispose();
     }
 
     /**
@@ -681,7 +690,7 @@ public class ContentAssetView extends RelativeLayout {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) childImage.getLayoutParams();
                 params.weight = 1.0f;
             } else {
-                rt.a_2.e("ContentAssetView Malformed json, no image field: %s", data.toString());
+                Timber.e("ContentAssetView Malformed json, no image field: %s", data.toString());
             }
         }
     }
@@ -710,17 +719,17 @@ public class ContentAssetView extends RelativeLayout {
         final TextView textView = rootView.findViewById(R.id.content_asset_text_view);
         boolean appForceBrowser = false;
         if (asset.getC_body() != null && asset.getC_body().length() > 0){
-            final Document htmlDoc = at.a_2.a(asset.getC_body());
-            Elements scripts = htmlDoc.l0("script");
-            for (final Element script : scripts) { script.G(); }
-            Elements styles = htmlDoc.l0("style");
-            for (final Element style : styles) { style.G(); }
+            final Document htmlDoc = Jsoup.parse(asset.getC_body());
+            Elements scripts = htmlDoc.getElementsByTag("script");
+            for (final Element script : scripts) { script.remove(); }
+            Elements styles = htmlDoc.getElementsByTag("style");
+            for (final Element style : styles) { style.remove(); }
             String noScripts = htmlDoc.toString();
             // Parsed twice so the original links stay untouched while the copies are rewritten
-            final Elements originalLinks = at.a_2.a(asset.getC_body()).D0("a[data-app-link]");
-            final Document html = at.a_2.a(asset.getC_body());
-            final Elements appLinks = html.D0("a[data-app-link]");
-            appLinks.c("href", appLinks.b("data-app-link")).h("data-app-link");
+            final Elements originalLinks = Jsoup.parse(asset.getC_body()).select("a[data-app-link]");
+            final Document html = Jsoup.parse(asset.getC_body());
+            final Elements appLinks = html.select("a[data-app-link]");
+            appLinks.attr("href", appLinks.attr("data-app-link")).removeAttr("data-app-link");
             // originalLinks and appLinks come from separate parses of the same body with the same
             // selector, so index i is the same anchor in both lists. Each replace swaps every
             // identical occurrence of that anchor's markup.
@@ -731,7 +740,7 @@ public class ContentAssetView extends RelativeLayout {
             }
             // Any anchor carrying app-force-browser sets the flag for the whole body, not just for
             // that link.
-            appForceBrowser = !at.a_2.a(asset.getC_body()).D0("a[app-force-browser]").isEmpty();
+            appForceBrowser = !Jsoup.parse(asset.getC_body()).select("a[app-force-browser]").isEmpty();
             // The processed markup replaces the asset's body, so any later render of this same
             // asset starts from the rewritten text, not the fetched one.
             asset.setC_body(noScripts);
@@ -760,7 +769,7 @@ public class ContentAssetView extends RelativeLayout {
         }
 
         if(asset.getTitle().isEmpty() || asset.getBody().isEmpty()) {
-            rt.a_2.e("ContentAssetInfoBanner Malformed JSON, no title or body : %s", asset.toString());
+            Timber.e("ContentAssetInfoBanner Malformed JSON, no title or body : %s", asset.toString());
             notifyLoadListener(false);
             return;
         }
