@@ -60,13 +60,13 @@ class EasterEggView @JvmOverloads constructor(
         isSnowing = true
         with(binding.snowfallView) {
             visibility = View.VISIBLE
-            c()
+            startFalling()
             postDelayed({ stopSnowfall() }, snowDurationMillis)
         }
     }
 
     private fun SnowfallView.stopSnowfall() {
-        d()
+        stopFalling()
         isSnowing = false
     }
 
