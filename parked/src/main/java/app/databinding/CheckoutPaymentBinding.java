@@ -29,7 +29,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
 
 /**
- * Binds four variables (click listener, basket, viewModel, pdpProduct) onto paymentHostView. Each
+ * Binds four variables (onClickListener, basket, paymentMethodListener, pdpProduct) onto paymentHostView. Each
  * setter sets one dirty bit, and executeBindings pushes only the values whose bit, or the
  * invalidate-all bit, is set.
  */
@@ -249,12 +249,12 @@ public class CheckoutPaymentBinding extends FragmentCheckoutPaymentBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        View.OnClickListener clickListener = this.onClickListener;
+        View.OnClickListener onClickListener = this.onClickListener;
         Basket basket = this.basket;
-        PaymentMethodListener viewModel = this.paymentMethodListener;
+        PaymentMethodListener paymentMethodListener = this.paymentMethodListener;
         PDPProduct pdpProduct = this.pdpProduct;
         // 0x12 = basket bit 0x2 | invalidate-all 0x10. The other masks follow the same rule: 0x18
-        // pdpProduct, 0x11 clickListener, 0x14 viewModel.
+        // pdpProduct, 0x11 onClickListener, 0x14 paymentMethodListener.
         if ((dirtyFlags & 0x12L) != 0) {
                 this.paymentHostView.setBasket(basket);
         }
@@ -262,10 +262,10 @@ public class CheckoutPaymentBinding extends FragmentCheckoutPaymentBinding  {
                 this.paymentHostView.setCashOnDeliveryFee(pdpProduct);
         }
         if ((dirtyFlags & 0x11L) != 0) {
-                this.paymentHostView.setPaymentButtonCallback(clickListener);
+                this.paymentHostView.setPaymentButtonCallback(onClickListener);
         }
         if ((dirtyFlags & 0x14L) != 0) {
-                this.paymentHostView.setPaymentMethodListener(viewModel);
+                this.paymentHostView.setPaymentMethodListener(paymentMethodListener);
         }
     }
 
@@ -282,9 +282,9 @@ public class CheckoutPaymentBinding extends FragmentCheckoutPaymentBinding  {
      */
     public long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): clickListener
+        flag 0 (0x1L): onClickListener
         flag 1 (0x2L): basket
-        flag 2 (0x4L): viewModel
+        flag 2 (0x4L): paymentMethodListener
         flag 3 (0x8L): pdpProduct
         flag 4 (0x10L): null
     flag mapping end*/
