@@ -20,7 +20,7 @@ import com.poqstudio.app.platform.lanvetro.R
 
 import app.core.CountryCache
 
-import databinding.PriceViewBinding
+import app.databinding.PriceViewBinding
 
 import logging.CrashLogger
 

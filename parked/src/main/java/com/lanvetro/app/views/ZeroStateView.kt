@@ -11,9 +11,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.databinding.ZeroStateBinding
+import androidx.core.content.ContextCompat
 import bg.ViewAnimatorCompat
+import com.airbnb.lottie.LottieProperty
+import com.airbnb.lottie.model.KeyPath
 import com.poqstudio.app.platform.lanvetro.R
-import i8.AnimationProperty
 import app.checkout2.BrandUtils
 import app.checkout2.ViewUtils
 import n8.LayerPath
@@ -143,7 +145,7 @@ class ZeroStateView(
                 // The "**" path matches every layer. SRC_ATOP tints the drawn pixels only, so
                 // transparency is kept.
                 zeroStateView.binding.lottieView.addValueCallback(
-                    LayerPath("**"), AnimationProperty.COLOR_FILTER
+                    KeyPath("**"), LottieProperty.COLOR_FILTER
                 ) { PorterDuffColorFilter(lottieColor, PorterDuff.Mode.SRC_ATOP) }
 
             }
@@ -178,7 +180,7 @@ class ZeroStateView(
                 zeroStateView.binding.lottieView.apply {
                     visibility = View.VISIBLE
                     setAnimation(rawRes)
-                    x()
+                    playAnimation()
                     // A repeat count of -1 loops the animation with no end.
                     repeatCount = -1
 
