@@ -16,7 +16,6 @@ import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
 import androidx.viewpager2.widget.ViewPager2
 import com.poqstudio.app.platform.lanvetro.R
-import androidx.core.content.ContextCompat
 import java.util.LinkedList
 import kotlin.math.min
 import logging.CrashLogger

@@ -19,7 +19,6 @@ import com.poqstudio.app.platform.lanvetro.R
 import app.checkout2.BrandUtils
 import app.checkout2.ViewUtils
 import n8.LayerPath
-import androidx.core.content.ContextCompat
 
 class ZeroStateView(
     context: Context,
