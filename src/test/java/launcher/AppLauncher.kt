@@ -33,7 +33,7 @@ class AppLauncher {
 
     @Test
     fun run() {
-        val server = StandInServer.startIfPresent()
+        val server = StandInServer.start()
         try {
             val app = RuntimeEnvironment.getApplication()
             val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
@@ -45,7 +45,7 @@ class AppLauncher {
                 show(action)
             }
         } finally {
-            server?.close()
+            server.stop()
         }
     }
 

@@ -1,13 +1,10 @@
 package launcher
 
-import java.io.Closeable
+import stubs.server.ShopServer
 
-/** Starts the stand-in shop server (stubs/server) in this JVM on the port the app config names. */
+/** Starts the stand-in shop server (stubs/server) in this JVM on the port that the app config names. */
 object StandInServer {
     const val PORT = 18080
 
-    fun startIfPresent(): Closeable? = runCatching {
-        val type = Class.forName("stubs.server.ShopServer")
-        type.getMethod("start", Int::class.javaPrimitiveType).invoke(null, PORT) as Closeable
-    }.getOrNull()
+    fun start(): ShopServer = ShopServer().start(PORT)
 }
