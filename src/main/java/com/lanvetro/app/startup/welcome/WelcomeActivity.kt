@@ -66,7 +66,7 @@ class WelcomeActivity : BaseActivity() {
             window.requestFeature(Window.FEATURE_CONTENT_TRANSITIONS)
             setExitSharedElementCallback(ExitSharedElementCallback())
             super.onCreate(savedInstanceState)
-            Analytics.tracker.logScreen(ScreenValue.WELCOME)
+            Analytics.trackScreen(ScreenValue.WELCOME)
 
             binding = WelcomeBinding.inflate(layoutInflater)
             setContentView(binding.root)
@@ -99,7 +99,7 @@ class WelcomeActivity : BaseActivity() {
             }
             homeViewModel.cacheMenu()
             homeViewModel.cacheProfileZalmeLin()
-            viewModel.saveSession()
+            viewModel.updateSession()
             // Hides a keyboard left open by the focused view; it does nothing when no view has
             // focus.
             currentFocus?.let { view ->
@@ -141,17 +141,17 @@ class WelcomeActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
-            viewModel.fetchConfig(true)
+            viewModel.getConfig(true)
         }
     }
 
     private fun showAccountClosurePrompt() {
-        when (viewModel.accountClosureType) {
+        when (viewModel.getAccountClosureType()) {
             AccountClosureType.CLOSE, AccountClosureType.DELETE -> {
                 // Guards against showing a dialog from an activity that is already finishing.
                 if (!isFinishing) {
                     val builder = AlertDialogBuilder(this@WelcomeActivity)
-                    val msgContent = if (viewModel.accountClosureType == AccountClosureType.CLOSE) {
+                    val msgContent = if (viewModel.getAccountClosureType() == AccountClosureType.CLOSE) {
                         getString(R.string.acount_deletion_closed_prompt_body)
                     } else {
                         getString(R.string.account_deletion_deleted_prompt_body)
@@ -160,18 +160,17 @@ class WelcomeActivity : BaseActivity() {
                     val message = String.format(msgContent, getString(R.string.app_name))
                     val messageBuilder = builder.setMessage(message)
 
-                    val title = if (viewModel.accountClosureType == AccountClosureType.CLOSE) {
+                    val title = if (viewModel.getAccountClosureType() == AccountClosureType.CLOSE) {
                         R.string.acount_deletion_closed_prompt_title
                     } else {
                         R.string.account_deletion_deleted_prompt_title
                     }
                     messageBuilder.setTitle(title)
+                        .setPositiveButton(R.string.idfa_cta_continue) { dialog, _ ->
+                            dialog.dismiss()
+                            viewModel.resetAccountClosure()
+                        }
                         .show()
-
-                    builder.setPositiveButton(R.string.idfa_cta_continue) { _, _ ->
-                        builder.create().dismiss()
-                        viewModel.resetLoginFlags()
-                    }
                 }
             }
             else -> Unit
@@ -182,7 +181,7 @@ class WelcomeActivity : BaseActivity() {
         binding.contentAsset.scaleType = ImageView.ScaleType.CENTER_CROP
         val displayMetrics = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(displayMetrics)
-        val slotId = CountryCache.instance.getCountryInfo(this).getSlotId()
+        val slotId = CountryCache.getAppConfig(this).welcomeScreenAssetId
         // The screen width in pixels is passed to size the slot content.
         binding.contentAsset.loadContentWithHeight(slotId, displayMetrics.widthPixels)
         // The background asset is display only and ignores taps.
@@ -213,7 +212,7 @@ class WelcomeActivity : BaseActivity() {
             getString(R.string.splash_to_welcome_transition)
         val transitionActivityOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(this, sharedView, transitionName)
         val options = transitionActivityOptions.toBundle()
-        HomeActivity.start(this, null, options)
+        HomeActivity.openDeeplink(this, null, options)
         // Finishing means back from home does not return here.
         finish()
     }

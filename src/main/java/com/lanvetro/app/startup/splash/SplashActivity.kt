@@ -16,7 +16,7 @@ import app.databinding.SplashBinding
 import app.checkout2.BaseActivity
 import app.checkout2.BrandUtils
 import dialogs.DialogHelper
-import app.dialog.ErrorEvent
+import event.ErrorEvent
 import logging.CrashLogger
 import com.lanvetro.app.Analytics
 import com.lanvetro.app.LanvetroApp
@@ -127,15 +127,15 @@ class SplashActivity : BaseActivity() {
                         }
                         // Refresh runs after pendingDeeplink is set above, so the refreshed
                         // startup flow sees it.
-                        viewModel.refreshData()
+                        viewModel.initialise()
                     } catch (err: JSONException) {
                         CrashLogger.log(err)
-                        viewModel.refreshData()
+                        viewModel.initialise()
                     }
                 }
             } else {
                 CrashLogger.warn("BRANCH SDK error:  " + error.message)
-                viewModel.refreshData()
+                viewModel.initialise()
             }
         }
     }
@@ -152,14 +152,14 @@ class SplashActivity : BaseActivity() {
 
     private fun onDeeplink(deeplinkUri: Uri) {
         lifecycleScope.launch {
-            HomeActivity.startWithDeeplink(this@SplashActivity, deeplinkUri, Bundle())
+            HomeActivity.openDeeplink(this@SplashActivity, deeplinkUri, Bundle())
             finish()
         }
     }
 
     private fun onDeeplinkUrl(url: String) {
         lifecycleScope.launch {
-            HomeActivity.startWithBrowser(this@SplashActivity, url)
+            HomeActivity.openUrlInBrowser(this@SplashActivity, url)
             finish()
         }
     }
@@ -179,10 +179,10 @@ class SplashActivity : BaseActivity() {
         Analytics.getInstance(applicationContext).flush()
         // Step 0 opens home with the launch URI, which may be null; any shortcut step opens home
         // without the scene transition.
-        if (viewModel.startupStep == 0) {
-            HomeActivity.startWithDeeplink(this, intent.data, options?.toBundle())
+        if (viewModel.selectedTab == 0) {
+            HomeActivity.openDeeplink(this, intent.data, options?.toBundle())
         } else {
-            HomeActivity.startWithShortcut(this, viewModel.startupStep, null)
+            HomeActivity.openWithShortcut(this, viewModel.selectedTab, null)
         }
 
         // Finishing after the transition keeps the logo in place until the shared-element
@@ -208,11 +208,11 @@ class SplashActivity : BaseActivity() {
 
         // The Search shortcut goes straight to home even when logged out, and in that case the
         // splash is not finished; other steps reach Welcome through the extra.
-        if (viewModel.startupStep == 1) {
-            HomeActivity.startWithShortcut(this, 1, options?.toBundle())
+        if (viewModel.selectedTab == 1) {
+            HomeActivity.openWithShortcut(this, 1, options?.toBundle())
         } else {
             Intent(this, WelcomeActivity::class.java)
-                .apply { putExtra("com.lanvetro.app.startup.welcome.WelcomeActivity.EXTRA_NAVIGATION_SHORTCUT", viewModel.startupStep) }
+                .apply { putExtra("com.lanvetro.app.startup.welcome.WelcomeActivity.EXTRA_NAVIGATION_SHORTCUT", viewModel.selectedTab) }
                 .let { ContextCompat.startActivity(this, it, options?.toBundle()) }
 
             supportFinishAfterTransition()
@@ -263,13 +263,13 @@ class SplashActivity : BaseActivity() {
             viewModel.deeplinkUri.observe(this@SplashActivity) { onDeeplink(it) }
             viewModel.passwordUrl.observe(this@SplashActivity) { onDeeplinkUrl(it) }
 
-            // A missing or unknown shortcut leaves startupStep unchanged, where 0 means no
+            // A missing or unknown shortcut leaves selectedTab unchanged, where 0 means no
             // shortcut and 1 to 4 map to Search, Bag, Wishlist and Orders.
             when (intent?.extras?.get("shortcutAction")) {
-                "Search" -> viewModel.startupStep = 1
-                "Bag" -> viewModel.startupStep = 2
-                "Wishlist" -> viewModel.startupStep = 3
-                "Orders" -> viewModel.startupStep = 4
+                "Search" -> viewModel.selectedTab = 1
+                "Bag" -> viewModel.selectedTab = 2
+                "Wishlist" -> viewModel.selectedTab = 3
+                "Orders" -> viewModel.selectedTab = 4
                 else -> {
                 }
             }
@@ -315,7 +315,7 @@ class SplashActivity : BaseActivity() {
         // Replacing the intent lets later reads such as intent.data in onStart and shortcut extras
         // see the new launch.
         setIntent(intent)
-        if (LanvetroApp.getInstance().isBranchEnabled) {
+        if (LanvetroApp.instance.isBranchEnabled) {
             Branch.sessionBuilder(this)
                 .withCallback(branchListener)
                 .reInit()
@@ -329,7 +329,7 @@ class SplashActivity : BaseActivity() {
         super.onStart()
 
         lifecycleScope.launch {
-            if (LanvetroApp.getInstance().isBranchEnabled) {
+            if (LanvetroApp.instance.isBranchEnabled) {
                 // Attempt to get `ga_client_id` value.
                 var clientId: String? = SecurePrefs.getInstance(applicationContext).clientId
                 // An empty stored id counts as missing; a new UUID is saved once and reused on
@@ -357,7 +357,7 @@ class SplashActivity : BaseActivity() {
             } else {
                 // Without Branch nothing else triggers the startup refresh, so it is called
                 // directly; with Branch the listener calls it.
-                viewModel.refreshData()
+                viewModel.initialise()
             }
         }
     }
@@ -382,14 +382,14 @@ class SplashActivity : BaseActivity() {
                     if (shouldGoToHomeStraightAway()) {
                         // All extras are copied, so the pinpoint URI and URL set by the companion
                         // builders reach HomeActivity; the splash is not finished.
-                        startActivity(HomeActivity.createIntent(this@SplashActivity).putExtras(intent.extras ?: Bundle()))
+                        startActivity(HomeActivity.newIntent(this@SplashActivity).putExtras(intent.extras ?: Bundle()))
                     } else {
                         navigateToWelcome()
                     }
                 }
                 StartupState.SPLASH_LOGGED_IN -> {
                     if (shouldGoToHomeStraightAway()) {
-                        startActivity(HomeActivity.createIntent(this@SplashActivity).putExtras(intent.extras ?: Bundle()))
+                        startActivity(HomeActivity.newIntent(this@SplashActivity).putExtras(intent.extras ?: Bundle()))
                     } else {
                         navigateToHome()
                     }
@@ -424,7 +424,7 @@ class SplashActivity : BaseActivity() {
         return intent.extras?.getBoolean(GO_TO_HOME_ACTIVITY_STRAIGHT_AWAY, false) ?: false
     }
 
-    private fun showError(throwable: Throwable, retry: () -> Unit) {
+    private fun showError(throwable: Throwable, retry: (() -> Unit)?) {
         DialogHelper.showError(this, throwable, retry)
     }
 

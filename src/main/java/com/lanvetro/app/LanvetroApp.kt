@@ -30,7 +30,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import mc.AnalyticsTracker
+import tracking.AnalyticsTracker
 import p4.BaseApplication
 import logging.CrashLogger
 import app.core.AppPreferences
@@ -56,6 +56,11 @@ class LanvetroApp : BaseApplication() {
         }
     }
 
+
+    /** Branch runs only when the manifest carries the app's Branch key. */
+    val isBranchEnabled: Boolean
+        get() = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)
+            .metaData?.containsKey("io.branch.sdk.BranchKey") == true
 
     companion object {
 
@@ -224,7 +229,7 @@ class LanvetroApp : BaseApplication() {
         AppPreferences.getInstance(applicationContext)
             .setEmptiedCartThisSession(false)
 
-        AnalyticsTracker.getInstance().init(this, LanvetroApp.appConfig.forterId)
+        AnalyticsTracker.init(this, LanvetroApp.appConfig.forterId)
 
         initExponea()
         resetWebViewLocale()

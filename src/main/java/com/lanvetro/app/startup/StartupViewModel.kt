@@ -80,7 +80,7 @@ class StartupViewModel(
     val errorEvent = MutableLiveData<ErrorEvent>()
 
     fun getConfig(isUpdated: Boolean = false) {
-        disposables().add(startupRepo.fetchConfig()
+        compositeDisposable.add(startupRepo.fetchConfig()
             .retry(5L)
             .subscribe({ onConfigLoaded(isUpdated) }, { onConfigError(it) }))
     }
@@ -115,7 +115,7 @@ class StartupViewModel(
 
     fun isConfigOutdated(): Boolean {
         // Outdated when the config asks for a newer build than 21090049
-        return startupRepo.getAppConfig().getMinimumVersion() > 21090049L
+        return startupRepo.config.forcedVersionCode > 21090049L
     }
 
     fun isStoreUnsupported(): Boolean {
@@ -131,7 +131,7 @@ class StartupViewModel(
     }
 
     fun loadCustomer() {
-        disposables().add(startupRepo.getCustomer().subscribe({ onCustomerLoaded(it) }, { onCustomerError(it) }))
+        compositeDisposable.add(startupRepo.getCustomer().subscribe({ onCustomerLoaded(it) }, { onCustomerError(it) }))
     }
 
     private fun onCustomerLoaded(customer: Customer) {
@@ -241,10 +241,10 @@ class StartupViewModel(
     }
 
     fun getAppLocales() {
-        disposables().add(Store.fetchLocales().subscribe({ onStoreConfigReceived(it) }, { onStoresError(it) }))
+        compositeDisposable.add(Store.fetchLocales().subscribe({ onStoreConfigReceived(it) }, { onStoresError(it) }))
         // The pending sync starts whether or not the locale fetch succeeds.
         if (startupRepo.hasPendingSync()) {
-            startupRepo.startPendingSync()?.let { disposables().add(it) }
+            startupRepo.startPendingSync()?.let { compositeDisposable.add(it) }
         }
     }
 
@@ -264,15 +264,15 @@ class StartupViewModel(
             // Only this brand fetches additional locales. If that fetch fails, the base locales
             // are still saved and the normal success path follows.
             if (BrandUtils.isLanvetroMan()) {
-                disposables().add(Store.fetchAdditionalLocales().subscribe({
-                    disposables().add(startupRepo.saveLocales(localeJSON, it).subscribe({ onLocalesFallbackLoaded() }, { onLocalesFallbackError(it) }))
+                compositeDisposable.add(Store.fetchAdditionalLocales().subscribe({
+                    compositeDisposable.add(startupRepo.saveLocales(localeJSON, it).subscribe({ onLocalesFallbackLoaded() }, { onLocalesFallbackError(it) }))
                 }, {
                     // Without the additional locales, save the base ones alone
-                    disposables().add(startupRepo.saveLocales(localeJSON, null).subscribe({ onLocalesLoaded() }, { onLocalesError(it) }))
+                    compositeDisposable.add(startupRepo.saveLocales(localeJSON, null).subscribe({ onLocalesLoaded() }, { onLocalesError(it) }))
                 }))
 
             } else {
-                disposables().add(startupRepo.saveLocales(localeJSON, null).subscribe({ onLocalesLoaded() }, { onLocalesError(it) }))
+                compositeDisposable.add(startupRepo.saveLocales(localeJSON, null).subscribe({ onLocalesLoaded() }, { onLocalesError(it) }))
             }
         }
     }
@@ -408,7 +408,7 @@ class StartupViewModel(
         // previous values.
         if (validateRequired(firstName, firstNameError) && validateRequired(lastName, lastNameError) && validateEmail(email) && validateEmailMatch(email, confirmEmail) && validatePassword(password, null)) {
             startupState.setValue(StartupState.LOADING)
-            disposables().add(startupRepo
+            compositeDisposable.add(startupRepo
                     .register(email, firstName, lastName, password, birthday, offerEmailSelected, postOptedIn, offerSmsSelected, notifyThirdPartiesSelected)
                     .subscribe({ onRegisterSuccess(it) }, { onRegisterFailed(email, confirmEmail, firstName, lastName, password, birthday, offerEmailSelected, postOptedIn, offerSmsSelected, notifyThirdPartiesSelected, it) }))
         }
@@ -418,7 +418,7 @@ class StartupViewModel(
         startupState.setValue(StartupState.REGISTRATION_SUCCESS)
         startupRepo.updateSession()
         if (startupRepo.hasPendingSync()) {
-            startupRepo.startPendingSync()?.let { disposables().add(it) }
+            startupRepo.startPendingSync()?.let { compositeDisposable.add(it) }
         }
     }
 
@@ -511,7 +511,7 @@ class StartupViewModel(
     }
 
     fun doGuestFlow() {
-        disposables().add(startupRepo.getGuestToken().subscribe({ onGuestTokenReceived(it) }, { onGuestTokenError(it) }))
+        compositeDisposable.add(startupRepo.getGuestToken().subscribe({ onGuestTokenReceived(it) }, { onGuestTokenError(it) }))
     }
 
     private fun onGuestTokenReceived(it: GuestTokenResult) {
@@ -531,7 +531,7 @@ class StartupViewModel(
         formValid = true
         if (validateEmail(email) && validateRequired(password, passwordError)) {
             startupState.setValue(StartupState.LOADING)
-            disposables().add(startupRepo.login(email, password)
+            compositeDisposable.add(startupRepo.login(email, password)
                     .subscribe({ onLoginSuccess(it) }, { onLoginError(email, password, it) }))
         }
     }
@@ -540,7 +540,7 @@ class StartupViewModel(
         startupState.setValue(StartupState.LOGIN_SUCCESS)
         startupRepo.updateSession()
         if (startupRepo.hasPendingSync()) {
-            startupRepo.startPendingSync()?.let { disposables().add(it) }
+            startupRepo.startPendingSync()?.let { compositeDisposable.add(it) }
         }
     }
 
@@ -548,7 +548,7 @@ class StartupViewModel(
         // A migration failure is not shown as an error. It sends a reset email, and the user then
         // moves to FORCE_PASSWORD_UPDATE.
         if (it is LanvetroException && it.errorType == LanvetroException.ErrorType.MIGRATION_FAIL) {
-            disposables().add(startupRepo.requestPasswordReset(email)
+            compositeDisposable.add(startupRepo.requestPasswordReset(email)
                     .subscribe({ onPasswordUpdateRequired() }, { onPasswordUpdateRequiredError(it) }))
         } else {
             // The retry repeats the login with the same credentials.
@@ -557,7 +557,7 @@ class StartupViewModel(
     }
 
     fun updatePassword(customerId: String, currentPassword: String, newPassword: String) {
-        disposables().add(startupRepo.updatePassword(customerId, currentPassword, newPassword).subscribe({ onPasswordUpdated(newPassword) }, { onPasswordUpdateError(it) }))
+        compositeDisposable.add(startupRepo.updatePassword(customerId, currentPassword, newPassword).subscribe({ onPasswordUpdated(newPassword) }, { onPasswordUpdateError(it) }))
     }
 
     private fun onPasswordUpdated(newPassword: String) {
@@ -586,7 +586,7 @@ class StartupViewModel(
         if (pendingDeeplink?.contains("password") == true) {
             passwordUrl.postValue(pendingDeeplink)
         } else {
-            disposables().add(deeplinkRepo.resolveDeeplink(pendingDeeplink).subscribe({ onDeeplinkResolved(it) }, { onDeeplinkError(it) }))
+            compositeDisposable.add(deeplinkRepo.resolveDeeplink(pendingDeeplink).subscribe({ onDeeplinkResolved(it) }, { onDeeplinkError(it) }))
         }
     }
 

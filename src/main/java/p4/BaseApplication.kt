@@ -1,0 +1,6 @@
+package p4
+
+import android.app.Application
+
+/** The app's base Application class. */
+open class BaseApplication : Application()
