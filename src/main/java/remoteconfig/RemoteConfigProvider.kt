@@ -16,9 +16,9 @@ class RemoteConfigProvider private constructor(private val remoteConfig: Firebas
     fun getBoolean(key: String): Boolean = remoteConfig.getBoolean(key)
 
     companion object {
-        private val instance by lazy { RemoteConfigProvider(FirebaseRemoteConfig.getInstance()) }
+        private val provider by lazy { RemoteConfigProvider(FirebaseRemoteConfig.getInstance()) }
 
         @JvmStatic
-        fun getInstance(): RemoteConfigProvider = instance
+        fun getInstance(): RemoteConfigProvider = provider
     }
 }

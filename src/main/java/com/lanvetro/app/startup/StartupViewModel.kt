@@ -37,9 +37,9 @@ import timber.log.Timber
  * customer is loaded, either directly or after a guest token. Results reach the UI through
  * startupState, errorEvent and showGenericError.
  */
-class StartupViewModel(
+class StartupViewModel internal constructor(
     val startupRepo: StartupRepo,
-    val settingsRepo: SettingsRepo,
+    internal val settingsRepo: SettingsRepo,
     private val deeplinkRepo: DeeplinkRepo
 ) : BaseViewModel() {
 
@@ -360,7 +360,7 @@ class StartupViewModel(
         selectedStore.setValue(settingsRepo.getStore())
     }
 
-    fun getStoreIcon(store: Store): Drawable {
+    fun getStoreIcon(store: Store): Drawable? {
         return settingsRepo.getFlagDrawable(store)
     }
 
