@@ -17,8 +17,8 @@ public final class Lingver {
         this.locale = locale;
     }
 
+    /** A second init (a new Application in the same process, as in tests) starts over. */
     public static synchronized Lingver init(Application application, Locale defaultLocale) {
-        if (instance != null) throw new IllegalStateException("Already initialized");
         instance = new Lingver(defaultLocale);
         instance.setLocale(application, defaultLocale);
         return instance;
