@@ -33,7 +33,7 @@ class LandingIntroViewHolder(private val binding: AssetLandingIntroBinding) : Co
         }
 
         if (imageUrl != null) {
-            GlideImageView.load(binding.image, imageUrl)
+            GlideImageView.loadImage(binding.image, imageUrl)
             binding.image.visibility = View.VISIBLE
         } else {
             binding.image.visibility = View.GONE

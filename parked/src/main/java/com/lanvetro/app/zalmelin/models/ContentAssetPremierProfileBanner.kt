@@ -40,8 +40,10 @@ data class ContentAssetPremierProfileBanner(
 
     var premierStatusPrice: PremierStatusPrice? = null
 
-    override fun getDefaultVerticalPadding(): Int = 0
-    override fun getDefaultBackgroundColorId(): Int? = null
+    override val defaultVerticalPadding: Int
+        get() = 0
+    override val defaultBackgroundColorId: Int?
+        get() = null
 
     /**
      * A null backgroundColor falls back to the defaultBackground colour resource.

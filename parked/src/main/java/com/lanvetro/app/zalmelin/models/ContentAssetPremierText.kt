@@ -14,6 +14,8 @@ data class ContentAssetPremierText(
     var line3: Line?
 ) : ContentAsset() {
 
-    override fun getDefaultVerticalPadding(): Int = 0
-    override fun getDefaultBackgroundColorId(): Int? = null
+    override val defaultVerticalPadding: Int
+        get() = 0
+    override val defaultBackgroundColorId: Int?
+        get() = null
 }

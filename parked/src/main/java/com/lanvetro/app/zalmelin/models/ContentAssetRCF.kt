@@ -33,6 +33,8 @@ data class ContentAssetRCF(
     /**
      * No vertical padding and no default background colour, the same as the premier banner.
      */
-    override fun getDefaultVerticalPadding(): Int = 0
-    override fun getDefaultBackgroundColorId(): Int? = null
+    override val defaultVerticalPadding: Int
+        get() = 0
+    override val defaultBackgroundColorId: Int?
+        get() = null
 }

@@ -17,8 +17,10 @@ data class ContentAssetRecentlyViewed(
     /**
      * Unlike the other assets here, this one defaults to 32 of vertical padding.
      */
-    override fun getDefaultVerticalPadding(): Int = 32
-    override fun getDefaultBackgroundColorId(): Int? = null
+    override val defaultVerticalPadding: Int
+        get() = 32
+    override val defaultBackgroundColorId: Int?
+        get() = null
 
     var assetTitle: Int = R.string.Recently_Viewed
     var priceEnabled: Boolean = false

@@ -1,0 +1,15 @@
+package com.lanvetro.app.zalmelin.models
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * One expandable row of an accordion: a title and the assets shown when it is expanded.
+ * usableAssets is not read from the JSON (ContentAsset is abstract, so Gson cannot build it);
+ * it holds the already parsed assets of the row.
+ */
+data class AccordionCategory(
+    @SerializedName("title") val title: String? = null
+) {
+    @Transient
+    var usableAssets: MutableList<ContentAsset>? = null
+}
