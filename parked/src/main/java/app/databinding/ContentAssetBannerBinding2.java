@@ -146,7 +146,7 @@ public class ContentAssetBannerBinding2 extends AssetPagerItemBinding  implement
             slideJavaLangObjectNullBannerJavaLangObjectNull = (slideJavaLangObjectNull) && (bannerJavaLangObjectNull);
             if (slideJavaLangObjectNullBannerJavaLangObjectNull) {
 
-                slide.onNavigationRequested(banner.getNavigation(), banner.getName(), banner.getAddCustomerDetails(), banner.getSmartzer());
+                slide.onNavigationClicked(banner.getNavigation(), banner.getName(), banner.getAddCustomerDetails(), banner.getSmartzer());
             }
         }
     }

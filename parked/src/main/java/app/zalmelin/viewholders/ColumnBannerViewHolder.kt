@@ -16,7 +16,7 @@ class ColumnBannerViewHolder(private val binding: ItemAssetColumnBannerBinding) 
 
     private fun openBannerLink(listener: ContentAssetListener?, image: ContentAssetBanner, view: View) {
         listener?.let {
-            listener.onNavigationRequested(image.navigation, image.name, false)
+            listener.onNavigationClicked(image.navigation, image.name, false)
         }
     }
 

@@ -29,7 +29,7 @@ class CtaViewHolder(private val binding: ContentAssetCtaBinding) : ContentAssetV
         } else if (assetCta.navigation != null && listener != null) {
             // Plain CTAs need both a navigation value and a listener, otherwise the click is
             // ignored.
-            listener.onNavigationRequested(assetCta.navigation!!, assetCta.name, data.addCustomerDetails)
+            listener.onNavigationClicked(assetCta.navigation!!, assetCta.name, data.addCustomerDetails)
         }
     }
 

@@ -18,7 +18,6 @@ import com.airbnb.lottie.model.KeyPath
 import com.poqstudio.app.platform.lanvetro.R
 import app.checkout2.BrandUtils
 import app.checkout2.ViewUtils
-import n8.LayerPath
 
 class ZeroStateView(
     context: Context,
