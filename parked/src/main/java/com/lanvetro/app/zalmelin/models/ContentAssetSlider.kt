@@ -2,7 +2,7 @@ package com.lanvetro.app.zalmelin.models
 
 import com.google.gson.annotations.SerializedName
 
-import product.ProductItem
+import com.lanvetro.mobile.service.retro.model.product.ProductItem
 
 /**
  * A fullProductsShown of exactly 3 gives an image width of 0.285; any other count gives 0.4.
