@@ -5,11 +5,11 @@ import com.google.gson.annotations.SerializedName
 /**
  * One expandable row of an accordion: a title and the assets shown when it is expanded.
  * usableAssets is not read from the JSON (ContentAsset is abstract, so Gson cannot build it);
- * it holds the already parsed assets of the row.
+ * it holds the already parsed assets of the row, added by whoever parses them.
  */
 data class AccordionCategory(
     @SerializedName("title") val title: String? = null
 ) {
     @Transient
-    var usableAssets: MutableList<ContentAsset>? = null
+    val usableAssets: MutableList<ContentAsset> = mutableListOf()
 }

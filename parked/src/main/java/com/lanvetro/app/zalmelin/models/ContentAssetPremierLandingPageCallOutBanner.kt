@@ -1,7 +1,7 @@
 package com.lanvetro.app.zalmelin.models
 
 import com.google.gson.annotations.SerializedName
-import premier.PremierStatusPrice
+import premier.PremierPriceStore
 
 /**
  * The call-out of the premier landing page: the text for a new member or, once the membership
@@ -13,5 +13,5 @@ data class ContentAssetPremierLandingPageCallOutBanner(
     @SerializedName("showExpired") val showExpired: Int? = 60
 ) : ContentAsset() {
 
-    var premierStatusPrice: PremierStatusPrice? = null
+    var premierStatusPrice: PremierPriceStore? = null
 }

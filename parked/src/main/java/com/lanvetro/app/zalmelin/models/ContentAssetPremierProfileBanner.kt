@@ -9,7 +9,7 @@ import com.poqstudio.app.platform.lanvetro.R
 
 import app.checkout2.BrandUtils
 
-import premier.PremierStatusPrice
+import premier.PremierPriceStore
 
 /**
  * Premier profile banner; colours, the expiry threshold in days and the showExpired value fall
@@ -38,7 +38,7 @@ data class ContentAssetPremierProfileBanner(
     val showExpired: Int? = 60
 ) : ContentAsset() {
 
-    var premierStatusPrice: PremierStatusPrice? = null
+    var premierStatusPrice: PremierPriceStore? = null
 
     override val defaultVerticalPadding: Int
         get() = 0
