@@ -64,10 +64,10 @@ class TermsAndPrivacy @JvmOverloads constructor(context: Context, attrs: Attribu
             // names. Any other screen logs the generic PRIVACY_POLICY screen through logScreen
             // rather than logScreenName.
             when (Analytics.getCurrentScreen()) {
-                ScreenValue.CHECKOUT_PAYMENT -> Analytics.logScreenName(ScreenValue.PRIVACY_CHECKOUT.screenName)
-                ScreenValue.CONTACT_PREFERENCES -> Analytics.logScreenName(ScreenValue.PRIVACY_PROFILE.screenName)
-                ScreenValue.SIGN_UP -> Analytics.logScreenName(ScreenValue.PRIVACY_SIGN_UP.screenName)
-                else -> Analytics.logScreen(ScreenValue.PRIVACY_POLICY)
+                ScreenValue.CHECKOUT_PAYMENT -> Analytics.trackScreen(ScreenValue.PRIVACY_CHECKOUT.screenName)
+                ScreenValue.CONTACT_PREFERENCES -> Analytics.trackScreen(ScreenValue.PRIVACY_PROFILE.screenName)
+                ScreenValue.SIGN_UP -> Analytics.trackScreen(ScreenValue.PRIVACY_SIGN_UP.screenName)
+                else -> Analytics.trackScreen(ScreenValue.PRIVACY_POLICY)
             }
             context.startActivity(Intent(context, PrivacyActivity::class.java))
         }
@@ -78,10 +78,10 @@ class TermsAndPrivacy @JvmOverloads constructor(context: Context, attrs: Attribu
 
             // Same mapping as the privacy handler, using the TCS screen values.
             when (Analytics.getCurrentScreen()) {
-                ScreenValue.CHECKOUT_PAYMENT -> Analytics.logScreenName(ScreenValue.TCS_CHECKOUT.screenName)
-                ScreenValue.CONTACT_PREFERENCES -> Analytics.logScreenName(ScreenValue.TCS_PROFILE.screenName)
-                ScreenValue.SIGN_UP -> Analytics.logScreenName(ScreenValue.TCS_SIGN_UP.screenName)
-                else -> Analytics.logScreen(ScreenValue.TCS)
+                ScreenValue.CHECKOUT_PAYMENT -> Analytics.trackScreen(ScreenValue.TCS_CHECKOUT.screenName)
+                ScreenValue.CONTACT_PREFERENCES -> Analytics.trackScreen(ScreenValue.TCS_PROFILE.screenName)
+                ScreenValue.SIGN_UP -> Analytics.trackScreen(ScreenValue.TCS_SIGN_UP.screenName)
+                else -> Analytics.trackScreen(ScreenValue.TCS)
             }
 
             context.startActivity(Intent(context, TermsOfUseActivity::class.java))

@@ -9,7 +9,7 @@ import app.product.ProductItem2
 import com.lanvetro.mobile.service.retro.model.product.PDPProduct
 import com.lanvetro.mobile.service.retro.model.product.ProductSearchHit
 import com.poqstudio.app.platform.lanvetro.R
-import wishlist.FeatureFlags
+import gb.FeatureFlags
 
 /**
  * The heart that appears on product cards or the PDP page.

@@ -24,7 +24,7 @@ import com.lanvetro.app.views.dialog.LoginPromptDialog
 import com.google.android.material.bottomnavigation.BottomNavigationItemView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.poqstudio.app.platform.lanvetro.R
-import config.FeatureFlags
+import gb.FeatureFlags
 import app.databinding.BottomNavigationBinding
 import app.core.RepoFactory
 import io.reactivex.disposables.Disposable
@@ -131,7 +131,7 @@ abstract class BottomNavFragment : Fragment() {
             when (navBundle.nav.type) {
                 HomeNav.Type.wishListUpdate -> {
                     fragment.updateWishlistBadge(
-                        FeatureFlags.wishlistCount()
+                        FeatureFlags.getWishlistCount()
                     )
                 }
                 HomeNav.Type.basketUpdate -> {
