@@ -15,7 +15,7 @@ class HelpDetailViewModel(val repo: HelpRepository, private val args: HelpDetail
         // A null id list is treated as empty.
         val ids = args.assetIds().orEmpty()
         mutableResult.setValue(AssetState.Loading)
-        disposables().add(
+        compositeDisposable.add(
             Completable.concat(ids.map {
                 repo.fetchAsset(it).doOnSuccess(::onAssetLoaded)
                     .onErrorResumeNext(Single.just(ContentAssetResult()))

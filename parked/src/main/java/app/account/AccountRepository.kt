@@ -12,7 +12,7 @@ import com.lanvetro.mobile.service.retro.model.Customer
 import com.lanvetro.mobile.service.retro.model.payments.StoreCreditResponse
 import app.core.AppPreferences
 import app.core.CountryCache
-import features.FeatureFlags
+import gb.FeatureFlags
 import repository.AddressRepository
 import api.BoopiFacadeProvider
 import app.checkout2.BrandUtils

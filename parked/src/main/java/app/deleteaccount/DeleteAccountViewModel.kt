@@ -13,7 +13,7 @@ import com.google.gson.JsonObject
 
 import io.branch.referral.Branch
 
-import app.base.BaseViewModel
+import base.BaseViewModel
 
 import retrofit2.Response
 

@@ -3,7 +3,7 @@ package app.inbox
 import android.webkit.URLUtil
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.base.BaseViewModel
+import base.BaseViewModel
 import app.checkout2.Resource
 import logging.CrashLogger
 import app.widgets.BaseRemovableAdapter
@@ -32,7 +32,7 @@ class InboxViewModel(private val repository: InboxRepository) : BaseViewModel(),
      */
     fun loadMessages(): LiveData<List<Message>> {
         val liveData = MutableLiveData<List<Message>>()
-        compositeDisposable().add(
+        compositeDisposable.add(
             repository.getInbox().subscribe(
                 { inbox -> this.onInboxLoaded(liveData, inbox) }
             ) { error -> this.onInboxError(error) }

@@ -13,7 +13,7 @@ import com.lanvetro.mobile.service.retro.model.Customer
 
 import java.util.Locale
 
-import app.base.BaseViewModel
+import base.BaseViewModel
 
 import retrofit2.Response
 
@@ -39,7 +39,7 @@ class ProfileViewModel2(private val repo: CustomerRepository) : BaseViewModel() 
 
     fun loadCustomer() {
         uiState.setValue(ProfileUiState.Loading)
-        disposables.add(
+        compositeDisposable.add(
             repo.fetchCustomer()
                 .subscribe(
                     { onCustomerLoaded(it) },
@@ -101,7 +101,7 @@ class ProfileViewModel2(private val repo: CustomerRepository) : BaseViewModel() 
     }
 
     fun submitCustomer(context: Context, customer: Customer) {
-        disposables.add(
+        compositeDisposable.add(
             repo.updateCustomer(customer)
                 .subscribe(
                     { onUpdateSucceeded(context, it) },

@@ -8,7 +8,7 @@ import com.lanvetro.mobile.service.retro.model.HelpAssetsList
 import com.lanvetro.mobile.service.retro.model.order.Order
 import com.google.gson.Gson
 import app.checkout2.Resource
-import app.base.BaseViewModel
+import base.BaseViewModel
 import app.core.BrandConfig
 import app.order.OrderRepository
 

@@ -133,7 +133,7 @@ class PlaylistViewModel(
         // A second call after the asset is published does nothing.
         if (contentAssetVdp.value == null) {
             isLoading.postValue(true)
-            disposables().add(
+            compositeDisposable.add(
                 contentAssetRepo.fetchContentAsset(assetId)
                 .subscribe(
                     { response ->
@@ -173,7 +173,7 @@ class PlaylistViewModel(
         }
 
         if (productIds.isNotEmpty()) {
-            disposables().add(productRepo.getProductsByIds(productIds).subscribe(
+            compositeDisposable.add(productRepo.getProductsByIds(productIds).subscribe(
                 { response ->
                     response.data?.let {
                         loadedProducts.addAll(it)

@@ -9,7 +9,7 @@ import com.poqstudio.app.platform.lanvetro.R
 import com.jakewharton.rxbinding2.widget.RxTextView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
-import viewmodel.BaseViewModel
+import base.BaseViewModel
 
 /**
  * Holds submit state and per-field error text. Each error LiveData holds null while its field is

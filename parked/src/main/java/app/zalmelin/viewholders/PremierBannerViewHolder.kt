@@ -268,13 +268,13 @@ class PremierBannerViewHolder(val binding: PremierProfileBannerBinding) :
                         val pricePriemier =
                                 String.format(
                                         binding.root.context.getString(R.string.premier_just),
-                                        if (premierData.premierStatusPrice?.currentPrice != null &&
+                                        if (premierData.premierStatusPrice?.premierPrice != null &&
                                                         premierData.premierStatusPrice
                                                                 ?.currentPrice != 0.0
                                         )
                                                 PriceFormatter.formatPriceWithCurrency(
                                                         binding.root.context,
-                                                        premierData.premierStatusPrice?.currentPrice
+                                                        premierData.premierStatusPrice?.premierPrice
                                                                 ?: 0.0,
                                                         PriceFormatter.getDefaultCurrency(
                                                                 binding.root.context
@@ -283,19 +283,19 @@ class PremierBannerViewHolder(val binding: PremierProfileBannerBinding) :
                                         else "",
                                         PriceFormatter.formatPriceWithCurrency(
                                                 binding.root.context,
-                                                premierData.premierStatusPrice?.originalPrice,
+                                                premierData.premierStatusPrice?.regularPrice,
                                                 PriceFormatter.getDefaultCurrency(binding.root.context)
                                         )
                                 )
                         val originalFormaterPrice =
                                 PriceFormatter.formatPriceWithCurrency(
                                         binding.root.context,
-                                        premierData.premierStatusPrice?.originalPrice,
+                                        premierData.premierStatusPrice?.regularPrice,
                                         PriceFormatter.getDefaultCurrency(binding.root.context)
                                 )
                         this.visibility = View.VISIBLE
-                        if (premierData.premierStatusPrice?.currentPrice != null &&
-                                        premierData.premierStatusPrice?.currentPrice != 0.0
+                        if (premierData.premierStatusPrice?.premierPrice != null &&
+                                        premierData.premierStatusPrice?.premierPrice != 0.0
                         ) {
                             // The strikethrough covers the last originalFormaterPrice.length
                             // characters, which relies on premier_just ending with the original

@@ -18,7 +18,7 @@ import app.checkout2.Resource
 import ka.ContentAssetCache
 import kotlinx.coroutines.launch
 import app.product.ProductRepository
-import nc.BaseViewModel
+import base.BaseViewModel
 import logging.CrashLogger
 import xc.WishlistRepo
 
@@ -299,7 +299,7 @@ class BasketViewModel(
         viewModelScope.launch {
             wishlistRepo.loadWishlist()
                     .doOnSuccess {
-                        FeatureFlags.updateWishlist(it)
+                        FeatureFlags.setWishlist(it)
                         HomeNavigator.getInstance().navigate(HomeNav(HomeNav.Type.wishListUpdate))
                     }.prepare()
                     .cache()

@@ -103,7 +103,7 @@ class CheckoutViewModel(
                 // replaced after each step, so every call works on the response returned by the
                 // previous one.
                 basket.jigsawCards.isNotEmpty() && voucherIndex < basket.jigsawCards.size -> {
-                    disposables().add(cardRepo.completeGiftCertOrder(orderResponse, basket, voucherIndex)
+                    compositeDisposable.add(cardRepo.completeGiftCertOrder(orderResponse, basket, voucherIndex)
                             .subscribe({ resp ->
                                 orderResponse = resp
                                 // Recurses only on success. The first failure posts an error and
@@ -127,11 +127,11 @@ class CheckoutViewModel(
         val result = MutableLiveData<String>()
         // Only the first slot id is used. If there are no ids, or either fetch fails, the returned
         // LiveData never gets a value, and errors are only logged.
-        disposables().add(assetRepo.fetchSlot("app-checkout-payment-termsupdate-global")
+        compositeDisposable.add(assetRepo.fetchSlot("app-checkout-payment-termsupdate-global")
                 .subscribe({
                     val ids = it.getSlotIds()
                     if (!ids.isNullOrEmpty()) {
-                        disposables().add(assetRepo.fetchContentAsset(ids.first())
+                        compositeDisposable.add(assetRepo.fetchContentAsset(ids.first())
                                 .subscribe({ asset ->
                                     result.value = asset.c_body
                                 }, { err -> CrashLogger.log(err) }))
@@ -144,7 +144,7 @@ class CheckoutViewModel(
     fun finishGooglePayPayment(paymentData: PaymentData) {
         viewModelScope.launch {
             // orderResponse must already be set by makeGooglePayPayment.
-            disposables().add(checkoutRepo.handleGooglePaymentData(paymentData, orderResponse)
+            compositeDisposable.add(checkoutRepo.handleGooglePaymentData(paymentData, orderResponse)
                     .subscribe({
                         observableState.value = ObservableState.PAYMENT_COMPLETED
                     }, {
@@ -186,7 +186,7 @@ class CheckoutViewModel(
         this.order = order
 
         viewModelScope.launch {
-            disposables().add(marsRepo.createPaymentInstructions(order).subscribe({ pi ->
+            compositeDisposable.add(marsRepo.createPaymentInstructions(order).subscribe({ pi ->
                 val instruction = pi.getValue(pi.keys.first())
                 // Any other action is treated as a payment failure with no cause.
                 if (instruction.action == "POST_CC_DETAILS") {
@@ -206,7 +206,7 @@ class CheckoutViewModel(
 
     fun makeGooglePayPayment(basket: Basket) {
         viewModelScope.launch {
-            disposables().add(checkoutRepo.fetchOrderByTokenAndBasket(basket)
+            compositeDisposable.add(checkoutRepo.fetchOrderByTokenAndBasket(basket)
                     .subscribe({
                         orderNumber = it.order_no
                         orderResponse = it
@@ -226,7 +226,7 @@ class CheckoutViewModel(
             val obj = JsonParser.parseString(data.details.toString()).asJsonObject
             // Needs orderNumber to be set already, either by handleInternalCreditCardOrder or
             // makeGooglePayPayment. Otherwise the lateinit read throws.
-            disposables().add(marsRepo.submitPaymentDetails(orderNumber, obj)
+            compositeDisposable.add(marsRepo.submitPaymentDetails(orderNumber, obj)
                     .subscribe({ resp ->
                         onMarsResponse(resp)
                     }, { err ->
@@ -278,7 +278,7 @@ class CheckoutViewModel(
     fun paymentError(t: Throwable?) {
         viewModelScope.launch {
             CrashLogger.log(t)
-            disposables().add(marsRepo.fetchBasketWithoutPaymentInstruments()
+            compositeDisposable.add(marsRepo.fetchBasketWithoutPaymentInstruments()
                     .subscribe({
                         errorState.postValue(Resource(t))
                     }, {
@@ -306,7 +306,7 @@ class CheckoutViewModel(
             if (paymentInstrument.isNewCard()) {
                 if (paymentInstrument.isWorldPay()) {
                     viewModelScope.launch {
-                        disposables().add(marsRepo.submitWorldPayCard(url, NewWorldPayPaymentCard(paymentInstrument.c_wpEncryptedData))
+                        compositeDisposable.add(marsRepo.submitWorldPayCard(url, NewWorldPayPaymentCard(paymentInstrument.c_wpEncryptedData))
                                 .subscribe({ respObj ->
                                     onMarsResponse(respObj)
                                 }, { err -> paymentError(err) }))
@@ -320,7 +320,7 @@ class CheckoutViewModel(
                                 cardEntry.encryptedExpiryYear() ?: "",
                                 cardEntry.encryptedCvc() ?: "",
                                 cardHolderName ?: "")
-                        disposables().add(marsRepo.submitAdyenCard(url, newCard)
+                        compositeDisposable.add(marsRepo.submitAdyenCard(url, newCard)
                                 .subscribe(
                                         { resp ->
                                             onMarsResponse(resp)
@@ -336,7 +336,7 @@ class CheckoutViewModel(
                     val token = paymentInstrument.payment_card.credit_card_token
                     // WorldPay saved cards send an empty security code.
                     val cvn = if (paymentInstrument.isWorldPay()) "" else cardEntry.encryptedCvc() ?: ""
-                    disposables().add(marsRepo.submitSavedCard(url, SavedPaymentCard(token, cvn))
+                    compositeDisposable.add(marsRepo.submitSavedCard(url, SavedPaymentCard(token, cvn))
                             .subscribe(
                                     {
                                         onMarsResponse(it)

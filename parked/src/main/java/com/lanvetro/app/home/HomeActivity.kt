@@ -47,7 +47,7 @@ import com.yariksoffice.lingver.Lingver
 import app.checkout2.BrowserUtils
 import app.checkout2.FlagListener
 import common.showAppReviewPrompt
-import config.FeatureFlags
+import gb.FeatureFlags
 import core.ActivityTracker
 import app.core.AppPreferences
 import core.BoohooUriParser

@@ -279,7 +279,7 @@ class ProductsViewModel(private val productRepo: ProductRepository,
         productItem.quantity = quantity
         loadingState.value = State.LOADING_ON
         selectedItemLiveData.value?.also {
-            disposables.add(basketRepo.updateItem(it.item_id, productItem)
+            compositeDisposable.add(basketRepo.updateItem(it.item_id, productItem)
                     .subscribe({
                         // The selected item becomes the basket line whose product id matches the
                         // sku; null is posted when none matches.
@@ -298,7 +298,7 @@ class ProductsViewModel(private val productRepo: ProductRepository,
         val thriftPlusSku = productRepo.getThriftPlusSku()
         // The item is fetched only for a signed-in user with a known sku.
         if (settingsRepo.hasUsername() && thriftPlusSku != null) {
-            disposables.add(basketRepo.getItem(thriftPlusSku)
+            compositeDisposable.add(basketRepo.getItem(thriftPlusSku)
                     .subscribe({
                         selectedItemLiveData.postValue(it)
                     }, {

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import app.home.nav.HomeNavigator
 import app.product.ProductRepository
 import repo.WishlistRepo
-import session.FeatureFlags
+import gb.FeatureFlags
 import timber.log.Timber
 import app.checkout2.Resource
 import app.checkout2.BrandUtils.runIfAllNonNull
@@ -161,7 +161,7 @@ class WishlistViewModel(
                 // The add is started only from the remove's success branch. If the remove fails,
                 // nothing is added and the old item stays.
                 removeFromWishList.subscribe({
-                    getDisposables().add(addToWishList.subscribe({
+                    compositeDisposable.add(addToWishList.subscribe({
                         getWishlist()
                     }, {
                         Timber.e(it)
@@ -311,7 +311,7 @@ class WishlistViewModel(
                         if (productList[0].isPremier() && it.hasPremierInBasket()) {
                             popup.postValue(Resource(Popup.PREMIER_IS_IN_BASKET))
                         } else {
-                            getDisposables().add(basketRepo.addItemsToBasket(productList)
+                            compositeDisposable.add(basketRepo.addItemsToBasket(productList)
                                 .subscribe({
                                     val item_id = productList[0].item_id
                                     // Passing false keeps itemCount unchanged, because the item

@@ -12,13 +12,13 @@ import cache.ContentCache
 import app.content.ContentAssetListener
 import app.content.ContentNavigation
 import app.checkout2.Resource
-import flags.FeatureFlags
+import gb.FeatureFlags
 import inbox.InboxRepo
 import app.menu.MenuContentRepository
-import premier.PremierData
+import premier.PremierPriceStore
 import premier.PremierRepo
 import app.product.ProductRepository
-import viewmodel.BaseViewModel
+import base.BaseViewModel
 import wishlist.WishlistRepo
 import com.bridador.flagship.hits.Event
 import com.lanvetro.app.NotifyMeHelper
@@ -283,7 +283,7 @@ class HomeViewModel(
                         { slot ->
                             if (slot.getSlotIds().isNotEmpty()) {
                                 // The customer and the premier product are combined into one
-                                // PremierData. That PremierData is then passed with the slot ids
+                                // PremierPriceStore. That PremierPriceStore is then passed with the slot ids
                                 // when fetching the profile tiles.
                                 Single.zip(
                                     // combine calls for customer info and expiry calculation
@@ -342,7 +342,7 @@ class HomeViewModel(
                                             daysCycleNow,
                                             daysLeft
                                         )
-                                        PremierData(
+                                        PremierPriceStore(
                                             localCustomer,
                                             product.c_basePrice,
                                             product.c_promoPrice

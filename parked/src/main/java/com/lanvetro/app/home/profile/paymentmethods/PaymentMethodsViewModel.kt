@@ -27,7 +27,7 @@ class PaymentMethodsViewModel(private val repo: PaymentMethodsRepo) : BaseViewMo
             state.postValue(ViewState.Idle)
         else
             state.postValue(ViewState.Loading)
-        getDisposables().add(
+        compositeDisposable.add(
             repo.getCustomer().subscribe({
                 state.postValue(ViewState.Loaded(it))
             }, {
@@ -39,7 +39,7 @@ class PaymentMethodsViewModel(private val repo: PaymentMethodsRepo) : BaseViewMo
 
     fun deletePaymentInstrument(paymentInstrument: PaymentInstrument) {
         state.postValue(ViewState.Idle)
-        getDisposables().add(
+        compositeDisposable.add(
             repo.deletePaymentInstrument(paymentInstrument).subscribe({
                 // A successful deletion reloads the customer so the list matches the server. A
                 // failed one retries the same instrument.

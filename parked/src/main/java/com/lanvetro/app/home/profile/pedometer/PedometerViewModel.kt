@@ -87,7 +87,7 @@ class PedometerViewModel(private val repo: PedometerRepo, private val contentAss
             contentAssetRepo.fetchPedometer(pedometerAsset).subscribe({ pedometer ->
                 applyAsset(pedometer)
             }, { e -> handleAssetError(e) })
-        disposables().add(disposable)
+        compositeDisposable.add(disposable)
     }
 
     private fun applyAsset(pedometer: ContentAssetPedometer?) {
@@ -123,7 +123,7 @@ class PedometerViewModel(private val repo: PedometerRepo, private val contentAss
             val disposable = repo.fetchLeaderBoardCustomers(assetId).subscribe({ customer: LeaderBoardCustomer ->
                 postCustomerRank(rank, customer)
             }, { e -> handleCustomerError(e) })
-            disposables().add(disposable)
+            compositeDisposable.add(disposable)
         }
         return rank
     }
@@ -145,7 +145,7 @@ class PedometerViewModel(private val repo: PedometerRepo, private val contentAss
             val disposable = repo.fetchLeaderBoard(assetId).subscribe({ board ->
                 applyLeaderBoardRank(rank, board)
             }, { e -> handleLeaderBoardError(e) })
-            disposables().add(disposable)
+            compositeDisposable.add(disposable)
         }
     }
 
@@ -245,7 +245,7 @@ class PedometerViewModel(private val repo: PedometerRepo, private val contentAss
         pedometerAssetId?.let { assetId ->
             val disposable = repo.joinChallenge(assetId).subscribe({ onStepsSaved(stepCount, assetId) },
                 { e -> onStepsSaveError(stepCount, e) })
-            disposables().add(disposable)
+            compositeDisposable.add(disposable)
         }
     }
 
@@ -284,7 +284,7 @@ class PedometerViewModel(private val repo: PedometerRepo, private val contentAss
         val disposable = repo.updateUserProgress(stepCount, pedometerAssetId!!).subscribe({
             onLeaderBoardReady(stepCount)
         }, { e -> onLeaderBoardError(e) })
-        disposables().add(disposable)
+        compositeDisposable.add(disposable)
     }
 
     private fun onLeaderBoardReady(stepCount: Int) {

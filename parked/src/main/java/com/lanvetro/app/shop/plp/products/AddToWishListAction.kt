@@ -1,6 +1,6 @@
 package com.lanvetro.app.shop.plp.products
 
-import flags.FeatureFlags
+import gb.FeatureFlags
 import app.product.ProductItem2
 
 class AddToWishListAction(private val fragment: ProductsFragment, private val product: ProductItem2) : () -> Unit {

@@ -13,7 +13,7 @@ import com.lanvetro.mobile.service.retro.model.product.PDPProduct
 import com.google.gson.Gson
 import com.poqstudio.app.platform.lanvetro.R
 import app.account.AccountRepository
-import app.base.BaseViewModel
+import base.BaseViewModel
 import app.checkout2.BrandUtils
 import app.checkout2.NumberFormatter
 import app.checkout2.Resource
@@ -61,7 +61,7 @@ class MessageViewModel(
         val hasPremierProductInBasketObservable = basketRepo.hasPremierInBasket()
         // The combined result is a List<Any> in the order pdp, premier status, in-basket, asset,
         // and the casts below index it by that order.
-        disposables.add(
+        compositeDisposable.add(
             Single.zip(pdpObservable, premierObservable, hasPremierProductInBasketObservable, promoObservable) { premier, customerHasPremier, premierInBasket, contentAsset ->
                 listOf(premier, customerHasPremier, premierInBasket, contentAsset)
             }

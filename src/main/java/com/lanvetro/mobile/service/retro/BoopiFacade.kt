@@ -685,7 +685,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
                 val item = CustomerProductListItem.create(productItem.product_id, productItem.quantity)
                 addToWishList(context, customerId, customerProductList.id, item)
             }
-            .doOnSuccess { list -> FeatureFlags.cacheWishList(list) }
+            .doOnSuccess { list -> FeatureFlags.setWishlist(list) }
             .flatMap { getFirstBasketOrCreate(context, customerId) }
             .flatMap { removeItemFromFirstBasket(context, productItem) }
             .doOnSuccess { basket -> SecurePrefs.getInstance(context).saveBasket(basket) }
@@ -1272,7 +1272,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
                     }
                 }.doOnSuccess {
                     Analytics.getInstance(context.applicationContext).logPaymentInstrument(paymentInstrument)
-                    Analytics.getInstance(context.applicationContext).log("Added Payment Instrument ${
+                    Analytics.getInstance(context.applicationContext).logMessage("Added Payment Instrument ${
                         paymentInstrument.payment_method_id ?: ""
                     }")
                     SecurePrefs.getInstance(context).saveBasket(it)
@@ -1295,11 +1295,11 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
                 if (basket.nonGiftCardOrStoreCreditPaymentInstruments.isNullOrEmpty()) {
                     Single.just(basket)
                 } else {
-                    Analytics.getInstance(context.applicationContext).log("Existing payment instrument(s) found:")
+                    Analytics.getInstance(context.applicationContext).logMessage("Existing payment instrument(s) found:")
                     val nonGiftCardPis = basket.nonGiftCardOrStoreCreditPaymentInstruments
                     Single.concat(nonGiftCardPis?.map { pi ->
                         Analytics.getInstance(context.applicationContext)
-                            .log(pi.payment_method_id ?: " " + pi.payment_instrument_id)
+                            .logMessage(pi.payment_method_id ?: " " + pi.payment_instrument_id)
                         removePaymentInstrumentFromBasket(
                             context,
                             basket,
@@ -1317,15 +1317,15 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
      * success, the returned basket replaces the saved one.
      */
     fun removePaymentInstrumentFromBasket(context: Context, basket: Basket, paymentInstrumentId: String): Single<Basket> {
-            Analytics.getInstance(context.applicationContext).log("Removing payment instrument $paymentInstrumentId")
+            Analytics.getInstance(context.applicationContext).logMessage("Removing payment instrument $paymentInstrumentId")
             return service.removePaymentInstrumentFromBasket(basket.basket_id, paymentInstrumentId)
                 .doOnError {
-                    Analytics.getInstance(context.applicationContext).log("Failed to remove payment instrument $paymentInstrumentId")
-                    Analytics.getInstance(context.applicationContext).logError(it)
+                    Analytics.getInstance(context.applicationContext).logMessage("Failed to remove payment instrument $paymentInstrumentId")
+                    Analytics.getInstance(context.applicationContext).logException(it)
                 }
                 .doOnSuccess {
                     SecurePrefs.getInstance(context).saveBasket(it)
-                    Analytics.getInstance(context.applicationContext).log("Successfully removed payment instrument $paymentInstrumentId")
+                    Analytics.getInstance(context.applicationContext).logMessage("Successfully removed payment instrument $paymentInstrumentId")
                 }.toApiCall()
     }
 
@@ -1814,12 +1814,12 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
                 ApiService.authToken = ""
                 rebuildApiService()
             }.doOnError { t ->
-                Analytics.getInstance(LanvetroApp.instance).log("$username failed to log in")
-                Analytics.getInstance(LanvetroApp.instance).logError(t)
+                Analytics.getInstance(LanvetroApp.instance).logMessage("$username failed to log in")
+                Analytics.getInstance(LanvetroApp.instance).logException(t)
             }.doOnSuccess {
                 if (it.isSuccessful) {
                     // Only the part from "@" on is logged, so "name@host" becomes "****@host".
-                    Analytics.getInstance(LanvetroApp.instance).log("${username.replaceBefore("@", "****")} successfully logged in")
+                    Analytics.getInstance(LanvetroApp.instance).logMessage("${username.replaceBefore("@", "****")} successfully logged in")
                     val timeCal = Calendar.getInstance()
                     // The token is treated as valid for 30 minutes from now. A login at 14:00
                     // stores the 14:30 expiry in milliseconds.

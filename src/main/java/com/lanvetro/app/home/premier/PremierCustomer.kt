@@ -1,6 +1,5 @@
 package com.lanvetro.app.home.premier
 
-import com.lanvetro.mobile.service.retro.model.Customer
 import app.checkout2.BrandUtils
 
 import java.time.LocalDate
@@ -10,7 +9,7 @@ import java.util.Locale
 import kotlin.math.ceil
 
 public data class PremierCustomer(
-    private val premierType: Customer.PremierType? = null,
+    private val premierType: String? = null,
     public val isExpired: Boolean? = null,
     public val expirationDate: String? = null,
     public val joinedDate: String? = null,

@@ -395,8 +395,7 @@ interface ApiService {
             // event, so the level set below decides what reaches both.
             val logging = HttpLoggingInterceptor(HttpLoggingInterceptor.Logger { message ->
                 CrashLogger.log(message)
-                // loadAppConfig runs once for every logged line, not once per client.
-                Analytics.forContext(LanvetroApp.loadAppConfig()).track("Request & Response $message")
+                Analytics.getInstance(LanvetroApp.instance).logMessage("Request & Response $message")
             })
             // BASIC logs only the request line and the response line with status, duration and
             // body size. HEADERS or BODY would also send header values, including Authorization,

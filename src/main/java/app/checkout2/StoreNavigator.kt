@@ -55,7 +55,7 @@ class StoreNavigator {
                 BrowserUtils.openUrl(context, url2)
             }}
             else {
-                Analytics.getInstance(context.applicationContext).logError(
+                Analytics.getInstance(context.applicationContext).logMessage(
                     "Intent Error: $TAG goToPlayStore user don’t have play store installed  & !Huawei"
                 )
                 DialogHelper.showMessage(

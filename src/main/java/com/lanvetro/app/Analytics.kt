@@ -1,0 +1,98 @@
+package com.lanvetro.app
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.os.Bundle
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.lanvetro.mobile.service.retro.model.basket.BasketPaymentInstrumentRequest
+
+/**
+ * The app's analytics facade: screens, events and user properties go to Firebase Analytics,
+ * log lines and non-fatal errors to Crashlytics. The app creates it at start with getInstance;
+ * the screen calls reach that instance.
+ */
+class Analytics private constructor(context: Context) {
+
+    private val firebaseAnalytics = FirebaseAnalytics.getInstance(context)
+    private val crashlytics = FirebaseCrashlytics.getInstance()
+
+    fun logMessage(message: String) = crashlytics.log(message)
+
+    /** Records a non-fatal error, after the context it happened in when one is given. */
+    @JvmOverloads
+    fun logException(throwable: Throwable, context: String? = null) {
+        context?.let { crashlytics.log(it) }
+        crashlytics.recordException(throwable)
+    }
+
+    fun logEvent(name: String) {
+        crashlytics.log(name)
+        firebaseAnalytics.logEvent(EVENT_INTERACTION, Bundle().apply { putString(PARAM_DESCRIPTION, name) })
+    }
+
+    fun logPaymentInstrument(paymentInstrument: BasketPaymentInstrumentRequest) {
+        firebaseAnalytics.logEvent(EVENT_ADD_PAYMENT_INFO, Bundle().apply {
+            putString(PARAM_PAYMENT_TYPE, paymentInstrument.payment_method_id)
+        })
+    }
+
+    fun setDarkModeEnabled(enabled: Boolean) =
+        firebaseAnalytics.setUserProperty(PROPERTY_DARK_MODE, enabled.toString())
+
+    fun setSustainabilityEnabled(enabled: Boolean) =
+        firebaseAnalytics.setUserProperty(PROPERTY_SUSTAINABILITY, enabled.toString())
+
+    fun onStoreChanged(storeCode: String) {
+        crashlytics.setCustomKey(PROPERTY_STORE, storeCode)
+        firebaseAnalytics.setUserProperty(PROPERTY_STORE, storeCode)
+    }
+
+    private fun logScreen(screenName: String) {
+        crashlytics.log("Screen: $screenName")
+        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, Bundle().apply {
+            putString(FirebaseAnalytics.Param.SCREEN_NAME, screenName)
+        })
+    }
+
+    companion object {
+        private const val EVENT_INTERACTION = "interaction"
+        private const val EVENT_ADD_PAYMENT_INFO = "add_payment_info"
+        private const val EVENT_STORE_SELECTED = "store_selected"
+        private const val PARAM_DESCRIPTION = "description"
+        private const val PARAM_PAYMENT_TYPE = "payment_type"
+        private const val PARAM_STORE = "store"
+        private const val PROPERTY_DARK_MODE = "dark_mode"
+        private const val PROPERTY_SUSTAINABILITY = "sustainability"
+        private const val PROPERTY_STORE = "store"
+
+        // Holds the application context only.
+        @SuppressLint("StaticFieldLeak")
+        private var instance: Analytics? = null
+
+        private var currentScreen: ScreenValue? = null
+
+        @JvmStatic
+        @Synchronized
+        fun getInstance(context: Context): Analytics =
+            instance ?: Analytics(context.applicationContext).also { instance = it }
+
+        /** The screen last tracked, when it was tracked as a ScreenValue or under its name. */
+        @JvmStatic
+        fun getCurrentScreen(): ScreenValue? = currentScreen
+
+        @JvmStatic
+        fun trackScreen(screen: ScreenValue) = trackScreen(screen.screenName)
+
+        @JvmStatic
+        fun trackScreen(screenName: String) {
+            currentScreen = ScreenValue.fromScreenName(screenName)
+            instance?.logScreen(screenName)
+        }
+
+        @JvmStatic
+        fun trackStoreSelected(store: String) {
+            instance?.firebaseAnalytics?.logEvent(EVENT_STORE_SELECTED, Bundle().apply { putString(PARAM_STORE, store) })
+        }
+    }
+}
