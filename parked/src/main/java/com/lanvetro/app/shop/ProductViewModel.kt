@@ -144,7 +144,7 @@ class ProductViewModel(
             !deeplinkCanonicalUrl.endsWith("pdf"))){
             loadingState.postValue(State.LOADING_ON)
             compositeDisposable.add(
-                deeplinkRepo.resolve(deeplinkCanonicalUrl).subscribe({
+                deeplinkRepo.resolveDeeplink(deeplinkCanonicalUrl).subscribe({
                     loadingState.postValue(State.LOADING_OFF)
                     deeplinkUri.postValue(Resource(it))
                 }, { throwable ->

@@ -401,7 +401,7 @@ class ProductsViewModel(private val productRepo: ProductRepository,
         viewModelScope.launch {
             when {
                 // Premier cannot be added when the basket already holds it
-                productId.equals(BrandConfig.getPremierProductId(), ignoreCase = true) && basket.hasPremierInBasket() -> {
+                productId.equals(BrandConfig.loyaltyProgram, ignoreCase = true) && basket.hasPremierInBasket() -> {
                     errorLiveData.value = Resource(basketRepo.getPremierInBasketError())
                     loadingState.value = State.LOADING_OFF
                 }

@@ -771,12 +771,12 @@ class ProductsFragment : BottomNavFragment() {
         directions.setProductSets(productSets)
         // The premier product goes to its landing page instead of the PDP, with no shared-element
         // transition.
-        if (product.productId != BrandConfig.getPremierProductId()) {
+        if (product.productId != BrandConfig.loyaltyProgram) {
             findNavController().navigate(directions, extras)
         } else {
             findNavController().navigate(
                 PdpDirections.navigateToLandingPage("app-premier-product-landing-page")
-                    .setProductId(BrandConfig.getPremierProductId())
+                    .setProductId(BrandConfig.loyaltyProgram)
             )
         }
     }

@@ -30,7 +30,7 @@ class BoopiFacadeProvider {
             val config = LanvetroApp.appConfig
             val basePath = config.getBasePathForStore(settings.getStore()) ?: config.getBasePath()
             // Retrofit needs the base URL to end with "/", so the prefix gets one.
-            val prefix = settings.getUriPrefix()
+            val prefix = settings.uriPrefix
             val subPath = if (prefix.isEmpty() || prefix.endsWith("/")) prefix else "$prefix/"
             return BoopiFacade(basePath, subPath, config.getApiKey()).rebuildApiService()
         }

@@ -1,14 +1,14 @@
 package com.lanvetro.app
 
 import android.content.Context
-import ap.Schedulers
+import io.reactivex.schedulers.Schedulers
 import api.BoopiFacadeProvider
 import io.reactivex.Single
 import com.lanvetro.mobile.service.retro.model.Customer
 import dd.AddressRepository
-import fo.AndroidSchedulers
-import go.CompositeDisposable
-import go.Disposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import nc.CustomerTransformer
 import logging.CrashLogger
 import app.core.AppPreferences

@@ -32,7 +32,7 @@ class ApiServiceProvider {
         val settings = SettingsRepo(app)
         val config = LanvetroApp.appConfig
         val basePath = config.getBasePathForStore(settings.getStore()) ?: config.getBasePath()
-        val prefix = settings.getUriPrefix()
+        val prefix = settings.uriPrefix
         val subPath = if (prefix.isEmpty() || prefix.endsWith("/")) prefix else "$prefix/"
         val client = OkHttpClient.Builder()
             .addInterceptor(

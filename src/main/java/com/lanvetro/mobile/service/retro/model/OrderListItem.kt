@@ -42,13 +42,13 @@ class OrderListItem : Serializable {
     @SerializedName("is_updating")
     var isOrderUpdating: Boolean = false
 
-    fun getLocalisedDate(context: Context?): String = NumberFormatter.formatIsoDate(context, createdIsoDate)
+    fun getLocalisedDate(context: Context?): String = NumberFormatter.localizeDate(context, createdIsoDate)
 
     /**
      * The expected delivery date in the device's format; "" when there is none.
      */
     fun getExpectedDeliveryDate(context: Context?): String =
-        expectedDeliveryDate?.let { NumberFormatter.formatIsoDate(context, it) } ?: ""
+        expectedDeliveryDate?.let { NumberFormatter.localizeDate(context, it) } ?: ""
 
     fun getOrderStatus(context: Context): String = context.getString(
         when (TrackingStatus.getEnum(status)) {

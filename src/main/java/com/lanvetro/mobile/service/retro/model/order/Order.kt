@@ -9,7 +9,7 @@ import com.lanvetro.mobile.service.retro.model.results.ApiResult
 import com.google.gson.annotations.SerializedName
 import com.poqstudio.app.platform.lanvetro.R
 import java.util.Locale
-import util.HtmlUtils
+import app.checkout2.ViewUtils
 import app.checkout2.NumberFormatter
 import app.checkout2.BrandUtils.toUpperCaseForBrand
 
@@ -142,6 +142,6 @@ class Order : ApiResult() {
             builder.append(cardDigits)
         }
         val messageHTML = builder.toString()
-        return HtmlUtils.fromHtml(messageHTML)
+        return ViewUtils.fromHtml(messageHTML)
     }
 }

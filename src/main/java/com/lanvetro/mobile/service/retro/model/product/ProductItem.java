@@ -48,7 +48,7 @@ public class ProductItem implements Serializable, Cloneable {
      * The premier membership line (the premier product).
      */
     public boolean isPremier() {
-        return product_id != null && product_id.equalsIgnoreCase(BrandConfig.getPremierProductId());
+        return product_id != null && product_id.equalsIgnoreCase(BrandConfig.INSTANCE.getLoyaltyProgram());
     }
 
     /**

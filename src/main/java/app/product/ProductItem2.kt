@@ -67,7 +67,7 @@ abstract class ProductItem2 {
 			}?.values?.let { values ->
 				val dedupTracker = HashSet<String>() // <String : normalized raw string value>
 				values.filter {
-					val key = ColorNameFormatter.textFormatter.normalize(it.name.toLowerCase(Locale.getDefault()))
+					val key = ColorNameFormatter.textFormatter.normalize(it.name.lowercase(Locale.getDefault()))
 					// add is false for a seen key, dropping later duplicates.
 					dedupTracker.add(key)
 				}
@@ -219,7 +219,7 @@ abstract class ProductItem2 {
 			return arrayOf(productId, currentColorId, orderableValueIfPossible).joinToString("-")
 		}
 
-	fun isPremier(): Boolean = BrandConfig.getPremierProductId().equals(productId, ignoreCase = true)
+	fun isPremier(): Boolean = BrandConfig.loyaltyProgram.equals(productId, ignoreCase = true)
 
 	/**
 	 * This getter writes state: for one-size items it fills in the size and color before building
@@ -245,7 +245,7 @@ abstract class ProductItem2 {
 		val sb = StringBuilder()
 		sb.append(productTitle)
 		sb.append("\n")
-		sb.append(LanvetroApp.urlBuilder.buildUrl(activity, SettingsRepo(activity).getStore()))
+		sb.append(LanvetroApp.appConfig.getStoreUrl(activity, SettingsRepo(activity).getStore()))
 		sb.append("/")
 		// Encoded so characters in the id cannot break the URL path.
 		sb.append(URLEncoder.encode(productId, StandardCharsets.UTF_8.name()))

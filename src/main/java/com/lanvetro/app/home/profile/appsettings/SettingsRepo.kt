@@ -33,7 +33,7 @@ import java.util.Currency
 import java.util.Locale
 import androidx.core.content.ContextCompat
 
-internal class SettingsRepo(val context: Context) {
+class SettingsRepo(val context: Context) {
     private val enabledAtStart: Boolean
     val prefs: AppPreferences by lazy {
         AppPreferences.getInstance(context)

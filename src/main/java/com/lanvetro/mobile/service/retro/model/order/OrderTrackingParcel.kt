@@ -31,6 +31,6 @@ class OrderTrackingParcel : Serializable {
      */
     fun getFormattedDeliveryDate(context: Context): String {
         val date = deliveryDate ?: return ""
-        return context.getString(R.string.Expected_by_s, NumberFormatter.formatIsoDate(context, date))
+        return context.getString(R.string.Expected_by_s, NumberFormatter.localizeDate(context, date))
     }
 }
