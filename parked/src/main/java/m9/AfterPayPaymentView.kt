@@ -215,7 +215,7 @@ class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentCo
         responseListener!!.showErrorDialog(orderNo, Runnable {
             showPaymentErrorDialog()
         })
-        Analytics.getInstance(context).logError(error, PaymentMethodTag.AFTERPAY.tag)
+        Analytics.getInstance(context).logException(error, PaymentMethodTag.AFTERPAY.tag)
         CrashLogger.log(error)
     }
 

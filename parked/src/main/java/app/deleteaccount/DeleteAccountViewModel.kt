@@ -88,7 +88,7 @@ class DeleteAccountViewModel(
         // elsewhere the privacy policy screen is set.
         when (Analytics.getCurrentScreen()) {
             ScreenValue.DELETE_ACCOUNT,
-            ScreenValue.CLOSE_ACCOUNT -> Analytics.setScreenName(ScreenValue.PRIVACY_CHECKOUT.screenName)
+            ScreenValue.CLOSE_ACCOUNT -> Analytics.trackScreen(ScreenValue.PRIVACY_CHECKOUT.screenName)
             else -> Analytics.setScreen(ScreenValue.PRIVACY_POLICY)
         }
 

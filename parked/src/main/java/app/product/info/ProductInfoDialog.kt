@@ -141,7 +141,7 @@ class ProductInfoDialog(
     }
 
     override fun showDeliveryTab() {
-        Analytics.trackScreenView(ScreenValue.PDP_DELIVERY.getScreenName())
+        Analytics.trackScreen(ScreenValue.PDP_DELIVERY.getScreenName())
         NavigationTracker.trackNavigation(
             NavigationType.PRODUCT,
             ProductInfoDialog::class.java.simpleName
@@ -155,7 +155,7 @@ class ProductInfoDialog(
     }
 
     override fun showDetailsTab() {
-        Analytics.trackScreenView(ScreenValue.PRODUCT_INFO_WINDOW_DETAILS.getScreenName())
+        Analytics.trackScreen(ScreenValue.PRODUCT_INFO_WINDOW_DETAILS.getScreenName())
         NavigationTracker.trackNavigation(
             NavigationType.PRODUCT,
             ProductInfoDialog::class.java.simpleName
@@ -170,7 +170,7 @@ class ProductInfoDialog(
     }
 
     override fun showReturnsTab() {
-        Analytics.trackScreenView(ScreenValue.PRODUCT_INFO_WINDOW_RETURNS.getScreenName())
+        Analytics.trackScreen(ScreenValue.PRODUCT_INFO_WINDOW_RETURNS.getScreenName())
         NavigationTracker.trackNavigation(
             NavigationType.PRODUCT,
             ProductInfoDialog::class.java.simpleName

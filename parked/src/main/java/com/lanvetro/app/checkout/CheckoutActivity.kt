@@ -435,7 +435,7 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
             (event.getContentIfNotHandled() as Throwable?)?.let {
                 hideLoading()
                 DialogHelper.showError(this, it)
-                Analytics.getInstance(this).logError(it, viewModel.errorContext)
+                Analytics.getInstance(this).logException(it, viewModel.errorContext)
                 CrashLogger.log(it)
             }
         }

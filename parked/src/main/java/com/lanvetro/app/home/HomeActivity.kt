@@ -437,13 +437,13 @@ class HomeActivity : AppCompatActivity(),
                         fragment.checkGoogleFit()
                     }) {
                         showPedometerPermissionDialog(this) {
-                            Analytics.get(this).localNotificationDeny()
+                            Analytics.getInstance(this).localNotificationDeny()
                             Navigation.findNavController(this, fragment.id).popBackStack()
                         }
                     }
                 } else {
                     showPedometerPermissionDialog(this) {
-                        Analytics.get(this).localNotificationDeny()
+                        Analytics.getInstance(this).localNotificationDeny()
                         Navigation.findNavController(this, fragment.id).popBackStack()
                     }
                 }
@@ -575,7 +575,7 @@ class HomeActivity : AppCompatActivity(),
         viewModel.initAnalytics(application)
         viewModel.resetCounts()
         super.onCreate(savedInstanceState)
-        Analytics.screen(ScreenValue.HOME)
+        Analytics.trackScreen(ScreenValue.HOME)
         binding = ActivityHomeBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
@@ -762,7 +762,7 @@ class HomeActivity : AppCompatActivity(),
         refreshAll()
         viewModel.reload()
         Lingver.getInstance().setLocale(this, SettingsRepo(this).locale)
-        Analytics.get(this).countryChanged(SettingsRepo(this).getStore().storeCode)
+        Analytics.getInstance(this).countryChanged(SettingsRepo(this).getStore().storeCode)
     }
 
     /**
@@ -785,7 +785,7 @@ class HomeActivity : AppCompatActivity(),
             //Pedometer
             if (it is PedometerFragment) {
                 showPedometerPermissionDialog(this) {
-                    Analytics.get(this).localNotificationDeny()
+                    Analytics.getInstance(this).localNotificationDeny()
                     Navigation.findNavController(this, it.id).popBackStack()
                 }
             }

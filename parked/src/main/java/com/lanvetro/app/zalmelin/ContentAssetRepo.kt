@@ -193,7 +193,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
                     // "type" field, which fails inside assignAssetType. Nulls are skipped later in
                     // resolveAssetProducts.
                     zalmeLin.add(null)
-                    val analytics = Analytics.instance(context)
+                    val analytics = Analytics.getInstance(context)
                     analytics.logMessage("Content asset parse error: ${model.id}")
                     analytics.recordException(e)
                     CrashLogger.log(e)

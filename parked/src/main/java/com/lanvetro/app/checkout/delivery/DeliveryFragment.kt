@@ -131,7 +131,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
                 onProceed()
                 val context = getContext()
                 if (context != null) {
-                    Analytics.getInstance(context.applicationContext).trackEvent("Proceed to payment")
+                    Analytics.getInstance(context.applicationContext).logEvent("Proceed to payment")
                 }
             }
         })
@@ -504,7 +504,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
                 val context = getContext()
                 if (context != null) {
                     Analytics.getInstance(context.applicationContext)
-                        .trackEvent("Delivery Methods Tab selected: " + tab.getText())
+                        .logEvent("Delivery Methods Tab selected: " + tab.getText())
                 }
             }
 
@@ -1183,7 +1183,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
             }
         }
 
-        Analytics.trackScreenName(ScreenValue.CHECKOUT_DELIVERY.getScreenName())
+        Analytics.trackScreen(ScreenValue.CHECKOUT_DELIVERY.getScreenName())
         Analytics.trackScreenType(ScreenValue.DELIVERY_FRAGMENT)
     }
 

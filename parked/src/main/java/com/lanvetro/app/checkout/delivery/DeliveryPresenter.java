@@ -302,8 +302,8 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
         if (isViewAttached()) {
             render(new DeliveryRenderModel(throwable, () -> retryUpdateAddress(context,
                     customerAddress, updateBilling, orderAddress, deliveryDate, skipAddressSave)));
-            Analytics.Companion.getLogger(context.getApplicationContext()).log("Error updating basket address");
-            Analytics.Companion.getLogger(context.getApplicationContext()).logException(throwable);
+            Analytics.getInstance(context.getApplicationContext()).logMessage("Error updating basket address");
+            Analytics.getInstance(context.getApplicationContext()).logException(throwable);
         }
     }
 
@@ -374,7 +374,7 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
     }
 
     public static void logShippingError(Context context, Throwable throwable) throws Exception {
-        Analytics.Companion.getLogger(context.getApplicationContext()).logException(throwable);
+        Analytics.getInstance(context.getApplicationContext()).logException(throwable);
     }
 
     public static void saveBasketAfterShipping(Context context, Basket basket) throws Exception {
@@ -407,7 +407,7 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
                 if (method.id.equals(defaultId)) {
                     isDefaultSelected = true;
                     selectShippingMethod(context, basket, method);
-                    Analytics.Companion.getLogger(context.getApplicationContext()).log("Auto select default shipping method");
+                    Analytics.getInstance(context.getApplicationContext()).logMessage("Auto select default shipping method");
                 }
             }
         }
@@ -421,10 +421,10 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
                         //make default the first option on the list
                         ShippingMethod shippingMethod = shippingMethods.get(0);
                         selectShippingMethod(context, basket, shippingMethod);
-                        Analytics.Companion.getLogger(context.getApplicationContext()).log("Sets the first option for Click and Collect List");
+                        Analytics.getInstance(context.getApplicationContext()).logMessage("Sets the first option for Click and Collect List");
                     } else {
                         getView().showClickAndCollectError();
-                        Analytics.Companion.getLogger(context.getApplicationContext()).log("Error Getting Click and Collect Supplier List");
+                        Analytics.getInstance(context.getApplicationContext()).logMessage("Error Getting Click and Collect Supplier List");
                     }
                 } else {
                     if (shippingMethods != null && shippingMethods.size() > 0) {
@@ -657,14 +657,14 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
         if (updateBilling && basket.getBillingAddress() == null && clickCollectLocation == null) {
             return updateBillingAddress(context, selectedOrderAddress);
         } else {
-            Analytics.Companion.getLogger(context.getApplicationContext()).log("Error updating basket billing address");
+            Analytics.getInstance(context.getApplicationContext()).logMessage("Error updating basket billing address");
             return Single.just(basket);
         }
     }
 
     public static void logShippingAddressError(Context context, Throwable throwable) throws Exception {
-        Analytics.Companion.getLogger(context.getApplicationContext()).log("Error updating basket shipping address");
-        Analytics.Companion.getLogger(context.getApplicationContext()).logException(throwable);
+        Analytics.getInstance(context.getApplicationContext()).logMessage("Error updating basket shipping address");
+        Analytics.getInstance(context.getApplicationContext()).logException(throwable);
     }
 
     private void onAddDeliveryAddressError(final Context context, final String basket_id,

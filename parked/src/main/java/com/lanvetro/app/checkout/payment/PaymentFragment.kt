@@ -230,7 +230,7 @@ class PaymentFragment :
                 }
             }
             Analytics.setCurrentScreen(ScreenValue.CHECKOUT_PAYMENT)
-            Analytics.trackScreenView(ScreenValue.CHECKOUT_PAYMENT)
+            Analytics.trackScreen(ScreenValue.CHECKOUT_PAYMENT)
         }
     }
 

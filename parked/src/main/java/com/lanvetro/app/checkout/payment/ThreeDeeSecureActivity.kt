@@ -118,7 +118,7 @@ public class ThreeDeeSecureActivity : BaseActivity() {
 //region public override methods
         @SuppressLint("SetJavaScriptEnabled")
         override fun onCreate(savedInstanceState: Bundle?) {
-            Analytics.track(ScreenValue.CHECKOUT_3DS)
+            Analytics.trackScreen(ScreenValue.CHECKOUT_3DS)
             super.onCreate(savedInstanceState)
 
             binding = ThreeDeeSecureBinding.inflate(layoutInflater)

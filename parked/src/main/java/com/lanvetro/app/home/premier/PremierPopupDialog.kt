@@ -278,19 +278,19 @@ class PremierPopupDialog(
             binding.root.context.getString(R.string.about).lowercase(
                 Locale.getDefault()
             ) -> {
-                Analytics.track(ScreenValue.PDP_PREMIER_ABOUT)
+                Analytics.trackScreen(ScreenValue.PDP_PREMIER_ABOUT)
             }
 
             binding.root.context.getString(R.string.eligibility).lowercase(
                 Locale.getDefault()
             ) -> {
-                Analytics.track(ScreenValue.PDP_PREMIER_ELIGIBILITY)
+                Analytics.trackScreen(ScreenValue.PDP_PREMIER_ELIGIBILITY)
             }
 
             binding.root.context.getString(R.string.t_and_cs).lowercase(
                 Locale.getDefault()
             ) -> {
-                Analytics.track(ScreenValue.PDP_PREMIER_TCS)
+                Analytics.trackScreen(ScreenValue.PDP_PREMIER_TCS)
             }
 
             else -> {}

@@ -197,7 +197,7 @@ class SearchPresenterLogic(view: SearchView2) : BasePresenter<SearchView2>(view)
             // A null total throws here. Zero or a negative total falls through to showQuery.
             if (total!! > 0) {
                 val appContext = context.applicationContext
-                Analytics.get(appContext).trackSearch(query, total)
+                Analytics.getInstance(appContext).trackSearch(query, total)
                 instance.view.showSuggestion(query)
             } else {
                 instance.view.showQuery(query)

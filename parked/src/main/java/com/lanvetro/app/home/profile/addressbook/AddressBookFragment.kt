@@ -249,9 +249,9 @@ class AddressBookFragment : AttachAwareFragment(), CustomerCallback {
         // The screen name depends on the screen that was current before this one, so entry from
         // delivery or checkout payment gets its own name.
         when (Analytics.getCurrentScreen()) {
-            ScreenValue.DELIVERY_FRAGMENT -> Analytics.setScreenName(ScreenValue.DELIVERY_ADDRESS_BOOK.screenName)
-            ScreenValue.CHECKOUT_PAYMENT -> Analytics.setScreenName(ScreenValue.CHECKOUT_PAYMENT_ADDRESS_BOOK.screenName)
-            else -> Analytics.setScreenName(ScreenValue.ADDRESS_BOOK.screenName)
+            ScreenValue.DELIVERY_FRAGMENT -> Analytics.trackScreen(ScreenValue.DELIVERY_ADDRESS_BOOK.screenName)
+            ScreenValue.CHECKOUT_PAYMENT -> Analytics.trackScreen(ScreenValue.CHECKOUT_PAYMENT_ADDRESS_BOOK.screenName)
+            else -> Analytics.trackScreen(ScreenValue.ADDRESS_BOOK.screenName)
         }
 
         AppBarScrollHelper.attach(binding.recycler, binding.appBar.appBar)

@@ -355,7 +355,7 @@ class ContactPrefsFragment : Fragment() {
                     LinkButton(
                         text = stringResource(R.string.privacy_policy),
                         onClick = {
-                            Analytics.trackScreenName(ScreenValue.TCS_PROFILE.screenName)
+                            Analytics.trackScreen(ScreenValue.TCS_PROFILE.screenName)
                             context?.let { it.startActivity(Intent(it, PrivacyActivity::class.java)) }
                         }
                     )

@@ -84,7 +84,7 @@ class DetailsFragment : AttachAwareFragment(), DetailsView {
         }
 
         // Runs on every view creation, so returning to this screen logs the page again.
-        Analytics.profileDetails.logPageTracked(ScreenValue.PROFILE_DETAILS)
+        Analytics.trackScreen(ScreenValue.PROFILE_DETAILS)
         AnalyticsTracker.logPage(NavigationType.ACCOUNT, javaClass.simpleName)
 
         context?.let {

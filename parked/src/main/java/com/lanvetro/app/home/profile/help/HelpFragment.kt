@@ -65,7 +65,7 @@ class HelpFragment : Fragment(), OnAssetClickListener {
         super.onResume()
         // Runs on every resume, unlike the screen tracking in onCreateView, which runs once per
         // view creation.
-        Analytics.trackScreenView(ScreenValue.HELP_SUPPORT)
+        Analytics.trackScreen(ScreenValue.HELP_SUPPORT)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -335,7 +335,7 @@ class HelpFragment : Fragment(), OnAssetClickListener {
             "mobile-help-managing-my-account" -> ScreenValue.HELP_SUPPORT_MANAGE_ACCOUNT
             else -> ScreenValue.HELP_SUPPORT
         }
-        Analytics.trackScreenView(screen)
+        Analytics.trackScreen(screen)
         findNavController().navigate(
             PdpDirections.navigateToGenericHelp(
                 item.label,

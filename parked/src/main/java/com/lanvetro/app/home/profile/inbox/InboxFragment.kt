@@ -38,7 +38,7 @@ class InboxFragment : BottomNavFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Track Analytics fragment page view
-        Analytics.tracker.trackScreen(ScreenValue.INBOX)
+        Analytics.trackScreen(ScreenValue.INBOX)
 
         // The view model is created inside apply so it can be bound as the layout's message
         // variable straight away.

@@ -219,7 +219,7 @@ class NewCardFragment : AttachAwareFragment(), TextWatcher, View.OnFocusChangeLi
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        Analytics.instance.trackScreen(ScreenValue.PAYMENT_METHODS_ADD)
+        Analytics.trackScreen(ScreenValue.PAYMENT_METHODS_ADD)
         super.onViewCreated(view, savedInstanceState)
         (activity as? HomeActivity)?.setupToolbar(view.findViewById(R.id.toolbar))
         (activity as? ProfileSectionHolderActivity)?.setToolbar(view.findViewById(R.id.toolbar))

@@ -117,7 +117,7 @@ class PedometerFragment : Fragment() {
             analyticsLastReportedStepCount = 0
         }
 
-        Analytics.get(context).clearSession()
+        Analytics.getInstance(context).clearSession()
         viewModel.clearFitnessCache()
         findNavController().apply {
             if (currentDestination?.id == R.id.pedometer) {
@@ -128,7 +128,7 @@ class PedometerFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Analytics.screen(ScreenValue.PEDOMETER)
+        Analytics.trackScreen(ScreenValue.PEDOMETER)
 
         val context = requireContext()
         val factory = RepoFactory.createStepCounterSource(context)
@@ -244,7 +244,7 @@ class PedometerFragment : Fragment() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 if (!PermissionChecker.isGranted(ctx, Manifest.permission.ACTIVITY_RECOGNITION)) {
                     ctx.showPedometerPermissionDialog {
-                        Analytics.get(ctx).clearSession()
+                        Analytics.getInstance(ctx).clearSession()
                         findNavController().apply {
                             if (currentDestination?.id == R.id.pedometer) {
                                 popBackStack()
@@ -337,10 +337,10 @@ class PedometerFragment : Fragment() {
                 renderTab(tab.position)
                 when (tab.position) {
                     0 -> {
-                        Analytics.screen(ScreenValue.PEDOMETER_CHALLENGES)
+                        Analytics.trackScreen(ScreenValue.PEDOMETER_CHALLENGES)
                     }
                     1 -> {
-                        Analytics.screen(ScreenValue.PEDOMETER_COMPLETED)
+                        Analytics.trackScreen(ScreenValue.PEDOMETER_COMPLETED)
                     }
                 }
             }
@@ -729,7 +729,7 @@ class PedometerFragment : Fragment() {
             } else {
                 ctx.showPedometerPermissionDialog {
                     viewModel.clearFitnessCache()
-                    Analytics.get(ctx).clearSession()
+                    Analytics.getInstance(ctx).clearSession()
                     findNavController().apply {
                         if (currentDestination?.id == R.id.pedometer) {
                             popBackStack()

@@ -359,7 +359,7 @@ class MenuFragment(
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        Analytics.logScreenView(ScreenValue.SHOP)
+        Analytics.trackScreen(ScreenValue.SHOP)
         viewModel = ViewModelProvider(
             this, RepoFactory.createFeedbackSource(
                 requireContext(),

@@ -94,8 +94,8 @@ class PaymentHostView @JvmOverloads constructor(
             (binding.list.adapter!! as PaymentOptionsAdapter).notifyDataSetChanged()
         }
         paymentMethodListener?.onPaymentMethodSelected(item.tagName)
-        Analytics.analysticsTool(context.applicationContext).paymentMethodSelected(item.tagName)
-        Analytics.analysticsTool(context.applicationContext).trackEvent("Payment method selected ${item.tagName}")
+        Analytics.getInstance(context.applicationContext).paymentMethodSelected(item.tagName)
+        Analytics.getInstance(context.applicationContext).logEvent("Payment method selected ${item.tagName}")
         binding.toolbarBinding.root.visibility = GONE
         // Reset on every selection so only the Google Pay branch leaves it true.
         googlePay = false
@@ -169,7 +169,7 @@ class PaymentHostView @JvmOverloads constructor(
             showPaymentOptions(paymentItems)
         } else {
             showPaymentOptions(paymentItems)
-            Analytics.analysticsTool(context.applicationContext)
+            Analytics.getInstance(context.applicationContext)
                     .paymentShownAsList(PaymentLayoutEnum.FIVE_PLUS)
         }
     }

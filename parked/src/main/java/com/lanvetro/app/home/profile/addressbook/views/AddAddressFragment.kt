@@ -74,7 +74,7 @@ class AddAddressFragment : AttachAwareFragment(), AddAddressView {
             }
             // The tracked screen name depends on the screen that was current before this one:
             // checkout delivery, checkout payment or the address book.
-            when (Analytics.currentScreen()) {
+            when (Analytics.getCurrentScreen()) {
                 ScreenValue.DELIVERY_FRAGMENT -> Analytics.trackScreen(ScreenValue.CHECKOUT_ADDRESS_BOOK_ADD.screenName)
                 ScreenValue.CHECKOUT_PAYMENT -> Analytics.trackScreen(ScreenValue.CHECKOUT_PAYMENT_ADDRESS_BOOK_ADD.screenName)
                 else -> Analytics.trackScreen(ScreenValue.ADDRESS_BOOK_ADD.screenName)
@@ -84,7 +84,7 @@ class AddAddressFragment : AttachAwareFragment(), AddAddressView {
             context?.let {
                 Analytics.getInstance(it.applicationContext).logEvent("Update address in Address book")
             }
-            when (Analytics.currentScreen()) {
+            when (Analytics.getCurrentScreen()) {
                 ScreenValue.DELIVERY_FRAGMENT -> Analytics.trackScreen(ScreenValue.CHECKOUT_ADDRESS_BOOK_EDIT.screenName)
                 ScreenValue.CHECKOUT_PAYMENT -> Analytics.trackScreen(ScreenValue.CHECKOUT_PAYMENT_ADDRESS_BOOK_EDIT.screenName)
                 else -> Analytics.trackScreen(ScreenValue.ADDRESS_BOOK_EDIT.screenName)

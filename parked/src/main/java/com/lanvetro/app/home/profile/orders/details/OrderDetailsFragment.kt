@@ -66,7 +66,7 @@ class OrderDetailsFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        Analytics.logScreen(ScreenValue.ORDERS_DETAILS)
+        Analytics.trackScreen(ScreenValue.ORDERS_DETAILS)
         setupViewModel()
         observeViewModel()
         setupToolbar()

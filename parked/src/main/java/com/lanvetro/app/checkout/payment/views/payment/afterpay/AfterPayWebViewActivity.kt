@@ -86,9 +86,9 @@ public class AfterPayWebViewActivity : WebViewActivity() {
         val applicationContent = getApplicationContext()
         // A UK locale is tracked as Clearpay, and every other locale as Afterpay.
         if (SettingsRepo(applicationContent).locale == Locale.UK) {
-            Analytics.track(ScreenValue.CHECKOUT_CLEAR_PAY);
+            Analytics.trackScreen(ScreenValue.CHECKOUT_CLEAR_PAY);
         } else {
-            Analytics.track(ScreenValue.CHECKOUT_AFTER_PAY);
+            Analytics.trackScreen(ScreenValue.CHECKOUT_AFTER_PAY);
         }
 
         return object : WebViewClient() {

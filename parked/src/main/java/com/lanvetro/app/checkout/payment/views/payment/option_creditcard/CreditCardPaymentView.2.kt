@@ -222,7 +222,7 @@ class CreditCardPaymentView(
 
                     BasketManager.getInstance().saveBasket(context, t)
                 }, { throwable ->
-                    Analytics.get(context.applicationContext)
+                    Analytics.getInstance(context.applicationContext)
                         .track("Credit Card Adding to basket Error")
 
                     responseListener.onError(throwable)
@@ -376,7 +376,7 @@ class CreditCardPaymentView(
                         handleOrder(jsonObject, instrument)
                     }
                 }, { throwable ->
-                    Analytics.get(context.applicationContext)
+                    Analytics.getInstance(context.applicationContext)
                         .track("Error committing order")
 
                     responseListener.onError(throwable)
@@ -506,14 +506,14 @@ class CreditCardPaymentView(
                         responseListener.onError(Throwable("Payment Declined"))
                     }
                 }) { throwable ->
-                    Analytics.get(context.applicationContext)
+                    Analytics.getInstance(context.applicationContext)
                         .track("Fraud Check Failure")
 
                     responseListener.onError(throwable)
                 }
             )
         } catch (e: NullPointerException) {
-            Analytics.get(context.applicationContext)
+            Analytics.getInstance(context.applicationContext)
                 .track("Fraud Check Failure")
 
             responseListener.onError(Throwable("Card type is null"))
@@ -721,7 +721,7 @@ class CreditCardPaymentView(
 
                 processPaymentUsing3DS(result)
             }) { throwable ->
-                Analytics.get(context.applicationContext)
+                Analytics.getInstance(context.applicationContext)
                     .track("Completing order Failure")
 
                 responseListener.onError(throwable)

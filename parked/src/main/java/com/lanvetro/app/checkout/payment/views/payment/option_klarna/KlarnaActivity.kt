@@ -32,7 +32,7 @@ class KlarnaActivity : Activity(), KlarnaPaymentViewCallback {
     private var paymentView: KlarnaPaymentView? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        Analytics.d.h(ScreenValue.CHECKOUT_KLARNA)
+        Analytics.trackScreen(ScreenValue.CHECKOUT_KLARNA)
 
         super.onCreate(savedInstanceState)
 
