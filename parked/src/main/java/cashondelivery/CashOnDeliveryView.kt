@@ -66,7 +66,7 @@ class CashOnDeliveryView @JvmOverloads constructor(
         // This basket snapshot supplies the id and totals for the whole flow, not the basket saved
         // later.
         val basket = BasketManager.getInstance().loadBasket(context)
-        val email = SecurePrefs.getInstance(context).accessToken
+        val email = SecurePrefs.getInstance(context).email
         disposables.add(BoopiFacadeProvider.getFacade(context).checkCashOnDeliveryAccount(
                 SettingsRepo(context).getStore().name.lowercase(Locale.getDefault()),
                 email

@@ -72,7 +72,7 @@ class AccountRepository(
 
 
     val storeCreditObservable: Single<StoreCreditResponse> get() =
-        boopiFacade.getStoreCredit(SecurePrefs.getInstance(context).getToken(), PriceFormatter.getDefaultCurrency(context))
+        boopiFacade.getStoreCredit(SecurePrefs.getInstance(context).getEmail(), PriceFormatter.getDefaultCurrency(context))
 
     fun logOut() {
         ContextFlags.clear(context)

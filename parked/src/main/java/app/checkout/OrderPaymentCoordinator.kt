@@ -50,7 +50,7 @@ class OrderPaymentCoordinator(val context: Context) {
 
     fun clearStoredPaymentData() {
         // Saving null clears the stored token.
-        SecurePrefs.getInstance(context).saveToken(null)
+        SecurePrefs.getInstance(context).setEmail(null)
     }
 
     fun fetchOrderForBasket(basket: Basket): Single<OrderResponse> {
@@ -72,7 +72,7 @@ class OrderPaymentCoordinator(val context: Context) {
     }
 
     fun getStoredPaymentToken(): String {
-        return SecurePrefs.getInstance(context).loadToken()
+        return SecurePrefs.getInstance(context).getEmail()
     }
 
     fun incrementRequestCounter(): Int {
@@ -90,7 +90,7 @@ class OrderPaymentCoordinator(val context: Context) {
 
     fun fetchOrderByTokenAndBasket(basket: Basket): Single<OrderResponse> {
         return BoopiFacadeProvider.getFacade(context)
-                .setBasketEmailSingle2(SecurePrefs.getInstance(context).loadToken(), basket.basket_id)
+                .setBasketEmailSingle2(SecurePrefs.getInstance(context).getEmail(), basket.basket_id)
                 .flatMap { submitPaymentInstrument(basket, "DW_ANDROID_PAY") }
     }
 

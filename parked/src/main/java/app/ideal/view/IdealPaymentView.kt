@@ -81,7 +81,7 @@ class IdealPaymentView : FrameLayout, PaymentComponent {
     override fun pay(responseListener: PaymentListener) {
         this.listener = responseListener
         listener.setLoading(true)
-        val accessToken = SecurePrefs.getInstance(context).accessToken
+        val accessToken = SecurePrefs.getInstance(context).email
         val basket = BasketManager.getInstance().getBasket(context)
 
         disposables.add(
@@ -157,7 +157,7 @@ class IdealPaymentView : FrameLayout, PaymentComponent {
 
     fun loadBasketAndIssuers() {
         val basket = BasketManager.getInstance().getBasket(context)
-        val accessToken = SecurePrefs.getInstance(context).accessToken
+        val accessToken = SecurePrefs.getInstance(context).email
         disposables.add(
             BoopiFacadeProvider.getFacade(context)
                 .setBasketEmailSingle2(accessToken, basket.basket_id)

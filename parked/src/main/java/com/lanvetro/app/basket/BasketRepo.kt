@@ -57,7 +57,7 @@ class BasketRepo(
     fun addItemsToBasket(productItems: ArrayList<ProductItem>): Single<Basket> {
         // Tracking runs only when both the stored basket and accessToken are non-null. It happens
         // before the request, whether or not the add succeeds.
-        BrandUtils.runIfAllNonNull(SecurePrefs.getInstance(appContext).currentBasket, SettingsRepo(appContext).accessToken) {
+        BrandUtils.runIfAllNonNull(SecurePrefs.getInstance(appContext).basket, SettingsRepo(appContext).accessToken) {
             basket: Basket, lang: String ->
             productItems.forEach { item -> Analytics.trackAddedToBasket(item, basket, lang) }
         }
@@ -125,7 +125,7 @@ class BasketRepo(
         analytics.trackAddToCart(productItems, priceOverride)
         // analytics.trackAddToCart above always runs. This per-item event runs only with a stored
         // basket and token.
-        BrandUtils.runIfAllNonNull(SecurePrefs.getInstance(appContext).currentBasket, SettingsRepo(appContext).accessToken) {
+        BrandUtils.runIfAllNonNull(SecurePrefs.getInstance(appContext).basket, SettingsRepo(appContext).accessToken) {
                 basket, lang ->
             productItems.forEach {
                 // A fresh item is built per entry and only non-null fields are copied. item_id

@@ -367,7 +367,7 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
         viewModel.setPaymentInProgress(false)
         hideLoading()
         // Stored checkout values are wiped once an order is confirmed.
-        SecurePrefs.get(this).clear()
+        SecurePrefs.getInstance(this).clear()
         HomeNavigator.getInstance().navigate(HomeNav(HomeNav.Type.zeroBasketCounter))
         BasketManager.getInstance().openRoute(formatRoute("Confirmation", orderNumber))
     }

@@ -28,7 +28,7 @@ class GiftVoucherCallback(
         private val promoCode: String
 ) : Callback<GiftVoucherDetail> {
     override fun onResponse(call: Call<GiftVoucherDetail>, response: Response<GiftVoucherDetail>) {
-        if (response.isSuccessful && response.body()!!.recipientEmail.lowercase(Locale.getDefault()) == SecurePrefs.getInstance(context).getCustomerId().lowercase(Locale.getDefault()) && response.body()!!.voucherCurrency == SecurePrefs.getInstance(context).basket?.currency) {
+        if (response.isSuccessful && response.body()!!.recipientEmail.lowercase(Locale.getDefault()) == SecurePrefs.getInstance(context).getEmail().lowercase(Locale.getDefault()) && response.body()!!.voucherCurrency == SecurePrefs.getInstance(context).basket?.currency) {
             if (applyVoucher) {
                 val list = presenter.getGiftVoucherList().value ?: ArrayList()
                 val detail = response.body()!!

@@ -256,7 +256,7 @@ class PaymentFragment :
         // in both cases.
         if (response?.payment_status == "paid") {
             hideLoading()
-            context?.let { SecurePrefs.getInstance(it).clearPaymentData() }
+            context?.let { SecurePrefs.getInstance(it).clear() }
             HomeNavigator
                 .getInstance()
                 .navigate(HomeNav(HomeNav.Type.zeroBasketCounter))
@@ -297,7 +297,7 @@ class PaymentFragment :
     override fun onOrderPlaced(orderNo: String) {
         viewModel.resetPayment()
         hideLoading()
-        context?.let { SecurePrefs.getInstance(it).clearPaymentData() }
+        context?.let { SecurePrefs.getInstance(it).clear() }
         HomeNavigator.getInstance().navigate(HomeNav(HomeNav.Type.zeroBasketCounter))
         BasketManager.getInstance()
             .post(CheckoutActivity.createStepEvent("Confirmation", orderNo))

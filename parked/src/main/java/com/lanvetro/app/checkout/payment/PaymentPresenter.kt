@@ -126,7 +126,7 @@ class PaymentPresenter : DisposingPresenter<PaymentView>(), PaymentActions, Pric
      */
     fun submitGiftCertPayment(responseListener: PaymentListener, context: Context, redeemOnly: Boolean) {
         BasketManager.getInstance().getBasket(context).also {
-            val customerId = SecurePrefs.getInstance(context).getCustomerId()
+            val customerId = SecurePrefs.getInstance(context).getEmail()
             BoopiFacadeProvider.getFacade(context).setBasketEmail(customerId, it.basket_id, object : ResultListener<ResponseBodyWrapper> {
                 override fun onResult(result: ResponseBodyWrapper) {
                     addGiftCertsToBasket(context, responseListener, redeemOnly)
@@ -166,7 +166,7 @@ class PaymentPresenter : DisposingPresenter<PaymentView>(), PaymentActions, Pric
      */
     fun noPaymentNeeded(responseListener: PaymentListener, context: Context) {
         BasketManager.getInstance().getBasket(context).also { basket ->
-            val customerId = SecurePrefs.getInstance(context).getCustomerId()
+            val customerId = SecurePrefs.getInstance(context).getEmail()
             Analytics.getInstance(context.applicationContext).logEvent("No payment needed for basket")
             BoopiFacadeProvider.getFacade(context).setBasketEmail(customerId, basket.basket_id, NoPaymentCallback(responseListener, context, this))
         }
@@ -174,7 +174,7 @@ class PaymentPresenter : DisposingPresenter<PaymentView>(), PaymentActions, Pric
 
     fun submitStoreCreditBasket(responseListener: PaymentListener, context: Context) {
         BasketManager.getInstance().getBasket(context).also {
-            val customerId = SecurePrefs.getInstance(context).getCustomerId()
+            val customerId = SecurePrefs.getInstance(context).getEmail()
             BoopiFacadeProvider.getFacade(context).setBasketEmail(customerId, it.basket_id, object : ResultListener<ResponseBodyWrapper> {
                 override fun onResult(result: ResponseBodyWrapper) {
                     prepareStoreCredit(context, responseListener)
@@ -228,7 +228,7 @@ class PaymentPresenter : DisposingPresenter<PaymentView>(), PaymentActions, Pric
      * unchanged and renders nothing. Errors are only logged.
      */
     fun fetchStoreCredit(context: Context) {
-        addDisposable(BoopiFacadeProvider.getFacade(context).getStoreCredit(SecurePrefs.getInstance(context).getCustomerId(), CountryProvider.getCountry(context)).subscribe({ result ->
+        addDisposable(BoopiFacadeProvider.getFacade(context).getStoreCredit(SecurePrefs.getInstance(context).getEmail(), CountryProvider.getCountry(context)).subscribe({ result ->
             result.storeCredit?.also {
                 val formattedBalance = it.formattedBalance
                 if (formattedBalance > BigDecimal.ZERO) {
@@ -600,7 +600,7 @@ class PaymentPresenter : DisposingPresenter<PaymentView>(), PaymentActions, Pric
                     jigsawOnly.add(it)
                 }
             }
-            addDisposable(BoopiFacadeProvider.getFacade(context).redeemJigsawCards(jigsawOnly, SecurePrefs.getInstance(context).getCustomerId()).subscribe({ result ->
+            addDisposable(BoopiFacadeProvider.getFacade(context).redeemJigsawCards(jigsawOnly, SecurePrefs.getInstance(context).getEmail()).subscribe({ result ->
                 val securePrefs = SecurePrefs.getInstance(context)
                 securePrefs.setTransactionRef(result.data.customer_transaction_ref)
                 securePrefs.setRedeemReference(result.data.redeem_reference)
@@ -645,7 +645,7 @@ class PaymentPresenter : DisposingPresenter<PaymentView>(), PaymentActions, Pric
         if (jigsawOnly.isEmpty()) {
             responseListener.onNoPayment()
         } else {
-            addDisposable(BoopiFacadeProvider.getFacade(context).redeemJigsawCards(jigsawOnly, SecurePrefs.getInstance(context).getCustomerId()).subscribe({ result ->
+            addDisposable(BoopiFacadeProvider.getFacade(context).redeemJigsawCards(jigsawOnly, SecurePrefs.getInstance(context).getEmail()).subscribe({ result ->
                 SecurePrefs.getInstance(context).setTransactionRef(result.data.customer_transaction_ref)
                 SecurePrefs.getInstance(context).setRedeemReference(result.data.redeem_reference)
                 responseListener.onNoPayment()

@@ -325,8 +325,8 @@ class PremierPopupDialog(
             }
 
             val userIsPremier = BoopiFacadeProvider.getFacade(context).loginWithCredentials(
-                SecurePrefs.get(context).username,
-                SecurePrefs.get(context).password
+                SecurePrefs.getInstance(context).email,
+                SecurePrefs.getInstance(context).password
             )
                 .map { customer: Customer -> isPremierCustomer(customer) }
                 .subscribeOn(Schedulers.io())

@@ -132,7 +132,7 @@ class DeleteAccountFragment : Fragment() {
         val password = binding.textInput.editableText.toString()
         context?.let {
             // The isNotEmpty check means empty input never passes, whatever readPassword returns.
-            if (password.isNotEmpty() && password == SecurePrefs.from(it).readPassword()) {
+            if (password.isNotEmpty() && password == SecurePrefs.getInstance(it).password) {
                 viewModel.confirmDeletion(viewModel.deleteConfirmed)
             } else {
                 DialogHelper.showAlert(

@@ -236,7 +236,7 @@ class CreditCardPaymentView(
      * has a credit card payment, the order is committed without adding another.
      */
     private fun addEmail(payloadResult: ResultWrapper<NewCardPayloadResponse>?) {
-        val token = SecurePrefs.get(context).token
+        val token = SecurePrefs.getInstance(context).email
         val response = payloadResult?.value
 
         val instrument = getPaymentInstrumentForCSEMode(basket,
