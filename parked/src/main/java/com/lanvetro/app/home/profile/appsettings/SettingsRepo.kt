@@ -224,7 +224,7 @@ class SettingsRepo(val context: Context) {
         val defaultCurrency = PriceFormatter.getDefaultCurrency(context)
         if (defaultCurrency != currency) {
             prefs.appCurrency = currency
-            BoopiFacadeProvider.getFacade(context).setCurrency(currency, context)
+            BoopiFacadeProvider.getFacade(context).updateBasketCurrencyAndSave(currency, context)
         }
     }
 
