@@ -48,6 +48,36 @@ class Analytics private constructor(context: Context) {
         firebaseAnalytics.setUserProperty(PROPERTY_STORE, storeCode)
     }
 
+    /** An interaction with the push inbox or one of its messages; only the given details are sent. */
+    fun trackInboxInteraction(
+        inboxInteraction: InboxInteractionsEvent,
+        customerId: String?,
+        dateTimeFormatted: String?,
+        status: String?,
+        campaignTitle: String?,
+        ctaLabel: String?
+    ) {
+        firebaseAnalytics.logEvent(EVENT_INBOX_INTERACTION, Bundle().apply {
+            putString(PARAM_INTERACTION, inboxInteraction.name.lowercase())
+            customerId?.let { putString(PARAM_CUSTOMER_ID, it) }
+            dateTimeFormatted?.let { putString(PARAM_DATE_TIME, it) }
+            status?.let { putString(PARAM_STATUS, it) }
+            campaignTitle?.let { putString(PARAM_CAMPAIGN_TITLE, it) }
+            ctaLabel?.let { putString(PARAM_CTA_LABEL, it) }
+        })
+    }
+
+    /** A step challenge the customer started or completed. */
+    fun logStepChallenge(title: String?, stepsPromo: String, event: StepChallengeEvent) {
+        firebaseAnalytics.logEvent(EVENT_STEP_CHALLENGE_PREFIX + event.name.lowercase(), Bundle().apply {
+            title?.let { putString(PARAM_CHALLENGE_TITLE, it) }
+            putString(PARAM_STEPS_PROMO, stepsPromo)
+        })
+    }
+
+    /** The customer left a step challenge. */
+    fun logStepChallengeLeft() = firebaseAnalytics.logEvent(EVENT_STEP_CHALLENGE_PREFIX + "left", null)
+
     private fun logScreen(screenName: String) {
         crashlytics.log("Screen: $screenName")
         firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, Bundle().apply {
@@ -55,7 +85,21 @@ class Analytics private constructor(context: Context) {
         })
     }
 
+    enum class InboxInteractionsEvent { LOAD, SELECT, DELETE, VIEW, CTA }
+
+    enum class StepChallengeEvent { START, COMPLETE }
+
     companion object {
+        private const val EVENT_INBOX_INTERACTION = "inbox_interaction"
+        private const val EVENT_STEP_CHALLENGE_PREFIX = "step_challenge_"
+        private const val PARAM_INTERACTION = "interaction"
+        private const val PARAM_CUSTOMER_ID = "customer_id"
+        private const val PARAM_DATE_TIME = "date_time"
+        private const val PARAM_STATUS = "status"
+        private const val PARAM_CAMPAIGN_TITLE = "campaign_title"
+        private const val PARAM_CTA_LABEL = "cta_label"
+        private const val PARAM_CHALLENGE_TITLE = "challenge_title"
+        private const val PARAM_STEPS_PROMO = "steps_promo"
         private const val EVENT_INTERACTION = "interaction"
         private const val EVENT_ADD_PAYMENT_INFO = "add_payment_info"
         private const val EVENT_STORE_SELECTED = "store_selected"
