@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.lanvetro.mobile.service.retro.model.Customer
 import com.lanvetro.mobile.service.retro.model.basket.BasketPaymentInstrumentRequest
 
 /**
@@ -109,6 +110,8 @@ class Analytics private constructor(context: Context) {
         private const val PROPERTY_DARK_MODE = "dark_mode"
         private const val PROPERTY_SUSTAINABILITY = "sustainability"
         private const val PROPERTY_STORE = "store"
+        private const val PROPERTY_PREMIER_USER = "premier_user"
+        private const val PROPERTY_CUSTOMER_ID = "customer_id"
 
         // Holds the application context only.
         @SuppressLint("StaticFieldLeak")
@@ -137,6 +140,18 @@ class Analytics private constructor(context: Context) {
         @JvmStatic
         fun trackStoreSelected(store: String) {
             instance?.firebaseAnalytics?.logEvent(EVENT_STORE_SELECTED, Bundle().apply { putString(PARAM_STORE, store) })
+        }
+
+        /** The signed-in customer: reports and crash logs carry their id from now on. */
+        @JvmStatic
+        fun setCustomer(customer: Customer) {
+            instance?.firebaseAnalytics?.setUserId(customer.customer_id)
+            customer.customer_id?.let { instance?.crashlytics?.setCustomKey(PROPERTY_CUSTOMER_ID, it) }
+        }
+
+        @JvmStatic
+        fun setPremierUser(premier: Boolean) {
+            instance?.firebaseAnalytics?.setUserProperty(PROPERTY_PREMIER_USER, premier.toString())
         }
     }
 }
