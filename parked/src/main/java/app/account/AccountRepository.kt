@@ -12,7 +12,7 @@ import com.lanvetro.mobile.service.retro.model.Customer
 import com.lanvetro.mobile.service.retro.model.payments.StoreCreditResponse
 import app.core.AppPreferences
 import app.core.CountryCache
-import features.FeatureFlags
+import gb.FeatureFlags
 import repository.AddressRepository
 import api.BoopiFacadeProvider
 import app.checkout2.BrandUtils
@@ -72,7 +72,7 @@ class AccountRepository(
 
 
     val storeCreditObservable: Single<StoreCreditResponse> get() =
-        boopiFacade.getStoreCredit(SecurePrefs.getInstance(context).getToken(), PriceFormatter.getDefaultCurrency(context))
+        boopiFacade.getStoreCredit(SecurePrefs.getInstance(context).getEmail(), PriceFormatter.getDefaultCurrency(context))
 
     fun logOut() {
         ContextFlags.clear(context)

@@ -367,7 +367,7 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
         viewModel.setPaymentInProgress(false)
         hideLoading()
         // Stored checkout values are wiped once an order is confirmed.
-        SecurePrefs.get(this).clear()
+        SecurePrefs.getInstance(this).clear()
         HomeNavigator.getInstance().navigate(HomeNav(HomeNav.Type.zeroBasketCounter))
         BasketManager.getInstance().openRoute(formatRoute("Confirmation", orderNumber))
     }
@@ -435,7 +435,7 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
             (event.getContentIfNotHandled() as Throwable?)?.let {
                 hideLoading()
                 DialogHelper.showError(this, it)
-                Analytics.getInstance(this).logError(it, viewModel.errorContext)
+                Analytics.getInstance(this).logException(it, viewModel.errorContext)
                 CrashLogger.log(it)
             }
         }
