@@ -210,6 +210,9 @@ abstract class ProductItem2 {
 			return productId + '-' + selectedColorId + '-' + selectedSize.value
 		}
 
+	/** The variant id for a size and colour of this product, in the fullSku form "P1-C2-S3". */
+	fun buildId(size: String, colorId: String): String = productId + '-' + colorId + '-' + size
+
 	val productSwatchSelectedVariantId: String
 		get() {
 			val productId = this.productId

@@ -1,5 +1,9 @@
 package com.lanvetro.mobile.service.retro.model;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+
 import java.io.Serializable;
 import java.util.Date;
 
@@ -32,6 +36,22 @@ public class ContentAssetResult implements Serializable {
 
     public String getC_JSONData() {
         return c_JSONData;
+    }
+
+    /**
+     * The "name" given inside c_JSONData, or null when the JSON is missing, unreadable or has no
+     * name.
+     */
+    public String getNameInsideJSON() {
+        if (c_JSONData == null) return null;
+        try {
+            JsonElement json = JsonParser.parseString(c_JSONData);
+            if (!json.isJsonObject()) return null;
+            JsonElement nameElement = json.getAsJsonObject().get("name");
+            return nameElement == null || !nameElement.isJsonPrimitive() ? null : nameElement.getAsString();
+        } catch (JsonParseException e) {
+            return null;
+        }
     }
 
     public Date getDateToExpireFromDisk() {

@@ -7,6 +7,8 @@ package com.lanvetro.mobile.service.retro.model
 class HelpAssetsList {
     var sections: List<HelpSectionAsset>? = null
 
+    fun getSectionAssetById(id: String): HelpSectionAsset? = sections?.firstOrNull { it.id == id }
+
     class HelpSectionAsset {
         var id: String? = null
         var name: String? = null

@@ -29,6 +29,20 @@ public class PaymentInstrument implements Serializable {
     public String apToken;
 
     /**
+     * For iDEAL: the bank page to send the customer to, and "true" once the order may go there.
+     */
+    @SerializedName("c_idealUrl")
+    public String idealUrl;
+    @SerializedName("c_idealAuth")
+    public String idealAuth;
+
+    /**
+     * The result of the card authorisation: code "OK", or the 3-D Secure step that is needed, with
+     * its data in the message.
+     */
+    public AuthorizationStatus authorization_status;
+
+    /**
      * For iDEAL: the banks the customer can choose from, as JSON.
      */
     public String c_issuers;
@@ -70,6 +84,11 @@ public class PaymentInstrument implements Serializable {
     public boolean isNewCard() {
         return payment_card == null || payment_card.credit_card_token == null
                 || payment_card.credit_card_token.isEmpty();
+    }
+
+    public static class AuthorizationStatus implements Serializable {
+        public String code;
+        public String message;
     }
 
     public static class PaymentCard implements Serializable {

@@ -15,4 +15,7 @@ class VisualSearchPLPModel(
 
     val skus: List<String>
         get() = category.skus
+
+    val rect: VisualSearchResult.Rect
+        get() = category.rect
 }

@@ -14,5 +14,14 @@ class VisualSearchResult {
     class Category : Serializable {
         var label: String? = null
         var skus: List<String> = emptyList()
+        var rect: Rect = Rect()
+    }
+
+    /** Where the item was seen, each edge as a fraction of the image size; the whole image by default. */
+    class Rect : Serializable {
+        var left: Double = 0.0
+        var top: Double = 0.0
+        var right: Double = 1.0
+        var bottom: Double = 1.0
     }
 }
