@@ -51,9 +51,9 @@ class NotifyMeHelper {
 
         private fun saveCustomer(customer: Customer): Disposable {
             return AddressRepository.getInstance()
-                .addCustomer(customer)
+                .saveCustomer(customer)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).ignoreElement()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe()
         }
 
@@ -63,7 +63,7 @@ class NotifyMeHelper {
          */
         private fun updateCustomer(context: Context, customer: Customer) {
             subscriptions.add(
-                BoopiFacadeProvider.getFacade(context).postCustomer(customer)
+                BoopiFacadeProvider.getFacade(context).updateCustomerInfo(customer)
                     .doOnSuccess { response ->
                         if (response.isSuccessful) {
                             val updatedCustomer = response.body() as Customer

@@ -56,6 +56,9 @@ class StartupRepo(private val context: Context) {
     /** The config of the selected store, as the last fetchConfig saved it. */
     val config: AppConfig get() = CountryCache.getAppConfig(context)
 
+    /** The code of the selected store. */
+    val storeCode: String get() = settings.getStore().storeCode
+
     /**
      * Saves the stores of the store-config answer (keyed by upper-case store code), plus any
      * additional ones: their codes become the available regions, each entry the store's details.

@@ -33,7 +33,7 @@ class ChangeStoreView @JvmOverloads constructor(
         viewModel.selectedStore.observe(context as LifecycleOwner) {
             onStoreChanged(it)
         }
-        viewModel.restoreSelectedStore()
+        viewModel.loadSelectedStore()
         binding = app.databinding.StoreLocalePopupBinding.inflate(inflater, this, true)
         binding.rootLayout.setOnClickListener {
             showStorePicker(context, it)
@@ -41,16 +41,16 @@ class ChangeStoreView @JvmOverloads constructor(
     }
 
     private fun showStorePicker(context: Context, view: View) {
-        val stores = viewModel.stores
+        val stores = viewModel.getStores()
         PopupHelper.showPopup(context, stores, this, viewModel.selectedStore.value?.name) { index ->
-            viewModel.changeStore(viewModel.stores[index])
+            viewModel.selectStore(viewModel.getStores()[index])
         }
     }
 
     fun bindStore(store: com.lanvetro.app.home.profile.appsettings.Store) {
         with(binding) {
-            setFlag(viewModel.getStoreLogo(store))
-            setLocaleName(viewModel.getStoreLabel(store))
+            setFlag(viewModel.getStoreIcon(store))
+            setLocaleName(viewModel.getStoreName(store))
             executePendingBindings()
         }
     }

@@ -104,7 +104,7 @@ class ContentAssetWebViewActivity : AppCompatActivity() {
                         SmartzerObject(
                             this@ContentAssetWebViewActivity,
                             { productSKU ->
-                                viewModel.setCurrentProductId(productSKU)
+                                viewModel.currentProductId = productSKU
                                 if (!AppPreferences.getInstance(baseContext).isLoggedIn) {
                                     viewModel.events.value = {
                                         viewModel.addProductToBag(productSKU)
@@ -165,18 +165,18 @@ class ContentAssetWebViewActivity : AppCompatActivity() {
     fun renderState(state: WebViewViewModel.ViewState) {
         when (state) {
             WebViewViewModel.ViewState.Loading -> {
-                binding.zeroState.showLoading(true)
+                binding.zeroState.setLoading(true)
             }
             WebViewViewModel.ViewState.Idle -> {
-                binding.zeroState.showLoading(false)
+                binding.zeroState.setLoading(false)
             }
             is WebViewViewModel.ViewState.Error -> {
                 DialogHelper.showError(binding.root.context, viewModel.error) {
-                    viewModel.notifyBackToSmartzerVideo()
+                    viewModel.setOnBackToSmartzerVideo()
                 }
             }
             is WebViewViewModel.ViewState.ItemAdded -> {
-                binding.zeroState.showLoading(false)
+                binding.zeroState.setLoading(false)
                 runOnUiThread {
                     showErrorBanner(state)
                 }

@@ -31,7 +31,7 @@ class NotifyMeFabView @JvmOverloads constructor(
         if (productItem == null) {
             return
         }
-        if (!productItem.isComingSoon) {
+        if (!productItem.isComingSoon()) {
             visibility = View.GONE
             return
         }

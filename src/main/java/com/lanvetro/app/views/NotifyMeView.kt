@@ -21,7 +21,7 @@ class NotifyMeView @JvmOverloads constructor(
     var inNotifyMeList = false
 
     fun bindProduct(product: ProductItem2, baseUrl: String?) {
-        if (!product.isComingSoon) {
+        if (!product.isComingSoon()) {
             visibility = View.GONE
             return
         }

@@ -27,8 +27,8 @@ import logging.CrashLogger
 import app.product.BooPrice
 
 import app.checkout2.BrandUtils
-import util.LocalePriceFormatter
 import app.checkout2.PriceFormatter
+import app.checkout2.ColorNameFormatter
 
 /**
  * Shows a current price, an optional struck-through price and discount text. wasPrice holds the
@@ -140,7 +140,7 @@ class PriceView @JvmOverloads constructor(
                         val pctColor = BrandUtils.parseColorOrResource(priceStyling?.percentageColour, R.color.priceText, context)
                         if (wasPrice != null && CountryCache.getStoreConfig(binding.root.context).isPriceOverrideEnabled() && showPrice) {
                             discountPercentage?.let { pct ->
-                                if (pct > StartupRepo(context).config.discountThreshold) {
+                                if (pct > StartupRepo(context).config.discountPercentageThreshold) {
                                     tv.text = binding.root.context.getString(R.string.ng_discount, pct.toString())
                                     pctColor?.let { tv.setTextColor(it) }
                                 }
@@ -192,7 +192,7 @@ class PriceView @JvmOverloads constructor(
                 // The discount text is limited to sister brands and to renders with showPrice set.
                 if (BrandUtils.isSisterBrand() && showPrice) {
                     discountPercentage?.let { pct ->
-                        val discountThreshold = StartupRepo(context).config.discountThreshold
+                        val discountThreshold = StartupRepo(context).config.discountPercentageThreshold
                         if (pct > discountThreshold) {
                             binding.discount.visibility = VISIBLE
                             binding.discount.text = binding.root.context.getString(R.string.ng_discount, pct.toString())
@@ -216,10 +216,10 @@ class PriceView @JvmOverloads constructor(
         val isLocalised = SettingsRepo(context).locale.language != "en"
 
         return when {
-            BrandUtils.isLanvetro() && SettingsRepo(context).getStore().isMENA() -> LocalePriceFormatter.formatMena(priceText, isLocalised)
-            BrandUtils.isLanvetro() && SettingsRepo(context).getStore().isSwedish -> LocalePriceFormatter.formatSwedish(priceText, isLocalised)
+            BrandUtils.isLanvetro() && SettingsRepo(context).getStore().isMENA() -> ColorNameFormatter.formatForLocale(priceText, isLocalised)
+            BrandUtils.isLanvetro() && SettingsRepo(context).getStore().isSwedish -> ColorNameFormatter.formatForLocale(priceText, isLocalised)
             // Compact alt-format brands reuse the MENA format, always unlocalised.
-            useCompactLayout && BrandUtils.isAltFormatBrand() -> LocalePriceFormatter.formatMena(priceText, false)
+            useCompactLayout && BrandUtils.isAltFormatBrand() -> ColorNameFormatter.formatForLocale(priceText, false)
             else -> priceText
         }
     }
@@ -273,7 +273,7 @@ class PriceView @JvmOverloads constructor(
 
         setEstablishmentInfoIcon(
             shouldShow = showEstablishmentInfo && product.showEstablishmentInfo(),
-            establishmentInfo = product.establishmentInfo,
+            establishmentInfo = product.establishmentInfo.orEmpty(),
             onInfoIconClick = onInfoIconClick
         )
     }
@@ -287,8 +287,8 @@ class PriceView @JvmOverloads constructor(
     }
 
     fun setPriceInfo(price: BooPrice, isProductPage: Boolean, useAsterisk: Boolean = false, useCompactLayout: Boolean = false) {
-        this.price = price.basePrice
-        this.wasPrice = price.promoPrice
+        this.price = price.base
+        this.wasPrice = price.promo
         this.currency = price.currency
         this.discountPercentage = price.discountPercentage
         // Must be set before rendering, since the layout choice and formatting read it.

@@ -153,7 +153,7 @@ class QuantityStepper(context: Context, attrs: AttributeSet) : LinearLayout(cont
 
         // product_id!! throws when the variant has no id.
         val disposable = BoopiFacadeProvider.getFacade(context)
-            .getProductStock(variant.product_id!!, SettingsRepo(context).uriPrefix)
+            .getStockForProduct(variant.product_id!!, SettingsRepo(context).uriPrefix)
             .subscribe(
                 { applyStockResult(thrift, desired, maxThriftQuantity, variant, it.toInt()) },
                 { onStockError(variant, thrift, it) }
@@ -166,7 +166,7 @@ class QuantityStepper(context: Context, attrs: AttributeSet) : LinearLayout(cont
      * Read from app config on every access.
      */
     val maxQuantityAllowedByServer: Int
-        get() = AppPreferences.getInstance(context).appConfig.maxQuantity
+        get() = AppPreferences.getInstance(context).appConfig.maxQuantityForSingleItem
 
     fun decrementQuantity() {
         // The minus button never takes the quantity below 1.

@@ -40,7 +40,7 @@ class WebViewViewModel( private val basketRepo: BasketRepo) : BaseViewModel() {
         productItemList.add(productItem)
 
         viewModelScope.launch {
-            this@WebViewViewModel.basketRepo.addItems(productItemList)
+            this@WebViewViewModel.basketRepo.addItemsToBasket(productItemList)
                     .subscribe({ basket ->
                         basket.product_items?.forEach {
                             // Emits ItemAdded for every returned line whose id matches. If nothing

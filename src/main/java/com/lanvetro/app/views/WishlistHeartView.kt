@@ -59,7 +59,7 @@ class WishlistHeartView @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     fun setPDP1Visibility(product: ProductItem2) {
-        if (product.isComingSoon) {
+        if (product.isComingSoon()) {
             visibility = INVISIBLE
             isEnabled = false
         }
@@ -69,9 +69,9 @@ class WishlistHeartView @JvmOverloads constructor(context: Context, attrs: Attri
         // && binds tighter than ||, so only a ProductSearchHit is hidden for coming soon here.
         // Premier items and product sets are hidden whatever their type. This branch leaves the
         // view enabled.
-        if (product.isPremier || product.isProductSet || product is ProductSearchHit && product.isComingSoon) {
+        if (product.isPremier() || product.isProductSet() || product is ProductSearchHit && product.isComingSoon()) {
             visibility = INVISIBLE
-        } else if (product is PDPProduct && product.isComingSoon) {
+        } else if (product is PDPProduct && product.isComingSoon()) {
             // A coming-soon PDPProduct is also disabled, not just hidden.
             isEnabled = false
             visibility = INVISIBLE

@@ -51,7 +51,7 @@ import com.lanvetro.mobile.service.retro.model.results.CategoriesResult
 import com.lanvetro.mobile.service.retro.model.results.ProductSearchResult
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import clock.ServerClock
+import time.ServerClock
 import app.core.AppPreferences
 import app.core.CountryCache
 import logging.CrashLogger
@@ -59,7 +59,6 @@ import premier.PremierPriceStore
 import app.product.ProductItem2
 import api.BoopiFacadeProvider
 import app.checkout2.NumberFormatter
-import utils.UserSession
 import app.checkout2.BrandUtils.runIfAllNonNull
 import java.text.ParseException
 import java.time.LocalDateTime
@@ -195,7 +194,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
                     zalmeLin.add(null)
                     val analytics = Analytics.getInstance(context)
                     analytics.logMessage("Content asset parse error: ${model.id}")
-                    analytics.recordException(e)
+                    analytics.logException(e)
                     CrashLogger.log(e)
                 }
 
@@ -465,7 +464,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
                         // skips the asset altogether.
                         if (!basketAsset.showOnDays.isNullOrEmpty()) {
                             val cart = SecurePrefs.getInstance(contentAssetRepo.context)
-                                .getSavedBasket() ?: continue
+                                .getBasket() ?: continue
                             if (!cart.product_items.isNullOrEmpty()) {
                                 with(AppPreferences.getInstance(contentAssetRepo.context)) {
                                     // shown the first time, then within two days of that or on its configured days
@@ -600,12 +599,12 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
 
     private fun fetchProductsForCgid(asset: Any): Single<ContentAsset> {
         if (asset is ContentAssetSlider) {
-            return boopiApiFacade.getProductListForCgid(
+            return boopiApiFacade.getProductsForCategory(
                 asset.cgid,
                 asset.maxItemCount
             ).flatMap { applySliderHits(asset, this, it) }
         } else {
-            return boopiApiFacade.getProductListForCgid(
+            return boopiApiFacade.getProductsForCategory(
                 (asset as ContentAssetCarousel).cgid,
                 asset.maxItemCount
             ).flatMap { applyCarouselHits(asset, this, it) }
@@ -619,7 +618,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
     ): SingleSource<ContentAsset> {
         products.data?.forEach { i ->
             if (i.isProductSet()) {
-                contentAssetRepo.boopiApiFacade.searchProductById(
+                contentAssetRepo.boopiApiFacade.searchProducts(
                     i.id,
                     "availability,images,prices,variations,represented_products"
                 ).subscribe { applySetMasters(i, it) }
@@ -638,7 +637,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
         // Example: maxItemCount 12 and 8 SKU products, so 4 more are requested from cgid and
         // appended after the SKU products.
         return if (asset.productList!!.size < asset.maxItemCount) {
-            contentAssetRepo.boopiApiFacade.getProductListForCgid(
+            contentAssetRepo.boopiApiFacade.getProductsForCategory(
                 asset.cgid,
                 asset.maxItemCount - asset.productList!!.size
             ).flatMap { contentAssetRepo.applySearchHitsToSlider(asset, it) }
@@ -655,7 +654,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
 
         products.data?.forEach { i: PDPProduct ->
             if (i.isProductSet()) {
-                contentAssetRepo.boopiApiFacade.searchProductById(
+                contentAssetRepo.boopiApiFacade.searchProducts(
                     i.id,
                     "availability,images,prices,variations,represented_products"
                 )
@@ -678,7 +677,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
         // Same top-up rule as for sliders: the shortfall below maxItemCount is requested from cgid
         // and appended.
         return if (asset.productList!!.size < asset.maxItemCount) {
-            contentAssetRepo.boopiApiFacade.getProductListForCgid(
+            contentAssetRepo.boopiApiFacade.getProductsForCategory(
                 asset.cgid,
                 asset.maxItemCount - asset.productList!!.size
             )
@@ -830,7 +829,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
     }
 
     private fun fetchBasketAsset(asset: ContentAssetBasket): Single<ContentAsset> {
-        return boopiApiFacade.getBasket(
+        return boopiApiFacade.getFirstBasketOrCreate(
             context,
             AppPreferences.getInstance(context).customerId,
             true,
@@ -1053,7 +1052,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
     ): SingleSource<List<ContentAsset>> {
         // Server time is requested and stored before any asset ids are fetched.
         contentAssetRepo.syncServerTime(it)
-        return contentAssetRepo.boopiApiFacade.getSlotAssetIds(slotId)
+        return contentAssetRepo.boopiApiFacade.getContentAssetIdsForSlot(slotId)
             .flatMap { loadSlotAssetsByIds(this, isLanding, it) }
     }
 
@@ -1098,7 +1097,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
         it: ServerTimeResult
     ) = contentAssetRepo.run {
         syncServerTime(it)
-        boopiApiFacade.getSlotAssetIds("app-premier-product-landing-page")
+        boopiApiFacade.getContentAssetIdsForSlot("app-premier-product-landing-page")
             .flatMap { loadPremierLandingPage(this, premierStatusPrice, it) }
     }
 
@@ -1134,7 +1133,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
     ): SingleSource<List<ContentAsset>> {
         contentAssetRepo.syncServerTime(it)
 
-        return contentAssetRepo.boopiApiFacade.getHomePageAssetIds()
+        return contentAssetRepo.boopiApiFacade.getHomeContentAssetIds()
             .flatMap { loadAssetsByIds(this, it) }
     }
 
@@ -1149,8 +1148,8 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
             null
         ) else contentAssetRepo.fetchZalmeLinById(it, false, null)
 
-        return if (UserSession.getInstance().isLoggedIn(contentAssetRepo.context)) {
-            contentAssetRepo.boopiApiFacade.getBasket(
+        return if (AppPreferences.getInstance(contentAssetRepo.context).isLoggedIn) {
+            contentAssetRepo.boopiApiFacade.getFirstBasketOrCreate(
                 contentAssetRepo.context,
                 AppPreferences.getInstance(contentAssetRepo.context).customerId,
                 true,
@@ -1177,7 +1176,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
 
     @SuppressLint("CheckResult")
     fun fetchZalmeLin(array: Array<String>, premierStatusPrice: PremierPriceStore? = null): Single<List<ContentAsset>> {
-        return BoopiFacadeProvider.getFacade(context).getZalmeLin(
+        return BoopiFacadeProvider.getFacade(context).getMultiZalmeLin(
             array.joinToString(
                 prefix = "(",
                 separator = ",",
