@@ -1,7 +1,7 @@
 package com.lanvetro.app
 
 import android.util.Log
-import dialogs.DialogHelper
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import timber.log.Timber
 
 class CrashReportingTree: Timber.Tree(){
@@ -11,7 +11,7 @@ class CrashReportingTree: Timber.Tree(){
      */
     override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
         if (priority == Log.ERROR){
-            DialogHelper.logError(t)
+            FirebaseCrashlytics.getInstance().recordException(t)
         }
     }
 }

@@ -185,5 +185,25 @@ object BrandConfig {
         FLAVOR == "brandeight" -> "<brand-secret-brandeight>"
         else -> ""
     }
+    /**
+     * Display name of the brand's loyalty programme.
+     */
+    fun getPremierName() = when {
+        FLAVOR == "brandone" -> "Premier"
+        else -> loyaltyProgram
+    }
+
+    /**
+     * Rokt tag id of the current brand; empty for brands without Rokt.
+     */
+    fun getRoktTagId() = when {
+        FLAVOR == "brandone" -> "<rokt-tag-id-brandone>"
+        else -> ""
+    }
+
+    /**
+     * Whether the current brand shows Rokt offers.
+     */
+    fun isRoktEnabled() = getRoktTagId().isNotEmpty()
     // END: Brand specific values
 }

@@ -25,7 +25,7 @@ import app.checkout2.PriceFormatter
 import app.core.AppPreferences
 import app.core.CountryCache
 import api.BoopiFacadeProvider
-import co.BasketSource
+import io.reactivex.Completable
 import androidx.core.os.ConfigurationCompat
 import androidx.core.os.LocaleListCompat
 import androidx.core.util.Preconditions
@@ -83,7 +83,7 @@ class SettingsRepo(val context: Context) {
         return isLocationPromptNeeded(context).not()
     }
 
-    val cartRepository: BasketSource get() {
+    val cartRepository: Completable get() {
         return BoopiFacadeProvider.getFacade(context).basketSource()
     }
 
@@ -176,7 +176,7 @@ class SettingsRepo(val context: Context) {
     }
 
     fun updateNotifications() {
-        LanvetroNotificationManager(context).updateUserStatus(hasUsername())
+        LanvetroNotificationManager(context).updateLoginState(hasUsername())
     }
 
     fun setNotificationPermission(granted: Boolean) {

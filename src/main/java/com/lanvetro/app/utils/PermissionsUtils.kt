@@ -30,10 +30,10 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import app.core.AppPreferences
-import pt.b_2
-import pt.c_2
-import pt.d_2
-import sc.j_2
+import androidx.appcompat.app.AlertDialog
+import pub.devrel.easypermissions.AppSettingsDialog
+import pub.devrel.easypermissions.EasyPermissions
+import pub.devrel.easypermissions.PermissionRequest
 import tracking.AnalyticsTracker
 
 private val scope: CoroutineScope = CoroutineScope(Job() + Dispatchers.IO)
@@ -69,7 +69,7 @@ private fun isGeolocationNotConsented(context: Context) =
         !AppPreferences.getInstance(context).getBooleanValue("GEOLOCATION_CONSENTED_KEY", false)
 
 fun isLocationPermissionMissing(context: Context) =
-        !c_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION)
+        !EasyPermissions.hasPermissions(context, Manifest.permission.ACCESS_FINE_LOCATION)
 
 /**
  * Same as shouldShowLocationPrompt, but it reads PREVIOUS_GEOLOCATION_CONSENTED_KEY.
@@ -116,7 +116,7 @@ fun checkNotificationsPrompt(activity: Activity) {
  */
 fun setGeolocationConsent(context: Context, consented: Boolean) {
     AppPreferences.getInstance(context).putBoolean2("GEOLOCATION_CONSENTED_KEY", consented)
-    LanvetroNotificationManager(context).updateForLogin(AppPreferences.getInstance(context).isLoggedIn)
+    LanvetroNotificationManager(context).updateLoginState(AppPreferences.getInstance(context).isLoggedIn)
     LanvetroNotificationManager(context).enableNotifications()
 }
 
@@ -149,7 +149,7 @@ private fun shouldPromptNotifications(context: Context): Boolean {
 // The prompt is only shown on the configured session counts
 private fun matchesSessionThreshold(context: Context): Boolean {
     val config = AppPreferences.getInstance(context).appConfig
-    val sessionThreshold = config.sessionThreshold
+    val sessionThreshold = config.notificationPermissionSessionCount
     // For example, with a threshold of [3, 10] the prompt is eligible only in the third and tenth
     // sessions.
     return sessionThreshold.contains(getSessionCount(context))
@@ -161,50 +161,50 @@ fun showAppSettingsDialog(activity: Activity) {
     setLocationPrompted(true, activity)
 
     if (!activity.isFinishing) {
-        val dialogBuilder = j_2(activity)
-                .J(R.string.notifications_prompt_app_settings_title)
-                .f(activity.getString(R.string.notifications_prompt_app_settings_body,
+        val dialogBuilder = AlertDialog.Builder(activity)
+                .setTitle(R.string.notifications_prompt_app_settings_title)
+                .setMessage(activity.getString(R.string.notifications_prompt_app_settings_body,
                         activity.getString(R.string.app_name)))
 
-        dialogBuilder.h(activity.getString(R.string.not_now), null)
-        dialogBuilder.l(activity.getString(R.string.location_access_sure)) { dialog, _ ->
+        dialogBuilder.setNegativeButton(activity.getString(R.string.not_now), null)
+        dialogBuilder.setPositiveButton(activity.getString(R.string.location_access_sure)) { dialog, _ ->
             setNotificationsEnabled(true, activity.getBaseContext())
             dialog.dismiss()
         }
-        dialogBuilder.X(false)
-        dialogBuilder.p()
+        dialogBuilder.setCancelable(false)
+        dialogBuilder.show()
     }
 }
 
-fun showPermanentlyDeniedDialog(activity: Activity) = b_2.b_3(activity)
-        .d(activity.getString(R.string.Itlooks_like_Geolocation_has_been_denied_permanently_To_switch_it_back_on_please_visit_the_app_settings_and_allow_s_to_always_access_your_Location, activity.getString(R.string.app_name)))
-        .b(activity.getString(R.string.not_now))
-        .c(activity.getString(R.string.location_access_sure))
-        .e(R.style.AppSettingsDialog)
-        .a()
-        .e()
+fun showPermanentlyDeniedDialog(activity: Activity) = AppSettingsDialog.Builder(activity)
+        .setRationale(activity.getString(R.string.Itlooks_like_Geolocation_has_been_denied_permanently_To_switch_it_back_on_please_visit_the_app_settings_and_allow_s_to_always_access_your_Location, activity.getString(R.string.app_name)))
+        .setNegativeButton(activity.getString(R.string.not_now))
+        .setPositiveButton(activity.getString(R.string.location_access_sure))
+        .setThemeResId(R.style.AppSettingsDialog)
+        .build()
+        .show()
 
 fun showPermissionDeniedDialog(activity: Activity, positiveCallback: () -> Unit, negativeCallback: () -> Unit) {
     if (!activity.isFinishing) {
-        val dialogBuilder = j_2(activity)
-                .J(R.string.Apppermissions)
-                .f(activity.getString(R.string.step_challenge_permission_denied_body_android, activity.getString(R.string.app_name)))
+        val dialogBuilder = AlertDialog.Builder(activity)
+                .setTitle(R.string.Apppermissions)
+                .setMessage(activity.getString(R.string.step_challenge_permission_denied_body_android, activity.getString(R.string.app_name)))
 
-        dialogBuilder.h(activity.getString(R.string.not_now)) { dialog, _ ->
+        dialogBuilder.setNegativeButton(activity.getString(R.string.not_now)) { dialog, _ ->
             dialog.dismiss()
             negativeCallback()
         }
-        dialogBuilder.l(activity.getString(R.string.ok)) { dialog, _ ->
+        dialogBuilder.setPositiveButton(activity.getString(R.string.ok)) { dialog, _ ->
             dialog.dismiss()
             positiveCallback()
         }
 
-        dialogBuilder.X(false)
-        dialogBuilder.C { dialog ->
+        dialogBuilder.setCancelable(false)
+        dialogBuilder.setOnCancelListener { dialog ->
             dialog.dismiss()
             negativeCallback()
         }
-        dialogBuilder.p()
+        dialogBuilder.show()
     }
 }
 
@@ -216,7 +216,7 @@ fun showPedometerPermissionDialog(context: Context, callback: () -> Unit) {
     permissionDialog.setContentView(binding.root)
     permissionDialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
-    binding.contentAsset.setContentId("APP-PEDOMETER-PROMPT-ACTIVITY-ACCESS-DENIED")
+    binding.contentAsset.loadContent("APP-PEDOMETER-PROMPT-ACTIVITY-ACCESS-DENIED")
     binding.titleText.text = context.getString(R.string.generic_dialog_title_error)
     binding.messageText.text = context.getString(R.string.step_challenge_Android_Google_Fit_Denied)
     binding.noButton.text = context.getString(R.string.cancel)
@@ -232,7 +232,7 @@ fun showPedometerPermissionDialog(context: Context, callback: () -> Unit) {
         // back to the host activity under request code 888.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ActivityCompat.requestPermissions(
-                    ContextHelper.getActivity(context),
+                    ContextHelper.asActivity(context),
                     arrayOf(Manifest.permission.ACTIVITY_RECOGNITION),
                     888
             )
@@ -283,27 +283,27 @@ fun showLocationRationaleDialog(activity: Activity, listener: FlagListener?) {
     setPedometerPrompted(true, activity)
 
     if (!activity.isFinishing) {
-        val dialogBuilder = j_2(activity)
-                .J(R.string.using_your_location)
-                .f(activity.getString(R.string.location_click_collect_prompt_body, activity.getString(R.string.app_name)))
+        val dialogBuilder = AlertDialog.Builder(activity)
+                .setTitle(R.string.using_your_location)
+                .setMessage(activity.getString(R.string.location_click_collect_prompt_body, activity.getString(R.string.app_name)))
 
         // The Lanvetro brand reuses the store-rating negative label here. Other brands show "not
         // now".
-        dialogBuilder.h(
+        dialogBuilder.setNegativeButton(
                 if (BrandUtils.isLanvetro()) activity.getString(R.string.feedback_rate_on_store_negative)
                 else activity.getString(R.string.not_now)
         ) { dialog, _ ->
             dialog.dismiss()
             listener?.onFlagChanged(true)
         }
-        dialogBuilder.l(activity.getString(R.string.location_access_sure)) { dialog, _ ->
+        dialogBuilder.setPositiveButton(activity.getString(R.string.location_access_sure)) { dialog, _ ->
             setGeolocationConsent(activity.baseContext, true)
 
             listener?.onFlagChanged(false)
             dialog.dismiss()
         }
-        dialogBuilder.X(false)
-        dialogBuilder.p()
+        dialogBuilder.setCancelable(false)
+        dialogBuilder.show()
     }
 }
 
@@ -347,7 +347,7 @@ fun showStepChallengeJoinDialog(context: Context, startDate: String, endDate: St
         Analytics.getInstance(context).trackStepChallengeJoin()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ActivityCompat.requestPermissions(
-                    ContextHelper.getActivity(context),
+                    ContextHelper.asActivity(context),
                     arrayOf(Manifest.permission.ACTIVITY_RECOGNITION),
                     888
             )
@@ -369,24 +369,24 @@ fun showLocationDeniedDialog(activity: Activity, callback: FlagListener) {
     setPedometerPrompted(true, activity)
 
     if (!activity.isFinishing) {
-        val dialogBuilder = j_2(activity)
-                .J(R.string.using_your_location)
-                .f(activity.getString(R.string.location_denied_click_collect_prompt_body, activity.getString(R.string.app_name)))
+        val dialogBuilder = AlertDialog.Builder(activity)
+                .setTitle(R.string.using_your_location)
+                .setMessage(activity.getString(R.string.location_denied_click_collect_prompt_body, activity.getString(R.string.app_name)))
 
-        dialogBuilder.h(activity.getString(R.string.not_now)) { dialog, _ ->
+        dialogBuilder.setNegativeButton(activity.getString(R.string.not_now)) { dialog, _ ->
             dialog.dismiss()
             callback.onFlagChanged(true)
         }
-        dialogBuilder.l(activity.getString(R.string.location_access_sure)) { dialog, _ ->
+        dialogBuilder.setPositiveButton(activity.getString(R.string.location_access_sure)) { dialog, _ ->
             dialog.dismiss()
             requestFineLocationPermission(activity)
         }
 
-        dialogBuilder.X(false)
-        dialogBuilder.C { dialog ->
+        dialogBuilder.setCancelable(false)
+        dialogBuilder.setOnCancelListener { dialog ->
             callback.onFlagChanged(true)
         }
-        dialogBuilder.p()
+        dialogBuilder.show()
     }
 }
 
@@ -397,24 +397,24 @@ fun showLocationDeniedDialog(activity: Activity, callback: FlagListener) {
 fun requestFineLocationPermission(activity: Activity) {
     // The user's answer is delivered under request code 630, so the result handler must match that
     // value.
-    val permissionRequest = d_2.b_2(
+    val permissionRequest = PermissionRequest.Builder(
             activity,
             630,
             Manifest.permission.ACCESS_FINE_LOCATION
-    ).d(
+    ).setRationale(
             activity.getString(R.string.geolocation_dialog_explanation, activity.getString(R.string.app_name))
-    ).c(
+    ).setPositiveButtonText(
             activity.getString(R.string.location_access_sure)
-    ).b(
+    ).setNegativeButtonText(
             activity.getString(R.string.not_now)
-    ).a()
-    c_2.e(permissionRequest)
+    ).build()
+    EasyPermissions.requestPermissions(permissionRequest)
 }
 
 fun setNotificationsEnabled(enabled: Boolean, context: Context) {
     if (enabled) {
         LanvetroNotificationManager(context).enableNotifications()
-        AnalyticsTracker.track(TrackType.TAP, "PUSH_NOTIFICATION_ON")
+        AnalyticsTracker.trackEvent(TrackType.TAP, "PUSH_NOTIFICATION_ON")
     } else if (!enabled) {
         LanvetroNotificationManager(context).disableNotifications()
     }

@@ -129,7 +129,7 @@ class CountryCache {
             if (getLastRefreshTimeValue() + 900_000 < System.currentTimeMillis()) {
                 // 900_000 ms is 15 minutes. A lastRefreshTime of 0 makes the first call refresh,
                 // and this method never updates lastRefreshTime.
-                StartupViewModel(StartupRepo(context), SettingsRepo(context), DeeplinkRepo(context)).fetchStartupData()
+                StartupViewModel(StartupRepo(context), SettingsRepo(context), DeeplinkRepo(context)).getConfig(true)
             }
         }
     }
