@@ -1,0 +1,4 @@
+package mvp
+
+/** A view that a presenter drives; implemented by the screens. */
+interface PresenterView
