@@ -1,6 +1,8 @@
 package com.lanvetro.app
 
+import android.app.ActivityManager
 import android.content.pm.PackageManager
+import android.provider.Settings
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatDelegate
 import com.bumptech.glide.Glide
@@ -61,6 +63,10 @@ class LanvetroApp : BaseApplication() {
     val isBranchEnabled: Boolean
         get() = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)
             .metaData?.containsKey("io.branch.sdk.BranchKey") == true
+
+    /** A/B tests are left out on automated runs: a monkey, or a Firebase Test Lab device. */
+    fun shouldSkipAbTesting(): Boolean =
+        ActivityManager.isUserAMonkey() || "true" == Settings.System.getString(contentResolver, "firebase.test.lab")
 
     companion object {
 
