@@ -18,10 +18,10 @@ class PhoneNumbers {
          * completes.
          */
         fun fetchAppMobileCodes(context: Context) =
-            BoopiFacadeProvider.getFacade(context).fetchAsset("app_mobile_codes")
+            BoopiFacadeProvider.getFacade(context).getContentAsset("app_mobile_codes")
                 .map { extractJsonData(it) }
-                .doOnNext { jsonStr -> persistCodes(context, jsonStr) }
-                .ignoreElements()
+                .doOnSuccess { jsonStr -> persistCodes(context, jsonStr) }
+                .ignoreElement()
                 .onErrorComplete()
 
         private fun extractJsonData(result: ContentAssetResult): String {

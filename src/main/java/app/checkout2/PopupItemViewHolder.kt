@@ -12,6 +12,6 @@ class PopupItemViewHolder(binding: PopupItemBinding) :
     RecyclerView.ViewHolder(binding.root) {
 
     val label: TextView = binding.myText
-    val container: LinearLayout = binding.popupItemContainer
+    val container: LinearLayout = binding.container
 
 }

@@ -10,7 +10,7 @@ import app.databinding.StoreLocalePopupBinding
  * Reads the binding's views once per holder, so binding a row skips repeated lookups.
  */
 class StoreViewHolder(val binding: StoreLocalePopupBinding) : RecyclerView.ViewHolder(binding.root) {
-    val countryNameView: TextView = binding.storeCountryName
-    val flagImageView: ImageView = binding.storeFlagImage
-    val changeStoreLayout: LinearLayout = binding.changeStoreButtonLayout
+    val countryNameView: TextView = binding.titleText
+    val flagImageView: ImageView = binding.flagImage
+    val changeStoreLayout: LinearLayout = binding.rootLayout
 }

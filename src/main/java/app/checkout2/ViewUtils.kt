@@ -81,8 +81,8 @@ class ViewUtils {
          * are handled only on N and later.
          */
         fun fromHtmlWithHandler(htmlString: String?,
-                                imageGetter: HtmlImageGetter?,
-                                tagHandler: HtmlTagHandler?): Spanned {
+                                imageGetter: Html.ImageGetter?,
+                                tagHandler: Html.TagHandler?): Spanned {
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Html.fromHtml(htmlString ?: "", Html.FROM_HTML_MODE_LEGACY, imageGetter, tagHandler)
             } else {
@@ -158,8 +158,8 @@ class ViewUtils {
          */
         fun setHtmlTextWithCallback(textView: TextView, string: String?,
                                     callback: LinkClickListener?,
-                                    imageGetter: HtmlImageGetter?,
-                                    tagHandler: HtmlTagHandler,
+                                    imageGetter: Html.ImageGetter?,
+                                    tagHandler: Html.TagHandler,
                                     flag: Boolean?) {
             if (string != null) {
                 val spanned = fromHtmlWithHandler(string, imageGetter, tagHandler)
