@@ -4,7 +4,7 @@ package com.bridador.flagship.utils
 
 import android.util.Log
 
-class FlagshipLogManager(level: Level = Level.ALL) : LogManager(level) {
+class FlagshipLogManager @JvmOverloads constructor(level: Level = Level.ALL) : LogManager(level) {
     override fun onLog(level: Level, tag: String, message: String) {
         if (this.level != Level.NONE && level.ordinal <= this.level.ordinal) Log.d(tag, message)
     }
