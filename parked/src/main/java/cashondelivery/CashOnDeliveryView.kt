@@ -89,7 +89,7 @@ class CashOnDeliveryView @JvmOverloads constructor(
     private fun continuePayment(basket: Basket, email: String) {
         // Steps run in order: set email, add an instrument for the total minus gift certificates,
         // save the returned basket, commit the order, then complete it.
-        disposables.add(BoopiFacadeProvider.getFacade(context).setBasketEmailSingle2(email, basket.basket_id).flatMap { bask ->
+        disposables.add(BoopiFacadeProvider.getFacade(context).setBasketEmailSingle(email, basket.basket_id).flatMap { bask ->
             val customerId: String = AppPreferences.getInstance(context).customerId!!
             val request = BasketPaymentInstrumentRequest(basket.orderTotalMinusGiftCertificates, null, paymentMethodId)
             BoopiFacadeProvider.getFacade(context).addPaymentInstrumentToBasket(context, customerId, request)

@@ -335,7 +335,7 @@ class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentCo
     fun startPayment() {
         val basket = BasketManager.getInstance().getBasket(context)
         val authToken = SecurePrefs.getInstance(context).email
-        disposables.add(BoopiFacadeProvider.getFacade(context).setBasketEmailSingle2(authToken, basket.basket_id)
+        disposables.add(BoopiFacadeProvider.getFacade(context).setBasketEmailSingle(authToken, basket.basket_id)
             .flatMap { requestAfterPayPayment(basket, it) }
             .doOnSuccess { saveBasket(it) }
             .subscribe({

@@ -32,7 +32,7 @@ class MarsPaymentRepo(val context: Context, val facade: BoopiFacade) {
         // starts without any. The local copy is replaced only when the call succeeds.
         basket.payment_instruments = null
         return BoopiFacadeProvider.getFacade(context)
-                .createBasketRemote(context, basket)
+                .createBasket(context, basket)
                 .doOnSuccess { saveBasket(it) }
     }
 

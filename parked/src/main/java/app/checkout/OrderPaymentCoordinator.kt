@@ -90,7 +90,7 @@ class OrderPaymentCoordinator(val context: Context) {
 
     fun fetchOrderByTokenAndBasket(basket: Basket): Single<OrderResponse> {
         return BoopiFacadeProvider.getFacade(context)
-                .setBasketEmailSingle2(SecurePrefs.getInstance(context).getEmail(), basket.basket_id)
+                .setBasketEmailSingle(SecurePrefs.getInstance(context).getEmail(), basket.basket_id)
                 .flatMap { submitPaymentInstrument(basket, "DW_ANDROID_PAY") }
     }
 

@@ -86,7 +86,7 @@ class IdealPaymentView : FrameLayout, PaymentComponent {
 
         disposables.add(
             BoopiFacadeProvider.getFacade(context)
-                .setBasketEmailSingle2(accessToken, basket.basket_id)
+                .setBasketEmailSingle(accessToken, basket.basket_id)
                 .flatMap { addPaymentInstrument(this, basket, it) }
 
                 //store basket so that we can access later
@@ -160,7 +160,7 @@ class IdealPaymentView : FrameLayout, PaymentComponent {
         val accessToken = SecurePrefs.getInstance(context).email
         disposables.add(
             BoopiFacadeProvider.getFacade(context)
-                .setBasketEmailSingle2(accessToken, basket.basket_id)
+                .setBasketEmailSingle(accessToken, basket.basket_id)
                 .flatMap { addIdealInstrument(this, basket, it) }
                 .subscribe(
                     { loadIssuers(this, it) },

@@ -68,7 +68,7 @@ class BasketRepo(
     /**
      * Passes the customer id through as nullable, unlike getBasketOrCreate, which requires it.
      */
-    fun getBasket(): Single<Basket> = api.getFirstBasketOrCreate2(appContext, prefs.customerId, true, false, true)
+    fun getBasket(): Single<Basket> = api.getFirstBasketOrCreate(appContext, prefs.customerId, true, false, true)
 
     fun getBasketOrCreate(): Single<Basket> = api.run { getFirstBasketOrCreate2(appContext, AppPrefs.getInstance(appContext).customerId!!) }
 

@@ -155,7 +155,7 @@ public class CheckoutPresenter extends DisposingPresenter<CheckoutView> {
         }
 
         addDisposable(
-                BoopiFacadeProvider.getFacade(activity).createBasketRemote(activity, basket)
+                BoopiFacadeProvider.getFacade(activity).createBasket(activity, basket)
                         .doOnSuccess(b -> persistBasket(activity, b))
                         .subscribe(
                                 b -> runCallback(callback, b),

@@ -567,7 +567,7 @@ class WishlistFragment : BottomNavFragment() {
         // uses wishList.id.
         compositeDisposable.add(
             BoopiFacadeProvider.getFacade(view.context)
-                .updateCustomerProductList(AppPreferences.getInstance(view.context).customerId, wishList.also { it._public = true })
+                .patchWishList(AppPreferences.getInstance(view.context).customerId, wishList.also { it._public = true })
                 .onErrorComplete()
                 .subscribe { onAddAllToBagComplete(wishList) },
         )

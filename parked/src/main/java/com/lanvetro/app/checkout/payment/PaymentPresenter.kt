@@ -332,7 +332,7 @@ class PaymentPresenter : DisposingPresenter<PaymentView>(), PaymentActions, Pric
     }
 
     fun fetchPaymentOptions(activity: Activity?, onComplete: Action, onError: Consumer<Throwable>) {
-        addDisposable(BoopiFacadeProvider.getFacade(activity).checkStockForBag(
+        addDisposable(BoopiFacadeProvider.getFacade(activity).getStockForBag(
                 activity!!,
                 AppPreferences.getInstance(activity).customerId,
                 CountryCache.getPreferences(activity).getStoreId()).subscribe(onComplete, onError))
@@ -383,7 +383,7 @@ class PaymentPresenter : DisposingPresenter<PaymentView>(), PaymentActions, Pric
      */
     fun checkJigsawBalance(context: Context, v: PaymentView, promoCode: String, pin: String, applyVoucher: Boolean) {
         render(PaymentRenderModel(State.refreshing))
-        addDisposable(BoopiFacadeProvider.getFacade(context).checkJigsawBalance(context, promoCode, pin).subscribe({ response ->
+        addDisposable(BoopiFacadeProvider.getFacade(context).getJigsawBalance(context, promoCode, pin).subscribe({ response ->
             if (applyVoucher) {
                 if (hasReachedJigsawLimit(context)) {
                     render(PaymentRenderModel(State.refreshingDone))

@@ -324,7 +324,7 @@ class PremierPopupDialog(
                 return Single.just(false)
             }
 
-            val userIsPremier = BoopiFacadeProvider.getFacade(context).loginWithCredentials(
+            val userIsPremier = BoopiFacadeProvider.getFacade(context).login(
                 SecurePrefs.getInstance(context).email,
                 SecurePrefs.getInstance(context).password
             )

@@ -119,7 +119,7 @@ class SearchPresenterLogic(view: SearchView2) : BasePresenter<SearchView2>(view)
 
         val currency = PriceFormatter.getDefaultCurrency(context)
         val disposable = BoopiFacadeProvider.getFacade(context)
-                .searchProductTotal(query, currency)
+                .getSearchTotal(query, currency)
                 .subscribe(
                         { total -> onResultCountReceived(context, query, this, total) },
                         { throwable -> onQueryError(this, throwable) }

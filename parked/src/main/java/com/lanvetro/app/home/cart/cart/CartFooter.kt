@@ -350,10 +350,10 @@ class CartFooter @JvmOverloads constructor(
 
         BoopiFacadeProvider
                 .getFacade(context)
-                .checkStockForBag(
+                .getStockForBag(
                         activity = ContextHelper.getActivity(this),
                         customerId = AppPreferences.getInstance(context).customerId,
-                        storeId = CountryCache.getAppConfig(context).storeId()
+                        warehouse = CountryCache.getAppConfig(context).storeId()
                 )
                 .subscribe(
                         {

@@ -287,12 +287,12 @@ class AddressInputForm @JvmOverloads constructor(
 
     fun loadCountriesInfo() {
         val facade = BoopiFacadeProvider.getFacade(context)
-        val first = facade.deliveryCountries
+        val first = facade.getDeliveryCountries()
             .doOnSuccess {
                 countries = it
             }.ignoreElement()
 
-        val second = facade.countryFieldInfos
+        val second = facade.getCountryFieldInfos()
             .doOnSuccess {
                 countryFieldInfos = it
             }.ignoreElement()

@@ -243,7 +243,7 @@ class CreditCardPaymentView(
             response?.worldPayPayloadResponse?.payload)
 
         compositeDisposable.add(
-            BoopiFacadeProvider.getFacade(context).setBasketEmailSingle2(token, basket.basket_id)
+            BoopiFacadeProvider.getFacade(context).setBasketEmailSingle(token, basket.basket_id)
                 .subscribe({
 
                     if (isThereACreditCardPaymentAlready(basket, cseMode)) {
