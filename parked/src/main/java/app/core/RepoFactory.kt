@@ -3,20 +3,19 @@ package app.core
 import android.content.Context
 import app.account.AccountRepository
 import app.account.ProfileFragmentArgs
-import app.catalog.CatalogRepo
+import app.inbox.InboxRepository
 import app.checkout.CardPaymentHandler
 import app.checkout.MarsPaymentRepo
 import app.checkout.OrderPaymentCoordinator
 import common.DeeplinkRepo
 import app.deleteaccount.DeleteAccountRepo
-import app.menu.MenuArgs
+import menu.MenuNavArguments
 import app.menu.MenuContentRepository
 import api.BoopiFacadeProvider
 import app.order.OrderRepository
-import app.orderservice.OrderService
 import app.product.ProductRepository
 import app.profile.CustomerRepository
-import app.userdata.UserDataRepo
+import app.premier.PremierRepository
 import app.viewmodel.AppSettingsViewModelFactory
 import app.viewmodel.ArgsViewModelFactory
 import app.viewmodel.BasketViewModelFactory
@@ -53,11 +52,12 @@ import com.lanvetro.app.home.profile.pedometer.PedometerRepo
 import com.lanvetro.app.startup.StartupRepo
 import com.lanvetro.mobile.service.retro.BoopiFacade
 import com.lanvetro.mobile.service.retro.model.inbox.Message
-import help.HelpArgs
+import help.HelpDetailArgs
 import help.HelpRepository
-import payment.creditcard.CardRepo
+import payment.creditcard.PaymentRepository
 import payment.creditcard.PaymentMethodsRepo
 import unnamed.OrderHistoryFragmentArgs
+import wishlist.WishlistRepo
 
 /**
  * Creates repositories and view model factories.
@@ -81,20 +81,20 @@ object RepoFactory {
 
     /**
      * It builds its own basket repo, order service, settings repo and catalog repo.
-     * AccountRepository and UserDataRepo both take the store returned by getAppSettingsStore.
+     * AccountRepository and PremierRepository both take the store returned by getAppSettingsStore.
      */
     fun createHomeScreenSource(context: Context) =
         HomeViewModelFactory(
             homeRepo = createHomeRepo(context),
             assetRepo = createContentAssetRepo(context),
             basketRepo = createBasketRepo(context),
-            orderService = createOrderService(context),
+            wishlistRepo = createOrderService(context),
             settingsRepo = createSettingsRepo(context),
-            repository = createCatalogRepo(context),
-            coordinator = createBasketCoordinator(context),
-            customerRepository = AccountRepository(context, getAppSettingsStore(context)),
-            repo = UserDataRepo(getAppSettingsStore(context), getBoopiFacade(context), context),
-            menuContentRepository = MenuContentRepository(context),
+            inboxRepo = createCatalogRepo(context),
+            productRepo = createBasketCoordinator(context),
+            profileRepo = AccountRepository(context, getAppSettingsStore(context)),
+            premierRepo = PremierRepository(getAppSettingsStore(context), getBoopiFacade(context), context),
+            menuRepo = MenuContentRepository(context),
         )
 
     /**
@@ -110,10 +110,10 @@ object RepoFactory {
         AppSettingsViewModelFactory(createSettingsRepo(context))
 
     /**
-     * It returns a CardViewModelFactory over a new CardRepo.
+     * It returns a CardViewModelFactory over a new PaymentRepository.
      */
     fun createAdvertSource(context: Context) =
-        CardViewModelFactory(CardRepo(context, AppPreferences.getInstance(context)))
+        CardViewModelFactory(PaymentRepository(context, AppPreferences.getInstance(context)))
 
     /**
      * It returns a HelpViewModelFactory over the HelpRepository from createTokenRepo.
@@ -128,7 +128,7 @@ object RepoFactory {
         DeleteAccountViewModelFactory(SettingsRepo(context), DeleteAccountRepo(context))
 
     /**
-     * It returns an InboxViewModelFactory over a new CatalogRepo.
+     * It returns an InboxViewModelFactory over a new InboxRepository.
      */
     fun createBagSource(context: Context) = InboxViewModelFactory(createCatalogRepo(context))
 
@@ -160,7 +160,7 @@ object RepoFactory {
     fun createCmsRepo(context: Context) =
         MarsPaymentRepo(context, BoopiFacadeProvider.getFacade(context))
 
-    fun createCatalogRepo(context: Context) = CatalogRepo(context, getAppSettingsStore(context), getBoopiFacade(context))
+    fun createCatalogRepo(context: Context) = InboxRepository(context, getAppSettingsStore(context), getBoopiFacade(context))
 
     /**
      * It returns a ProductViewModelFactory with a content asset repo and a ProductRepository.
@@ -180,7 +180,7 @@ object RepoFactory {
     /**
      * It returns a MenuViewModelFactory, with args passed through unchanged.
      */
-    fun createFeedbackSource(context: Context, args: MenuArgs) =
+    fun createFeedbackSource(context: Context, args: MenuNavArguments) =
         MenuViewModelFactory(MenuContentRepository(context), createContentAssetRepo(context), args)
 
     fun createHomeRepo(context: Context) = HomeRepo(context)
@@ -197,7 +197,7 @@ object RepoFactory {
             message,
             createCatalogRepo(context),
             AccountRepository(context, AppPreferences.getInstance(context)),
-            UserDataRepo(getAppSettingsStore(context), getBoopiFacade(context), context),
+            PremierRepository(getAppSettingsStore(context), getBoopiFacade(context), context),
             createBasketRepo(context),
         )
 
@@ -211,7 +211,7 @@ object RepoFactory {
             createCatalogRepo(context),
             PedometerRepo(context, AppPreferences.getInstance(context)),
             createContentAssetRepo(context),
-            UserDataRepo(AppPreferences.getInstance(context), getBoopiFacade(context), context),
+            PremierRepository(AppPreferences.getInstance(context), getBoopiFacade(context), context),
         )
 
     fun createPasswordSource(context: Context) =
@@ -246,7 +246,7 @@ object RepoFactory {
         OrderHistoryViewModelFactory(OrderRepository(getAppSettingsStore(context), getBoopiFacade(context)), args)
 
     fun createOrderService(context: Context) =
-        OrderService(context, getBoopiFacade(context), getAppSettingsStore(context))
+        WishlistRepo(context, getBoopiFacade(context), getAppSettingsStore(context))
 
     /**
      * It returns a ProductsViewModelFactory. The argument order differs from
@@ -285,7 +285,7 @@ object RepoFactory {
     /**
      * It returns an ArgsViewModelFactory over HelpRepository, with args passed through.
      */
-    fun createSearchResultsSource(context: Context, args: HelpArgs) =
+    fun createSearchResultsSource(context: Context, args: HelpDetailArgs) =
         ArgsViewModelFactory(createTokenRepo(context), args)
 
     /**
@@ -294,7 +294,7 @@ object RepoFactory {
     fun createCheckoutSource(context: Context) =
         PremierLandingViewModelFactory(
             createContentAssetRepo(context),
-            UserDataRepo(getAppSettingsStore(context), getBoopiFacade(context), context),
+            PremierRepository(getAppSettingsStore(context), getBoopiFacade(context), context),
             AccountRepository(context, AppPreferences.getInstance(context)),
             createBasketRepo(context),
         )
