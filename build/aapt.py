@@ -90,6 +90,16 @@ def main():
     nav = m.group(0).replace('class xml', 'class navigation') if m else '    public static final class navigation {\n    }\n'
     i = text.rindex('}')
     open(r_java, 'w', encoding='utf-8').write(text[:i] + nav + text[i:])
+    manifest = open(os.path.join(BASE, 'src', 'main', 'AndroidManifest.xml'), encoding='utf-8').read()
+    code = re.search(r'versionCode="(\d+)"', manifest).group(1)
+    name = re.search(r'versionName="([^"]+)"', manifest).group(1)
+    with open(os.path.join(os.path.dirname(r_java), 'BuildConfig.java'), 'w', encoding='utf-8') as f:
+        f.write('package %s;\n\npublic final class BuildConfig {\n' % PKG
+                + '    public static final boolean DEBUG = false;\n'
+                + '    public static final String APPLICATION_ID = "%s";\n' % PKG
+                + '    public static final String BUILD_TYPE = "release";\n'
+                + '    public static final int VERSION_CODE = %s;\n' % code
+                + '    public static final String VERSION_NAME = "%s";\n}\n' % name)
     cfg = os.path.join(T, 'test-classes', 'com', 'android', 'tools')
     os.makedirs(cfg, exist_ok=True)
     with open(os.path.join(cfg, 'test_config.properties'), 'w') as f:
