@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 
 import com.poqstudio.app.platform.lanvetro.R
 
-import designsystem.AppTheme
+import theme.appTypography
 
 /**
  * The default for isError is computed from state when the call is made, so a caller can override
@@ -38,7 +38,7 @@ fun SFCCCheckbox(
     ) {
         SFCCText(
             text = text,
-            style = AppTheme.current().textStyle()
+            style = appTypography.regular
         )
         // Only this 24dp box toggles state.value; tapping the label text does nothing.
         Box(

@@ -36,7 +36,7 @@ fun Loader(
             factory = { lottieAnimationView },
             update = { view ->
                 view.setAnimation(animationRes)
-                view.x()
+                view.playAnimation()
                 view.repeatCount = LottieDrawable.INFINITE
                 view.repeatMode = LottieDrawable.RESTART
             }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 
-import designsystem.ColorTheme
+import theme.AppTheme
 
 /**
  * The default colour comes from the theme current at the call, unless a caller passes one.
@@ -13,7 +13,7 @@ import designsystem.ColorTheme
 @Composable
 fun SFCCDivider(
     modifier: Modifier = Modifier,
-    color: Color = ColorTheme.current().dividerColor()
+    color: Color = AppTheme.colors.divider
 ) {
     Divider(
         modifier = modifier,

@@ -44,7 +44,7 @@ val LightColors = SFCCColors(
     LightPalette.subtle,
     LightPalette.muted,
     LightPalette.bright,
-    Color.e(),
+    Color.White,
     LightPalette.accent,
     LightPalette.highlight,
     LightPalette.content,
@@ -113,7 +113,7 @@ val DarkColors = SFCCColors(
     DarkPalette.surface,
     DarkPalette.surface,
     LightPalette.bright,
-    Color.e(),
+    Color.White,
     LightPalette.accent,
     DarkPalette.shadow,
     DarkPalette.surface,
@@ -174,7 +174,7 @@ fun getLocalSFCCColors(): ProvidableCompositionLocal<SFCCColors> = LocalSFCCColo
  */
 fun createMaterialColors(
     darkTheme: Boolean,
-    brandColor: Color = Color.c()
+    brandColor: Color = Color.Gray
 ): Colors = Colors(
     background = brandColor,
     error = brandColor,
