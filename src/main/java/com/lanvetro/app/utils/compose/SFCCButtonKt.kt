@@ -1,7 +1,7 @@
 package com.lanvetro.app.utils.compose
 
 import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.shape.RectangleShape
+import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.material.Button
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.TextButton
