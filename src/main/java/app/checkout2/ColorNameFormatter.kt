@@ -1,6 +1,13 @@
 package app.checkout2
 
+import android.content.Context
+import android.text.TextPaint
+import android.text.style.CharacterStyle
+import android.text.style.ForegroundColorSpan
+import androidx.core.content.ContextCompat
+import com.poqstudio.app.platform.lanvetro.R
 import java.text.Normalizer
+import java.util.Locale
 
 /**
  * Text as the app compares and shows it: names reduced to one form for comparison, and prices
@@ -15,6 +22,32 @@ class ColorNameFormatter {
                 .replace(Regex("\\p{Mn}+"), "")
                 .replace(Regex("\\s+"), " ")
                 .trim()
+
+        companion object {
+            /**
+             * A title as the brand styles it: each word starts with a capital and the rest is
+             * lower case, e.g. "NEW IN dresses" -> "New In Dresses". With withNewLine the first
+             * space becomes a line break, so a two-word title takes two lines.
+             */
+            fun format(text: String, withNewLine: Boolean = false): String {
+                val titled = text.trim().split(" ").joinToString(" ") { word ->
+                    word.lowercase(Locale.getDefault()).replaceFirstChar { it.titlecase(Locale.getDefault()) }
+                }
+                return if (withNewLine) titled.replaceFirst(" ", "\n") else titled
+            }
+
+            /** A phone number as typed, without spaces, dashes, dots or brackets, e.g. "07700 900-123" -> "07700900123". */
+            fun formatPhone(phone: String?): String = phone?.replace(Regex("[\\s\\-().]"), "") ?: ""
+
+            /** The span that marks the matched part of a search suggestion: bold, in the accent colour. */
+            fun getHighlightSpan(context: Context): CharacterStyle =
+                object : ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorAccent)) {
+                    override fun updateDrawState(textPaint: TextPaint) {
+                        super.updateDrawState(textPaint)
+                        textPaint.isFakeBoldText = true
+                    }
+                }
+        }
     }
 
     companion object {
