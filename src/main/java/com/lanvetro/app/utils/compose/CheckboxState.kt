@@ -1,7 +1,5 @@
 package com.lanvetro.app.utils.compose
 
-import androidx.compose.runtime.mutableStateOf
-
 import designsystem.BaseState
 
 /**
@@ -11,8 +9,7 @@ class CheckboxState(
     initialValue: Boolean = false,
     private val validator: (Boolean) -> Boolean = { true }
 ) : BaseState<Boolean>(initialValue) {
-    private val checkedState = mutableStateOf(false)
-    override fun isChecked(): Boolean = checkedState.value
+    override fun isChecked(): Boolean = value
     fun errorCode(): Int? = if (isError()) "".toInt() else null
     override fun isValid(): Boolean = validator(value)
     // An error needs both a failed validation and isChecked() to be true.
