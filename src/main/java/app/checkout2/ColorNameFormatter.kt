@@ -1,6 +1,7 @@
 package app.checkout2
 
 import java.text.Normalizer
+import java.util.Locale
 
 /**
  * Text as the app compares and shows it: names reduced to one form for comparison, and prices
@@ -19,6 +20,13 @@ class ColorNameFormatter {
 
     companion object {
         val textFormatter = TextFormatter()
+
+        /** A label in capitals, or with each word begun by a capital ("add to bag" -> "Add To Bag"). */
+        fun format(text: String, uppercase: Boolean): String =
+            if (uppercase) text.uppercase(Locale.getDefault())
+            else text.split(" ").joinToString(" ") { word ->
+                word.lowercase(Locale.getDefault()).replaceFirstChar { it.titlecase(Locale.getDefault()) }
+            }
 
         /**
          * A price as "AED 12,50"; for a language other than English the currency goes after the

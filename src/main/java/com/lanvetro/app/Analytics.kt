@@ -79,6 +79,12 @@ class Analytics private constructor(context: Context) {
     /** The customer left a step challenge. */
     fun logStepChallengeLeft() = firebaseAnalytics.logEvent(EVENT_STEP_CHALLENGE_PREFIX + "left", null)
 
+    /** The customer agreed to join a step challenge. */
+    fun trackStepChallengeJoin() = firebaseAnalytics.logEvent(EVENT_STEP_CHALLENGE_PREFIX + "join", null)
+
+    /** Sends the crash reports that are still waiting. */
+    fun flush() = crashlytics.sendUnsentReports()
+
     private fun logScreen(screenName: String) {
         crashlytics.log("Screen: $screenName")
         firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, Bundle().apply {

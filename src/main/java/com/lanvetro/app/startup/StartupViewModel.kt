@@ -186,18 +186,18 @@ class StartupViewModel internal constructor(
                     .observeOn(AndroidSchedulers.mainThread())
 
     fun setLocaleId(storeId: Int) {
-        settingsRepo.setLocaleId(storeId)
+        settingsRepo.saveVideoAutoPlayOption(storeId)
     }
 
     fun setOfferEmailOptIn(b: Boolean) {
         // Stored as 2 when opted in, 1 otherwise
         val optIn = if (b) 2 else 1
         notifyOptIn.setValue(b)
-        settingsRepo.setEmailOptIn(optIn)
+        settingsRepo.setSelectedCountryIndex(optIn)
     }
 
     fun setPostOptIn(b: Boolean) {
-        settingsRepo.setPostOptIn(b)
+        settingsRepo.setNotificationPermission(b)
     }
 
 
@@ -229,15 +229,15 @@ class StartupViewModel internal constructor(
                 // Runs only when the pending action is 8. Each setting is pushed through the
                 // normal setters, so notifyOptIn is updated as well.
                 settingsRepo.setShowBanner(false)
-                setPostOptIn(settingsRepo.getPendingPostOptIn())
-                setOfferEmailOptIn(settingsRepo.getPendingEmailOptIn() == 2)
+                setPostOptIn(settingsRepo.isStoragePermissionDenied())
+                setOfferEmailOptIn(settingsRepo.getPreferredVersion() == 2)
                 setLocaleId(getPendingLocaleId())
             }
         }
     }
 
     fun getPendingLocaleId(): Int {
-        return settingsRepo.getPendingLocaleId()
+        return settingsRepo.getPreviousAutoplayIndex()
     }
 
     fun getAppLocales() {
@@ -328,7 +328,7 @@ class StartupViewModel internal constructor(
                 settingsRepo.switchStore(store)
                 selectedStore.setValue(store)
                 startupState.setValue(StartupState.LOCALE_CHANGED)
-                storeChooserVisible.setValue(settingsRepo.isCombinedConsent())
+                storeChooserVisible.setValue(settingsRepo.isAuOrUs)
                 // Caches are cleared after the new store is persisted and published.
                 // commitStoreChange clears them before.
                 CountryCache.clearCache()
@@ -349,11 +349,11 @@ class StartupViewModel internal constructor(
         settingsRepo.switchStore(tempChangeStore)
         selectedStore.setValue(tempChangeStore)
         startupState.setValue(StartupState.LOCALE_CHANGED)
-        storeChooserVisible.setValue(settingsRepo.isCombinedConsent())
+        storeChooserVisible.setValue(settingsRepo.isAuOrUs)
     }
 
     fun refreshStoreChooserVisible() {
-        storeChooserVisible.setValue(settingsRepo.isCombinedConsent())
+        storeChooserVisible.setValue(settingsRepo.isAuOrUs)
     }
 
     fun loadSelectedStore() {
@@ -401,7 +401,7 @@ class StartupViewModel internal constructor(
         formValid = true
         var postOptedIn = canSendPost
         // Under combined consent, post opt-in follows the email opt-in and canSendPost is ignored.
-        if (settingsRepo.isCombinedConsent()) {
+        if (settingsRepo.isAuOrUs) {
             postOptedIn = offerEmailSelected
         }
         // The && chain stops at the first failure, so error fields for the later checks keep their

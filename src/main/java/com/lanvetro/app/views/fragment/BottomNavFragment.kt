@@ -123,12 +123,12 @@ abstract class BottomNavFragment : Fragment() {
             // as are empty bundles.
             if (fragment.activity?.isFinishing != false ||
                 fragment.activity?.isDestroyed != false ||
-                navBundle.isEmpty
+                navBundle.isNone
             ) {
                 return
             }
 
-            when (navBundle.nav.type) {
+            when (navBundle.homeNav.type) {
                 HomeNav.Type.wishListUpdate -> {
                     fragment.updateWishlistBadge(
                         FeatureFlags.getWishlistCount()
@@ -185,8 +185,8 @@ abstract class BottomNavFragment : Fragment() {
     fun subscribeToNavBundles() {
         // After an error the stream emits one empty bundle and ends. handleNavBundle ignores it,
         // so nav bundles stop until the next onResume.
-        navSubscription = HomeNavigator.instance.navRequests
-            .onErrorReturnItem(HomeNavBundle.empty())
+        navSubscription = HomeNavigator.getInstance().navRequests
+            .onErrorReturnItem(HomeNavBundle.none)
             .subscribe { navBundle -> handleNavBundle(this@BottomNavFragment, navBundle) }
     }
     fun updateLabelVisibility(labelVisibility: Boolean?) {

@@ -23,6 +23,10 @@ public final class FirebaseCrashlytics {
         Log.w(TAG, "non-fatal", throwable);
     }
 
+    public void sendUnsentReports() {
+        Log.d(TAG, "sendUnsentReports: nothing to send");
+    }
+
     public void setCustomKey(String key, String value) {
         Log.d(TAG, key + "=" + value);
     }

@@ -54,7 +54,11 @@ class SettingsRepo(val context: Context) {
         }
 
     val bannerVisibility: Int
-        get() = if (CountryCache.getAppConfig(context).isBannerVisible()) View.VISIBLE else View.GONE
+        get() = if (prefs.getBooleanValue("SHOW_BANNER", true)) View.VISIBLE else View.GONE
+
+    fun setShowBanner(show: Boolean) {
+        prefs.putBoolean2("SHOW_BANNER", show)
+    }
 
     fun isCookieConsentGiven() = prefs.isDelete
 
@@ -84,7 +88,7 @@ class SettingsRepo(val context: Context) {
     }
 
     val cartRepository: Completable get() {
-        return BoopiFacadeProvider.getFacade(context).basketSource()
+        return BoopiFacadeProvider.getFacade(context).deleteCustomerIdFromPush()
     }
 
     fun getFlagDrawable(store: Store): Drawable? {

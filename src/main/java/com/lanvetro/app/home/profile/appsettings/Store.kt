@@ -1,5 +1,13 @@
 package com.lanvetro.app.home.profile.appsettings
 
+import com.google.gson.JsonObject
+import com.lanvetro.app.LanvetroApp
+import com.lanvetro.mobile.service.retro.service.GlobalDataSource
+import io.reactivex.Single
+import nc.toApiCall
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import java.util.Locale
 
 /**
@@ -21,5 +29,22 @@ enum class Store(val storeCode: String) {
         // The UK store serves the country GB; every other store has its country's code
         fun fromLocale(locale: Locale): Store? =
             if (locale.country.equals("GB", ignoreCase = true)) UK else fromStoreCode(locale.country)
+
+        /** The stores of the host's store-config, keyed by upper-case store code. */
+        fun fetchLocales(): Single<JsonObject> = fetchStoreConfig(LanvetroApp.appConfig.getBasePath())
+
+        /** The MENA stores, which the host serves from their own base path. */
+        fun fetchAdditionalLocales(): Single<JsonObject> =
+            fetchStoreConfig(LanvetroApp.appConfig.getBasePathForStore(SA) ?: LanvetroApp.appConfig.getBasePath())
+
+        private fun fetchStoreConfig(basePath: String): Single<JsonObject> =
+            Retrofit.Builder()
+                .baseUrl(basePath)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build()
+                .create(GlobalDataSource::class.java)
+                .getStoreConfig()
+                .toApiCall()
     }
 }
