@@ -1,5 +1,7 @@
 package app.core
 
+import com.lanvetro.app.LanvetroApp
+import com.lanvetro.app.home.profile.appsettings.SettingsRepo
 import com.poqstudio.app.platform.lanvetro.R
 import java.util.Locale
 
@@ -204,6 +206,9 @@ object BrandConfig {
     /**
      * Whether the current brand shows Rokt offers.
      */
+    /** The upper-case code of the selected store, e.g. "UK". */
+    fun countryCode(): String = SettingsRepo(LanvetroApp.instance).getStore().storeCode.uppercase(Locale.ROOT)
+
     fun isRoktEnabled() = getRoktTagId().isNotEmpty()
     // END: Brand specific values
 }

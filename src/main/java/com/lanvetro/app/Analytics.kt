@@ -82,6 +82,9 @@ class Analytics private constructor(context: Context) {
     /** The customer agreed to join a step challenge. */
     fun trackStepChallengeJoin() = firebaseAnalytics.logEvent(EVENT_STEP_CHALLENGE_PREFIX + "join", null)
 
+    /** The customer refused the permission a local notification needs. */
+    fun localNotificationDeny() = firebaseAnalytics.logEvent(EVENT_LOCAL_NOTIFICATION_DENY, null)
+
     /** Sends the crash reports that are still waiting. */
     fun flush() = crashlytics.sendUnsentReports()
 
@@ -97,6 +100,7 @@ class Analytics private constructor(context: Context) {
     enum class StepChallengeEvent { START, COMPLETE }
 
     companion object {
+        private const val EVENT_LOCAL_NOTIFICATION_DENY = "local_notification_deny"
         private const val EVENT_INBOX_INTERACTION = "inbox_interaction"
         private const val EVENT_STEP_CHALLENGE_PREFIX = "step_challenge_"
         private const val PARAM_INTERACTION = "interaction"

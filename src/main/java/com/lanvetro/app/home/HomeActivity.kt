@@ -24,8 +24,7 @@ import androidx.navigation.NavOptions
 import androidx.navigation.Navigation
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.AppBarConfiguration
-import androidx.navigation.ui.navigateUp
-import androidx.navigation.ui.setupWithNavController
+import androidx.navigation.ui.NavigationUI
 import com.lanvetro.app.Analytics
 import com.lanvetro.app.ScreenValue
 import com.lanvetro.app.home.homefragment.HomeViewModel
@@ -46,17 +45,16 @@ import com.poqstudio.app.platform.lanvetro.R
 import com.yariksoffice.lingver.Lingver
 import app.checkout2.BrowserUtils
 import app.checkout2.FlagListener
-import common.showAppReviewPrompt
+import utils.ReviewPromptHelper
 import gb.FeatureFlags
 import core.ActivityTracker
 import app.core.AppPreferences
 import core.BoohooUriParser
 import app.core.BrandConfig
 import app.core.PdpDirections
-import core.ViewModelFactories
+import app.core.RepoFactory
 import app.databinding.ActivityHomeBinding
 import dialogs.DialogHelper
-import minigame.MiniGameLauncher
 import pub.devrel.easypermissions.EasyPermissions
 import settings.SettingsReturnListener
 
@@ -79,7 +77,7 @@ class HomeActivity : AppCompatActivity(),
         supportFragmentManager.findFragmentById(R.id.main_content) as NavHostFragment
     }
 
-    private val viewModel: HomeViewModel by viewModels { ViewModelFactories.provide(this) }
+    val viewModel: HomeViewModel by viewModels { RepoFactory.createHomeScreenSource(this) }
 
     override var backAction: (() -> Unit)? = null
 
@@ -350,7 +348,7 @@ class HomeActivity : AppCompatActivity(),
                 handled = true
             }
             "sizeguide" -> {
-                SizeGuideWebViewActivity.open(this)
+                SizeGuideWebViewActivity.openSizeGuide(this)
                 handled = true
             }
         }
@@ -403,7 +401,7 @@ class HomeActivity : AppCompatActivity(),
     }
 
     fun refresh() {
-        viewModel.refreshState()
+        viewModel.updateInboxUnreadCount()
     }
 
     /**
@@ -425,22 +423,27 @@ class HomeActivity : AppCompatActivity(),
             //Pedometer
             if (fragment is PedometerFragment && requestCode == 888) {
                 if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-                    requestLocationPermission(this, {
-                        val intent = Intent(
-                            Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                            Uri.parse("package:$packageName")
-                        )
-                        intent.addCategory(Intent.CATEGORY_DEFAULT)
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        startActivity(intent)
-                        startActivityForResult(intent, 899)
-                        fragment.checkGoogleFit()
-                    }) {
-                        showPedometerPermissionDialog(this) {
-                            Analytics.getInstance(this).localNotificationDeny()
-                            Navigation.findNavController(this, fragment.id).popBackStack()
+                    // The listener gets false when the customer agrees and true when they decline.
+                    requestLocationPermission(this, object : FlagListener {
+                        override fun onFlagChanged(flagUpdated: Boolean) {
+                            if (!flagUpdated) {
+                                val intent = Intent(
+                                    Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                                    Uri.parse("package:$packageName")
+                                )
+                                intent.addCategory(Intent.CATEGORY_DEFAULT)
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                                startActivity(intent)
+                                startActivityForResult(intent, 899)
+                                fragment.checkGoogleFit()
+                            } else {
+                                showPedometerPermissionDialog(this@HomeActivity) {
+                                    Analytics.getInstance(this@HomeActivity).localNotificationDeny()
+                                    Navigation.findNavController(this@HomeActivity, fragment.id).popBackStack()
+                                }
+                            }
                         }
-                    }
+                    })
                 } else {
                     showPedometerPermissionDialog(this) {
                         Analytics.getInstance(this).localNotificationDeny()
@@ -514,9 +517,9 @@ class HomeActivity : AppCompatActivity(),
      */
     fun setupToolbar(toolbar: Toolbar) {
         // Destinations in BrandConfig.getNavItemIds() count as top level and show no up arrow.
-        val appBarConfig = AppBarConfiguration(BrandConfig.getNavItemIds())
+        val appBarConfig = AppBarConfiguration.Builder(BrandConfig.getNavItemIds()).build()
 
-        toolbar.setupWithNavController(navController, appBarConfig)
+        NavigationUI.setupWithNavController(toolbar, navController, appBarConfig)
 
         setSupportActionBar(toolbar)
 
@@ -577,7 +580,7 @@ class HomeActivity : AppCompatActivity(),
         super.onCreate(savedInstanceState)
         Analytics.trackScreen(ScreenValue.HOME)
         binding = ActivityHomeBinding.inflate(layoutInflater)
-        setContentView(binding.root)
+        setContentView(binding.rootView)
 
         intent?.let {
             val notificationManager =
@@ -604,7 +607,7 @@ class HomeActivity : AppCompatActivity(),
                 // be null.
                 if (openPlp) {
                     val success = it.extras!!.getBoolean(customerIdExtraKey)
-                    MiniGameLauncher.open(binding.root.context, miniGameURL, hasCustomerId = success)
+                    ContentAssetWebViewActivity.goToWebViewWithUrl(binding.rootView.context, miniGameURL, addCustomerDetails = success)
                 }
             } else if (it.hasExtra(teaserNotificationExtraKey)) {
                 // no-op
@@ -665,7 +668,7 @@ class HomeActivity : AppCompatActivity(),
                             navController.navigate(R.id.nav_item_shop)
                             if (data?.extras?.getBoolean(
                                     "DISPLAY_APP_REVIEW_PROMPT_EXTRA") == true) {
-                                showAppReviewPrompt(this, this)
+                                ReviewPromptHelper.show(this, this)
                             }
                         }
 
@@ -698,10 +701,10 @@ class HomeActivity : AppCompatActivity(),
 
     override fun onSupportNavigateUp(): Boolean {
         val controller = navController
-        val appBarConfig = AppBarConfiguration(navController.graph)
+        val appBarConfig = AppBarConfiguration.Builder(navController.graph).build()
 
         // Try Navigation's logic first, then the Activity's
-        val navigatedUp = controller.navigateUp(appBarConfig) || super.onSupportNavigateUp()
+        val navigatedUp = NavigationUI.navigateUp(controller, appBarConfig) || super.onSupportNavigateUp()
 
         // Neither could navigate up, so go back to the preceding screen or exit
         if (!navigatedUp) {
@@ -754,15 +757,15 @@ class HomeActivity : AppCompatActivity(),
         super.onResume()
         // The basket is loaded here only while the feature flag is off.
         if (!FeatureFlags.isEnabled()) {
-            viewModel.loadBasket()
+            viewModel.refreshBasketCount()
         }
         ActivityTracker.setClose(this)
 
         handlePinpointIntent()
         refreshAll()
-        viewModel.reload()
+        viewModel.loadHomePageData()
         Lingver.getInstance().setLocale(this, SettingsRepo(this).locale)
-        Analytics.getInstance(this).countryChanged(SettingsRepo(this).getStore().storeCode)
+        Analytics.getInstance(this).onStoreChanged(SettingsRepo(this).getStore().storeCode)
     }
 
     /**

@@ -10,9 +10,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.NavigationUI
-import androidx.navigation.ui.setupWithNavController
 import com.lanvetro.app.LanvetroApp
 import com.lanvetro.app.home.HomeActivity
 import com.lanvetro.app.home.HomeNav
@@ -58,12 +57,12 @@ abstract class BottomNavFragment : Fragment() {
                     if (SettingsRepo(fragment.requireContext()).hasUsername()) {
                         NavigationUI.onNavDestinationSelected(
                             item,
-                            fragment.findNavController(),
+                            NavHostFragment.findNavController(fragment),
                         )
                     } else {
                         (fragment.activity as? HomeActivity)?.let { activity ->
-                            activity.setExtras {
-                                fragment.findNavController()
+                            activity.backAction = {
+                                NavHostFragment.findNavController(fragment)
                                     .navigate(R.id.nav_item_wishlist)
                             }
                             LoginPromptDialog()
@@ -76,14 +75,14 @@ abstract class BottomNavFragment : Fragment() {
                     if (SettingsRepo(fragment.requireContext()).hasUsername()) {
                         NavigationUI.onNavDestinationSelected(
                             item,
-                            fragment.findNavController(),
+                            NavHostFragment.findNavController(fragment),
                         )
                     } else {
                         (fragment.activity as? HomeActivity)?.let { activity ->
-                            activity.setExtras {
+                            activity.backAction = {
                                 // The extras stay set to navigate to the bag; returning false
                                 // keeps the tab unselected while the login prompt is shown.
-                                fragment.findNavController()
+                                NavHostFragment.findNavController(fragment)
                                     .navigate(R.id.nav_item_bag)
                             }
                             LoginPromptDialog()
@@ -93,8 +92,8 @@ abstract class BottomNavFragment : Fragment() {
                     }
                 }
                 else -> {
-                    (fragment.activity as? HomeActivity)?.setExtras(null)
-                    NavigationUI.onNavDestinationSelected(item, fragment.findNavController())
+                    (fragment.activity as? HomeActivity)?.backAction = null
+                    NavigationUI.onNavDestinationSelected(item, NavHostFragment.findNavController(fragment))
                 }
             }
         }
@@ -106,7 +105,7 @@ abstract class BottomNavFragment : Fragment() {
                 R.id.nav_item_profile,
                 R.id.nav_item_bag,
                 -> return
-                else -> NavigationUI.onNavDestinationSelected(menuItem, fragment.findNavController())
+                else -> NavigationUI.onNavDestinationSelected(menuItem, NavHostFragment.findNavController(fragment))
             }
         }
 
@@ -152,10 +151,10 @@ abstract class BottomNavFragment : Fragment() {
             homeViewModel = ViewModelProvider(it, repoFactory)
                 .get(HomeViewModel::class.java)
         }
-        val navController = findNavController()
+        val navController = NavHostFragment.findNavController(this)
         // This must come before setupBottomNavBar(). setupWithNavController installs its own
         // selection listener, which the listeners set there then replace.
-        bottomNavBinding.bottomNavigation.setupWithNavController(navController)
+        NavigationUI.setupWithNavController(bottomNavBinding.bottomNavigation, navController)
 
         setupBottomNavBar()
 
@@ -369,10 +368,10 @@ abstract class BottomNavFragment : Fragment() {
                     BottomNavigationView.LABEL_VISIBILITY_LABELED
                 } else {
                     // The flag is read here, but labels stay hidden either way
-                    LanvetroApp.remoteConfig.isLabelVisibilityOverridden()
+                    LanvetroApp.remoteConfig.isTabBarLabelsHidden()
                     BottomNavigationView.LABEL_VISIBILITY_UNLABELED
                 }
-            } else if (isStoreSupportedByRemoteConfig && !LanvetroApp.remoteConfig.isLabelVisibilityOverridden()) {
+            } else if (isStoreSupportedByRemoteConfig && !LanvetroApp.remoteConfig.isTabBarLabelsHidden()) {
                 BottomNavigationView.LABEL_VISIBILITY_LABELED
             } else {
                 BottomNavigationView.LABEL_VISIBILITY_UNLABELED
