@@ -87,7 +87,7 @@ class AccountRepository(
 
     fun subscribeToPremierNotifications() {
         // Failures are sent to logError rather than thrown.
-        NotifyMeHelper.getDisposables().add(
+        NotifyMeHelper.subscriptions.add(
             premierStatusObservable.subscribe(
                 { b ->
                     trackPremierStatus(b)

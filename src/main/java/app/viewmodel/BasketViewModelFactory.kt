@@ -7,7 +7,7 @@ import com.lanvetro.app.basket.BasketRepo
 import com.lanvetro.app.basket.BasketViewModel
 import com.lanvetro.app.home.profile.appsettings.SettingsRepo
 import com.lanvetro.app.zalmelin.ContentAssetRepo
-import xc.WishlistRepo
+import wishlist.WishlistRepo
 
 /** Creates the BasketViewModel with the repositories it is given. */
 class BasketViewModelFactory(

@@ -7,7 +7,7 @@ import com.lanvetro.app.basket.BasketRepo
 import com.lanvetro.app.home.profile.appsettings.SettingsRepo
 import com.lanvetro.app.wishlist.WishlistViewModel
 import com.lanvetro.app.zalmelin.ContentAssetRepo
-import repo.WishlistRepo
+import wishlist.WishlistRepo
 
 /** Creates the WishlistViewModel with the repositories it is given. */
 class WishlistViewModelFactory(

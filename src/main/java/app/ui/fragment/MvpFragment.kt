@@ -1,9 +1,9 @@
 package app.ui.fragment
 
 import android.content.Context
-import dn.Presenter
-import dn.PresenterFragment
-import dn.PresenterView
+import mvp.Presenter
+import mvp.PresenterFragment
+import mvp.PresenterView
 import com.bumptech.glide.Glide
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable

@@ -26,7 +26,7 @@ class NotifyMeHelper {
         /**
          * One container holds the subscriptions from every call, since it lives in the companion.
          */
-        private var subscriptions: CompositeDisposable = CompositeDisposable()
+        var subscriptions: CompositeDisposable = CompositeDisposable()
 
         /**
          * isSubscribed must be non-null; null throws when the customer arrives, not at call time.

@@ -87,8 +87,8 @@ class PriceView @JvmOverloads constructor(
             return
         }
 
-        val storeConfig = CountryCache.getStoreConfig(binding.root.context)
-        val priceStyling = storeConfig.pricingStyling
+        val storeConfig = CountryCache.getAppConfig(binding.root.context)
+        val priceStyling = storeConfig.priceStyling
         val isSisterBrand = BrandUtils.isSisterBrand()
         val configuredOrder = priceStyling?.priceOverride
 
@@ -138,7 +138,7 @@ class PriceView @JvmOverloads constructor(
                     }
                     "percentage_off" -> {
                         val pctColor = BrandUtils.parseColorOrResource(priceStyling?.percentageColour, R.color.priceText, context)
-                        if (wasPrice != null && CountryCache.getStoreConfig(binding.root.context).isPriceOverrideEnabled() && showPrice) {
+                        if (wasPrice != null && CountryCache.getAppConfig(binding.root.context).hasPercentageOffPricing() && showPrice) {
                             discountPercentage?.let { pct ->
                                 if (pct > StartupRepo(context).config.discountPercentageThreshold) {
                                     tv.text = binding.root.context.getString(R.string.ng_discount, pct.toString())
