@@ -4,7 +4,7 @@ import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
 import com.poqstudio.app.platform.lanvetro.R
-import theme.BoohooTheme
+import com.lanvetro.app.utils.compose.getLocalSFCCColors
 
 class ComposableSingletons {
 	/**
@@ -17,7 +17,7 @@ class ComposableSingletons {
 			Icon(
 				painter = painterResource(id = R.drawable.ic_close),
 				contentDescription = null,
-				tint = BoohooTheme.current.iconTint
+				tint = getLocalSFCCColors().current.iconTint
 			)
 		}
 
