@@ -53,6 +53,13 @@ class ColorNameFormatter {
     companion object {
         val textFormatter = TextFormatter()
 
+        /** A label in capitals, or with each word begun by a capital ("add to bag" -> "Add To Bag"). */
+        fun format(text: String, uppercase: Boolean): String =
+            if (uppercase) text.uppercase(Locale.getDefault())
+            else text.split(" ").joinToString(" ") { word ->
+                word.lowercase(Locale.getDefault()).replaceFirstChar { it.titlecase(Locale.getDefault()) }
+            }
+
         /**
          * A price as "AED 12,50"; for a language other than English the currency goes after the
          * amount ("12,50 AED"), as those languages read it.
