@@ -1,12 +1,13 @@
 package com.lanvetro.mobile.service.retro.model
 
 import com.google.gson.annotations.SerializedName
+import payment.GiftVoucherItem
 
 /**
  * Balance of a gift voucher code as the server reports it. voucherCode and cardAmount are filled
  * in by the app: the code typed and the part of the balance applied to the basket.
  */
-class GiftVoucherDetail {
+class GiftVoucherDetail : GiftVoucherItem {
     @SerializedName("recipient_email")
     var recipientEmail: String = ""
 
@@ -18,5 +19,10 @@ class GiftVoucherDetail {
 
     var voucherCode: String? = null
 
-    var cardAmount: Double = 0.0
+    override var cardAmount: Double = 0.0
+
+    override val cardCode: String get() = voucherCode.orEmpty()
+
+    /** A gift voucher has no PIN. */
+    override val cardPin: String get() = ""
 }

@@ -1,6 +1,7 @@
 package com.lanvetro.mobile.service.retro.model.payments.jigsaw
 
 import com.google.gson.annotations.SerializedName
+import payment.GiftVoucherItem
 
 /**
  * A Jigsaw gift card: the brand it belongs to, its number and PIN. cardAmount is the part of its
@@ -10,7 +11,11 @@ class JigsawCardData(
     @SerializedName("brand_code") val brandId: Int,
     @SerializedName("card_number") val code: String,
     @SerializedName("pin") val pin: String
-) {
+) : GiftVoucherItem {
     @SerializedName("amount")
-    var cardAmount: Double = 0.0
+    override var cardAmount: Double = 0.0
+
+    override val cardCode: String get() = code
+
+    override val cardPin: String get() = pin
 }

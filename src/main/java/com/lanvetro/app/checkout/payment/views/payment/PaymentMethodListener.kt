@@ -1,0 +1,6 @@
+package com.lanvetro.app.checkout.payment.views.payment
+
+/** Told the tag of the payment method the customer chose. */
+interface PaymentMethodListener {
+    fun onPaymentMethodSelected(paymentMethod: String)
+}
