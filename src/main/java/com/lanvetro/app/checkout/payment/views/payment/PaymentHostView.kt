@@ -41,7 +41,10 @@ import googlepay.GooglePayHelper
 import app.ideal.view.IdealPaymentView
 import klarna.KlarnaPaymentView2
 import laybuy.LayBuyPaymentView
-import payments.PaymentListener
+import payment.BnplOptions
+import payment.FieldState
+import payment.PaymentComponent
+import payment.PaymentListener
 import app.checkout2.BrandUtils
 import app.checkout2.ContextHelper
 import app.checkout2.PriceFormatter
@@ -72,7 +75,7 @@ class PaymentHostView @JvmOverloads constructor(
     )
 
     init {
-        paymentContainer = binding.paymentMethodContainer
+        paymentContainer = binding.contentFrame
     }
 
     fun setBasket(basket: Basket) {
@@ -147,7 +150,7 @@ class PaymentHostView @JvmOverloads constructor(
 
     /** Applies the given locale to the application resources. */
     private fun setLocale(locale: Locale) {
-        val applicationContext: Context = LanvetroApp.getInstance().applicationContext
+        val applicationContext: Context = LanvetroApp.instance.applicationContext
         val resources: Resources = applicationContext.resources
         val configuration: Configuration = resources.configuration
         Locale.setDefault(locale)
@@ -253,7 +256,7 @@ class PaymentHostView @JvmOverloads constructor(
             layoutManager = LinearLayoutManager(context)
         }
 
-        binding.paymentTabLayout.removeAllViews()
+        binding.tabs.removeAllViews()
 
         if (BrandUtils.isLanvetro()) {
             binding.divider.visibility = VISIBLE
@@ -275,7 +278,7 @@ class PaymentHostView @JvmOverloads constructor(
     }
 
     fun refreshPaymentView() {
-        binding.banner.setTrackingName("app-checkout-paymentstrip-android")
+        binding.banner.loadSlotIfEmpty("app-checkout-paymentstrip-android")
         val appConfig = CountryCache.getAppConfig(context)
         // Does nothing until setBasket has stored a basket. The pay button stays disabled until a
         // method is selected.
@@ -291,7 +294,7 @@ class PaymentHostView @JvmOverloads constructor(
     @SuppressLint("StringFormatMatches")
     fun getThresholdWarning(tag: PaymentMethodTag): String? {
         val appConfig = CountryCache.getAppConfig(context)
-        appConfig.paymentOptions.forEach { paymentOption ->
+        appConfig.getPaymentOptions().forEach { paymentOption ->
             if (paymentOption.method.equals(tag.tag, ignoreCase = true)) {
                 if (basket?.order_total != null) {
                     // Checked in this order: both limits set and total outside them, then only the
@@ -339,8 +342,8 @@ class PaymentHostView @JvmOverloads constructor(
     fun pay2(responseListener: PaymentListener) {
         // Only PaymentView children can pay. The Google Pay label is a plain TextView, so nothing
         // happens here and the stored payment option preference is kept.
-        if (paymentContainer?.getChildAt(0) is PaymentView) {
-            (paymentContainer?.getChildAt(0) as PaymentView).pay(responseListener)
+        if (paymentContainer?.getChildAt(0) is PaymentComponent) {
+            (paymentContainer?.getChildAt(0) as PaymentComponent).pay(responseListener)
             val prefs = AppPreferences.getInstance(context)
             prefs.clearPaymentOptionPreference()
         }
@@ -354,7 +357,7 @@ class PaymentHostView @JvmOverloads constructor(
         val child = paymentContainer?.getChildAt(0)
         // The Google Pay label is not a PaymentView, so validity falls back to whether Google Pay
         // is the current selection.
-        return if (child is PaymentView) {
+        return if (child is PaymentComponent) {
             child.inputValid()
         } else {
             googlePay
@@ -365,8 +368,8 @@ class PaymentHostView @JvmOverloads constructor(
 
         val paymentItems = mutableListOf<PaymentItem>()
         // Disabled and unrecognised methods are dropped. The list keeps the order of
-        // appConfig.paymentOptions.
-        appConfig.paymentOptions.filterNotNull().filter {
+        // appConfig.getPaymentOptions().
+        appConfig.getPaymentOptions().filterNotNull().filter {
             it.enabled && PaymentMethodTag.fromMethodName(it.method) != PaymentMethodTag.UNKNOWN
         }.forEach {
             when (PaymentMethodTag.fromMethodName(it.method)) {
@@ -374,7 +377,7 @@ class PaymentHostView @JvmOverloads constructor(
                     paymentItems.add(
                             PaymentItem(
                                     context.getString(R.string.card), R.drawable.ic_card_five_plus,
-                                    PaymentMethodTag.CARD.tagName, R.drawable.ic_pay_by_card
+                                    PaymentMethodTag.CARD.tag, R.drawable.ic_pay_by_card
                             )
                     )
                 }
@@ -383,7 +386,7 @@ class PaymentHostView @JvmOverloads constructor(
                         paymentItems.add(
                                 PaymentItem(
                                         context.getString(R.string.paypal), R.drawable.ic_paypal_border,
-                                        PaymentMethodTag.PAYPAL.tagName, R.drawable.ic_paypal
+                                        PaymentMethodTag.PAYPAL.tag, R.drawable.ic_paypal
                                 )
                         )
                     }
@@ -393,7 +396,7 @@ class PaymentHostView @JvmOverloads constructor(
                         paymentItems.add(
                                 PaymentItem(
                                         context.getString(R.string.klarna), R.drawable.ic_klarna,
-                                        PaymentMethodTag.KLARNA.tagName, R.drawable.ic_klarna
+                                        PaymentMethodTag.KLARNA.tag, R.drawable.ic_klarna
                                 )
                         )
                     }
@@ -404,7 +407,7 @@ class PaymentHostView @JvmOverloads constructor(
                                 PaymentItem(
                                         AfterPayCompleteOrderPayload.getPaymentMethodTitleForAfterPay(context),
                                         AfterPayCompleteOrderPayload.getPaymentMethodIconForAfterPay(context),
-                                        PaymentMethodTag.AFTERPAY.tagName,
+                                        PaymentMethodTag.AFTERPAY.tag,
                                         AfterPayCompleteOrderPayload.getPaymentMethodIconForAfterPay(context)
                                 )
                         )
@@ -415,7 +418,7 @@ class PaymentHostView @JvmOverloads constructor(
                         paymentItems.add(
                                 PaymentItem(
                                         context.getString(R.string.laybuy), R.drawable.ic_laybuy_border,
-                                        PaymentMethodTag.LAYBUY.tagName, R.drawable.ic_laybuy
+                                        PaymentMethodTag.LAYBUY.tag, R.drawable.ic_laybuy
                                 )
                         )
                     }
@@ -425,7 +428,7 @@ class PaymentHostView @JvmOverloads constructor(
                             PaymentItem(
                                     context.getString(R.string.Cash_on_delivery),
                                     R.drawable.ic_cod_newlayout,
-                                    PaymentMethodTag.COD.tagName, R.drawable.ic_cod_oldlayout
+                                    PaymentMethodTag.COD.tag, R.drawable.ic_cod_oldlayout
                             )
                     )
                 }
@@ -433,7 +436,7 @@ class PaymentHostView @JvmOverloads constructor(
                     // The cast throws if this view is not hosted in a CheckoutActivity. This
                     // applies whenever Google Pay is among the enabled options.
                     val activity = ContextHelper.asActivity(context) as CheckoutActivity
-                    activity.paymentsClient?.let { client ->
+                    activity.getPaymentsClient()?.let { client ->
                         GooglePayHelper.isReadyToPay(client, context)
                                 ?.addOnSuccessListener { canShowGooglePay -> addGooglePayItem(paymentItems, this, canShowGooglePay) }
                     }
@@ -443,7 +446,7 @@ class PaymentHostView @JvmOverloads constructor(
                         paymentItems.add(
                                 PaymentItem(
                                         "iDeal", R.drawable.ic_ideal_icon,
-                                        PaymentMethodTag.IDEAL.tagName, R.drawable.ic_ideal_icon
+                                        PaymentMethodTag.IDEAL.tag, R.drawable.ic_ideal_icon
                                 )
                         )
                     }
@@ -463,7 +466,7 @@ class PaymentHostView @JvmOverloads constructor(
                     PaymentItem(
                             paymentHostView.context.getString(R.string.google_pay),
                             R.drawable.ic_google_pay,
-                            PaymentMethodTag.GOOGLEPAY.tagName,
+                            PaymentMethodTag.GOOGLEPAY.tag,
                             R.drawable.ic_google_pay
                     )
             )
@@ -483,7 +486,7 @@ class PaymentHostView @JvmOverloads constructor(
         val appConfig = CountryCache.getAppConfig(context)
         // If several options match the tag, the last one wins. Only the PayPal view receives these
         // BNPL values.
-        appConfig.paymentOptions.forEach { paymentOption ->
+        appConfig.getPaymentOptions().forEach { paymentOption ->
             if (paymentOption.method.equals(PaymentMethodTag.fromMethodName(tag).tag, ignoreCase = true)) {
                 bnplOptions.instalmentCount = paymentOption.bnplInstalmentCount
                 bnplOptions.thresholdMin = paymentOption.bnplThresholdMin?.toDouble()
@@ -496,24 +499,24 @@ class PaymentHostView @JvmOverloads constructor(
                 creditCardPaymentView
             }
             PaymentMethodTag.PAYPAL -> {
-                paypalPaymentView.setOptions(fieldState)
-                paypalPaymentView.setBnplOptions(bnplOptions)
+                paypalPaymentView.options = fieldState
+                paypalPaymentView.bnplOptions = bnplOptions
                 paypalPaymentView
             }
             PaymentMethodTag.KLARNA -> {
-                klarnaPaymentView.setOptions(fieldState)
+                klarnaPaymentView.options = fieldState
                 klarnaPaymentView
             }
             PaymentMethodTag.AFTERPAY -> {
-                afterPayPaymentView.setOptions(fieldState)
+                afterPayPaymentView.options = fieldState
                 afterPayPaymentView
             }
             PaymentMethodTag.LAYBUY -> {
-                layBuyPaymentView.setOptions(fieldState)
+                layBuyPaymentView.options = fieldState
                 layBuyPaymentView
             }
             PaymentMethodTag.COD -> {
-                cashOnDeliveryPaymentView.setPayOnDeliveryFee(cashOnDeliveryFee)
+                cashOnDeliveryPaymentView.payOnDeliveryFee = cashOnDeliveryFee
                 cashOnDeliveryPaymentView
             }
             PaymentMethodTag.GOOGLEPAY -> {
@@ -529,7 +532,7 @@ class PaymentHostView @JvmOverloads constructor(
                 }
             }
             PaymentMethodTag.IDEAL -> {
-                idealPaymentView.setOptions(fieldState)
+                idealPaymentView.options = fieldState
                 idealPaymentView
             }
             PaymentMethodTag.UNKNOWN -> {
@@ -579,10 +582,10 @@ class PaymentHostView @JvmOverloads constructor(
         // Check non acceptable card types only for USA
         val canShowResistedCardNotByPialog = SettingsRepo(context).getStore() == Store.US
 
-        val nonCreditCardAcceptableForRegion = listOfAmex.contains((binding.paymentMethodContainer.getChildAt(0) as? CreditCardPaymentView)?.savedCardInstrument?.payment_card?.card_type) && canShowResistedCardNotByPialog
+        val nonCreditCardAcceptableForRegion = listOfAmex.contains((binding.contentFrame.getChildAt(0) as? CreditCardPaymentView)?.savedCardInstrument?.payment_card?.card_type) && canShowResistedCardNotByPialog
 
         // Non Acceptable Card for region
-        val cardNumber = (binding.paymentMethodContainer.getChildAt(0) as? CreditCardPaymentView)?.getCardNumber() ?: ""
+        val cardNumber = (binding.contentFrame.getChildAt(0) as? CreditCardPaymentView)?.cardNumber ?: ""
         val cardTypeForUserTyped = CreditCardPaymentHelper.getCardTypeForCardNumber(cardNumber).cardTypeName
         val nonCreditCardAddedForRegion = listOfAmex
                 .contains(cardTypeForUserTyped)
