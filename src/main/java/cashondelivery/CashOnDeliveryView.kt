@@ -21,7 +21,7 @@ import com.lanvetro.mobile.service.retro.model.payments.OrderResponse
 import com.lanvetro.mobile.service.retro.model.product.PDPProduct
 import com.google.gson.Gson
 import com.poqstudio.app.platform.lanvetro.R
-import components.PaymentComponent
+import payment.PaymentComponent
 import app.databinding.CodPaymentBinding
 import dialogs.DialogHelper
 import api.BoopiFacadeProvider
@@ -61,7 +61,7 @@ class CashOnDeliveryView @JvmOverloads constructor(
      */
     override fun pay(responseListener: PaymentListener) {
         this.listener = responseListener
-        listener.showLoading(true)
+        listener.onLoadingChanged(true)
 
         // This basket snapshot supplies the id and totals for the whole flow, not the basket saved
         // later.
@@ -73,7 +73,7 @@ class CashOnDeliveryView @JvmOverloads constructor(
         ).subscribe(
                 { result ->
                     if (result.success) {
-                        listener.onAccountCheckPassed()
+                        listener.showGeneralError()
                     } else {
                         continuePayment(basket, email)
                     }
@@ -124,7 +124,7 @@ class CashOnDeliveryView @JvmOverloads constructor(
                     PaymentMethodHelper.clearPaymentMethod(context, paymentMethodId)
                     // Unlike onPaymentFailed, this path shows no dialog and also clears the chosen
                     // method.
-                    listener.showLoading(false)
+                    listener.onLoadingChanged(false)
                     Analytics.getInstance(context).trackError(error, PaymentMethodTag.COD.tag)
                     CrashLogger.log(error)
                 })
@@ -143,7 +143,7 @@ class CashOnDeliveryView @JvmOverloads constructor(
                     BoopiFacadeProvider.getFacade(context).completeGiftCertOrder(jigsawTransaction, orderResponse.order_no, orderResponse.payment_instruments.filter { paymentInstrument -> paymentInstrument.payment_method_id == "Jigsaw" }[i].payment_instrument_id).subscribe(
                             { response -> payJigsawCards(response, basket, i + 1) }
                     ) { error -> listener.onPaymentError(error) })
-        } else listener.onPaymentSuccess(orderResponse)
+        } else listener.onOrderResponse(orderResponse)
     }
 
     override fun onDetachedFromWindow() {
@@ -177,8 +177,8 @@ class CashOnDeliveryView @JvmOverloads constructor(
     }
 
     private fun onPaymentFailed(currencyCode: String, error: Throwable) {
-        listener.showLoading(false)
-        listener.showErrorDialog(currencyCode) {
+        listener.onLoadingChanged(false)
+        listener.showMessage(currencyCode) {
             DialogHelper.showMessage(
                     context,
                     context.getString(R.string.payment_error),

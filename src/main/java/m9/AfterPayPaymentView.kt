@@ -40,9 +40,9 @@ import dialogs.DialogHelper
 import io.reactivex.disposables.CompositeDisposable
 import app.checkout2.BrandUtils
 import app.checkout2.ContextHelper
-import k9.PaymentListener
-import l9.FieldState
-import l9.PaymentComponent
+import payment.PaymentListener
+import payment.FieldState
+import payment.PaymentComponent
 import logging.CrashLogger
 import app.core.AppPreferences
 import app.core.RepoFactory
@@ -78,7 +78,7 @@ class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentCo
             updateOptionsView()
 
             // A disabled state also removes any drawables from the warning text.
-            if (!value.isEnabled) {
+            if (!value.isValid) {
                 clearCompoundDrawables()
             }
         }
@@ -110,7 +110,7 @@ class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentCo
 
                 if (redirectToken != null) {
                     // Loading is turned off before handing over to the web view screen.
-                    responseListener?.setLoading(false)
+                    responseListener?.onLoadingChanged(false)
                     viewModel.orderNumber = orderResponse.order_no
                     AfterPayWebViewActivity.launchAfterPay(ContextHelper.asActivity(context),
                         AfterPayCompleteOrderPayload.getPaymentMethodTitleForAfterPay(context), redirectToken, orderResponse.order_no, 35, true)
@@ -170,7 +170,7 @@ class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentCo
             try {
                 val apToken = orderResponse.getPaymentInstrument(AfterPayCompleteOrderPayload.getPaymentMethodIdForAfterPay(context)).apToken
                 if (apToken != null) {
-                    responseListener?.setLoading(false)
+                    responseListener?.onLoadingChanged(false)
                     AfterPayWebViewActivity.launchAfterPay(ContextHelper.asActivity(context),
                         AfterPayCompleteOrderPayload.getPaymentMethodTitleForAfterPay(context), apToken, orderResponse.order_no, 20, false)
                 } else {
@@ -211,8 +211,8 @@ class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentCo
 
     fun onOrderError(orderNo: String, error: Throwable) {
         // This requires pay() to have set responseListener first.
-        responseListener!!.setLoading(false)
-        responseListener!!.showErrorDialog(orderNo, Runnable {
+        responseListener!!.onLoadingChanged(false)
+        responseListener!!.showMessage(orderNo, Runnable {
             showPaymentErrorDialog()
         })
         Analytics.getInstance(context).logException(error, PaymentMethodTag.AFTERPAY.tag)
@@ -374,7 +374,7 @@ class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentCo
         // The listener is stored before payment starts because every later callback reports
         // through it.
         this.responseListener = responseListener
-        this.responseListener!!.setLoading(true)
+        this.responseListener!!.onLoadingChanged(true)
         startPayment()
     }
 }

@@ -9,21 +9,20 @@ import app.checkout2.ContextHelper
 import app.checkout.BasketManager
 import app.core.AppPreferences
 import app.databinding.IdealPaymentViewBinding
-import app.environment.IdealEnvironment
-import app.ideal.IdealProvider
-import app.ideal.PaymentSheetConfig
+import com.adyen.checkout.core.api.Environment
+import com.adyen.checkout.ideal.IdealComponent
+import com.adyen.checkout.ideal.IdealComponentState
+import com.adyen.checkout.ideal.IdealConfiguration
 import logging.CrashLogger
 import api.BoopiFacadeProvider
-import app.payment.PaymentListener
-import app.payment.component.FieldState
-import app.payment.component.PaymentComponent
-import app.paymentcomponent.IssuerSelection
+import payment.PaymentListener
+import payment.FieldState
+import payment.PaymentComponent
 import io.reactivex.disposables.CompositeDisposable
-import app.rx.single.SingleResult
+import io.reactivex.Single
 import dialogs.DialogHelper
 import com.adyen.checkout.components.model.paymentmethods.Issuer
 import com.adyen.checkout.components.model.paymentmethods.PaymentMethod
-import com.adyen.checkout.components.model.payments.request.IdealPaymentMethod
 import com.lanvetro.app.LanvetroApp
 import com.lanvetro.app.SecurePrefs
 import com.lanvetro.app.checkout.CheckoutActivity
@@ -55,7 +54,7 @@ class IdealPaymentView : FrameLayout, PaymentComponent {
         set(value) {
             field = value
             showLoading()
-            if (!field.errorMessage.isNullOrEmpty()) {
+            if (!field.message.isNullOrEmpty()) {
                 showOptionsMessage()
             } else {
                 loadBasketAndIssuers()
@@ -70,7 +69,7 @@ class IdealPaymentView : FrameLayout, PaymentComponent {
      * Only a null errorMessage counts as valid. Whether an issuer was picked is not checked here.
      */
     override fun inputValid(): Boolean {
-        return options.errorMessage == null
+        return options.message == null
     }
 
     /**
@@ -80,7 +79,7 @@ class IdealPaymentView : FrameLayout, PaymentComponent {
      */
     override fun pay(responseListener: PaymentListener) {
         this.listener = responseListener
-        listener.setLoading(true)
+        listener.onLoadingChanged(true)
         val accessToken = SecurePrefs.getInstance(context).email
         val basket = BasketManager.getInstance().getBasket(context)
 
@@ -105,11 +104,11 @@ class IdealPaymentView : FrameLayout, PaymentComponent {
         val activity = context as CheckoutActivity
         // Debug builds always use the TEST environment whatever the store. Release builds map US
         // and AU to their own environments and every other store to EUROPE.
-        val idealConfig = PaymentSheetConfig.Builder(activity, LanvetroApp.appConfig.getAdyenClientKey(SettingsRepo(context).getStore()))
-            .setEnvironment(if (BuildConfig.BUILD_TYPE == "debug") { IdealEnvironment.TEST } else { when (SettingsRepo(context).getStore()) {
-                Store.US -> IdealEnvironment.US
-                Store.AU -> IdealEnvironment.AU
-                else -> IdealEnvironment.EUROPE
+        val idealConfig = IdealConfiguration.Builder(activity, LanvetroApp.appConfig.getAdyenClientKey(SettingsRepo(context).getStore()))
+            .setEnvironment(if (BuildConfig.BUILD_TYPE == "debug") { Environment.TEST } else { when (SettingsRepo(context).getStore()) {
+                Store.US -> Environment.UNITED_STATES
+                Store.AU -> Environment.AUSTRALIA
+                else -> Environment.EUROPE
             } }).build()
 
         val paymentMethod = PaymentMethod().apply {
@@ -118,11 +117,11 @@ class IdealPaymentView : FrameLayout, PaymentComponent {
             issuers = issuerList
         }
 
-        val idealProvider = IdealProvider.PROVIDER.create(
+        val idealProvider = IdealComponent.PROVIDER.get(
             context as CheckoutActivity,
             paymentMethod,
             idealConfig
-        ) as IdealProvider
+        )
 
         binding.idealSpinner.attach(idealProvider, activity)
         hideLoading()
@@ -147,12 +146,12 @@ class IdealPaymentView : FrameLayout, PaymentComponent {
     fun showOptionsMessage() {
         val warning = binding.layoutWarning
         warning.root.visibility = View.VISIBLE
-        warning.warningText.text = options.errorMessage
+        warning.warningText.text = options.message
     }
 
     fun showOrderError(orderId: String) {
-        listener.setLoading(false)
-        listener.showError(orderId) { showPaymentError(this) }
+        listener.onLoadingChanged(false)
+        listener.showMessage(orderId) { showPaymentError(this) }
     }
 
     fun loadBasketAndIssuers() {
@@ -196,7 +195,7 @@ class IdealPaymentView : FrameLayout, PaymentComponent {
             // Redirects only when a URL is present and idealAuth is exactly the string "true".
             // Anything else ends in the order error dialog.
             if (idealPaymentInstrument.idealUrl != null && idealPaymentInstrument.idealAuth == "true") {
-                listener.setLoading(false)
+                listener.onLoadingChanged(false)
                 val activity = ContextHelper.asActivity(context)
                 // 34 is the request code for the iDEAL web view result
                 IdealWebViewActivity.goToWebViewWithUrl(activity, idealPaymentInstrument.idealUrl!!, orderResponse, 34)
@@ -215,17 +214,17 @@ class IdealPaymentView : FrameLayout, PaymentComponent {
             paymentView: IdealPaymentView,
             basket: Basket,
             newbasket: Basket
-        ): SingleResult<*> {
+        ): Single<*> {
             return BoopiFacadeProvider.getFacade(paymentView.context)
                 .commitOrderForBasket(basket.basket_id)
         }
 
         private fun updateIssuerFromResult(
             paymentView: IdealPaymentView,
-            result: IssuerSelection?
+            result: IdealComponentState?
         ) {
             if (result != null && result.isValid) {
-                val issuerPaymentMethod = result.payment().paymentMethod as IdealPaymentMethod?
+                val issuerPaymentMethod = result.data.paymentMethod
                 paymentView.selectedIssuer = issuerPaymentMethod?.issuer
             }
         }
@@ -243,7 +242,7 @@ class IdealPaymentView : FrameLayout, PaymentComponent {
             paymentView: IdealPaymentView,
             basket: Basket,
             response: ResponseBodyWrapper
-        ): SingleResult<*> {
+        ): Single<*> {
             // Charges the order total minus gift certificates to iDEAL. customerId must already be
             // set, or the !! throws.
             return BoopiFacadeProvider.getFacade(paymentView.context)
@@ -302,7 +301,7 @@ class IdealPaymentView : FrameLayout, PaymentComponent {
         private fun submitIdealPayment(
             paymentView: IdealPaymentView,
             order: JsonObject
-        ): SingleResult<*> {
+        ): Single<*> {
             val idealPayload = IdealPayload(paymentView.context)
             idealPayload.amount = Gson().fromJson(order.toString(), OrderResponse::class.java).getPaymentInstrument("IDEAL-SSL")
                 .amount
@@ -339,14 +338,14 @@ class IdealPaymentView : FrameLayout, PaymentComponent {
          */
         private fun onPayError(paymentView: IdealPaymentView, error: Throwable) {
             CrashLogger.log(error)
-            paymentView.listener.setLoading(false)
+            paymentView.listener.onLoadingChanged(false)
         }
 
         private fun addPaymentInstrument(
             paymentView: IdealPaymentView,
             basket: Basket,
             response: ResponseBodyWrapper
-        ): SingleResult<*> {
+        ): Single<*> {
             return BoopiFacadeProvider.getFacade(paymentView.context)
                 .addPaymentInstrumentToBasket(
                     paymentView.context,

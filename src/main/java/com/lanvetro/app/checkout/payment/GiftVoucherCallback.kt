@@ -36,7 +36,7 @@ class GiftVoucherCallback(
                 var appliedAmount = 0.0
                 list.forEach { giftVoucherHolder -> appliedAmount += giftVoucherHolder.cardAmount }
                 if (detail.balance == 0.0) {
-                    callback.showMessage(context.getString(R.string.voucher_has_0_balance), true)
+                    callback.showGiftCardMessage(context.getString(R.string.voucher_has_0_balance), true)
                 } else {
                     // The amount is capped at what remains after listed vouchers, e.g. total 50,
                     // listed 40, balance 25 gives 10.000. If nothing remains, the voucher is not
@@ -59,14 +59,14 @@ class GiftVoucherCallback(
             }
         } else {
             val formattedString = String.format(context.getString(R.string.gift_voucher_not_recognised), promoCode)
-            callback.showMessage(formattedString, true)
+            callback.showGiftCardMessage(formattedString, true)
             Analytics.getInstance(context.applicationContext).logEvent("Gift Voucher not recognised: $promoCode")
         }
     }
 
     override fun onFailure(call: Call<GiftVoucherDetail>, t: Throwable) {
         val formattedString = String.format(context.getString(R.string.gift_voucher_not_recognised), promoCode)
-        callback.showMessage(formattedString, true)
+        callback.showGiftCardMessage(formattedString, true)
         Analytics.getInstance(context.applicationContext).logEvent("Gift Voucher not recognised Failure: $promoCode")
         Analytics.getInstance(context.applicationContext).logException(t)
     }

@@ -20,7 +20,7 @@ class NoPaymentCallback(
     }
 
     override fun onEvent(errorMessage: String, errorCode: Int) {
-        listener.setLoading(false)
+        listener.onLoadingChanged(false)
         Analytics.getInstance(context.applicationContext).logEvent("No payment failure: Reason: $errorCode $errorMessage")
     }
 }

@@ -52,7 +52,7 @@ import java.math.BigDecimal
 import java.util.Locale
 import kotlinx.coroutines.launch
 import app.home.nav.HomeNavigator
-import paymentmethod.PaymentMethodListener
+import com.lanvetro.app.checkout.payment.views.payment.PaymentMethodListener
 import repository.AddressRepository
 import timber.log.Timber
 import tracking.AnalyticsTracker
@@ -65,10 +65,10 @@ import app.checkout2.Resource
 import app.checkout2.TextViewUtils
 import app.checkout2.ViewUtils
 import voucher.GiftVoucherAdapter
-import voucher.GiftVoucherDetails
-import voucher.GiftVoucherListener
-import voucher.PaymentListener
-import voucher.PaymentView
+import payment.GiftVoucherItem
+import payment.PaymentActions
+import payment.PaymentListener
+import payment.PaymentView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -113,7 +113,7 @@ class PaymentFragment :
             .subscribe({ basket: Basket ->
                 if (basket.product_items != null) {
                     showBasketDetails(basket)
-                    (activity as CheckoutActivity).setBasket(basket)
+                    (activity as CheckoutActivity).setBasketDetails(basket)
                 }
             }) { throwable: Throwable -> Timber.e(throwable) }
         observeGiftVouchers()
@@ -261,14 +261,14 @@ class PaymentFragment :
                 .getInstance()
                 .navigate(HomeNav(HomeNav.Type.zeroBasketCounter))
             BasketManager.getInstance()
-                .post(CheckoutActivity.createStepEvent("Confirmation", response.order_no))
+                .openRoute(CheckoutActivity.formatRoute("Confirmation", response.order_no))
         } else {
             hideLoading()
             context?.let { presenter.handlePaymentError(it, null) }
         }
     }
 
-    override fun onError(error: Throwable) {
+    override fun onError(error: Throwable?) {
         onPaymentError(error)
     }
 
@@ -283,7 +283,7 @@ class PaymentFragment :
             }
         binding.totalValue.visibility = View.VISIBLE
         binding.totalLabel.visibility = View.VISIBLE
-        binding.totalValue.text = PriceFormatter.format(
+        binding.totalValue.text = PriceFormatter.formatPriceWithCurrency(
             context,
             total,
             basket.currency
@@ -300,7 +300,7 @@ class PaymentFragment :
         context?.let { SecurePrefs.getInstance(it).clear() }
         HomeNavigator.getInstance().navigate(HomeNav(HomeNav.Type.zeroBasketCounter))
         BasketManager.getInstance()
-            .post(CheckoutActivity.createStepEvent("Confirmation", orderNo))
+            .openRoute(CheckoutActivity.formatRoute("Confirmation", orderNo))
     }
 
     override fun onTotalUpdated(total: Double?) {
@@ -311,7 +311,7 @@ class PaymentFragment :
     override fun showMessage(message: String?, callback: Runnable?) {
         if (activity is CheckoutActivity) {
             val hostActivity = activity as CheckoutActivity?
-            hostActivity!!.presenter.showMessage(hostActivity, message, callback)
+            hostActivity!!.presenter.loadOrderBasket(hostActivity, message, callback)
         }
     }
 
@@ -337,7 +337,7 @@ class PaymentFragment :
 
     private fun processPayment(f: PaymentFragment, basket: Basket) {
         onLoadingChanged(true)
-        val applied: BigDecimal? = presenter.storeCreditApplied.value as BigDecimal?
+        val applied: BigDecimal? = presenter.getStoreCreditApplied().value as BigDecimal?
         val mappedAmount = applied != null && applied > BigDecimal.ZERO
         // This is an exact Double comparison, so only a total of exactly 0.0 counts as needing no
         // payment.
@@ -353,30 +353,30 @@ class PaymentFragment :
                 presenter.submitGiftCertPayment(this, appContext, false)
             } else if (mappedAmount) {
                 presenter.submitStoreCreditBasket(this, appContext)
-            } else if (presenter.giftVoucherList.value != null &&
-                !presenter.giftVoucherList.value!!.isEmpty()
+            } else if (presenter.getGiftVoucherList().value != null &&
+                !presenter.getGiftVoucherList().value!!.isEmpty()
             ) {
                 presenter.submitGiftCertPayment(this, appContext, true)
             } else if (requiresNoPayment) {
-                presenter.submitNoPaymentBasket(this, appContext)
-            } else if (binding.paymentHostView.isGooglePay) {
+                presenter.noPaymentNeeded(this, appContext)
+            } else if (binding.paymentHostView.isGooglePay()) {
                 val checkoutActivityGp =
                     activity as CheckoutActivity
                 checkoutActivityGp.loadBasket(basket)
             } else {
-                binding.paymentHostView.pay(f)
+                binding.paymentHostView.pay2(f)
             }
         }
     }
 
     override fun onSubmitPayment() {
-        if (binding.paymentHostView.isGooglePay) {
+        if (binding.paymentHostView.isGooglePay()) {
             val checkoutActivity =
                 activity as CheckoutActivity
             val basket = BasketManager.getInstance().getBasket(context)
             checkoutActivity.loadBasket(basket)
         } else {
-            binding.paymentHostView.pay(this)
+            binding.paymentHostView.pay2(this)
         }
     }
 
@@ -388,7 +388,7 @@ class PaymentFragment :
     override fun refreshView() {
         super.refreshView()
         if (binding.basket != null) {
-            binding.paymentHostView.refresh()
+            binding.paymentHostView.refreshPaymentView()
             binding.storeCreditCard.requestFocus()
         }
     }
@@ -456,7 +456,7 @@ class PaymentFragment :
     // Hides the payment inputs when the basket is already fully paid; returns true in that case.
     fun isBillingComplete(): Boolean {
         val basket = BasketManager.getInstance().getBasket(context)
-        return if (presenter.isBasketFullyPaid(basket)) {
+        return if (presenter.isBasketFree(basket)) {
             binding.paymentHostView.visibility = View.GONE
             binding.cardContainer.visibility = View.GONE
             binding.storeCreditCard.visibility = View.GONE
@@ -576,7 +576,7 @@ class PaymentFragment :
         var checker = binding.giftCardPinEditText.text.toString()
         if (cardCode.isNotEmpty()) {
             context?.let {
-                presenter.applyGiftVoucher(
+                presenter.addGiftVoucher(
                     cardCode,
                     checker,
                     it,
@@ -599,7 +599,7 @@ class PaymentFragment :
                 binding.payButton.isEnabled = false
                 binding.payButton.alpha = 0.5f
                 binding.payButton.setOnClickListener(null)
-                presenter.applyGiftVoucher(
+                presenter.addGiftVoucher(
                     cardCode,
                     checker,
                     it,
@@ -677,6 +677,11 @@ class PaymentFragment :
         }
     }
 
+    override fun setBalance(balance: Double) {
+        val basket = BasketManager.getInstance().getBasket(context)
+        showGiftCardMessage(PriceFormatter.formatPriceWithCurrency(context, balance, basket.currency), true)
+    }
+
     override fun onPaymentError(error: Throwable?) {
         hideLoading()
         val context = context
@@ -704,7 +709,7 @@ class PaymentFragment :
         }
     }
 
-    private fun onGiftVouchersLoaded(f: PaymentFragment, giftVouchers: ArrayList<GiftVoucherDetails>) {
+    private fun onGiftVouchersLoaded(f: PaymentFragment, giftVouchers: ArrayList<GiftVoucherItem>) {
         val basket = BasketManager.getInstance().getBasket(f.context)
         val matchedVouchers = giftVouchers.filter { voucher -> voucher.cardCode == f.binding.giftCardEditText.text.toString() }
 
@@ -724,14 +729,14 @@ class PaymentFragment :
             adapter = GiftVoucherAdapter(
                 giftVouchers,
                 basket.currency,
-                f.presenter as GiftVoucherListener
+                f.presenter as PaymentActions
             )
         }
         f.binding.overviewFooter.showGiftVouchers(giftVouchers, basket)
         // The store credit card shows only when no vouchers are applied and the presenter total is
         // above zero.
         f.binding.storeCreditCard.visibility =
-            if (giftVouchers.isEmpty() && f.presenter.total > BigDecimal.ZERO) View.VISIBLE else View.GONE
+            if (giftVouchers.isEmpty() && f.presenter.getTotal() > BigDecimal.ZERO) View.VISIBLE else View.GONE
         f.updateBasketPayment(basket)
         val paymentHostView = f.binding.paymentHostView
         // Drops every GIFT_CERTIFICATE instrument before adding one per loaded voucher, so
@@ -938,7 +943,7 @@ class PaymentFragment :
         if (basket.shipments[0].shipping_method != null) {
             binding.deliveryLabel.visibility = View.VISIBLE
             binding.deliveryLabel.text =
-                PriceFormatter.format(
+                PriceFormatter.formatPriceWithCurrency(
                     context,
                     basket.shipments[0].shipping_method.price,
                     basket.currency
@@ -976,7 +981,7 @@ class PaymentFragment :
             SettingsRepo(context).getStore().isMENA()
         ) {
             presenter.fetchCashOnDeliveryFee(activity)
-            presenter.fetchStoreCreditBalance(context)
+            presenter.fetchStoreCredit(context)
             val checkoutMainView =
                 binding.checkoutPaymentLayout
             // removeView followed by addView moves the three views to the end of the layout in
@@ -992,7 +997,7 @@ class PaymentFragment :
 
     private fun observeGiftVouchers() {
         val f = this
-        presenter.giftVoucherList.observe(this) { giftVouchers: ArrayList<GiftVoucherDetails> ->
+        presenter.getGiftVoucherList().observe(this) { giftVouchers: ArrayList<GiftVoucherItem> ->
             onGiftVouchersLoaded(
                 f,
                 giftVouchers
@@ -1020,7 +1025,7 @@ class PaymentFragment :
 
     private fun observeStoreCredit() {
         lifecycleScope.launch {
-            presenter.storeCreditApplied.observe(
+            presenter.getStoreCreditApplied().observe(
                 this@PaymentFragment
             ) { amount: BigDecimal ->
                 if (binding.root
@@ -1072,7 +1077,7 @@ class PaymentFragment :
 
                 // Card input is validated only when neither vouchers nor store credit cover the
                 // basket.
-                if (!binding.paymentHostView.isInputValid &&
+                if (!binding.paymentHostView.isInputValid() &&
                     !presenter.isBasketPaidByVouchers(basket) &&
                     !presenter.isCoveredByStoreCredit(basket)
                 ) {
@@ -1094,22 +1099,22 @@ class PaymentFragment :
                     }
                     return
                 } else {
-                    if (!binding.paymentHostView.isCardTypeNotAccepted) {
+                    if (!binding.paymentHostView.isCardTypeNotAccepted()) {
                         val paymentDialog = AlertDialogBuilder(requireContext())
                             .setTitle(getString(R.string.payment_error))
                             .setMessage(R.string.Payment_error_message)
                         paymentDialog.show()
                         return
                     }
-                    if (BasketCouponUtils.getCouponError(basket) != null) {
-                        val couponErrorMessage = BasketCouponUtils.getCouponError(basket)
+                    if (BasketCouponUtils.validateBasket(basket) != null) {
+                        val couponErrorMessage = BasketCouponUtils.validateBasket(basket)
                         DialogHelper.showMessage(context, getString(couponErrorMessage!!), null, null)
                         return
                     }
                     // Loading is shown before preparePayment. processPayment runs only on its
                     // success callback, and failures go to handleError.
                     refreshCheckoutActivity()
-                    presenter.preparePayment(
+                    presenter.fetchPaymentOptions(
                         activity,
                         { processPayment(this@PaymentFragment, basket) },
                         { throwable: Throwable -> handleError(throwable) }

@@ -133,7 +133,7 @@ class PaymentPresenter : DisposingPresenter<PaymentView>(), PaymentActions, Pric
                 }
 
                 override fun onEvent(errorMessage: String, errorCode: Int) {
-                    responseListener.setLoading(false)
+                    responseListener.onLoadingChanged(false)
                     Analytics.getInstance(context.applicationContext).logEvent("Payment Failure with Gift Certs. Reason: $errorCode $errorMessage")
                 }
             })
@@ -181,7 +181,7 @@ class PaymentPresenter : DisposingPresenter<PaymentView>(), PaymentActions, Pric
                 }
 
                 override fun onEvent(errorMessage: String, errorCode: Int) {
-                    responseListener.setLoading(false)
+                    responseListener.onLoadingChanged(false)
                 }
             })
         }
@@ -293,7 +293,7 @@ class PaymentPresenter : DisposingPresenter<PaymentView>(), PaymentActions, Pric
                 if (isCoveredByStoreCredit(basketResponse))
                     fetchStoreCreditOrder(basketResponse, context, responseListener)
                 else
-                    responseListener.onNoPayment()
+                    responseListener.onSubmitPayment()
             }, { t ->
                 responseListener.onError(t)
             }))
@@ -368,9 +368,9 @@ class PaymentPresenter : DisposingPresenter<PaymentView>(), PaymentActions, Pric
     fun refreshGiftVoucherMessage(context: Context, v: PaymentView) {
         val basket: Basket = BasketManager.getInstance().getBasket(context)
         if (isBasketPaidByVouchers(basket))
-            v.showMessage(context.getString(R.string.order_has_been_paid_using_gift_vouchers_remove_below), false)
+            v.showGiftCardMessage(context.getString(R.string.order_has_been_paid_using_gift_vouchers_remove_below), false)
         else
-            v.showMessage("", false)
+            v.showGiftCardMessage("", false)
     }
 
     fun setStoreCreditBalance(g: BigDecimal) {
@@ -387,14 +387,14 @@ class PaymentPresenter : DisposingPresenter<PaymentView>(), PaymentActions, Pric
             if (applyVoucher) {
                 if (hasReachedJigsawLimit(context)) {
                     render(PaymentRenderModel(State.refreshingDone))
-                    v.showMessage(context.getString(R.string.jigsaw_card_limit_error), true)
+                    v.showGiftCardMessage(context.getString(R.string.jigsaw_card_limit_error), true)
                 } else {
                     render(PaymentRenderModel(State.refreshingDone))
                     if (response.data.balance_total == -1.0) {
                         val message = String.format(context.getString(R.string.gift_voucher_not_recognised), promoCode)
-                        v.showMessage(message, true)
+                        v.showGiftCardMessage(message, true)
                     } else if (response.data.balance_total == 0.0) {
-                        v.showMessage(context.getString(R.string.voucher_has_0_balance), true)
+                        v.showGiftCardMessage(context.getString(R.string.voucher_has_0_balance), true)
                     } else {
                         val jigsawResult: JigsawCardData = JigsawCardData(BoopiFacadeProvider.getFacade(context).brandId!!, promoCode, pin)
                         // A missing list is created here and then published.
@@ -421,7 +421,7 @@ class PaymentPresenter : DisposingPresenter<PaymentView>(), PaymentActions, Pric
             } else {
                 if (response.data.balance_total == -1.0) {
                     val message = String.format(context.getString(R.string.gift_voucher_not_recognised), promoCode)
-                    v.showMessage(message, true)
+                    v.showGiftCardMessage(message, true)
                     Analytics.getInstance(context.applicationContext).logEvent("Jigsaw not recognised: $promoCode")
                 } else {
                     v.setBalance(response.data.balance_total)
@@ -452,7 +452,7 @@ class PaymentPresenter : DisposingPresenter<PaymentView>(), PaymentActions, Pric
             if (isValidGiftCardNumber(context, promoCode)) {
                 if (pin.isEmpty()) {
                     val message = String.format(context.getString(R.string.gift_voucher_not_recognised), promoCode)
-                    callback.showMessage(message, true)
+                    callback.showGiftCardMessage(message, true)
                 } else {
                     checkJigsawBalance(context, callback, promoCode, pin, applyVoucher)
                 }
@@ -461,7 +461,7 @@ class PaymentPresenter : DisposingPresenter<PaymentView>(), PaymentActions, Pric
             }
         else {
             val message = String.format(context.getString(R.string.gift_voucher_already_applied), promoCode)
-            callback.showMessage(message, true)
+            callback.showGiftCardMessage(message, true)
         }
     }
 
@@ -469,7 +469,7 @@ class PaymentPresenter : DisposingPresenter<PaymentView>(), PaymentActions, Pric
      * Renders only while a view is attached, so results arriving after detach are dropped.
      */
     fun render(model: PaymentRenderModel) {
-        if (isViewAttached) view!!.render(model)
+        if (isViewAttached) view!!.onRenderModel(model)
     }
 
     /**
@@ -482,7 +482,7 @@ class PaymentPresenter : DisposingPresenter<PaymentView>(), PaymentActions, Pric
         addDisposable(BoopiFacadeProvider.getFacade(context).completeGiftCertOrder(GiftCertCompleteOrderPayload.createPayLoad(listOfVouchers[0].cardAmount, context, isJigsaw), response.order_no, response.payment_instruments[i].payment_instrument_id).subscribe({ orderResponse ->
             listOfVouchers.removeAt(0)
             if (listOfVouchers.isEmpty()) {
-                responseListener.onOrderSuccess(orderResponse)
+                responseListener.onOrderResponse(orderResponse)
             } else {
                 completeGiftCertOrder(context, orderResponse, listOfVouchers, responseListener, basket, i + 1)
             }
@@ -517,7 +517,7 @@ class PaymentPresenter : DisposingPresenter<PaymentView>(), PaymentActions, Pric
                 CompleteOrderPayload(storeCreditApplied.value!!.toDouble(), "STORE_CREDITS"),
                 response.order_no,
                 response.payment_instruments[i].payment_instrument_id).subscribe({ orderResponse ->
-            responseListener.onOrderSuccess(orderResponse)
+            responseListener.onOrderResponse(orderResponse)
         }, { throwable ->
             responseListener.onError(throwable)
         }))
@@ -546,7 +546,7 @@ class PaymentPresenter : DisposingPresenter<PaymentView>(), PaymentActions, Pric
                         CompleteOrderPayload(response.order_total, "NOPAYMENTNEEDED"),
                         response.order_no,
                         paymentInstrument.payment_instrument_id).subscribe({ orderResponse ->
-                    responseListener.onOrderSuccess(orderResponse)
+                    responseListener.onOrderResponse(orderResponse)
                 }, { throwable ->
                     Analytics.getInstance(context.applicationContext).logEvent("Patching no payment needed failure")
                     responseListener.onError(throwable)
@@ -643,12 +643,12 @@ class PaymentPresenter : DisposingPresenter<PaymentView>(), PaymentActions, Pric
             if (it is JigsawCardData) jigsawOnly.add(it)
         }
         if (jigsawOnly.isEmpty()) {
-            responseListener.onNoPayment()
+            responseListener.onSubmitPayment()
         } else {
             addDisposable(BoopiFacadeProvider.getFacade(context).redeemJigsawCards(jigsawOnly, SecurePrefs.getInstance(context).getEmail()).subscribe({ result ->
                 SecurePrefs.getInstance(context).setTransactionRef(result.data.customer_transaction_ref)
                 SecurePrefs.getInstance(context).setRedeemReference(result.data.redeem_reference)
-                responseListener.onNoPayment()
+                responseListener.onSubmitPayment()
             }, { t ->
                 SecurePrefs.getInstance(context).clear()
                 Timber.e(t)

@@ -6,10 +6,10 @@ import android.content.Context
 import com.adyen.checkout.core.api.Environment
 
 class IdealConfiguration private constructor(
-    val clientKey: String,
+    val clientKey: String?,
     val environment: Environment
 ) {
-    class Builder(context: Context, private val clientKey: String) {
+    class Builder(context: Context, private val clientKey: String?) {
         private var environment: Environment = Environment.TEST
 
         fun setEnvironment(environment: Environment): Builder {

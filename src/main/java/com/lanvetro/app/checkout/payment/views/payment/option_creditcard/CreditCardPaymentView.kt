@@ -1004,7 +1004,7 @@ class CreditCardPaymentView(
     override fun pay(listener: PaymentListener) {
 
         responseListener = listener
-        listener.setLoading(true)
+        listener.onLoadingChanged(true)
 
         val cardBody = CardBody(
             cardHolderName,

@@ -31,7 +31,7 @@ import com.poqstudio.app.platform.lanvetro.R
 import app.config.CoreComponents
 import app.databinding.PaypalPaymentBinding
 import io.reactivex.disposables.CompositeDisposable
-import listeners.PaymentListener
+import payment.PaymentListener
 import payment.BnplOptions
 import payment.FieldState
 import payment.PaymentComponent
@@ -66,8 +66,8 @@ class PaypalPaymentView : RelativeLayout, PaymentComponent {
             field = value
             // The message is rebuilt only when all four values are present; otherwise the text
             // already shown stays as it is.
-            runIfAllNonNull(field.priceDE, field.cartMinVal, field.cartMaxVal,
-                field.installmentPriceDE) { priceDE, cartMinVal, cartMaxVal, installmentPriceDE ->
+            runIfAllNonNull(field.orderTotal, field.thresholdMin, field.thresholdMax,
+                field.instalmentCount) { priceDE, cartMinVal, cartMaxVal, installmentPriceDE ->
                 refreshBnplMessage(
                     priceDE.toDouble(),
                     cartMinVal.toDouble(),
@@ -206,7 +206,7 @@ class PaypalPaymentView : RelativeLayout, PaymentComponent {
     override fun pay(responseListener: PaymentListener) {
         // Kept so the asynchronous callbacks below can report loading state and errors.
         listener = responseListener
-        responseListener.showLoading(true)
+        responseListener.onLoadingChanged(true)
         setBasketEmail()
     }
 
@@ -290,7 +290,7 @@ class PaypalPaymentView : RelativeLayout, PaymentComponent {
                                 "$messageCode - $message"
                     )
                 )
-                showLoading(false)
+                onLoadingChanged(false)
             }
         }
 
@@ -298,8 +298,8 @@ class PaypalPaymentView : RelativeLayout, PaymentComponent {
             val instrument = BasketPaymentInstrumentRequest()
             // PayPal is charged the total left after gift certificates, which are completed
             // separately below.
-            instrument.setAmount(basket.getOrderTotalMinusGiftCertificates())
-            instrument.setPaymentMethodId("PayPal")
+            instrument.amount = basket.getOrderTotalMinusGiftCertificates()
+            instrument.payment_method_id = "PayPal"
             // A customer id must already be stored; a null value throws here.
             val customerId = AppPreferences.getInstance(paymentView.context).customerId!!
             paymentView.disposables.add(
@@ -331,7 +331,7 @@ class PaypalPaymentView : RelativeLayout, PaymentComponent {
                         },
                         {
                             paymentView.listener?.run {
-                                showLoading(false)
+                                onLoadingChanged(false)
                                 onError(it)
                             }
                         })
@@ -353,7 +353,7 @@ class PaypalPaymentView : RelativeLayout, PaymentComponent {
         // error is reported.
         if (address == null) {
             listener?.run {
-                showLoading(false)
+                onLoadingChanged(false)
                 onError(LanvetroClientException(null, "Paypal Error, please try again"))
             }
             return
@@ -372,7 +372,7 @@ class PaypalPaymentView : RelativeLayout, PaymentComponent {
                 .setupPaypal(body, object : ResultListener<PaypalSetupResult> {
                     override fun onEvent(message: String, messageCode: Int) {
                         listener?.run {
-                            showLoading(false)
+                            onLoadingChanged(false)
                             onError(LanvetroClientException(null, message))
                         }
                     }
@@ -383,7 +383,7 @@ class PaypalPaymentView : RelativeLayout, PaymentComponent {
                         try {
                             // Loading is hidden before the approval screen opens, so it is not
                             // left showing on return.
-                            listener?.showLoading(false)
+                            listener?.onLoadingChanged(false)
 
                             PaypalWebViewActivity.start(
                                 context as Activity,
