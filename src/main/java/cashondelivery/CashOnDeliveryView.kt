@@ -65,7 +65,7 @@ class CashOnDeliveryView @JvmOverloads constructor(
 
         // This basket snapshot supplies the id and totals for the whole flow, not the basket saved
         // later.
-        val basket = BasketManager.getInstance().loadBasket(context)
+        val basket = BasketManager.getInstance().getBasket(context)
         val email = SecurePrefs.getInstance(context).email
         disposables.add(BoopiFacadeProvider.getFacade(context).checkCashOnDeliveryAccount(
                 SettingsRepo(context).getStore().name.lowercase(Locale.getDefault()),
@@ -108,7 +108,7 @@ class CashOnDeliveryView @JvmOverloads constructor(
                 .subscribe({ orderResponse ->
                     if (orderResponse.payment_instruments.isNotEmpty()
                             && orderResponse.getPaymentInstrument(paymentMethodId) != null) {
-                        (ContextHelper.asActivity(context) as CheckoutActivity).orderResponse = orderResponse
+                        (ContextHelper.asActivity(context) as CheckoutActivity).setOrderResponse(orderResponse)
                         // Gift cards are completed one at a time from index 0; success is reported
                         // only after the last.
                         payJigsawCards(orderResponse, basket, 0)
@@ -169,7 +169,7 @@ class CashOnDeliveryView @JvmOverloads constructor(
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
 
-            binding.text = boldSpannable
+            binding.setText(boldSpannable)
 
             // Three store names map to one method id; every other store gets the other.
             paymentMethodId = if (listOf("QA", "KW", "OM").contains(SettingsRepo(context).getStore().name)) "APG" else "NAQEL"

@@ -84,7 +84,7 @@ class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentCo
         }
 
     private fun onAuthResult(pendingOrder: JsonObject, authResult: ClearpayAuthResult) {
-        handleAfterPayEvent(pendingOrder, authResult.getAction())
+        handleAfterPayEvent(pendingOrder, authResult.action)
     }
 
     private fun onAuthError(e: Throwable) {
@@ -112,7 +112,7 @@ class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentCo
                     // Loading is turned off before handing over to the web view screen.
                     responseListener?.onLoadingChanged(false)
                     viewModel.orderNumber = orderResponse.order_no
-                    AfterPayWebViewActivity.launchAfterPay(ContextHelper.asActivity(context),
+                    AfterPayWebViewActivity.goToWebViewWithUrl(ContextHelper.asActivity(context),
                         AfterPayCompleteOrderPayload.getPaymentMethodTitleForAfterPay(context), redirectToken, orderResponse.order_no, 35, true)
                 } else {
                     onOrderError(orderResponse.order_no, Throwable("AfterPay - pay() error"))
@@ -171,7 +171,7 @@ class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentCo
                 val apToken = orderResponse.getPaymentInstrument(AfterPayCompleteOrderPayload.getPaymentMethodIdForAfterPay(context)).apToken
                 if (apToken != null) {
                     responseListener?.onLoadingChanged(false)
-                    AfterPayWebViewActivity.launchAfterPay(ContextHelper.asActivity(context),
+                    AfterPayWebViewActivity.goToWebViewWithUrl(ContextHelper.asActivity(context),
                         AfterPayCompleteOrderPayload.getPaymentMethodTitleForAfterPay(context), apToken, orderResponse.order_no, 20, false)
                 } else {
                     onOrderError(orderResponse.order_no, Throwable("AfterPay - patchJigsaw() - apToken null"))
@@ -202,7 +202,7 @@ class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentCo
     }
 
     private fun onAdditionalInfo(pendingOrder: JsonObject, info: ClearpayAdditionalInfoResult) {
-        handleAfterPayEvent(pendingOrder, info.getAction(), info.redirectUrl)
+        handleAfterPayEvent(pendingOrder, info.action, info.redirectUrl)
     }
 
     private fun onAdditionalInfoError(e: Throwable) {
@@ -226,7 +226,7 @@ class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentCo
     fun submitInstructions(orderJson: JsonObject) {
         pendingOrder = orderJson
 
-        val instructionsUrl = "${LanvetroApp.getInstance().basePath}/instructions"
+        val instructionsUrl = "${LanvetroApp.appConfig.getBasePath()}/instructions"
 
         val wifiManager = context.getSystemService(Context.WIFI_SERVICE) as WifiManager
         val ip = Formatter.formatIpAddress(wifiManager.connectionInfo.ipAddress)
@@ -275,7 +275,7 @@ class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentCo
                 AfterPayCompleteOrderPayload.getPaymentMethodIdForAfterPay(context)) != null) {
             val checkoutActivity = ContextHelper.asActivity(context) as CheckoutActivity
             // The response is stored on the activity before processing starts.
-            checkoutActivity.orderResponse = orderResponse
+            checkoutActivity.setOrderResponse(orderResponse)
             processOrder(orderResponse, basket, 0)
         } else {
             onOrderError(orderResponse.order_no, Throwable("AfterPay - pay() error"))
@@ -352,7 +352,7 @@ class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentCo
             BasketPaymentInstrumentRequest(basket.orderTotalMinusGiftCertificates,null, AfterPayCompleteOrderPayload.getPaymentMethodIdForAfterPay(context)))
 
     private fun saveBasket(basket: Basket) {
-        BasketManager.getInstance().cacheBasket(context, basket)
+        BasketManager.getInstance().saveBasket(context, basket)
     }
 
     private fun onBasketUpdated(basket: Basket) {

@@ -185,7 +185,7 @@ class CardPaymentViewModel(private val repo: PaymentRepository) : BaseViewModel(
     ): Boolean {
         val valid =
             PaymentInputValidator.validSecurityCode(
-                securityCodeValue = securityCode,
+                securityCode = securityCode,
                 cardNumber = cardNumber
             )
 

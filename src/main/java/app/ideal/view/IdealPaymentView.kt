@@ -356,7 +356,7 @@ class IdealPaymentView : FrameLayout, PaymentComponent {
         }
 
         private fun storeBasket(paymentView: IdealPaymentView, it: Basket) {
-            BasketManager.getInstance().store(paymentView.context, it)
+            BasketManager.getInstance().saveBasket(paymentView.context, it)
         }
     }
 }

@@ -14,4 +14,11 @@ class BasketPaymentInstrumentRequest(
 ) {
     @SerializedName("c_channel")
     var channel: String? = null
+
+    companion object {
+        /** The amount, card and method of the instrument, as a request to add it to a basket. */
+        @JvmStatic
+        fun fromPaymentInstrument(instrument: PaymentInstrument) =
+            BasketPaymentInstrumentRequest(instrument.amount, instrument.payment_card, instrument.payment_method_id)
+    }
 }

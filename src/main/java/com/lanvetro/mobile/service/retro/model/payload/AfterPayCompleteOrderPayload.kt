@@ -1,9 +1,12 @@
 package com.lanvetro.mobile.service.retro.model.payload
 
 import android.content.Context
+import androidx.annotation.DrawableRes
+import com.lanvetro.app.LanvetroApp
 import com.lanvetro.app.home.profile.appsettings.SettingsRepo
 import com.lanvetro.app.home.profile.appsettings.Store
 import com.lanvetro.mobile.service.retro.model.payments.PaymentInstrumentForCompleteOrder
+import com.poqstudio.app.platform.lanvetro.R
 
 /**
  * Completes the AfterPay instrument of an order. The service is called Afterpay in the US store
@@ -24,6 +27,19 @@ class AfterPayCompleteOrderPayload(
         @JvmStatic
         fun getPaymentMethodTitleForAfterPay(context: Context): String =
             if (isAfterpayStore(context)) "Afterpay" else "Clearpay"
+
+        @JvmStatic
+        @DrawableRes
+        fun getPaymentMethodIconForAfterPay(context: Context): Int =
+            if (isAfterpayStore(context)) R.drawable.ic_afterpay else R.drawable.ic_clearpay
+
+        /** The checkout page of the service for the store: Afterpay (US), Clearpay (UK) or Clearpay EU. */
+        @JvmStatic
+        fun afterPayUrl(context: Context): String = when (SettingsRepo(context).getStore()) {
+            Store.US -> LanvetroApp.appConfig.getAfterPayUrl()
+            Store.UK -> LanvetroApp.appConfig.getClearPayUrl()
+            else -> LanvetroApp.appConfig.getClearPayEuUrl()
+        }
 
         @JvmStatic
         fun withAmount(context: Context, amount: Double): AfterPayCompleteOrderPayload =

@@ -3,7 +3,10 @@ package com.lanvetro.mobile.service.retro.model.payments;
 import com.google.gson.annotations.SerializedName;
 import com.lanvetro.app.checkout.payment.views.payment.option_creditcard.CardRegex;
 
+import android.content.Context;
+
 import java.io.Serializable;
+import java.util.Calendar;
 
 /**
  * A payment instrument of a basket, an order or a customer's wallet. payment_method_id says what
@@ -84,6 +87,29 @@ public class PaymentInstrument implements Serializable {
     public boolean isNewCard() {
         return payment_card == null || payment_card.credit_card_token == null
                 || payment_card.credit_card_token.isEmpty();
+    }
+
+    /**
+     * A saved card can be used while it has not expired: its expiry month is this month or later.
+     * An instrument without a card, or without a readable expiry, cannot be used.
+     */
+    public static boolean isValid(PaymentInstrument instrument, Context context) {
+        if (instrument == null || instrument.payment_card == null) {
+            return false;
+        }
+        try {
+            int month = Integer.parseInt(instrument.payment_card.expiration_month.trim());
+            int year = Integer.parseInt(instrument.payment_card.expiration_year.trim());
+            if (year < 100) {
+                year += 2000;
+            }
+            Calendar now = Calendar.getInstance();
+            int thisYear = now.get(Calendar.YEAR);
+            int thisMonth = now.get(Calendar.MONTH) + 1;
+            return year > thisYear || (year == thisYear && month >= thisMonth);
+        } catch (NullPointerException | NumberFormatException e) {
+            return false;
+        }
     }
 
     public static class AuthorizationStatus implements Serializable {

@@ -44,7 +44,7 @@ public class AfterPayWebViewActivity : WebViewActivity() {
         ) {
             // When the AfterPay template differs from the base URL, it takes the store code and
             // then the token. Otherwise it takes only the token.
-            val url = if (AfterPayCompleteOrderPayload.afterPayUrl(context) != LanvetroApp.instance.getBaseUrl()) {
+            val url = if (AfterPayCompleteOrderPayload.afterPayUrl(context) != LanvetroApp.appConfig.getBasePath()) {
                 java.lang.String.format(
                     AfterPayCompleteOrderPayload.afterPayUrl(context),
                     SettingsRepo(context).getStore().storeCode,
@@ -65,7 +65,7 @@ public class AfterPayWebViewActivity : WebViewActivity() {
                         WebViewActivity.WEB_ADDRESS_TITLE,
                         title
                     ).putExtra(
-                        WebViewActivity.WEB_ADDRESS, url
+                        WebViewActivity.EXTRA_URL, url
                     ).putExtra(
                         "AfterPayWebViewActivity_order_no", orderNumber
                     ).putExtra(

@@ -43,8 +43,8 @@ import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.poqstudio.app.platform.lanvetro.R
-import component.PaymentComponent
-import cse.Card
+import payment.PaymentComponent
+import com.adyen.checkout.cse.Card
 import app.databinding.CreditCardPaymentBinding
 import io.card.payment.CardIOActivity
 import io.reactivex.Maybe
@@ -109,8 +109,8 @@ class CreditCardPaymentView(
      */
     private val cardCompositeDisposable = CompositeDisposable()
 
-    private val adyenKey = LanvetroApp.getInstance()
-        .getAdyenPaymentKey(SettingsRepo(context).getStore())
+    private val adyenKey = LanvetroApp.appConfig
+        .getAdyenKey(SettingsRepo(context).getStore())
 
     // Declared before init so the listeners exist when the layouts are set up
     private val onCardFocusChangedListener: View.OnFocusChangeListener =
@@ -118,15 +118,15 @@ class CreditCardPaymentView(
             if (!hasFocus) {
                 // A flag is set the first time a field loses focus, so errors appear only for
                 // fields the user has left. Validation itself runs on every focus loss.
-                if (v.id == viewccbinding.ccInputEdit.id) {
+                if (v.id == viewccbinding.cardNumberInput.id) {
                     ccInputEditFocusedOnce = true
-                } else if (v.id == viewccbinding.nameInputEdit.id) {
+                } else if (v.id == viewccbinding.nameInput.id) {
                     nameInputEditFocusedOnce = true
-                } else if (v.id == viewccbinding.ccExpiryDateInputEdit.id) {
+                } else if (v.id == viewccbinding.cardExpiryDateInput.id) {
                     ccExpiryDateInputEditFocusedOnce = true
-                } else if (v.id == viewccbinding.ccSecurityCodeInputEdit.id) {
+                } else if (v.id == viewccbinding.ccSecurityCodeInput.id) {
                     ccSecurityCodeInputEditFocusedOnce = true
-                } else if (v.id == viewccbinding.cvcInputEdit.id) {
+                } else if (v.id == viewccbinding.cvcInput.id) {
                     cvcInputEditEditFocusedOnce = true
                 }
                 creditCardDetailsListener.onCreditCardDetailsChanged(inputValid())
@@ -162,8 +162,8 @@ class CreditCardPaymentView(
         // Fills the new-card fields from the ViewModel's card state.
         viewModel.getCreditCardState().observe(context as LifecycleOwner, {   card ->
 
-                viewccbinding.ccInputEdit.setText(card.formattedCardNumber)
-                viewccbinding.nameInputEdit.setText(card.cardholderName)
+                viewccbinding.cardNumberInput.setText(card.formattedCardNumber)
+                viewccbinding.nameInput.setText(card.cardholderName)
 
                 // A zero month or year means no expiry is known, and the expiry field is left
                 // unchanged.
@@ -177,7 +177,7 @@ class CreditCardPaymentView(
                     // "03/27".
                     val year = card.expiryYear.toString().substring(2)
 
-                    viewccbinding.ccExpiryDateInputEdit.setText("$month/$year")
+                    viewccbinding.cardExpiryDateInput.setText("$month/$year")
                 }
         })
 
@@ -192,9 +192,9 @@ class CreditCardPaymentView(
                 viewccbinding.existingCardLayout.visibility = View.VISIBLE
                 viewccbinding.noCardsLayout.visibility = View.GONE
                 // In saved-card mode only the CVC field is wired for validation.
-                viewccbinding.cvcInputEdit.requestFocus()
-                viewccbinding.cvcInputEdit.onFocusChangeListener = onCardFocusChangedListener
-                viewccbinding.cvcInputEdit.setOnEditorActionListener(onNextOrDoneImeButtonListener)
+                viewccbinding.cvcInput.requestFocus()
+                viewccbinding.cvcInput.onFocusChangeListener = onCardFocusChangedListener
+                viewccbinding.cvcInput.setOnEditorActionListener(onNextOrDoneImeButtonListener)
             } else {
                 setUpNewCardLayout()
             }
@@ -207,16 +207,16 @@ class CreditCardPaymentView(
 
         configureRTL()
 
-        configureETForCard(viewccbinding.ccInputEdit)
-        configureExpiryDateET(viewccbinding.ccExpiryDateInputEdit)
+        configureETForCard(viewccbinding.cardNumberInput)
+        configureExpiryDateET(viewccbinding.cardExpiryDateInput)
 
-        addExpiryDateFormatter(viewccbinding.ccExpiryDateInputEdit)
+        viewccbinding.cardExpiryDateInput.addExpiryDateFormatter()
 
         viewccbinding.changeCardButton.setOnClickListener { changeCard() }
         viewccbinding.cardNumberLayout.setEndIconOnClickListener { scanCard() }
 
         // The visibility flag limits the back-key revalidation to presses that close the keyboard.
-        KeyboardVisibility.setListener(ContextHelper.getActivity(context)) { isVisible -> isKeyboardVisible = isVisible }
+        KeyboardVisibility.setListener(ContextHelper.asActivity(context)) { isVisible -> isKeyboardVisible = isVisible }
     }
 
     /**
@@ -228,7 +228,7 @@ class CreditCardPaymentView(
     ) {
         val basketPaymentInstrumentRequest = BasketPaymentInstrumentRequest.fromPaymentInstrument(instrument)
         compositeDisposable.add(
-            BoopiFacadeProvider.getFacade(context).addPaymentInstrumentToBasket(context, paymentInstrumentRequest = basketPaymentInstrumentRequest)
+            BoopiFacadeProvider.getFacade(context).addPaymentInstrumentToBasket(context, paymentInstrument = basketPaymentInstrumentRequest)
                 .subscribe({ t ->
                     commitOrder(t, instrument)
 
@@ -288,8 +288,8 @@ class CreditCardPaymentView(
                 card.expiration_month,
                 card.expiration_year)
         // Clears any CVC typed for the card shown before.
-        viewccbinding.cvcInputEdit.setText(null)
-        viewccbinding.cvcInputEdit.requestFocus()
+        viewccbinding.cvcInput.setText(null)
+        viewccbinding.cvcInput.requestFocus()
     }
 
     /**
@@ -370,7 +370,7 @@ class CreditCardPaymentView(
         }
 
         listOfView.forEach {
-            clearErrorOnInput(it)
+            it.clearErrorOnInput()
         }
     }
 
@@ -407,7 +407,7 @@ class CreditCardPaymentView(
         text.addTextChangedListener(CreditCardPaymentHelper.getTextWatcherForCreditCard(
                 viewccbinding.cardIcon, cardNumberTextWatcher,
 
-                viewccbinding.ccSecurityCodeInputEdit))
+                viewccbinding.ccSecurityCodeInput))
     }
 
     private fun configureExpiryDateET(text: EditText) {
@@ -429,7 +429,7 @@ class CreditCardPaymentView(
 
             val intent = ThreeDeeSecureActivity.createIntent(context, ds, response)
 
-            ContextHelper.getViewActivity(this@CreditCardPaymentView).startActivityForResult(intent,
+            ContextHelper.getActivityFromView(this@CreditCardPaymentView).startActivityForResult(intent,
                 3)
 
             emitter.onComplete()
@@ -571,7 +571,7 @@ class CreditCardPaymentView(
         get() = BasketManager.getInstance().getBasket(context)
 
     private val cardHolderName: String
-        get() = viewccbinding.nameInputEdit.text.toString()
+        get() = viewccbinding.nameInput.text.toString()
 
     private val cardHolderNameForSavedCard: String
         get() = viewccbinding.cardHolderNameLabel.text.toString()
@@ -587,7 +587,7 @@ class CreditCardPaymentView(
         get() = expiryToValidate.split("/").getOrNull(0) ?: ""
 
     private val expiryToValidate: String
-        get() = viewccbinding.ccExpiryDateInputEdit.text.toString()
+        get() = viewccbinding.cardExpiryDateInput.text.toString()
 
     private val expiryYear: String
         get() = expiryToValidate.split("/").getOrNull(1) ?: ""
@@ -618,7 +618,7 @@ class CreditCardPaymentView(
                 instrument.amount = basket.orderTotalMinusGiftCertificates
 
                 instrument.c_WorldPayMID = CountryCache.getAppConfig(
-                    context).worldPayMid
+                    context).worldPayMerchantId
 
                 CountryCache.getAppConfig(
                     context).midOverrides.forEach { override ->
@@ -668,15 +668,15 @@ class CreditCardPaymentView(
             .build()
 
     val cardNumber: String
-        get() = viewccbinding.ccInputEdit.text.toString()
+        get() = viewccbinding.cardNumberInput.text.toString()
     private val savedCardNumber: String
         get() = viewccbinding.maskedCardLabel.text.toString()
     private val savedExpiry: String
         get() = viewccbinding.cardExpiryLabel.text.toString()
     private val securityCode: String
-        get() = viewccbinding.ccSecurityCodeInputEdit.text.toString()
+        get() = viewccbinding.ccSecurityCodeInput.text.toString()
     private val securityCodeForSavedCard: String
-        get() = viewccbinding.cvcInputEdit.text.toString()
+        get() = viewccbinding.cvcInput.text.toString()
 
     /**
      * Internal orders go to the ViewModel with a Card. New cards carry number, expiry and CVC,
@@ -831,7 +831,7 @@ class CreditCardPaymentView(
      * The scan result goes to the hosting activity under request code 4.
      */
     private fun scanCard() {
-        val activity = ContextHelper.getViewActivity(this@CreditCardPaymentView)
+        val activity = ContextHelper.getActivityFromView(this@CreditCardPaymentView)
         val scanIntent = Intent(activity, CardIOActivity::class.java)
 
         scanIntent.putExtra("io.card.payment.useCardIOLogo", true)
@@ -852,19 +852,19 @@ class CreditCardPaymentView(
         viewccbinding.existingCardLayout.visibility = View.GONE
         viewccbinding.noCardsLayout.visibility = View.VISIBLE
 
-        viewccbinding.ccInputEdit.requestFocus()
+        viewccbinding.cardNumberInput.requestFocus()
 
-        viewccbinding.ccInputEdit.onFocusChangeListener = onCardFocusChangedListener
-        viewccbinding.ccInputEdit.setOnEditorActionListener(onNextOrDoneImeButtonListener)
+        viewccbinding.cardNumberInput.onFocusChangeListener = onCardFocusChangedListener
+        viewccbinding.cardNumberInput.setOnEditorActionListener(onNextOrDoneImeButtonListener)
 
-        viewccbinding.nameInputEdit.onFocusChangeListener = onCardFocusChangedListener
-        viewccbinding.nameInputEdit.setOnEditorActionListener(onNextOrDoneImeButtonListener)
+        viewccbinding.nameInput.onFocusChangeListener = onCardFocusChangedListener
+        viewccbinding.nameInput.setOnEditorActionListener(onNextOrDoneImeButtonListener)
 
-        viewccbinding.ccExpiryDateInputEdit.onFocusChangeListener = onCardFocusChangedListener
-        viewccbinding.ccExpiryDateInputEdit.setOnEditorActionListener(onNextOrDoneImeButtonListener)
+        viewccbinding.cardExpiryDateInput.onFocusChangeListener = onCardFocusChangedListener
+        viewccbinding.cardExpiryDateInput.setOnEditorActionListener(onNextOrDoneImeButtonListener)
 
-        viewccbinding.ccSecurityCodeInputEdit.onFocusChangeListener = onCardFocusChangedListener
-        viewccbinding.ccSecurityCodeInputEdit.setOnEditorActionListener(onNextOrDoneImeButtonListener)
+        viewccbinding.ccSecurityCodeInput.onFocusChangeListener = onCardFocusChangedListener
+        viewccbinding.ccSecurityCodeInput.setOnEditorActionListener(onNextOrDoneImeButtonListener)
     }
 
     /**
@@ -940,11 +940,11 @@ class CreditCardPaymentView(
 
     fun configureRTL() {
         TextViewUtils.alignToEnd(viewccbinding.cardHolderNameLabel)
-        TextViewUtils.alignToEnd(viewccbinding.nameInputEdit)
-        TextViewUtils.alignToEnd(viewccbinding.ccInputEdit)
-        TextViewUtils.alignToEnd(viewccbinding.ccExpiryDateInputEdit)
-        TextViewUtils.alignToEnd(viewccbinding.ccSecurityCodeInputEdit)
-        TextViewUtils.alignToEnd(viewccbinding.cvcInputEdit)
+        TextViewUtils.alignToEnd(viewccbinding.nameInput)
+        TextViewUtils.alignToEnd(viewccbinding.cardNumberInput)
+        TextViewUtils.alignToEnd(viewccbinding.cardExpiryDateInput)
+        TextViewUtils.alignToEnd(viewccbinding.ccSecurityCodeInput)
+        TextViewUtils.alignToEnd(viewccbinding.cvcInput)
     }
 
     /**
@@ -966,7 +966,7 @@ class CreditCardPaymentView(
             }
             PaymentMode.MODE_SAVED_CARD -> {
                 // A saved card's CVC is valid when it has 3 or 4 characters.
-                val cvcValid = (viewccbinding.cvcInputEdit.text?.length == 3) || (viewccbinding.cvcInputEdit.text?.length == 4)
+                val cvcValid = (viewccbinding.cvcInput.text?.length == 3) || (viewccbinding.cvcInput.text?.length == 4)
                 if (!cvcValid && cvcInputEditEditFocusedOnce) {
                     viewccbinding.cvcLayout.apply {
                         isErrorEnabled = true

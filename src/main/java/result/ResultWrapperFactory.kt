@@ -1,0 +1,6 @@
+package result
+
+object ResultWrapperFactory {
+    @JvmStatic
+    fun <T> create(value: T): ResultWrapper<T> = ResultWrapper(value)
+}
