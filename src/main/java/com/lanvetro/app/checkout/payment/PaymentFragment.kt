@@ -136,7 +136,7 @@ class PaymentFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.setBasket(BasketManager.getInstance().getBasket(context))
-        binding.viewModel = this
+        binding.setPaymentMethodListener(this)
         setupAnalytics()
         observeViewModel()
         setupOverviewListener()
@@ -162,7 +162,7 @@ class PaymentFragment :
                 )
             }
         }
-        binding.editAddressButton.setOnClickListener { view: View ->
+        binding.editPaymentButton.setOnClickListener { view: View ->
             onSelectBillingAddress(
                 this,
                 view
@@ -174,7 +174,7 @@ class PaymentFragment :
                 view
             )
         }
-        binding.addBillingAddressButton.setOnClickListener { view: View ->
+        binding.backButton.setOnClickListener { view: View ->
             onOpenAddressBook(
                 this,
                 view
@@ -188,7 +188,7 @@ class PaymentFragment :
         }
         val checkoutActivity = activity as CheckoutActivity?
         checkoutActivity?.focusOnView(binding.cardContainer)
-        binding.setClickListener { view: View ->
+        binding.setOnClickListener { view: View ->
             onOverviewClick(
                 this,
                 view
@@ -492,12 +492,12 @@ class PaymentFragment :
         // this watcher sets both together.
         binding.payButton.isEnabled = false
         binding.payButton.alpha = 0.5f
-        binding.giftCardEditText.addTextChangedListener(object : TextWatcher {
+        binding.firstFieldInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                binding.giftCardPinLayout.visibility = View.GONE
-                binding.giftCardError.visibility = View.GONE
-                binding.storeCreditButton.visibility = View.GONE
+                binding.secondFieldLayout.visibility = View.GONE
+                binding.secondFieldLabel.visibility = View.GONE
+                binding.confirmButton.visibility = View.GONE
                 binding.payButton.isEnabled = true
                 binding.payButton.alpha = 1f
                 binding.payButton.setOnClickListener { submitGiftCardWithCheck() }
@@ -511,8 +511,8 @@ class PaymentFragment :
                         val valid: Boolean = presenter.isValidGiftCardNumber(it, s.toString())
                         setGiftCardVisible(valid)
                         if (valid) {
-                            binding.storeCreditButton.visibility = View.VISIBLE
-                            binding.giftCardPinEditText.text?.let { pinText ->
+                            binding.confirmButton.visibility = View.VISIBLE
+                            binding.secondFieldInput.text?.let { pinText ->
                                 if (pinText.length == 8) {
                                     binding.payButton.isEnabled = true
                                     binding.payButton.alpha = 1f
@@ -523,7 +523,7 @@ class PaymentFragment :
                                 }
                             }
                         } else {
-                            binding.storeCreditButton.visibility = View.GONE
+                            binding.confirmButton.visibility = View.GONE
                         }
                         binding.payButton.isEnabled = true
                         binding.payButton.alpha = 1f
@@ -543,13 +543,13 @@ class PaymentFragment :
     }
 
     private fun setupGiftCardPinWatcher() {
-        binding.giftCardPinEditText.addTextChangedListener(object : TextWatcher {
+        binding.secondFieldInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 // Pay is enabled only when the PIN is exactly 8 characters and the card number
                 // exactly 16. Any other PIN length disables it.
                 if (s.length == 8) {
-                    binding.giftCardEditText.text?.let { cardText ->
+                    binding.firstFieldInput.text?.let { cardText ->
                         if (cardText.length == 16) {
                             binding.payButton.isEnabled = true
                             binding.payButton.alpha = 1f
@@ -572,8 +572,8 @@ class PaymentFragment :
     }
 
     private fun submitGiftCard() {
-        var cardCode = binding.giftCardEditText.text.toString()
-        var checker = binding.giftCardPinEditText.text.toString()
+        var cardCode = binding.firstFieldInput.text.toString()
+        var checker = binding.secondFieldInput.text.toString()
         if (cardCode.isNotEmpty()) {
             context?.let {
                 presenter.addGiftVoucher(
@@ -585,13 +585,13 @@ class PaymentFragment :
                 )
             }
         } else {
-            binding.giftCardEditText.requestFocus()
+            binding.firstFieldInput.requestFocus()
         }
     }
 
     private fun submitGiftCardWithCheck() {
-        var cardCode = binding.giftCardEditText.text.toString()
-        var checker = binding.giftCardPinEditText.text.toString()
+        var cardCode = binding.firstFieldInput.text.toString()
+        var checker = binding.secondFieldInput.text.toString()
         if (cardCode.isNotEmpty()) {
             context?.let {
                 // Disables the button and drops its listener before the request, so repeated taps
@@ -608,7 +608,7 @@ class PaymentFragment :
                 )
             }
         } else {
-            binding.giftCardEditText.requestFocus()
+            binding.firstFieldInput.requestFocus()
         }
     }
 
@@ -623,11 +623,11 @@ class PaymentFragment :
                 context,
                 R.anim.slide_in_from_right
             )
-            binding.giftCardPinLayout.startAnimation(animation)
-            binding.giftCardPinLabel.startAnimation(animation)
-            binding.giftCardPinLayout.visibility = View.VISIBLE
-            binding.giftCardPinLabel.visibility = View.VISIBLE
-            binding.storeCreditButton.setOnClickListener {
+            binding.secondFieldLayout.startAnimation(animation)
+            binding.detailsLayout.startAnimation(animation)
+            binding.secondFieldLayout.visibility = View.VISIBLE
+            binding.detailsLayout.visibility = View.VISIBLE
+            binding.confirmButton.setOnClickListener {
                 showPinLocationDialog(
                     this,
                     it
@@ -636,9 +636,9 @@ class PaymentFragment :
         } else {
             val animation: Animation =
                 AnimationUtils.loadAnimation(context, R.anim.slide_out_to_right)
-            binding.giftCardPinLayout.startAnimation(animation)
-            binding.giftCardPinLayout.visibility = View.GONE
-            binding.storeCreditButton.visibility = View.GONE
+            binding.secondFieldLayout.startAnimation(animation)
+            binding.secondFieldLayout.visibility = View.GONE
+            binding.confirmButton.visibility = View.GONE
         }
     }
 
@@ -663,16 +663,16 @@ class PaymentFragment :
         // Success text goes to the error label. A failure clears both inputs and shows the
         // message, or hides the message view when the text is empty.
         if (isSuccess) {
-            binding.giftCardError.visibility = View.VISIBLE
-            binding.giftCardError.text = message
+            binding.secondFieldLabel.visibility = View.VISIBLE
+            binding.secondFieldLabel.text = message
         } else {
-            binding.giftCardEditText.setText("")
-            binding.giftCardPinEditText.setText("")
+            binding.firstFieldInput.setText("")
+            binding.secondFieldInput.setText("")
             if (message.isEmpty()) {
-                binding.giftCardMessage.visibility = View.GONE
+                binding.storeCreditTitle.visibility = View.GONE
             } else {
-                binding.giftCardMessage.text = message
-                binding.giftCardMessage.visibility = View.VISIBLE
+                binding.storeCreditTitle.text = message
+                binding.storeCreditTitle.visibility = View.VISIBLE
             }
         }
     }
@@ -688,7 +688,7 @@ class PaymentFragment :
         if (context != null) {
             presenter.handlePaymentError(context, error)
         }
-        Analytics.getInstance(requireContext()).trackPaymentError(error, viewModel.getBasket())
+        Analytics.getInstance(requireContext()).trackPaymentError(error, viewModel.basket)
         Timber.e(error)
     }
 
@@ -711,13 +711,13 @@ class PaymentFragment :
 
     private fun onGiftVouchersLoaded(f: PaymentFragment, giftVouchers: ArrayList<GiftVoucherItem>) {
         val basket = BasketManager.getInstance().getBasket(f.context)
-        val matchedVouchers = giftVouchers.filter { voucher -> voucher.cardCode == f.binding.giftCardEditText.text.toString() }
+        val matchedVouchers = giftVouchers.filter { voucher -> voucher.cardCode == f.binding.firstFieldInput.text.toString() }
 
         // The inputs are cleared only when the code still typed in the field matches a loaded
         // voucher, which means that card was accepted.
         if (matchedVouchers.isNotEmpty()) {
-            f.binding.giftCardEditText.setText("")
-            f.binding.giftCardPinEditText.setText("")
+            f.binding.firstFieldInput.setText("")
+            f.binding.secondFieldInput.setText("")
             f.binding.divider.visibility = View.GONE
             f.binding.totalValue.visibility = View.GONE
             f.binding.totalLabel.visibility = View.GONE
@@ -764,7 +764,7 @@ class PaymentFragment :
     }
 
     private fun onCheckoutStateChanged(f: PaymentFragment, event: Boolean?) {
-        f.onOrderPlaced(f.viewModel.getOrderNumber())
+        f.onOrderPlaced(f.viewModel.orderNumber)
     }
 
     private fun showLegalText(f: PaymentFragment, text: String?) {
@@ -775,7 +775,7 @@ class PaymentFragment :
         val content = result.data
         // The asset is shown at most once. It returns when the view is already visible or the JSON
         // data is null or empty.
-        if (f.binding.pp.isVisible ||
+        if (f.binding.contentAsset.isVisible ||
             content == null ||
             content.c_JSONData == null ||
             content.c_JSONData!!.isEmpty()
@@ -783,10 +783,10 @@ class PaymentFragment :
             return
         }
 
-        f.binding.pp.forceDisplay = true
+        f.binding.contentAsset.forceDisplay = true
 
-        f.binding.pp.setVisibility(View.VISIBLE)
-        f.binding.pp.setContent(
+        f.binding.contentAsset.setVisibility(View.VISIBLE)
+        f.binding.contentAsset.setContent(
             content,
             null,
             null
@@ -866,24 +866,24 @@ class PaymentFragment :
             if (context != null) {
                 val address = basket.billing_address
                 ViewUtils.setHtmlText(
-                    binding.billingAddressLabel,
+                    binding.titleText,
                     address.getPreviewParsed(
                         context,
                         true
                     )
                 )
             }
-            binding.billingPhoneText.text = basket
+            binding.subtitleText.text = basket
                 .billingAddress?.phone
-            binding.phonePrefixText.text = getString(R.string.phone_prefix)
-            binding.addBillingAddressButton.visibility = View.GONE
-            binding.editAddressButton.text = getString(R.string.change)
-            binding.editAddressButton.visibility = View.VISIBLE
+            binding.totalLabel.text = getString(R.string.phone_prefix)
+            binding.backButton.visibility = View.GONE
+            binding.editPaymentButton.text = getString(R.string.change)
+            binding.editPaymentButton.visibility = View.VISIBLE
         } else {
-            binding.billingAddressLabel.text = ""
-            binding.addBillingAddressButton.visibility = View.VISIBLE
-            binding.editAddressButton.visibility = View.GONE
-            binding.editAddressButton.text =
+            binding.titleText.text = ""
+            binding.backButton.visibility = View.VISIBLE
+            binding.editPaymentButton.visibility = View.GONE
+            binding.editPaymentButton.text =
                 getString(R.string.add_new_address)
         }
         // Only the first shipment is read for the delivery address and method.
@@ -897,10 +897,10 @@ class PaymentFragment :
             // The offer label appears only when a premier shipping method is chosen but the
             // arguments say the customer lacks premier. INVISIBLE keeps its space in the layout.
             if (premierMethodSelected && !hasFitsLevel2) {
-                binding.storeCreditLabel.visibility =
+                binding.detailsText.visibility =
                     if (BrandUtils.isPremierEnabled()) View.VISIBLE else View.INVISIBLE
-                binding.storeCreditLabel.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG)
-                binding.storeCreditLabel.text =
+                binding.detailsText.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG)
+                binding.detailsText.text =
                     String.format(
                         resources.getString(R.string.FREEwith_s),
                         BrandConfig.getPremierName()
@@ -910,35 +910,35 @@ class PaymentFragment :
                         BrandConfig.getPremierName(),
                         false
                     )
-                    binding.storeCreditLabel.text = String.format(
+                    binding.detailsText.text = String.format(
                         resources.getString(R.string.FREEwith_s),
                         colorName
                     )
                 } else {
-                    binding.storeCreditLabel.text =
+                    binding.detailsText.text =
                         String.format(
                             resources.getString(R.string.FREEwith_s),
                             BrandConfig.getPremierName()
                         )
                 }
-                binding.storeCreditLabel
+                binding.detailsText
                     .setOnClickListener { onBackClicked(this, it) }
             } else {
-                binding.storeCreditLabel.visibility = View.INVISIBLE
+                binding.detailsText.visibility = View.INVISIBLE
             }
             val context = context
             if (context != null) {
                 ViewUtils.setHtmlText(
-                    binding.deliveryAddressLabel,
+                    binding.voucherLabel,
                     shippingAddress.getPreviewParsed(
                         context
                     )
                 )
             }
-            binding.deliveryPhoneText.text = shippingAddress.phone
-            binding.deliveryPhonePrefixText.text = getString(R.string.phone_prefix)
+            binding.paymentTitle.text = shippingAddress.phone
+            binding.paymentSubtitle.text = getString(R.string.phone_prefix)
         } else {
-            binding.deliveryAddressLabel.setText(R.string.no_delivery_address_set)
+            binding.voucherLabel.setText(R.string.no_delivery_address_set)
         }
         if (basket.shipments[0].shipping_method != null) {
             binding.deliveryLabel.visibility = View.VISIBLE
@@ -963,14 +963,14 @@ class PaymentFragment :
             }
 
             binding.deliveryValue.text = methodName.trim { it <= ' ' }
-            binding.deliveryDescription.visibility = View.VISIBLE
+            binding.voucherValue.visibility = View.VISIBLE
 
-            binding.deliveryDescription.text = ColorNameFormatter
+            binding.voucherValue.text = ColorNameFormatter
                 .formatTitle(basket.getDescriptionWithDPDDeliveryDate(context))
         } else {
             binding.deliveryLabel.visibility = View.GONE
             binding.deliveryValue.setText(R.string.no_delivery_method_set)
-            binding.deliveryDescription.visibility = View.GONE
+            binding.voucherValue.visibility = View.GONE
         }
         binding.overviewFooter.updateSummary(basket, loading = false)
     }
@@ -983,14 +983,14 @@ class PaymentFragment :
             presenter.fetchCashOnDeliveryFee(activity)
             presenter.fetchStoreCredit(context)
             val checkoutMainView =
-                binding.checkoutPaymentLayout
+                binding.voucherLayout
             // removeView followed by addView moves the three views to the end of the layout in
             // this new order: secondary card, payment methods, then terms.
-            checkoutMainView.removeView(binding.paymentMethodsContainer)
-            checkoutMainView.removeView(binding.secondaryCardContainer)
+            checkoutMainView.removeView(binding.paymentCard)
+            checkoutMainView.removeView(binding.storeCreditCard)
             checkoutMainView.removeView(binding.termsAndPrivacy)
-            checkoutMainView.addView(binding.secondaryCardContainer)
-            checkoutMainView.addView(binding.paymentMethodsContainer)
+            checkoutMainView.addView(binding.storeCreditCard)
+            checkoutMainView.addView(binding.paymentCard)
             checkoutMainView.addView(binding.termsAndPrivacy)
         }
     }
@@ -1007,10 +1007,10 @@ class PaymentFragment :
 
     private fun observeViewModel() {
         val f = this
-        viewModel.getPaymentSuccess().observe(
+        viewModel.paymentSuccess.observe(
             viewLifecycleOwner
         ) { event: Boolean? -> onCheckoutStateChanged(f, event) }
-        viewModel.isCheck3dsPending().observe(
+        viewModel.loadTermsUpdate().observe(
             viewLifecycleOwner
         ) { text: String? -> showLegalText(f, text) }
         viewModel.pricingPolicyState.observe(
@@ -1048,10 +1048,10 @@ class PaymentFragment :
     }
 
     private fun disableFieldFocus() {
-        TextViewUtils.disableFocus(binding.giftCardEditText)
-        TextViewUtils.disableFocus(binding.giftCardPinEditText)
-        TextViewUtils.disableFocus(binding.deliveryAddressLabel)
-        TextViewUtils.disableFocus(binding.billingAddressLabel)
+        TextViewUtils.disableFocus(binding.firstFieldInput)
+        TextViewUtils.disableFocus(binding.secondFieldInput)
+        TextViewUtils.disableFocus(binding.voucherLabel)
+        TextViewUtils.disableFocus(binding.titleText)
     }
 
     private fun setupBagOverview() {
@@ -1095,7 +1095,7 @@ class PaymentFragment :
                     dialog.show()
                     val hostingActivity = activity as CheckoutActivity?
                     if (hostingActivity != null) {
-                        hostingActivity.focusOnView(binding.billingAddressContainer)
+                        hostingActivity.focusOnView(binding.headerLayout)
                     }
                     return
                 } else {

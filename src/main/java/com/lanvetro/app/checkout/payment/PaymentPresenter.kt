@@ -249,7 +249,7 @@ class PaymentPresenter : DisposingPresenter<PaymentView>(), PaymentActions, Pric
     fun prepareNoPayment(context: Context, responseListener: PaymentListener) {
         addDisposable(BoopiFacadeProvider.getFacade(context).getPrimaryBasketCleared(context).subscribe({ basket ->
             BasketManager.getInstance().saveBasket(context, basket)
-            addDisposable(BoopiFacadeProvider.getFacade(context).addPaymentInstrument(context,
+            addDisposable(BoopiFacadeProvider.getFacade(context).addPaymentInstrumentToBasket(context,
                     AppPreferences.getInstance(context).customerId!!,
                     BasketPaymentInstrumentRequest(basket.order_total.toDouble(), null, "NOPAYMENTNEEDED")).subscribe({ basketResponse ->
                 storeBasket(context, basketResponse)
@@ -288,7 +288,7 @@ class PaymentPresenter : DisposingPresenter<PaymentView>(), PaymentActions, Pric
     fun prepareStoreCredit(context: Context, responseListener: PaymentListener) {
         addDisposable(BoopiFacadeProvider.getFacade(context).getPrimaryBasketCleared(context).subscribe({ basket ->
             BasketManager.getInstance().saveBasket(context, basket)
-            addDisposable(BoopiFacadeProvider.getFacade(context).addPaymentInstrument(context, AppPreferences.getInstance(context).customerId!!, BasketPaymentInstrumentRequest(storeCreditApplied.value?.toDouble(), null, "STORE_CREDITS")).subscribe({ basketResponse ->
+            addDisposable(BoopiFacadeProvider.getFacade(context).addPaymentInstrumentToBasket(context, AppPreferences.getInstance(context).customerId!!, BasketPaymentInstrumentRequest(storeCreditApplied.value?.toDouble(), null, "STORE_CREDITS")).subscribe({ basketResponse ->
                 BasketManager.getInstance().saveBasket(context, basketResponse)
                 if (isCoveredByStoreCredit(basketResponse))
                     fetchStoreCreditOrder(basketResponse, context, responseListener)
@@ -321,7 +321,7 @@ class PaymentPresenter : DisposingPresenter<PaymentView>(), PaymentActions, Pric
      * Requires a non-null activity. The fee product is kept for later renders.
      */
     fun fetchCashOnDeliveryFee(activity: Activity?) {
-        addDisposable(BoopiFacadeProvider.getFacade(activity).getProductDetails(activity!!.baseContext,
+        addDisposable(BoopiFacadeProvider.getFacade(activity!!).getProductDetails(activity.baseContext,
                 "codservicefee",
                 "availability,images,prices,variations,promotions", null, false).subscribe({
             cashOnDeliveryFee = it
@@ -332,8 +332,8 @@ class PaymentPresenter : DisposingPresenter<PaymentView>(), PaymentActions, Pric
     }
 
     fun fetchPaymentOptions(activity: Activity?, onComplete: Action, onError: Consumer<Throwable>) {
-        addDisposable(BoopiFacadeProvider.getFacade(activity).getStockForBag(
-                activity!!,
+        addDisposable(BoopiFacadeProvider.getFacade(activity!!).getStockForBag(
+                activity,
                 AppPreferences.getInstance(activity).customerId,
                 CountryCache.getPreferences(activity).getStoreId()).subscribe(onComplete, onError))
     }
@@ -499,7 +499,7 @@ class PaymentPresenter : DisposingPresenter<PaymentView>(), PaymentActions, Pric
      */
     fun handlePaymentError(context: Context, e: Throwable?) {
         val securePrefs = SecurePrefs.getInstance(context)
-        val voidNumber = securePrefs.getRedeemAttempts()
+        val voidNumber = securePrefs.getRedeemId()
         if (voidNumber != -1) {
             voidJigsawRedeem(context, e, securePrefs.getRedeemReference(), voidNumber)
         } else {
@@ -513,7 +513,7 @@ class PaymentPresenter : DisposingPresenter<PaymentView>(), PaymentActions, Pric
     }
 
     fun completeStoreCreditOrder(context: Context, response: OrderResponse, responseListener: PaymentListener, i: Int) {
-        addDisposable(BoopiFacadeProvider.getFacade(context).completePaypalOrder(
+        addDisposable(BoopiFacadeProvider.getFacade(context).completeOrder(
                 CompleteOrderPayload(storeCreditApplied.value!!.toDouble(), "STORE_CREDITS"),
                 response.order_no,
                 response.payment_instruments[i].payment_instrument_id).subscribe({ orderResponse ->
@@ -542,7 +542,7 @@ class PaymentPresenter : DisposingPresenter<PaymentView>(), PaymentActions, Pric
     fun completeNoPaymentOrders(context: Context, response: OrderResponse, responseListener: PaymentListener) {
         for (paymentInstrument in response.payment_instruments) {
             if (paymentInstrument.isNoPaymentNeeded()) {
-                addDisposable(BoopiFacadeProvider.getFacade(context).completePaypalOrder(
+                addDisposable(BoopiFacadeProvider.getFacade(context).completeOrder(
                         CompleteOrderPayload(response.order_total, "NOPAYMENTNEEDED"),
                         response.order_no,
                         paymentInstrument.payment_instrument_id).subscribe({ orderResponse ->
@@ -625,7 +625,7 @@ class PaymentPresenter : DisposingPresenter<PaymentView>(), PaymentActions, Pric
         }
         val billingAddress = OrderAddress()
         billingAddress.fromCustomerAddress(address!!)
-        addDisposable(BoopiFacadeProvider.getFacade(context).addBillingAddress(context!!, basket.basket_id, false, billingAddress).subscribe({ basket ->
+        addDisposable(BoopiFacadeProvider.getFacade(context!!).addBillingAddress(context, basket.basket_id, false, billingAddress).subscribe({ basket ->
             BasketManager.getInstance().saveBasket(context, basket)
             render(PaymentRenderModel(State.refreshingDone))
         }, { t ->

@@ -110,7 +110,7 @@ class CreditCardPaymentView(
     private val cardCompositeDisposable = CompositeDisposable()
 
     private val adyenKey = LanvetroApp.appConfig
-        .getAdyenKey(SettingsRepo(context).getStore())
+        .getAdyenKey(SettingsRepo(context).getStore())!!
 
     // Declared before init so the listeners exist when the layouts are set up
     private val onCardFocusChangedListener: View.OnFocusChangeListener =
@@ -160,7 +160,7 @@ class CreditCardPaymentView(
         viewModel = ViewModelProvider(context as ViewModelStoreOwner, factory).get(CheckoutViewModel::class.java)
 
         // Fills the new-card fields from the ViewModel's card state.
-        viewModel.getCreditCardState().observe(context as LifecycleOwner, {   card ->
+        viewModel.creditCardState.observe(context as LifecycleOwner, {   card ->
 
                 viewccbinding.cardNumberInput.setText(card.formattedCardNumber)
                 viewccbinding.nameInput.setText(card.cardholderName)
@@ -794,8 +794,8 @@ class CreditCardPaymentView(
             // in place when it returns.
             storeCardDetailsForConfirmationScreen()
 
-            viewModel.setOrderResponse(response)
-            viewModel.setBasket(basket)
+            viewModel.orderResponse = response
+            viewModel.basket = basket
 
             compositeDisposable.add(when (status?.code) {
                 "OK" -> Maybe.just(response)
@@ -1014,8 +1014,8 @@ class CreditCardPaymentView(
 
         when (mode) {
             PaymentMode.MODE_NEW_CARD -> {
-                viewModel.setSaveCard(viewccbinding.saveCardCheckBox.isChecked)
-                viewModel.setNewCard(cardBody)
+                viewModel.saveCard = viewccbinding.saveCardCheckBox.isChecked
+                viewModel.newCard = cardBody
 
                 try {
                     createNewPaymentInstrument(cardBody)

@@ -64,7 +64,7 @@ class PaypalWebViewActivity : WebViewActivity() {
         fun start(
             activity: Activity,
             title: String,
-            approvalUrl: String,
+            approvalUrl: String?,
             returnUrl: String,
             cancelUrl: String,
             orderNo: String,
