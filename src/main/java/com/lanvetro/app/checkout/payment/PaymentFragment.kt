@@ -52,7 +52,7 @@ import java.math.BigDecimal
 import java.util.Locale
 import kotlinx.coroutines.launch
 import app.home.nav.HomeNavigator
-import com.lanvetro.app.checkout.payment.views.payment.PaymentMethodListener
+import payment.PaymentMethodListener
 import repository.AddressRepository
 import timber.log.Timber
 import tracking.AnalyticsTracker
@@ -482,7 +482,7 @@ class PaymentFragment :
         }
     }
 
-    private fun showRetryError(error: Throwable, retry: (() -> Unit)?) {
+    private fun showRetryError(error: Throwable?, retry: (() -> Unit)?) {
         hideLoading()
         DialogHelper.showError(context, error, retry, null)
     }
@@ -846,7 +846,7 @@ class PaymentFragment :
 
     fun openBillingAddressBook() {
         val context = requireContext()
-        val country = binding.basket?.billing_address?.city.toString().toLowerCase(
+        val country = binding.basket?.billing_address?.city.toString().lowercase(
             Locale.getDefault()
         )
         startActivityForResult(

@@ -45,6 +45,7 @@ import payment.BnplOptions
 import payment.FieldState
 import payment.PaymentComponent
 import payment.PaymentListener
+import payment.PaymentMethodListener
 import app.checkout2.BrandUtils
 import app.checkout2.ContextHelper
 import app.checkout2.PriceFormatter

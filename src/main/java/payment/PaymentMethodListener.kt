@@ -1,4 +1,4 @@
-package com.lanvetro.app.checkout.payment.views.payment
+package payment
 
 /** Told the tag of the payment method the customer chose. */
 interface PaymentMethodListener {
