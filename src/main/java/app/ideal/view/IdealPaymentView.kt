@@ -214,7 +214,7 @@ class IdealPaymentView : FrameLayout, PaymentComponent {
             paymentView: IdealPaymentView,
             basket: Basket,
             newbasket: Basket
-        ): Single<*> {
+        ): Single<JsonObject> {
             return BoopiFacadeProvider.getFacade(paymentView.context)
                 .commitOrderForBasket(basket.basket_id)
         }
@@ -242,7 +242,7 @@ class IdealPaymentView : FrameLayout, PaymentComponent {
             paymentView: IdealPaymentView,
             basket: Basket,
             response: ResponseBodyWrapper
-        ): Single<*> {
+        ): Single<Basket> {
             // Charges the order total minus gift certificates to iDEAL. customerId must already be
             // set, or the !! throws.
             return BoopiFacadeProvider.getFacade(paymentView.context)
@@ -301,7 +301,7 @@ class IdealPaymentView : FrameLayout, PaymentComponent {
         private fun submitIdealPayment(
             paymentView: IdealPaymentView,
             order: JsonObject
-        ): Single<*> {
+        ): Single<OrderResponse> {
             val idealPayload = IdealPayload(paymentView.context)
             idealPayload.amount = Gson().fromJson(order.toString(), OrderResponse::class.java).getPaymentInstrument("IDEAL-SSL")
                 .amount
@@ -345,7 +345,7 @@ class IdealPaymentView : FrameLayout, PaymentComponent {
             paymentView: IdealPaymentView,
             basket: Basket,
             response: ResponseBodyWrapper
-        ): Single<*> {
+        ): Single<Basket> {
             return BoopiFacadeProvider.getFacade(paymentView.context)
                 .addPaymentInstrumentToBasket(
                     paymentView.context,

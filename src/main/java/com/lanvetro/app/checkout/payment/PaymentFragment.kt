@@ -146,7 +146,7 @@ class PaymentFragment :
         disableFieldFocus()
         setupMenaLayout()
         val thriftPlusData = AppPreferences
-            .getInstance(context)
+            .getInstance(requireContext())
             .appConfig.thriftPlus
         val sku = thriftPlusData?.sku
         val basket = BasketManager.getInstance().getBasket(context)
@@ -615,7 +615,7 @@ class PaymentFragment :
     fun setGiftCardVisible(visible: Boolean) {
         val storeCreditAvailable =
             AppPreferences
-                .getInstance(context)
+                .getInstance(requireContext())
                 .appConfig.isJigsawEnabled
 
         if (visible && storeCreditAvailable) {
