@@ -40,9 +40,9 @@ import dialogs.DialogHelper
 import io.reactivex.disposables.CompositeDisposable
 import app.checkout2.BrandUtils
 import app.checkout2.ContextHelper
-import k9.PaymentListener
-import l9.FieldState
-import l9.PaymentComponent
+import payment.PaymentListener
+import payment.FieldState
+import payment.PaymentComponent
 import logging.CrashLogger
 import app.core.AppPreferences
 import app.core.RepoFactory
@@ -78,13 +78,13 @@ class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentCo
             updateOptionsView()
 
             // A disabled state also removes any drawables from the warning text.
-            if (!value.isEnabled) {
+            if (!value.isValid) {
                 clearCompoundDrawables()
             }
         }
 
     private fun onAuthResult(pendingOrder: JsonObject, authResult: ClearpayAuthResult) {
-        handleAfterPayEvent(pendingOrder, authResult.getAction())
+        handleAfterPayEvent(pendingOrder, authResult.action)
     }
 
     private fun onAuthError(e: Throwable) {
@@ -110,9 +110,9 @@ class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentCo
 
                 if (redirectToken != null) {
                     // Loading is turned off before handing over to the web view screen.
-                    responseListener?.setLoading(false)
+                    responseListener?.onLoadingChanged(false)
                     viewModel.orderNumber = orderResponse.order_no
-                    AfterPayWebViewActivity.launchAfterPay(ContextHelper.asActivity(context),
+                    AfterPayWebViewActivity.goToWebViewWithUrl(ContextHelper.asActivity(context),
                         AfterPayCompleteOrderPayload.getPaymentMethodTitleForAfterPay(context), redirectToken, orderResponse.order_no, 35, true)
                 } else {
                     onOrderError(orderResponse.order_no, Throwable("AfterPay - pay() error"))
@@ -170,8 +170,8 @@ class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentCo
             try {
                 val apToken = orderResponse.getPaymentInstrument(AfterPayCompleteOrderPayload.getPaymentMethodIdForAfterPay(context)).apToken
                 if (apToken != null) {
-                    responseListener?.setLoading(false)
-                    AfterPayWebViewActivity.launchAfterPay(ContextHelper.asActivity(context),
+                    responseListener?.onLoadingChanged(false)
+                    AfterPayWebViewActivity.goToWebViewWithUrl(ContextHelper.asActivity(context),
                         AfterPayCompleteOrderPayload.getPaymentMethodTitleForAfterPay(context), apToken, orderResponse.order_no, 20, false)
                 } else {
                     onOrderError(orderResponse.order_no, Throwable("AfterPay - patchJigsaw() - apToken null"))
@@ -202,7 +202,7 @@ class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentCo
     }
 
     private fun onAdditionalInfo(pendingOrder: JsonObject, info: ClearpayAdditionalInfoResult) {
-        handleAfterPayEvent(pendingOrder, info.getAction(), info.redirectUrl)
+        handleAfterPayEvent(pendingOrder, info.action, info.redirectUrl)
     }
 
     private fun onAdditionalInfoError(e: Throwable) {
@@ -211,8 +211,8 @@ class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentCo
 
     fun onOrderError(orderNo: String, error: Throwable) {
         // This requires pay() to have set responseListener first.
-        responseListener!!.setLoading(false)
-        responseListener!!.showErrorDialog(orderNo, Runnable {
+        responseListener!!.onLoadingChanged(false)
+        responseListener!!.showMessage(orderNo, Runnable {
             showPaymentErrorDialog()
         })
         Analytics.getInstance(context).logException(error, PaymentMethodTag.AFTERPAY.tag)
@@ -226,7 +226,7 @@ class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentCo
     fun submitInstructions(orderJson: JsonObject) {
         pendingOrder = orderJson
 
-        val instructionsUrl = "${LanvetroApp.getInstance().basePath}/instructions"
+        val instructionsUrl = "${LanvetroApp.appConfig.getBasePath()}/instructions"
 
         val wifiManager = context.getSystemService(Context.WIFI_SERVICE) as WifiManager
         val ip = Formatter.formatIpAddress(wifiManager.connectionInfo.ipAddress)
@@ -275,7 +275,7 @@ class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentCo
                 AfterPayCompleteOrderPayload.getPaymentMethodIdForAfterPay(context)) != null) {
             val checkoutActivity = ContextHelper.asActivity(context) as CheckoutActivity
             // The response is stored on the activity before processing starts.
-            checkoutActivity.orderResponse = orderResponse
+            checkoutActivity.setOrderResponse(orderResponse)
             processOrder(orderResponse, basket, 0)
         } else {
             onOrderError(orderResponse.order_no, Throwable("AfterPay - pay() error"))
@@ -352,7 +352,7 @@ class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentCo
             BasketPaymentInstrumentRequest(basket.orderTotalMinusGiftCertificates,null, AfterPayCompleteOrderPayload.getPaymentMethodIdForAfterPay(context)))
 
     private fun saveBasket(basket: Basket) {
-        BasketManager.getInstance().cacheBasket(context, basket)
+        BasketManager.getInstance().saveBasket(context, basket)
     }
 
     private fun onBasketUpdated(basket: Basket) {
@@ -374,7 +374,7 @@ class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentCo
         // The listener is stored before payment starts because every later callback reports
         // through it.
         this.responseListener = responseListener
-        this.responseListener!!.setLoading(true)
+        this.responseListener!!.onLoadingChanged(true)
         startPayment()
     }
 }

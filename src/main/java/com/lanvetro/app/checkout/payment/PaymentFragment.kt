@@ -52,7 +52,7 @@ import java.math.BigDecimal
 import java.util.Locale
 import kotlinx.coroutines.launch
 import app.home.nav.HomeNavigator
-import paymentmethod.PaymentMethodListener
+import payment.PaymentMethodListener
 import repository.AddressRepository
 import timber.log.Timber
 import tracking.AnalyticsTracker
@@ -65,10 +65,10 @@ import app.checkout2.Resource
 import app.checkout2.TextViewUtils
 import app.checkout2.ViewUtils
 import voucher.GiftVoucherAdapter
-import voucher.GiftVoucherDetails
-import voucher.GiftVoucherListener
-import voucher.PaymentListener
-import voucher.PaymentView
+import payment.GiftVoucherItem
+import payment.PaymentActions
+import payment.PaymentListener
+import payment.PaymentView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -113,7 +113,7 @@ class PaymentFragment :
             .subscribe({ basket: Basket ->
                 if (basket.product_items != null) {
                     showBasketDetails(basket)
-                    (activity as CheckoutActivity).setBasket(basket)
+                    (activity as CheckoutActivity).setBasketDetails(basket)
                 }
             }) { throwable: Throwable -> Timber.e(throwable) }
         observeGiftVouchers()
@@ -136,7 +136,7 @@ class PaymentFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.setBasket(BasketManager.getInstance().getBasket(context))
-        binding.viewModel = this
+        binding.setPaymentMethodListener(this)
         setupAnalytics()
         observeViewModel()
         setupOverviewListener()
@@ -146,7 +146,7 @@ class PaymentFragment :
         disableFieldFocus()
         setupMenaLayout()
         val thriftPlusData = AppPreferences
-            .getInstance(context)
+            .getInstance(requireContext())
             .appConfig.thriftPlus
         val sku = thriftPlusData?.sku
         val basket = BasketManager.getInstance().getBasket(context)
@@ -162,7 +162,7 @@ class PaymentFragment :
                 )
             }
         }
-        binding.editAddressButton.setOnClickListener { view: View ->
+        binding.editPaymentButton.setOnClickListener { view: View ->
             onSelectBillingAddress(
                 this,
                 view
@@ -174,7 +174,7 @@ class PaymentFragment :
                 view
             )
         }
-        binding.addBillingAddressButton.setOnClickListener { view: View ->
+        binding.backButton.setOnClickListener { view: View ->
             onOpenAddressBook(
                 this,
                 view
@@ -188,7 +188,7 @@ class PaymentFragment :
         }
         val checkoutActivity = activity as CheckoutActivity?
         checkoutActivity?.focusOnView(binding.cardContainer)
-        binding.setClickListener { view: View ->
+        binding.setOnClickListener { view: View ->
             onOverviewClick(
                 this,
                 view
@@ -261,14 +261,14 @@ class PaymentFragment :
                 .getInstance()
                 .navigate(HomeNav(HomeNav.Type.zeroBasketCounter))
             BasketManager.getInstance()
-                .post(CheckoutActivity.createStepEvent("Confirmation", response.order_no))
+                .openRoute(CheckoutActivity.formatRoute("Confirmation", response.order_no))
         } else {
             hideLoading()
             context?.let { presenter.handlePaymentError(it, null) }
         }
     }
 
-    override fun onError(error: Throwable) {
+    override fun onError(error: Throwable?) {
         onPaymentError(error)
     }
 
@@ -283,7 +283,7 @@ class PaymentFragment :
             }
         binding.totalValue.visibility = View.VISIBLE
         binding.totalLabel.visibility = View.VISIBLE
-        binding.totalValue.text = PriceFormatter.format(
+        binding.totalValue.text = PriceFormatter.formatPriceWithCurrency(
             context,
             total,
             basket.currency
@@ -300,7 +300,7 @@ class PaymentFragment :
         context?.let { SecurePrefs.getInstance(it).clear() }
         HomeNavigator.getInstance().navigate(HomeNav(HomeNav.Type.zeroBasketCounter))
         BasketManager.getInstance()
-            .post(CheckoutActivity.createStepEvent("Confirmation", orderNo))
+            .openRoute(CheckoutActivity.formatRoute("Confirmation", orderNo))
     }
 
     override fun onTotalUpdated(total: Double?) {
@@ -311,7 +311,7 @@ class PaymentFragment :
     override fun showMessage(message: String?, callback: Runnable?) {
         if (activity is CheckoutActivity) {
             val hostActivity = activity as CheckoutActivity?
-            hostActivity!!.presenter.showMessage(hostActivity, message, callback)
+            hostActivity!!.presenter.loadOrderBasket(hostActivity, message, callback)
         }
     }
 
@@ -337,7 +337,7 @@ class PaymentFragment :
 
     private fun processPayment(f: PaymentFragment, basket: Basket) {
         onLoadingChanged(true)
-        val applied: BigDecimal? = presenter.storeCreditApplied.value as BigDecimal?
+        val applied: BigDecimal? = presenter.getStoreCreditApplied().value as BigDecimal?
         val mappedAmount = applied != null && applied > BigDecimal.ZERO
         // This is an exact Double comparison, so only a total of exactly 0.0 counts as needing no
         // payment.
@@ -353,30 +353,30 @@ class PaymentFragment :
                 presenter.submitGiftCertPayment(this, appContext, false)
             } else if (mappedAmount) {
                 presenter.submitStoreCreditBasket(this, appContext)
-            } else if (presenter.giftVoucherList.value != null &&
-                !presenter.giftVoucherList.value!!.isEmpty()
+            } else if (presenter.getGiftVoucherList().value != null &&
+                !presenter.getGiftVoucherList().value!!.isEmpty()
             ) {
                 presenter.submitGiftCertPayment(this, appContext, true)
             } else if (requiresNoPayment) {
-                presenter.submitNoPaymentBasket(this, appContext)
-            } else if (binding.paymentHostView.isGooglePay) {
+                presenter.noPaymentNeeded(this, appContext)
+            } else if (binding.paymentHostView.isGooglePay()) {
                 val checkoutActivityGp =
                     activity as CheckoutActivity
                 checkoutActivityGp.loadBasket(basket)
             } else {
-                binding.paymentHostView.pay(f)
+                binding.paymentHostView.pay2(f)
             }
         }
     }
 
     override fun onSubmitPayment() {
-        if (binding.paymentHostView.isGooglePay) {
+        if (binding.paymentHostView.isGooglePay()) {
             val checkoutActivity =
                 activity as CheckoutActivity
             val basket = BasketManager.getInstance().getBasket(context)
             checkoutActivity.loadBasket(basket)
         } else {
-            binding.paymentHostView.pay(this)
+            binding.paymentHostView.pay2(this)
         }
     }
 
@@ -388,7 +388,7 @@ class PaymentFragment :
     override fun refreshView() {
         super.refreshView()
         if (binding.basket != null) {
-            binding.paymentHostView.refresh()
+            binding.paymentHostView.refreshPaymentView()
             binding.storeCreditCard.requestFocus()
         }
     }
@@ -456,7 +456,7 @@ class PaymentFragment :
     // Hides the payment inputs when the basket is already fully paid; returns true in that case.
     fun isBillingComplete(): Boolean {
         val basket = BasketManager.getInstance().getBasket(context)
-        return if (presenter.isBasketFullyPaid(basket)) {
+        return if (presenter.isBasketFree(basket)) {
             binding.paymentHostView.visibility = View.GONE
             binding.cardContainer.visibility = View.GONE
             binding.storeCreditCard.visibility = View.GONE
@@ -482,7 +482,7 @@ class PaymentFragment :
         }
     }
 
-    private fun showRetryError(error: Throwable, retry: (() -> Unit)?) {
+    private fun showRetryError(error: Throwable?, retry: (() -> Unit)?) {
         hideLoading()
         DialogHelper.showError(context, error, retry, null)
     }
@@ -492,12 +492,12 @@ class PaymentFragment :
         // this watcher sets both together.
         binding.payButton.isEnabled = false
         binding.payButton.alpha = 0.5f
-        binding.giftCardEditText.addTextChangedListener(object : TextWatcher {
+        binding.firstFieldInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                binding.giftCardPinLayout.visibility = View.GONE
-                binding.giftCardError.visibility = View.GONE
-                binding.storeCreditButton.visibility = View.GONE
+                binding.secondFieldLayout.visibility = View.GONE
+                binding.secondFieldLabel.visibility = View.GONE
+                binding.confirmButton.visibility = View.GONE
                 binding.payButton.isEnabled = true
                 binding.payButton.alpha = 1f
                 binding.payButton.setOnClickListener { submitGiftCardWithCheck() }
@@ -511,8 +511,8 @@ class PaymentFragment :
                         val valid: Boolean = presenter.isValidGiftCardNumber(it, s.toString())
                         setGiftCardVisible(valid)
                         if (valid) {
-                            binding.storeCreditButton.visibility = View.VISIBLE
-                            binding.giftCardPinEditText.text?.let { pinText ->
+                            binding.confirmButton.visibility = View.VISIBLE
+                            binding.secondFieldInput.text?.let { pinText ->
                                 if (pinText.length == 8) {
                                     binding.payButton.isEnabled = true
                                     binding.payButton.alpha = 1f
@@ -523,7 +523,7 @@ class PaymentFragment :
                                 }
                             }
                         } else {
-                            binding.storeCreditButton.visibility = View.GONE
+                            binding.confirmButton.visibility = View.GONE
                         }
                         binding.payButton.isEnabled = true
                         binding.payButton.alpha = 1f
@@ -543,13 +543,13 @@ class PaymentFragment :
     }
 
     private fun setupGiftCardPinWatcher() {
-        binding.giftCardPinEditText.addTextChangedListener(object : TextWatcher {
+        binding.secondFieldInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 // Pay is enabled only when the PIN is exactly 8 characters and the card number
                 // exactly 16. Any other PIN length disables it.
                 if (s.length == 8) {
-                    binding.giftCardEditText.text?.let { cardText ->
+                    binding.firstFieldInput.text?.let { cardText ->
                         if (cardText.length == 16) {
                             binding.payButton.isEnabled = true
                             binding.payButton.alpha = 1f
@@ -572,11 +572,11 @@ class PaymentFragment :
     }
 
     private fun submitGiftCard() {
-        var cardCode = binding.giftCardEditText.text.toString()
-        var checker = binding.giftCardPinEditText.text.toString()
+        var cardCode = binding.firstFieldInput.text.toString()
+        var checker = binding.secondFieldInput.text.toString()
         if (cardCode.isNotEmpty()) {
             context?.let {
-                presenter.applyGiftVoucher(
+                presenter.addGiftVoucher(
                     cardCode,
                     checker,
                     it,
@@ -585,13 +585,13 @@ class PaymentFragment :
                 )
             }
         } else {
-            binding.giftCardEditText.requestFocus()
+            binding.firstFieldInput.requestFocus()
         }
     }
 
     private fun submitGiftCardWithCheck() {
-        var cardCode = binding.giftCardEditText.text.toString()
-        var checker = binding.giftCardPinEditText.text.toString()
+        var cardCode = binding.firstFieldInput.text.toString()
+        var checker = binding.secondFieldInput.text.toString()
         if (cardCode.isNotEmpty()) {
             context?.let {
                 // Disables the button and drops its listener before the request, so repeated taps
@@ -599,7 +599,7 @@ class PaymentFragment :
                 binding.payButton.isEnabled = false
                 binding.payButton.alpha = 0.5f
                 binding.payButton.setOnClickListener(null)
-                presenter.applyGiftVoucher(
+                presenter.addGiftVoucher(
                     cardCode,
                     checker,
                     it,
@@ -608,14 +608,14 @@ class PaymentFragment :
                 )
             }
         } else {
-            binding.giftCardEditText.requestFocus()
+            binding.firstFieldInput.requestFocus()
         }
     }
 
     fun setGiftCardVisible(visible: Boolean) {
         val storeCreditAvailable =
             AppPreferences
-                .getInstance(context)
+                .getInstance(requireContext())
                 .appConfig.isJigsawEnabled
 
         if (visible && storeCreditAvailable) {
@@ -623,11 +623,11 @@ class PaymentFragment :
                 context,
                 R.anim.slide_in_from_right
             )
-            binding.giftCardPinLayout.startAnimation(animation)
-            binding.giftCardPinLabel.startAnimation(animation)
-            binding.giftCardPinLayout.visibility = View.VISIBLE
-            binding.giftCardPinLabel.visibility = View.VISIBLE
-            binding.storeCreditButton.setOnClickListener {
+            binding.secondFieldLayout.startAnimation(animation)
+            binding.detailsLayout.startAnimation(animation)
+            binding.secondFieldLayout.visibility = View.VISIBLE
+            binding.detailsLayout.visibility = View.VISIBLE
+            binding.confirmButton.setOnClickListener {
                 showPinLocationDialog(
                     this,
                     it
@@ -636,9 +636,9 @@ class PaymentFragment :
         } else {
             val animation: Animation =
                 AnimationUtils.loadAnimation(context, R.anim.slide_out_to_right)
-            binding.giftCardPinLayout.startAnimation(animation)
-            binding.giftCardPinLayout.visibility = View.GONE
-            binding.storeCreditButton.visibility = View.GONE
+            binding.secondFieldLayout.startAnimation(animation)
+            binding.secondFieldLayout.visibility = View.GONE
+            binding.confirmButton.visibility = View.GONE
         }
     }
 
@@ -663,18 +663,23 @@ class PaymentFragment :
         // Success text goes to the error label. A failure clears both inputs and shows the
         // message, or hides the message view when the text is empty.
         if (isSuccess) {
-            binding.giftCardError.visibility = View.VISIBLE
-            binding.giftCardError.text = message
+            binding.secondFieldLabel.visibility = View.VISIBLE
+            binding.secondFieldLabel.text = message
         } else {
-            binding.giftCardEditText.setText("")
-            binding.giftCardPinEditText.setText("")
+            binding.firstFieldInput.setText("")
+            binding.secondFieldInput.setText("")
             if (message.isEmpty()) {
-                binding.giftCardMessage.visibility = View.GONE
+                binding.storeCreditTitle.visibility = View.GONE
             } else {
-                binding.giftCardMessage.text = message
-                binding.giftCardMessage.visibility = View.VISIBLE
+                binding.storeCreditTitle.text = message
+                binding.storeCreditTitle.visibility = View.VISIBLE
             }
         }
+    }
+
+    override fun setBalance(balance: Double) {
+        val basket = BasketManager.getInstance().getBasket(context)
+        showGiftCardMessage(PriceFormatter.formatPriceWithCurrency(context, balance, basket.currency), true)
     }
 
     override fun onPaymentError(error: Throwable?) {
@@ -683,7 +688,7 @@ class PaymentFragment :
         if (context != null) {
             presenter.handlePaymentError(context, error)
         }
-        Analytics.getInstance(requireContext()).trackPaymentError(error, viewModel.getBasket())
+        Analytics.getInstance(requireContext()).trackPaymentError(error, viewModel.basket)
         Timber.e(error)
     }
 
@@ -704,15 +709,15 @@ class PaymentFragment :
         }
     }
 
-    private fun onGiftVouchersLoaded(f: PaymentFragment, giftVouchers: ArrayList<GiftVoucherDetails>) {
+    private fun onGiftVouchersLoaded(f: PaymentFragment, giftVouchers: ArrayList<GiftVoucherItem>) {
         val basket = BasketManager.getInstance().getBasket(f.context)
-        val matchedVouchers = giftVouchers.filter { voucher -> voucher.cardCode == f.binding.giftCardEditText.text.toString() }
+        val matchedVouchers = giftVouchers.filter { voucher -> voucher.cardCode == f.binding.firstFieldInput.text.toString() }
 
         // The inputs are cleared only when the code still typed in the field matches a loaded
         // voucher, which means that card was accepted.
         if (matchedVouchers.isNotEmpty()) {
-            f.binding.giftCardEditText.setText("")
-            f.binding.giftCardPinEditText.setText("")
+            f.binding.firstFieldInput.setText("")
+            f.binding.secondFieldInput.setText("")
             f.binding.divider.visibility = View.GONE
             f.binding.totalValue.visibility = View.GONE
             f.binding.totalLabel.visibility = View.GONE
@@ -724,14 +729,14 @@ class PaymentFragment :
             adapter = GiftVoucherAdapter(
                 giftVouchers,
                 basket.currency,
-                f.presenter as GiftVoucherListener
+                f.presenter as PaymentActions
             )
         }
         f.binding.overviewFooter.showGiftVouchers(giftVouchers, basket)
         // The store credit card shows only when no vouchers are applied and the presenter total is
         // above zero.
         f.binding.storeCreditCard.visibility =
-            if (giftVouchers.isEmpty() && f.presenter.total > BigDecimal.ZERO) View.VISIBLE else View.GONE
+            if (giftVouchers.isEmpty() && f.presenter.getTotal() > BigDecimal.ZERO) View.VISIBLE else View.GONE
         f.updateBasketPayment(basket)
         val paymentHostView = f.binding.paymentHostView
         // Drops every GIFT_CERTIFICATE instrument before adding one per loaded voucher, so
@@ -759,7 +764,7 @@ class PaymentFragment :
     }
 
     private fun onCheckoutStateChanged(f: PaymentFragment, event: Boolean?) {
-        f.onOrderPlaced(f.viewModel.getOrderNumber())
+        f.onOrderPlaced(f.viewModel.orderNumber)
     }
 
     private fun showLegalText(f: PaymentFragment, text: String?) {
@@ -770,7 +775,7 @@ class PaymentFragment :
         val content = result.data
         // The asset is shown at most once. It returns when the view is already visible or the JSON
         // data is null or empty.
-        if (f.binding.pp.isVisible ||
+        if (f.binding.contentAsset.isVisible ||
             content == null ||
             content.c_JSONData == null ||
             content.c_JSONData!!.isEmpty()
@@ -778,10 +783,10 @@ class PaymentFragment :
             return
         }
 
-        f.binding.pp.forceDisplay = true
+        f.binding.contentAsset.forceDisplay = true
 
-        f.binding.pp.setVisibility(View.VISIBLE)
-        f.binding.pp.setContent(
+        f.binding.contentAsset.setVisibility(View.VISIBLE)
+        f.binding.contentAsset.setContent(
             content,
             null,
             null
@@ -841,7 +846,7 @@ class PaymentFragment :
 
     fun openBillingAddressBook() {
         val context = requireContext()
-        val country = binding.basket?.billing_address?.city.toString().toLowerCase(
+        val country = binding.basket?.billing_address?.city.toString().lowercase(
             Locale.getDefault()
         )
         startActivityForResult(
@@ -861,24 +866,24 @@ class PaymentFragment :
             if (context != null) {
                 val address = basket.billing_address
                 ViewUtils.setHtmlText(
-                    binding.billingAddressLabel,
+                    binding.titleText,
                     address.getPreviewParsed(
                         context,
                         true
                     )
                 )
             }
-            binding.billingPhoneText.text = basket
+            binding.subtitleText.text = basket
                 .billingAddress?.phone
-            binding.phonePrefixText.text = getString(R.string.phone_prefix)
-            binding.addBillingAddressButton.visibility = View.GONE
-            binding.editAddressButton.text = getString(R.string.change)
-            binding.editAddressButton.visibility = View.VISIBLE
+            binding.totalLabel.text = getString(R.string.phone_prefix)
+            binding.backButton.visibility = View.GONE
+            binding.editPaymentButton.text = getString(R.string.change)
+            binding.editPaymentButton.visibility = View.VISIBLE
         } else {
-            binding.billingAddressLabel.text = ""
-            binding.addBillingAddressButton.visibility = View.VISIBLE
-            binding.editAddressButton.visibility = View.GONE
-            binding.editAddressButton.text =
+            binding.titleText.text = ""
+            binding.backButton.visibility = View.VISIBLE
+            binding.editPaymentButton.visibility = View.GONE
+            binding.editPaymentButton.text =
                 getString(R.string.add_new_address)
         }
         // Only the first shipment is read for the delivery address and method.
@@ -892,10 +897,10 @@ class PaymentFragment :
             // The offer label appears only when a premier shipping method is chosen but the
             // arguments say the customer lacks premier. INVISIBLE keeps its space in the layout.
             if (premierMethodSelected && !hasFitsLevel2) {
-                binding.storeCreditLabel.visibility =
+                binding.detailsText.visibility =
                     if (BrandUtils.isPremierEnabled()) View.VISIBLE else View.INVISIBLE
-                binding.storeCreditLabel.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG)
-                binding.storeCreditLabel.text =
+                binding.detailsText.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG)
+                binding.detailsText.text =
                     String.format(
                         resources.getString(R.string.FREEwith_s),
                         BrandConfig.getPremierName()
@@ -905,40 +910,40 @@ class PaymentFragment :
                         BrandConfig.getPremierName(),
                         false
                     )
-                    binding.storeCreditLabel.text = String.format(
+                    binding.detailsText.text = String.format(
                         resources.getString(R.string.FREEwith_s),
                         colorName
                     )
                 } else {
-                    binding.storeCreditLabel.text =
+                    binding.detailsText.text =
                         String.format(
                             resources.getString(R.string.FREEwith_s),
                             BrandConfig.getPremierName()
                         )
                 }
-                binding.storeCreditLabel
+                binding.detailsText
                     .setOnClickListener { onBackClicked(this, it) }
             } else {
-                binding.storeCreditLabel.visibility = View.INVISIBLE
+                binding.detailsText.visibility = View.INVISIBLE
             }
             val context = context
             if (context != null) {
                 ViewUtils.setHtmlText(
-                    binding.deliveryAddressLabel,
+                    binding.voucherLabel,
                     shippingAddress.getPreviewParsed(
                         context
                     )
                 )
             }
-            binding.deliveryPhoneText.text = shippingAddress.phone
-            binding.deliveryPhonePrefixText.text = getString(R.string.phone_prefix)
+            binding.paymentTitle.text = shippingAddress.phone
+            binding.paymentSubtitle.text = getString(R.string.phone_prefix)
         } else {
-            binding.deliveryAddressLabel.setText(R.string.no_delivery_address_set)
+            binding.voucherLabel.setText(R.string.no_delivery_address_set)
         }
         if (basket.shipments[0].shipping_method != null) {
             binding.deliveryLabel.visibility = View.VISIBLE
             binding.deliveryLabel.text =
-                PriceFormatter.format(
+                PriceFormatter.formatPriceWithCurrency(
                     context,
                     basket.shipments[0].shipping_method.price,
                     basket.currency
@@ -958,14 +963,14 @@ class PaymentFragment :
             }
 
             binding.deliveryValue.text = methodName.trim { it <= ' ' }
-            binding.deliveryDescription.visibility = View.VISIBLE
+            binding.voucherValue.visibility = View.VISIBLE
 
-            binding.deliveryDescription.text = ColorNameFormatter
+            binding.voucherValue.text = ColorNameFormatter
                 .formatTitle(basket.getDescriptionWithDPDDeliveryDate(context))
         } else {
             binding.deliveryLabel.visibility = View.GONE
             binding.deliveryValue.setText(R.string.no_delivery_method_set)
-            binding.deliveryDescription.visibility = View.GONE
+            binding.voucherValue.visibility = View.GONE
         }
         binding.overviewFooter.updateSummary(basket, loading = false)
     }
@@ -976,23 +981,23 @@ class PaymentFragment :
             SettingsRepo(context).getStore().isMENA()
         ) {
             presenter.fetchCashOnDeliveryFee(activity)
-            presenter.fetchStoreCreditBalance(context)
+            presenter.fetchStoreCredit(context)
             val checkoutMainView =
-                binding.checkoutPaymentLayout
+                binding.voucherLayout
             // removeView followed by addView moves the three views to the end of the layout in
             // this new order: secondary card, payment methods, then terms.
-            checkoutMainView.removeView(binding.paymentMethodsContainer)
-            checkoutMainView.removeView(binding.secondaryCardContainer)
+            checkoutMainView.removeView(binding.paymentCard)
+            checkoutMainView.removeView(binding.storeCreditCard)
             checkoutMainView.removeView(binding.termsAndPrivacy)
-            checkoutMainView.addView(binding.secondaryCardContainer)
-            checkoutMainView.addView(binding.paymentMethodsContainer)
+            checkoutMainView.addView(binding.storeCreditCard)
+            checkoutMainView.addView(binding.paymentCard)
             checkoutMainView.addView(binding.termsAndPrivacy)
         }
     }
 
     private fun observeGiftVouchers() {
         val f = this
-        presenter.giftVoucherList.observe(this) { giftVouchers: ArrayList<GiftVoucherDetails> ->
+        presenter.getGiftVoucherList().observe(this) { giftVouchers: ArrayList<GiftVoucherItem> ->
             onGiftVouchersLoaded(
                 f,
                 giftVouchers
@@ -1002,10 +1007,10 @@ class PaymentFragment :
 
     private fun observeViewModel() {
         val f = this
-        viewModel.getPaymentSuccess().observe(
+        viewModel.paymentSuccess.observe(
             viewLifecycleOwner
         ) { event: Boolean? -> onCheckoutStateChanged(f, event) }
-        viewModel.isCheck3dsPending().observe(
+        viewModel.loadTermsUpdate().observe(
             viewLifecycleOwner
         ) { text: String? -> showLegalText(f, text) }
         viewModel.pricingPolicyState.observe(
@@ -1020,7 +1025,7 @@ class PaymentFragment :
 
     private fun observeStoreCredit() {
         lifecycleScope.launch {
-            presenter.storeCreditApplied.observe(
+            presenter.getStoreCreditApplied().observe(
                 this@PaymentFragment
             ) { amount: BigDecimal ->
                 if (binding.root
@@ -1043,10 +1048,10 @@ class PaymentFragment :
     }
 
     private fun disableFieldFocus() {
-        TextViewUtils.disableFocus(binding.giftCardEditText)
-        TextViewUtils.disableFocus(binding.giftCardPinEditText)
-        TextViewUtils.disableFocus(binding.deliveryAddressLabel)
-        TextViewUtils.disableFocus(binding.billingAddressLabel)
+        TextViewUtils.disableFocus(binding.firstFieldInput)
+        TextViewUtils.disableFocus(binding.secondFieldInput)
+        TextViewUtils.disableFocus(binding.voucherLabel)
+        TextViewUtils.disableFocus(binding.titleText)
     }
 
     private fun setupBagOverview() {
@@ -1072,7 +1077,7 @@ class PaymentFragment :
 
                 // Card input is validated only when neither vouchers nor store credit cover the
                 // basket.
-                if (!binding.paymentHostView.isInputValid &&
+                if (!binding.paymentHostView.isInputValid() &&
                     !presenter.isBasketPaidByVouchers(basket) &&
                     !presenter.isCoveredByStoreCredit(basket)
                 ) {
@@ -1090,26 +1095,26 @@ class PaymentFragment :
                     dialog.show()
                     val hostingActivity = activity as CheckoutActivity?
                     if (hostingActivity != null) {
-                        hostingActivity.focusOnView(binding.billingAddressContainer)
+                        hostingActivity.focusOnView(binding.headerLayout)
                     }
                     return
                 } else {
-                    if (!binding.paymentHostView.isCardTypeNotAccepted) {
+                    if (!binding.paymentHostView.isCardTypeNotAccepted()) {
                         val paymentDialog = AlertDialogBuilder(requireContext())
                             .setTitle(getString(R.string.payment_error))
                             .setMessage(R.string.Payment_error_message)
                         paymentDialog.show()
                         return
                     }
-                    if (BasketCouponUtils.getCouponError(basket) != null) {
-                        val couponErrorMessage = BasketCouponUtils.getCouponError(basket)
+                    if (BasketCouponUtils.validateBasket(basket) != null) {
+                        val couponErrorMessage = BasketCouponUtils.validateBasket(basket)
                         DialogHelper.showMessage(context, getString(couponErrorMessage!!), null, null)
                         return
                     }
                     // Loading is shown before preparePayment. processPayment runs only on its
                     // success callback, and failures go to handleError.
                     refreshCheckoutActivity()
-                    presenter.preparePayment(
+                    presenter.fetchPaymentOptions(
                         activity,
                         { processPayment(this@PaymentFragment, basket) },
                         { throwable: Throwable -> handleError(throwable) }
