@@ -26,7 +26,7 @@ import com.lanvetro.mobile.service.retro.model.visual_search.VisualSearchPLPMode
 import com.poqstudio.app.platform.lanvetro.R
 import common.DeeplinkRepo
 import app.checkout2.Resource
-import common.isBoohoo
+import app.checkout2.BrandUtils
 import app.core.BrandConfig
 import app.content.ContentAssetListener
 import io.reactivex.Single
@@ -96,7 +96,7 @@ class ProductViewModel(
         // unchanged.
         if(settingsRepo.hasUsername() && thriftPlusSku != null){
             compositeDisposable.add(
-                basketRepo.getBasketItem(thriftPlusSku).subscribe (
+                basketRepo.findBasketItem(thriftPlusSku).subscribe (
                     {
                         basketItem.value = it
                     }, {
@@ -194,7 +194,7 @@ class ProductViewModel(
     }
 
     fun deleteWishlistItem(productId: String) {
-        compositeDisposable.add(wishlistRepo.remove(productId))
+        compositeDisposable.add(wishlistRepo.removeProduct(productId))
     }
 
 
@@ -241,14 +241,14 @@ class ProductViewModel(
                 return@launch
             }
 
-            val list: MutableList<ProductItem> = mutableListOf()
+            val list = ArrayList<ProductItem>()
             val productItem = ProductItem()
             productItem.product_id = productId
             // Each add puts in exactly one unit.
             productItem.quantity = 1
             list.add(productItem)
 
-            basketRepo.addItems(list).subscribe(
+            basketRepo.addItemsToBasket(list).subscribe(
                 {
                     loadingState.postValue(State.LOADING_OFF)
                     // postValue keeps only the latest value until the main thread runs, so
@@ -285,7 +285,7 @@ class ProductViewModel(
     }
 
     private fun buildSimilarItemsSingle(skuWithColor: String?, imageUrl: String?): Single<Products> {
-        var single = productRepo.getSimilarItems(skuWithColor, imageUrl)
+        var single = productRepo.searchVisualProducts(skuWithColor, imageUrl)
             .map { visualSearchPLPModels: ArrayList<VisualSearchPLPModel> ->
                 val skuStrings = mutableListOf<String>().apply {
                     visualSearchPLPModels.forEach { model ->
@@ -319,12 +319,12 @@ class ProductViewModel(
     }
 
     fun saveProductId(productId: String) {
-        productRepo.saveProductId(productId)
+        productRepo.addToProductHistory(productId)
     }
 
     fun addToWishlist(productId: String) {
         viewModelScope.launch {
-            wishlistRepo.add(productId).subscribe({
+            wishlistRepo.addProduct(productId).subscribe({
                 HomeNavigator.getInstance().navigate(HomeNav(HomeNav.Type.wishListUpdate))
             },{
                 CrashLogger.log(it)
@@ -372,9 +372,9 @@ class ProductViewModel(
             }
 
             productSetPrice.value = BooPrice(
-                standardPrice = if (setPrice > 0.0) setPrice else null,
-                nowPrice = if (nowSetPrice > 0.0) nowSetPrice else null,
-                currency = currency
+                base = if (setPrice > 0.0) setPrice else null,
+                promo = if (nowSetPrice > 0.0) nowSetPrice else null,
+                currency = currency.orEmpty()
             )
         }
     }
@@ -384,7 +384,7 @@ class ProductViewModel(
             // Expects updatedProduct's id to be in productSetList, because first throws
             // NoSuchElementException when nothing matches. If the list is null, only the price is
             // recalculated.
-            productSetList.value?.first { it.id == updatedProduct.id }?.setSelectedColorId(updatedProduct.selectedColorId)
+            productSetList.value?.first { it.id == updatedProduct.id }?.selectedColorId = updatedProduct.selectedColorId
             calculateProductSetPrice()
         }
     }
@@ -418,7 +418,7 @@ class ProductViewModel(
         loadingState.postValue(State.LOADING_ON)
         basketItem.value?.run{
             compositeDisposable.add(
-                basketRepo.updateItem(item_id, productItem)
+                basketRepo.replaceBasketItem(item_id, productItem)
                     .subscribe(
                         { basket ->
                             val thriftPlusSku = productRepo.getThriftPlusSku()
@@ -454,7 +454,7 @@ class ProductViewModel(
         }
     }
 
-    override fun removeProductFromWishlist(productId: String) {
+    fun removeProductFromWishlist(productId: String) {
         viewModelScope.launch {
             // The style match is computed before the removal so the message depends only on the
             // ids. An empty ProductMessage is posted only when the item shares the current
@@ -468,7 +468,7 @@ class ProductViewModel(
         }
     }
 
-    override fun loginUserAndAddToWishlist(productId: String) {
+    fun loginUserAndAddToWishlist(productId: String) {
         viewModelScope.launch {
             wishlistState.postValue(ProductMessage(productId,true))
         }
@@ -480,9 +480,9 @@ class ProductViewModel(
             // The product is fetched only once. Later calls just reload the basket item and keep
             // the existing product and selected colour.
             if(currentProduct.value == null)
-              productRepo.getProductDetails(productId)
+              productRepo.getProductDetails2(productId)
                     .subscribe({
-                                  if (settingsRepo.hasUsername()) wishlistRepo.refresh()   //refresh a wishlist if user is logged in
+                                  if (settingsRepo.hasUsername()) wishlistRepo.refreshWishlist()   //refresh a wishlist if user is logged in
                                   // The swatch is set before publishing so observers see the
                                   // selected colour along with the product.
                                   it.selectedColorId = selectedSwatchId
@@ -506,7 +506,7 @@ class ProductViewModel(
                     }
                 }
             }else {
-                contentAssetRepo.fetchPricingPolicy(false)
+                contentAssetRepo.fetchPricingInfo(false)
                     .subscribe({
                         if (!it.c_body.isNullOrEmpty()){
                             PricingCache.setPolicyAsset(it)
@@ -572,7 +572,7 @@ class ProductViewModel(
         }
     }
 
-    override fun addProductToWishlist(productId: String, selected: Boolean) {
+    fun addProductToWishlist(productId: String, selected: Boolean) {
         viewModelScope.launch {
             val productIdMatch = isSameStyle(productId, currentProduct.value?.productId)
             addToWishlist(productId)
@@ -582,7 +582,7 @@ class ProductViewModel(
         }
     }
 
-    override fun notifyClicked( context: Context?,type: TYPE,  productId: String, dropStrip: SubscriptionLocation) {
+    override fun onNotifyMeSubscribed( context: Context?,type: TYPE,  productId: String, dropStrip: SubscriptionLocation) {
         viewModelScope.launch {
             notifyMeClicked(productId)
         }
@@ -607,7 +607,7 @@ class ProductViewModel(
     }
 
     fun getSimilarAndRecentItems() {
-        if (isBoohoo()) {
+        if (BrandUtils.isLanvetro()) {
             loadingState.postValue(State.ANCILLARY_LOADING_ON)
             // These values are read when the call is made, before the coroutine starts.
             val skuWithColor = currentProduct.value?.skuWithColor

@@ -17,7 +17,7 @@ import com.lanvetro.mobile.service.retro.model.visual_search.VisualSearchPLPMode
 import kotlinx.coroutines.launch
 import app.home.nav.HomeNavigator
 import app.product.ProductRepository
-import repo.WishlistRepo
+import wishlist.WishlistRepo
 import gb.FeatureFlags
 import timber.log.Timber
 import app.checkout2.Resource
@@ -78,7 +78,7 @@ class WishlistViewModel(
                     }
                 }
             } else {
-                contentAssetRepo.getPricingPolicy().subscribe({
+                contentAssetRepo.fetchPricingInfo().subscribe({
                     if (!it.c_JSONData.isNullOrEmpty()) {
                         // Only results with non-empty c_JSONData are cached, so an empty result is
                         // fetched again on the next call.
@@ -123,8 +123,8 @@ class WishlistViewModel(
             else -> return
         }
         viewModelScope.launch {
-            contentAssetRepo.getContentSlot(slotId, true, true)
-                .onErrorReturnItem(ContentSlot()).subscribe { response ->
+            contentAssetRepo.fetchSlot(slotId, true, true)
+                .onErrorReturnItem(ContentSlot(slotId, emptyList())).subscribe { response ->
                     val ids = response?.slotIds
                     // Only the first slot id is used. A null or empty list clears slotContent to
                     // null.
@@ -214,7 +214,7 @@ class WishlistViewModel(
         // Adding all needs a stored wishlist id.
         if (wishlist != null) {
             viewModelScope.launch {
-                basketRepo.basketOrCreate2
+                basketRepo.getBasketOrCreate()
                     .subscribe({ basket ->
                         val productItems = ArrayList<ProductItem>()
                         var isAdded = true
@@ -247,7 +247,7 @@ class WishlistViewModel(
                                         else -> {
                                             productItems.add(ProductItem().apply {
                                                 product_id = customerProductListItem.product_id
-                                                visibleProductName = customerProductListItem.product.name
+                                                name = customerProductListItem.product.name
                                                 quantity = customerProductListItem.quantity
                                             })
                                         }
@@ -277,7 +277,7 @@ class WishlistViewModel(
                                     // All products are passed here, which matches productItems
                                     // because every item passed the checks.
                                     validateAddAllComplete(allProducts)
-                                    basketRepo.onItemsAddedToBasket(productItems, basket.order_total)
+                                    basketRepo.sendAddToCartToAnalytics(productItems, basket.order_total)
                                 }, {
                                     error.postValue(Resource(it))
                                     state.setValue(State.LOADING_OFF)
@@ -298,13 +298,13 @@ class WishlistViewModel(
             // added to the basket.
             item_id = customerProductListItem.id
             product_id = customerProductListItem.product_id
-            visibleProductName = customerProductListItem.product.name
+            name = customerProductListItem.product.name
             quantity = customerProductListItem.quantity
         }.let {
             arrayListOf(it)
         }.let { productList ->
             viewModelScope.launch {
-                basketRepo.basketOrCreate2
+                basketRepo.getBasketOrCreate()
                     .subscribe({
                         // A Premier item is refused when the basket already holds one, and no add
                         // request is made.

@@ -1,16 +1,16 @@
 package com.lanvetro.app.shop.pdp
 
-import product.ProductItem
+import app.product.ProductItem2
 
 internal class NotifyMeAction(
     private val fragment: PDPFragment,
-    private val product: ProductItem
+    private val product: ProductItem2
 ) : () -> Unit {
 
     /**
      * Reports a notify-me tap for this product's id to the view model.
      */
     override fun invoke() {
-        fragment.viewModel.notifyMeClicked(product.getProductId())
+        fragment.viewModel.notifyMeClicked(product.productId)
     }
 }

@@ -9,7 +9,7 @@ import com.lanvetro.app.Analytics
 import com.lanvetro.mobile.service.retro.model.product.PDPProduct
 import com.poqstudio.app.platform.lanvetro.R
 import app.core.PdpDirections
-import product.ProductItem
+import app.product.ProductItem2
 import transition.TransitionHelper
 
 /**
@@ -18,9 +18,9 @@ import transition.TransitionHelper
 internal class ProductOpenListener(
     private val context: Context,
     private val fragment: PDPFragment
-) : (ProductItem, View, Int) -> Unit {
+) : (ProductItem2, View, Int) -> Unit {
 
-    override fun invoke(product: ProductItem, view: View, position: Int) {
+    override fun invoke(product: ProductItem2, view: View, position: Int) {
         // The image URL is both the transition name and the target's image argument, so the shared
         // image matches on both screens.
         val transitionKey = product.getImageUrl(context, null)
@@ -31,10 +31,10 @@ internal class ProductOpenListener(
                 view to transitionKey
             )
 
-            val builder = PdpDirections.navigateToPdp(product.getProductId())
+            val builder = PdpDirections.navigateToPdp(product.productId)
             builder.setImageUrl(transitionKey)
-            builder.setColorId(product.getCurrentColorId())
-            builder.setProductSets(product.getProductSets()?.toTypedArray())
+            builder.setColorId(product.currentColorId)
+            builder.setProductSets(product.productSets?.toTypedArray())
 
             Navigation.findNavController(view).navigate(
                 builder,

@@ -2,17 +2,17 @@ package com.lanvetro.app.shop.pdp
 
 import android.content.Context
 import com.lanvetro.app.shop.swatches.SwatchBottomSheetDialog
-import product.ProductItem
+import app.product.ProductItem2
 
 internal class SwatchDialogOpener(
     private val context: Context,
     private val fragment: PDPFragment
-) : (ProductItem?, Int?) -> Unit {
+) : (ProductItem2?, Int?) -> Unit {
 
     /**
      * product must be non-null; index tells the adapter which product's color to change.
      */
-    override fun invoke(product: ProductItem?, index: Int?) {
+    override fun invoke(product: ProductItem2?, index: Int?) {
         val sheet = SwatchBottomSheetDialog(context, product!!)
         sheet.setOnColorSelected(ColorSelectionListener(fragment, index))
         sheet.show()
