@@ -25,7 +25,7 @@ import app.databinding.ZoomBinding
 import imageloader.ImageLoader2
 import imagerequest.ImageRequestListener
 import imagerequest.ImageRequestOptions
-import imagetarget.ImageTarget
+import com.bumptech.glide.request.target.Target
 import loading.LoadingIndicator
 import navargs.ZoomArgs
 
@@ -61,7 +61,7 @@ class ZoomFragment : Fragment() {
         activity?.let { LoadingIndicator.show(it) }
         // setupClickListeners runs right after this and may override the visibility set here,
         // based on the product.
-        if (context?.let { SyteRetryCounter.shouldRetry(it) } == true && !BrandUtils.isNastyGal()) {
+        if (context?.let { SyteRetryCounter.isImageEndpointEnabled(it) } == true && !BrandUtils.isNastyGal()) {
             binding.visualSearchButton.visibility = View.VISIBLE
         } else {
             binding.visualSearchButton.visibility = View.GONE
@@ -73,9 +73,9 @@ class ZoomFragment : Fragment() {
         viewModel.visualSearchResults.observe(viewLifecycleOwner) {
             it.data?.let { products ->
                 PdpDirections.navigateToPlp().apply {
-                    setQuery(getString(R.string.visual_search))
-                    setProductList(products)
-                    setSourceOfSearch(SearchPresenterLogic.SourceOfVisualSearch.OTHER.toString())
+                    setTitle(getString(R.string.visual_search))
+                    setVisualSearchResults(products)
+                    setSource(SearchPresenterLogic.SourceOfVisualSearch.OTHER.toString())
                 }.let { directions ->
                     findNavController().navigate(directions)
                 }
@@ -88,7 +88,7 @@ class ZoomFragment : Fragment() {
             shareProduct()
         }
         // Premier products get no visual search listener and the button is hidden.
-        if (!args.product.isPremier) {
+        if (!args.product.isPremier()) {
             binding.visualSearchButton.setOnClickListener {
                 requestVisualSearch()
             }
@@ -115,7 +115,7 @@ class ZoomFragment : Fragment() {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any,
-                    target: ImageTarget<Drawable>,
+                    target: Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
                     // Returning false leaves the usual failure handling to the target.
@@ -126,7 +126,7 @@ class ZoomFragment : Fragment() {
                 override fun onResourceReady(
                     resource: Drawable,
                     model: Any,
-                    target: ImageTarget<Drawable>,
+                    target: Target<Drawable>,
                     dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
