@@ -6,7 +6,7 @@ import androidx.navigation.fragment.NavHostFragment
 import com.lanvetro.mobile.service.retro.model.product.PDPProduct
 import com.google.android.material.appbar.AppBarLayout
 import com.poqstudio.app.platform.lanvetro.R
-import transition.TransitionHelper
+import androidx.core.view.ViewCompat
 import zoom.ZoomDirections
 
 /**
@@ -32,7 +32,7 @@ class AppBarOffsetListener(
             if (NavHostFragment.findNavController(fragment).currentDestination?.id == R.id.pdp) {
                 // This name must match the "zoom" key in the extras for the shared image to
                 // animate.
-                TransitionHelper.setTransitionName(view, "zoom")
+                ViewCompat.setTransitionName(view, "zoom")
                 val extras = FragmentNavigatorExtras(
                     view to "zoom"
                 )

@@ -11,6 +11,6 @@ internal class ProductBuyReference(
 ) : (PDPProduct) -> Unit {
 
     override fun invoke(p1: PDPProduct) {
-        viewModel.buy(p1)
+        viewModel.addToBasket(p1.fullSku)
     }
 }

@@ -10,7 +10,7 @@ import com.lanvetro.mobile.service.retro.model.product.PDPProduct
 import com.poqstudio.app.platform.lanvetro.R
 import app.core.PdpDirections
 import app.product.ProductItem2
-import transition.TransitionHelper
+import androidx.core.view.ViewCompat
 
 /**
  * Opens the tapped similar or recent product with a shared image transition and tracks it.
@@ -26,7 +26,7 @@ internal class ProductOpenListener(
         val transitionKey = product.getImageUrl(context, null)
         // Only navigates from the product screen, so a second tap after leaving it does nothing.
         if (NavHostFragment.findNavController(fragment).currentDestination?.id == R.id.pdp) {
-            TransitionHelper.setTransitionName(view, transitionKey)
+            ViewCompat.setTransitionName(view, transitionKey)
             val extras = FragmentNavigatorExtras(
                 view to transitionKey
             )

@@ -2,7 +2,7 @@ package com.lanvetro.app.shop.pdp
 
 import android.content.Context
 import com.lanvetro.mobile.service.retro.model.product.PDPProduct
-import databinding.FragmentProductBinding
+import app.databinding.FragmentPdpBinding
 
 internal class SwatchColorChangeListener(
     private val product: PDPProduct,
@@ -15,15 +15,15 @@ internal class SwatchColorChangeListener(
         // stay in step.
         product.selectedColorId = colorId
         val viewModel = fragment.viewModel
-        viewModel.getCurrentProduct().value?.selectedColorId = colorId
+        viewModel.currentProduct.value?.selectedColorId = colorId
 
         viewModel.parsePDPImageUrls(
-            product.getImages(context),
+            product.getImages(context).map { link -> PDPProduct.ProductImage().apply { this.link = link } },
             fragment.args.productId,
             product.getColorNameFromId(context)
         )
         fragment.bindPriceViewFrom(product)
-        val binding: FragmentProductBinding = fragment.binding
+        val binding: FragmentPdpBinding = fragment.binding
         // Returns to the first image, since the images were re-parsed for the new color.
         binding.imagePager.setCurrentItem(0, true)
         binding.wishlist.setProduct(product)

@@ -9,5 +9,5 @@ internal class WishlistRemoveReference(
     private val viewModel: ProductViewModel
 ) : (String) -> Unit {
 
-    override fun invoke(id: String) = viewModel.removeFromWishlist(id)
+    override fun invoke(id: String) = viewModel.removeProductFromWishlist(id)
 }
