@@ -236,7 +236,7 @@ class ProductViewModel(
             // instead.
             if (productId.equals(BrandConfig.returnsUrl, true)
                 && basket.hasPremierInBasket()) {
-                errorEvent.postValue(basketRepo.getPremierMessage())
+                errorEvent.postValue(basketRepo.createAlreadyInBagError())
                 loadingState.postValue(State.LOADING_OFF)
                 return@launch
             }

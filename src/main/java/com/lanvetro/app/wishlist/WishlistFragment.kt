@@ -182,7 +182,7 @@ class WishlistFragment : BottomNavFragment() {
             wishListAdapter = WishListAdapter(
                 requireContext(),
                 object : WishListAdapter.WishListListener {
-                    override fun onBuyNowClicked(customerProductListItem: CustomerProductListItem) {
+                    override fun onAddToBagClick(customerProductListItem: CustomerProductListItem) {
                         // The size check is read before clamping. Clamping changes only the
                         // quantity.
                         val sizeSelected = customerProductListItem.isSizeSelected()
@@ -197,16 +197,16 @@ class WishlistFragment : BottomNavFragment() {
                         }
                     }
 
-                    override fun onWishlistItemMoved() {
-                        val wishList = viewModel.getWishlist().value ?: return
+                    override fun onSelectionChanged() {
+                        val wishList = viewModel.wishlist.value ?: return
                         updateFooterForList(wishList)
                     }
 
-                    override fun onDeleteButtonClicked(position: Int, customerProductListItem: CustomerProductListItem) {
+                    override fun onItemClick(position: Int, customerProductListItem: CustomerProductListItem) {
                         // When isLanvetro() is true the item is removed at once. Other brands must
                         // confirm through RemoveItemDialog.
                         if (BrandUtils.isLanvetro()) {
-                            viewModel.removeItemFromWishlist(customerProductListItem.id)
+                            viewModel.removeFromWishList(customerProductListItem.id)
                             Analytics.getInstance(requireContext().applicationContext).logEvent("Removing item from Wishlist")
                         } else {
                             val dialog = RemoveItemDialog(
@@ -223,25 +223,25 @@ class WishlistFragment : BottomNavFragment() {
                                 wishListAdapter?.notifyItemChanged(position)
                             }
                             dialog.setOnConfirmAction {
-                                viewModel.removeItemFromWishlist(customerProductListItem.id)
+                                viewModel.removeFromWishList(customerProductListItem.id)
                                 Analytics.getInstance(requireContext().applicationContext).logEvent("Removing item from Wishlist")
                             }
                             dialog.show()
                         }
                     }
 
-                    override fun onEmailClicked(customerProductListItem: CustomerProductListItem) {
+                    override fun onSimilarClick(customerProductListItem: CustomerProductListItem) {
                         val product = customerProductListItem.product
-                        viewModel.startVisualSearch(product.getImageUrl(requireContext(), null), customerProductListItem.product.getSkuWithColor())
+                        viewModel.visualSearchForItem(product.getImageUrl(requireContext(), null), customerProductListItem.product.getSkuWithColor())
                     }
 
-                    override fun onSizeButtonClicked(customerProductListItem: CustomerProductListItem) {
+                    override fun onEditClick(customerProductListItem: CustomerProductListItem) {
                         val state = ProductVariantState(customerProductListItem.product, customerProductListItem.product_id)
                         activity?.let {
                             val attachedListener = object : BooProductDialog.WishListAddListener {
                                 override fun onItemAdded(customerProductListItem: CustomerProductListItem) {
                                     clampItemQuantity(customerProductListItem)
-                                    viewModel.updateItemInWishlist(
+                                    viewModel.updateItemInWishList(
                                         customerProductListItem.id,
                                         customerProductListItem,
                                     )
@@ -252,7 +252,7 @@ class WishlistFragment : BottomNavFragment() {
                         }
                     }
 
-                    override fun onProductImageClicked(
+                    override fun onImageClick(
                         sharedImage: View?,
                         product: String?,
                         selectedColour: String?,
@@ -269,9 +269,9 @@ class WishlistFragment : BottomNavFragment() {
 
                             val directions = PdpDirections.navigateToPdp(nonNullProduct)
 
-                            directions.setSelectedColour(nonNullColour)
+                            directions.setColorId(nonNullColour)
                             directions.setTitle(nonNullTitle)
-                            directions.setProductSetList(productSetList)
+                            directions.setProductSets(productSetList)
 
                             findNavController().navigate(directions, extras)
                         }
@@ -292,21 +292,21 @@ class WishlistFragment : BottomNavFragment() {
     }
 
     private fun loadWishlist() {
-        viewModel.fetchWishlist()
+        viewModel.getWishlist()
         if (BrandUtils.shouldShowContentAsset(binding.root.context)) {
-            viewModel.loadContentAsset()
+            viewModel.getPricingPolicy()
         }
     }
 
     private fun observeViewModel() {
-        viewModel.getWishlist().observe(viewLifecycleOwner) { updateList(it) }
-        viewModel.getState().observe(viewLifecycleOwner) { onStateChanged(it) }
-        viewModel.getWishlistItems().observe(viewLifecycleOwner) { onAddedToBagChanged(it) }
-        viewModel.getVisualSearchResults().observe(viewLifecycleOwner) { onVisualSearchChanged(it) }
-        viewModel.getSlotContent().observe(viewLifecycleOwner) { setAdapterMessage(it) }
-        viewModel.getPopup().observe(viewLifecycleOwner) { handlePopup(it) }
-        viewModel.getContentAsset().observe(viewLifecycleOwner) { onContentAssetChanged(it) }
-        viewModel.getError().observe(viewLifecycleOwner) { onErrorChanged(it) }
+        viewModel.wishlist.observe(viewLifecycleOwner) { updateList(it) }
+        viewModel.state.observe(viewLifecycleOwner) { onStateChanged(it) }
+        viewModel.wishlistItems.observe(viewLifecycleOwner) { onAddedToBagChanged(it) }
+        viewModel.visualSearchResults.observe(viewLifecycleOwner) { onVisualSearchChanged(it) }
+        viewModel.slotContent.observe(viewLifecycleOwner) { setAdapterMessage(it) }
+        viewModel.popup.observe(viewLifecycleOwner) { handlePopup(it) }
+        viewModel.contentAsset.observe(viewLifecycleOwner) { onContentAssetChanged(it) }
+        viewModel.error.observe(viewLifecycleOwner) { onErrorChanged(it) }
     }
 
     private fun onStateChanged(state: WishlistViewModel.State?) {
@@ -375,7 +375,7 @@ class WishlistFragment : BottomNavFragment() {
                     if (isFromBuyNow) {
                         viewModel.addItemToBasket(customerProductListItem)
                     } else {
-                        viewModel.updateItemInWishlist(
+                        viewModel.updateItemInWishList(
                             customerProductListItem.id,
                             customerProductListItem,
                         )
@@ -394,7 +394,7 @@ class WishlistFragment : BottomNavFragment() {
         // view is hidden.
         if (layoutType == 1) {
             binding.singleContentAsset.visibility = if (adapterMessage == null) View.GONE else View.VISIBLE
-            adapterMessage?.let { binding.singleContentAsset.showContent(it) }
+            adapterMessage?.let { binding.singleContentAsset.loadContent(it) }
             wishListAdapter?.setMessage(null)
         } else {
             binding.singleContentAsset.visibility = View.GONE
@@ -580,7 +580,7 @@ class WishlistFragment : BottomNavFragment() {
 
         showRecyclerView()
 
-        viewModel.getWishlist().value?.also {
+        viewModel.wishlist.value?.also {
             updateFooterForList(it)
         }
 
@@ -657,7 +657,7 @@ class WishlistFragment : BottomNavFragment() {
         if (BrandUtils.isLanvetro()) {
             // updateDeleteFooter disables this button when nothing is selected. The "Delete all"
             // path also ends up here, so the confirm button has to be enabled again.
-            footer.binding.primaryButton.isEnabled = true
+            footer.binding.action2Button.isEnabled = true
         }
     }
 
@@ -678,7 +678,7 @@ class WishlistFragment : BottomNavFragment() {
             if (adapter.getSelectedItems().isEmpty()) null else View.OnClickListener { onDeleteAllSelectedClick(it, adapter) },
         )
         if (BrandUtils.isLanvetro()) {
-            footer.binding.primaryButton.isEnabled = quantity != 0
+            footer.binding.action2Button.isEnabled = quantity != 0
         }
     }
 
@@ -726,7 +726,7 @@ class WishlistFragment : BottomNavFragment() {
                 .show()
         }
         // If adding to the bag left the wishlist empty, the empty state replaces the list.
-        if (viewModel.getWishlist().value?.customer_product_list_items?.isEmpty() == true) {
+        if (viewModel.wishlist.value?.customer_product_list_items?.isEmpty() == true) {
             showEmptyWishlist()
         }
     }
@@ -986,7 +986,7 @@ class WishlistFragment : BottomNavFragment() {
             wishListAdapter?.resetSelection(false, false)
             binding.recyclerView.setAdapter(wishListAdapter)
 
-            val wishList = viewModel.getWishlist().value
+            val wishList = viewModel.wishlist.value
             // Both footer predicates depend on the adapter's layout type, so the footer is rebuilt
             // after a switch.
             wishList?.also { updateFooterForList(it) }
