@@ -62,7 +62,7 @@ class SelectableItemViewHolder constructor(private val binding: WishlistItemBind
         if (ContextHelper.Companion.asActivity(binding!!.root.context) !is CheckoutActivity) {
             binding!!.root.setOnClickListener { view ->
                 val productId = if (item.product_id != null) item.product_id else item.getMasterId()
-                listener!!.onImageClick(view, productId, item.product.getSelectedColorId(), url, null)
+                listener!!.onImageClick(view, productId, item.product.selectedColorId, url, null)
             }
         }
     }
@@ -144,10 +144,10 @@ class SelectableItemViewHolder constructor(private val binding: WishlistItemBind
         binding!!.outOfStockText.visibility =
                 if (!item.isOrderable() && !item.isPremier() && item.stock == 0) View.VISIBLE else View.GONE
         if (BrandUtils.isLanvetro()) {
-            binding!!.wishlistProductPrice.setCurrency(product.currency)
+            binding!!.wishlistProductPrice.currency = product.currency
             binding!!.wishlistProductPrice.setPrices(
-                    product.getBasePriceForColor(colorId),
-                    product.getPromoPriceForColor(colorId)
+                    product.getBasePriceForColor(colorId.orEmpty()),
+                    product.getPromoPriceForColor(colorId.orEmpty())
             )
             binding!!.divider.visibility = View.VISIBLE
             binding!!.getRoot().setBackground(ContextCompat.getDrawable(binding.getRoot().getContext(), R.drawable.bg_unpreferred))

@@ -62,7 +62,7 @@ class WishListItemViewHolder constructor(private val binding: WishlistItemBindin
                 override fun onClick(view: View) {
                     // Uses the colour id stored on the product during bindProductDetails, so the
                     // tap opens the colour shown in the row.
-                    this@WishListItemViewHolder.listener.onImageClick(view, item.product_id, item.product.getSelectedColorId(), url, null)
+                    this@WishListItemViewHolder.listener.onImageClick(view, item.product_id, item.product.selectedColorId, url, null)
                 }
             }
             binding.productImage.setOnClickListener(listener)
@@ -70,10 +70,10 @@ class WishListItemViewHolder constructor(private val binding: WishlistItemBindin
             // just the image.
             if (BrandUtils.isLanvetro()) {
                 for (view in listOf(
-                        binding.wishlistProductName,
-                        binding.wishlistProductPrice,
+                        binding.productName,
+                        binding.productPrice,
                         binding.promoCodeText,
-                        binding.wishlistInfoText
+                        binding.infoText
                 )) {
                     view.setOnClickListener(listener)
                 }
@@ -91,16 +91,16 @@ class WishListItemViewHolder constructor(private val binding: WishlistItemBindin
         val colorName: String? = product.getColorNameFromProductId(product.id, item.product_id)
         // Stored on the product so later taps and the image lookup use the wishlisted colour
         // rather than a default one.
-        product.setSelectedColorId(colorId)
+        product.selectedColorId = colorId
         val imageSize: Int = context.getResources().getDimensionPixelSize(R.dimen.card_image_width)
         val imageUrl = product.getImageUrl(context, imageSize)
         // Locale.ROOT keeps the upper-casing the same on every device locale. A null name stays
         // null.
-        binding.wishlistProductName.setText(if (BrandUtils.isLanvetro()) if (product.getName() != null) product.getName().toUpperCase(Locale.ROOT) else null else product.getName())
-        binding.wishlistProductPrice.setCurrency(product.getCurrency())
-        binding.wishlistProductPrice.setPrices(
-                product.getBasePriceForColor(colorId),
-                product.getPromoPriceForColor(colorId)
+        binding.productName.setText(if (BrandUtils.isLanvetro()) if (product.getName() != null) product.getName().toUpperCase(Locale.ROOT) else null else product.getName())
+        binding.productPrice.currency = product.currency
+        binding.productPrice.setPrices(
+                product.getBasePriceForColor(colorId.orEmpty()),
+                product.getPromoPriceForColor(colorId.orEmpty())
         )
         if (BrandUtils.isLanvetro()) {
             binding.getRoot().setBackground(ContextCompat.getDrawable(context, R.drawable.bg_unpreferred))
@@ -116,9 +116,9 @@ class WishListItemViewHolder constructor(private val binding: WishlistItemBindin
                     CountryCache.Companion.getInstance(context).sizeLabel().toString() + " " + size,
                     java.lang.String.valueOf(item.quantity)
             ))
-            val smallEdit: Button = binding.wishlistSmallEditButton
-            val largeEdit: Button = binding.wishlistLargeEditButton
-            val addToBag: Button = binding.wishlistAddToBagButton
+            val smallEdit: Button = binding.smallEditButton
+            val largeEdit: Button = binding.largeEditButton
+            val addToBag: Button = binding.addToBagButton
             // In-app-config items get no small edit button at all.
             if (inAppConfigProduct) {
                 smallEdit.setVisibility(View.GONE)
@@ -149,7 +149,7 @@ class WishListItemViewHolder constructor(private val binding: WishlistItemBindin
                     })
                     largeEdit.setVisibility(View.GONE)
                 } else {
-                    if (SyteRetryCounter.Companion.isSimilarSearchEnabled(context)) {
+                    if (SyteRetryCounter.isSkuEndpointEnabled(context)) {
                         smallEdit.setVisibility(View.VISIBLE)
                         smallEdit.setText(R.string.show_similar)
                         smallEdit.setOnClickListener(object : View.OnClickListener {
@@ -177,25 +177,25 @@ class WishListItemViewHolder constructor(private val binding: WishlistItemBindin
             }
         } else if (BrandUtils.isLanvetro()) {
             // A null swatch gives a null colour and a null name in the swatch URL.
-            val colorHex: String? = if (product.getSelectedSwatch() != null) product.getSelectedSwatch().value else null
+            val colorHex: String? = if (product.selectedSwatch != null) product.selectedSwatch.value else null
             val swatchImageUrl = ProductUrlBuilder.Companion.buildSwatchUrl(
-                    binding.viewDetailsWishlist.swatchImage.context,
-                    product.getProductId(),
+                    binding.wishlistDetails.swatchImage.context,
+                    product.productId,
                     colorHex,
-                    if (product.getSelectedSwatch() != null) product.getSelectedSwatch().getName() else null,
+                    if (product.selectedSwatch != null) product.selectedSwatch.getName() else null,
                     context.getResources().getDimensionPixelSize(R.dimen.swatch_size_pdp)
             )
             ImageLoader2.with(context)
                     .applyDefaultRequestOptions(ImageRequestOptions().setCacheable(true))
                     .load(swatchImageUrl)
-                    .into(binding.viewDetailsWishlist.swatchImage)
+                    .into(binding.wishlistDetails.swatchImage)
             // An empty size shows as "-". A null size is passed through as null.
-            binding.viewDetailsWishlist.sizeText.setText(if (size == "") "-" else size)
-            val addToBagImageView: ImageView = binding.wishlistButtonLanvetroLayout.addToBagImage
+            binding.wishlistDetails.sizeText.setText(if (size == "") "-" else size)
+            val addToBagImageView: ImageView = binding.wishlistButtons.addToBagImage
             // Only an item that is not orderable and has stock exactly 0 gets the similar icon, or
             // the overlay with no click action. Null stock takes the add-to-bag branch.
             if (!item.isOrderable() && item.stock == 0) {
-                if (SyteRetryCounter.Companion.isSimilarSearchEnabled(context)) {
+                if (SyteRetryCounter.isSkuEndpointEnabled(context)) {
                     addToBagImageView.setImageResource(R.drawable.ic_search_similar_v2)
                     addToBagImageView.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(view: View) {
@@ -204,7 +204,7 @@ class WishListItemViewHolder constructor(private val binding: WishlistItemBindin
                     })
                 } else {
                     addToBagImageView.setImageResource(R.drawable.ic_add_to_bag)
-                    binding.wishlistButtonLanvetroLayout.addToBagOverlay.setBackgroundResource(R.color.add_to_bag_overlay)
+                    binding.wishlistButtons.addToBagOverlay.setBackgroundResource(R.color.add_to_bag_overlay)
                     addToBagImageView.setOnClickListener(null)
                 }
             } else {
@@ -217,8 +217,8 @@ class WishListItemViewHolder constructor(private val binding: WishlistItemBindin
             }
             // On this brand, tapping the add-to-bag area or the details block opens the edit flow.
             for (view in listOf(
-                    binding.wishlistButtonLanvetroLayout.addToBagClickArea,
-                    binding.viewDetailsWishlist.root
+                    binding.wishlistButtons.addToBagClickArea,
+                    binding.wishlistDetails.root
             )) {
                 view.setOnClickListener { listener.onEditClick(item) }
             }
@@ -247,9 +247,9 @@ class WishListItemViewHolder constructor(private val binding: WishlistItemBindin
                     if (BrandUtils.isLanvetro()) R.color.wishlist_in_stock else R.color.secondaryText
                 } else R.color.error
             } else if (inStock) R.color.secondaryText else R.color.error)
-            ViewUtils.Companion.setHtmlText(binding.wishlistInfoText, stockStatus)
+            ViewUtils.Companion.setHtmlText(binding.infoText, stockStatus)
         } else {
-            binding.wishlistInfoText.text = null
+            binding.infoText.text = null
         }
         // The same URL is handed to the click listener, so a tap opens the product with the image
         // shown.

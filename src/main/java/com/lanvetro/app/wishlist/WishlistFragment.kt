@@ -685,8 +685,8 @@ class WishlistFragment : BottomNavFragment() {
     private fun buildShareText(uniqueId: String): String {
         // The share URL template takes two values in order: the base URL for the selected country,
         // then the list id.
-        val wishlist = LanvetroApp.getAppConfig().getWishlistShareUrl().format(
-            LanvetroApp.getAppConfig().getBaseUrl(requireContext(), SettingsRepo(requireContext()).getStore()),
+        val wishlist = LanvetroApp.appConfig.getWishListUrl().format(
+            LanvetroApp.appConfig.getStoreUrl(requireContext(), SettingsRepo(requireContext()).getStore()),
             uniqueId,
         )
 

@@ -61,7 +61,7 @@ class ZoomFragment : Fragment() {
         activity?.let { LoadingIndicator.show(it) }
         // setupClickListeners runs right after this and may override the visibility set here,
         // based on the product.
-        if (context?.let { SyteRetryCounter.isImageEndpointEnabled(it) } == true && !BrandUtils.isNastyGal()) {
+        if (context?.let { SyteRetryCounter.isSkuEndpointEnabled(it) } == true && !BrandUtils.isNastyGal()) {
             binding.visualSearchButton.visibility = View.VISIBLE
         } else {
             binding.visualSearchButton.visibility = View.GONE
