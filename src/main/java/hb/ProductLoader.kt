@@ -8,15 +8,15 @@ import ce.ImageRequestOptions
 import com.lanvetro.mobile.service.retro.BoopiFacade
 import com.lanvetro.mobile.service.retro.model.CustomerProductListItem
 import com.lanvetro.mobile.service.retro.model.product.PDPProduct
-import go.DisposableSet
+import io.reactivex.disposables.CompositeDisposable
 import logging.CrashLogger
 import vd.DimenUtils
 
 /**
- * One DisposableSet holds the subscriptions for every row's product load.
+ * One CompositeDisposable holds the subscriptions for every row's product load.
  */
 object ProductLoader {
-    private var disposables = DisposableSet()
+    private var disposables = CompositeDisposable()
 
     @JvmStatic
     fun loadProduct(context: Context, item: CustomerProductListItem, callback: WishListAdapter.ProductLoadCallback<CustomerProductListItem>) {

@@ -19,7 +19,7 @@ import app.core.PdpDirections
 import app.databinding.ProductInfoPopupBinding
 import app.delivery.DeliveryPresenter
 import app.tracking.NavigationTracker
-import app.widgets.ModalDialog
+import widgets.FiskBottomSheetDialog
 import com.lanvetro.app.Analytics
 import com.lanvetro.app.ScreenValue
 import com.lanvetro.app.shop.pdp.deliveryAdapter.model.DeliveryModel
@@ -50,7 +50,7 @@ class ProductInfoDialog(
     var binding: ProductInfoPopupBinding
         private set
     private val pdpLoader = DeliveryPresenter(this)
-    var dialog = ModalDialog(
+    var dialog = FiskBottomSheetDialog(
         activity, R.layout.dialog_product_info,
         R.style.AppTheme
     )
@@ -68,7 +68,7 @@ class ProductInfoDialog(
         urlListener = UrlLoadListener(onUrlClick, this)
         dismissListener = object : DismissListener {
             override fun dismiss() {
-                if (dialog.dialog.isShowing) {
+                if (dialog.isShowing) {
                     dialog.dismiss()
                 }
             }
@@ -321,7 +321,7 @@ class ProductInfoDialog(
             onUrlClick?.let {
                 it.invoke(url)
                 // Dismiss runs only while the dialog is showing.
-                if (owner.dialog.dialog.isShowing) {
+                if (owner.dialog.isShowing) {
                     owner.dialog.dismiss()
                 }
             }

@@ -98,7 +98,7 @@ class SizeGuideWebViewActivity : BaseActivity() {
             context?.run {
                 BrowserUtils.runIfWebViewInstalled(this) {
                     val savedStore = SettingsRepo(context).getStore()
-                    val referrer = LanvetroApp.getInstance().getBaseUrl(context, savedStore)
+                    val referrer = LanvetroApp.appConfig.getStoreUrl(context, savedStore)
                     startActivity(
                         newIntent(
                             context, "$referrer/page/size-guide.html?gpshopper"

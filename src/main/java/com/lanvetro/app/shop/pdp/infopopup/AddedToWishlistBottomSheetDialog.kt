@@ -7,7 +7,7 @@ import androidx.navigation.Navigation
 import app.checkout2.BrandUtils
 import app.checkout2.ViewUtils
 import app.databinding.WishlistFooterBinding2
-import app.widgets.BottomSheetDialogWrapper
+import widgets.FiskBottomSheetDialog
 import com.poqstudio.app.platform.lanvetro.R
 import java.util.Locale
 
@@ -17,7 +17,7 @@ class AddedToWishlistBottomSheetDialog(
     autoDismiss: Boolean
 ) {
 
-    val sheetDialog = BottomSheetDialogWrapper(
+    val sheetDialog = FiskBottomSheetDialog(
         baseActivity, R.layout.bottom_sheet_added_to_wishlist,
         R.style.AppTheme
     )
@@ -26,7 +26,7 @@ class AddedToWishlistBottomSheetDialog(
      * This needs sheetDialog, so it must stay after it, because property initializers run in
      * declaration order.
      */
-    private val binding = WishlistFooterBinding2.bind(sheetDialog.getContentView())
+    private val binding = WishlistFooterBinding2.bind(sheetDialog.view)
 
 
     init {
