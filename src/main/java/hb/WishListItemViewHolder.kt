@@ -177,12 +177,12 @@ class WishListItemViewHolder constructor(private val binding: WishlistItemBindin
             }
         } else if (BrandUtils.isLanvetro()) {
             // A null swatch gives a null colour and a null name in the swatch URL.
-            val colorHex: String? = if (product.selectedSwatch != null) product.selectedSwatch.value else null
+            val colorHex: String? = product.selectedSwatch?.value
             val swatchImageUrl = ProductUrlBuilder.Companion.buildSwatchUrl(
                     binding.wishlistDetails.swatchImage.context,
                     product.productId,
                     colorHex,
-                    if (product.selectedSwatch != null) product.selectedSwatch.getName() else null,
+                    product.selectedSwatch?.name,
                     context.getResources().getDimensionPixelSize(R.dimen.swatch_size_pdp)
             )
             ImageLoader2.with(context)
@@ -191,7 +191,7 @@ class WishListItemViewHolder constructor(private val binding: WishlistItemBindin
                     .into(binding.wishlistDetails.swatchImage)
             // An empty size shows as "-". A null size is passed through as null.
             binding.wishlistDetails.sizeText.setText(if (size == "") "-" else size)
-            val addToBagImageView: ImageView = binding.wishlistButtons.addToBagImage
+            val addToBagImageView: ImageView = binding.wishlistButtons.secondIcon
             // Only an item that is not orderable and has stock exactly 0 gets the similar icon, or
             // the overlay with no click action. Null stock takes the add-to-bag branch.
             if (!item.isOrderable() && item.stock == 0) {
@@ -204,7 +204,7 @@ class WishListItemViewHolder constructor(private val binding: WishlistItemBindin
                     })
                 } else {
                     addToBagImageView.setImageResource(R.drawable.ic_add_to_bag)
-                    binding.wishlistButtons.addToBagOverlay.setBackgroundResource(R.color.add_to_bag_overlay)
+                    binding.wishlistButtons.secondContainer.setBackgroundResource(R.color.add_to_bag_overlay)
                     addToBagImageView.setOnClickListener(null)
                 }
             } else {
@@ -217,7 +217,7 @@ class WishListItemViewHolder constructor(private val binding: WishlistItemBindin
             }
             // On this brand, tapping the add-to-bag area or the details block opens the edit flow.
             for (view in listOf(
-                    binding.wishlistButtons.addToBagClickArea,
+                    binding.wishlistButtons.secondContainer,
                     binding.wishlistDetails.root
             )) {
                 view.setOnClickListener { listener.onEditClick(item) }

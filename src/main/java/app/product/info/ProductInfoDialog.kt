@@ -13,7 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.checkout2.BrandUtils
 import app.checkout2.ColorNameFormatter
 import app.checkout2.DisposableUtils
-import app.checkout2.ScalingWebView
+import app.checkout2.ViewUtils
+import com.lanvetro.app.views.contentslot.ContentAssetView
 import app.core.BrandConfig
 import app.core.PdpDirections
 import app.databinding.ProductInfoPopupBinding
@@ -55,7 +56,7 @@ class ProductInfoDialog(
         R.style.AppTheme
     )
         private set
-    private val urlListener: ScalingWebView.LinkClickListener
+    private val urlListener: ViewUtils.LinkClickListener
     private val dismissListener: DismissListener
     private var deliverySubscription: Disposable? = null
     private var sectionSubscription: Disposable? = null
@@ -89,35 +90,35 @@ class ProductInfoDialog(
      * it. It shows only when the new URL finishes loading. A null URL leaves it hidden.
      */
     override fun loadFooterBanner(url: String?) {
-        binding.footerContentAsset.visibility = View.GONE
-        binding.footerContentAsset.setLoadListener(null)
+        binding.productInfoFooterContentAsset.visibility = View.GONE
+        binding.productInfoFooterContentAsset.setLoadListener(null)
         if (url != null) {
-            binding.footerContentAsset.setLoadListener(ScalingWebView.LoadListener {
-                binding.footerContentAsset.visibility = View.VISIBLE
+            binding.productInfoFooterContentAsset.setLoadListener(ContentAssetView.LoadListener {
+                binding.productInfoFooterContentAsset.visibility = View.VISIBLE
             })
-            binding.footerContentAsset.loadUrl(url, urlListener, dismissListener)
+            binding.productInfoFooterContentAsset.loadContentWithListeners(url, urlListener, dismissListener)
         }
     }
 
     override fun loadInfoBanner(url: String?) {
-        binding.headerContentAsset.visibility = View.GONE
-        binding.headerContentAsset.setLoadListener(null)
+        binding.productInfoHeaderContentAsset.visibility = View.GONE
+        binding.productInfoHeaderContentAsset.setLoadListener(null)
         if (url != null) {
-            binding.headerContentAsset.setLoadListener(ScalingWebView.LoadListener {
-                binding.headerContentAsset.visibility = View.VISIBLE
+            binding.productInfoHeaderContentAsset.setLoadListener(ContentAssetView.LoadListener {
+                binding.productInfoHeaderContentAsset.visibility = View.VISIBLE
             })
-            binding.headerContentAsset.loadUrl(url, urlListener, dismissListener)
+            binding.productInfoHeaderContentAsset.loadContentWithListeners(url, urlListener, dismissListener)
         }
     }
 
     override fun loadContentAsset(asset: ContentAssetResult?) {
-        binding.middleContentAsset.visibility = View.GONE
-        binding.middleContentAsset.setLoadListener(null)
+        binding.productInfoMiddleContentAsset.visibility = View.GONE
+        binding.productInfoMiddleContentAsset.setLoadListener(null)
         if (asset != null) {
-            binding.middleContentAsset.setLoadListener(ScalingWebView.LoadListener {
-                binding.middleContentAsset.visibility = View.VISIBLE
+            binding.productInfoMiddleContentAsset.setLoadListener(ContentAssetView.LoadListener {
+                binding.productInfoMiddleContentAsset.visibility = View.VISIBLE
             })
-            binding.middleContentAsset.loadAsset(asset, urlListener, dismissListener)
+            binding.productInfoMiddleContentAsset.setContent(asset, urlListener, dismissListener)
         }
     }
 
@@ -126,13 +127,13 @@ class ProductInfoDialog(
      * last wins.
      */
     override fun loadReturnsInfo(url: String?) {
-        binding.middleContentAsset.visibility = View.GONE
-        binding.middleContentAsset.setLoadListener(null)
+        binding.productInfoMiddleContentAsset.visibility = View.GONE
+        binding.productInfoMiddleContentAsset.setLoadListener(null)
         if (url != null) {
-            binding.middleContentAsset.setLoadListener(ScalingWebView.LoadListener {
-                binding.middleContentAsset.visibility = View.VISIBLE
+            binding.productInfoMiddleContentAsset.setLoadListener(ContentAssetView.LoadListener {
+                binding.productInfoMiddleContentAsset.visibility = View.VISIBLE
             })
-            binding.middleContentAsset.loadUrl(url, urlListener, dismissListener)
+            binding.productInfoMiddleContentAsset.loadContentWithListeners(url, urlListener, dismissListener)
         }
     }
 
@@ -316,7 +317,7 @@ class ProductInfoDialog(
     class UrlLoadListener(
         private val onUrlClick: ((String) -> Unit)?,
         private val owner: ProductInfoDialog
-    ) : ScalingWebView.LinkClickListener {
+    ) : ViewUtils.LinkClickListener {
         override fun onLinkClick(url: String, isExternal: Boolean?) {
             onUrlClick?.let {
                 it.invoke(url)

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.RowProductSetBinding
 import app.databinding.ViewProductSetsBinding
 
-import product.ProductItem
+import app.product.ProductItem2
 import app.product.ProductItemListener
 
 import com.bumptech.glide.Glide
@@ -125,11 +125,11 @@ class ProductSetView @JvmOverloads constructor(
 
             // Always priced for a quantity of 1. Truncation applies only when the selected store
             // is US.
-            binding.productSetPrice.updatePrice(product, 1,
+            binding.priceView.updatePrice(product, 1,
                     animateChanges = false,
                     truncate = SettingsRepo(binding.root.context).getStore() == Store.US)
 
-            binding.productSetSwatches.bindProduct(product, object : ProductItemListener {
+            binding.swatchPreview.bindProduct(product, object : ProductItemListener {
                 override fun onColorSelected(position: Int, colorId: String) {
                     // The colour is stored on the product before the listener runs, so the
                     // listener sees the new selection.
@@ -151,20 +151,20 @@ class ProductSetView @JvmOverloads constructor(
                     dialog.setOnColorSelected {
                         onColorSelected(productIndex, it)
                         product.selectedColorId = it
-                        binding.productSetSwatches.bindProduct(product, this, productIndex, swatchLayoutWidth, SwatchType.PDP)
+                        binding.swatchPreview.bindProduct(product, this, productIndex, swatchLayoutWidth, SwatchType.PDP)
                     }
                     dialog.show()
                 }
 
-                override fun onProductClicked(product: ProductItem) {}
+                override fun onProductClicked(product: ProductItem2) {}
 
-                override fun onImageClicked(product: ProductItem, sharedElementView: View, position: Int) {}
+                override fun onImageClicked(product: ProductItem2, sharedElementView: View, position: Int) {}
 
-                override fun onWishlistClicked(product: ProductItem) {}
+                override fun onWishlistClicked(product: ProductItem2) {}
 
-                override fun onSizeSelected(product: ProductItem, position: Int) {}
+                override fun onSizeSelected(product: ProductItem2, position: Int) {}
 
-                override fun onNotifyMeChanged(product: ProductItem, value: Boolean, sizeId: Int?) {}
+                override fun onNotifyMeChanged(product: ProductItem2, value: Boolean, sizeId: Int?) {}
             }, position, swatchLayoutWidth, SwatchType.PDP)
 
             // The 180° image rotation marks the expanded state. It matches the end values of the

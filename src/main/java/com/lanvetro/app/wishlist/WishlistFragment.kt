@@ -338,11 +338,11 @@ class WishlistFragment : BottomNavFragment() {
         // The asset header is shown only when there is JSON content to bind. Otherwise it is
         // removed from the layout.
         if (!result.c_JSONData.isNullOrEmpty()) {
-            val contentAssetView = binding.contentAssetHeader.contentAsset
+            val contentAssetView = binding.pricePanel.contentAsset
             contentAssetView.visibility = View.VISIBLE
-            contentAssetView.bind(result, null, null)
+            contentAssetView.setContent(result, null, null)
         } else {
-            binding.contentAssetHeader.contentAsset.visibility = View.GONE
+            binding.pricePanel.contentAsset.visibility = View.GONE
         }
     }
 
@@ -535,7 +535,7 @@ class WishlistFragment : BottomNavFragment() {
 
     private fun showAddAllFooter(wishList: CustomerProductList) {
         val configureName = BrandConfig.isGroupMember
-        val actionText = if (configureName) null else getString(com.rokt.roktsdk.R.string.share)
+        val actionText = if (configureName) null else getString(R.string.share)
         // The first button calls onAddAllToBagClick, which makes the list public and shares its
         // link. The second button, labelled add-all-to-bag, calls onRemoveAllClick, which sends
         // every item to addAllToBasket. Go by these handlers, not by their names.
@@ -1026,7 +1026,6 @@ class WishlistFragment : BottomNavFragment() {
         }
     }
 
-    override fun getSelectedTabIndex(): Int {
-        return 3
-    }
+    override val selectedTabIndex: Int
+        get() = 3
 }
