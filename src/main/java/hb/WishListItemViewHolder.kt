@@ -96,7 +96,7 @@ class WishListItemViewHolder constructor(private val binding: WishlistItemBindin
         val imageUrl = product.getImageUrl(context, imageSize)
         // Locale.ROOT keeps the upper-casing the same on every device locale. A null name stays
         // null.
-        binding.productName.setText(if (BrandUtils.isLanvetro()) if (product.getName() != null) product.getName().toUpperCase(Locale.ROOT) else null else product.getName())
+        binding.productName.setText(if (BrandUtils.isLanvetro()) if (product.getName() != null) product.getName().uppercase(Locale.ROOT) else null else product.getName())
         binding.productPrice.currency = product.currency
         binding.productPrice.setPrices(
                 product.getBasePriceForColor(colorId.orEmpty()),
@@ -113,7 +113,7 @@ class WishListItemViewHolder constructor(private val binding: WishlistItemBindin
             binding.colorSizeQtyText.setText(String.format(
                     context.getString(R.string.bag_item_details),
                     ColorNameFormatter.Companion.formatColorName(colorName, false) ?: "",
-                    CountryCache.Companion.getInstance(context).sizeLabel().toString() + " " + size,
+                    CountryCache.getInstance(context).sizeLabel().toString() + " " + size,
                     java.lang.String.valueOf(item.quantity)
             ))
             val smallEdit: Button = binding.smallEditButton

@@ -188,8 +188,8 @@ class ProductInfoDialog(
         // The dialog is dismissed before navigating, so it is not left over the landing page.
         dialog.dismiss()
         Navigation.findNavController(activity, R.id.main_content).navigate(
-            PdpDirections.landingPage("app-premier-product-landing-page")
-                .withReturnsUrl(BrandConfig.returnsUrl)
+            PdpDirections.navigateToPremierLanding("app-premier-product-landing-page")
+                .setProductId(BrandConfig.returnsUrl)
         )
     }
 

@@ -43,6 +43,6 @@ internal class ProductOpenListener(
         }
         // Tracking runs even when navigation is skipped, and needs the item to be a PDPProduct or
         // the cast throws.
-        Analytics.forContext(context.applicationContext).trackProduct(product as PDPProduct)
+        Analytics.getInstance(context.applicationContext).trackProduct(product as PDPProduct)
     }
 }
