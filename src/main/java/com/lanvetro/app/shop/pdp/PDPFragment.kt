@@ -81,6 +81,7 @@ class PDPFragment : Fragment() {
         binding.wishlist.setProduct(product)
         binding.shareProduct.setOnClickListener { product.shareAction(requireActivity()) }
         binding.fab.setOnClickListener { ProductBuyReference(viewModel).invoke(product) }
+        binding.notifyMeFab.bindProduct(product, null)
         binding.notifyMeFab.setOnClickListener { NotifyMeAction(this, product).invoke() }
         binding.contentAsset.setContent(product.generateProductDetailContentAsset(context),
             object : ViewUtils.LinkClickListener {
