@@ -18,6 +18,7 @@ import app.databinding.FragmentPdpBinding
 import app.plp.rows.MultiProductsAdapter
 import app.product.ProductMessage
 import com.bumptech.glide.Glide
+import com.lanvetro.app.home.HomeActivity
 import com.lanvetro.app.shop.ProductViewModel
 import com.lanvetro.app.views.dialog.LoginPromptDialog
 import com.lanvetro.mobile.service.retro.model.product.PDPProduct
@@ -60,6 +61,9 @@ class PDPFragment : Fragment() {
         viewModel.wishlistState.observe(viewLifecycleOwner) { onWishlistMessage(it) }
         viewModel.notifyEvent.observe(viewLifecycleOwner) {
             viewModel.currentProduct.value?.let { product -> binding.notifyMeFab.bindProduct(product, null) }
+        }
+        viewModel.deeplinkUri.observe(viewLifecycleOwner) { uri ->
+            uri.getContentIfNotHandled()?.let { HomeActivity.openDeeplink(context, it, null) }
         }
         viewModel.unsupportedDeeplink.observe(viewLifecycleOwner) { url ->
             url.getContentIfNotHandled()?.let { BrowserUtils.openUrl(requireContext(), it) }
