@@ -9,6 +9,7 @@ import android.widget.Toast
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.checkout2.BrowserUtils
 import app.checkout2.ContextFlags
@@ -45,6 +46,7 @@ class PDPFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.imagePager.adapter = imageAdapter
+        binding.ancillaryRecycler.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         binding.ancillaryRecycler.adapter = multiProductsAdapter
         multiProductsAdapter.setOpenProduct(ProductOpenListener(requireContext(), this))
         multiProductsAdapter.setClickListener(SwatchDialogOpener(requireContext(), this))
@@ -59,6 +61,9 @@ class PDPFragment : Fragment() {
         viewModel.similarItems.observe(viewLifecycleOwner) { multiProductsAdapter.addProducts(it.data.orEmpty()) }
         viewModel.pricingPolicyText.observe(viewLifecycleOwner) { binding.pricingPolicyText.text = it }
         viewModel.wishlistState.observe(viewLifecycleOwner) { onWishlistMessage(it) }
+        viewModel.productCalculatorAsset.observe(viewLifecycleOwner) {
+            binding.paymentCalculatorContentAsset.setContent(it.data, null, null)
+        }
         viewModel.notifyEvent.observe(viewLifecycleOwner) {
             viewModel.currentProduct.value?.let { product -> binding.notifyMeFab.bindProduct(product, null) }
         }
@@ -102,6 +107,7 @@ class PDPFragment : Fragment() {
         }
         viewModel.getSimilarItems(product.skuWithColor, args.imageUrl ?: product.getImageUrl(context, null))
         viewModel.saveProductId(product.productId)
+        viewModel.getProductCalculator()
     }
 
     fun bindPriceViewFrom(product: PDPProduct) {
