@@ -54,17 +54,17 @@ class MenuContentRepository(val context: Context) {
     fun getMenuAssetIdOrRefresh(): Single<String> {
         val expiryTime = Calendar.getInstance().apply {
             // With no recorded fetch, expiry is epoch plus 15 minutes, which forces a refresh.
-            timeInMillis = MenuViewModel.getLastFetchTime()?.timeInMillis ?: 0
+            timeInMillis = MenuViewModel.lastFetchTime?.timeInMillis ?: 0
             add(Calendar.MINUTE, 15)
         }
-        val menuAssetId = MenuViewModel.getMenuAssetId()
+        val menuAssetId = MenuViewModel.menuAssetId
         // Example: a last fetch at 10:00 is reused until just before 10:15. At exactly 10:15,
         // before() is false and a refresh happens.
         return if (menuAssetId.isNullOrEmpty() || !Calendar.getInstance().before(expiryTime)) {
             // Both cached values are cleared before fetching, so a failed fetch leaves nothing
             // cached.
-            MenuViewModel.setLastFetchTime(null)
-            MenuViewModel.setMenuAssetId(null)
+            MenuViewModel.lastFetchTime = null
+            MenuViewModel.menuAssetId = null
             BoopiFacadeProvider
                 .getFacade(context)
                 .getMenuAssetIds()

@@ -143,7 +143,7 @@ class ProductsViewModel(private val productRepo: ProductRepository,
                     }
                 }
             } ?: run {
-                contentAssetRepo.fetchPricingPolicyInfo()
+                contentAssetRepo.fetchPricingInfo()
                         .subscribe({
                             // Empty data is neither cached nor published, so the next call fetches
                             // again.

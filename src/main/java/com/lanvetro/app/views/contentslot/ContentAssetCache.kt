@@ -16,6 +16,9 @@ class ContentAssetCache {
 		 */
 		val defaultExpiry = NumberFormatter.daysFromNow(15)
 
+		/** Expiry of the menu asset's disk copy; null until a menu load has finished. */
+		var menuSlotDateToExpiryFromDisk: Date? = null
+
 		/**
 		 * The instance is created lazily on first call and reused afterwards.
 		 */

@@ -16,8 +16,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavDirections
-import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.NavigationUI
 import androidx.recyclerview.widget.DividerItemDecoration
@@ -42,12 +41,12 @@ import app.databinding.FragmentMenuBinding
 import kotlinx.coroutines.launch
 import logging.CrashLogger
 import app.menu.MenuAdapter
-import menu.MenuFragmentArgs
+import menu.MenuNavArguments
 import navigation.ContentNavigator
 import tracking.AnalyticsTracker
 import app.checkout2.AppBarScrollHelper
 import app.checkout2.BrandUtils
-import app.checkout2.ColorNameFormatter
+import app.checkout2.TextFormatter
 import app.checkout2.Resource
 import app.checkout2.ViewUtils
 
@@ -59,7 +58,7 @@ class MenuFragment(
     val menuIndex: Int = 1
 ) : BottomNavFragment() {
 
-    val navArgs: MenuFragmentArgs by navArgs()
+    val navArgs: MenuNavArguments by lazy { MenuNavArguments.fromBundle(arguments ?: Bundle()) }
 
     private lateinit var binding: FragmentMenuBinding
 
@@ -85,7 +84,7 @@ class MenuFragment(
     }
 
     internal fun setupTabs(menus: List<Menu>) {
-        binding.tabLayout.apply {
+        binding.tabs.apply {
             visibility = View.VISIBLE
             removeAllTabs()
             // Old tabs are cleared here; buildTopLevelMenu adds the new ones right after.
@@ -97,7 +96,7 @@ class MenuFragment(
         // Only HomeActivity takes this toolbar as its action bar.
         with(activity) {
             if (this is HomeActivity) {
-                setupToolbar(binding.appBar.toolbar)
+                setupToolbar(this@MenuFragment.binding.appBar.toolbar)
             }
         }
 
@@ -106,7 +105,7 @@ class MenuFragment(
             // them.
             NavigationUI.setupWithNavController(
                 this,
-                findNavController(),
+                NavHostFragment.findNavController(this@MenuFragment),
                 AppBarConfiguration(BrandConfig.getNavItemIds())
             )
         }
@@ -114,7 +113,7 @@ class MenuFragment(
         // A menuId argument means this is a sub menu screen: no tabs, its id as title and a back
         // icon.
         navArgs.menuId?.run {
-            binding.tabLayout.visibility = View.GONE
+            binding.tabs.visibility = View.GONE
 
             binding.appBar.toolbar.title = this
             binding.appBar.toolbar.setNavigationIcon(R.drawable.ic_back)
@@ -122,7 +121,7 @@ class MenuFragment(
             // Tracking is skipped when the fragment has no context.
             context?.let {
                 Analytics.trackScreen("${ScreenValue.SHOP.getScreenName()} - $this")
-                Analytics.tracker(it.applicationContext).logEvent("Showing Shop Sub Menu $this")
+                Analytics.getInstance(it.applicationContext).logEvent("Showing Shop Sub Menu $this")
             }
         }
     }
@@ -133,11 +132,11 @@ class MenuFragment(
                 setupTabs(menus)
                 if (menus.isNotEmpty()) {
                     for ((index,menu) in menus.withIndex()) {
-                        with(binding.tabLayout.newTab().setText(menu.name).setTag(menu.id)) {
+                        with(binding.tabs.newTab().setText(menu.name).setTag(menu.id)) {
                             // Tabs are added unselected so the listener does not fire while the
                             // list is still being built; selection happens once all tabs exist.
-                            binding.tabLayout.addTab(this, false)
-                            val tabLayout = LayoutInflater.from(context).inflate(R.layout.custom_tab_layout, binding.tabLayout, false) as RelativeLayout
+                            binding.tabs.addTab(this, false)
+                            val tabLayout = LayoutInflater.from(context).inflate(R.layout.custom_tab_layout, binding.tabs, false) as RelativeLayout
                             val tabTitle = tabLayout.findViewById<TextView>(R.id.tab_title)
                             // The first tab has no divider in front of it.
                             if (index == 0) {
@@ -145,7 +144,7 @@ class MenuFragment(
                             }
                             if (BrandUtils.isNastyGal()) {
                                 // This brand formats tab titles on a single line.
-                                tabTitle.text = ColorNameFormatter.TextFormatter.format(text.toString(), withNewLine = false)
+                                tabTitle.text = TextFormatter.format(text.toString(), false)
                             } else {
                                 tabTitle.text = text
                             }
@@ -156,22 +155,22 @@ class MenuFragment(
 
                 // With no tab selected yet, selectedTabPosition is -1 and getTabAt returns null,
                 // so the bold style is then left to onTabSelected.
-                binding.tabLayout.getTabAt(binding.tabLayout.selectedTabPosition)?.let {
+                binding.tabs.getTabAt(binding.tabs.selectedTabPosition)?.let {
                     setTabTitleStyle(it.customView?.findViewById(R.id.tab_title))
                 }
                 // Selecting the saved tab fires MenuTabListener.onTabSelected, which loads the
                 // slots, story slider and sub menus for it. An out-of-range position gives a null
                 // tab and nothing is selected.
-                binding.tabLayout.getTabAt(viewModel.currentTabPosition)?.select()
+                binding.tabs.getTabAt(viewModel.getCurrentTabPosition())?.select()
             } else {
-                binding.tabLayout.visibility = View.GONE
+                binding.tabs.visibility = View.GONE
                 // This branch assumes at least one menu; first() throws on an empty list.
                 menuAdapter.setMenus(menus.first().sub_menu.toList(), navArgs.menuId != null)
                 // currentTabPosition may point past this single-menu list, e.g. position 2 with
                 // one menu, so an index failure is logged and the first menu is used instead.
                 try {
-                    viewModel.loadAboveAndBelowSlotsForMenu(menus[viewModel.currentTabPosition],0)
-                    viewModel.loadStorySliderForMenu(menus[viewModel.currentTabPosition])
+                    viewModel.loadAboveAndBelowSlotsForMenu(menus[viewModel.getCurrentTabPosition()],0)
+                    viewModel.loadStorySliderForMenu(menus[viewModel.getCurrentTabPosition()])
                 } catch (ex: Exception) {
                     CrashLogger.log(ex)
                     viewModel.loadAboveAndBelowSlotsForMenu(menus.first(),0)
@@ -187,14 +186,14 @@ class MenuFragment(
                 binding.primaryList.addItemDecoration(MenuItemDecoration(requireContext()))
             }
             // selectedTab holds the container's scroll offset saved in onPause, not a tab index.
-            binding.menuContainer.smoothScrollTo(0, viewModel.selectedTab)
+            binding.scrollView.smoothScrollTo(0, viewModel.selectedTab)
         }
     }
 
     internal fun observeNavigation(navDirections: Resource<out NavDirections>) {
         val directions = navDirections.data
         directions?.let {
-            findNavController().navigate(it)
+            NavHostFragment.findNavController(this@MenuFragment).navigate(it)
             // Screen tracking happens only when the directions carry a title argument.
             directions.arguments["title"]?.run {
                 Analytics.trackScreen("${ScreenValue.SHOP} - ${navArgs.menuId} - $this")
@@ -203,15 +202,15 @@ class MenuFragment(
     }
 
     private fun observeViewModel() {
-        viewModel.viewState.observe(viewLifecycleOwner, Observer(this::viewModelStateChanged))
-        viewModel.navigationEvents.observe(viewLifecycleOwner, Observer(this::observeNavigation))
-        viewModel.menuSlots.observe(viewLifecycleOwner, Observer(this::updateSlots))
-        viewModel.menus.observe(viewLifecycleOwner, Observer(this::buildTopLevelMenu))
-        viewModel.selectedSubmenu.observe(viewLifecycleOwner, Observer(this::showSubMenu))
-        viewModel.storyAssets.observe(viewLifecycleOwner, Observer(this::updateZalmeLin))
-        viewModel.productListEvents.observe(viewLifecycleOwner, Observer { event ->
+        viewModel.getStateLiveData().observe(viewLifecycleOwner, Observer(this::viewModelStateChanged))
+        viewModel.getNavigationEvents().observe(viewLifecycleOwner, Observer(this::observeNavigation))
+        viewModel.getMenuSlotsLiveData().observe(viewLifecycleOwner, Observer(this::updateSlots))
+        viewModel.getMenus().observe(viewLifecycleOwner, Observer(this::buildTopLevelMenu))
+        viewModel.getSelectedSubmenu().observe(viewLifecycleOwner, Observer(this::showSubMenu))
+        viewModel.getStoryAssets().observe(viewLifecycleOwner, Observer(this::updateZalmeLin))
+        viewModel.getProductListEvents().observe(viewLifecycleOwner, Observer { event ->
             val productList = event.data
-            val url = productList?.url
+            val url = productList?.navigationUri
             // Navigation needs both a product list and its url; otherwise the event is dropped.
             if (productList != null && url != null) {
                 ContentNavigator.navigate(
@@ -220,19 +219,19 @@ class MenuFragment(
                     Bundle().apply {
                         putSerializable("com.lanvetro.app.home.HomeActivity.EXTRA_CAT_TITLE", productList.title)
                     },
-                    productList.source
+                    productList.addCustomerDetails
                 )
             }
         })
-        viewModel.pricingPolicyEvents.observe(viewLifecycleOwner, Observer { event ->
+        viewModel.getPricingPolicyEvents().observe(viewLifecycleOwner, Observer { event ->
             event.data?.let { result: ContentAssetResult ->
                 if (!result.c_JSONData.isNullOrEmpty()) {
-                    binding.pricingPolicyLayout.pricingPolicyView.apply {
+                    binding.headerBar.contentAsset.apply {
                         visibility = View.VISIBLE
-                        showContentAsset(result, null, null)
+                        setContent(result, null, null)
                     }
                 } else {
-                    binding.pricingPolicyLayout.pricingPolicyView.visibility = View.GONE
+                    binding.headerBar.contentAsset.visibility = View.GONE
                 }
             }
         })
@@ -300,7 +299,7 @@ class MenuFragment(
             }
         }
 
-        binding.menuContainer.smoothScrollTo(0, viewModel.selectedTab)
+        binding.scrollView.smoothScrollTo(0, viewModel.selectedTab)
     }
 
     /**
@@ -329,15 +328,15 @@ class MenuFragment(
                 viewModel.loadAboveAndBelowSlotsForMenu(menu,tab.position)
                 viewModel.loadStorySliderForMenu(menu)
                 menuAdapter.setMenus(menu.sub_menu.toList(), navArgs.menuId != null)
-                ViewUtils.setTabTypeface(binding.tabLayout, tab, true)
-                fragment.setTabTitleStyle(binding.tabLayout.getTabAt(tab.position)?.customView?.findViewById(R.id.tab_title))
+                ViewUtils.setTabTypeface(binding.tabs, tab, true)
+                fragment.setTabTitleStyle(binding.tabs.getTabAt(tab.position)?.customView?.findViewById(R.id.tab_title))
                 val position = menu.position
                 // Posted so the scroll runs after the new sub menus have been laid out.
-                binding.menuContainer.post { layout.scrollTo(0, position) }
+                binding.scrollView.post { layout.scrollTo(0, position) }
 
                 layout.context?.run {
                     Analytics.trackScreen("${ScreenValue.SHOP.getScreenName()} - ${tab.text}")
-                    Analytics.tracker(applicationContext).logEvent("Shop Menu Tab Selected: ${tab.text.toString()}")
+                    Analytics.getInstance(applicationContext).logEvent("Shop Menu Tab Selected: ${tab.text.toString()}")
                 }
             }
         }
@@ -349,10 +348,10 @@ class MenuFragment(
             val menu = menus[tab.position]
             // Records the container scroll offset on this menu so it can be used again when the
             // tab is reselected.
-            menu.position = fragment.binding.menuContainer.scrollY
-            ViewUtils.setTabTypeface(fragment.binding.tabLayout, tab, false)
+            menu.position = fragment.binding.scrollView.scrollY
+            ViewUtils.setTabTypeface(fragment.binding.tabs, tab, false)
             fragment.setTabTitleStyle(
-                fragment.binding.tabLayout.getTabAt(tab.position)?.customView?.findViewById(R.id.tab_title),
+                fragment.binding.tabs.getTabAt(tab.position)?.customView?.findViewById(R.id.tab_title),
                 false
             )
         }
@@ -376,21 +375,21 @@ class MenuFragment(
         return binding.root
     }
 
-    internal fun showZeroState() = binding.menuZeroStateView.showLoading2()
-    internal fun hideZeroState() = binding.menuZeroStateView.hide()
+    internal fun showZeroState() = binding.zeroState.showLoading()
+    internal fun hideZeroState() = binding.zeroState.hide()
 
     /**
      * Index of this screen in the bottom navigation, 1 unless given.
      */
-    override fun getSelectedTabIndex() = menuIndex
+    override val selectedTabIndex: Int get() = menuIndex
 
     internal fun viewModelStateChanged(viewState: MenuViewModel.ObservableState) {
         when (viewState) {
             MenuViewModel.ObservableState.REFRESHING -> showZeroState()
             // Retrying reloads the menus from the fragment arguments.
-            MenuViewModel.ObservableState.ERROR -> binding.menuZeroStateView.showError { viewModel.menuFromArgs() }
-            MenuViewModel.ObservableState.SHOW_TABS -> binding.tabLayout.visibility = View.VISIBLE
-            MenuViewModel.ObservableState.HIDE_TABS -> binding.tabLayout.visibility = View.GONE
+            MenuViewModel.ObservableState.ERROR -> binding.zeroState.showError { viewModel.loadMenuFromArgs() }
+            MenuViewModel.ObservableState.SHOW_TABS -> binding.tabs.visibility = View.VISIBLE
+            MenuViewModel.ObservableState.HIDE_TABS -> binding.tabs.visibility = View.GONE
             MenuViewModel.ObservableState.HIDE_LOADING -> hideZeroState()
             else -> { /* no op */ }
         }
@@ -404,9 +403,9 @@ class MenuFragment(
     override fun onPause() {
         // Saves scroll offset and tab before pausing so buildTopLevelMenu can restore both; the
         // tab is only stored when tabs are shown.
-        viewModel.selectedTab = binding.menuContainer.scrollY
-        if (binding.tabLayout.visibility == View.VISIBLE) {
-            viewModel.tabSelected(binding.tabLayout.selectedTabPosition)
+        viewModel.selectedTab = binding.scrollView.scrollY
+        if (binding.tabs.visibility == View.VISIBLE) {
+            viewModel.tabSelected(binding.tabs.selectedTabPosition)
         }
         super.onPause()
     }
@@ -423,7 +422,7 @@ class MenuFragment(
         setHasOptionsMenu(true)
         populateAppBar()
         observeViewModel()
-        AppBarScrollHelper.attach(binding.menuContainer, binding.appBar.appBar)
+        AppBarScrollHelper.attach(binding.scrollView, binding.appBar.appBar)
     }
 
     internal fun restoreScrollPosition() {

@@ -30,7 +30,7 @@ import app.menu.MenuContentRepository
 import menu.MenuNavArguments
 import app.core.PdpDirections
 import io.reactivex.internal.operators.single.SingleJust
-import store.ContentStore
+import cache.ContentCache
 import timber.log.Timber
 import java.util.Calendar
 import java.util.Date
@@ -75,13 +75,13 @@ class MenuViewModel(
      * Order matters: a requested submenu wins, then the in-memory menu asset, and only then a
      * fetch.
      */
-    private fun loadMenuFromArgs() {
+    fun loadMenuFromArgs() {
         viewModelScope.launch {
             when {
                 args.submenuId != null -> loadSubMenu(args.submenuId!!)
-                ContentStore.menuAsset != null -> {
+                ContentCache.getMenuContent() != null -> {
                     state.setValue(ObservableState.REFRESHING)
-                    ContentStore.menuAsset?.let {
+                    ContentCache.getMenuContent()?.let {
                         unpackMenu(it, true)
                     }
                 }
@@ -94,7 +94,7 @@ class MenuViewModel(
      * A bag count of -1 maps to the first tab; any other value is used as the tab position as is.
      */
     fun getCurrentTabPosition(): Int =
-        if (repo.bagCount == -1) 0 else repo.bagCount
+        if (repo.getBagCount() == -1) 0 else repo.getBagCount()
 
     fun getMenuSlotsLiveData(): MutableLiveData<Pair<ContentSlot, ContentSlot>> = menuSlots
 
@@ -170,7 +170,7 @@ class MenuViewModel(
         submenuId: String = ""
     ) {
         viewModelScope.launch {
-            val v = repo.fetchMenuAssetId()
+            val v = repo.getMenuAssetIdOrRefresh()
             // Refreshing is shown for every result except a SingleJust.
             if (v !is SingleJust<*>) {
                 state.setValue(ObservableState.REFRESHING)
@@ -201,23 +201,23 @@ class MenuViewModel(
 
     fun loadPricingPolicy() {
         viewModelScope.launch {
-            val pricingPolicy = ContentStore.pricingPolicy
+            val pricingPolicy = ContentCache.getPricingPolicy()
 
             // A stored policy with empty JSON emits nothing and is never fetched again.
             if (pricingPolicy != null) {
-                ContentStore.pricingPolicy?.let {
+                ContentCache.getPricingPolicy()?.let {
                     if (!it.c_JSONData.isNullOrEmpty()) {
                         pricingPolicyEvents.postValue(Resource(it))
                     }
                 }
             } else {
-                contentAssetRepo.fetchPricingPolicy()
+                contentAssetRepo.fetchPricingInfo()
                     .subscribe({
                         it.c_JSONData?.let { json ->
                             if (json.isNotEmpty()) {
                                 // The policy is stored and emitted only when its JSON is
                                 // non-empty.
-                                ContentStore.savePricingPolicy(it)
+                                ContentCache.setPricingPolicy(it)
                                 pricingPolicyEvents.postValue(Resource(it))
                             }
                         }
@@ -246,12 +246,12 @@ class MenuViewModel(
 
             viewModelScope.launch {
                 Single.zip(
-                    repo.fetchMenuSlot(
+                    repo.getContentSlot(
                         gender,
                         ContentSlotStrategy.Companion.MenuSlotPosition.MENU_SLOT_ABOVE,
                         menuIndex
                     ),
-                    repo.fetchMenuSlot(
+                    repo.getContentSlot(
                         gender,
                         ContentSlotStrategy.Companion.MenuSlotPosition.MENU_SLOT_BELOW,
                         menuIndex
@@ -284,11 +284,11 @@ class MenuViewModel(
     fun loadStorySliderForMenu(menu: Menu): ContentSlot? {
         if (BrandUtils.hasMenuStories()) {
             viewModelScope.launch {
-                contentAssetRepo.fetchContentSlot(
+                contentAssetRepo.fetchSlot(
                     if (menu.isMens()) "app-menu-mens-slider" else "app-menu-womens-slider"
                 ).subscribe({ slot ->
-                    if (!slot.assets.isNullOrEmpty()) {
-                        contentAssetRepo.fetchContentAsset(slot.assets.first())
+                    if (!slot.slotIds.isNullOrEmpty()) {
+                        contentAssetRepo.fetchContentAsset(slot.slotIds.first())
                             .subscribe({ result ->
                                 unpackStories(result)
                             }, { e -> Throwable(e) })
@@ -383,7 +383,7 @@ class MenuViewModel(
 
     fun tabSelected(position: Int) {
         viewModelScope.launch {
-            repo.saveTabPosition(position)
+            repo.setBagCount(position)
         }
     }
 
@@ -410,10 +410,10 @@ class MenuViewModel(
             if (!menus.isNullOrEmpty()) {
                 // Only ContentSlot items that have assets reach the menus. finishMenuLoad runs
                 // before the menus are published.
-                Single.zip(repo.fetchMenuContentSlots(saveInCache)) { it.filterIsInstance<ContentSlot>() }
-                    .map { contentSlots -> contentSlots.filterNot { it.assets.isEmpty() } }
+                Single.zip(repo.loadContentSlots(saveInCache)) { it.filterIsInstance<ContentSlot>() }
+                    .map { contentSlots -> contentSlots.filterNot { it.slotIds.isEmpty() } }
                     .flatMap { contentSlots -> unpackMenuFor(menus, contentSlots) }
-                    .flatMapCompletable { repo.finishMenuLoad() }
+                    .flatMapCompletable { repo.getContentSlotStrategy() }
                     .onErrorComplete()
                     .subscribe { onMenuUnpacked(menus, submenuId) }
             }
@@ -426,8 +426,8 @@ class MenuViewModel(
     ): Single<List<Menu>> {
         // Both calls are made, in this order, and their completables are merged into one list.
         val completables = listOf(
-            repo.assignSlotsToMenus(1, contentSlots, menus),
-            repo.assignSlotsToMenus(0, contentSlots, menus)
+            repo.buildContentSlotItems(1, contentSlots, menus),
+            repo.buildContentSlotItems(0, contentSlots, menus)
         ).flatten()
         // The menus are emitted only after every assignment completes.
         return Completable.concat(completables).toSingleDefault(menus)
