@@ -16,7 +16,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.RowMenuBinding
 import androidx.core.content.res.ResourcesCompat
-import app.data.ImageLoader2
 import com.lanvetro.app.Analytics
 import com.lanvetro.app.ScreenValue
 import com.lanvetro.app.home.profile.appsettings.SettingsRepo
@@ -30,6 +29,8 @@ import app.checkout2.ViewUtils
 import androidx.core.util.Consumer
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
 
@@ -257,7 +258,7 @@ class MenuAdapter(
             menuHolder.image.visibility = View.VISIBLE
             val imageUrl = ProductUrlBuilder.buildImageUrl(menu.image_link, imageSize)
 
-            val imageRequest = ImageLoader2.with(context).load(imageUrl)
+            val imageRequest = Glide.with(context).load(imageUrl)
 
             val params = menuHolder.image.layoutParams as RelativeLayout.LayoutParams
 
@@ -268,12 +269,12 @@ class MenuAdapter(
                 val menuSlateImageSize = context.resources.getDimension(R.dimen.menu_slated_image_size)
                 menuHolder.image.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
                 imageRequest.placeholder(R.drawable.menu_placeholder)
-                    .transform(pc.a_2())
+                    .transform(CircleCrop())
                     .override(menuSlateImageSize.toInt(), menuSlateImageSize.toInt())
             } else {
                 imageRequest
                     .placeholder(R.drawable.menu_placeholder)
-                    .apply(ce.d_2.n0())
+                    .apply(RequestOptions.centerCropTransform())
             }
 
             params.setMargins(2 * margin, margin, margin, margin)
@@ -317,9 +318,9 @@ class MenuAdapter(
 
     inner class MenuViewHolder(binding: RowMenuBinding) :
         RecyclerView.ViewHolder(binding.root) {
-        val background: RelativeLayout = binding.rowMenuBg
-        val image: ImageView = binding.rowMenuImage
-        val label: TextView = binding.rowMenuLabel
+        val background: RelativeLayout = binding.rowContainer
+        val image: ImageView = binding.menuImage
+        val label: TextView = binding.menuLabel
     }
 
     // Alternates the items of the first and second half; an odd last item goes at the end.

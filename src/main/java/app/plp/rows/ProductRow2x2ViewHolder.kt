@@ -33,11 +33,11 @@ class ProductRow2x2ViewHolder(
         val context = binding.root.context
         // False when the percentage is null or zero, and always false for product sets.
         val showDiscount = product.booPrice.discountPercentage != null &&
-                product.booPrice.discountPercentage != 0 && !product.isProductSet
+                product.booPrice.discountPercentage != 0 && !product.isProductSet()
 
         ViewStyler.style(binding.root, context)
 
-        binding.primaryOverlay.visibility = if (product.isComingSoon) {
+        binding.primaryOverlay.visibility = if (product.isComingSoon()) {
             View.VISIBLE
         } else {
             View.GONE
@@ -45,7 +45,7 @@ class ProductRow2x2ViewHolder(
 
         // The price and wishlist blocks further down assign these views again, so their values
         // win.
-        if (product.isProductSet) {
+        if (product.isProductSet()) {
             binding.wishlist.visibility = View.GONE
             binding.price.visibility = View.GONE
             binding.productSetText.visibility = View.VISIBLE
@@ -75,14 +75,14 @@ class ProductRow2x2ViewHolder(
 
         // The thrift SKU comes from the country settings and may be null.
         binding.swatchPreview.visibility =  if (
-            !product.isPremier && !product.isProductSet &&
+            !product.isPremier() && !product.isProductSet() &&
             !product.isThrift(CountryCache.getAppConfig(context).thriftPlus?.sku)) {
             View.VISIBLE
         } else {
             View.GONE
         }
 
-        binding.rowProduct2x2Title.text = product.productTitle
+        binding.title.text = product.productTitle
 
         /*
          * Show the product's text badge when both its text and its position are set.
@@ -99,26 +99,26 @@ class ProductRow2x2ViewHolder(
 
         // Brand branches below restyle this tag, and the isSalesTag check at the end sets its
         // final visibility.
-        binding.productSalesTag2x2.visibility = View.VISIBLE
-        binding.productSalesTag2x2.text = context.getString(R.string.sale_tag)
-        binding.productSalesTag2x2.bringToFront()
+        binding.productSalesTag.visibility = View.VISIBLE
+        binding.productSalesTag.text = context.getString(R.string.sale_tag)
+        binding.productSalesTag.bringToFront()
 
         if (BrandUtils.isLanvetroMan()) {
             val vertical = StringBuilder()
             val saletag = context.getString(R.string.sale_tag)
-            binding.productSalesTag2x2.text = saletag
+            binding.productSalesTag.text = saletag
 
             // Each character goes on its own line, so "SALE" becomes "S\nA\nL\nE"; trim drops the
             // trailing newline.
-            for (c in binding.productSalesTag2x2.text) {
+            for (c in binding.productSalesTag.text) {
                 vertical.append(c).append("\n")
             }
 
             val salesText = vertical.toString().trim()
 
-            binding.productSalesTag2x2.text = salesText
-            binding.productSalesTag2x2.bringToFront()
-            binding.productSalesTag2x2.visibility = View.VISIBLE
+            binding.productSalesTag.text = salesText
+            binding.productSalesTag.bringToFront()
+            binding.productSalesTag.visibility = View.VISIBLE
         }
 
         // Anchor the sales tag to the top start corner of the image.
@@ -126,27 +126,27 @@ class ProductRow2x2ViewHolder(
             // The cast only works while the tag sits directly in a ConstraintLayout; any other
             // parent throws here.
             val params: ConstraintLayout.LayoutParams =
-                binding.productSalesTag2x2.layoutParams as ConstraintLayout.LayoutParams
-            params.topToTop = binding.rowProduct2x2Image.id
-            params.startToStart = binding.rowProduct2x2Image.id
+                binding.productSalesTag.layoutParams as ConstraintLayout.LayoutParams
+            params.topToTop = binding.productImage.id
+            params.startToStart = binding.productImage.id
             // Clearing the end constraint leaves the start edge alone to place the tag, so it
             // stays in the corner.
             params.endToEnd = ConstraintLayout.LayoutParams.UNSET
-            binding.productSalesTag2x2.layoutParams = params
-            binding.productSalesTag2x2.visibility = View.VISIBLE
-            binding.productSalesTag2x2.text = context.getString(R.string.sale_tag)
-            binding.productSalesTag2x2.bringToFront()
+            binding.productSalesTag.layoutParams = params
+            binding.productSalesTag.visibility = View.VISIBLE
+            binding.productSalesTag.text = context.getString(R.string.sale_tag)
+            binding.productSalesTag.bringToFront()
         }
 
         // This overrides the VISIBLE set by the brand branches above.
-        binding.productSalesTag2x2.visibility = if (product.isSalesTag) View.VISIBLE else View.GONE
+        binding.productSalesTag.visibility = if (product.isSalesTag()) View.VISIBLE else View.GONE
 
         // Posting waits for layout so measuredWidth is real; before the first layout it reads 0. A
         // width of 400 loads a 400x600 image, a 2:3 ratio.
         binding.root.post {
             val width = binding.root.measuredWidth
 
-            with(ImageLoader2.with(binding.rowProduct2x2Image)) {
+            with(ImageLoader2.with(binding.productImage)) {
                 load(product.getImageUrl(context, width))
                         .apply(
                                 ImageRequestOptions()
@@ -155,7 +155,7 @@ class ProductRow2x2ViewHolder(
                                         .transform(ImageTransforms.cropTransform(cropImage))
                         )
                         .transition(DimenUtils.crossFade(300))
-                        .into(binding.rowProduct2x2Image)
+                        .into(binding.productImage)
             }
 
             binding.swatchPreview.bind(
@@ -165,13 +165,13 @@ class ProductRow2x2ViewHolder(
         }
 
         binding.imageBottomDivider.visibility = if (BrandUtils.isLanvetro()) View.VISIBLE else View.GONE
-        binding.rowProduct2x2Image.setOnClickListener { view -> productListener.onImageClicked(product, binding.rowProduct2x2Image, position) }
+        binding.productImage.setOnClickListener { view -> productListener.onImageClicked(product, binding.productImage, position) }
 
         // Price
-        if (product.booPrice.basePrice != null
-                && product.booPrice.basePrice != 0.0 && !product.isProductSet) {
+        if (product.booPrice.base != null
+                && product.booPrice.base != 0.0 && !product.isProductSet()) {
             binding.price.visibility = View.VISIBLE
-            binding.price.updatePrice(product.booPrice, true, isUsStore)
+            binding.price.setPriceInfo(product.booPrice, true, isUsStore)
             if(showDiscount && SettingsRepo(context).getStore().isMENA()) {
                 binding.price.applyDiscountTextSize()
             }
@@ -181,7 +181,7 @@ class ProductRow2x2ViewHolder(
         }
 
         // A set priced at 0.0 skips this, so the set text keeps whatever it showed before.
-        if (product.isProductSet && product.price != 0.0) {
+        if (product.isProductSet() && product.price != 0.0) {
             binding.productSetText.visibility = View.VISIBLE
             val formatted = PriceFormatter.formatPriceWithCurrency(context, product.price,
                     PriceFormatter.getDefaultCurrency(context))
@@ -192,7 +192,7 @@ class ProductRow2x2ViewHolder(
         }
 
         // Wishlist
-        binding.wishlist.visibility = if (product.isProductSet) View.GONE else View.VISIBLE
+        binding.wishlist.visibility = if (product.isProductSet()) View.GONE else View.VISIBLE
         binding.wishlist.setProduct(product)
         // With the flag on, the toggle result chooses between a wishlist event and a product
         // click; with it off, a click is always a wishlist event.
@@ -208,13 +208,13 @@ class ProductRow2x2ViewHolder(
             }
         }
 
-        binding.primaryOverlay.visibility = if (product.isComingSoon) {
+        binding.primaryOverlay.visibility = if (product.isComingSoon()) {
             View.VISIBLE
         } else {
             View.GONE
         }
 
-        binding.notifyMe.visibility = if (product.isProductSet) View.GONE else View.VISIBLE
+        binding.notifyMe.visibility = if (product.isProductSet()) View.GONE else View.VISIBLE
         binding.notifyMe.bindProduct(product, AppPreferences
                 .getInstance(context).customerId)
         binding.notifyMe.setOnClickListener {
@@ -231,11 +231,11 @@ class ProductRow2x2ViewHolder(
 
         // Title
         if (!BrandUtils.isNastyGal()) {
-            TextViewUtils.alignToEnd(binding.rowProduct2x2Title)
+            TextViewUtils.alignToEnd(binding.title)
         }
-        binding.rowProduct2x2Title.isAllCaps = BrandUtils.isLanvetro()
-        binding.rowProduct2x2Title.setOnClickListener { view ->
-            productListener.onImageClicked(product, binding.rowProduct2x2Image, position)
+        binding.title.isAllCaps = BrandUtils.isLanvetro()
+        binding.title.setOnClickListener { view ->
+            productListener.onImageClicked(product, binding.productImage, position)
         }
 
         // Runs last so thrift products hide the wishlist and swatches whatever was set above.

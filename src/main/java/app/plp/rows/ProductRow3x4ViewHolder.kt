@@ -24,22 +24,22 @@ class ProductRow3x4ViewHolder(
     override fun bind(product: ProductItem2, position: Int, rowType: RowType) {
         val context = binding.root.context
         // True only for a non-null, non-zero percentage on a product that is not a set.
-        val showDiscount = product.booPrice.discountPercentage?.let { it != 0 } == true&& !product.isProductSet
+        val showDiscount = product.booPrice.discountPercentage?.let { it != 0 } == true&& !product.isProductSet()
         ViewStyler.style(binding.root, context)
 
         /* Set the price and the product set price. */
         if (BrandUtils.isNastyGal() || BrandUtils.isLanvetro()) {
-            if (product.booPrice.basePrice != null && product.booPrice.basePrice != 0.0 && !product.isProductSet) {
-                binding.priceView.visibility = View.VISIBLE
-                binding.priceView.updatePrice(product.booPrice, false, isUsStore)
+            if (product.booPrice.base != null && product.booPrice.base != 0.0 && !product.isProductSet()) {
+                binding.row3x4Price.visibility = View.VISIBLE
+                binding.row3x4Price.setPriceInfo(product.booPrice, false, isUsStore)
                 if(showDiscount && SettingsRepo(context).getStore().isMENA()) {
-                    binding.priceView.applyDiscountTextSize()
+                    binding.row3x4Price.applyDiscountTextSize()
                 }
             } else {
                 // INVISIBLE keeps the price's space, so rows line up whether or not a price shows.
-                binding.priceView.visibility = View.INVISIBLE
+                binding.row3x4Price.visibility = View.INVISIBLE
             }
-            if (product.isProductSet && product.price != 0.0) {
+            if (product.isProductSet() && product.price != 0.0) {
                 binding.productSetText.visibility = View.VISIBLE
                 val formatted = PriceFormatter.formatPriceWithCurrency(context, product.price,
                         PriceFormatter.getDefaultCurrency(context))

@@ -5,8 +5,8 @@ import android.view.Gravity
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.databinding.Plp1x1RowBinding
-import ca.GlideApp
-import ce.RequestOptions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.lanvetro.app.home.profile.appsettings.SettingsRepo
 import com.lanvetro.app.shop.plp.products.RowType
 import com.lanvetro.app.utils.setClickAction
@@ -18,7 +18,7 @@ import app.checkout2.PriceFormatter
 import app.checkout2.TextViewUtils
 import app.product.ProductItem2
 import app.product.ProductItemListener
-import vd.DrawableTransitionOptions
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import app.core.AppPreferences
 import app.core.CountryCache
 import app.content.ScarcitySubscriptionStore
@@ -43,9 +43,9 @@ class ProductViewHolder(
         // A product set never counts as discounted, and a null or 0 percentage counts as no
         // discount.
         val isDiscounted: Boolean =
-            product.booPrice.discountPercentage != null && product.booPrice.discountPercentage != 0 && !product.isProductSet
+            product.booPrice.discountPercentage != null && product.booPrice.discountPercentage != 0 && !product.isProductSet()
 
-        ViewStyler.applyStyle(binding.root, context)
+        ViewStyler.style(binding.root, context)
 
         val data = CountryCache.getAppConfig(context).thriftPlus
 
@@ -59,7 +59,7 @@ class ProductViewHolder(
 
         }
 
-        val drawableId = if (product.isProductSet) R.drawable.ic_list
+        val drawableId = if (product.isProductSet()) R.drawable.ic_list
         else R.drawable.ic_add_to_bag
         binding.product1x1BuyBtn.setImageDrawable(
             ContextCompat.getDrawable(
@@ -115,7 +115,7 @@ class ProductViewHolder(
         }
         // This assignment decides the tag's visibility; the brand blocks above set only its text
         // and placement.
-        binding.productSalesTag1x1.visibility = if (item.isSalesTag) View.VISIBLE else View.GONE
+        binding.productSalesTag1x1.visibility = if (item.isSalesTag()) View.VISIBLE else View.GONE
 
         // Gets the width of the container, which is used both for the width and the height
         // of the image.
@@ -123,7 +123,7 @@ class ProductViewHolder(
             // Read inside the post so the row has been measured; before layout the width is 0.
             val size = binding.root.measuredWidth
             val imageRequest =
-                GlideApp.with(binding.product1x1Image)
+                Glide.with(binding.product1x1Image)
             val url = item.getImageUrl(context, size)
             // The requested height is 1.5 times the width, e.g. 400 px wide loads at 400x600.
             imageRequest
@@ -195,7 +195,7 @@ class ProductViewHolder(
                     }
                 }
             }
-            if (item.isComingSoon) {
+            if (item.isComingSoon()) {
                 binding.comingSoonSpace.visibility = View.VISIBLE
             } else {
                 binding.comingSoonSpace.visibility = View.GONE
@@ -218,7 +218,7 @@ class ProductViewHolder(
             TextViewUtils.alignToEnd(binding.product1x1Title)
         }
 
-        if (item.isProductSet) {
+        if (item.isProductSet()) {
             binding.product1x1Wishlist.visibility = View.INVISIBLE
             binding.product1x1BuyBtn.visibility = View.VISIBLE
 
@@ -226,7 +226,7 @@ class ProductViewHolder(
             binding.fromTextLayout.visibility = View.VISIBLE
 
             // Without a price the from-text is not set.
-            if (item.isProductSet && item.price != null) {
+            if (item.isProductSet() && item.price != null) {
                 val price = PriceFormatter.formatPriceWithCurrency(
                     context,
                     item.price,
@@ -244,14 +244,14 @@ class ProductViewHolder(
             binding.product1x1BuyBtn.visibility = View.VISIBLE
             binding.product1x1Price.visibility = View.VISIBLE
             binding.fromTextLayout.visibility = View.GONE
-            val price = item.booPrice.price
+            val price = item.booPrice.base
             // A null or zero price hides the price but keeps its space.
             if (price != null && price != 0.0) {
                 binding.product1x1Price.visibility = View.VISIBLE
                 binding.product1x1Price.setPriceInfo(
                     item.booPrice,
-                    isPlp = true,
-                    showAsterisk = showAsterisk
+                    true,
+                    showAsterisk
                 )
                 if (SettingsRepo(context).getStore().isMENA()) {
                     binding.product1x1Price.applyDiscountTextSize()
@@ -261,7 +261,7 @@ class ProductViewHolder(
             }
         }
 
-        if (item.isComingSoon) {
+        if (item.isComingSoon()) {
             if (BrandUtils.isDividerBrand) {
                 // Divider brands use the secondary overlay, others the primary; either way the buy
                 // button is hidden.
@@ -294,11 +294,11 @@ class ProductViewHolder(
 
         // Hidden for premier items, product sets and thrift products.
         binding.product1x1SwatchPreview.visibility =
-            if (item.isPremier || item.isProductSet || item.isThrift(
+            if (item.isPremier() || item.isProductSet() || item.isThrift(
                     CountryCache.getAppConfig(binding.root.context).thriftPlus?.sku
                 )
             ) View.GONE else View.VISIBLE
-        binding.product1x1Wishlist.visibility = if (item.isProductSet) View.INVISIBLE else View.VISIBLE
+        binding.product1x1Wishlist.visibility = if (item.isProductSet()) View.INVISIBLE else View.VISIBLE
         binding.product1x1Wishlist.setProduct(item)
         binding.product1x1Wishlist.setPDP1Visibility(item)
 
@@ -312,7 +312,7 @@ class ProductViewHolder(
             }
         }
         val notifyBtn = binding.product1x1NotifyMeBtn
-        notifyBtn.visibility = if (item.isProductSet) View.GONE else View.VISIBLE
+        notifyBtn.visibility = if (item.isProductSet()) View.GONE else View.VISIBLE
         notifyBtn.bindProduct(item, AppPreferences.getInstance(context).customerId)
         notifyBtn.setOnClickListener {
             // Logged-in users always trigger the callback; others only when no stored subscription
@@ -328,7 +328,7 @@ class ProductViewHolder(
         }
         binding.product1x1BuyBtn.setOnClickListener {
             // For a product set the buy button acts like a tap on the image.
-            if (item.isProductSet) {
+            if (item.isProductSet()) {
                 listener.onImageClicked(item, binding.product1x1Image, position)
             } else {
                 listener.onSizeSelected(item, position)

@@ -14,7 +14,7 @@ class Row2x2Factory : MultiProductsAdapter(null, false) {
 
     override fun createViewHolder(ctx: Context): RecyclerView.ViewHolder {
         val isUsStore = SettingsRepo(ctx).getStore() == Store.US
-        val discountThreshold = StartupRepo(ctx).config.discountThreshold
+        val discountThreshold = StartupRepo(ctx).config.discountPercentageThreshold
         val isSustainable     = AppPreferences.getInstance(ctx).isSustainability
 
         // This factory passes a null name to its parent, so the row type is fixed to ROW_2x2 here.

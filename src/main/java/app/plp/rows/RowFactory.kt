@@ -13,7 +13,7 @@ import com.lanvetro.app.startup.StartupRepo
 class RowFactory(rowTypeName: String) : MultiProductsAdapter(rowTypeName, true) {
 
     override fun createViewHolder(ctx: Context): RecyclerView.ViewHolder {
-        val discountThreshold = StartupRepo(ctx).config.discountThreshold
+        val discountThreshold = StartupRepo(ctx).config.discountPercentageThreshold
         // The sustainability preference becomes cropImage for every holder below.
         val isSustainable     = AppPreferences.getInstance(ctx).isSustainability
 

@@ -27,7 +27,7 @@ import filters.RefineParamsMapper
 import kotlinx.coroutines.launch
 import logging.CrashLogger
 import app.home.nav.HomeNavigator
-import product.ProductListItem
+import app.product.ProductItem2
 import app.product.ProductRepository
 import app.checkout2.BrandUtils
 import app.checkout2.Resource
@@ -64,8 +64,8 @@ class ProductsViewModel(private val productRepo: ProductRepository,
     private var searchTerm: String? = null
     var refineFilters: HashMap<String, HashSet<String>> = HashMap()
 
-    val moreProductsLiveData = MutableLiveData<Resource<List<ProductListItem>>>()
-    val newSearchProductsLiveData = MutableLiveData<Resource<List<ProductListItem>>>()
+    val moreProductsLiveData = MutableLiveData<Resource<List<ProductItem2>>>()
+    val newSearchProductsLiveData = MutableLiveData<Resource<List<ProductItem2>>>()
     val searchResultLiveData = MutableLiveData<ProductSearchResult>()
     val loadingState = MutableLiveData<State>()
     val errorLiveData = MutableLiveData<Resource<Throwable>>()
@@ -367,7 +367,7 @@ class ProductsViewModel(private val productRepo: ProductRepository,
         loadingMore = false
     }
 
-    fun notifyMeClicked(product: ProductListItem) {
+    fun notifyMeClicked(product: ProductItem2) {
         viewModelScope.launch {
             // The subscription is created and the status posted only when onNotifyClicked invokes
             // this callback.

@@ -106,7 +106,7 @@ class MenuFragment(
             NavigationUI.setupWithNavController(
                 this,
                 NavHostFragment.findNavController(this@MenuFragment),
-                AppBarConfiguration(BrandConfig.getNavItemIds())
+                AppBarConfiguration.Builder(BrandConfig.getNavItemIds()).build()
             )
         }
 

@@ -447,7 +447,7 @@ class MenuViewModel(
         }
     }
 
-    override fun onNavigationRequested(
+    override fun onNavigationClicked(
         navigationUri: String?,
         title: String?,
         addCustomerDetails: Boolean,

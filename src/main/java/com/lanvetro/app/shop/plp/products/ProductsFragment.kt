@@ -38,7 +38,7 @@ import dialogs.DialogHelper
 import app.checkout2.BrandUtils
 import app.checkout2.ContextFlags
 import app.checkout2.ViewUtils
-import app.product.ProductListItem
+import app.product.ProductItem2
 import mc.AnalyticsTracker
 import app.plp.rows.RowFactory
 import logging.CrashLogger
@@ -713,7 +713,7 @@ class ProductsFragment : BottomNavFragment() {
         }
     }
 
-    private fun onProductAddClicked(product: ProductListItem, listIndex: Int) {
+    private fun onProductAddClicked(product: ProductItem2, listIndex: Int) {
         // Premier products show the premier popup instead of the basket dialog.
         if (product.isPremier) {
             activity?.let {
@@ -755,7 +755,7 @@ class ProductsFragment : BottomNavFragment() {
     /**
      * Open the product details page, or the premier landing page for the premier product
      */
-    private fun onProductOpened(product: ProductListItem, view: View) {
+    private fun onProductOpened(product: ProductItem2, view: View) {
         val imageUrl = product.getImageUrl(requireActivity(), null)
         // The image URL serves as both the shared-element transition name and the imageUrl
         // argument, so both sides of the transition use the same string.
@@ -785,7 +785,7 @@ class ProductsFragment : BottomNavFragment() {
      * Launch swatch dialog
      */
     private fun showSwatchDialog(
-        product: ProductListItem,
+        product: ProductItem2,
         productIndex: Int
     ) {
         if (context == null) return
