@@ -166,7 +166,7 @@ class MenuAdapter(
                 // When highlighted, the typeface is left unchanged; only the background is set.
                 if (isHighlighted) {
                     menuHolder.background.background = ColorDrawable(
-                        ContextCompat.getColor(context, com.rokt.roktsdk.R.color.white)
+                        ContextCompat.getColor(context, R.color.white)
                     )
                 } else {
                     menuHolder.background.background = ColorDrawable(

@@ -55,7 +55,7 @@ abstract class ProductItem2 {
 	var representedProduct: RepresentedProduct? = null
 	var c_textBadge: String? = null
 	var c_badgePosition: String? = null
-	abstract fun isThrift(sku: String): Boolean
+	abstract fun isThrift(sku: String?): Boolean
 
 	/**
 	 * First size attribute's values, one per lowercased, normalized name; empty when absent.

@@ -25,7 +25,7 @@ class RefinementValueViewHolder(val binding: FilterRowBinding) : RecyclerView.Vi
         }
 
         // Throws if the row has no refinementValue, so only value rows may be bound here.
-        bind(refinementAdapterModel.refinementValue!!)
+        bind(refinementAdapterModel.value!!)
 
         setHighlighted(highlighted)
     }

@@ -185,7 +185,7 @@ class ProductsViewModel(private val productRepo: ProductRepository,
         // The row type is read from the repository once and then kept in memory; setRowType()
         // updates both.
         if (rowType == null) {
-            rowType = productRepo.getRowType()
+            rowType = productRepo.rowType
         }
         return rowType
     }

@@ -41,6 +41,7 @@ import app.checkout2.ViewUtils
 import app.product.ProductItem2
 import mc.AnalyticsTracker
 import app.plp.rows.RowFactory
+import wb.RefineListener
 import logging.CrashLogger
 import sc.DialogBuilder
 import app.plp.rows.MultiProductsAdapter
@@ -112,7 +113,7 @@ class ProductsFragment : BottomNavFragment() {
         updateRowLayout()
         setupScrollListener()
 
-        binding.refineDialog.init()
+        binding.refineBottomSheet.hideSheet()
         // Runs last, so the adapter, layout manager, decorations and observers all exist before
         // any products arrive.
         restoreScrollOrLoad()
@@ -191,7 +192,7 @@ class ProductsFragment : BottomNavFragment() {
         // The ViewModel outlives the view, so the position survives until restoreScrollOrLoad runs
         // again.
         viewModel.restoredPosition = layoutManager?.onSaveInstanceState()
-        binding.refineDialog.release()
+        binding.refineBottomSheet.clearDisposables()
         super.onDestroyView()
     }
 
@@ -522,7 +523,7 @@ class ProductsFragment : BottomNavFragment() {
                 Analytics.trackScreen(navArgs.parentName + ScreenValue.PLP_FILTER.screenName)
                 binding.plpRecycler.stopScroll()
                 binding.appBarLayout.setExpanded(true)
-                binding.refineDialog.apply {
+                binding.refineBottomSheet.apply {
                     this.activity = requireActivity()
                     previousSelected = viewModel.selectedRefinements
                     filterItemCount = viewModel.calculatedPage
@@ -534,7 +535,7 @@ class ProductsFragment : BottomNavFragment() {
                     for ((key, value) in previousSelected) {
                         currentSelected[key] = HashSet(value)
                     }
-                    setListener { selectedRefinements, filtersChanged, activeFilterCount, itemCount ->
+                    listener = RefineListener { selectedRefinements, filtersChanged, activeFilterCount, itemCount ->
                         if (context != null) {
                             // Products are reloaded only when the filters actually changed. The
                             // filter label is refreshed either way.
@@ -550,9 +551,9 @@ class ProductsFragment : BottomNavFragment() {
                             updateFilterLabel()
                         }
                     }
-                    setup(result)
+                    bindRefinements(result)
                 }
-                binding.refineDialog.open()
+                binding.refineBottomSheet.expandSheet()
             }
         }
     }

@@ -20,8 +20,8 @@ import java.util.HashMap
 import java.util.HashSet
 import java.util.Locale
 import wb.RefineListener
-import xb.RefinementQueryBuilder
-import yb.RefineRow
+import filters.RefineParamsMapper
+import app.refine.model.RefineRow
 
 /**
  * Bottom sheet listing search refinements. currentSelected maps each refinement attribute_id to
@@ -113,7 +113,7 @@ class EcomRefineDialog(context: Context, attrs: AttributeSet? = null, defStyleAt
             }
             gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int) =
-                        (recyclerView.adapter as RefinementParentAdapter).viewTypes[position].spanSize()
+                        (recyclerView.adapter as RefinementParentAdapter).rows[position].spanSize()
             }
             recyclerView.layoutManager = gridLayoutManager
         }
@@ -214,7 +214,7 @@ class EcomRefineDialog(context: Context, attrs: AttributeSet? = null, defStyleAt
     fun fetchProductSearch() {
         val currency = PriceFormatter.getStoreCurrency(activity.baseContext)
         disposables.add(BoopiFacadeProvider.getFacade(activity)
-                .getPlpPage("availability,images,prices,variations", RefinementQueryBuilder.build(currentSelected), "", 0, 1, currency)
+                .getPLP("availability,images,prices,variations", RefineParamsMapper.toQueryParams(currentSelected), "", 0, 1, currency)
                 .subscribe(
                         { result -> this.onResultsLoaded(result) },
                         { throwable -> onLoadError(throwable) }

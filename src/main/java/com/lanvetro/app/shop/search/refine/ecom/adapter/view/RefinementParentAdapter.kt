@@ -11,7 +11,7 @@ import app.checkout2.BrandUtils
 import androidx.core.content.ContextCompat
 import app.databinding.FilterHeaderBinding
 import app.databinding.FilterRowBinding
-import filters.RefineRow
+import app.refine.model.RefineRow
 import app.refine.RefinementHeaderViewHolder
 import app.refine.RefinementValueViewHolder
 
@@ -78,14 +78,14 @@ class RefinementParentAdapter(
             }
             holder.setExpanded(selectedLabel == refinement.label)
             if (BrandUtils.isLanvetro()) {
-                val ctx = holder.binding.headerLayout.context
-                holder.binding.filterLabel.isAllCaps = true
-                holder.binding.selectedFilters.setTextColor(
+                val ctx = holder.getBinding().refineHeader.context
+                holder.getBinding().filterLabel.isAllCaps = true
+                holder.getBinding().selectedFilters.setTextColor(
                     ContextCompat.getColor(ctx,
                         R.color.secondaryText))
 
                 val pixelSize = ctx.resources.getDimension(R.dimen.default_font_size_small)
-                holder.binding.selectedFilters.setTextSize(TypedValue.COMPLEX_UNIT_PX, pixelSize)
+                holder.getBinding().selectedFilters.setTextSize(TypedValue.COMPLEX_UNIT_PX, pixelSize)
 
             }
         } else if (holder is RefinementValueViewHolder) {
