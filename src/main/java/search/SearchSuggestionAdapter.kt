@@ -74,7 +74,7 @@ internal class SearchSuggestionAdapter(
         view.setOnClickListener {
             // The screen is set before the null checks, so it changes even when the click does
             // nothing else.
-            Analytics.setScreen(ScreenValue.PLP_SEARCH_RESULTS)
+            Analytics.trackScreen(ScreenValue.PLP_SEARCH_RESULTS)
             val categoryName = searchSuggestionModel.refinements[position].name
             if (categoryName != null) {
                 val categoryId = searchSuggestionModel.refinements[position].id

@@ -22,8 +22,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.SearchView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navArgs
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.checkout2.AppBarScrollHelper
@@ -63,7 +62,7 @@ class SearchFragment : Fragment(), SearchView2 {
      * before the view exists.
      */
     private val presenter = SearchPresenterLogic(this)
-    private val navArgs: SearchFragmentArgs by navArgs()
+    private val navArgs: SearchFragmentArgs by lazy { SearchFragmentArgs.fromBundle(arguments ?: Bundle()) }
 
     /**
      * Set when the camera is launched and read when its result arrives in onActivityResult.
@@ -71,11 +70,11 @@ class SearchFragment : Fragment(), SearchView2 {
     private var cameraImagePath: String? = null
 
     override fun showLoading() {
-        binding.searchZeroStateView.showLoading2()
+        binding.zeroStateView.showLoading()
     }
 
     override fun hideZeroState() {
-        binding.searchZeroStateView.hide()
+        binding.zeroStateView.hide()
     }
 
     override fun hideProgress() {
@@ -98,7 +97,7 @@ class SearchFragment : Fragment(), SearchView2 {
         }
     }
 
-    override fun showHistory(history: MutableList<StringEntity>) {
+    override fun showHistory(history: List<StringEntity>) {
         (binding.searchRecycler.adapter as? SearchSuggestionAdapter)?.setHistory(history)
         // An empty list leaves the divider as it was. It is hidden only by showEmptyError and by a
         // blank query.
@@ -121,7 +120,7 @@ class SearchFragment : Fragment(), SearchView2 {
                         .navigateToPremierLanding("app-premier-product-landing-page")
                         .setKeyword(BrandConfig.returnsUrl)
 
-                findNavController().navigate(directions)
+                NavHostFragment.findNavController(this@SearchFragment).navigate(directions)
             } else {
                 (activity as? HomeActivity)
                     ?.navigateToDeeplink(Uri.parse("exampleshop://search/$query"), null)
@@ -156,7 +155,7 @@ class SearchFragment : Fragment(), SearchView2 {
             this.setTitle(getString(R.string.visual_search))
             setVisualSearchResponse(response)
             setSourceOfVisualSearch(sourceOfVisualSearch.name)
-            findNavController().navigate(this)
+            NavHostFragment.findNavController(this@SearchFragment).navigate(this)
         }
     }
 
@@ -195,7 +194,7 @@ class SearchFragment : Fragment(), SearchView2 {
                 // A cancelled pick closes this screen only when the closeOnCancel argument is set.
                 // Otherwise the search stays open.
                 Activity.RESULT_CANCELED -> if (canNavigateBack())
-                    findNavController().navigateUp()
+                    NavHostFragment.findNavController(this@SearchFragment).navigateUp()
             }
 
             REQUEST_CODE_GALLERY -> {
@@ -206,7 +205,7 @@ class SearchFragment : Fragment(), SearchView2 {
                         presenter.searchByGallery(requireContext(), uri)
                     } ?: showMessage(getString(R.string.gallery_capture_error))
                     Activity.RESULT_CANCELED -> if (canNavigateBack())
-                        findNavController().navigateUp()
+                        NavHostFragment.findNavController(this@SearchFragment).navigateUp()
                 }
             }
         }
@@ -229,12 +228,12 @@ class SearchFragment : Fragment(), SearchView2 {
                 maxWidth = Integer.MAX_VALUE
                 queryHint = getString(R.string.search_query_hint)
                 setOnQueryTextListener(SearchQueryListener(this, this@SearchFragment))
-                setOnBackPressListener { findNavController().navigateUp() }
+                setOnBackPressListener { NavHostFragment.findNavController(this@SearchFragment).navigateUp() }
             }
 
         // Expand the search view straight away and hide its magnifier icon
         searchMenuItem.expandActionView()
-        val magImageView = searchView?.findViewById<ImageView>(com.exponea.sdk.R.id.search_mag_icon)
+        val magImageView = searchView?.findViewById<ImageView>(androidx.appcompat.R.id.search_mag_icon)
         magImageView?.run {
             setImageDrawable(null)
             visibility = View.GONE
@@ -248,7 +247,7 @@ class SearchFragment : Fragment(), SearchView2 {
             }
 
             override fun onMenuItemActionCollapse(item: MenuItem?): Boolean {
-                findNavController().navigateUp()
+                NavHostFragment.findNavController(this@SearchFragment).navigateUp()
                 return false
             }
         })
@@ -320,7 +319,7 @@ class SearchFragment : Fragment(), SearchView2 {
                     this.setTitle(title)
                     this.setCategoryId(categoryIdForSearchTerm)
     
-                    findNavController().navigate(this)
+                    NavHostFragment.findNavController(this@SearchFragment).navigate(this)
                     presenter.saveSearchTerm(StringEntity(searchTerm))
                 }
             },
@@ -385,9 +384,9 @@ class SearchFragment : Fragment(), SearchView2 {
             startActivityForResult(intent, REQUEST_CODE_GALLERY)
         } catch (exception: Exception) {
             CrashLogger.d(exception)
-            Analytics.getCrashReporter(binding.root.context.applicationContext).log("Intent Error: SearchFragment goToGallery")
-            Analytics.getCrashReporter(binding.root.context.applicationContext)
-                .recordException(exception)
+            Analytics.getInstance(binding.root.context.applicationContext).logMessage("Intent Error: SearchFragment goToGallery")
+            Analytics.getInstance(binding.root.context.applicationContext)
+                .logException(exception)
             DialogHelper.showError(binding.root.context, exception, null)
         }
         // Tracked whether or not the picker opened.
@@ -401,15 +400,13 @@ class SearchFragment : Fragment(), SearchView2 {
     private fun showEmptyError(message: String) {
         hideZeroState()
 
-        with(binding.searchZeroStateView) {
+        with(binding.zeroStateView) {
             showError(
                 message,
                 getString(R.string.NEWSEARCH),
                 null,
-                iconResId = R.drawable.ic_search_empty,
-                titleSizeSp = if (BrandUtils.isLanvetro()) 40 else 24,
-                messageSizeSp = if (BrandUtils.isLanvetro()) 40 else 24,
-                zeroStateBackgroundColor = this@SearchFragment.resources.getColor(R.color.emptyScreenBackground)
+                image = R.drawable.ic_search_empty,
+                backgroundColor = this@SearchFragment.resources.getColor(R.color.emptyScreenBackground)
             ) {
                 // Retry clears the query and refocuses the field for a new search.
                 hideZeroState()
@@ -455,7 +452,7 @@ class SearchFragment : Fragment(), SearchView2 {
 
         override fun onQueryTextSubmit(query: String): Boolean {
             val context = searchView.context
-            ViewUtils.hideKeyboard(context, searchFragment.binding.searchRoot)
+            ViewUtils.hideKeyboard(context, searchFragment.binding.rootContainer)
             searchFragment.presenter.fetchResultCount(context, query)
             // Returning true marks the submit as handled, so SearchView does not also fire its own
             // search intent from the searchable info.

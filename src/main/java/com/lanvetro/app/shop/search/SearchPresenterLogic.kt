@@ -5,6 +5,7 @@ import android.net.Uri
 import android.webkit.MimeTypeMap
 import com.lanvetro.app.Analytics
 import com.lanvetro.mobile.service.retro.model.StringEntity
+import com.lanvetro.mobile.service.retro.model.visual_search.VisualSearchPLPModel
 import com.lanvetro.mobile.service.retro.model.results.SearchSuggestionsResult
 import com.poqstudio.app.platform.lanvetro.R
 import dd.AddressRepository
@@ -42,7 +43,7 @@ class SearchPresenterLogic(view: SearchView2) : BasePresenter<SearchView2>(view)
      */
     fun searchByCamera(context: Context, capturePath: String) {
         view.showProgress()
-        val image = ImageSearchHelper.createFile(capturePath)
+        val image = ImageSearchHelper.fixImageOrientation(capturePath)
         // The capture file is only marked for removal at VM exit, not deleted now, because the
         // upload below still reads it.
         image.deleteOnExit()
@@ -60,7 +61,7 @@ class SearchPresenterLogic(view: SearchView2) : BasePresenter<SearchView2>(view)
         view.showProgress()
         val image: File
         try {
-            image = ImageSearchHelper.copyGalleryImage(context, galleryUri)
+            image = ImageSearchHelper.saveUriToFile(context, galleryUri) ?: throw IOException("No image at $galleryUri")
         } catch (e: IOException) {
             e.printStackTrace()
             val errorMsg = context.getString(R.string.gallery_capture_error)
@@ -156,7 +157,7 @@ class SearchPresenterLogic(view: SearchView2) : BasePresenter<SearchView2>(view)
             instance.view.showError(throwable)
         }
 
-        private fun handleCameraResults(instance: SearchPresenterLogic, result: List<ImageSearchResult.ResponseItem>?) {
+        private fun handleCameraResults(instance: SearchPresenterLogic, result: ArrayList<VisualSearchPLPModel>?) {
             // A null list throws here. An empty list only hides the progress indicator and shows
             // no results.
             if (!result!!.isEmpty()) {
@@ -172,7 +173,7 @@ class SearchPresenterLogic(view: SearchView2) : BasePresenter<SearchView2>(view)
             instance.view.hideProgress()
         }
 
-        private fun handleGalleryResults(instance: SearchPresenterLogic, result: List<ImageSearchResult.ResponseItem>?) {
+        private fun handleGalleryResults(instance: SearchPresenterLogic, result: ArrayList<VisualSearchPLPModel>?) {
             if (!result!!.isEmpty()) {
                 instance.view.showVisualSearchResults(result, SourceOfVisualSearch.GALLERY)
             } else {
@@ -189,7 +190,7 @@ class SearchPresenterLogic(view: SearchView2) : BasePresenter<SearchView2>(view)
             instance.purgeHistory()
         }
 
-        private fun onHistoryLoaded(instance: SearchPresenterLogic, searchTerms: List<StoredSearchTerm>) {
+        private fun onHistoryLoaded(instance: SearchPresenterLogic, searchTerms: List<StringEntity>) {
             instance.view.showHistory(searchTerms)
         }
 
