@@ -1,11 +1,10 @@
 package base
 
 /**
- * What every screen view shows while its presenter works: a loading state, its progress
- * indicator, and the zero state hidden once content is there.
+ * What every screen view shows while its presenter works: a loading state, and the zero state
+ * hidden once content is there.
  */
 interface BaseView {
     fun showLoading()
-    fun showProgress()
     fun hideZeroState()
 }

@@ -61,10 +61,10 @@ class VisualSearchAdapter(internal val items: List<VisualSearchPLPModel>, privat
         // the draw go ahead. For example, a width of 300 on a 1080x1920 screen gives a height of
         // 533.
         binding.root.viewTreeObserver.addOnPreDrawListener {
-            val layoutParams = binding.visualSearchProductImage.layoutParams as RelativeLayout.LayoutParams
+            val layoutParams = binding.productImage.layoutParams as RelativeLayout.LayoutParams
             // Give the image the same aspect ratio as the screen
-            layoutParams.height = binding.visualSearchProductImage.width * context.resources.displayMetrics.heightPixels / context.resources.displayMetrics.widthPixels
-            binding.visualSearchProductImage.layoutParams = layoutParams
+            layoutParams.height = binding.productImage.width * context.resources.displayMetrics.heightPixels / context.resources.displayMetrics.widthPixels
+            binding.productImage.layoutParams = layoutParams
             true
         }
         return VisualSearchViewHolder(binding)
@@ -76,8 +76,8 @@ class VisualSearchAdapter(internal val items: List<VisualSearchPLPModel>, privat
 
     override fun onBindViewHolder(holder: VisualSearchViewHolder, position: Int) {
         val binding = holder.binding
-        val productImage = binding.visualSearchProductImage
-        val container = binding.visualSearchResultItem
+        val productImage = binding.productImage
+        val container = binding.container
         val imageUri = items[position].imageUri
         ImageLoader2.with(productImage).applyOptions(ImageRequestOptions().skipMemoryCache(true)).asBitmap().load(imageUri).listener(
             object : ImageRequestListener<Bitmap> {

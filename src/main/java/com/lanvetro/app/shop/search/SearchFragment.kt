@@ -153,8 +153,8 @@ class SearchFragment : Fragment(), SearchView2 {
 
         PdpDirections.navigateToPlp().apply {
             this.setTitle(getString(R.string.visual_search))
-            setVisualSearchResponse(response)
-            setSourceOfVisualSearch(sourceOfVisualSearch.name)
+            setVisualSearchResults(response)
+            setSource(sourceOfVisualSearch.name)
             NavHostFragment.findNavController(this@SearchFragment).navigate(this)
         }
     }

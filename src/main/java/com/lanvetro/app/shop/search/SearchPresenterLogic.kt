@@ -42,7 +42,7 @@ class SearchPresenterLogic(view: SearchView2) : BasePresenter<SearchView2>(view)
      * @param capturePath image file path
      */
     fun searchByCamera(context: Context, capturePath: String) {
-        view.showProgress()
+        view.showLoading()
         val image = ImageSearchHelper.fixImageOrientation(capturePath)
         // The capture file is only marked for removal at VM exit, not deleted now, because the
         // upload below still reads it.
@@ -58,7 +58,7 @@ class SearchPresenterLogic(view: SearchView2) : BasePresenter<SearchView2>(view)
     fun searchByGallery(context: Context, galleryUri: Uri) {
         // The gallery image is first copied into a File because the visual search takes a File. If
         // the copy fails, a message is shown and no request is made.
-        view.showProgress()
+        view.showLoading()
         val image: File
         try {
             image = ImageSearchHelper.saveUriToFile(context, galleryUri) ?: throw IOException("No image at $galleryUri")
@@ -116,7 +116,7 @@ class SearchPresenterLogic(view: SearchView2) : BasePresenter<SearchView2>(view)
      * query.
      */
     fun fetchResultCount(context: Context, query: String) {
-        view.showProgress()
+        view.showLoading()
 
         val currency = PriceFormatter.getDefaultCurrency(context)
         val disposable = BoopiFacadeProvider.getFacade(context)

@@ -69,7 +69,7 @@ class SizeAdapter2(
             isOrderable && sizeData.value == product.selectedSizeValue -> applySelectedStyle(context, holder, sizeData.orderable)
             sizeData.value == product.selectedSizeValue -> applySelectedStyle(context, holder, true)
             // Coming-soon products show every size as available, with no cross.
-            !sizeData.orderable && !product.isComingSoon -> applyUnavailableStyle(context,holder)
+            !sizeData.orderable && !product.isComingSoon() -> applyUnavailableStyle(context,holder)
             else -> applyAvailableStyle(context,holder)
         }
 

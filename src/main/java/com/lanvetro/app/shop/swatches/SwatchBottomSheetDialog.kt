@@ -40,16 +40,16 @@ class SwatchBottomSheetDialog(
 
         // Posted so the recycler has a measured width before the column count is worked out from
         // it.
-        binding.swatchAdapterRecycler.post {
+        binding.recycler.post {
             val spanCount = when (BrandUtils.isLanvetro()) {
                 true -> SwatchGridUtils.calculateColumnCount(
-                    parentView = binding.swatchAdapterRecycler,
+                    parentView = binding.recycler,
                     childWidthInPx = context.resources.getDimension(R.dimen.swatch_size_bottom_sheet).toInt()
                 )
                 else -> 8
             }
-            binding.swatchAdapterRecycler.layoutManager = GridLayoutManager(context, spanCount)
-            binding.swatchAdapterRecycler.adapter = SwatchAdapter(context, product) { colorId ->
+            binding.recycler.layoutManager = GridLayoutManager(context, spanCount)
+            binding.recycler.adapter = SwatchAdapter(context, product) { colorId ->
                 product.selectedColorId = colorId
                 updatePriceAndColour()
                 onColorSelected?.invoke(colorId)
@@ -71,9 +71,9 @@ class SwatchBottomSheetDialog(
     }
 
     private fun updatePriceAndColour() {
-        binding.swatchAdapterPrice.setPrice(
-            price = product.booPrice,
-            isPdp = false
+        binding.price.setPriceInfo(
+            product.booPrice,
+            false
         )
         binding.label.text = context.getString(R.string.Colour_format).format(ColorNameFormatter.TextFormatter.formatColorName(product.colorName, false))
     }

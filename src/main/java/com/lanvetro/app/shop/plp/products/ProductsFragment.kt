@@ -46,7 +46,7 @@ import logging.CrashLogger
 import sc.DialogBuilder
 import app.plp.rows.MultiProductsAdapter
 import app.plp.rows.ProductsFragmentArgs
-import unnamed.VisualSearchAdapters
+import unnamed.VisualSearchAdapter
 import app.core.AppPreferences
 import app.core.BrandConfig
 import app.core.CountryCache
@@ -68,7 +68,7 @@ class ProductsFragment : BottomNavFragment() {
      */
     private var gridDecoration: RowFactory? = null
 
-    val navArgs by navArgs<ProductsFragmentArgs>()
+    val navArgs: ProductsFragmentArgs by lazy { ProductsFragmentArgs.fromBundle(arguments ?: Bundle()) }
 
     private var loadingMore = false
 
@@ -858,7 +858,7 @@ class ProductsFragment : BottomNavFragment() {
         if (binding.visualSearchRecycler.layoutManager == null) {
             binding.visualSearchRecycler.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         }
-        binding.visualSearchRecycler.adapter = VisualSearchAdapters.VisualSearchAdapter(models) {
+        binding.visualSearchRecycler.adapter = VisualSearchAdapter(models) {
             applyVisualSearch(models[it])
         }
     }
