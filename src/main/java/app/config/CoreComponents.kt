@@ -6,8 +6,10 @@ import app.checkout2.PriceFormatter
 import com.lanvetro.mobile.service.retro.model.CustomerProductList
 import com.lanvetro.mobile.service.retro.model.basket.Basket
 import com.lanvetro.mobile.service.retro.model.product.PDPProduct
+import io.reactivex.Scheduler
 import io.reactivex.Single
 import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
 
 /**
  * The basket clean-ups that BoopiFacade.getFirstBasketOrCreate chains on the fetched basket, and
@@ -16,6 +18,9 @@ import io.reactivex.functions.Function
 object CoreComponents {
 
     private const val BASKET_PRODUCT_EXPAND = "availability,images,prices,variations,promotions"
+
+    /** The scheduler that background work (e.g. a product search) subscribes on. */
+    fun scheduler(): Scheduler = Schedulers.io()
 
     /** Removes every instrument that is neither a gift card nor store credit, one request each. */
     fun removeNonGiftCardInstruments(context: Context): Function<Basket, Single<Basket>> = Function { basket ->

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import base.BaseViewModel
-import cache.ContentAssetCache
+import cache.ContentCache
 import com.lanvetro.app.Analytics
 import com.lanvetro.app.NotifyMeHelper
 import com.lanvetro.app.basket.BasketRepo
@@ -76,6 +76,32 @@ class ProductsViewModel(private val productRepo: ProductRepository,
     val selectedItemLiveData = MutableLiveData<ProductItem>()
     val pricingLiveData = MutableLiveData<Resource<ContentAssetResult>>()
 
+    /** Items matching the filters chosen in the filter sheet; 0 before any filtering. */
+    var calculatedPage = 0
+
+    /** The filtered item count before the latest filter change. */
+    var previousItemCount = 0
+
+    /** Filters chosen beyond the category, as the filter sheet counts them. */
+    var activeAdvancedFilters = 0
+
+    fun updateFilteredCount(count: Int) {
+        previousItemCount = calculatedPage
+        calculatedPage = count
+    }
+
+    fun setActiveAdvancedFilters(count: Int) {
+        activeAdvancedFilters = count
+    }
+
+    /** Changed filters make a new search, which is tracked again. */
+    fun setFiltersChanged(changed: Boolean) {
+        if (changed) searchResultsSaved = false
+    }
+
+    /** The title shows the filtered count beside the total only while filters are active. */
+    fun showPageCount(): Boolean = hasActiveRefinements()
+
     @SuppressLint("NewApi")
     fun getProducts() {
         viewModelScope.launch {
@@ -136,8 +162,8 @@ class ProductsViewModel(private val productRepo: ProductRepository,
         viewModelScope.launch {
             // Any cached policy, even one with empty JSON data, skips the network fetch; only
             // non-empty data is published.
-            ContentAssetCache.getPricingPolicy()?.also {
-                ContentAssetCache.getPricingPolicy()?.let { cached ->
+            ContentCache.getPricingPolicy()?.also {
+                ContentCache.getPricingPolicy()?.let { cached ->
                     if (!cached.c_JSONData.isNullOrEmpty()) {
                         pricingLiveData.value = Resource(cached)
                     }
@@ -148,7 +174,7 @@ class ProductsViewModel(private val productRepo: ProductRepository,
                             // Empty data is neither cached nor published, so the next call fetches
                             // again.
                             if(!it.c_JSONData.isNullOrEmpty()){
-                                ContentAssetCache.setPricingPolicy(it)
+                                ContentCache.setPricingPolicy(it)
                                 pricingLiveData.value = Resource(it)
                             }
                         }, {
@@ -211,22 +237,22 @@ class ProductsViewModel(private val productRepo: ProductRepository,
                     when {
                         // Hits use the represented colour id when the query names a colour or any
                         // refinement is active.
-                        searchQueryContainsColor -> productSearchHit.setUseRepresentedColorId(true)
-                        else -> productSearchHit.setUseRepresentedColorId(hasActiveRefinements())
+                        searchQueryContainsColor -> productSearchHit.useRepresentedColorId = true
+                        else -> productSearchHit.useRepresentedColorId = hasActiveRefinements()
                     }
                 }
                 // Page 0 replaces the list through newSearchProductsLiveData; every other page is
                 // appended through moreProductsLiveData.
                 if (pageNumber == 0) {
                     CrashLogger.log("PLP new search")
-                    newSearchProductsLiveData.value = Resource(results.hits)
+                    newSearchProductsLiveData.value = Resource(results.hits.orEmpty())
                 } else {
                     when {
                         // The load-more indicator is cleared only on pages after the first.
                         loadingMoreLiveData.value == true -> loadingMoreLiveData.value = false
                     }
                     CrashLogger.log("PLP More products")
-                    moreProductsLiveData.value = Resource(results.hits)
+                    moreProductsLiveData.value = Resource(results.hits.orEmpty())
                 }
                 results.hits?.also {
                     productRepo.trackSearchHits(it, pageNumber)
@@ -279,7 +305,7 @@ class ProductsViewModel(private val productRepo: ProductRepository,
         productItem.quantity = quantity
         loadingState.value = State.LOADING_ON
         selectedItemLiveData.value?.also {
-            compositeDisposable.add(basketRepo.updateItem(it.item_id, productItem)
+            compositeDisposable.add(basketRepo.replaceBasketItem(it.item_id, productItem)
                     .subscribe({
                         // The selected item becomes the basket line whose product id matches the
                         // sku; null is posted when none matches.
@@ -298,7 +324,7 @@ class ProductsViewModel(private val productRepo: ProductRepository,
         val thriftPlusSku = productRepo.getThriftPlusSku()
         // The item is fetched only for a signed-in user with a known sku.
         if (settingsRepo.hasUsername() && thriftPlusSku != null) {
-            compositeDisposable.add(basketRepo.getItem(thriftPlusSku)
+            compositeDisposable.add(basketRepo.findBasketItem(thriftPlusSku)
                     .subscribe({
                         selectedItemLiveData.postValue(it)
                     }, {
@@ -402,7 +428,7 @@ class ProductsViewModel(private val productRepo: ProductRepository,
             when {
                 // Premier cannot be added when the basket already holds it
                 productId.equals(BrandConfig.loyaltyProgram, ignoreCase = true) && basket.hasPremierInBasket() -> {
-                    errorLiveData.value = Resource(basketRepo.getPremierInBasketError())
+                    errorLiveData.value = Resource(basketRepo.createAlreadyInBagError())
                     loadingState.value = State.LOADING_OFF
                 }
                 else -> {
@@ -412,7 +438,7 @@ class ProductsViewModel(private val productRepo: ProductRepository,
                     productItem.quantity = 1
                     products.add(productItem)
 
-                    basketRepo.addProducts(products).subscribe({
+                    basketRepo.addItemsToBasket(products).subscribe({
                         // setValue delivers each state to active observers in turn, so they see
                         // LOADING_OFF and then ADD_TO_BASKET_SUCCESS.
                         loadingState.value = State.LOADING_OFF

@@ -6,7 +6,7 @@ class NotifyMeAction(private val fragment: ProductsFragment, private val product
 
     override fun invoke() {
         // Passes the whole product rather than an id, unlike the wishlist actions.
-        fragment.viewModel.onNotifyMeClicked(product)
+        fragment.viewModel.notifyMeClicked(product)
     }
 
 }

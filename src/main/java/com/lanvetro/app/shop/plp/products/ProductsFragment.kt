@@ -8,8 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.FragmentNavigatorExtras
-import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navArgs
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -40,7 +39,7 @@ import app.checkout2.ContextFlags
 import app.checkout2.ViewUtils
 import app.product.ProductItem2
 import mc.AnalyticsTracker
-import app.plp.rows.RowFactory
+import app.widgets.GridSpacingDecoration
 import wb.RefineListener
 import logging.CrashLogger
 import sc.DialogBuilder
@@ -61,12 +60,12 @@ import java.util.Date
 class ProductsFragment : BottomNavFragment() {
 
     private lateinit var binding: ProductsBinding
-    private lateinit var viewModel: ProductsViewModel
+    lateinit var viewModel: ProductsViewModel
     /**
      * Holds the decoration currently attached, so updateRowLayout can remove it before adding the
      * next one.
      */
-    private var gridDecoration: RowFactory? = null
+    private var gridDecoration: RecyclerView.ItemDecoration? = null
 
     val navArgs: ProductsFragmentArgs by lazy { ProductsFragmentArgs.fromBundle(arguments ?: Bundle()) }
 
@@ -85,9 +84,9 @@ class ProductsFragment : BottomNavFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Search params are set before init, which receives the category, search category and
         // preset filters.
-        viewModel.setSearchParams(navArgs.searchParams)
-        viewModel.init(getCategoryId(), getSearchCategory(), getExtraFilters())
-        viewModel.loadBasket()
+        viewModel.lastSearchTerm = navArgs.searchParams
+        viewModel.initRefineOptions(getCategoryId(), getSearchCategory(), getExtraFilters())
+        viewModel.loadSelectedItem()
 
         // This key must match the one written in newInstance character for character, including
         // the trailing "r".
@@ -126,12 +125,12 @@ class ProductsFragment : BottomNavFragment() {
         // restoredPosition is set only in onDestroyView. A non-null value means the view is being
         // rebuilt while this fragment instance, and so plpAdapter with its products, has stayed
         // alive. Only the scroll position is restored; nothing is reloaded.
-        if (viewModel.restoredPosition != null) {
+        if (viewModel.savedListState != null) {
             // Posted so the saved state reaches the GridLayoutManager set in setupGridLayout after
             // the current pass has run.
             binding.plpRecycler.post {
                 (binding.plpRecycler.layoutManager as? GridLayoutManager)
-                    ?.onRestoreInstanceState(viewModel.restoredPosition)
+                    ?.onRestoreInstanceState(viewModel.savedListState)
             }
         } else {
             loadProducts()
@@ -191,7 +190,7 @@ class ProductsFragment : BottomNavFragment() {
         // Saved to the ViewModel before super.onDestroyView(), while the binding is still usable.
         // The ViewModel outlives the view, so the position survives until restoreScrollOrLoad runs
         // again.
-        viewModel.restoredPosition = layoutManager?.onSaveInstanceState()
+        viewModel.savedListState = layoutManager?.onSaveInstanceState()
         binding.refineBottomSheet.clearDisposables()
         super.onDestroyView()
     }
@@ -226,7 +225,7 @@ class ProductsFragment : BottomNavFragment() {
                         if (visibleCount + firstVisible >= total && total != viewModel.totalCount) {
                             setLoadingMore(true)
                             CrashLogger.log("PLP visibleCount: $visibleCount firstVisible: $firstVisible total: $total")
-                            viewModel.loadNextPage()
+                            viewModel.loadMoreProducts()
                             setLoadingMore(false)
                         }
                     }
@@ -291,7 +290,7 @@ class ProductsFragment : BottomNavFragment() {
     }
 
     fun hideLoading() {
-        context?.let { binding.plpZeroStateView.hideLoading() }
+        context?.let { binding.plpZeroStateView.hide() }
 
     }
 
@@ -350,7 +349,7 @@ class ProductsFragment : BottomNavFragment() {
         }
         // Header content is requested only when content slots are enabled for this context.
         if (BrandUtils.isContentSlotEnabled(binding.root.context)) {
-            viewModel.loadHeaderContent()
+            viewModel.getPricingPolicy()
         }
     }
 
@@ -358,53 +357,53 @@ class ProductsFragment : BottomNavFragment() {
      * Listen for changes and populate UI
      */
     fun observeViewModel() {
-        viewModel.state.observe(viewLifecycleOwner) { handleState(it) }
+        viewModel.loadingState.observe(viewLifecycleOwner) { handleState(it) }
 
         // getContentIfNotHandled hands each page over only once. plpAdapter belongs to the
         // fragment, not the view, so a page replayed after the view is recreated would otherwise
         // be appended twice.
-        viewModel.loadedProducts.observe(viewLifecycleOwner) { event ->
+        viewModel.moreProductsLiveData.observe(viewLifecycleOwner) { event ->
             event.getContentIfNotHandled()?.let {
                 plpAdapter.addProducts(it)
-                viewModel.onProductsDisplayed()
+                viewModel.clearLoadingMore()
             }
         }
 
-        viewModel.refreshedProducts.observe(viewLifecycleOwner) { event ->
+        viewModel.newSearchProductsLiveData.observe(viewLifecycleOwner) { event ->
             event.getContentIfNotHandled()?.let {
                 plpAdapter.clearProducts()
                 plpAdapter.addProducts(it)
-                viewModel.onProductsDisplayed()
+                viewModel.clearLoadingMore()
             }
         }
-        viewModel.searchResult.observe(viewLifecycleOwner) {
+        viewModel.searchResultLiveData.observe(viewLifecycleOwner) {
             setupSortOptions(it)
             setupFilterButton(it)
             updateResultTitle()
         }
         // Posted because this can fire from loadNextPage inside onScrolled, and RecyclerView does
         // not allow adapter changes during a scroll callback.
-        viewModel.showFooterLoader.observe(viewLifecycleOwner) { isLoading ->
+        viewModel.loadingMoreLiveData.observe(viewLifecycleOwner) { isLoading ->
             binding.plpRecycler.post { plpAdapter.setShowLoadingFooter(isLoading) }
         }
-        viewModel.error.observe(viewLifecycleOwner) { event ->
+        viewModel.errorLiveData.observe(viewLifecycleOwner) { event ->
             event.getContentIfNotHandled()?.let {
                 showError(it) { loadProducts() }
             }
         }
-        viewModel.adapterShouldRefresh.observe(viewLifecycleOwner) { event ->
+        viewModel.wishlistStatusLiveData.observe(viewLifecycleOwner) { event ->
             if (event.getContentIfNotHandled() == true) plpAdapter.notifyDataSetChanged()
         }
-        viewModel.zalmeLin.observe(viewLifecycleOwner) { event ->
+        viewModel.pricingLiveData.observe(viewLifecycleOwner) { event ->
             event.getContentIfNotHandled()?.let { result ->
                 if (!result.c_JSONData.isNullOrEmpty()) {
-                    binding.header.contentSlot.apply {
+                    binding.productPlaceholder.contentAsset.apply {
                         visibility = View.VISIBLE
                         setContent(result, null, null)
                     }
                     binding.appBar.layoutParams.height = ViewUtils.dpToPxXdpi(binding.root.context, 77)
                 } else {
-                    binding.header.contentSlot.visibility = View.GONE
+                    binding.productPlaceholder.contentAsset.visibility = View.GONE
                 }
             }
         }
@@ -433,7 +432,7 @@ class ProductsFragment : BottomNavFragment() {
             // Empty category, search or visual search results pop straight back to the previous
             // screen.
             ProductsViewModel.State.NO_VISUAL_SEARCH_RESULTS,
-            ProductsViewModel.State.NOTHING_FOUND -> findNavController().popBackStack()
+            ProductsViewModel.State.NOTHING_FOUND -> NavHostFragment.findNavController(this@ProductsFragment).popBackStack()
 
             ProductsViewModel.State.ADD_TO_BASKET_SUCCESS -> {
                 // The add-to-basket time is recorded before the finishing check, so it is stored
@@ -445,7 +444,7 @@ class ProductsFragment : BottomNavFragment() {
                     .setMessage(getString(R.string.item_added_to_bag))
                     .setPositiveButton(R.string.view_bag) { dialog, _ ->
                         dialog.dismiss()
-                        findNavController().navigate(R.id.nav_item_bag)
+                        NavHostFragment.findNavController(this@ProductsFragment).navigate(R.id.nav_item_bag)
                     }
                     .setNegativeButton(R.string.Continue_shopping, null)
                     .show()
@@ -464,10 +463,10 @@ class ProductsFragment : BottomNavFragment() {
         // search. Without fragment arguments the getters return "" instead of null, so the
         // category branch is taken.
         if (getCategoryId() != null) {
-            viewModel.loadCategory()
+            viewModel.getProducts()
             context?.applicationContext?.run { Analytics.getInstance(this).logEvent("PLP opened for ${getCategoryId()}") }
         } else if (getSearchQuery() != null) {
-            viewModel.searchQuery(getSearchQuery())
+            viewModel.searchProducts(getSearchQuery())
             context?.applicationContext?.run { Analytics.getInstance(this).logEvent("Query results in PLP for ${getSearchQuery()}") }
 
             updateFilterLabel()
@@ -487,7 +486,7 @@ class ProductsFragment : BottomNavFragment() {
             context?.run {
                 // Runs before every reload caused by a new sort or filter choice, so the reload
                 // starts from the offset the ViewModel sets here.
-                viewModel.setOffset()
+                viewModel.resetPagination()
                 binding.plpSort.text = optionChosen.label
                 viewModel.sortingOptions.setValue(optionChosen)
                 loadProducts()
@@ -519,17 +518,17 @@ class ProductsFragment : BottomNavFragment() {
         // The filter button is wired only once a result has hits. A result without hits leaves any
         // earlier listener in place.
         if (result?.hits != null) {
-            binding.filterButton.setOnClickListener {
+            binding.plpFilter.setOnClickListener {
                 Analytics.trackScreen(navArgs.parentName + ScreenValue.PLP_FILTER.screenName)
                 binding.plpRecycler.stopScroll()
-                binding.appBarLayout.setExpanded(true)
+                binding.appBar.setExpanded(true)
                 binding.refineBottomSheet.apply {
                     this.activity = requireActivity()
-                    previousSelected = viewModel.selectedRefinements
+                    previousSelected = viewModel.refineFilters
                     filterItemCount = viewModel.calculatedPage
                     previousItemCount = viewModel.previousItemCount
                     // Each set is copied, so changes made in the dialog stay out of
-                    // viewModel.selectedRefinements. The ViewModel is only updated through the
+                    // viewModel.refineFilters. The ViewModel is only updated through the
                     // listener below, and only when filtersChanged is true.
                     currentSelected = HashMap()
                     for ((key, value) in previousSelected) {
@@ -541,8 +540,8 @@ class ProductsFragment : BottomNavFragment() {
                             // filter label is refreshed either way.
                             if (filtersChanged) {
                                 viewModel.setFiltersChanged(filtersChanged)
-                                viewModel.selectedRefinements = selectedRefinements
-                                viewModel.setOffset()
+                                viewModel.refineFilters = selectedRefinements
+                                viewModel.resetPagination()
                                 loadProducts()
                                 viewModel.updateFilteredCount(itemCount)
                                 viewModel.setActiveAdvancedFilters(activeFilterCount)
@@ -623,11 +622,11 @@ class ProductsFragment : BottomNavFragment() {
      * Set the click listeners that switch the row layout
      */
     fun setupRowToggleListeners() {
-        binding.toggleRowLayout1.setOnClickListener {
+        binding.singleColumn.setOnClickListener {
             // Tapping the mode that is already active skips the redraw but is still logged to
             // analytics.
-            if (viewModel.gridMode != RowType.ROW_1x1) {
-                viewModel.gridMode = RowType.ROW_1x1
+            if (viewModel.resolveRowType() != RowType.ROW_1x1) {
+                viewModel.setRowType(RowType.ROW_1x1)
                 refreshGrid()
             }
             context?.let {
@@ -635,9 +634,9 @@ class ProductsFragment : BottomNavFragment() {
                 Analytics.getInstance(it.applicationContext).trackGridMode(RowType.ROW_1x1)
             }
         }
-        binding.toggleRowLayout2.setOnClickListener {
-            if (viewModel.gridMode != RowType.ROW_2x2) {
-                viewModel.gridMode = RowType.ROW_2x2
+        binding.doubleColumn.setOnClickListener {
+            if (viewModel.resolveRowType() != RowType.ROW_2x2) {
+                viewModel.setRowType(RowType.ROW_2x2)
                 refreshGrid()
             }
             context?.let {
@@ -645,9 +644,9 @@ class ProductsFragment : BottomNavFragment() {
                 Analytics.getInstance(it.applicationContext).trackGridMode(RowType.ROW_2x2)
             }
         }
-        binding.toggleRowLayout3Small.setOnClickListener {
-            if (viewModel.gridMode != RowType.ROW_3x4) {
-                viewModel.gridMode = RowType.ROW_3x4
+        binding.tripleColumn.setOnClickListener {
+            if (viewModel.resolveRowType() != RowType.ROW_3x4) {
+                viewModel.setRowType(RowType.ROW_3x4)
                 refreshGrid()
             }
             context?.let {
@@ -665,11 +664,11 @@ class ProductsFragment : BottomNavFragment() {
             setAddToWishlist { product ->
                 if (ContextFlags.isLoggedIn(context)) {
                     AnalyticsTracker.trackAction(TrackType.TAP, "ADDED_ITEM_TO_WISHLIST")
-                    viewModel.setWishListItem(product.productWishlistId)
+                    viewModel.addToWishList(product.productWishlistId)
                 } else {
                     activity?.let {
                         (it as? LoginActionHost)?.setAfterLogin {
-                            viewModel.setWishListItem(product.productWishlistId)
+                            viewModel.addToWishList(product.productWishlistId)
                         }
                         LoginPromptDialog().show(LoginPromptDialog.PromptType.WISHLIST, it)
                     }
@@ -677,11 +676,11 @@ class ProductsFragment : BottomNavFragment() {
             }
             setRemoveFromWishlist { product ->
                 if (ContextFlags.isLoggedIn(context)) {
-                    viewModel.removeWishListItem(product.productWishlistId)
+                    viewModel.removeFromWishList(product.productWishlistId)
                 } else {
                     activity?.let {
                         (it as? LoginActionHost)?.setAfterLogin {
-                            viewModel.removeWishListItem(product.productWishlistId)
+                            viewModel.removeFromWishList(product.productWishlistId)
                         }
                         LoginPromptDialog().show(LoginPromptDialog.PromptType.WISHLIST, it)
                     }
@@ -690,11 +689,11 @@ class ProductsFragment : BottomNavFragment() {
             setNotifyProduct { product, addRequest, listIndex ->
                 val isLoggedIn = ContextFlags.isLoggedIn(activity)
                 if (isLoggedIn) {
-                    viewModel.saveProductPosition(product)
+                    viewModel.notifyMeClicked(product)
                 } else {
                     activity?.let {
                         (it as? LoginActionHost)?.setAfterLogin {
-                            viewModel.saveProductPosition(product)
+                            viewModel.notifyMeClicked(product)
                         }
                         LoginPromptDialog().show(LoginPromptDialog.PromptType.NOTIFY, it)
                     }
@@ -716,7 +715,7 @@ class ProductsFragment : BottomNavFragment() {
 
     private fun onProductAddClicked(product: ProductItem2, listIndex: Int) {
         // Premier products show the premier popup instead of the basket dialog.
-        if (product.isPremier) {
+        if (product.isPremier()) {
             activity?.let {
                 PremierPopupDialog(it, 0).setupViews().showDialog()
             }
@@ -724,7 +723,7 @@ class ProductsFragment : BottomNavFragment() {
             // If the product id is already among the cached basket ids, the product dialog is
             // skipped and completion is reported straight away.
             if (CountryCache.getInstance(context).getBasketProductIds().indexOf(product.productId) != -1) {
-                viewModel.onAddToBasketCompleted(product.productId)
+                viewModel.addToBasket(product.productId)
             } else {
                 activity?.let {
                     val dialog = BooProductDialog(
@@ -732,17 +731,17 @@ class ProductsFragment : BottomNavFragment() {
                         product.selectedSwatch,
                         object : BooProductDialog.BasketActionListener {
                             override fun onAddedToBasket() {
-                                viewModel.loadBasket()
+                                viewModel.loadSelectedItem()
                             }
 
-                            override fun onViewBag() {
-                                findNavController().navigate(R.id.nav_item_bag)
+                            override fun onViewBagNavigated() {
+                                NavHostFragment.findNavController(this@ProductsFragment).navigate(R.id.nav_item_bag)
                             }
                         },
                         SubscriptionLocation.PLP,
-                        viewModel.products.value
+                        viewModel.selectedItemLiveData.value
                     )
-                    viewModel.products.value?.product_id.let {
+                    viewModel.selectedItemLiveData.value?.product_id.let {
                         if (product.isThrift(it)) {
                             dialog.setOnThriftSelected(BasketSelectionHandler(dialog, this))
                         }
@@ -766,16 +765,16 @@ class ProductsFragment : BottomNavFragment() {
         directions.setImageUrl(imageUrl)
         directions.setColorId(product.currentColorId)
         var productSets: Array<String>? = null
-        if (product.isProductSet) {
+        if (product.isProductSet()) {
             productSets = product.productSets?.toTypedArray()
         }
         directions.setProductSets(productSets)
         // The premier product goes to its landing page instead of the PDP, with no shared-element
         // transition.
         if (product.productId != BrandConfig.loyaltyProgram) {
-            findNavController().navigate(directions, extras)
+            NavHostFragment.findNavController(this@ProductsFragment).navigate(directions, extras)
         } else {
-            findNavController().navigate(
+            NavHostFragment.findNavController(this@ProductsFragment).navigate(
                 PdpDirections.navigateToLandingPage("app-premier-product-landing-page")
                     .setProductId(BrandConfig.loyaltyProgram)
             )
@@ -791,8 +790,8 @@ class ProductsFragment : BottomNavFragment() {
     ) {
         if (context == null) return
         val dialog = SwatchBottomSheetDialog(requireContext(), product)
-        dialog.setOnSwatchSelected { selectedColorId ->
-            if (context == null) return@setOnSwatchSelected
+        dialog.onColorSelected = onColorSelected@{ selectedColorId ->
+            if (context == null) return@onColorSelected
             plpAdapter.updateSwatch(productIndex, selectedColorId)
         }
 
@@ -807,46 +806,44 @@ class ProductsFragment : BottomNavFragment() {
         gridDecoration?.let {
             binding.plpRecycler.removeItemDecoration(it)
         }
-        when (viewModel.gridMode) {
+        when (viewModel.resolveRowType()) {
             RowType.ROW_1x1 -> {
-                binding.toggleRowLayout1.setImageResource(R.drawable.ic_1_column_filled)
-                binding.toggleRowLayout2.setImageResource(R.drawable.ic_2_column)
-                binding.toggleRowLayout3Small.setImageResource(R.drawable.ic_3_column)
+                binding.singleColumn.setImageResource(R.drawable.ic_1_column_filled)
+                binding.doubleColumn.setImageResource(R.drawable.ic_2_column)
+                binding.tripleColumn.setImageResource(R.drawable.ic_3_column)
             }
             RowType.ROW_2x2 -> {
-                binding.toggleRowLayout1.setImageResource(R.drawable.ic_1_column)
-                binding.toggleRowLayout2.setImageResource(R.drawable.ic_2_column_filled)
-                binding.toggleRowLayout3Small.setImageResource(R.drawable.ic_3_column)
-                gridDecoration = RowFactory(
-                    resources.getDimensionPixelSize(R.dimen.plp_item_margin),
-                    2, 1
+                binding.singleColumn.setImageResource(R.drawable.ic_1_column)
+                binding.doubleColumn.setImageResource(R.drawable.ic_2_column_filled)
+                binding.tripleColumn.setImageResource(R.drawable.ic_3_column)
+                gridDecoration = GridSpacingDecoration(
+                    2, resources.getDimensionPixelSize(R.dimen.plp_item_margin)
                 ).also { binding.plpRecycler.addItemDecoration(it) }
             }
             RowType.ROW_3x4 -> {
-                binding.toggleRowLayout1.setImageResource(R.drawable.ic_1_column)
-                binding.toggleRowLayout2.setImageResource(R.drawable.ic_2_column)
-                binding.toggleRowLayout3Small.setImageResource(R.drawable.ic_3_column_filled)
-                gridDecoration = RowFactory(
-                    resources.getDimensionPixelSize(R.dimen.plp_item_margin),
-                    3, 1
+                binding.singleColumn.setImageResource(R.drawable.ic_1_column)
+                binding.doubleColumn.setImageResource(R.drawable.ic_2_column)
+                binding.tripleColumn.setImageResource(R.drawable.ic_3_column_filled)
+                gridDecoration = GridSpacingDecoration(
+                    3, resources.getDimensionPixelSize(R.dimen.plp_item_margin)
                 ).also { binding.plpRecycler.addItemDecoration(it) }
             }
         }
 
         // gridMode must be non-null by this point; !! throws otherwise.
-        plpAdapter.setGridMode(viewModel.gridMode!!)
+        plpAdapter.setGridMode(viewModel.resolveRowType()!!)
     }
 
 
     fun setupVisualSearchHeader(models: List<VisualSearchPLPModel>) {
 
-        binding.visualSearchHeaderLayout.visibility = View.VISIBLE
+        binding.plpVisualSearchHeader.visibility = View.VISIBLE
         if (BrandUtils.isThrift()) {
-            binding.visualSearchHeaderLayout.elevation = 1f
+            binding.plpVisualSearchHeader.elevation = 1f
             binding.appBar.elevation = 0f
-            binding.toggleRowLayout1.visibility = View.GONE
-            binding.toggleRowLayout2.visibility = View.GONE
-            binding.toggleRowLayout3Small.visibility = View.GONE
+            binding.singleColumn.visibility = View.GONE
+            binding.doubleColumn.visibility = View.GONE
+            binding.tripleColumn.visibility = View.GONE
 
             val defaultSpace = requireContext().resources.getDimension(R.dimen.default_view_padding).toInt()
 
@@ -866,10 +863,10 @@ class ProductsFragment : BottomNavFragment() {
     private fun applyVisualSearch(visualSearchPLPModel: VisualSearchPLPModel) {
         // Overwrites only the "cgid" and "ID" refinements. ID gets the ids of all visual search
         // models, not just the chosen one, and every other selected refinement is kept.
-        viewModel.selectedRefinements["cgid"] = HashSet(listOf("root"))
-        viewModel.selectedRefinements["ID"] =
-            HashSet(getVisualSearchModels()?.let { viewModel.getVisualSearchIds(it) })
-        viewModel.searchByVisualModel(visualSearchPLPModel)
+        viewModel.refineFilters["cgid"] = HashSet(listOf("root"))
+        viewModel.refineFilters["ID"] =
+            HashSet(getVisualSearchModels()?.let { viewModel.getSkusFromVisualSearch(it) })
+        viewModel.getListOfSkusFromVisualSearch(visualSearchPLPModel)
     }
 
 
@@ -882,24 +879,24 @@ class ProductsFragment : BottomNavFragment() {
         // For OTHER, the info icon and the model strip are hidden. For camera and gallery, the
         // icon opens search again with the same source.
         if (source == SearchPresenterLogic.SourceOfVisualSearch.OTHER) {
-            binding.visualSearchInfoIcon.visibility = View.GONE
+            binding.useDifferentImage.visibility = View.GONE
             binding.visualSearchRecycler.visibility = View.GONE
         } else {
-            binding.visualSearchInfoIcon.visibility = View.VISIBLE
+            binding.useDifferentImage.visibility = View.VISIBLE
 
-            binding.visualSearchInfoIcon.setOnClickListener {
+            binding.useDifferentImage.setOnClickListener {
                 when (source) {
                     SearchPresenterLogic.SourceOfVisualSearch.CAMERA -> {
                         val directions = PdpDirections.navigateToSearch()
                         directions.setVisualSearch(true)
                         directions.setSource(SearchPresenterLogic.SourceOfVisualSearch.CAMERA.name)
-                        findNavController().navigate(directions)
+                        NavHostFragment.findNavController(this@ProductsFragment).navigate(directions)
                     }
                     SearchPresenterLogic.SourceOfVisualSearch.GALLERY -> {
                         val directions = PdpDirections.navigateToSearch()
                         directions.setVisualSearch(true)
                         directions.setSource(SearchPresenterLogic.SourceOfVisualSearch.GALLERY.name)
-                        findNavController().navigate(directions)
+                        NavHostFragment.findNavController(this@ProductsFragment).navigate(directions)
                     }
                     else -> {
                     }
@@ -912,19 +909,17 @@ class ProductsFragment : BottomNavFragment() {
      * Update the filter label to show whether results are filtered
      */
     fun updateFilterLabel() {
-        if (viewModel.isFiltered()) {
-            binding.filterButton.text = resources.getText(R.string.filtered)
+        if (viewModel.hasActiveRefinements()) {
+            binding.plpFilter.text = resources.getText(R.string.filtered)
         } else {
-            binding.filterButton.text = resources.getText(R.string.filter)
+            binding.plpFilter.text = resources.getText(R.string.filter)
             // When nothing is filtered, the active advanced filter count is reset to 0.
             viewModel.setActiveAdvancedFilters(0)
         }
     }
 
-    override fun getNavigationItemIndex(): Int {
-        // Position of this screen among the bottom navigation items.
-        return 1
-    }
+    // Position of this screen among the bottom navigation items.
+    override val selectedTabIndex: Int get() = 1
 
     companion object {
 
