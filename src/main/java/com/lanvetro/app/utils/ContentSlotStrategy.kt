@@ -6,7 +6,9 @@ import cache.MenuCache
 import com.lanvetro.app.shop.plp.menu.model.Menu
 import com.lanvetro.app.views.contentslot.ContentAssetCache
 import com.lanvetro.app.views.contentslot.ContentSlot
+import com.lanvetro.mobile.service.retro.model.product.PDPProduct
 import io.reactivex.Completable
+import io.reactivex.Maybe
 import io.reactivex.Single
 
 /**
@@ -72,6 +74,28 @@ class ContentSlotStrategy {
             return menus.filter { if (gender == 1) it.isMens() else it.isWomens() }.map { menu ->
                 Completable.fromAction { MenuCache.instance.putMenuSlots(menu.id, Pair(genderSlot, globalSlot)) }
             }
+        }
+
+        /**
+         * The content asset shown at the top of a tab of the product info popup: the first asset
+         * of the tab's slot ("mobile-app_product_ui_delivery" for the delivery tab). Nothing is
+         * emitted when the slot is empty or cannot be loaded.
+         */
+        fun getInfoPopupSlot(
+            context: Context?,
+            product: PDPProduct?,
+            section: PDPInfoPopupSection,
+            useCache: Boolean,
+            updateCache: Boolean
+        ): Maybe<String> {
+            val ctx = context ?: return Maybe.empty()
+            val slotId = "mobile-app_product_ui_" + section.name.lowercase()
+            return BoopiFacadeProvider.getFacade(ctx)
+                .getContentSlot(ctx, slotId, useCache, updateCache)
+                .flatMapMaybe { slot ->
+                    slot.slotIds.firstOrNull()?.let { Maybe.just(it) } ?: Maybe.empty()
+                }
+                .onErrorComplete()
         }
 
         /**

@@ -89,7 +89,7 @@ class BooProductDialog private constructor(
 
     /** Change the colour, size or quantity of a bag line (with setUpdateMode), or add it again. */
     constructor(activity: Activity, item: ProductItem, listener: BasketActionListener) :
-            this(activity, item.product_id, item.color.takeIf { it.isNotEmpty() }, item.size.takeIf { it.isNotEmpty() }, item.quantity) {
+            this(activity, item.product_id, item.color?.takeIf { it.isNotEmpty() }, item.size?.takeIf { it.isNotEmpty() }, item.quantity) {
         actionListener = listener
     }
 

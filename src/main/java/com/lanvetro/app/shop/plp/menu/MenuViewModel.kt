@@ -341,7 +341,7 @@ class MenuViewModel(
                     menu.type == "navigation" -> {
                         navigationEvents.setValue(
                             Resource(
-                                PdpDirections.actionToNavigation(menu.navigation.substringAfterLast("/"))
+                                PdpDirections.navigateToLanding(menu.navigation.substringAfterLast("/"))
                                     .setTitle(menu.name)
                             )
                         )
@@ -350,7 +350,7 @@ class MenuViewModel(
                             menu.extra.get("navigation")?.asString != null -> {
                         navigationEvents.setValue(
                             Resource(
-                                PdpDirections.actionToNavigation(
+                                PdpDirections.navigateToLanding(
                                     menu.extra.get("navigation").asString.substringAfterLast("/")
                                 ).setTitle(menu.name)
                             )
@@ -359,7 +359,7 @@ class MenuViewModel(
                     !TextUtils.isEmpty(menu.category_id) -> {
                         navigationEvents.setValue(
                             Resource(
-                                PdpDirections.actionToCategory().setTitle(menu.name)
+                                PdpDirections.navigateToPlp().setTitle(menu.name)
                                     .setCategoryId(menu.category_id)
                                     .setFilters(menu.filters)
                             )

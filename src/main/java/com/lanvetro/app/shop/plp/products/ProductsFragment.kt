@@ -775,7 +775,7 @@ class ProductsFragment : BottomNavFragment() {
             NavHostFragment.findNavController(this@ProductsFragment).navigate(directions, extras)
         } else {
             NavHostFragment.findNavController(this@ProductsFragment).navigate(
-                PdpDirections.navigateToLandingPage("app-premier-product-landing-page")
+                PdpDirections.navigateToLanding("app-premier-product-landing-page")
                     .setProductId(BrandConfig.loyaltyProgram)
             )
         }
@@ -806,7 +806,7 @@ class ProductsFragment : BottomNavFragment() {
         gridDecoration?.let {
             binding.plpRecycler.removeItemDecoration(it)
         }
-        when (viewModel.resolveRowType()) {
+        when (viewModel.resolveRowType()!!) {
             RowType.ROW_1x1 -> {
                 binding.singleColumn.setImageResource(R.drawable.ic_1_column_filled)
                 binding.doubleColumn.setImageResource(R.drawable.ic_2_column)
