@@ -10,6 +10,7 @@ import app.core.RepoFactory
 import app.databinding.AddBasketDialogBinding
 import app.product.ProductItem2
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.lanvetro.app.home.profile.appsettings.SettingsRepo
 import com.lanvetro.app.shop.swatches.SizeAdapter2
 import com.lanvetro.mobile.service.retro.model.CustomerProductListItem
 import com.lanvetro.mobile.service.retro.model.VariationAttrValue
@@ -173,8 +174,10 @@ class BooProductDialog private constructor(
     }
 
     private fun bindProduct() {
-        product.selectedColorId = preselectedColorId ?: product.currentColorId
-        product.selectedSizeValue = preselectedSizeValue
+        // A preselection counts only when it is one of this product's colours or sizes.
+        product.selectedColorId = preselectedColorId?.takeIf { id -> product.colorSwatches.any { it.value == id } }
+            ?: product.currentColorId
+        product.selectedSizeValue = preselectedSizeValue?.takeIf { value -> product.allSizes.any { it.value == value } }
 
         binding.colourRecycler.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         binding.colourRecycler.adapter = SwatchAdapter(activity, product, SizeChangeListener(product, this))
@@ -263,8 +266,9 @@ class BooProductDialog private constructor(
             RepoFactory.createBasketRepo(activity).addProductToBasket(item)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({
+                .subscribe({ basket ->
                     setLoading(false)
+                    TrackAddToBagCallback(this)(basket, SettingsRepo(activity).locale.language)
                     actionListener?.onAddedToBasket()
                     showSuccess(product.name ?: variantId)
                 }, {
