@@ -11,7 +11,7 @@ import com.lanvetro.app.home.homefragment.HomeViewModel
 import com.lanvetro.app.home.profile.appsettings.SettingsRepo
 import com.lanvetro.app.zalmelin.ContentAssetRepo
 import inbox.InboxRepo
-import premier.PremierRepo
+import app.premier.PremierRepository
 import wishlist.WishlistRepo
 
 /** Creates the HomeViewModel with the repositories it is given. */
@@ -24,7 +24,7 @@ class HomeViewModelFactory(
     private val inboxRepo: InboxRepo,
     private val productRepo: ProductRepository,
     private val profileRepo: AccountRepository,
-    private val premierRepo: PremierRepo,
+    private val premierRepo: PremierRepository,
     private val menuRepo: MenuContentRepository
 ) : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")

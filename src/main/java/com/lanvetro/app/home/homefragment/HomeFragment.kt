@@ -13,9 +13,9 @@ import androidx.core.app.ShareCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavOptions
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.NavHostFragment.findNavController
 import androidx.navigation.ui.AppBarConfiguration
-import androidx.navigation.ui.setupWithNavController
+import androidx.navigation.ui.NavigationUI
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.checkout2.AppBarScrollHelper
@@ -41,7 +41,7 @@ import com.lanvetro.app.views.fragment.BottomNavFragment
 import com.lanvetro.mobile.service.retro.model.ContentAssetResult
 import com.lanvetro.mobile.service.retro.model.payload.SubscriptionLocation
 import com.poqstudio.app.platform.lanvetro.R
-import base.BackActionHost
+import settings.SettingsReturnListener
 import content.ContentNavigator
 import dialog.AlertDialogBuilder
 
@@ -51,9 +51,8 @@ class HomeFragment : BottomNavFragment() {
     private lateinit var binding: HomeFragmentBinding
     private lateinit var viewModel: HomeViewModel
 
-    override fun getSelectedTabIndex(): Int {
-        return 0
-    }
+    override val selectedTabIndex: Int
+        get() = 0
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
@@ -76,13 +75,13 @@ class HomeFragment : BottomNavFragment() {
         super.onDestroyView()
         // The scroll position is saved while the binding still holds the old RecyclerView, so the
         // next view can restore it.
-        viewModel.setListState(binding.recyclerView.layoutManager?.onSaveInstanceState())
+        viewModel.listState = binding.recyclerView.layoutManager?.onSaveInstanceState()
     }
 
     override fun onPause() {
         super.onPause()
         val layoutManager = binding.recyclerView.layoutManager
-        viewModel.setListState(layoutManager?.onSaveInstanceState())
+        viewModel.listState = layoutManager?.onSaveInstanceState()
         // rcfShownLiveData is true whenever the fragment is paused or stopped, and false only
         // while it is resumed.
         viewModel.rcfShownLiveData.value = Resource(true)
@@ -116,7 +115,7 @@ class HomeFragment : BottomNavFragment() {
     }
 
     private fun setupToolbar() {
-        val navController = findNavController()
+        val navController = findNavController(this)
 
         val brandSpecificTopLevelDestinations = BrandConfig.getNavItemIds()
 
@@ -127,7 +126,7 @@ class HomeFragment : BottomNavFragment() {
             .setFallbackOnNavigateUpListener { false }
             .build()
 
-        binding.toolbar.setupWithNavController(navController, appBarConfiguration)
+        NavigationUI.setupWithNavController(binding.toolbar, navController, appBarConfiguration)
 
         if (BrandUtils.isPap()) {
             context?.let { binding.toolbar.setBackgroundColor(ContextCompat.getColor(it, R.color.papToolbar)) }
@@ -224,15 +223,15 @@ class HomeFragment : BottomNavFragment() {
     private fun applyHomeState(state: HomeState) {
         when (state) {
             HomeState.LOADING_ON -> {
-                binding.zeroState.setLoading(true)
+                binding.zeroStateView.setLoading(true)
             }
 
             HomeState.LOADING_OFF -> {
-                binding.zeroState.setLoading(false)
+                binding.zeroStateView.setLoading(false)
             }
 
             HomeState.ERROR -> {
-                binding.zeroState.showError {
+                binding.zeroStateView.showError {
                     // Retry reloads the whole home page, which drives this state through
                     // LOADING_ON again.
                     viewModel.loadHomePageData()
@@ -247,7 +246,7 @@ class HomeFragment : BottomNavFragment() {
         viewModel.loadHomePageData()
         // Only the US store loads and shows the pricing policy footer.
         if (BrandUtils.isUsStore(binding.root.context)) {
-            viewModel.loadPricingPolicy()
+            viewModel.getPricingPolicy()
         }
 
         Analytics.trackScreen(ScreenValue.HOME)
@@ -317,16 +316,16 @@ class HomeFragment : BottomNavFragment() {
         val directions = PdpDirections.navigateToPlp()
         directions.firstArg = data.first
         directions.secondArg = data.second
-        findNavController().navigate(directions)
+        findNavController(this).navigate(directions)
     }
 
     private fun showWishlistPrompt(productId: String) {
         val activity = activity
         if (activity != null) {
-            if (activity is BackActionHost) {
+            if (activity is SettingsReturnListener) {
                 // The host keeps this action and marks productId as a favourite when it runs it.
-                // Hosts that are not a BackActionHost only get the prompt.
-                activity.setBackAction {
+                // Hosts that are not a SettingsReturnListener only get the prompt.
+                activity.backAction = {
                     viewModel.onProductFavouriteChanged(productId, true)
                 }
             }
@@ -337,8 +336,8 @@ class HomeFragment : BottomNavFragment() {
     private fun showNotifyMePrompt(productId: Pair<String, Pair<NotifyMeHelper.TYPE, SubscriptionLocation>>) {
         val activity = activity
         if (activity != null) {
-            if (activity is BackActionHost) {
-                activity.setBackAction {
+            if (activity is SettingsReturnListener) {
+                activity.backAction = {
                     // requireContext() is evaluated when the action runs, not now. It throws if
                     // the fragment is no longer attached by then.
                     viewModel.onNotifyMeSubscribed(requireContext(), productId.second.first, productId.first, productId.second.second)
@@ -350,7 +349,7 @@ class HomeFragment : BottomNavFragment() {
 
     private fun promptCodeReveal(contentAssetBanner: ContentAssetBanner) {
         (activity as? HomeActivity)?.let {
-            it.setBackAction {
+            it.backAction = {
                 // The binding is read when the action runs, so it uses whatever view the fragment
                 // holds at that time.
                 val root = binding.root
@@ -367,7 +366,7 @@ class HomeFragment : BottomNavFragment() {
 
     private fun promptShoppable(contentAssetBanner: ContentAssetBanner) {
         (activity as? HomeActivity)?.let {
-            it.setBackAction {
+            it.backAction = {
                 val root = binding.root
                 val context = root.context
                 val extras = Bundle().apply {
@@ -385,15 +384,15 @@ class HomeFragment : BottomNavFragment() {
             .setPopUpTo(R.id.nav_item_bag, true)
             .build()
 
-        findNavController().navigate(R.id.nav_item_bag, null, navOptions)
+        findNavController(this).navigate(R.id.nav_item_bag, null, navOptions)
     }
 
     private fun populateFooterPricingPolicy(contentAssetResult: ContentAssetResult) {
         // A null or empty c_JSONData hides the footer instead of rendering an empty asset.
         if (contentAssetResult.c_JSONData.isNullOrEmpty()) {
-            binding.emptyStateHolder.contentAssetView.visibility = View.GONE
+            binding.emptyStateHolder.contentAsset.visibility = View.GONE
         } else {
-            binding.emptyStateHolder.contentAssetView.apply {
+            binding.emptyStateHolder.contentAsset.apply {
                 visibility = View.VISIBLE
                 setContent(contentAssetResult, null, null)
             }
@@ -418,7 +417,7 @@ class HomeFragment : BottomNavFragment() {
         // Committing after the state is saved throws IllegalStateException. In that case the
         // reveal is dropped instead.
         if (!parentFragmentManager.isStateSaved) {
-            val fragment = CodeRevealFragment.create(contentAsset)
+            val fragment = CodeRevealFragment.newInstance(contentAsset)
             parentFragmentManager.beginTransaction()
                 .add(R.id.home_container, fragment)
                 .addToBackStack(null)

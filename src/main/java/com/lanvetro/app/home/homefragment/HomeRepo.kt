@@ -9,7 +9,7 @@ import api.BoopiFacadeProvider
 import com.lanvetro.mobile.service.retro.model.Customer
 import com.lanvetro.mobile.service.retro.model.payload.ScarcityCategorySubscriptionsBody
 import com.lanvetro.mobile.service.retro.model.payload.ScarcityProductSubscriptionsBody
-import address.AddressRepository
+import dd.AddressRepository
 import app.content.ScarcitySubscriptionStore
 import app.core.AppPreferences
 import app.core.FlagshipManager
@@ -34,7 +34,7 @@ class HomeRepo(private val context: Context) {
         // wait on it.
         try {
             FlagshipManager.getVisitorReady()?.invokeOnCompletion {
-                val shouldUseListItem = FlagshipManager.getVisitor()
+                val shouldUseListItem = FlagshipManager.visitor
                     ?.getFlag(
                         "nav_labels",
                         FlagshipManager.isStoreSupported(context)
@@ -64,12 +64,12 @@ class HomeRepo(private val context: Context) {
                 val updateSPARequest = if (type != TYPE.ITEM) {
                     api.updateCategoryScarcitySubscriptions(
                         customerId = it.customer_id,
-                        body = ScarcityCategorySubscriptionsBody(productId),
+                        scarcitySubscriptionsBody = ScarcityCategorySubscriptionsBody(productId),
                     )
                 } else {
                     api.updateProductScarcitySubscriptions(
                         customerId = it.customer_id,
-                        body = ScarcityProductSubscriptionsBody(productId),
+                        scarcitySubscriptionsBody = ScarcityProductSubscriptionsBody(productId),
                     )
                 }
 
@@ -78,21 +78,21 @@ class HomeRepo(private val context: Context) {
                 if (AppPreferences.getInstance(safeContext).isNotifyMePressed() && it.c_isEmailSubscribed) {
                     updateSPARequest.subscribe(
                         { (success) ->
-                            if (success) {
+                            if (success == true) {
                                 if (type != TYPE.ITEM)
                                     ScarcitySubscriptionStore.addCategory(productId)
                                 else
                                     ScarcitySubscriptionStore.addSku(productId)
-                                NotifyConfirmationBottomSheet.show(context, type != TYPE.ITEM)
+                                NotifyConfirmationBottomSheet.showConfirmationSheet(context, type != TYPE.ITEM)
                             }
                             // Runs with false too, but the error handler below only logs, so
                             // updateLiveData is not called on errors.
-                            updateLiveData(success)
+                            updateLiveData(success == true)
                         },
                         { CrashLogger.log(it) },
                     )
                 } else {
-                    NotifyConfirmationBottomSheet.launch(
+                    NotifyConfirmationBottomSheet.showPreferences(
                         productId,
                         safeContext,
                         it,

@@ -16,7 +16,7 @@ import gb.FeatureFlags
 import inbox.InboxRepo
 import app.menu.MenuContentRepository
 import premier.PremierPriceStore
-import premier.PremierRepo
+import app.premier.PremierRepository
 import app.product.ProductRepository
 import base.BaseViewModel
 import wishlist.WishlistRepo
@@ -52,7 +52,7 @@ class HomeViewModel(
     private val inboxRepo: InboxRepo,
     private val productRepo: ProductRepository,
     private val profileRepo: AccountRepository,
-    private val premierRepo: PremierRepo,
+    private val premierRepo: PremierRepository,
     private val menuRepo: MenuContentRepository
 ) : BaseViewModel(), ContentAssetListener {
 
@@ -71,7 +71,7 @@ class HomeViewModel(
     val notifyLiveData =
         MutableLiveData<Resource<Pair<String, Pair<NotifyMeHelper.TYPE, SubscriptionLocation>>>>()
     val bannerLiveData = MutableLiveData<Resource<ContentAssetBanner>>()
-    val stepLiveData = MutableLiveData<Resource<Any>>()
+    val stepLiveData = MutableLiveData<Resource<Any?>>()
     val bannerDetailLiveData = MutableLiveData<Resource<ContentAssetBanner>>( )
     val shareLiveData = MutableLiveData<Resource<String>>( )
     val shareUrlLiveData = MutableLiveData<Resource<String>>()
@@ -94,16 +94,16 @@ class HomeViewModel(
         homeRepo.checkNavLabels {
             navLabelsLiveData.postValue(it)
             val event = Event(Event.EventCategory.USER_ENGAGEMENT, "nav_labels")
-                .d("bottom nav loaded")
+                .withEventLabel("bottom nav loaded")
             // The event is only sent when a visitor exists.
-            FlagshipManager.getVisitor()?.b(event)
+            FlagshipManager.visitor?.sendHit(event)
         }
     }
 
     fun refreshBasketCount() {
         viewModelScope.launch {
             if (settingsRepo.hasUsername()) {
-                basketRepo.fetchBaskets().subscribe(
+                basketRepo.getCustomerBaskets().subscribe(
                     { countResult ->
                         countResult.baskets?.let {
                             if (it.size > 0) {
@@ -200,7 +200,7 @@ class HomeViewModel(
             // not enabled.
             if (!settingsRepo.isEnabled) {
                 settingsRepo.updateNotifications()
-                settingsRepo.setStoreAutoDetect(true)
+                settingsRepo.setPinpointEnabled(true)
             }
 
         }
@@ -258,7 +258,7 @@ class HomeViewModel(
             val cachedPricingPolicy = ContentCache.getPricingPolicy()
             if (cachedPricingPolicy == null) {
                 disposables.add(
-                    assetRepo.fetchPricingPolicy().subscribe({
+                    assetRepo.fetchPricingInfo().subscribe({
                         // A null policy is skipped here, whatever its JSON data holds.
                         it?.let {
                             ContentCache.setPricingPolicy(it)
@@ -279,16 +279,16 @@ class HomeViewModel(
                 // The profile tiles are only fetched when the "app-profile-global" slot lists at
                 // least one id. Otherwise the cache stays empty and the next call tries again.
                 disposables.add(
-                    assetRepo.fetchContentSlot("app-profile-global").subscribe(
+                    assetRepo.fetchSlot("app-profile-global").subscribe(
                         { slot ->
-                            if (slot.getSlotIds().isNotEmpty()) {
+                            if (slot.slotIds.isNotEmpty()) {
                                 // The customer and the premier product are combined into one
                                 // PremierPriceStore. That PremierPriceStore is then passed with the slot ids
                                 // when fetching the profile tiles.
                                 Single.zip(
                                     // combine calls for customer info and expiry calculation
-                                    profileRepo.getCustomerObservable(),
-                                    premierRepo.fetchPremierProduct(),
+                                    profileRepo.customerObservable,
+                                    premierRepo.getPremierProduct(),
                                     { customer, product ->
                                         val pointsCycleStart = customer.expiryDate?.minusYears(1)
                                         // The points cycle is taken as the year ending on the
@@ -351,7 +351,7 @@ class HomeViewModel(
                                 ).subscribe(
                                     { premierData ->
                                         assetRepo.fetchZalmeLin(
-                                            slot.getSlotIds().toTypedArray(),
+                                            slot.slotIds.toTypedArray(),
                                             premierData
                                         ).subscribe(
                                             { contentTiles ->
@@ -426,7 +426,7 @@ class HomeViewModel(
             homeStateLiveData.setValue(HomeState.LOADING_ON)
             messageLoading = true
 
-            assetRepo.fetchSlotAssetsByIds(assetArray).subscribe({ landingContent ->
+            assetRepo.fetchAssetsForSlotIds(assetArray).subscribe({ landingContent ->
                 setLandingContent(landingContent)
                 messageLoading = false
                 homeStateLiveData.postValue(HomeState.LOADING_OFF) // turn off loader after everything is done
@@ -477,13 +477,13 @@ class HomeViewModel(
         }
     }
 
-    override fun removeProductFromWishlist(productId: String) {
+    fun removeProductFromWishlist(productId: String) {
         viewModelScope.launch {
             wishlistRepo.removeProduct(productId)
         }
     }
 
-    override fun seeAllItemsPressed(cgid: String, title: String) {
+    override fun onCategoryClicked(cgid: String, title: String) {
         viewModelScope.launch {
             seeAllLiveData.setValue(Resource(Pair(cgid, title)))
         }
@@ -496,7 +496,7 @@ class HomeViewModel(
         }
     }
 
-    override fun shareClicked(shareUrl: String) {
+    override fun onShareClicked(shareUrl: String) {
         viewModelScope.launch {
             shareUrlLiveData.setValue(Resource(shareUrl))
         }
@@ -506,7 +506,7 @@ class HomeViewModel(
         accordionLiveData.postValue(model)
     }
 
-    override fun loginUserAndAddToWishlist(productId: String) {
+    fun loginUserAndAddToWishlist(productId: String) {
         viewModelScope.launch {
             wishlistLoginLiveData.setValue(Resource(productId))
         }
@@ -522,7 +522,7 @@ class HomeViewModel(
                     pricingPolicyLiveData.postValue(Resource(assetCache))
                 }
             } else {
-                assetRepo.fetchPricingPolicy().subscribe({
+                assetRepo.fetchPricingInfo().subscribe({
                     // A fetched policy with empty JSON data is neither cached nor emitted, so the
                     // next call fetches again.
                     if (it.getC_JSONData()?.isNotEmpty() == true) {
@@ -537,7 +537,7 @@ class HomeViewModel(
         }
     }
 
-    override fun showBasket() {
+    fun showBasket() {
         viewModelScope.launch {
             basketOpenLiveData.postValue(Resource(Any()))
         }
@@ -558,7 +558,11 @@ class HomeViewModel(
         disposables.clear()
     }
 
-    override fun addProductToWishlist(productId: String, refresh : Boolean) {
+    override fun onProductFavouriteChanged(productId: String, isFavourite: Boolean) {
+        if (isFavourite) addProductToWishlist(productId, true) else removeProductFromWishlist(productId)
+    }
+
+    fun addProductToWishlist(productId: String, refresh : Boolean) {
         viewModelScope.launch {
             wishlistRepo.addProduct(productId).subscribe(
                 {
@@ -573,7 +577,7 @@ class HomeViewModel(
     }
 
     @SuppressLint("CheckResult")
-    override fun notifyClicked(
+    override fun onNotifyMeSubscribed(
         context: Context?,
         type: NotifyMeHelper.TYPE,
         productId: String,
@@ -609,7 +613,7 @@ class HomeViewModel(
         }
     }
 
-    override fun loginUserAndNotify(
+    override fun onNotifyMeClicked(
         type: NotifyMeHelper.TYPE,
         productId: String, location: SubscriptionLocation
     ) {
@@ -621,7 +625,7 @@ class HomeViewModel(
     /*******Analytics Methods***********/
 
     fun initAnalytics(application: Application) {
-        FlagshipManager.initialize(application, profileRepo.getAccessToken())
+        FlagshipManager.start(application, profileRepo.accessToken)
     }
 
     /*******App Data Methods***********/
@@ -645,11 +649,11 @@ class HomeViewModel(
     fun loadDataForProduct(productId: String): MutableLiveData<ProductSearchHit?> {
         val productLiveData = MutableLiveData<ProductSearchHit?>()
         viewModelScope.launch {
-            productRepo.searchProducts(productId, listOf(), null, 0)
+            productRepo.searchProducts(null, productId, 0)
                 .subscribe({ result ->
                 val productHit =
-                    result.getHits()?.firstOrNull { it.getProduct_id() == productId }
-                        ?: result.getHits()?.firstOrNull()
+                    result.hits?.firstOrNull { it.getProduct_id() == productId }
+                        ?: result.hits?.firstOrNull()
                 productLiveData.postValue(productHit)
             }, {
                 productLiveData.postValue(null)

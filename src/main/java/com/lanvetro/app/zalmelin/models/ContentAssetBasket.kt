@@ -1,5 +1,6 @@
 package com.lanvetro.app.zalmelin.models
 
+import com.lanvetro.mobile.service.retro.model.basket.Basket
 import com.lanvetro.mobile.service.retro.model.product.ProductItem
 import com.google.gson.annotations.SerializedName
 
@@ -10,6 +11,8 @@ data class ContentAssetBasket(@SerializedName("show_on_days") var showOnDays: Li
 
   open override val defaultVerticalPadding: Int
     get() = 32
+
+  var basket : Basket? = null
 
   var lastUpdated : Long = 0
 

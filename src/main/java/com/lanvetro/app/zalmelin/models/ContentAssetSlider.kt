@@ -2,7 +2,7 @@ package com.lanvetro.app.zalmelin.models
 
 import com.google.gson.annotations.SerializedName
 
-import com.lanvetro.mobile.service.retro.model.product.ProductItem
+import app.product.ProductItem2
 
 /**
  * A fullProductsShown of exactly 3 gives an image width of 0.285; any other count gives 0.4.
@@ -38,7 +38,7 @@ data class ContentAssetSlider(
      */
     var title = ""
 
-    var productList: ArrayList<ProductItem>? = null
+    var productList: ArrayList<ProductItem2>? = null
 
     var lastUpdated: Long = 0
 

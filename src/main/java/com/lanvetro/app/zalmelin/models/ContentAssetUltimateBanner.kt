@@ -10,8 +10,8 @@ import com.google.gson.annotations.SerializedName
  */
 data class ContentAssetUltimateBanner(
     @SerializedName("image") val imageUrl: String? = null,
-    @SerializedName("image_width") val imageWidth: Int? = null,
-    @SerializedName("image_height") val imageHeight: Int? = null,
+    @SerializedName("image_width") var imageWidth: Int? = null,
+    @SerializedName("image_height") var imageHeight: Int? = null,
     @SerializedName("navigation") val navigation: String? = null,
     @SerializedName("name") val name: String? = null,
     @SerializedName("live_text") val liveText: ContentAssetLiveHeader? = null,

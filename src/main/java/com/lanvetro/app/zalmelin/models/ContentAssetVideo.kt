@@ -26,4 +26,6 @@ data class ContentAssetVideo(
 
     @Transient
     var videoProductList: ArrayList<ProductItem2> = ArrayList()
+
+    var lastUpdated: Long = 0
 }
