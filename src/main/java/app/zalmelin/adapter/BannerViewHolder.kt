@@ -26,8 +26,8 @@ class BannerViewHolder(
         binding.apply {
             // The binding variables are set before the background and image, so layout expressions
             // see this banner.
-            slide = callback
-            banner = data
+            setSlide(callback)
+            setBanner(data)
         }
         binding.root.run {
             // When parseColor gives null, the root background is left as it was.

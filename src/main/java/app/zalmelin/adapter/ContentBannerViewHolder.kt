@@ -23,8 +23,8 @@ class ContentBannerViewHolder(
     /** Binds the holder. */
     fun bind(callback: ContentAssetListener, data: ContentAssetBanner) {
         binding.apply {
-            slide = callback
-            banner = data
+            setSlide(callback)
+            setBanner(data)
 
             // The colour goes on the image, not the root, and only when backgroundColor is
             // non-null and parses.

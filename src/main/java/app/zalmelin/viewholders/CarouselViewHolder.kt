@@ -10,7 +10,7 @@ import app.zalmelin.adapter.BannerAdapter
 import com.lanvetro.app.zalmelin.models.ContentAsset
 import com.lanvetro.app.zalmelin.models.ContentAssetCategoryCarousel
 import app.databinding.ItemAssetCategoryCarouselBinding
-import com.lanvetro.app.utils.ImageLoader2
+import com.bumptech.glide.Glide
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
 
@@ -23,10 +23,10 @@ class CarouselViewHolder(private val binding: ItemAssetCategoryCarouselBinding) 
     private var autoScrollHandler: Handler? = null
 
     override fun bind(listener: ContentAssetListener?, data: ContentAsset) {
-        binding.viewModel = listener
+        binding.setViewModel(listener)
         // The cast throws ClassCastException unless the asset is a ContentAssetCategoryCarousel.
         val carousel = data as ContentAssetCategoryCarousel
-        binding.contentAsset = carousel
+        binding.setCarouselAsset(carousel)
 
         if (!carousel.title.isNullOrEmpty()) {
             binding.titleText.text = carousel.title
@@ -54,7 +54,7 @@ class CarouselViewHolder(private val binding: ItemAssetCategoryCarouselBinding) 
             // With [A,B,C] the list becomes [C,A,B,C,A].
             imageSlideListInt?.add(0, imageSlideListInt[imageSlideListInt.size - 2])
 
-            adapter?.setItems(imageSlideListInt)
+            adapter?.items = imageSlideListInt
 
             binding.pager.offscreenPageLimit = 1
             binding.pager.adapter = adapter
@@ -123,7 +123,7 @@ class CarouselViewHolder(private val binding: ItemAssetCategoryCarouselBinding) 
     }
 
     override fun recycle() {
-        ImageLoader2.with(itemView.context).clear(itemView)
+        Glide.with(itemView.context).clear(itemView)
         binding.pager.removeCallbacks(null)
         // Drops any pending auto-scroll so a recycled holder no longer moves the pager.
         cancelAutoScroll()

@@ -24,7 +24,7 @@ class ColumnBannerViewHolder(private val binding: ItemAssetColumnBannerBinding) 
 
     override fun bind(listener: ContentAssetListener?, data: ContentAsset) {
         val banner = data as ContentAssetColumnBanner
-        binding.columnBanner = banner
+        binding.setColumnBanner(banner)
         val imagesList = banner.images
 
         val scaleFactor = computeScaleFactor(banner)

@@ -4,7 +4,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.content.ContentAssetListener
 import app.zalmelin.adapter.PagedGridAdapter
 import app.databinding.ItemAssetCarouselBinding
-import app.images.ImageLoader2
+import com.bumptech.glide.Glide
 import com.lanvetro.app.zalmelin.models.ContentAsset
 import com.lanvetro.app.zalmelin.models.ContentAssetCarousel
 
@@ -13,8 +13,8 @@ class ContentAssetCarouselViewHolder(val binding: ItemAssetCarouselBinding) :
     ContentAssetViewHolder(binding.root) {
 
     override fun bind(viewModel: ContentAssetListener?, item: ContentAsset) {
-        binding.carousel = item as ContentAssetCarousel
-        binding.viewModel = viewModel
+        binding.setCarousel(item as ContentAssetCarousel)
+        binding.setViewModel(viewModel)
 
         // The listener reaches the adapter only when scarcity is exactly false. A true or null
         // value passes null.
@@ -28,13 +28,13 @@ class ContentAssetCarouselViewHolder(val binding: ItemAssetCarouselBinding) :
             // [A, B, C, A] and then [C, A, B, C, A].
             chunks.add(0, chunks[chunks.size - 2])
             adapter.chunks = chunks
-            binding.carouselPager.offscreenPageLimit = 1
-            binding.carouselPager.adapter = adapter
-            binding.dotsIndicator.setViewPager(binding.carouselPager, true)
+            binding.pager.offscreenPageLimit = 1
+            binding.pager.adapter = adapter
+            binding.dotsIndicator.setViewPager(binding.pager, true)
 
             // Start on the first real page, past the wrap-around copy
-            binding.carouselPager.setCurrentItem(1, false)
-            binding.carouselPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            binding.pager.setCurrentItem(1, false)
+            binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 var wrapToEnd = false
                 var wrapToStart = false
                 // Position 0 is the copy of the last page and the final index is the copy of the
@@ -64,14 +64,14 @@ class ContentAssetCarouselViewHolder(val binding: ItemAssetCarouselBinding) :
                     // first. It is made without animation so the switch is not visible.
                     if (state == ViewPager2.SCROLL_STATE_IDLE) {
                         if (wrapToEnd) {
-                            binding.carouselPager.adapter?.let {
+                            binding.pager.adapter?.let {
                                 // itemCount - 2 is the real last page, e.g. index 3 (C) of 5.
                                 val dummyPosition = it.itemCount - 2
-                                binding.carouselPager.setCurrentItem(dummyPosition, false)
+                                binding.pager.setCurrentItem(dummyPosition, false)
                             }
                         }
                         if (wrapToStart) {
-                            binding.carouselPager.setCurrentItem(1, false)
+                            binding.pager.setCurrentItem(1, false)
                         }
                     }
                 }
@@ -80,7 +80,7 @@ class ContentAssetCarouselViewHolder(val binding: ItemAssetCarouselBinding) :
     }
 
     override fun unbind() {
-        ImageLoader2.forContext(itemView.context).clear(itemView)
+        Glide.with(itemView.context).clear(itemView)
     }
 
     /**
@@ -88,14 +88,14 @@ class ContentAssetCarouselViewHolder(val binding: ItemAssetCarouselBinding) :
      * page.
      */
     fun setCurrentItem(index: Int) {
-        binding.carouselPager.currentItem = index
+        binding.pager.currentItem = index
     }
 
     /**
      * Reported positions are raw pager positions, including the copies at 0 and the last index.
      */
     fun addPageChangeListener(listener: (Int) -> Unit) {
-        binding.carouselPager.registerOnPageChangeCallback(PageChangeListener(listener))
+        binding.pager.registerOnPageChangeCallback(PageChangeListener(listener))
     }
 
     class PageChangeListener(val onPageChange: (Int) -> Unit) :

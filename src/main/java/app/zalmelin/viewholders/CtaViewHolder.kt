@@ -36,7 +36,7 @@ class CtaViewHolder(private val binding: ContentAssetCtaBinding) : ContentAssetV
     override fun bind(listener: ContentAssetListener?, data: ContentAsset) {
         val cTa = data as ContentAssetCta
 
-        binding.asset = cTa
+        binding.setCta(cTa)
 
         if (cTa.description != null) {
             binding.ctaText.text = cTa.description

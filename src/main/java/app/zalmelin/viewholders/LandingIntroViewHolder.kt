@@ -12,7 +12,7 @@ class LandingIntroViewHolder(private val binding: AssetLandingIntroBinding) : Co
     override fun bind(listener: ContentAssetListener?, data: ContentAsset) {
         val repo = SettingsRepo(binding.root.context)
         val landingIntro = data as ContentAssetLandingIntro
-        binding.landingIntro = landingIntro
+        binding.setLandingIntro(landingIntro)
 
         // When repo.getCartCount() returns 2 the dark-mode image is used. Otherwise the regular
         // image is used.
@@ -33,10 +33,10 @@ class LandingIntroViewHolder(private val binding: AssetLandingIntroBinding) : Co
         }
 
         if (imageUrl != null) {
-            GlideImageView.loadImage(binding.image, imageUrl)
-            binding.image.visibility = View.VISIBLE
+            GlideImageView.loadImage(binding.topTitleImage, imageUrl)
+            binding.topTitleImage.visibility = View.VISIBLE
         } else {
-            binding.image.visibility = View.GONE
+            binding.topTitleImage.visibility = View.GONE
         }
 
         // The description, label and title each keep their own justification value.

@@ -11,11 +11,11 @@ import com.lanvetro.app.zalmelin.models.ContentAssetPager
 class PagerBannerViewHolder(private val binding: ItemAssetPagerBannerBinding) : ContentAssetViewHolder(binding.root) {
 
     override fun bind(listener: ContentAssetListener?, data: ContentAsset) {
-        binding.banner = listener
+        binding.setBanner(listener)
         // Throws ClassCastException if this holder is bound to anything other than a
         // ContentAssetPager.
         val contentAssetPager = data as ContentAssetPager
-        binding.contentAssetPager = contentAssetPager
+        binding.setContentAssetPager(contentAssetPager)
         if (contentAssetPager.images.isNotEmpty()) {
             binding.root.visibility = View.VISIBLE
 
@@ -29,9 +29,9 @@ class PagerBannerViewHolder(private val binding: ItemAssetPagerBannerBinding) : 
 
             // With no listener the pager gets no adapter, and the indicator is still attached to
             // it.
-            binding.pagerView.adapter =
+            binding.viewPager.adapter =
                 listener?.let { ContentBannerAdapter(contentAssetPager.images.toList(), it, screenWith, screenHeight) }
-            binding.dotsIndicator.setViewPager(binding.pagerView, false)
+            binding.dotsIndicator.setViewPager(binding.viewPager, false)
         } else {
             // Hides the whole row when there are no images to page through.
             binding.root.visibility = View.GONE

@@ -12,9 +12,9 @@ class PaymentCalculatorViewHolder(private val binding: ItemAssetPaymentCalculato
     ContentAssetViewHolder(binding.root) {
 
     override fun bind(listener: ContentAssetListener?, data: ContentAsset) {
-        binding.item = listener
+        binding.setItem(listener)
         val item = data as ContentAssetPaymentCalculator
-        binding.contentAsset = item
+        binding.setContentAsset(item)
 
         binding.recycler.apply {
             visibility = View.VISIBLE

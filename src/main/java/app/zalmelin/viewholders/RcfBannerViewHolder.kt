@@ -4,11 +4,10 @@ import android.view.View
 import android.view.ViewGroup
 import app.content.ContentAssetListener
 import app.databinding.ItemAssetRcfBinding
-import app.imagecache.CachePolicies
-import app.imageloading.ImageLoader2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.lanvetro.app.zalmelin.models.ContentAsset
 import com.lanvetro.app.zalmelin.models.ContentAssetRCF
-import com.lanvetro.app.utils.setOnClick
 
 class RcfBannerViewHolder(val binding: ItemAssetRcfBinding) :
         ContentAssetViewHolder(binding.root) {
@@ -18,21 +17,21 @@ class RcfBannerViewHolder(val binding: ItemAssetRcfBinding) :
         data: ContentAsset
     ) {
         val rcfData = data as ContentAssetRCF
-        binding.asset = rcfData
+        binding.setAsset(rcfData)
 
         // If either dimension is 0, resizing is posted to run after the image view's layout pass
         // instead of applying the 0 size now.
-        if (rcfData.getImageWidth() == 0 || rcfData.getImageHeight() == 0) {
-            binding.contentAssetImage.post { resizeOnLayout(this, data) }
+        if (rcfData.imageWidth == 0 || rcfData.imageHeight == 0) {
+            binding.image.post { resizeOnLayout(this, data) }
         } else {
             resizeImage(rcfData)
         }
 
-        binding.contentAssetImage.setOnClick { onImageClick(listener, data, it) }
+        binding.image.setOnClickListener { onImageClick(listener, data, it) }
     }
 
     override fun unbind() {
-        ImageLoader2.with(binding.contentAssetImage.context).clear(binding.contentAssetImage)
+        Glide.with(binding.image.context).clear(binding.image)
     }
 
     /**
@@ -40,19 +39,19 @@ class RcfBannerViewHolder(val binding: ItemAssetRcfBinding) :
      * loader for exactly the asset's width and height.
      */
     fun resizeImage(contentAssetRCF: ContentAssetRCF) {
-        val height = contentAssetRCF.getImageHeight()
-        val width = contentAssetRCF.getImageWidth()
-        val imageParams = binding.contentAssetImage.layoutParams
+        val height = contentAssetRCF.imageHeight
+        val width = contentAssetRCF.imageWidth
+        val imageParams = binding.image.layoutParams
         imageParams.width = ViewGroup.LayoutParams.MATCH_PARENT
         imageParams.height = height
         // Reassigning layoutParams makes the view pick up the changed height.
-        binding.contentAssetImage.layoutParams = imageParams
-        ImageLoader2.with(binding.contentAssetImage)
-                .load(contentAssetRCF.getImageUrl())
-                .diskCacheStrategy(CachePolicies.ASSET_IMAGE)
+        binding.image.layoutParams = imageParams
+        Glide.with(binding.image)
+                .load(contentAssetRCF.imageUrl)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .dontAnimate()
                 .override(width, height)
-                .into(binding.contentAssetImage)
+                .into(binding.image)
     }
 
     companion object {

@@ -1,6 +1,6 @@
 package com.lanvetro.app.home
 
-import analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 import android.os.Bundle
 import android.view.MenuItem
 import com.lanvetro.app.LanvetroApp
@@ -45,7 +45,7 @@ class PrivacyActivity : BaseActivity() {
 
         supportActionBar?.run {
 
-            x(true)
+            setDisplayShowTitleEnabled(true)
             setTitle(getString(R.string.section_header_privacy))
             setHomeAsUpIndicator(R.drawable.ic_close_lanvetro)
 
@@ -53,19 +53,19 @@ class PrivacyActivity : BaseActivity() {
         }
 
         // The key selects which banner content this slot loads.
-        binding.contentSlotPrivacy.loadContent(key = "mobile-banner_privacy-policy")
+        binding.contentSlotPrivacy.loadContent("mobile-banner_privacy-policy")
 
         with(binding.contentAssetPrivacy) {
 
-            val application = LanvetroApp.instance()
+            val application = LanvetroApp.instance
 
             // Links inside the privacy policy text are routed to linkListener.
             setContent(application.privacyPolicy(), linkListener, null)
         }
 
         AnalyticsTracker.trackNavigation(
-            navigationType = NavigationType.ACCOUNT,
-            activityClassName = PrivacyActivity::class.java.simpleName
+            type = NavigationType.ACCOUNT,
+            screenName = PrivacyActivity::class.java.simpleName
         )
         // Called last, once the content is set on the views inside the scroll view.
         AppBarScrollHelper.attach(binding.scrollView, binding.appBar)

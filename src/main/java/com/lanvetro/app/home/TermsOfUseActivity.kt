@@ -1,6 +1,6 @@
 package com.lanvetro.app.home
 
-import analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 import android.os.Bundle
 import android.view.MenuItem
 import com.lanvetro.app.LanvetroApp
@@ -39,7 +39,7 @@ class TermsOfUseActivity : BaseActivity() {
 
         supportActionBar?.run {
 
-            x(true)
+            setDisplayShowTitleEnabled(true)
             setTitle(getString(R.string.section_header_terms_and_conditions))
             setHomeAsUpIndicator(R.drawable.ic_close_lanvetro)
 
@@ -47,19 +47,19 @@ class TermsOfUseActivity : BaseActivity() {
         }
 
         // config content page.
-        binding.contentSlot.loadContent(key = "mobile-banner_terms-of-use")
+        binding.contentSlot.loadContent("mobile-banner_terms-of-use")
 
         with(binding.contentSlotTerms) {
 
-            val application = LanvetroApp.instance()
+            val application = LanvetroApp.instance
 
             // Links inside the terms text are routed to linkListener.
             setContent(application.termsOfUse(), linkListener, null)
         }
 
         AnalyticsTracker.trackNavigation(
-            navigationType = NavigationType.ACCOUNT,
-            activityClassName = TermsOfUseActivity::class.java.simpleName
+            type = NavigationType.ACCOUNT,
+            screenName = TermsOfUseActivity::class.java.simpleName
         )
         // Called last, once the content is set on the views inside the scroll view.
         AppBarScrollHelper.attach(binding.scrollView, binding.appBar)

@@ -10,7 +10,7 @@ import androidx.core.app.ShareCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavOptions
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.NavHostFragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.checkout2.Resource
 import app.checkout2.ViewUtils
@@ -27,7 +27,7 @@ import com.lanvetro.app.views.dialog.LoginPromptDialog
 import com.lanvetro.mobile.service.retro.model.ContentAssetResult
 import com.lanvetro.mobile.service.retro.model.payload.SubscriptionLocation
 import com.poqstudio.app.platform.lanvetro.R
-import login.LoginRequestHandler
+import settings.SettingsReturnListener
 
 class LandingPageFragment : Fragment() {
 
@@ -83,7 +83,7 @@ class LandingPageFragment : Fragment() {
 
             // This state is saved in onPause, so it is non-null only when returning to a page that
             // was shown before.
-            val layoutManager = viewModel.getSavedTabState()
+            val layoutManager = viewModel.savedTabState
             if (layoutManager != null) {
                 // The restore is posted so it runs after the new adapter has been attached.
                 // Otherwise the scroll position could be applied before any items exist.
@@ -92,7 +92,7 @@ class LandingPageFragment : Fragment() {
                 }
             }
 
-            viewModel.getAccordionLiveData().observe(this.viewLifecycleOwner) {
+            viewModel.accordionLiveData.observe(this.viewLifecycleOwner) {
                 if (it.isExpanded) {
                     ViewUtils.smoothScrollToPosition(binding.recycler, it.position)
                 }
@@ -132,8 +132,8 @@ class LandingPageFragment : Fragment() {
 
     private fun showWishlistPrompt(id: String) {
         activity?.let { it1 ->
-            (it1 as? LoginRequestHandler)?.setLoginCallback {
-                viewModel.setWishlistItem(id, true)
+            (it1 as? SettingsReturnListener)?.backAction = {
+                viewModel.onProductFavouriteChanged(id, true)
             }
             LoginPromptDialog().show(LoginPromptDialog.PromptType.WISHLIST, it1)
         }
@@ -164,19 +164,19 @@ class LandingPageFragment : Fragment() {
         val layoutManager = binding.recycler.layoutManager
         // Saves the scroll state before leaving so that showZalmeLin can restore it on
         // return.
-        viewModel.setSavedTabState(layoutManager?.onSaveInstanceState())
+        viewModel.savedTabState = layoutManager?.onSaveInstanceState()
         // Rcf shown is set true while paused or stopped and false only while resumed.
-        viewModel.getRcfShownLiveData().value = Resource(true)
+        viewModel.rcfShownLiveData.value = Resource(true)
     }
 
     override fun onResume() {
         super.onResume()
-        viewModel.getRcfShownLiveData().value = Resource(false)
+        viewModel.rcfShownLiveData.value = Resource(false)
     }
 
     override fun onStop() {
         super.onStop()
-        viewModel.getRcfShownLiveData().value = Resource(true)
+        viewModel.rcfShownLiveData.value = Resource(true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -207,7 +207,7 @@ class LandingPageFragment : Fragment() {
         val navigationBuilder =
             NavOptions.Builder().setPopUpTo(R.id.nav_item_bag, true)
                 .build()
-        findNavController()
+        findNavController(this)
             .navigate(
                 R.id.nav_item_bag,
                 null,
@@ -224,13 +224,13 @@ class LandingPageFragment : Fragment() {
             setCategoryId(plp4.first)
             setTitle(plp4.second)
         }
-        findNavController().navigate(action)
+        findNavController(this).navigate(action)
     }
 
     private fun loginAndNotifyMe(data: Pair<String, Pair<NotifyMeHelper.TYPE, SubscriptionLocation>>) {
         activity?.let { it1 ->
-            (it1 as? LoginRequestHandler)?.setLoginCallback {
-                viewModel.subscribeNotifyMe(
+            (it1 as? SettingsReturnListener)?.backAction = {
+                viewModel.onNotifyMeSubscribed(
                     activity as AppCompatActivity,
                     data.second.first,
                     data.first,
@@ -242,33 +242,33 @@ class LandingPageFragment : Fragment() {
     }
 
     private fun observeTheViewModel() {
-        viewModel.getHomeStateLiveData().observe(this.viewLifecycleOwner) {
+        viewModel.homeStateLiveData.observe(this.viewLifecycleOwner) {
             handleHomeState(it)
         }
-        viewModel.getBasketOpenLiveData().observe(this.viewLifecycleOwner) {
+        viewModel.basketOpenLiveData.observe(this.viewLifecycleOwner) {
             // Only a non-null payload opens the bag.
             if (it.data != null) {
                 navigateToBag()
             }
         }
-        viewModel.getLandingListLiveData().observe(this.viewLifecycleOwner) {
+        viewModel.landingListLiveData.observe(this.viewLifecycleOwner) {
             showZalmeLin(it)
         }
-        viewModel.getShareUrlLiveData().observe(this.viewLifecycleOwner) { url ->
+        viewModel.shareUrlLiveData.observe(this.viewLifecycleOwner) { url ->
             url.data?.let {
                 shareText(it)
             }
         }
-        viewModel.getNotifyStateLiveData().observe(this.viewLifecycleOwner) {
+        viewModel.notifyStateLiveData.observe(this.viewLifecycleOwner) {
             refreshAdapter(it)
         }
-        viewModel.getNotifyLiveData().observe(this.viewLifecycleOwner) {
+        viewModel.notifyLiveData.observe(this.viewLifecycleOwner) {
             it.data?.let { notifyNavDest ->
                 loginAndNotifyMe(notifyNavDest)
             }
         }
 
-        viewModel.getNavigationLiveData().observe(this.viewLifecycleOwner) {
+        viewModel.navigationLiveData.observe(this.viewLifecycleOwner) {
             it.data?.let { navigationDest ->
                 if (navigationDest.navigationUri != null) {
                     ContentNavigator.navigate(
@@ -288,19 +288,19 @@ class LandingPageFragment : Fragment() {
                 }
             }
         }
-        viewModel.getSeeAllLiveData().observe(this.viewLifecycleOwner) {
+        viewModel.seeAllLiveData.observe(this.viewLifecycleOwner) {
             it.data?.let { plp4 ->
                 navigateToPlp4(plp4)
             }
         }
-        viewModel.getWishlistLoginLiveData().observe(this.viewLifecycleOwner) {
+        viewModel.wishlistLoginLiveData.observe(this.viewLifecycleOwner) {
             it.data?.let { wishlistId ->
                 showWishlistPrompt(wishlistId)
             }
         }
-        viewModel.getBannerDetailLiveData().observe(this.viewLifecycleOwner) {
+        viewModel.bannerDetailLiveData.observe(this.viewLifecycleOwner) {
             it.data?.let { data ->
-                (activity as? HomeActivity)?.setBackAction {
+                (activity as? HomeActivity)?.backAction = {
                     ContentNavigator.navigate(
                         binding.root.context,
                         data.navigation,
@@ -323,7 +323,7 @@ class LandingPageFragment : Fragment() {
             }
         }
 
-        viewModel.getPricingPolicyLiveData().observe(this.viewLifecycleOwner) {
+        viewModel.pricingPolicyLiveData.observe(this.viewLifecycleOwner) {
             it.data?.let {
                 showPricingPolicy(it)
             }

@@ -82,11 +82,10 @@ internal class NotifyConfirmationBottomSheet(context: Context, state: State) :
                 scheduleDismiss()
                 binding.buttons.visibility = View.GONE
                 binding.container.visibility = View.VISIBLE
-                binding.message =
-                    context.getString(R.string.notification_confirmation_product_header_lanvetro)
-                binding.title =
+                binding.setMessage(context.getString(R.string.notification_confirmation_product_header_lanvetro))
+                binding.setTitle(
                     if (!isCollection) context.getString(R.string.notification_confirmation_product_body_lanvetro)
-                    else context.getString(R.string.notification_confirmation_collection_body_lanvetro)
+                    else context.getString(R.string.notification_confirmation_collection_body_lanvetro))
                 show()
             }
         }
@@ -102,7 +101,7 @@ internal class NotifyConfirmationBottomSheet(context: Context, state: State) :
             false
         )
         // Set up viewBinding variable for further processing in-view.
-        binding.bottomSheet = this
+        binding.setBottomSheet(this)
         // Set bottom sheet content view.
         setContentView(binding.root)
         // Set modal vs confirmation state.
@@ -192,11 +191,11 @@ internal class NotifyConfirmationBottomSheet(context: Context, state: State) :
             binding.cancelButton.isEnabled = false
             val savedText = binding.cancelButton.text.toString()
 
-            addToSubscription()?.enqueue(
+            addToSubscription()?.subscribe(
                 { response ->
                     val (isSuccess) = response
                     // A response without success leaves the button disabled and records nothing.
-                    if (isSuccess) {
+                    if (isSuccess == true) {
                         binding.cancelButton.apply {
                             isEnabled = true
                             text = savedText
@@ -248,10 +247,10 @@ internal class NotifyConfirmationBottomSheet(context: Context, state: State) :
         scheduleDismiss()
         binding.buttons.visibility = View.GONE
         binding.container.visibility = View.VISIBLE
-        binding.message = context.getString(R.string.notification_confirmation_product_header_lanvetro)
-        binding.title =
+        binding.setMessage(context.getString(R.string.notification_confirmation_product_header_lanvetro))
+        binding.setTitle(
             if (!isCollection) context.getString(R.string.notification_confirmation_product_body_lanvetro)
-            else context.getString(R.string.notification_confirmation_collection_body_lanvetro)
+            else context.getString(R.string.notification_confirmation_collection_body_lanvetro))
     }
 
     /**

@@ -21,13 +21,13 @@ import com.lanvetro.app.zalmelin.models.CodeRevealGesture
 import com.lanvetro.app.zalmelin.models.CodeRevealGestureDirection
 import com.lanvetro.app.zalmelin.models.ContentAssetRCF
 import com.google.gson.Gson
-import com.rokt.roktsdk.R
+import com.poqstudio.app.platform.lanvetro.R
 import app.core.RepoFactory
 import app.databinding.CodeRevealBinding
 import extensions.animateIn
 import extensions.animateOut
 import kotlinx.coroutines.launch
-import navigation.Router
+import content.ContentNavigator
 import app.checkout2.BrandUtils.parseColorOrResource
 import java.util.UUID
 
@@ -44,11 +44,11 @@ class CodeRevealFragment : Fragment() {
 
         override fun onAnimationEnd(p0: Animator) {
             val revealCodeGesture =
-                (viewModel.state.value as CodeRevealViewModel.ViewState.Loaded).revealCodeAsset.gesture
+                (viewModel.state.value as CodeRevealViewModel.ViewState.Loaded).codeRevealCodeAsset.gesture
             when (revealCodeGesture) {
                 CodeRevealGesture.SWIPE,
                 CodeRevealGesture.STRETCH ->
-                    binding.lottieAnimation.animateOut(
+                    binding.animation.animateOut(
                         fromFrame = 2,
                         onEnd = {
                             animationFinished = true
@@ -106,18 +106,18 @@ class CodeRevealFragment : Fragment() {
         codeRevealState: CodeRevealViewModel.ViewState.Loaded,
     ) {
         // The interactions list must have an entry at tapCount, or this lookup throws.
-        val interaction = codeRevealState.revealCodeAsset.interactions[codeRevealState.tapCount]
+        val interaction = codeRevealState.codeRevealCodeAsset.interactions[codeRevealState.tapCount]
 
         // Show the content on the first tap
         if (codeRevealState.isFirstTap) {
             binding.animationContainer.visibility = View.VISIBLE
             binding.codeRevealText.visibility = View.VISIBLE
-            binding.lottieAnimation.animateIn(fromFrame = 1)
+            binding.animation.animateIn(fromFrame = 1)
             binding.codeRevealText.animateIn(fromFrame = 1)
         }
 
         // Show promo prompt if applicable
-        if (codeRevealState.showPrompt2) {
+        if (codeRevealState.showPrompt) {
             binding.animationPrompt.setAnimationFromJson(codeRevealState.promptAnimation, null)
             binding.animationPrompt.visibility = View.VISIBLE
             binding.animationPrompt.playAnimation()
@@ -142,20 +142,20 @@ class CodeRevealFragment : Fragment() {
     }
 
     private fun copyOrNavigate(state: CodeRevealViewModel.ViewState.Loaded) {
-        val navigation = state.revealCodeAsset.navigation
+        val navigation = state.codeRevealCodeAsset.navigation
         // A null or blank navigation copies the promo code. Anything else routes away without
         // copying.
         if (navigation.isNullOrBlank()) {
             copyToClipboard(state)
         } else {
-            Router.navigate(requireContext(), navigation, clearStack = false)
+            ContentNavigator.navigate(requireContext(), navigation, null, false)
         }
     }
 
     private fun loadAnimations(state: CodeRevealViewModel.ViewState.Loaded) {
         // Compositions are queued only for the first or a previously revealed state. Later states
         // reuse this list by tapCount.
-        if (state.isFirstTap || state.isPreviouslyRevealed) {
+        if (state.isFirstTap || state.previouslyRevealed) {
             for (animation in state.animations) {
                 pendingTasks.add(
                     LottieCompositionFactory.fromJsonString(
@@ -174,15 +174,15 @@ class CodeRevealFragment : Fragment() {
         // This is indexed by tapCount, so loadAnimations must have queued one task per animation,
         // in tap order.
         pendingTasks[slideState.tapCount].addListener { composition ->
-            binding.lottieAnimation.composition = composition
+            binding.animation.composition = composition
             // Resetting the flag once the animation is in lets the next gesture trigger again.
-            binding.lottieAnimation.animateIn(fromFrame = 1, onEnd = { animationFinished = false })
+            binding.animation.animateIn(fromFrame = 1, onEnd = { animationFinished = false })
         }
 
         var tapPosition = 0F
         var animationReady = false
-        val direction = slideState.revealCodeAsset.direction
-        binding.lottieAnimation.setOnTouchListener { _, event ->
+        val direction = slideState.codeRevealCodeAsset.direction
+        binding.animation.setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
                 // The start coordinate is y for UP and DOWN and x for every other direction,
                 // matching the axis compared in ACTION_MOVE.
@@ -212,8 +212,8 @@ class CodeRevealFragment : Fragment() {
                     CodeRevealGestureDirection.DOWN -> tapPosition - event.y > threshold
                 }
 
-                if (!animationFinished && !binding.lottieAnimation.isAnimating() && isPass && animationReady && (slideState.hasMoreTaps || slideState.isFirstTap)) {
-                    binding.lottieAnimation.playAnimation()
+                if (!animationFinished && !binding.animation.isAnimating() && isPass && animationReady && (slideState.hasMoreTaps || slideState.isFirstTap)) {
+                    binding.animation.playAnimation()
                     // Clearing this means one drag triggers at most once until the next
                     // ACTION_DOWN or ACTION_UP.
                     animationReady = false
@@ -244,8 +244,8 @@ class CodeRevealFragment : Fragment() {
 
             if (completedTap) {
                 // Code reveal stretching
-                if (!fragment.animationFinished && !fragment.binding.lottieAnimation.isAnimating() && (state.hasMoreTaps || state.isFirstTap)) {
-                    fragment.binding.lottieAnimation.playAnimation()
+                if (!fragment.animationFinished && !fragment.binding.animation.isAnimating() && (state.hasMoreTaps || state.isFirstTap)) {
+                    fragment.binding.animation.playAnimation()
                 }
                 // The superclass returns true, so the detector resets its baseline span after a
                 // completed step.
@@ -263,13 +263,13 @@ class CodeRevealFragment : Fragment() {
         //Set up animation
         bindInteraction(stretchState)
         pendingTasks[stretchState.tapCount].addListener { composition ->
-            binding.lottieAnimation.composition = composition
-            binding.lottieAnimation.animateIn(fromFrame = 1, onEnd = { animationFinished = false })
+            binding.animation.composition = composition
+            binding.animation.animateIn(fromFrame = 1, onEnd = { animationFinished = false })
         }
 
-        val direction = stretchState.revealCodeAsset.direction
+        val direction = stretchState.codeRevealCodeAsset.direction
         val scaleGestureDetector = ScaleGestureDetector(requireContext(), GestureScaleListener(direction, this, stretchState))
-        binding.lottieAnimation.setOnTouchListener { _, event ->
+        binding.animation.setOnTouchListener { _, event ->
             if (stretchState.isLastTap && event.action == MotionEvent.ACTION_UP) {
                 copyOrNavigate(stretchState)
             }
@@ -282,28 +282,28 @@ class CodeRevealFragment : Fragment() {
         //Set up animation
         bindInteraction(tapState)
         pendingTasks[tapState.tapCount].addListener { composition ->
-            binding.lottieAnimation.composition = composition
+            binding.animation.composition = composition
 
             // A previously revealed state animates in first and then jumps to the final frame
             // below.
-            if (tapState.isPreviouslyRevealed) {
-                binding.lottieAnimation.animateIn(fromFrame = 1, onEnd = { animationFinished = false })
+            if (tapState.previouslyRevealed) {
+                binding.animation.animateIn(fromFrame = 1, onEnd = { animationFinished = false })
             }
 
             // Play the last tap's animation unless it was already revealed
-            if (tapState.isLastTap && !tapState.isPreviouslyRevealed) {
-                binding.lottieAnimation.playAnimation()
+            if (tapState.isLastTap && !tapState.previouslyRevealed) {
+                binding.animation.playAnimation()
             } else {
                 // Jump to the end of the animation
-                binding.lottieAnimation.progress = 1f
+                binding.animation.progress = 1f
             }
         }
 
         // Play the next animation on click
-        binding.lottieAnimation.setOnClickListener {
+        binding.animation.setOnClickListener {
             if (tapState.hasMoreTaps) {
-                if (!binding.lottieAnimation.isAnimating()) {
-                    binding.lottieAnimation.playAnimation()
+                if (!binding.animation.isAnimating()) {
+                    binding.animation.playAnimation()
                 }
             }
 
@@ -328,7 +328,7 @@ class CodeRevealFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         loadContentAsset()
-        binding.lottieAnimation.addAnimatorListener(lottieAnimationListener)
+        binding.animation.addAnimatorListener(lottieAnimationListener)
         // These are raised so the prompt and the close icon draw above the animation.
         binding.animationPrompt.bringToFront()
         binding.closeIcon.bringToFront()
@@ -341,7 +341,7 @@ class CodeRevealFragment : Fragment() {
                         // Each Loaded emission rebinds the gesture handling, and setting a
                         // listener replaces the previous one.
                         loadAnimations(state)
-                        when (state.revealCodeAsset.gesture) {
+                        when (state.codeRevealCodeAsset.gesture) {
                             CodeRevealGesture.TAP -> tapContent(state)
                             CodeRevealGesture.SWIPE -> slideContent(state)
                             CodeRevealGesture.STRETCH -> stretchContent(state)
@@ -369,7 +369,7 @@ class CodeRevealFragment : Fragment() {
         lifecycleScope.launch {
             val clipboard =
                 requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            val clip = ClipData.newPlainText("", codeRevealState.revealCodeAsset.promoCode)
+            val clip = ClipData.newPlainText("", codeRevealState.codeRevealCodeAsset.promoCode)
             clipboard.setPrimaryClip(clip)
             binding.copyButton.copyCodeAnimation(2000)
         }

@@ -64,7 +64,7 @@ class CodeRevealViewModel(
             // than interactions.
             animationIds.addAll(revealCodeAsset.interactions.map { it.animation })
             contentAssetRepo
-                .fetchAssetsByIds(*animationIds.filterNotNull().toTypedArray())
+                .fetchZalmeLin(animationIds.filterNotNull().toTypedArray())
                 .subscribe({ animations -> applyAnimations(revealCodeAsset, animations as List<RcfAnimation>) }, ::recordError)
         }
     }
