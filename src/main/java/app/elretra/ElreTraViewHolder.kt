@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import androidx.navigation.Navigation
-import androidx.navigation.fragment.FragmentNavigatorExtras
+import androidx.navigation.fragment.FragmentNavigator
 import androidx.recyclerview.widget.RecyclerView
 import app.checkout2.BrandUtils
 import app.checkout2.ContextFlags
@@ -49,7 +49,7 @@ class ElreTraViewHolder(
     binding.product = productSearchHit
     binding.viewModel = listener
     val context = binding.root.context
-    if (hideWishlist || productSearchHit.isProductSet || productSearchHit.isComingSoon) {
+    if (hideWishlist || productSearchHit.isProductSet() || productSearchHit.isComingSoon()) {
       binding.wishlistHeart.visibility = View.GONE
     } else {
       // Hidden here as well; ImageLoadListener shows the heart only once the image has loaded.
@@ -59,7 +59,7 @@ class ElreTraViewHolder(
         if (!ContextFlags.isLoggedIn(context)) {
           listener?.onShareClicked(productSearchHit.productWishlistId)
         } else {
-          if (binding.wishlistHeart.isWishlisted()) {
+          if (binding.wishlistHeart.isWishlisted) {
             listener?.onProductFavouriteChanged(productSearchHit.productWishlistId, false)
           } else {
             listener?.onProductClicked(productSearchHit.productWishlistId)
@@ -102,7 +102,7 @@ class ElreTraViewHolder(
         // Anything that is not a ProductSearchHit must be a PDPProduct, or this cast throws
         // ClassCastException.
         productSearchHit as PDPProduct
-        if (productSearchHit.isProductSet) {
+        if (productSearchHit.isProductSet()) {
           // if we have nested collection product we take the first image from them else we show the parent one
           productSearchHit.image_groups?.firstOrNull()?.images?.firstOrNull()?.link
             ?: productSearchHit.getImageUrl(itemView.context, widthSizeForMigugImage)
@@ -141,7 +141,7 @@ class ElreTraViewHolder(
 
         ViewCompat.setTransitionName(binding.container, url)
         // The tapped view is the shared element, with the image URL as its transition name.
-        val extras = FragmentNavigatorExtras(it to url)
+        val extras = FragmentNavigator.Extras.Builder().addSharedElement(it, url).build()
 
         val directions = PdpDirections.navigateToPdp(product1.productId)
         directions.imageUrl = url
@@ -173,17 +173,17 @@ class ElreTraViewHolder(
       if (shouldShowPrices) {
         // The discount must be strictly above the threshold: with a threshold of 20, 25 shows a
         // label and 20 does not.
-        val discountGreaterThanParticular = discountPercentage > 0 && !productSearchHit.isProductSet && discountPercentage >
-            StartupRepo(context).config.discountThreshold
+        val discountGreaterThanParticular = discountPercentage > 0 && !productSearchHit.isProductSet() && discountPercentage >
+            StartupRepo(context).config.discountPercentageThreshold
         if (discountGreaterThanParticular) {
           val discountPercentage = discountPercentage.toString()
           binding.nameText.visibility = View.VISIBLE
           binding.nameText.text = context.getString(R.string.Discount_off, discountPercentage)
         }
-        val basePrice = productSearchHit.booPrice.basePrice
+        val basePrice = productSearchHit.booPrice.base
         // A null or zero base price, or a product set, leaves the price INVISIBLE, so it still
         // keeps its layout space.
-        if (basePrice != null && basePrice != 0.0 && !productSearchHit.isProductSet) {
+        if (basePrice != null && basePrice != 0.0 && !productSearchHit.isProductSet()) {
           binding.priceView.visibility = View.VISIBLE
           binding.priceView.setPriceInfo(productSearchHit.booPrice, true,
                  SettingsRepo(context).getStore() == Store.US)
@@ -211,7 +211,7 @@ class ElreTraViewHolder(
     override fun onLoadFailed(
       e: GlideException?,
       model: Any?,
-      target: Target<Drawable>?,
+      target: Target<Drawable>,
       isFirstResource: Boolean
     ): Boolean {
       Timber.e(e)
@@ -219,18 +219,18 @@ class ElreTraViewHolder(
     }
 
     override fun onResourceReady(
-      resource: Drawable?,
-      model: Any?,
+      resource: Drawable,
+      model: Any,
       target: Target<Drawable>?,
-      dataSource: DataSource?,
+      dataSource: DataSource,
       isFirstResource: Boolean
     ): Boolean {
       // When hideWishlist is set, the heart stays GONE as bind left it.
       if (!hideWishlist) {
         if (listener == null) {
           binding.wishlistHeart.visibility = View.GONE
-        } else if (!productSearchHit.isPremier && !productSearchHit.isProductSet &&
-            !productSearchHit.isComingSoon
+        } else if (!productSearchHit.isPremier() && !productSearchHit.isProductSet() &&
+            !productSearchHit.isComingSoon()
         ) {
           binding.wishlistHeart.visibility = View.VISIBLE
         } else {

@@ -161,7 +161,7 @@ class PlaylistViewModel(
 
     // The asset is published only after the products of its videos are loaded (or failed to load).
     fun loadRelatedProducts(asset: ContentAssetVDP) {
-        val productIds = mutableListOf<String>()
+        val productIds = arrayListOf<String>()
 
         // Collects SKUs from every video, skipping products without one. Duplicates are kept.
         asset.playlist?.videos?.map { video ->

@@ -12,7 +12,7 @@ import app.databinding.AssetAccordionRowBinding
 import com.lanvetro.app.zalmelin.models.AccordionCategory
 import com.poqstudio.app.platform.lanvetro.R
 
-import unnamed.ExpansionState
+import com.github.florent37.expansionpanel.viewgroup.ExpansionLayoutCollection
 
 /** Adapter for a accordion. */
 class AccordionAdapter(
@@ -23,7 +23,7 @@ class AccordionAdapter(
 
     private var items = dataset
 
-    private val expansionState = ExpansionState()
+    private val expansionState = ExpansionLayoutCollection()
 
     override fun getItemCount(): Int {
         return items.size
@@ -35,9 +35,9 @@ class AccordionAdapter(
         // Every layout bound here is added to the one expansionState shared by all rows.
         expansionState.add(holder.layout)
         holder.layout.apply {
-            E = true
-            b0 { _, expanded ->
-                listener.onExpansionChanged(expanded)
+            setEnable(true)
+            addListener { _, expanded ->
+                listener.notifyScrolling(expanded)
                 // The header shows the highlight colour while expanded and the default background
                 // otherwise.
                 holder.header.setBackgroundColor(

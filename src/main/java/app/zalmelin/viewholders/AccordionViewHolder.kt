@@ -21,9 +21,9 @@ class AccordionViewHolder(private val binding: AssetAccordionItemBinding) : Cont
     var layoutManager = LinearLayoutManager(binding.root.context)
 
     override fun bind(listener: ContentAssetListener?, data: ContentAsset) {
-        binding.listener = listener
+        binding.setListener(listener)
         val accordion = data as ContentAssetAccordion
-        binding.accordion = accordion
+        binding.setAccordion(accordion)
 
         val recyclerView = binding.list
         recyclerView.visibility = View.VISIBLE

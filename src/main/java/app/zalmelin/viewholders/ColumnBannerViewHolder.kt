@@ -7,7 +7,7 @@ import com.lanvetro.app.zalmelin.models.ContentAsset
 import com.lanvetro.app.zalmelin.models.ContentAssetBanner
 import com.lanvetro.app.zalmelin.models.ContentAssetColumnBanner
 import app.databinding.ItemAssetColumnBannerBinding
-import com.lanvetro.app.utils.ImageLoader2
+import com.bumptech.glide.Glide
 
 /**
  * Lays out the images side by side, scaled together by one factor derived from the screen width.
@@ -44,7 +44,7 @@ class ColumnBannerViewHolder(private val binding: ItemAssetColumnBannerBinding) 
                     (image.paddingBottom * scaleFactor).toInt())
 
                 addView(imageView)
-                ImageLoader2.with(imageView)
+                Glide.with(imageView)
                         .load(image.imageUrl)
                         .override((image.imageWidth * scaleFactor).toInt(), (image.imageHeight * scaleFactor).toInt())
                         .into(imageView)

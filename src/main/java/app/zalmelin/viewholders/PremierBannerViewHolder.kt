@@ -30,9 +30,9 @@ class PremierBannerViewHolder(val binding: PremierProfileBannerBinding) :
         // The cast throws ClassCastException if this holder is bound to any other ContentAsset
         // type, so the adapter must pair this view type only with premier banner assets.
         val premierData = data as ContentAssetPremierProfileBanner
-        binding.banner = premierData
+        binding.setBanner(premierData)
         // The click listener is attached only when navigation is non-null and non-empty.
-        if (!premierData.getNavigation().isNullOrEmpty()) {
+        if (!premierData.navigation.isNullOrEmpty()) {
             binding.secondLayout.setOnClickListener { onBannerClick(listener, data, it) }
         }
 
@@ -44,7 +44,7 @@ class PremierBannerViewHolder(val binding: PremierProfileBannerBinding) :
         // premierStatusPrice or customer takes the short 65dp layout with no background margin.
         // Only a customer whose isEmpty() is true, or one where both checks return false, gets
         // 100dp and a 16dp start margin.
-        if (premierData.premierStatusPrice?.customer?.isEmpty() != true &&
+        if (premierData.premierStatusPrice?.customer?.isEmpty != true &&
                         (premierData.canShowExpired(premierData.premierStatusPrice?.customer) != false ||
                                 premierData.premierStatusPrice?.customer?.hasPremierNotExpired() != false)
         ) {
@@ -63,16 +63,16 @@ class PremierBannerViewHolder(val binding: PremierProfileBannerBinding) :
         }
 
         // setting title text
-        if (premierData.getText() != null) {
+        if (premierData.text != null) {
             binding.thirdLayout.visibility = View.VISIBLE
-            val line1 = premierData.getText()?.line1
+            val line1 = premierData.text?.line1
             line1?.let {
                 val paramsFirstRow =
-                        binding.line1.layoutParams as ConstraintLayout.LayoutParams
-                binding.line1.run {
+                        binding.titleText.layoutParams as ConstraintLayout.LayoutParams
+                binding.titleText.run {
                     // Unlike the height check above, this uses `== true`, so a null customer falls
                     // to the else branch and shows line1's own text.
-                    if (premierData.premierStatusPrice?.customer?.isEmpty() != true &&
+                    if (premierData.premierStatusPrice?.customer?.isEmpty != true &&
                                     (premierData.canShowExpired(
                                             premierData.premierStatusPrice?.customer
                                     ) == true ||
@@ -86,21 +86,21 @@ class PremierBannerViewHolder(val binding: PremierProfileBannerBinding) :
                         paramsFirstRow.bottomToBottom = binding.thirdLayout.id
                         paramsFirstRow.bottomToTop = ConstraintLayout.LayoutParams.UNSET
                     } else {
-                        text = line1.getText()
+                        text = line1.text
                         paramsFirstRow.topToTop = binding.thirdLayout.id
                         paramsFirstRow.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
-                        paramsFirstRow.bottomToTop = binding.line2.id
+                        paramsFirstRow.bottomToTop = binding.descriptionText.id
                     }
                 }
                 // Size is applied after the text so auto-sizing works on the final string.
-                applyLineText(binding.line1, line1)
+                applyLineText(binding.titleText, line1)
             }
             // setting status text
-            val line2 = premierData.getText()?.line2
+            val line2 = premierData.text?.line2
             line2?.let {
                 val paramsSecondRow =
-                        binding.line2.layoutParams as ConstraintLayout.LayoutParams
-                binding.line2.run {
+                        binding.descriptionText.layoutParams as ConstraintLayout.LayoutParams
+                binding.descriptionText.run {
                     // `&&` binds tighter than `||`, so this reads (not expired and not expiring
                     // soon) or canShowExpired.
                     if (premierData.premierStatusPrice?.customer?.hasPremierNotExpired() == true &&
@@ -163,8 +163,8 @@ class PremierBannerViewHolder(val binding: PremierProfileBannerBinding) :
                         paramsSecondRow.startToStart = ConstraintLayout.LayoutParams.UNSET
                         paramsSecondRow.endToEnd = binding.thirdLayout.id
                         paramsSecondRow.bottomToTop = ConstraintLayout.LayoutParams.UNSET
-                        paramsSecondRow.topToTop = binding.line1.id
-                        paramsSecondRow.bottomToBottom = binding.line1.id
+                        paramsSecondRow.topToTop = binding.titleText.id
+                        paramsSecondRow.bottomToBottom = binding.titleText.id
                     } else if (premierData.premierStatusPrice?.customer?.hasPremierNotExpired() == true &&
                                     premierData.isExpiringSoon(
                                             premierData.premierStatusPrice?.customer
@@ -204,19 +204,19 @@ class PremierBannerViewHolder(val binding: PremierProfileBannerBinding) :
                         paramsSecondRow.bottomToTop = binding.linkText.id
                         paramsSecondRow.topToTop = binding.thirdLayout.id
                         paramsSecondRow.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
-                    } else if (premierData.premierStatusPrice?.customer?.isEmpty() == true ||
+                    } else if (premierData.premierStatusPrice?.customer?.isEmpty == true ||
                                     premierData.canShowExpired(
                                             premierData.premierStatusPrice?.customer
                                     ) != true
                     ) {
                         // Reached for an empty customer or when canShowExpired is not true; line2
                         // then shows the asset's own text in the extra-bold font.
-                        text = line2.getText()
+                        text = line2.text
                         setTypeface(
                                 ResourcesCompat.getFont(binding.root.context, R.font.app_extra_bold_font),
                                 Typeface.BOLD
                         )
-                        paramsSecondRow.topToBottom = binding.line1.id
+                        paramsSecondRow.topToBottom = binding.titleText.id
                         paramsSecondRow.startToStart = binding.thirdLayout.id
                         paramsSecondRow.endToEnd = ConstraintLayout.LayoutParams.UNSET
                         paramsSecondRow.bottomToTop = binding.linkText.id
@@ -224,7 +224,7 @@ class PremierBannerViewHolder(val binding: PremierProfileBannerBinding) :
                         paramsSecondRow.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                     }
                 }
-                applyLineText(binding.line2, line2)
+                applyLineText(binding.descriptionText, line2)
             }
             // setting link text
             val pricePlacement =
@@ -256,7 +256,7 @@ class PremierBannerViewHolder(val binding: PremierProfileBannerBinding) :
                     // Any customer whose canShowExpired is not true passes, whatever isEmpty()
                     // returns.
                     if (premierData.canShowExpired(premierData.premierStatusPrice?.customer) != true &&
-                                    (premierData.premierStatusPrice?.customer?.isEmpty() == true ||
+                                    (premierData.premierStatusPrice?.customer?.isEmpty == true ||
                                             premierData.canShowExpired(
                                                     premierData.premierStatusPrice?.customer
                                             ) != true)

@@ -93,7 +93,7 @@ class LandingPageFragment : Fragment() {
             }
 
             viewModel.accordionLiveData.observe(this.viewLifecycleOwner) {
-                if (it.isExpanded) {
+                if (it.isScrolling) {
                     ViewUtils.smoothScrollToPosition(binding.recycler, it.position)
                 }
             }

@@ -63,6 +63,6 @@ data class ContentAssetPremierProfileBanner(
 	if (customer == null) return null
 	// Only an unexpired membership with days left counts. With the default of 30, 12 days left
 	// gives true and 0 days gives false.
-	return if (customer.hasPremierNotExpired() && customer.getLeftPremierDays() > 0)  customer.getLeftPremierDays() <= (expiresIn ?: 30) else false
+	return if (customer.hasPremierNotExpired() && customer.leftPremierDays > 0)  customer.leftPremierDays <= (expiresIn ?: 30) else false
     }
 }

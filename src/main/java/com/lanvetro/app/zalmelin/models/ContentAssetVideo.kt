@@ -18,7 +18,7 @@ data class ContentAssetVideo(
     @SerializedName("title") val title: String? = null,
     @SerializedName("subtitle") val subtitle: String? = null,
     @SerializedName("image_relative_width") val imageRelativeWidth: Float = 1f,
-    @SerializedName("related_products") val videoRelatedProducts: List<VideoProduct>? = null
+    @SerializedName("related_products") val videoRelatedProducts: ArrayList<VideoProduct>? = null
 ) : ContentAsset(), Serializable {
 
     val videoType: VideoType

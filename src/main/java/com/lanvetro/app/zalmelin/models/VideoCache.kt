@@ -2,7 +2,7 @@ package com.lanvetro.app.zalmelin.models
 
 import android.content.Context
 
-import cache.MaxSizeCacheEvictor
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor
 
 import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
@@ -10,13 +10,13 @@ import com.google.android.exoplayer2.upstream.HttpDataSource
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource
 import com.google.android.exoplayer2.upstream.cache.SimpleCache
 
-import database.CacheDatabaseProvider
+import com.google.android.exoplayer2.database.ExoDatabaseProvider
 
 import java.io.File
 import java.util.Date
 
-import player.PlayerInfo
-import player.VideoPlayer
+import com.google.android.exoplayer2.ExoPlayerLibraryInfo
+import com.google.android.exoplayer2.Player
 
 object VideoCache {
     /**
@@ -29,7 +29,7 @@ object VideoCache {
      * 8000 ms connect and read timeouts; redirects across http and https are allowed.
      */
     private var httpDataSourceFactory: HttpDataSource.Factory = DefaultHttpDataSourceFactory(
-        PlayerInfo.USER_AGENT,
+        ExoPlayerLibraryInfo.DEFAULT_USER_AGENT,
         8000,
         8000,
         true
@@ -39,8 +39,8 @@ object VideoCache {
         // Created once under cacheDir/vid and reused by every later factory.
         if (simpleCache == null) simpleCache = SimpleCache(
             File(context.cacheDir, "vid"),
-            MaxSizeCacheEvictor(maxCacheSize),
-            CacheDatabaseProvider(context)
+            LeastRecentlyUsedCacheEvictor(maxCacheSize),
+            ExoDatabaseProvider(context)
         )
         return simpleCache!!
     }
@@ -57,7 +57,7 @@ object VideoCache {
     /**
      * Keeps at most one entry per id; a null player still stores an entry with default values.
      */
-    fun saveState(id: String, player: VideoPlayer?, hasSound: Boolean) {
+    fun saveState(id: String, player: Player?, hasSound: Boolean) {
         val state = VideoPlayerData(id)
         player?.also { play ->
             state.currentWindowIndex = play.getCurrentWindowIndex()

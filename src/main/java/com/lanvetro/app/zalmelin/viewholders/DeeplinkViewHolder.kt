@@ -6,7 +6,7 @@ import android.text.SpannableStringBuilder
 import android.text.style.StyleSpan
 import android.text.style.UnderlineSpan
 import android.widget.TextView
-import androidx.navigation.findNavController
+import androidx.navigation.Navigation
 import app.zalmelin.viewholders.ContentAssetViewHolder
 import com.lanvetro.app.zalmelin.models.ContentAsset
 import com.lanvetro.app.zalmelin.models.ContentAssetDeeplink
@@ -30,7 +30,7 @@ class DeeplinkViewHolder(
         // Throws ClassCastException when bound to any asset other than a ContentAssetDeeplink.
         val contentAsset = data as ContentAssetDeeplink
 
-        binding.contentAssetDeeplink = contentAsset
+        binding.setContentAssetDeeplink(contentAsset)
 
         BrandUtils.runIfAllNonNull(contentAsset.mainString, contentAsset.linkString) { main, link ->
             // Highlighted deeplinks are shown without the trailing "*"
@@ -59,9 +59,9 @@ class DeeplinkViewHolder(
             // Each bind replaces the previous click listener.
             binding.root.setOnClickListener {
                 if (highlighted) {
-                    binding.root.context?.let { HomeActivity.launch(it, 5, null) }
+                    binding.root.context?.let { HomeActivity.openWithShortcut(it, 5, null) }
                 } else {
-                    binding.root.findNavController().navigate(PdpDirections.toPdp())
+                    Navigation.findNavController(binding.root).navigate(PdpDirections.toPdp())
                 }
             }
         }

@@ -29,14 +29,14 @@ class SliderViewHolder(
     override fun bind(listener: ContentAssetListener?, data: ContentAsset) {
         val slider = data as ContentAssetSlider
 
-        binding.slider = slider
-        binding.productAsset = listener
+        binding.setSlider(slider)
+        binding.setProductAsset(listener)
 
         binding.titleText.isAllCaps = BrandUtils.isLanvetro()
 
         slider.productList?.let { array ->
-            with(binding.recyclerView) {
-                val recyclerView = binding.recyclerView
+            with(binding.sliderList) {
+                val recyclerView = binding.sliderList
 
                 // Any count other than 3 falls back to the two-items pool.
                 recycledViewPool = when (slider.fullProductsShown) {
@@ -80,7 +80,7 @@ class SliderViewHolder(
      * A null state or a layout manager that is not linear leaves the scroll position unchanged.
      */
     fun restoreScrollState(parcelable: Parcelable?) {
-        parcelable?.let { (binding.recyclerView.layoutManager as? LinearLayoutManager)?.onRestoreInstanceState(parcelable) }
+        parcelable?.let { (binding.sliderList.layoutManager as? LinearLayoutManager)?.onRestoreInstanceState(parcelable) }
     }
 
     /**
@@ -88,12 +88,12 @@ class SliderViewHolder(
      * listener.
      */
     fun addScrollStateListener(listener: (Parcelable?) -> Unit) =
-        binding.recyclerView.addOnScrollListener(
+        binding.sliderList.addOnScrollListener(
             object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     when (newState) {
                         RecyclerView.SCROLL_STATE_IDLE -> {
-                            listener((binding.recyclerView.layoutManager as? LinearLayoutManager)?.onSaveInstanceState())
+                            listener((binding.sliderList.layoutManager as? LinearLayoutManager)?.onSaveInstanceState())
                         }
                     }
                 }

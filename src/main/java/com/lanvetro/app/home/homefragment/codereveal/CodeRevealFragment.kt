@@ -174,7 +174,7 @@ class CodeRevealFragment : Fragment() {
         // This is indexed by tapCount, so loadAnimations must have queued one task per animation,
         // in tap order.
         pendingTasks[slideState.tapCount].addListener { composition ->
-            binding.animation.composition = composition
+            binding.animation.setComposition(composition)
             // Resetting the flag once the animation is in lets the next gesture trigger again.
             binding.animation.animateIn(fromFrame = 1, onEnd = { animationFinished = false })
         }
@@ -263,7 +263,7 @@ class CodeRevealFragment : Fragment() {
         //Set up animation
         bindInteraction(stretchState)
         pendingTasks[stretchState.tapCount].addListener { composition ->
-            binding.animation.composition = composition
+            binding.animation.setComposition(composition)
             binding.animation.animateIn(fromFrame = 1, onEnd = { animationFinished = false })
         }
 
@@ -282,7 +282,7 @@ class CodeRevealFragment : Fragment() {
         //Set up animation
         bindInteraction(tapState)
         pendingTasks[tapState.tapCount].addListener { composition ->
-            binding.animation.composition = composition
+            binding.animation.setComposition(composition)
 
             // A previously revealed state animates in first and then jumps to the final frame
             // below.
