@@ -8,8 +8,8 @@ import android.view.ViewTreeObserver.OnPreDrawListener
 import android.widget.LinearLayout
 import androidx.annotation.StringRes
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.navigation.findNavController
-import androidx.navigation.fragment.FragmentNavigatorExtras
+import androidx.navigation.Navigation
+import androidx.navigation.fragment.FragmentNavigator
 import app.checkout2.BrandUtils
 import app.checkout2.NumberFormatter
 import app.checkout2.TextFormatter
@@ -21,8 +21,8 @@ import app.core.PdpDirections
 import app.databinding.ItemAssetBasketBinding
 import app.databinding.ItemProductBasketBinding
 import androidx.core.content.res.ResourcesCompat
-import app.imageoptions.ImageRequestOptions
-import app.images.ImageLoader2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.lanvetro.app.zalmelin.models.ContentAsset
 import com.lanvetro.app.zalmelin.models.ContentAssetBasket
 import com.lanvetro.mobile.service.retro.model.product.ProductItem
@@ -37,9 +37,9 @@ class ContentAssetBasketViewHolder(val binding: ItemAssetBasketBinding) :
     val context: Context = binding.root.context
 
     override fun bind(viewModel: ContentAssetListener?, item: ContentAsset) {
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         val item = item as ContentAssetBasket
-        binding.contentAssetBasket = item
+        binding.setContentAssetBasket(item)
         // Only the first three products can ever be shown, however many the list holds.
         val itemsList = item.uniqueProductList
         bindTitle(itemsList)
@@ -67,7 +67,7 @@ class ContentAssetBasketViewHolder(val binding: ItemAssetBasketBinding) :
 
     /** Display a single bag item in full, with its details */
     fun bindFullBagItem(bagItem: ProductItem, viewModel: ContentAssetListener) {
-        val stockLabel = binding.fullBagView.stockOverlayTextView
+        val stockLabel = binding.includedBinding.badge
         updateStockLabel(bagItem, stockLabel)
         // The holder can be reused after a multi-item bind, so the row container and its action
         // button are hidden before the single-item layout is shown.
@@ -75,7 +75,7 @@ class ContentAssetBasketViewHolder(val binding: ItemAssetBasketBinding) :
             binding.container.visibility = View.GONE
             binding.actionButton.visibility = View.GONE
         }
-        binding.fullBagView.bagItemLayout.visibility = View.VISIBLE
+        binding.includedBinding.root.visibility = View.VISIBLE
         if (BrandUtils.isLanvetro()) {
             binding.root.setPadding(
                 context.resources.getDimensionPixelSize(R.dimen.default_view_padding),
@@ -85,7 +85,7 @@ class ContentAssetBasketViewHolder(val binding: ItemAssetBasketBinding) :
             )
             binding.title.setPadding(0, 0, 0, 0)
         }
-        val fullBagView = binding.fullBagView
+        val fullBagView = binding.includedBinding
         fullBagView.subtitle.text = bagItem.product_name
         // relatedProduct must be non-null here, or this call throws.
         fullBagView.price.updatePrice(
@@ -97,9 +97,9 @@ class ContentAssetBasketViewHolder(val binding: ItemAssetBasketBinding) :
             context,
             context.resources.getDimensionPixelSize(R.dimen.card_image_width)
         )
-        ImageLoader2.forView(binding.fullBagView.image)
-            .apply(ImageRequestOptions().setTransitionEnabled(true))
+        Glide.with(binding.includedBinding.image)
             .load(imageUrl)
+            .transition(DrawableTransitionOptions.withCrossFade())
             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
             .into(fullBagView.image)
         val productInfo = bagItem.relatedProduct
@@ -125,12 +125,12 @@ class ContentAssetBasketViewHolder(val binding: ItemAssetBasketBinding) :
                 val productApi = bagItem.relatedProduct
                 val imageUrl = productApi!!.getImageUrl(context, null)
                 v.transitionName = imageUrl
-                val extras = FragmentNavigatorExtras(v to imageUrl)
+                val extras = FragmentNavigator.Extras.Builder().addSharedElement(v, imageUrl).build()
                 val navigateTo = PdpDirections.navigateToPdp(bagItem.relatedProduct!!.productId)
                 navigateTo.imageUrl = imageUrl
                 navigateTo.colorId = bagItem.relatedProduct?.currentColorId
                 navigateTo.sizeId = null
-                v.findNavController().navigate(navigateTo, extras)
+                Navigation.findNavController(v).navigate(navigateTo, extras)
                 // The stored timestamp is moved to now only while it is under 8 days old. Older
                 // timestamps are left unchanged.
                 if (NumberFormatter.daysSince(AppPreferences.getInstance(context).homeBasketTimestamp) < 8) {
@@ -151,8 +151,8 @@ class ContentAssetBasketViewHolder(val binding: ItemAssetBasketBinding) :
         padding: Int
     ) {
         // This clears the single-item layout left by an earlier bind of this reused holder.
-        if (binding.fullBagView.bagItemLayout.visibility == View.VISIBLE) {
-            binding.fullBagView.bagItemLayout.visibility = View.GONE
+        if (binding.includedBinding.root.visibility == View.VISIBLE) {
+            binding.includedBinding.root.visibility = View.GONE
         }
         val actionButton = binding.actionButton
         actionButton.setOnClickListener { v: View? -> dismissPrompt(viewModel) }
@@ -186,26 +186,26 @@ class ContentAssetBasketViewHolder(val binding: ItemAssetBasketBinding) :
                 itemProductLayoutBinding.root.layoutParams = LinearLayout.LayoutParams(
                     singleViewWidth, itemViewHeight
                 )
-                itemProductLayoutBinding.item = viewModel
-                itemProductLayoutBinding.productLayout.setOnClickListener { v: View ->
+                itemProductLayoutBinding.setItem(viewModel)
+                itemProductLayoutBinding.root.setOnClickListener { v: View ->
                     val product = pdp.relatedProduct
                     val imageUrl = product!!.getImageUrl(viewContainer.context, null)
                     v.transitionName = imageUrl
-                    val extras = FragmentNavigatorExtras(v to imageUrl)
+                    val extras = FragmentNavigator.Extras.Builder().addSharedElement(v, imageUrl).build()
                     val navigateTo = PdpDirections.navigateToPdp(pdp.relatedProduct!!.productId)
                     navigateTo.imageUrl = imageUrl
                     navigateTo.colorId = pdp.relatedProduct?.currentColorId
                     navigateTo.sizeId = null
-                    v.findNavController().navigate(navigateTo, extras)
+                    Navigation.findNavController(v).navigate(navigateTo, extras)
                     if (NumberFormatter.daysSince(AppPreferences.getInstance(viewContainer.context).homeBasketTimestamp) < 8) {
                         AppPreferences.getInstance(viewContainer.context).homeBasketTimestamp = Date().time
                     }
                 }
-                itemProductLayoutBinding.product = pdp.relatedProduct
-                updateStockLabel(pdp, itemProductLayoutBinding.stockCount)
+                itemProductLayoutBinding.setProduct(pdp.relatedProduct)
+                updateStockLabel(pdp, itemProductLayoutBinding.text)
 
                 val imageUrl = pdp.relatedProduct?.getImageUrl(itemView.context, singleViewWidth)
-                ImageLoader2.forContext(itemView.context)
+                Glide.with(itemView.context)
                     .load(imageUrl)
                     .placeholder(R.drawable.home_slider_placeholder)
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
@@ -214,7 +214,7 @@ class ContentAssetBasketViewHolder(val binding: ItemAssetBasketBinding) :
                 // Comparison uses equals, so any entry equal to the first one also gets this
                 // padding.
                 if (BrandUtils.isLanvetro() && pdp == itemsList[0]) {
-                    itemProductLayoutBinding.productLayout.setPadding(
+                    itemProductLayoutBinding.root.setPadding(
                         viewContainer.context.resources.getDimensionPixelSize(R.dimen.smallest_padding),
                         viewContainer.context.resources.getDimensionPixelSize(R.dimen.smallest_padding),
                         0,

@@ -16,7 +16,7 @@ import app.content.ContentAssetListener
 import app.core.BrandConfig
 import app.databinding.PremierProfileBannerBinding
 import androidx.core.content.res.ResourcesCompat
-import app.textsizing.TextAutoSizing
+import androidx.core.widget.TextViewCompat
 import com.lanvetro.app.zalmelin.models.ContentAsset
 import com.lanvetro.app.zalmelin.models.ContentAssetPremierProfileBanner
 import com.lanvetro.app.zalmelin.models.Line
@@ -270,7 +270,7 @@ class PremierBannerViewHolder(val binding: PremierProfileBannerBinding) :
                                         binding.root.context.getString(R.string.premier_just),
                                         if (premierData.premierStatusPrice?.premierPrice != null &&
                                                         premierData.premierStatusPrice
-                                                                ?.currentPrice != 0.0
+                                                                ?.premierPrice != 0.0
                                         )
                                                 PriceFormatter.formatPriceWithCurrency(
                                                         binding.root.context,
@@ -335,7 +335,7 @@ class PremierBannerViewHolder(val binding: PremierProfileBannerBinding) :
         size: Float
     ) {
         textView.maxLines = 1
-        TextAutoSizing.setUniformAutoSize(
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
                 textView,
                 1,
                 size.toInt(),

@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
-import androidx.navigation.fragment.navArgs
 import com.lanvetro.app.zalmelin.models.ContentAssetVideo
 import com.lanvetro.app.zalmelin.models.VideoCache
 import com.lanvetro.app.zalmelin.models.VideoType
@@ -14,34 +13,34 @@ import com.bumptech.glide.Glide
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
 import com.poqstudio.app.platform.lanvetro.R
 import app.databinding.FullscreenVideoBinding
-import gi.l_2
-import ki.o0_2
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray
+import com.google.android.exoplayer2.util.Util
 import app.home.nav.FullScreenVideoFragmentArgs
-import tg.i1_2
-import tg.v1_2
-import tg.w0_2
-import uh.b0_2
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.source.TrackGroupArray
 
 class FullScreenVideoFragment : Fragment() {
-    private val args: FullScreenVideoFragmentArgs by navArgs()
+    private val args by lazy { FullScreenVideoFragmentArgs.fromBundle(requireArguments()) }
     lateinit var binding: FullscreenVideoBinding
     lateinit var videoData: ContentAssetVideo
-    var player: v1_2? = null
+    var player: SimpleExoPlayer? = null
     private var playWhenReady: Boolean? = null // Track desired playback state
     var audioTrackPresent: Boolean = false
     /**
      * Added to the player in startPlayer and removed in releasePlayer and onDestroyView. Every
      * callback writes to binding.
      */
-    private val playerListener = object : i1_2.c_2 {
-        override fun O(playWhenReady: Boolean, playbackState: Int) {
+    private val playerListener = object : Player.EventListener {
+        override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             when (playbackState) {
                 // buffering
                 2 -> {
                     binding.background.visibility = View.VISIBLE
                     binding.loading.visibility = View.VISIBLE
                     // A null player counts as 0 here, so the thumbnail shows while buffering.
-                    if ((player?.N() ?: 0L) <= 0L) {
+                    if ((player?.currentPosition ?: 0L) <= 0L) {
                         binding.thumbnail.visibility = View.VISIBLE
                     }
                 }
@@ -57,14 +56,14 @@ class FullScreenVideoFragment : Fragment() {
             }
         }
 
-        override fun S(trackGroups: b0_2, trackSelections: l_2) {
+        override fun onTracksChanged(trackGroups: TrackGroupArray, trackSelections: TrackSelectionArray) {
             binding.exitButton.visibility = View.GONE
             // Only this code sets audioTrackPresent, and only to true. Once an "audio" track is
             // seen, the flag stays on for this fragment.
-            if (!trackGroups.d()) {
-                for (i in 0 until trackGroups.a) {
-                    for (j in 0 until trackGroups.a(i).a) {
-                        trackGroups.a(i).a(j).l?.let {
+            if (!trackGroups.isEmpty) {
+                for (i in 0 until trackGroups.length) {
+                    for (j in 0 until trackGroups.get(i).length) {
+                        trackGroups.get(i).getFormat(j).sampleMimeType?.let {
                             if (it.contains("audio")) {
                                 binding.exitButton.visibility = View.VISIBLE
                                 audioTrackPresent = true
@@ -77,7 +76,7 @@ class FullScreenVideoFragment : Fragment() {
 
 
         // Overlays are hidden only on the switch to playing. Pausing leaves them as they are.
-        override fun l0(isPlaying: Boolean) {
+        override fun onIsPlayingChanged(isPlaying: Boolean) {
             if (isPlaying) {
                 if (audioTrackPresent) {
                     binding.exitButton.visibility = View.VISIBLE
@@ -105,16 +104,16 @@ class FullScreenVideoFragment : Fragment() {
     override fun onDestroyView() {
         // The listener is detached before the view reference is dropped, so no callback reaches a
         // binding that is being torn down.
-        binding.playerView.player?.M(playerListener)
+        binding.playerView.player?.removeListener(playerListener)
         binding.playerView.player = null
         super.onDestroyView()
     }
 
     override fun onPause() {
         super.onPause()
-        // Exactly one of onPause and onStop releases the player, chosen by o0_2.a against 24. This
+        // Exactly one of onPause and onStop releases the player, chosen by Util.SDK_INT against 24. This
         // matches onResume and onStart, which start it.
-        if (o0_2.a < 24) {
+        if (Util.SDK_INT < 24) {
             releasePlayer()
         }
     }
@@ -123,21 +122,21 @@ class FullScreenVideoFragment : Fragment() {
         super.onResume()
         // At 24 and above, onStart has already run, so this only builds a player if that call left
         // none, for example when the context was null.
-        if (o0_2.a < 24 || player == null) {
+        if (Util.SDK_INT < 24 || player == null) {
             startPlayer()
         }
     }
 
     override fun onStart() {
         super.onStart()
-        if (o0_2.a >= 24) {
+        if (Util.SDK_INT >= 24) {
             startPlayer()
         }
     }
 
     override fun onStop() {
         super.onStop()
-        if (o0_2.a >= 24) {
+        if (Util.SDK_INT >= 24) {
             releasePlayer()
         }
     }
@@ -161,26 +160,26 @@ class FullScreenVideoFragment : Fragment() {
     fun startPlayer() {
         if (player == null) {
             binding.root.context?.let { context ->
-                val playerBuilder = v1_2.b_2(context)
+                val playerBuilder = SimpleExoPlayer.Builder(context)
                 val dataSourceFactory = VideoCache.provideDataSourceFactory(context)
-                playerBuilder.y(DefaultMediaSourceFactory(dataSourceFactory))
-                player = playerBuilder.x()
+                playerBuilder.setMediaSourceFactory(DefaultMediaSourceFactory(dataSourceFactory))
+                player = playerBuilder.build()
 
                 // 1 repeats the current item, 0 turns repeating off
                 val repeatMode =
                     if (videoData.videoType == VideoType.AUTO_PLAY_LOOP) 1 else 0
                 player?.setRepeatMode(repeatMode)
 
-                player?.Z(w0_2.b(videoData.videoUri))
+                player?.setMediaItem(MediaItem.fromUri(videoData.videoUri))
 
                 binding.playerView.player = player
                 binding.playerControl.setPlayer(player)
-                binding.playerControl.P()
+                binding.playerControl.show()
 
                 // Seeks to the position that releasePlayer saved for this videoId, if one exists.
                 val cachedState = VideoCache.getCachedState(videoData.videoId)
                 cachedState?.let {
-                    player?.X(it.playbackPosition)
+                    player?.seekTo(it.playbackPosition)
                 }
                 // Applies the shared VideoCache volume, so the mute state carries over between
                 // videos.
@@ -192,31 +191,31 @@ class FullScreenVideoFragment : Fragment() {
         } else {
             binding.exitButton.visibility = View.GONE
         }
-        binding.playerView.player?.D(playerListener)
-        // Restores the state captured at release. With nothing saved yet, W() runs instead.
-        playWhenReady?.let { player?.s(it) } ?: run { player?.W() }
+        binding.playerView.player?.addListener(playerListener)
+        // Restores the state captured at release. With nothing saved yet, play() runs instead.
+        playWhenReady?.let { player?.playWhenReady = it } ?: run { player?.play() }
         player?.prepare()
     }
 
     fun releasePlayer() {
         player?.let {
             VideoCache.saveState(videoData.videoId, it, audioTrackPresent)
-            // Read before U0(), so the next startPlayer can restore it.
-            playWhenReady = it.g()
-            it.M(playerListener)
-            it.U0()
+            // Read before release(), so the next startPlayer can restore it.
+            playWhenReady = it.playWhenReady
+            it.removeListener(playerListener)
+            it.release()
             // Clearing player lets startPlayer build a new one.
             player = null
         }
     }
 
-    fun updateVolumeIcon(player: v1_2?) {
+    fun updateVolumeIcon(player: SimpleExoPlayer?) {
         // Only exactly 1F counts as sound on. Any other stored value mutes.
         if (VideoCache.globalAudioVolume == 1F) {
-            player?.h1(1F)
+            player?.setVolume(1F)
             binding.exitButton.setImageResource(R.drawable.ic_volume_up)
         } else {
-            player?.h1(0F)
+            player?.setVolume(0F)
             binding.exitButton.setImageResource(R.drawable.ic_volume_off)
         }
 
@@ -225,16 +224,16 @@ class FullScreenVideoFragment : Fragment() {
         binding.exitButton.setOnClickListener { toggleVolume(player) }
     }
 
-    private fun toggleVolume(player: v1_2?) {
+    private fun toggleVolume(player: SimpleExoPlayer?) {
         // Only exactly 0 switches sound on. Any other value, including one between 0 and 1,
         // switches to mute.
         if (VideoCache.globalAudioVolume == 0f) {
             VideoCache.globalAudioVolume = 1f
-            player?.h1(1f)
+            player?.setVolume(1f)
             binding.exitButton.setImageResource(R.drawable.ic_volume_up)
         } else {
             VideoCache.globalAudioVolume = 0f
-            player?.h1(0f)
+            player?.setVolume(0f)
             binding.exitButton.setImageResource(R.drawable.ic_volume_off)
 
         }

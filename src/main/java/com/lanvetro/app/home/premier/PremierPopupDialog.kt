@@ -85,7 +85,7 @@ class PremierPopupDialog(
             button.setText(R.string.premier_check_eligibility)
             button.setOnClickListener {
                 // Index 1 is the eligibility tab, following the TAB_TITLES order.
-                binding.premierTablayout.getTabAt(1)?.select()
+                binding.premierTabLayout.getTabAt(1)?.select()
             }
             button.isEnabled = true
 
@@ -105,15 +105,15 @@ class PremierPopupDialog(
     ) {
 
         // TAB_TITLES has three entries, so the layout must not have more than three tabs.
-        for (j in 0 until binding.premierTablayout.tabCount) {
-            val tab = binding.premierTablayout.getTabAt(j)
+        for (j in 0 until binding.premierTabLayout.tabCount) {
+            val tab = binding.premierTabLayout.getTabAt(j)
             // The tab is selected before the listener is added, so this selection never calls
             // showTab; onProductReady shows the first tab itself.
             if (j == selectedTab) {
                 tab?.let {
                     trackTab(it)
                     it.select()
-                    ViewUtils.setTabTypeface(binding.premierTablayout, it, true)
+                    ViewUtils.setTabTypeface(binding.premierTabLayout, it, true)
                 }
             }
             if (BrandUtils.isAlternateBrand()) {
@@ -122,19 +122,19 @@ class PremierPopupDialog(
                 tab?.text = activity.getString(TAB_TITLES[j])
             }
         }
-        binding.premierTablayout.addOnTabSelectedListener(object :
+        binding.premierTabLayout.addOnTabSelectedListener(object :
             TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 // showTab does not read selectedTab, so updating selectedTab afterwards still
                 // leaves it matching the layout.
-                showTab(binding.premierTablayout.selectedTabPosition, product)
-                selectedTab = binding.premierTablayout.selectedTabPosition
-                ViewUtils.setTabTypeface(binding.premierTablayout, tab, true)
+                showTab(binding.premierTabLayout.selectedTabPosition, product)
+                selectedTab = binding.premierTabLayout.selectedTabPosition
+                ViewUtils.setTabTypeface(binding.premierTabLayout, tab, true)
                 trackTab(tab)
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab) {
-                ViewUtils.setTabTypeface(binding.premierTablayout, tab, false)
+                ViewUtils.setTabTypeface(binding.premierTabLayout, tab, false)
             }
 
             override fun onTabReselected(tab: TabLayout.Tab) {}
@@ -153,7 +153,7 @@ class PremierPopupDialog(
     }
 
     private fun resetZeroState() {
-        binding.zeroStateViewPremierPopup.showLoading2()
+        binding.zeroStateView.showLoading()
     }
 
     fun setButton(
@@ -192,9 +192,9 @@ class PremierPopupDialog(
                 }
             }
 
-            // The add-to-bag label is set only when isReadOnly returns exactly false; otherwise
-            // the label from updateEligibilityButton stays.
-            if (PremierBagView.isReadOnly(activity) == false) {
+            // The add-to-bag label is set only where premier can be bought (isPremierEnabled is
+            // exactly true); otherwise the label from updateEligibilityButton stays.
+            if (PremierBagView.isPremierEnabled(activity) == true) {
                 val button = binding.premierActionButton
                 button.setText(R.string.premier_add_to_bag)
                 button.isEnabled = true
@@ -238,10 +238,10 @@ class PremierPopupDialog(
                 .flatMap { result: Boolean ->
                     hasPremier = result
 
-                    BoopiFacadeProvider.getFacade(activity).getProduct(
+                    BoopiFacadeProvider.getFacade(activity).getProductDetails(
                         activity.baseContext,
                         BrandConfig.returnsUrl,
-                        "availability,bundled_products,links,promotions,options,images,prices,variations,set_products"
+                        showPrices = true
                     )
                 }
                 .subscribe({ result: PDPProduct ->
@@ -257,7 +257,7 @@ class PremierPopupDialog(
     }
 
     private fun hideLoading() {
-        binding.zeroStateViewPremierPopup.hide()
+        binding.zeroStateView.hide()
     }
 
     /**
@@ -305,6 +305,11 @@ class PremierPopupDialog(
         fun onDismiss()
     }
 
+    /** Views placed in the container implement this to hear when they are ready to be shown. */
+    interface Callback2 {
+        fun onReady()
+    }
+
     companion object {
         val TAB_TITLES = arrayOf(
             R.string.about,
@@ -332,7 +337,7 @@ class PremierPopupDialog(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
-            val basketHasPremier = BoopiFacadeProvider.getFacade(context).getBasket(
+            val basketHasPremier = BoopiFacadeProvider.getFacade(context).getFirstBasketOrCreate(
                 context,
                 accountMemberId
             )

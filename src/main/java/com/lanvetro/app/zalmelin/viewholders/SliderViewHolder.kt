@@ -39,10 +39,10 @@ class SliderViewHolder(
                 val recyclerView = binding.sliderList
 
                 // Any count other than 3 falls back to the two-items pool.
-                recycledViewPool = when (slider.fullProductsShown) {
+                setRecycledViewPool(when (slider.fullProductsShown) {
                     3 -> sliderPoolThreeFullItems
                     else -> sliderPoolTwoFullItems
-                }
+                })
 
                 // imageRelativeWidth is a fraction of screen width: 0.4 on a 1080 px screen gives
                 // 432 px, truncated by toInt.

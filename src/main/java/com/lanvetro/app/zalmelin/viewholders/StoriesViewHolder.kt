@@ -20,15 +20,15 @@ class StoriesViewHolder(private val binding: ContentAssetStoriesBinding) :
     }
 
     override fun bind(listener: ContentAssetListener?, data: ContentAsset) {
-        binding.handler = listener
+        binding.setHandler(listener)
         val contentAssetStories = data as ContentAssetStories
-        binding.stories = contentAssetStories
+        binding.setStories(contentAssetStories)
         // A null storyList leaves the recycler view untouched.
         contentAssetStories.storyList?.let { array ->
             val adapter = StoryAdapter(
-                array, listener, contentAssetStories.isRounded, contentAssetStories.isMenuAsset
+                array, listener, contentAssetStories.isRounded(), contentAssetStories.isMenuAsset()
             )
-            with(binding.recyclerView) {
+            with(binding.storiesRecycler) {
                 val layoutManager =
                     object : LinearLayoutManager(binding.root.context) {}
                 layoutManager.setInitialPrefetchItemCount(4)
@@ -55,7 +55,7 @@ class StoriesViewHolder(private val binding: ContentAssetStoriesBinding) :
                         // Rounded stories get the full padding after each item, and others get
                         // half.
                         outRect.right =
-                            if ((data as ContentAssetStories).isRounded) {
+                            if ((data as ContentAssetStories).isRounded()) {
                                 binding.root.resources.getDimensionPixelSize(R.dimen.default_view_padding)
                             } else {
                                 binding.root.resources.getDimensionPixelSize(R.dimen.default_view_padding_half)
@@ -63,7 +63,7 @@ class StoriesViewHolder(private val binding: ContentAssetStoriesBinding) :
 
                         // The title shows only for menu assets with a non-empty titlePrefix;
                         // otherwise it is hidden.
-                        if ((data as ContentAssetStories).isMenuAsset) {
+                        if ((data as ContentAssetStories).isMenuAsset()) {
                             val zalmeLinTitle = (data as ContentAssetStories).titlePrefix
                             if (zalmeLinTitle.isNullOrEmpty()) {
                                 binding.titleText.visibility = View.GONE
@@ -82,10 +82,10 @@ class StoriesViewHolder(private val binding: ContentAssetStoriesBinding) :
 
                 // This replaces the manager set above, so the recycler ends up with a plain
                 // horizontal, non-reversed LinearLayoutManager.
-                binding.recyclerView.layoutManager = LinearLayoutManager(
+                binding.storiesRecycler.layoutManager = LinearLayoutManager(
                     binding.root.context, RecyclerView.HORIZONTAL, false
                 )
-                binding.recyclerView.adapter = adapter
+                binding.storiesRecycler.adapter = adapter
             }
         }
     }
@@ -94,19 +94,19 @@ class StoriesViewHolder(private val binding: ContentAssetStoriesBinding) :
      * Ignored for a null state or when the layout manager is not a LinearLayoutManager.
      */
     fun restoreScrollState(parcelable: Parcelable?) {
-        parcelable?.let { (binding.recyclerView.layoutManager as? LinearLayoutManager)?.onRestoreInstanceState(parcelable) }
+        parcelable?.let { (binding.storiesRecycler.layoutManager as? LinearLayoutManager)?.onRestoreInstanceState(parcelable) }
     }
 
     /**
      * Hands back the saved state each time scrolling stops; each call registers another listener.
      */
     fun addScrollStateListener(listener: (Parcelable?) -> Unit) =
-        binding.recyclerView.addOnScrollListener(
+        binding.storiesRecycler.addOnScrollListener(
             object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     when (newState) {
                         RecyclerView.SCROLL_STATE_IDLE -> {
-                            listener((binding.recyclerView.layoutManager as? LinearLayoutManager)?.onSaveInstanceState())
+                            listener((binding.storiesRecycler.layoutManager as? LinearLayoutManager)?.onSaveInstanceState())
                         }
                     }
                 }
