@@ -88,16 +88,16 @@ class PlaylistViewModel(
      * matched against enum names without regard to case.
      */
     fun shouldAutoPlay(didCompletePlayback: Boolean?): Boolean {
-        val params = contentAssetVdp.value?.playlist?.autoplay?.toLowerCase(Locale.ROOT)
+        val params = contentAssetVdp.value?.playlist?.autoplay?.lowercase(Locale.ROOT)
         if (isFirstAutoPlay) {
             isFirstAutoPlay = false
-            return params == PlaylistAutoPlay.FIRST_ONLY.name.toLowerCase(Locale.ROOT) ||
-                params == PlaylistAutoPlay.ALL.name.toLowerCase(Locale.ROOT)
+            return params == PlaylistAutoPlay.FIRST_ONLY.name.lowercase(Locale.ROOT) ||
+                params == PlaylistAutoPlay.ALL.name.lowercase(Locale.ROOT)
         }
 
         if (didCompletePlayback == null) {
-            return params == PlaylistAutoPlay.PLAYLIST_ONLY.name.toLowerCase(Locale.ROOT) ||
-                params == PlaylistAutoPlay.ALL.name.toLowerCase(Locale.ROOT)
+            return params == PlaylistAutoPlay.PLAYLIST_ONLY.name.lowercase(Locale.ROOT) ||
+                params == PlaylistAutoPlay.ALL.name.lowercase(Locale.ROOT)
         }
 
         return didCompletePlayback
@@ -105,9 +105,9 @@ class PlaylistViewModel(
 
     fun isAutoPlayEnabled(): Boolean {
         // A missing setting counts as enabled, since only NONE and FIRST_ONLY disable it.
-        return contentAssetVdp.value?.playlist?.autoplay?.toLowerCase(Locale.ROOT).let {
-            return!(it == PlaylistAutoPlay.NONE.name.toLowerCase(Locale.ROOT) ||
-                it == PlaylistAutoPlay.FIRST_ONLY.name.toLowerCase(Locale.ROOT))
+        return contentAssetVdp.value?.playlist?.autoplay?.lowercase(Locale.ROOT).let {
+            return!(it == PlaylistAutoPlay.NONE.name.lowercase(Locale.ROOT) ||
+                it == PlaylistAutoPlay.FIRST_ONLY.name.lowercase(Locale.ROOT))
         }
     }
 

@@ -76,7 +76,7 @@ class BnplViewHolder(private val binding: ItemAssetPaymentProviderRowBinding) :
     fun getLogoRes(id: String, storeType: Store): Int {
         // Locale.ROOT keeps the case-insensitive match independent of the device locale. Afterpay
         // shows the Clearpay logo for the UK store, and unknown ids fall back to the Laybuy logo.
-        return when (id.toUpperCase(Locale.ROOT)) {
+        return when (id.uppercase(Locale.ROOT)) {
             "KLARNA" -> {
                 R.drawable.ic_klarna
             }
@@ -96,7 +96,7 @@ class BnplViewHolder(private val binding: ItemAssetPaymentProviderRowBinding) :
     fun getTitleRes(id: String, storeType: Store): Int {
         // Klarna has separate UK and US text. Afterpay and Laybuy share one text for UK and AU and
         // use US text elsewhere. Any other id gets the zippay text.
-        return when (id.toUpperCase(Locale.ROOT)) {
+        return when (id.uppercase(Locale.ROOT)) {
             "KLARNA" -> if (storeType == Store.UK) R.string.payment_calculator_klarna_uk else R.string.payment_calculator_klarna_us
             "AFTERPAY" -> {
                 if (storeType != Store.UK && storeType != Store.AU) {

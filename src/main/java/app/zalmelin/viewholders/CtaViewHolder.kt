@@ -44,7 +44,7 @@ class CtaViewHolder(private val binding: ContentAssetCtaBinding) : ContentAssetV
             if (cTa.descriptionJustification != null) {
                 // The match is case-insensitive against the enum names. CENTRE maps to center,
                 // RIGHT maps to end, and any other value maps to start.
-                when (cTa.descriptionJustification!!.toUpperCase(Locale.ROOT)) {
+                when (cTa.descriptionJustification!!.uppercase(Locale.ROOT)) {
                     TextJustification.CENTRE.name ->
                         binding.ctaText.gravity =
                             Gravity.CENTER

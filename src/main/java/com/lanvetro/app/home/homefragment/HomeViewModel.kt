@@ -35,10 +35,6 @@ import com.lanvetro.mobile.service.retro.model.ContentAssetResult
 import com.lanvetro.mobile.service.retro.model.payload.SubscriptionLocation
 import com.lanvetro.mobile.service.retro.model.product.ProductSearchHit
 import kotlinx.coroutines.launch
-import java.time.LocalDate
-import java.time.format.DateTimeFormatter
-import java.time.temporal.ChronoUnit
-import java.util.Locale
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import timber.log.Timber
@@ -290,58 +286,7 @@ class HomeViewModel(
                                     profileRepo.customerObservable,
                                     premierRepo.getPremierProduct(),
                                     { customer, product ->
-                                        val pointsCycleStart = customer.expiryDate?.minusYears(1)
-                                        // The points cycle is taken as the year ending on the
-                                        // expiry date, so pointsCycleStart is expiryDate minus one
-                                        // year. With no expiry date, every value below falls back
-                                        // to null or 0.
-                                        val today = LocalDate.now()
-                                        val premierTypeApplied = customer.premierTypeApplied
-                                        // Locale.ROOT keeps the "dd/MM/yy" text the same on every
-                                        // device locale. The year is two digits.
-                                        val expiryDate = customer.expiryDate?.
-                                        format(DateTimeFormatter.ofPattern("dd/MM/yy", Locale.ROOT))
-                                        val expiryMinusYear = pointsCycleStart?.
-                                        format(DateTimeFormatter.ofPattern("dd/MM/yy", Locale.ROOT))
-                                        // Expired means the expiry date is today or earlier. A
-                                        // null expiry date compares null to false and gives not
-                                        // expired.
-                                        val isExpired = customer.expiryDate?.
-                                            isAfter(today) == false
-                                        // Day counts use whole days. In a 365-day cycle, 100 days
-                                        // after the cycle start gives daysCycle 365, daysCycleNow
-                                        // 100 and daysLeft 265. A cycle that spans a leap day
-                                        // gives 366.
-                                        val daysCycle = pointsCycleStart?.
-                                            let {
-                                                ChronoUnit.DAYS.
-                                                    between(pointsCycleStart, customer.expiryDate).
-                                                    toInt()
-                                            } ?: 0
-                                        // This is negative while the expiry is more than a year
-                                        // away, because today is then before the cycle start. It
-                                        // exceeds daysCycle once the expiry has passed.
-                                        val daysCycleNow = pointsCycleStart?.
-                                            let {
-                                                ChronoUnit.DAYS.
-                                                    between(pointsCycleStart, today).toInt()
-                                            } ?: 0
-                                        // After expiry this goes negative rather than stopping at
-                                        // 0.
-                                        val daysLeft = customer.expiryDate?.
-                                            let {
-                                                ChronoUnit.DAYS.
-                                                    between(today, customer.expiryDate).toInt()
-                                            } ?: 0
-                                        val localCustomer = PremierCustomer(
-                                            premierTypeApplied,
-                                            isExpired,
-                                            expiryDate,
-                                            expiryMinusYear,
-                                            daysCycle,
-                                            daysCycleNow,
-                                            daysLeft
-                                        )
+                                        val localCustomer = PremierCustomer.of(customer)
                                         PremierPriceStore(
                                             localCustomer,
                                             product.c_basePrice,
