@@ -40,13 +40,13 @@ class PremierAboutView(
             // passes.
             hideLoader(binding, it)
         }
-        binding.contentAssetViewHeader.loadHeaderAsset("app-premier-about")
+        binding.contentAssetViewHeader.loadContent("app-premier-about")
         // A non-null product skips the remote asset entirely and shows its own text, with links
         // opening in the browser.
         product?.also { product ->
             ContentAssetResult().apply {
                 c_body = product.short_description
-                binding.contentAssetViewInfo.showContentAsset(this, object : ViewUtils.LinkClickListener {
+                binding.contentAssetViewInfo.setContent(this, object : ViewUtils.LinkClickListener {
                     override fun onLinkClick(url: String, showContinueConfirmDialog: Boolean?) {
                         if (context != null) {
                             BrowserUtils.openUrl(context, url, false)
@@ -56,7 +56,7 @@ class PremierAboutView(
             }
 
         } ?: run {
-            binding.contentAssetViewInfo.loadContentAsset("mobile-app_premier-about-us")
+            binding.contentAssetViewInfo.loadContent("mobile-app_premier-about-us")
         }
     }
 }

@@ -278,7 +278,7 @@ open class PremierBagView(
         // A null product leaves the body null.
         ContentAssetResult().apply {
             c_body = product?.long_description
-            binding.premierNoPostCodeLookupAsset.showContentAsset(this, object : ViewUtils.LinkClickListener {
+            binding.premierNoPostCodeLookupAsset.setContent(this, object : ViewUtils.LinkClickListener {
                 override fun onLinkClick(url: String, showContinueConfirmDialog: Boolean?) {
                     if (context != null) {
                         BrowserUtils.openUrl(context, url, false)

@@ -30,6 +30,6 @@ class PremierTermsView(
             // The spinner is hidden on any load callback, whatever flag is passed.
             hideLoader(binding, it)
         }
-        binding.contentAssetView.loadContentAsset(assetId)
+        binding.contentAssetView.loadContent(assetId)
     }
 }
