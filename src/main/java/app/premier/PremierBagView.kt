@@ -21,7 +21,7 @@ import app.databinding.ViewPremierEligibilityBinding
 import app.dialog.AlertDialogBuilder
 import dialogs.DialogHelper
 import androidx.core.content.ContextCompat
-import app.widgets.BottomSheetDialog
+import widgets.FiskBottomSheetDialog
 import io.reactivex.Observable
 import com.airbnb.lottie.LottieAnimationView
 import com.lanvetro.app.checkout.CheckoutActivity
@@ -74,7 +74,7 @@ open class PremierBagView(
             }
 
         private fun onCheckoutButtonClick(
-            bottomSheet: BottomSheetDialog,
+            bottomSheet: FiskBottomSheetDialog,
             button: Button,
             bagView: PremierBagView,
             activity: Activity,
@@ -88,7 +88,7 @@ open class PremierBagView(
             bottomSheet.dismiss()
             // Checkout runs in a posted task, on a later pass of the main loop after dismiss() has
             // returned.
-            bottomSheet.contentView.post {
+            bottomSheet.view.post {
                 startCheckout(button, bagView, activity, bottomSheet)
             }
         }
@@ -97,7 +97,7 @@ open class PremierBagView(
             button: Button,
             bagView: PremierBagView,
             activity: Activity,
-            bottomSheet: BottomSheetDialog
+            bottomSheet: FiskBottomSheetDialog
         ) {
             button.isEnabled = false
             // The label is captured before it becomes the loading text, so both success and error
@@ -124,13 +124,13 @@ open class PremierBagView(
         private fun onCheckoutSuccess(
             button: Button,
             checkoutButtonText: String?,
-            bottomSheet: BottomSheetDialog,
+            bottomSheet: FiskBottomSheetDialog,
             activity: Activity
         ) {
             button.isEnabled = true
             button.text = checkoutButtonText
             bottomSheet.dismiss()
-            CheckoutActivity.start(activity, false)
+            CheckoutActivity.startForResult(activity, false)
         }
 
         private fun onCheckoutError(
@@ -145,9 +145,9 @@ open class PremierBagView(
             DialogHelper.showError(activity, error)
         }
 
-        private fun onViewBagClick(bottomSheet: BottomSheetDialog, activity: Activity, view: View) {
+        private fun onViewBagClick(bottomSheet: FiskBottomSheetDialog, activity: Activity, view: View) {
             bottomSheet.dismiss()
-            bottomSheet.contentView.post { openBag(activity) }
+            bottomSheet.view.post { openBag(activity) }
         }
 
         private fun openBag(activity: Activity) {
@@ -159,7 +159,7 @@ open class PremierBagView(
             }
         }
 
-        private fun dismissDialog(bottomSheet: BottomSheetDialog) {
+        private fun dismissDialog(bottomSheet: FiskBottomSheetDialog) {
             bottomSheet.dismiss()
         }
 
@@ -370,17 +370,17 @@ open class PremierBagView(
         onAddedToBag?.invoke()
         val activity = ContextHelper.getActivityFromView(this)
         val bottomSheet =
-            BottomSheetDialog(
+            FiskBottomSheetDialog(
                 activity,
                 R.layout.dialog_add_basket_added,
                 R.style.AppTheme
             )
         val productLabel =
-            bottomSheet.contentView.findViewById<View>(R.id.success_product_label)
+            bottomSheet.view.findViewById<View>(R.id.success_product_label)
         val productLabelView = productLabel as TextView
         productLabelView.text = BrandConfig.returnsUrl
         bottomSheet.show()
-        val animationView = bottomSheet.contentView.findViewById<View>(R.id.animation_view)
+        val animationView = bottomSheet.view.findViewById<View>(R.id.animation_view)
         if (animationView is LottieAnimationView) {
             animationView.playAnimation()
         }
@@ -391,7 +391,7 @@ open class PremierBagView(
         // Inside checkout the action buttons are hidden and the sheet closes itself. Elsewhere it
         // offers checkout and view-bag.
         if (activityFromView is CheckoutActivity) {
-            val separator = bottomSheet.contentView.findViewById<View>(R.id.modal_buttons)
+            val separator = bottomSheet.view.findViewById<View>(R.id.modal_buttons)
             separator.visibility = View.GONE
 
             // Auto-dismisses after 2000 ms on the looper of the creating thread.
@@ -400,7 +400,7 @@ open class PremierBagView(
             onCheckoutStarted?.invoke()
         } else {
             val button =
-                bottomSheet.contentView.findViewById<Button>(R.id.success_checkout_button)
+                bottomSheet.view.findViewById<Button>(R.id.success_checkout_button)
             button.setOnClickListener { view ->
                 onCheckoutButtonClick(
                     bottomSheet,
@@ -411,7 +411,7 @@ open class PremierBagView(
                 )
             }
             val buttonView =
-                bottomSheet.contentView.findViewById<View>(R.id.success_view_bag_button)
+                bottomSheet.view.findViewById<View>(R.id.success_view_bag_button)
             buttonView.setOnClickListener { view ->
                 onViewBagClick(
                     bottomSheet,
