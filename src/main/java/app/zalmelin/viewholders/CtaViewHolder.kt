@@ -36,7 +36,7 @@ class CtaViewHolder(private val binding: ContentAssetCtaBinding) : ContentAssetV
     override fun bind(listener: ContentAssetListener?, data: ContentAsset) {
         val cTa = data as ContentAssetCta
 
-        binding.asset = cTa
+        binding.setCta(cTa)
 
         if (cTa.description != null) {
             binding.ctaText.text = cTa.description
@@ -44,7 +44,7 @@ class CtaViewHolder(private val binding: ContentAssetCtaBinding) : ContentAssetV
             if (cTa.descriptionJustification != null) {
                 // The match is case-insensitive against the enum names. CENTRE maps to center,
                 // RIGHT maps to end, and any other value maps to start.
-                when (cTa.descriptionJustification!!.toUpperCase(Locale.ROOT)) {
+                when (cTa.descriptionJustification!!.uppercase(Locale.ROOT)) {
                     TextJustification.CENTRE.name ->
                         binding.ctaText.gravity =
                             Gravity.CENTER
