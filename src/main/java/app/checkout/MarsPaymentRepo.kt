@@ -27,7 +27,7 @@ class MarsPaymentRepo(val context: Context, val facade: BoopiFacade) {
     }
 
     fun fetchBasketWithoutPaymentInstruments(): Single<Basket> {
-        val basket = BasketManager.getInstance().loadBasket(context)
+        val basket = BasketManager.getInstance().getBasket(context)
         // Instruments are dropped before the basket is recreated remotely, so the server basket
         // starts without any. The local copy is replaced only when the call succeeds.
         basket.payment_instruments = null

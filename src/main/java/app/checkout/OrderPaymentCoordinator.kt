@@ -68,7 +68,7 @@ class OrderPaymentCoordinator(val context: Context) {
     }
 
     fun getBasketFromStore(): Basket {
-        return BasketManager.getInstance().loadBasket(context)
+        return BasketManager.getInstance().getBasket(context)
     }
 
     fun getStoredPaymentToken(): String {
@@ -122,6 +122,6 @@ class OrderPaymentCoordinator(val context: Context) {
 
     fun trackOrderPlaced(orderNumber: String) {
         Analytics.getInstance(context.applicationContext)
-                .trackPurchase(orderNumber, BasketManager.getInstance().loadBasket(context), AppPreferences.getInstance(context).customerType)
+                .trackPurchase(orderNumber, BasketManager.getInstance().getBasket(context), AppPreferences.getInstance(context).customerType)
     }
 }

@@ -76,7 +76,7 @@ class ConfirmationFragment : Fragment() {
                 .also {
                     // Runs when the fragment is created, before it is attached. Step 2 is the same
                     // step number reported in trackScreenView.
-                    BasketManager.getInstance().setStep(2)
+                    BasketManager.getInstance().setCheckoutStep(2)
                 }
         }
     }

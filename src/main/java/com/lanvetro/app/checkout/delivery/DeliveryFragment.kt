@@ -888,8 +888,8 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
 
     override fun onResume() {
         super.onResume()
-        // The checkout count is reset to 0 on every resume.
-        BasketManager.getInstance().setCurrentCheckoutCount(0)
+        // The breadcrumb step is reset to 0 (delivery) on every resume.
+        BasketManager.getInstance().setCheckoutStep(0)
         binding.overviewFooter.post { binding.overviewFooter.refresh(true) }
         // The apply button starts disabled until the watcher sees text.
         setupCouponInputState()
@@ -1189,7 +1189,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
 
     private fun subscribeToBasket() {
         disposables2.add(
-            BasketManager.getInstance().getBasketObservable()
+            BasketManager.getInstance().basketUpdates
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ basket: Basket -> this.onBasketLoaded(basket) }, { t: Throwable ->

@@ -320,7 +320,7 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
     private void onPaymentStep(Basket basket) throws Exception {
         if (isViewAttached()) {
             render(new DeliveryRenderModel(DeliveryRenderModel.State.refreshingDone));
-            BasketManager.getInstance().setCheckoutStep("Payment");
+            BasketManager.getInstance().openRoute("Payment");
         }
     }
 

@@ -102,7 +102,7 @@ class BagOverviewView @JvmOverloads constructor(context: Context, attrs: Attribu
         // Subscribed on attach and released on detach, so a detached view never receives basket
         // updates. Baskets whose product_items is null are skipped, and the last bound items stay
         // on screen.
-        disposables.add(BasketManager.getInstance().basketUpdates().subscribe { basket ->
+        disposables.add(BasketManager.getInstance().basketUpdates.subscribe { basket ->
             basket.product_items?.let {
                 bindBasket(basket)
             }
@@ -146,7 +146,7 @@ class BagOverviewView @JvmOverloads constructor(context: Context, attrs: Attribu
     private fun deleteProduct(basketId: String, productItem: ProductItem) {
         disposables.add(BoopiFacadeProvider.getFacade(context).removeItemFromFirstBasket(context, productItem)
             .subscribe({ basket ->
-                BasketManager.getInstance().cache(context, basket)
+                BasketManager.getInstance().saveBasket(context, basket)
             }) { error ->
                 handleError(error) { deleteProduct(basketId, productItem) }
             })
@@ -239,7 +239,7 @@ class BagOverviewView @JvmOverloads constructor(context: Context, attrs: Attribu
         disposables.add(BoopiFacadeProvider.getFacade(context).addItemToBasket(ContextHelper.getActivityFromView(this), AppPreferences.getInstance(context).customerId, productItemIdToRemove, newProductItem)
             .subscribe({ basket ->
                 bindBasket(basket)
-                BasketManager.getInstance().cache(context, basket)
+                BasketManager.getInstance().saveBasket(context, basket)
 
                 // The last matching entry of the returned basket is tracked
                 val productItem = basket.product_items?.lastOrNull { it.product_id == newProductItem.product_id }
