@@ -45,7 +45,7 @@ class CardPaymentHandler(val context: Context, val facade: BoopiFacade) {
         }
     }
 
-    fun getEncryptionKey(): String = LanvetroApp.getInstance().encryptionKeyFor(SettingsRepo(context).getStore())
+    fun getEncryptionKey(): String = LanvetroApp.appConfig.getAdyenKey(SettingsRepo(context).getStore()).orEmpty()
 
     fun getCseMode(): CSEMode {
         // Adyen is used when the country cache enables it; WorldPay is the fallback.

@@ -24,7 +24,7 @@ class OrderPaymentCoordinator(val context: Context) {
         // Gift certificates are excluded from this amount because they are settled afterwards
         // through completeJigsawPayments.
         val paymentInstrumentRequest = BasketPaymentInstrumentRequest(basket.orderTotalMinusGiftCertificates, payment_method_id = paymentMethod)
-        paymentInstrumentRequest.setChannel(LanvetroApp.getInstance().channel)
+        paymentInstrumentRequest.channel = LanvetroApp.appConfig.channel
 
         // The steps run in order: add the instrument, validate, save locally, then commit the
         // order. A failure at any step skips the rest.
@@ -63,7 +63,7 @@ class OrderPaymentCoordinator(val context: Context) {
 
     fun handleGooglePaymentData(paymentData: PaymentData, orderResponse: OrderResponse): Single<OrderResponse> {
         val googlePayResponse: GooglePayResponse = Gson().fromJson(paymentData.toJson(), GooglePayResponse::class.java)
-        val tokenData = googlePayResponse.getPaymentMethodData()
+        val tokenData = googlePayResponse.paymentMethodData
         throw NullPointerException();
     }
 
@@ -78,8 +78,8 @@ class OrderPaymentCoordinator(val context: Context) {
     fun incrementRequestCounter(): Int {
         return AppPreferences.getInstance(context).run {
             // The new count is persisted and returned. For example, a stored 2 becomes 3.
-            val count = currentCheckoutCount + 1
-            currentCheckoutCount = count
+            val count = getCurrentCheckoutCount() + 1
+            setCurrentCheckoutCount(count)
             return count
         }
     }

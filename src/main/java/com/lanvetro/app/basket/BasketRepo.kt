@@ -17,11 +17,10 @@ import java.util.Date
 
 import io.reactivex.Single
 
-import helpers.ActivityResolver
 import app.checkout2.BrandUtils
 
 import app.core.AppPreferences as AppPrefs
-import config.AppTexts
+import app.core.BrandConfig
 
 /**
  * Basket operations for the current customer. Methods that use customerId!! throw when no customer
@@ -42,8 +41,8 @@ class BasketRepo(
      * messages.
      */
     init {
-        maxItemsSingleItem = AppPrefs.getInstance(appContext).appConfig.flagshipApiKeyValue
-        maxItemsPerBag = AppPrefs.getInstance(appContext).appConfig.brandSecret
+        maxItemsSingleItem = AppPrefs.getInstance(appContext).appConfig.maxQuantityForSingleItem
+        maxItemsPerBag = AppPrefs.getInstance(appContext).appConfig.maxQuantityOfItemsInBag
     }
 
     /**
@@ -62,7 +61,7 @@ class BasketRepo(
             productItems.forEach { item -> Analytics.trackAddedToBasket(item, basket, lang) }
         }
         return api.run { addItemsToFirstBasket(
-            activity = ActivityResolver.getActivity(appContext), customerId = AppPrefs.getInstance(appContext).customerId!!, productItems = productItems) }
+            activity = appContext, customerId = AppPrefs.getInstance(appContext).customerId!!, productItems = productItems) }
     }
 
     /**
@@ -70,7 +69,7 @@ class BasketRepo(
      */
     fun getBasket(): Single<Basket> = api.getFirstBasketOrCreate(appContext, prefs.customerId, true, false, true)
 
-    fun getBasketOrCreate(): Single<Basket> = api.run { getFirstBasketOrCreate2(appContext, AppPrefs.getInstance(appContext).customerId!!) }
+    fun getBasketOrCreate(): Single<Basket> = api.run { getFirstBasketOrCreate(appContext, AppPrefs.getInstance(appContext).customerId!!) }
 
     fun getCustomerBaskets(): Single<CustomerBasketsResult> = api.getCustomerBaskets(prefs.customerId!!)
 
@@ -84,7 +83,7 @@ class BasketRepo(
     }
 
     fun createAlreadyInBagError(): Throwable {
-        return LanvetroClientException(null, String.format(appContext.getString(R.string.s_is_already_in_bag), AppTexts.getBagItemName()))
+        return LanvetroClientException(null, String.format(appContext.getString(R.string.s_is_already_in_bag), BrandConfig.getPremierName()))
     }
 
     /**

@@ -15,7 +15,7 @@ import app.home.nav.HomeNavigator
 import gb.FeatureFlags
 import app.checkout2.BrandUtils
 import app.checkout2.Resource
-import ka.ContentAssetCache
+import pricing.PricingPolicyStore
 import kotlinx.coroutines.launch
 import app.product.ProductRepository
 import base.BaseViewModel
@@ -35,7 +35,7 @@ class BasketViewModel(
     val product = MutableLiveData<PDPProduct?>()
     val loadingState = MutableLiveData<State>()
     val errorEvent = MutableLiveData<Resource<Throwable>>()
-    val addedProductName = MutableLiveData<Resource<String>>()
+    val addedProductName = MutableLiveData<Resource<String?>>()
     val pricingPolicy = MutableLiveData<Resource<ContentAssetResult?>>()
     /**
      * Holds the last failed operation with its original arguments. Each new failure replaces it.
@@ -215,7 +215,7 @@ class BasketViewModel(
                     CrashLogger.d(it)
                 })
             }
-            basketRepo.basket2.subscribe({
+            basketRepo.getBasket().subscribe({
                 fetchInProgress = false
                 basket.postValue(it)
                 basketRepo.storeBasket(it)
@@ -236,11 +236,11 @@ class BasketViewModel(
 
     fun loadPricingPolicy() {
         viewModelScope.launch {
-            val cachedValue = ContentAssetCache.get()
+            val cachedValue = PricingPolicyStore.load()
             // A cached asset skips the network call. An asset with empty c_JSONData is never
             // cached or posted, so later calls fetch it again.
             if (cachedValue != null) {
-                ContentAssetCache.get()?.let {
+                PricingPolicyStore.load()?.let {
                     if (!it.c_JSONData.isNullOrEmpty()) {
                         pricingPolicy.postValue(Resource(it))
                     }
@@ -248,7 +248,7 @@ class BasketViewModel(
             } else {
                 contentAssetRepo.fetchDefaultZalmeLin().subscribe({ asset ->
                     if (!asset.c_JSONData.isNullOrEmpty()) {
-                        ContentAssetCache.save(asset)
+                        PricingPolicyStore.store(asset)
                         pricingPolicy.postValue(Resource(asset))
                     }
                 }, {
@@ -263,6 +263,7 @@ class BasketViewModel(
             // The empty ContentSlot is emitted first, so promoMessage is set from it before the
             // fetched slot arrives. Only the first slot id is used.
             contentAssetRepo.fetchSlot("app-bag-global")
+                    .toObservable()
                     .startWith(ContentSlot())
                     .subscribe({ slot ->
                         if (slot.slotIds.isNotEmpty()) {

@@ -21,6 +21,10 @@ import androidx.lifecycle.lifecycleScope
 import app.checkout.BasketManager
 import app.checkout.CheckoutView
 import com.adyen.checkout.adyen3ds2.Adyen3DS2Component
+import com.adyen.checkout.adyen3ds2.Adyen3DS2Configuration
+import com.adyen.checkout.core.api.Environment
+import com.adyen.checkout.redirect.RedirectComponent
+import com.adyen.checkout.redirect.RedirectConfiguration
 import com.adyen.checkout.components.ActionComponentData
 import com.adyen.checkout.components.model.payments.response.Action
 import com.lanvetro.app.Analytics
@@ -51,7 +55,7 @@ import app.checkout2.BrandUtils
 import app.checkout2.ContextHelper
 import app.databinding.CheckoutBinding
 import dialogs.DialogHelper
-import gpay.GooglePayHelper
+import googlepay.GooglePayHelper
 import app.core.CountryCache
 import app.core.RepoFactory
 import io.card.payment.CardIOActivity
@@ -131,9 +135,9 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
 
     /** Bindings and ViewModelData  */
     private lateinit var threeDS2Component: Adyen3DS2Component
-    private lateinit var adyen3DS2Configuration: c7.b_2
-    private lateinit var adyenRedirectConfiguration: h8.c_2
-    private lateinit var redirectComponent: h8.a_2
+    private lateinit var adyen3DS2Configuration: Adyen3DS2Configuration
+    private lateinit var adyenRedirectConfiguration: RedirectConfiguration
+    private lateinit var redirectComponent: RedirectComponent
     private lateinit var binding: CheckoutBinding
     private lateinit var viewModel: CheckoutViewModel
 
@@ -194,7 +198,7 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
         ) {
 
             showLoadingState()
-            presenter.recoverBasket(this, false, onFinish)
+            presenter.refreshBasket(this, false, onFinish)
 
         } else {
 
@@ -220,7 +224,7 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
 
     fun showOrderResult(orderNumber: String) {
         showLoadingState()
-        presenter.checkOrderResult(this, orderNumber)
+        presenter.loadOrderBasket(this, orderNumber)
         {
             hideLoading()
             showPaymentProblem()
@@ -238,7 +242,7 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
 
 
     override fun showLoadingState() {
-        binding.checkoutZeroStateView.showLoading2()
+        binding.checkoutZeroStateView.showLoading()
     }
     fun showPaymentProblem() {
         if (!isFinishing) {
@@ -273,9 +277,9 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
                 binding.checkoutConfirmationBreadcrumb.setSelected(false)
                 // Each label keeps the confirmation label's current typeface and only switches
                 // between BOLD and NORMAL, so exactly one step is bold.
-                binding.checkoutDeliveryBreadcrumb.getBinding().text.setTypeface(binding.checkoutConfirmationBreadcrumb.getBinding().text.getTypeface(), BOLD)
-                binding.checkoutPaymentBreadcrumb.getBinding().text.setTypeface(binding.checkoutConfirmationBreadcrumb.getBinding().text.getTypeface(), NORMAL)
-                binding.checkoutConfirmationBreadcrumb.getBinding().text.setTypeface(binding.checkoutConfirmationBreadcrumb.getBinding().text.getTypeface(), NORMAL)
+                binding.checkoutDeliveryBreadcrumb.getBinding().breadcrumbText.setTypeface(binding.checkoutConfirmationBreadcrumb.getBinding().breadcrumbText.getTypeface(), BOLD)
+                binding.checkoutPaymentBreadcrumb.getBinding().breadcrumbText.setTypeface(binding.checkoutConfirmationBreadcrumb.getBinding().breadcrumbText.getTypeface(), NORMAL)
+                binding.checkoutConfirmationBreadcrumb.getBinding().breadcrumbText.setTypeface(binding.checkoutConfirmationBreadcrumb.getBinding().breadcrumbText.getTypeface(), NORMAL)
                 binding.deliveryDash.setBackgroundColor(resources.getColor(R.color.deselectedBreadCrumb))
                 binding.paymentDash.setBackgroundColor(resources.getColor(R.color.deselectedBreadCrumb))
                 binding.checkoutDeliveryBreadcrumb.setInactive()
@@ -286,9 +290,9 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
                 binding.checkoutDeliveryBreadcrumb.setSelected(true)
                 binding.checkoutPaymentBreadcrumb.setSelected(true)
                 binding.checkoutConfirmationBreadcrumb.setSelected(false)
-                binding.checkoutDeliveryBreadcrumb.getBinding().text.setTypeface(binding.checkoutConfirmationBreadcrumb.getBinding().text.getTypeface(), NORMAL)
-                binding.checkoutPaymentBreadcrumb.getBinding().text.setTypeface(binding.checkoutConfirmationBreadcrumb.getBinding().text.getTypeface(), BOLD)
-                binding.checkoutConfirmationBreadcrumb.getBinding().text.setTypeface(binding.checkoutConfirmationBreadcrumb.getBinding().text.getTypeface(), NORMAL)
+                binding.checkoutDeliveryBreadcrumb.getBinding().breadcrumbText.setTypeface(binding.checkoutConfirmationBreadcrumb.getBinding().breadcrumbText.getTypeface(), NORMAL)
+                binding.checkoutPaymentBreadcrumb.getBinding().breadcrumbText.setTypeface(binding.checkoutConfirmationBreadcrumb.getBinding().breadcrumbText.getTypeface(), BOLD)
+                binding.checkoutConfirmationBreadcrumb.getBinding().breadcrumbText.setTypeface(binding.checkoutConfirmationBreadcrumb.getBinding().breadcrumbText.getTypeface(), NORMAL)
                 binding.checkoutDeliveryBreadcrumb.setActive()
                 binding.checkoutPaymentBreadcrumb.setInactive()
                 binding.deliveryDash.setBackgroundColor(resources.getColor(R.color.selectedBreadCrumb))
@@ -299,9 +303,9 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
                 binding.checkoutDeliveryBreadcrumb.setSelected(true)
                 binding.checkoutPaymentBreadcrumb.setSelected(true)
                 binding.checkoutConfirmationBreadcrumb.setSelected(true)
-                binding.checkoutDeliveryBreadcrumb.getBinding().text.setTypeface(binding.checkoutConfirmationBreadcrumb.getBinding().text.getTypeface(), NORMAL)
-                binding.checkoutPaymentBreadcrumb.getBinding().text.setTypeface(binding.checkoutConfirmationBreadcrumb.getBinding().text.getTypeface(), NORMAL)
-                binding.checkoutConfirmationBreadcrumb.getBinding().text.setTypeface(binding.checkoutConfirmationBreadcrumb.getBinding().text.getTypeface(), BOLD)
+                binding.checkoutDeliveryBreadcrumb.getBinding().breadcrumbText.setTypeface(binding.checkoutConfirmationBreadcrumb.getBinding().breadcrumbText.getTypeface(), NORMAL)
+                binding.checkoutPaymentBreadcrumb.getBinding().breadcrumbText.setTypeface(binding.checkoutConfirmationBreadcrumb.getBinding().breadcrumbText.getTypeface(), NORMAL)
+                binding.checkoutConfirmationBreadcrumb.getBinding().breadcrumbText.setTypeface(binding.checkoutConfirmationBreadcrumb.getBinding().breadcrumbText.getTypeface(), BOLD)
                 binding.checkoutDeliveryBreadcrumb.setActive()
                 binding.checkoutPaymentBreadcrumb.setActive()
                 binding.deliveryDash.setBackgroundColor(resources.getColor(R.color.selectedBreadCrumb))
@@ -309,9 +313,9 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
             }
         }
         if (BrandUtils.isLanvetro()) {
-            binding.checkoutConfirmationBreadcrumb.getBinding().text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10f)
-            binding.checkoutDeliveryBreadcrumb.getBinding().text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10f)
-            binding.checkoutPaymentBreadcrumb.getBinding().text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10f)
+            binding.checkoutConfirmationBreadcrumb.getBinding().breadcrumbText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10f)
+            binding.checkoutDeliveryBreadcrumb.getBinding().breadcrumbText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10f)
+            binding.checkoutPaymentBreadcrumb.getBinding().breadcrumbText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10f)
             // 16dp is converted to pixels for the dash widths, e.g. 32px at density 2.0 and 48px
             // at density 3.0.
             val paddingForLanvetro = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, resources.displayMetrics)
@@ -350,7 +354,7 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
         showLoadingState()
         // getContentIfNotHandled hands each basket event out once, so a repeated delivery of the
         // same event does not set up Google Pay twice.
-        viewModel.basketEvent.observe(this) { event ->
+        viewModel.basketState.observe(this) { event ->
             val b: Basket? = event.getContentIfNotHandled() as Basket?
             if (b != null) {
                 // Skipped while paymentsClient is still null, because it is only created in
@@ -358,13 +362,13 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
                 paymentsClient?.let { GooglePayHelper.setUpGooglePay(this@CheckoutActivity, b, it) } // set up gPay
             }
         }
-        viewModel.loadBasket(basket)
+        viewModel.makeGooglePayPayment(basket)
     }
     fun navigateToConfirmation(orderNumber: String?) {
         // Order and payment-in-progress state are cleared before the route is opened, so the
         // confirmation screen never starts with a payment still marked as running.
         viewModel.clearOrder()
-        viewModel.setPaymentInProgress(false)
+        viewModel.check3dsPending = false
         hideLoading()
         // Stored checkout values are wiped once an order is confirmed.
         SecurePrefs.getInstance(this).clear()
@@ -413,11 +417,12 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
     }
     /**
      * Observers are attached before the Adyen components are built. Both components report to the
-     * same onActionData.
+     * same on3ds2action. A payment an earlier activity left waiting for a 3DS answer is reported
+     * as cancelled first, since these new components cannot answer it.
      */
     private fun setUpComponents() {
-        viewModel.initPaymentComponents()
-        viewModel.threeDS2Action.observe(this) { orderObject: JsonObject? ->
+        viewModel.check3dsProgress()
+        viewModel.challengeAction.observe(this) { orderObject: JsonObject? ->
             handleThreeDS2Action(
                 orderObject
             )
@@ -427,11 +432,11 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
                 orderObject
             )
         }
-        viewModel.redirectUrl.observe(this) { url: String? ->
+        viewModel.redirectUrlState.observe(this) { url: String? ->
             setRedirectUrl(url)
-            viewModel.redirectUrl.postValue(null)
+            viewModel.redirectUrlState.postValue(null)
         }
-        viewModel.errorEvent.observe(this) { event ->
+        viewModel.errorState.observe(this) { event ->
             (event.getContentIfNotHandled() as Throwable?)?.let {
                 hideLoading()
                 DialogHelper.showError(this, it)
@@ -445,38 +450,38 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
          * There is two components one for 3ds2 -> 3DS2Action -> or for normal Adyen Redirects -> redirectAction
          * We need to create both
          */
-        val adyen3DS2Config = c7.b_2.a_2(this, LanvetroApp.getAppConfig().getClientKey(SettingsRepo(this).getStore()))
+        val adyen3DS2Config = Adyen3DS2Configuration.Builder(this, LanvetroApp.appConfig.getAdyenClientKey(SettingsRepo(this).getStore()))
         // Debug builds always use one environment whatever the store. AU and US each have their
         // own, and every other store shares the default.
-        val environment: z7.c_2 =
-            if (BuildConfig.BUILD_TYPE == "debug") { z7.c_2.b } else {
+        val environment: Environment =
+            if (BuildConfig.BUILD_TYPE == "debug") { Environment.TEST } else {
                 when (SettingsRepo(this).getStore()) {
-                    Store.AU -> z7.c_2.e
-                    Store.US -> z7.c_2.d
-                    else -> z7.c_2.c
+                    Store.AU -> Environment.AUSTRALIA
+                    Store.US -> Environment.UNITED_STATES
+                    else -> Environment.EUROPE
                 }
             }
-        adyen3DS2Configuration = adyen3DS2Config.h(environment).a()
+        adyen3DS2Configuration = adyen3DS2Config.setEnvironment(environment).build()
         threeDS2Component = Adyen3DS2Component.PROVIDER.get(this, application, adyen3DS2Configuration) as Adyen3DS2Component
-        threeDS2Component.B(this) { data: ActionComponentData -> viewModel.onActionData(data) }
+        threeDS2Component.observe(this) { data: ActionComponentData -> viewModel.on3ds2action(data) }
 
 
         // Same client key and environment rules as the 3DS2 component above, so the two components
         // always point at the same environment.
-        val adyenRedirect = h8.c_2.b_2(this, LanvetroApp.getAppConfig().getClientKey(SettingsRepo(this).getStore()))
-        val environment2: z7.c_2 = if (BuildConfig.BUILD_TYPE == "debug") {
-                z7.c_2.b
+        val adyenRedirect = RedirectConfiguration.Builder(this, LanvetroApp.appConfig.getAdyenClientKey(SettingsRepo(this).getStore()))
+        val environment2: Environment = if (BuildConfig.BUILD_TYPE == "debug") {
+                Environment.TEST
             } else {
                 when (SettingsRepo(this).getStore()) {
-                    Store.AU -> z7.c_2.e
-                    Store.US -> z7.c_2.d
-                    else -> z7.c_2.c
+                    Store.AU -> Environment.AUSTRALIA
+                    Store.US -> Environment.UNITED_STATES
+                    else -> Environment.EUROPE
                 }
             }
-        adyenRedirectConfiguration = adyenRedirect.h(environment2).a() as h8.c_2
-        redirectComponent = h8.a_2.PROVIDER.get(this, application, adyenRedirectConfiguration) as h8.a_2
-        redirectComponent.B(this) { data: ActionComponentData -> viewModel.onActionData(data) }
-        viewModel.authSuccess.observe(this) { success: Boolean ->
+        adyenRedirectConfiguration = adyenRedirect.setEnvironment(environment2).build()
+        redirectComponent = RedirectComponent.PROVIDER.get(this, application, adyenRedirectConfiguration)
+        redirectComponent.observe(this) { data: ActionComponentData -> viewModel.on3ds2action(data) }
+        viewModel.paymentSuccess.observe(this) { success: Boolean ->
             if (success) {
                 showConfirmationForOrder()
             }
@@ -510,10 +515,10 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
      * JSONException.
      */
     fun handleThreeDS2Action(requireNotNull: JsonObject?) {
-        threeDS2Component.x(this, Action.SERIALIZER.deserialize(JSONObject(requireNotNull.toString())))
+        threeDS2Component.handleAction(this, Action.SERIALIZER.deserialize(JSONObject(requireNotNull.toString())))
     }
     fun handleRedirectAction(requireNotNull: JsonObject?) {
-        redirectComponent.x(this, Action.SERIALIZER.deserialize(JSONObject(requireNotNull.toString())))
+        redirectComponent.handleAction(this, Action.SERIALIZER.deserialize(JSONObject(requireNotNull.toString())))
     }
     fun focusOnView(view: View?) {
         if (view != null) {
@@ -535,7 +540,7 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
             // watch starts, then Delivery opens, in that order, so DeliveryFragment is created
             // with the right premier flag.
             CheckoutRenderModel.State.gotInfoForCheckout ->  compositeDisposable.add(
-                PremierPopupDialog.checkPremier(this)
+                PremierPopupDialog.checkPremierStatus(this)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { isPremier ->
@@ -597,12 +602,12 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
                     val instrumentId = data.extras!!.getString("PaypalWebViewActivity_instrument_id")
                     presenter.completePaypal(this, payerID, token, orderNo, instrumentId) { hideLoading() }
                 } else if (Activity.RESULT_CANCELED == resultCode && data?.extras != null) {
-                    presenter.resetPaymentState(this)
+                    presenter.resumePendingPayment(this)
                     showLoadingState()
                     val orderNumber = data.getStringExtra("PaypalWebViewActivity_order_no")
-                    presenter.checkOrderResult(this, orderNumber) { hideLoading() }
+                    presenter.loadOrderBasket(this, orderNumber) { hideLoading() }
                 } else {
-                    presenter.resetPaymentState(this)
+                    presenter.resumePendingPayment(this)
                     hideLoading()
                 }
             }
@@ -614,8 +619,8 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
                 val threeDSecureMessage = if (data != null && data.getSerializableExtra("com.lanvetro.app.checkout.payment.EXTRA_THREEDEESECURE_MESSAGE") is ThreeDS) {
                     data.getSerializableExtra("com.lanvetro.app.checkout.payment.EXTRA_THREEDEESECURE_MESSAGE") as ThreeDS
                 } else {
-                    presenter.resetPaymentState(this)
-                    presenter.handleThreeDSecureResult(requestCode, resultCode, data)
+                    presenter.resumePendingPayment(this)
+                    presenter.logActivityResult(requestCode, resultCode, data)
                     null
                 }
                 val orderNumber = if (threeDSecureMessage == null) "" else threeDSecureMessage.orderNo!!
@@ -624,17 +629,17 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
                     // Complete3DSecureResult. Any other value fails the cast.
                     val result = data.getSerializableExtra("com.lanvetro.app.checkout.payment.EXTRA_RESULT") as Complete3DSecureResult
                     if (result.success) {
-                        viewModel.completeThreeDSecure()
+                        viewModel.completeCreditCardOrder()
                     } else {
                         // Clears the pending payment action before the problem dialog, so the same
                         // action is not resumed.
-                        viewModel.setPaymentAction(null)
+                        viewModel.check3dsPending = false
                         showPaymentProblem()
                     }
                 } else { // 3DS Failed
                     showLoadingState()
-                    presenter.resetPaymentState(this)
-                    presenter.checkOrderResult(this, orderNumber) { hideLoading() }
+                    presenter.resumePendingPayment(this)
+                    presenter.loadOrderBasket(this, orderNumber) { hideLoading() }
                 }
             }
 
@@ -645,7 +650,7 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
                     // The formatted number is published to basket listeners and the scanned card
                     // is also handed to the view model.
                     BasketManager.getInstance().publishCardNumber(scanResult.getFormattedCardNumber())
-                    viewModel.scannedCard.setValue(scanResult)
+                    viewModel.creditCardState.setValue(scanResult)
                 }
             }
 
@@ -654,16 +659,16 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
                 // Klarna. The ShowFormFalseError extra gets its own message and log entry. Every
                 // other failure just resets the payment and hides loading.
                 if (Activity.RESULT_OK == resultCode && data != null && data.extras != null) { // Klarna Success
-                    presenter.authoriseKlarna(this, data.extras!!.getString("klarna_auth_token"))
+                    presenter.authorizeKlarna(this, data.extras!!.getString("klarna_auth_token"))
                     hideLoading()
                     return
                 } else if (data != null && data.hasExtra("ShowFormFalseError")) {
-                    presenter.resetPaymentState(this)
+                    presenter.resumePendingPayment(this)
                     CrashLogger.log("Klarna declined using show form false error")
                     hideLoading()
                     DialogHelper.showMessage(this, getString(R.string.Klarna_not_authorised_error), null, null)
                 } else {
-                    presenter.resetPaymentState(this)
+                    presenter.resumePendingPayment(this)
                     hideLoading()
                 }
                 return
@@ -679,7 +684,7 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
                         showLoadingState()
                         viewModel.observableState.postValue(ObservableState.AFTERPAY_NEXT_INSTRUCTION)
                     } else {
-                        presenter.completeAfterpay(
+                        presenter.completeAfterPay(
                             this,
                             data.extras!!.getString("AfterPayWebViewActivity_order_no"),
                             data.extras!!.getString("AfterPayWebActivity_success"),
@@ -687,11 +692,11 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
                     }
                     return
                 } else if (data != null && data.extras != null) {
-                    presenter.resetPaymentState(this)
+                    presenter.resumePendingPayment(this)
                     showLoadingState()
-                    presenter.checkOrderResult(this, data.getStringExtra("AfterPayWebViewActivity_order_no")) { hideLoading() } // when afterpay web page was canceled by user ( or other reason )
+                    presenter.loadOrderBasket(this, data.getStringExtra("AfterPayWebViewActivity_order_no")) { hideLoading() } // when afterpay web page was canceled by user ( or other reason )
                 } else {
-                    presenter.resetPaymentState(this)
+                    presenter.resumePendingPayment(this)
                     hideLoading()
                 }
                 return
@@ -703,14 +708,14 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
                 // the pending action and checks the order by the view model's order number.
                 if (Activity.RESULT_OK == resultCode && data != null && data.extras != null) {
                     lifecycleScope.launch {
-                        viewModel.onWorldpayThreeDSecureCompleted()
+                        viewModel.handleWorldPayMethodResponse()
                     }
                     return
                 }
                 lifecycleScope.launch {
                     showLoadingState()
-                    presenter.resetPaymentState(this@CheckoutActivity)
-                    viewModel.setPaymentAction(null)
+                    presenter.resumePendingPayment(this@CheckoutActivity)
+                    viewModel.check3dsPending = false
                     showOrderResult(viewModel.orderNumber)
                 }
                 return
@@ -723,12 +728,12 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
                     // failure and the basket is recovered.
                     if (data.getSerializableExtra("IdealWebViewActivity_success") == "success") {
                         val response = data.getSerializableExtra("IdealWebViewActivity_orderNumber") as OrderResponse
-                        presenter.completeIdeal(this, response)
+                        presenter.startIdealPayment(this, response)
                         return
                     } else {
-                        presenter.resetPaymentState(this)
+                        presenter.resumePendingPayment(this)
                         showLoadingState()
-                        presenter.recoverBasket(this, true) { hideLoading(); showPaymentProblem() }
+                        presenter.refreshBasket(this, true) { hideLoading(); showPaymentProblem() }
                         return
                     }
                 } else {
@@ -737,9 +742,9 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
                     error?.let {
                         Analytics.getInstance(this).logEvent("Ideal Gift certfication failed. Order Response : $orderResponse")
                     }
-                    presenter.resetPaymentState(this)
+                    presenter.resumePendingPayment(this)
                     showLoadingState()
-                    presenter.recoverBasket(this, true) { hideLoading(); showPaymentProblem() }
+                    presenter.refreshBasket(this, true) { hideLoading(); showPaymentProblem() }
                     return
                 }
             }
@@ -749,11 +754,11 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
                 if (Activity.RESULT_OK == resultCode && data != null && data.extras != null) {
                     presenter.completeLaybuy(this, data.extras!!.getString("LaybuyWebViewActivity_orderNumber"), data.extras!!.getString("LaybuyWebViewActivity_success"), data.extras!!.getString("LaybuyWebViewActivity_token"))
                 } else if (data != null && data.extras != null) {
-                    presenter.resetPaymentState(this)
+                    presenter.resumePendingPayment(this)
                     showLoadingState()
-                    presenter.checkOrderResult(this, data.getStringExtra("LaybuyWebViewActivity_orderNumber")) { hideLoading() } // when laybuy page was canceled by user (or other reason)
+                    presenter.loadOrderBasket(this, data.getStringExtra("LaybuyWebViewActivity_orderNumber")) { hideLoading() } // when laybuy page was canceled by user (or other reason)
                 } else {
-                    presenter.resetPaymentState(this)
+                    presenter.resumePendingPayment(this)
                     hideLoading()
                 }
                 return
@@ -767,17 +772,17 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
                             // With RESULT_OK, a missing PaymentData returns without resetting
                             // anything, and the loading state is left as it was.
                             val paymentData = PaymentData.getFromIntent(data) ?: return
-                            viewModel.handlePaymentData(paymentData)
+                            viewModel.finishGooglePayPayment(paymentData)
                         }
                         return
                     }
 
                     else -> {
-                        presenter.resetPaymentState(this)
+                        presenter.resumePendingPayment(this)
                         showLoadingState()
                         // Any non-OK Google Pay result checks the order the view model holds,
                         // since it may already exist on the server.
-                        presenter.checkOrderResult(this, viewModel.order.order_no) { hideLoading() }
+                        presenter.loadOrderBasket(this, viewModel.orderResponse.order_no) { hideLoading() }
                         return
                     }
                 }
@@ -846,7 +851,7 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
 
             // Checkout info is loaded only for a real checkout that has not already loaded it
             // before being recreated.
-            if (!BrandUtils.isSettingEnabled(this@CheckoutActivity) && !callRestoreInfoLoaded(savedInstanceState)) presenter.loadCheckoutInfo(this@CheckoutActivity)
+            if (!BrandUtils.isSettingEnabled(this@CheckoutActivity) && !callRestoreInfoLoaded(savedInstanceState)) presenter.initCheckout(this@CheckoutActivity)
 
         }
     }
@@ -860,7 +865,7 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
         super.onNewIntent(intent)
         intent?.data?.let {
             if (it.toString().startsWith("adyencheckout://"))
-                redirectComponent.D(intent)
+                redirectComponent.handleIntent(intent)
         }
     }
 
@@ -891,7 +896,7 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
 
     override fun onResume() {
         super.onResume()
-        viewModel.onResume()
+        viewModel.check3dsProgress()
         CountryCache.refreshStartupIfStale(this)
         // The stored locale is applied again on every resume, so a language change made elsewhere
         // shows up in checkout.
@@ -944,7 +949,7 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
                 binding.breadcrumbs.setElevation(pixelsElevation)
                 binding.divider.setVisibility(View.INVISIBLE)
             }
-            viewModel.onStart()
+            viewModel.getPricingPolicy()
         }
     }
 
@@ -953,14 +958,14 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
         // A null URL is ignored. The web view's result comes back in onActivityResult under
         // request code 33.
         if (url != null) {
-            Worldpay3dsWebViewActivity.start(ContextHelper.from(this), url, 33)
+            Worldpay3dsWebViewActivity.goToWebViewWithUrl(this, url, 33)
         }
     }
 
     fun showConfirmationForOrder() {
         hideLoading()
         HomeNavigator.getInstance().navigate(HomeNav(HomeNav.Type.zeroBasketCounter))
-        val orderNumber = viewModel.order.order_no
+        val orderNumber = viewModel.orderResponse.order_no
         BasketManager.getInstance().openRoute(formatRoute("Confirmation", orderNumber))
     }
 

@@ -23,8 +23,8 @@ import com.google.android.gms.wallet.PaymentData
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 
-import encryption.AdyenEncryptor
-import encryption.PlainCard
+import com.adyen.checkout.cse.CardEncrypter
+import com.adyen.checkout.cse.Card
 
 import io.card.payment.CreditCard
 
@@ -129,7 +129,7 @@ class CheckoutViewModel(
         // LiveData never gets a value, and errors are only logged.
         compositeDisposable.add(assetRepo.fetchSlot("app-checkout-payment-termsupdate-global")
                 .subscribe({
-                    val ids = it.getSlotIds()
+                    val ids = it.slotIds
                     if (!ids.isNullOrEmpty()) {
                         compositeDisposable.add(assetRepo.fetchContentAsset(ids.first())
                                 .subscribe({ asset ->
@@ -180,7 +180,7 @@ class CheckoutViewModel(
     }
 
     fun handleInternalCreditCardOrder(orderNumber: String, order: JsonObject,
-                                      initialPaymentInstrument: PaymentInstrument, cardData: PlainCard, cardHolderName: String?) {
+                                      initialPaymentInstrument: PaymentInstrument, cardData: Card, cardHolderName: String?) {
         // Stored before any asynchronous step, because later 3DS submissions read these fields.
         this.orderNumber = orderNumber
         this.order = order
@@ -277,7 +277,7 @@ class CheckoutViewModel(
      */
     fun paymentError(t: Throwable?) {
         viewModelScope.launch {
-            CrashLogger.log(t)
+            t?.let { CrashLogger.log(it) }
             compositeDisposable.add(marsRepo.fetchBasketWithoutPaymentInstruments()
                     .subscribe({
                         errorState.postValue(Resource(t))
@@ -290,6 +290,16 @@ class CheckoutViewModel(
     fun releaseResources() {
     }
 
+    /** Drops the order-scoped choices once an order is confirmed, so the next order starts clean. */
+    fun clearOrder() {
+        saveCard = false
+        redirectUrl = null
+    }
+
+    /** The order being paid, logged with a posted error; null before any order is made. */
+    val errorContext: String?
+        get() = if (::orderNumber.isInitialized) orderNumber else null
+
     fun saveCardIfNeeded() {
         viewModelScope.launch {
             // Nothing is saved unless saveCard was set.
@@ -298,11 +308,11 @@ class CheckoutViewModel(
     }
 
     private fun sendCardDetailsToMars(url: String,
-                                      paymentInstrument: PaymentInstrument, adyenCard: PlainCard, cardHolderName: String?) {
+                                      paymentInstrument: PaymentInstrument, adyenCard: Card, cardHolderName: String?) {
         viewModelScope.launch {
             // The card fields are encrypted on every path. Saved non-WorldPay cards use only the
             // encrypted security code.
-            val cardEntry = AdyenEncryptor.encryptFields(adyenCard, cardRepo.getEncryptionKey())
+            val cardEntry = CardEncrypter.encryptFields(adyenCard, cardRepo.getEncryptionKey())
             if (paymentInstrument.isNewCard()) {
                 if (paymentInstrument.isWorldPay()) {
                     viewModelScope.launch {
@@ -315,10 +325,10 @@ class CheckoutViewModel(
                     viewModelScope.launch {
                         // Any field that failed to encrypt, and a missing holder name, is sent as
                         // an empty string.
-                        val newCard = NewAdyenPaymentCard(cardEntry.encryptedNumber() ?: "",
-                                cardEntry.encryptedExpiryMonth() ?: "",
-                                cardEntry.encryptedExpiryYear() ?: "",
-                                cardEntry.encryptedCvc() ?: "",
+                        val newCard = NewAdyenPaymentCard(cardEntry.encryptedNumber ?: "",
+                                cardEntry.encryptedExpiryMonth ?: "",
+                                cardEntry.encryptedExpiryYear ?: "",
+                                cardEntry.encryptedSecurityCode ?: "",
                                 cardHolderName ?: "")
                         compositeDisposable.add(marsRepo.submitAdyenCard(url, newCard)
                                 .subscribe(
@@ -335,7 +345,7 @@ class CheckoutViewModel(
                 viewModelScope.launch {
                     val token = paymentInstrument.payment_card.credit_card_token
                     // WorldPay saved cards send an empty security code.
-                    val cvn = if (paymentInstrument.isWorldPay()) "" else cardEntry.encryptedCvc() ?: ""
+                    val cvn = if (paymentInstrument.isWorldPay()) "" else cardEntry.encryptedSecurityCode ?: ""
                     compositeDisposable.add(marsRepo.submitSavedCard(url, SavedPaymentCard(token, cvn))
                             .subscribe(
                                     {

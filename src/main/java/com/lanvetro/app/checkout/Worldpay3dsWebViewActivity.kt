@@ -15,7 +15,7 @@ import androidx.lifecycle.lifecycleScope
 
 import com.lanvetro.app.webView.view.WebViewActivity
 
-import helpers.ActivityRunner
+import app.checkout2.BrowserUtils
 
 import kotlinx.coroutines.launch
 
@@ -28,7 +28,7 @@ class Worldpay3dsWebViewActivity : WebViewActivity() {
          * handleHtmlResult or onBackPressed.
          */
         fun goToWebViewWithUrl(context: Activity, url: String, requestCode: Int) {
-            ActivityRunner.runWith(context) {
+            BrowserUtils.runIfWebViewInstalled(context) {
                 context.startActivityForResult(
                     Intent(context, Worldpay3dsWebViewActivity::class.java).putExtra(WebViewActivity.EXTRA_URL, url),
                     requestCode

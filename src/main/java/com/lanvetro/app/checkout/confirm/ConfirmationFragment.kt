@@ -232,7 +232,7 @@ class ConfirmationFragment : Fragment() {
                 webLoyaltyBanner =
                     requireActivity().supportFragmentManager.findFragmentByTag("wl_banner_fragment") as ShowBannerFragment
             } else {
-                webLoyaltyBanner = ShowBannerFragment.D0(hashId, keywords)
+                webLoyaltyBanner = ShowBannerFragment.newInstance(hashId, keywords)
                 webLoyaltyBanner?.let {
                     val transaction = requireActivity().supportFragmentManager.beginTransaction()
                         .add(R.id.web_loyalty_banner, it, "wl_banner_fragment")
@@ -242,7 +242,7 @@ class ConfirmationFragment : Fragment() {
                 }
             }
 
-            webLoyaltyBanner?.F0(binding.bannerLayout)
+            webLoyaltyBanner?.showBanner(binding.bannerLayout)
 
             binding.roktWidget.visibility = View.GONE
             binding.roktContainer.visibility = View.VISIBLE

@@ -65,7 +65,7 @@ import app.core.CountryCache
 import app.core.RepoFactory
 import app.databinding.FragmentCheckoutDeliveryBinding
 import dialogs.DialogHelper
-import googlepay.GooglePayReadiness
+import googlepay.GooglePayHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -146,7 +146,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
         if (paymentsClient != null) {
             // The readiness check is asynchronous. Only success updates the footer, so on failure
             // Google Pay stays marked as not ready.
-            GooglePayReadiness.check(paymentsClient, requireContext())
+            GooglePayHelper.isReadyToPay(paymentsClient, requireContext())
                 ?.addOnSuccessListener(OnSuccessListener<Boolean> { this.onGooglePayReadinessChanged(it) })
         }
     }
