@@ -71,13 +71,13 @@ class BasketFragment : BottomNavFragment() {
 			this.basket = basket
 			val items = basket.product_items
 			if(items.isNullOrEmpty()) {
-				cartAdapter.itemList = emptyList()
+				cartAdapter.items = emptyList()
 				cartAdapter.hazardousItemIds = emptyList()
 				cartAdapter.notifyDataSetChanged()
 			} else {
 				cartAdapter.setItemsOnly(items)
 
-				cartFooter.total = basket
+				cartFooter.setTotal(basket)
 
 				// True only when the bag holds exactly one line and that line matches the
 				// configured thrift SKU.
@@ -102,7 +102,7 @@ class BasketFragment : BottomNavFragment() {
 		// A null message hides the content asset view.
 		if(s == null) binding.assetView.visibility = View.GONE else {
 			binding.assetView.visibility = View.VISIBLE
-			cartAdapter.contentAssetId = s
+			cartAdapter.setContentAssetId(s)
 		}
 	}
 
@@ -143,15 +143,15 @@ class BasketFragment : BottomNavFragment() {
 			Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
 		)
 		if (BrandUtils.isLanvetro()){
-			zeroState.showError(title = spannable,
-								subtitle = getString(R.string.start_shopping),
-								iconRes = R.drawable.ic_empty_bag, iconWidth = 40, iconHeight = 40){
+			zeroState.showError(message = spannable,
+								actionText = getString(R.string.start_shopping),
+								image = R.drawable.ic_empty_bag, imageWidthDp = 40, imageHeightDp = 40){
 				findNavController().navigate(R.id.nav_item_shop)
 			}
 		} else {
-			zeroState.showError(title = spannable,
-								subtitle = getString(R.string.start_shopping),
-								lottieRes = R.raw.lottie_anim_empty_bag){
+			zeroState.showError(message = spannable,
+								actionText = getString(R.string.start_shopping),
+								animation = R.raw.lottie_anim_empty_bag){
 				findNavController().navigate(R.id.nav_item_shop)
 			}
 		}
@@ -202,13 +202,13 @@ class BasketFragment : BottomNavFragment() {
 			viewModel.loadPricingPolicy()
 		}
 		viewModel.loadContentAsset()
-		viewModel.loadBasket()
+		viewModel.fetchBasket()
 	}
 
 	private fun moveItemToWishlist(item: ProductItem) {
 		val productName: String = item.product_name
 		cartFooter.showMoveToWishlistDialog(productName, binding.modalBg) {
-			cartFooter.hideMoveToWishlistView()
+			cartFooter.hideMoveToWishlist()
 			cartFooter.showMovedToWishlist(item.item_text?:"", basket)
 			viewModel.moveFromCartToWishlist(item)
 			context?.let { ctx ->
@@ -287,7 +287,7 @@ class BasketFragment : BottomNavFragment() {
 		}
 
 		binding.swipeRefresh.setOnRefreshListener {
-			viewModel.refresh()
+			viewModel.refreshBasket()
 		}
 
 		this@BasketFragment.viewModel.basket.observe(viewLifecycleOwner) { basket: Basket? ->
@@ -429,7 +429,7 @@ class BasketFragment : BottomNavFragment() {
 						viewModel.addToBasket(productId, qty)
 					}
 
-					override fun isEditingEnabled(): Boolean = true
+					override fun canSwipeToDelete(): Boolean = true
 
 					override fun onBagUpdated() {
 						// nothing
@@ -451,7 +451,7 @@ class BasketFragment : BottomNavFragment() {
 	override fun onResume() {
 		super.onResume()
 		// The basket is reloaded on every resume so that changes made on other screens appear.
-		viewModel.loadBasket()
+		viewModel.fetchBasket()
 		updateToolbarTitle()
 		Analytics.trackScreen(ScreenValue.BAG)
 	}
@@ -499,5 +499,5 @@ class BasketFragment : BottomNavFragment() {
 	/**
 	 * Index of the bottom navigation tab to highlight for this screen.
 	 */
-	override fun getSelectedTabIndex() = 2
+	override val selectedTabIndex = 2
 }

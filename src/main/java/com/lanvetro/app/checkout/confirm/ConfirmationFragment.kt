@@ -31,7 +31,7 @@ import com.rokt.roktsdk.Rokt
 import app.core.AppPreferences
 import app.core.RepoFactory
 import app.databinding.CheckoutConfirmationBinding
-import html.HtmlConverter
+import org.jsoup.Jsoup
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -418,7 +418,7 @@ class ConfirmationFragment : Fragment() {
         val htmlStr = viewModel.basket.getNameWithDPDDeliveryDate(context).replace(Regex("\n"), "<br/>")
         ViewUtils.setHtmlText(
             binding.deliverOption,
-            getString(R.string.order_confirm_delivery_info, HtmlConverter.parse(htmlStr).text())
+            getString(R.string.order_confirm_delivery_info, Jsoup.parse(htmlStr).text())
         )
         // Only the brand checked by BrandUtils gets bold text and colour-name formatting.
         if (!BrandUtils.isLanvetro()) {

@@ -370,7 +370,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
                 }
             }
 
-            DeliveryRenderModel.State.error -> showError(renderModel.throwable, renderModel.retryAction)
+            DeliveryRenderModel.State.error -> showError(renderModel.error, renderModel.retryAction)
             else -> ErrorLogger.log("Unknown render state: " + renderModel.state)
         }
     }

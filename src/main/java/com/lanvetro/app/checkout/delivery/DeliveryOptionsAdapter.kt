@@ -19,7 +19,7 @@ import com.poqstudio.app.platform.lanvetro.R
 import app.core.BrandConfig
 import app.databinding.DeliveryOptionBinding
 import androidx.core.content.res.ResourcesCompat
-import html.HtmlParser
+import org.jsoup.Jsoup
 import java.text.SimpleDateFormat
 import kotlin.math.max
 import app.checkout2.BrandUtils
@@ -190,11 +190,11 @@ class DeliveryOptionsAdapter(
             }
         ).removeSuffix("(").removeSuffix(">)").removeSuffix(")").trim()
 
-        holder.binding.deliveryOptionTitle.text = name
+        holder.binding.title.text = name
 
         holder.binding.price.text = PriceFormatter.formatPriceWithCurrency(context, option.price, basket.currency)
-        holder.binding.deliveryOptionExpected.text =
-            ColorNameFormatter.format(HtmlParser.parse(option.description ?: "").apply { select("a").remove() }.toString())
+        holder.binding.deliveryExpected.text =
+            ColorNameFormatter.format(Jsoup.parse(option.description ?: "").apply { select("a").remove() }.toString())
         // The whole row handles clicks. The radio only mirrors selectedIndex.
         holder.binding.radio.isClickable = false
         holder.binding.radio.isChecked = position == selectedIndex
@@ -240,11 +240,11 @@ class DeliveryOptionsAdapter(
         }
 
         if (!BrandUtils.isLanvetro()) {
-            holder.binding.deliveryOptionPreciseEditText.hint = context.getString(R.string.Requested_delivery_date)
+            holder.binding.preciseEditText.hint = context.getString(R.string.Requested_delivery_date)
         }
         holder.configurePreciseDelivery(basket, option)
-        TextViewUtils.alignToEnd(holder.binding.deliveryOptionTitle)
-        TextViewUtils.alignToEnd(holder.binding.deliveryOptionExpected)
+        TextViewUtils.alignToEnd(holder.binding.title)
+        TextViewUtils.alignToEnd(holder.binding.deliveryExpected)
     }
 
     class ViewHolder(
@@ -260,7 +260,7 @@ class DeliveryOptionsAdapter(
 
         init {
             // A null key listener blocks typing; the value changes only through the date picker.
-            binding.deliveryOptionPreciseEditText.keyListener = null
+            binding.preciseEditText.keyListener = null
         }
 
         fun configurePreciseDelivery(basket: Basket, option: ShippingMethod) {
@@ -278,12 +278,12 @@ class DeliveryOptionsAdapter(
                         false
                     )
                 }
-                val text = binding.deliveryOptionPreciseEditText.text
+                val text = binding.preciseEditText.text
                 // Only a blank field is filled, so text already present in the holder is kept.
                 if (text.isNullOrBlank()) {
-                    binding.deliveryOptionPreciseEditText.setText(dateFormat.format(BasketPreciseDeliveryHelper.getDPDDeliveryDate(basket) ?: ""))
+                    binding.preciseEditText.setText(dateFormat.format(BasketPreciseDeliveryHelper.getDPDDeliveryDate(basket) ?: ""))
                 }
-                binding.deliveryOptionPreciseEditText.setOnClickListener { v ->
+                binding.preciseEditText.setOnClickListener { v ->
                     showPreciseDatePicker(this, option, basket, v)
                 }
             } else {
@@ -302,8 +302,8 @@ class DeliveryOptionsAdapter(
                 basket: Basket,
                 view: View,
             ) {
-                val context = holder.binding.deliveryOptionPreciseEditText.context
-                val editText = holder.binding.deliveryOptionPreciseEditText
+                val context = holder.binding.preciseEditText.context
+                val editText = holder.binding.preciseEditText
                 // Labels stay index-aligned with datesForPreciseDelivery, so the popup index maps
                 // straight back to a date.
                 val options = option.datesForPreciseDelivery.map { d -> holder.dateFormat.format(d) }

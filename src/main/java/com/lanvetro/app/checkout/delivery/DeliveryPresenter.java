@@ -45,7 +45,7 @@ import java.util.Objects;
 
 import shipping.ShippingMethodFilter;
 
-import ui.DeliveryView;
+import contracts.DeliveryView;
 import timber.log.Timber;
 
 /**
@@ -423,7 +423,7 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
                         selectShippingMethod(context, basket, shippingMethod);
                         Analytics.getInstance(context.getApplicationContext()).logMessage("Sets the first option for Click and Collect List");
                     } else {
-                        getView().showClickAndCollectError();
+                        getView().showClickAndCollectSupplierError();
                         Analytics.getInstance(context.getApplicationContext()).logMessage("Error Getting Click and Collect Supplier List");
                     }
                 } else {
@@ -496,11 +496,11 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
         if (isViewAttached()) {
             if (error instanceof LanvetroException
                     && ((LanvetroException) error).getErrorType() == LanvetroException.ErrorType.COUPON_NOT_VALID) {
-                getView().showCouponError(context.getString(R.string.coupon_code_unknown));
+                getView().onCouponError(context.getString(R.string.coupon_code_unknown));
             } else if (error instanceof LanvetroClientException
                     && ((LanvetroClientException) error).getClientErrorType() ==
                     LanvetroClientException.ClientErrorType.COUPON_NOT_VALID) {
-                getView().showCouponError(error.getMessage());
+                getView().onCouponError(error.getMessage());
             } else {
                 render(new DeliveryRenderModel(error, () -> retryCoupon(context, couponCode)));
             }
@@ -517,7 +517,7 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
             BasketManager.getInstance().saveBasket(context, b);
             render(new DeliveryRenderModel(DeliveryRenderModel.State.refreshingDone));
             //Success flow
-            getView().showCouponApplied(couponCode, BasketCouponUtils.Companion.findCoupon(context, b, couponCode));
+            getView().onCouponApplied(couponCode, BasketCouponUtils.Companion.findCoupon(context, b, couponCode));
         }
     }
 
@@ -748,9 +748,9 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
 
     private void showBasket(Basket basket) throws Exception {
         if (isViewAttached()) {
-            getView().onShippingMethodUpdated();
-            getView().showBasket(basket);
-            getView().showOrderSummary(basket);
+            getView().hideCouponMessage();
+            getView().showSelectedShippingMethod(basket);
+            getView().showCoupons(basket);
         }
     }
 

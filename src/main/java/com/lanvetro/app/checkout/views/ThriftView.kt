@@ -46,7 +46,7 @@ class ThriftView : ConstraintLayout {
     fun showThriftViews(
         thriftConfigMaxQuantity: Int?,
         product: PDPProduct?,
-        onAddToBagClicked: (String, Int?) -> Unit
+        onAddToBagClicked: (String, Int) -> Unit
     ) {
         binding.textQuantity.visibility = View.VISIBLE
         binding.quantityStepper.visibility = View.VISIBLE
@@ -107,7 +107,7 @@ class ThriftView : ConstraintLayout {
          */
         private fun handleAddToBagClick(
             product: PDPProduct?,
-            onAddToBagClicked: (String, Int?) -> Unit,
+            onAddToBagClicked: (String, Int) -> Unit,
             thriftView: ThriftView,
             view: View
         ) = product?.variants?.first()?.product_id

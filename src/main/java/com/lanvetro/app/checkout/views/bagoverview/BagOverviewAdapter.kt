@@ -62,9 +62,9 @@ class BagOverviewAdapter(
         fun onProductViewClicked(
             view: View,
             productId: String,
-            productName: String,
+            productName: String?,
             imageUrl: String,
-            categories: Array<String>
+            categories: Array<String>?
         )
 
         fun onBagUpdated()
@@ -165,7 +165,7 @@ class BagOverviewAdapter(
 
     private fun shouldShowThrift(): Boolean =
         thriftEnabled && mode == Mode.FULL && (items.size != 1 || !items.first().isPremier()) && findThriftItem() == null && !thriftDisabled &&
-            (product?.isVariantInStock(variantId = product?.variants?.first()?.product_id ?: "") ?: false)
+            (product?.isVariantInStock(product?.variants?.first()?.product_id ?: "") ?: false)
 
     private fun findThriftItem() = items.firstOrNull { it.isThrift(appConfig.thriftPlus?.sku) }
 
@@ -191,7 +191,7 @@ class BagOverviewAdapter(
                 (holder.itemView as ContentAssetView).loadContent(contentAssetId)
             }
         } else if (getItemViewType(position) == ViewType.THRIFT.ordinal) {
-            (holder as? ThriftViewHolder)?.bind(product, appConfig.thriftPlus?.maxQuantity)
+            (holder as? ThriftViewHolder)?.bindProduct(product, appConfig.thriftPlus?.maxQuantity)
         } else if (getItemViewType(position) == ViewType.ITEM.ordinal) {
             when (mode) {
                 Mode.FULL -> {

@@ -24,7 +24,7 @@ import app.core.AppPreferences
 import app.core.CountryCache
 import app.databinding.BagOverviewExpanderBinding
 import dialogs.AlertDialogBuilder
-import disposables.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import dialogs.DialogHelper
 import api.BoopiFacadeProvider
 import app.checkout2.BrandUtils
@@ -35,7 +35,7 @@ class BagOverviewView @JvmOverloads constructor(context: Context, attrs: Attribu
     var comingFromBagFragment = false
 
     private lateinit var binding: BagOverviewExpanderBinding
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     private var basket: Basket? = null
 
@@ -49,7 +49,7 @@ class BagOverviewView @JvmOverloads constructor(context: Context, attrs: Attribu
         binding.recyclerView.run {
             layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             // The adapter starts in PREVIEW mode to match the horizontal layout manager.
-            adapter = BagOverviewAdapter(BagOverviewAdapter.Mode.PREVIEW, false, true, this@BagOverviewView, CountryCache.fetchCountries(context))
+            adapter = BagOverviewAdapter(BagOverviewAdapter.Mode.PREVIEW, false, true, this@BagOverviewView, CountryCache.getAppConfig(context))
             setOnClickListener {
                 onBagUpdated()
             }
@@ -133,7 +133,7 @@ class BagOverviewView @JvmOverloads constructor(context: Context, attrs: Attribu
         dialog.show()
     }
 
-    override fun onProductViewClicked(sharedImageView: View, productId: String, promoAnalyticsId: String?, titleImageId: String, productImageTransitionNames: Array<out String>?) {}
+    override fun onProductViewClicked(sharedImageView: View, productId: String, promoAnalyticsId: String?, titleImageId: String, productImageTransitionNames: Array<String>?) {}
 
     override fun onItemInfoClicked(productItem: ProductItem) {}
 
@@ -177,7 +177,7 @@ class BagOverviewView @JvmOverloads constructor(context: Context, attrs: Attribu
      */
     private fun updateLayoutForMode() {
         binding.recyclerView.alpha = 0F
-        when ((binding.recyclerView.adapter as? BagOverviewAdapter)?.getMode()) {
+        when ((binding.recyclerView.adapter as? BagOverviewAdapter)?.mode) {
             BagOverviewAdapter.Mode.FULL -> {
                 (binding.recyclerView.adapter as? BagOverviewAdapter)?.setPreviewMode()
                 binding.recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)

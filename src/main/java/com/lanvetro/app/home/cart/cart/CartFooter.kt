@@ -35,7 +35,7 @@ import tracking.AnalyticsTracker
 import app.checkout2.BrandUtils
 import app.checkout2.ColorNameFormatter
 import app.checkout2.ContextHelper
-import util.HtmlFormatter
+import android.text.Html
 import app.checkout2.PriceFormatter
 
 /**
@@ -374,7 +374,7 @@ class CartFooter @JvmOverloads constructor(
      * parsed as HTML.
      */
     fun buildMovedMessage(itemName: String): Spanned {
-        return HtmlFormatter.fromHtml(context.getString(
+        return Html.fromHtml(context.getString(
                 if (BrandUtils.isNastyGal()) R.string.was_moved_to_crushes
                 else R.string.s_nwas_moved_to_your_Wishlist,
                 "<b> $itemName </b>"

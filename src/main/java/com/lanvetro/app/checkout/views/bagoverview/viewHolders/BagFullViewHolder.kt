@@ -29,7 +29,7 @@ class BagFullViewHolder(
     val listener: BagOverviewAdapter.BagItemListener,
     val showEditButton: Boolean,
     val thriftId: String?
-): RecyclerView.ViewHolder(binding.root) {
+): RecyclerView.ViewHolder(binding.rootView) {
 
     val context = itemView.context
 
@@ -52,7 +52,7 @@ class BagFullViewHolder(
         }
         if (item.isThrift(thriftId)) {
             binding.viewThriftPlus.visibility = View.VISIBLE
-            binding.viewThriftPlus.showThriftPlus()
+            binding.viewThriftPlus.hideThriftViews()
         }
         resetTextLayout()
 
@@ -89,7 +89,7 @@ class BagFullViewHolder(
                 val swatchValue = product?.selectedSwatch?.value
                 val swatchImage: AppCompatImageView = binding.detailsView.swatchImage
                 val swatchImageUrl = ProductUrlBuilder.buildSwatchUrl(
-                    binding.root.context, product?.productId,
+                    binding.rootView.context, product?.productId,
                     swatchValue, product?.selectedSwatch?.name,
                     context.resources.getDimensionPixelSize(R.dimen.swatch_size_pdp)
                 )
@@ -113,7 +113,7 @@ class BagFullViewHolder(
                     .fromHtml(
                         String.format(
                             "<b>%s</b> %s",
-                            binding.root.context.getString(R.string.Qty).uppercase(),
+                            binding.rootView.context.getString(R.string.Qty).uppercase(),
                             quantity
                         )
                     )
@@ -126,8 +126,8 @@ class BagFullViewHolder(
                     binding.details.text = String.format(
                         context.getString(R.string.bag_item_details),
                         TextFormatter.formatColorName(colorName, false),
-                        CountryCache.getStore(context)
-                            .currencySymbol + " " + sizeName,
+                        CountryCache.getAppConfig(context)
+                            .sizePrefix + " " + sizeName,
                         item.quantity.toString()
                     )
                 }
@@ -151,8 +151,8 @@ class BagFullViewHolder(
             // Store-listed products get a null listener, which clears any listener left on a
             // recycled row.
             var editClickListener: View.OnClickListener? = null
-            // Products listed by the store can't be edited
-            if (CountryCache.getStore(context).productIds
+            // Non-clothing products listed in the app config can't be edited
+            if (CountryCache.getAppConfig(context).nonClothingItemIds
                     .indexOf(item.product_id) != -1) {
                 // INVISIBLE rather than GONE keeps the button's space in the row layout.
                 editButton.visibility = View.INVISIBLE

@@ -13,7 +13,7 @@ class ThriftViewHolder(val binding: ThriftItemBinding,
 ): RecyclerView.ViewHolder(binding.root) {
 
     fun bindProduct(product: PDPProduct?, quantity: Int?) {
-        binding.thriftView.showProduct(quantity, product) { productId, qty ->
+        binding.thriftView.showThriftViews(quantity, product) { productId, qty ->
             addProduct(productId, qty)
         }
     }
