@@ -304,8 +304,8 @@ class ConfirmationFragment : Fragment() {
 
             // Falls back to the activity's basket before bindOrderDetails, which needs a basket.
             if (viewModel.basket == null) {
-                if ((activity as CheckoutActivity).basket != null) {
-                    viewModel.setBasket((activity as CheckoutActivity).basket)
+                if ((activity as CheckoutActivity).getBasket() != null) {
+                    viewModel.setBasket((activity as CheckoutActivity).getBasket())
                 }
             }
 
@@ -517,8 +517,8 @@ class ConfirmationFragment : Fragment() {
                             // The masked card number comes from the host activity, not from the
                             // basket.
                             val activity = activity as CheckoutActivity?
-                            if (activity!!.cardNumber != null) {
-                                summary.append(activity.cardNumber)
+                            if (activity!!.getCardNumber() != null) {
+                                summary.append(activity.getCardNumber())
                                     .append("\n")
                             }
                             val name = arguments?.getString("name", null)

@@ -1,6 +1,6 @@
 package com.lanvetro.app.checkout.delivery
 
-import alerts.AlertBuilder
+import androidx.appcompat.app.AlertDialog
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
@@ -311,9 +311,9 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
                 // The adapter is updated even while the list is hidden. Methods are filtered
                 // against the current address or click & collect location.
                 deliveryOptionsAdapter!!.updateMethods(
-                    renderModel.shippingMethodResult.getDefaultShippingMethodId(),
+                    renderModel.shippingMethodResult.defaultShippingMethodId,
                     ClickAndCollectHelper.filterShippingMethods(
-                        renderModel.shippingMethodResult.getApplicableShippingMethods(),
+                        renderModel.shippingMethodResult.applicableShippingMethods,
                         selectedAddress,
                         clickCollectLocation
                     )
@@ -353,9 +353,9 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
                 if (renderModel.address != null && renderModel.address.country_code != "GB") {
                     val basket = BasketManager.getInstance().getBasket(context)
                     if (BrandUtils.containsProductThrift(basket, thriftPlusSku)) {
-                        AlertBuilder(requireContext())
-                            .withTitle(R.string.thrift_alert_title)
-                            .withMessage(R.string.thrift_error_outside_uk)
+                        AlertDialog.Builder(requireContext())
+                            .setTitle(R.string.thrift_alert_title)
+                            .setMessage(R.string.thrift_error_outside_uk)
                             .setNegativeButton(
                                 R.string.cancel
                             ) { dialogInterface: DialogInterface, i: Int -> dialogInterface.dismiss() }
@@ -365,7 +365,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
                                 presenter.removeThrift(requireContext())
                                 dialogInterface.dismiss()
                             }
-                            .present()
+                            .show()
                     }
                 }
             }

@@ -29,7 +29,7 @@ import app.core.CountryCache
 import app.databinding.CartFooterBinding
 import dialogs.DialogHelper
 import api.BoopiFacadeProvider
-import flags.CheckoutFlags
+import checkout.CheckoutFlags
 import app.product.info.ProductInfoDialog
 import tracking.AnalyticsTracker
 import app.checkout2.BrandUtils
