@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -41,6 +42,8 @@ public final class FragmentCheckoutDeliveryBinding {
 
   public final AppCompatTextView deliveryOptionsError;
 
+  public final ProgressBar deliveryOptionsLoader;
+
   public final AppCompatTextView deliveryOptionsNoAddress;
 
   public final RecyclerView deliveryOptionsRecycler;
@@ -71,6 +74,7 @@ public final class FragmentCheckoutDeliveryBinding {
       AddressOverviewView deliveryAddressOverview,
       ContentAssetView deliveryCheckoutAsset,
       AppCompatTextView deliveryOptionsError,
+      ProgressBar deliveryOptionsLoader,
       AppCompatTextView deliveryOptionsNoAddress,
       RecyclerView deliveryOptionsRecycler,
       TextInputLayout giftCardInputLayout, AppCompatImageView iconImage,
@@ -84,6 +88,7 @@ public final class FragmentCheckoutDeliveryBinding {
     this.deliveryAddressOverview = deliveryAddressOverview;
     this.deliveryCheckoutAsset = deliveryCheckoutAsset;
     this.deliveryOptionsError = deliveryOptionsError;
+    this.deliveryOptionsLoader = deliveryOptionsLoader;
     this.deliveryOptionsNoAddress = deliveryOptionsNoAddress;
     this.deliveryOptionsRecycler = deliveryOptionsRecycler;
     this.giftCardInputLayout = giftCardInputLayout;
@@ -156,6 +161,12 @@ public final class FragmentCheckoutDeliveryBinding {
         break missingId;
       }
 
+      id = R.id.delivery_options_loader;
+      ProgressBar deliveryOptionsLoader = ViewBindings.findChildViewById(rootView, id);
+      if (deliveryOptionsLoader == null) {
+        break missingId;
+      }
+
       id = R.id.delivery_options_no_address_label;
       AppCompatTextView deliveryOptionsNoAddress = ViewBindings.findChildViewById(rootView, id);
       if (deliveryOptionsNoAddress == null) {
@@ -222,7 +233,7 @@ public final class FragmentCheckoutDeliveryBinding {
 
       return new FragmentCheckoutDeliveryBinding((LinearLayout) rootView, addressForm,
           applyPromoButton, bagOverview, deliveryAddressOverview, deliveryCheckoutAsset,
-          deliveryOptionsError, deliveryOptionsNoAddress, deliveryOptionsRecycler,
+          deliveryOptionsError, deliveryOptionsLoader, deliveryOptionsNoAddress, deliveryOptionsRecycler,
           giftCardInputLayout, iconImage, overviewFooter, promoAsset, promoCodeInput,
           promoCodeMessage, promoInformationLayout, tabLayout);
     }

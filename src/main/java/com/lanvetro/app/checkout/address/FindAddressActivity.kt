@@ -44,13 +44,13 @@ class FindAddressActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = FindAddressBinding2(null, layoutInflater.inflate(R.layout.activity_find_address, null, false))
         setContentView(binding.root)
-        binding.progressContainer.visibility = View.GONE
-        binding.submitButton.isEnabled = false
-        binding.backButton.setOnClickListener { finish() }
-        binding.clearIcon.setOnClickListener { binding.searchField.setText("") }
-        binding.recycler.layoutManager = LinearLayoutManager(this)
-        binding.recycler.adapter = suggestions
-        binding.searchField.addTextChangedListener(object : TextWatcher {
+        binding.progressContainer!!.visibility = View.GONE
+        binding.submitButton!!.isEnabled = false
+        binding.backButton!!.setOnClickListener { finish() }
+        binding.clearIcon!!.setOnClickListener { binding.searchField!!.setText("") }
+        binding.recycler!!.layoutManager = LinearLayoutManager(this)
+        binding.recycler!!.adapter = suggestions
+        binding.searchField!!.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
@@ -58,7 +58,7 @@ class FindAddressActivity : AppCompatActivity() {
                 if (text.length >= 3 && chosenAddress == null) search(text)
             }
         })
-        binding.submitButton.setOnClickListener {
+        binding.submitButton!!.setOnClickListener {
             chosenAddress?.let { address ->
                 setResult(Activity.RESULT_OK, Intent().putExtra(ADDRESS, address))
                 finish()
@@ -89,19 +89,19 @@ class FindAddressActivity : AppCompatActivity() {
             search(suggestion.text)
             return
         }
-        binding.progressContainer.visibility = View.VISIBLE
+        binding.progressContainer!!.visibility = View.VISIBLE
         disposables.add(
             BoopiFacadeProvider.getFacade(this).getMagicAddress(suggestion.id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ address ->
-                    binding.progressContainer.visibility = View.GONE
+                    binding.progressContainer!!.visibility = View.GONE
                     chosenAddress = toOrderAddress(address)
-                    binding.searchField.setText(listOf(suggestion.text, suggestion.description).filter { it.isNotEmpty() }.joinToString(", "))
+                    binding.searchField!!.setText(listOf(suggestion.text, suggestion.description).filter { it.isNotEmpty() }.joinToString(", "))
                     suggestions.setItems(emptyList())
-                    binding.submitButton.isEnabled = true
+                    binding.submitButton!!.isEnabled = true
                 }, { error ->
-                    binding.progressContainer.visibility = View.GONE
+                    binding.progressContainer!!.visibility = View.GONE
                     DialogHelper.showError(this, error)
                 })
         )

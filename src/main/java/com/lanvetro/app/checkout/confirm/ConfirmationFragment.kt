@@ -172,7 +172,7 @@ class ConfirmationFragment : Fragment() {
                     shippingAddress.first_name ?: "",
                     shippingAddress.last_name ?: "",
                     shippingAddress.phone ?: "",
-                    shippingAddress.postalCode ?: "",
+                    shippingAddress.postal_code ?: "",
                     shippingAddress.country_code ?: ""
                 )
 

@@ -167,10 +167,10 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
         val result = resource.data
         // The content asset is shown once. Later emissions are ignored while it is visible, and
         // assets without JSON data are never shown.
-        if (binding.pp.visibility != View.VISIBLE && result != null) {
+        if (binding.promoAsset.visibility != View.VISIBLE && result != null) {
             val jsonData = result.c_JSONData
             if (!jsonData.isNullOrEmpty()) {
-                val contentAssetView = binding.pp
+                val contentAssetView = binding.promoAsset
                 contentAssetView.isCheckout = true
                 contentAssetView.visibility = View.VISIBLE
                 contentAssetView.setData(result, null, null)
@@ -179,7 +179,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
     }
 
     private fun configureContentSlot() {
-        binding.contentSlot.loadSlot("app-checkout-global")
+        binding.deliveryCheckoutAsset.loadContent("app-checkout-global")
     }
 
     override fun createPresenter(): DeliveryPresenter {
@@ -228,7 +228,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
                     code
                 )
             }
-            btn.text = String.format(getString(R.string.Remove_coupon_s), code.getCode())
+            btn.text = String.format(getString(R.string.Remove_coupon_s), code.code)
             binding.promoInformationLayout.addView(btn)
         }
     }
@@ -289,7 +289,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
 
             DeliveryRenderModel.State.gotShippingMethods -> {
                 val thriftData: ThriftPlusData? = CountryCache.getAppConfig(context).thriftPlus
-                val thriftPlusSku = if (thriftData != null) thriftData.getSku() else null
+                val thriftPlusSku = if (thriftData != null) thriftData.sku else null
                 binding.deliveryOptionsLoader.setVisibility(View.GONE)
 
                 // A non-GB address with a Thrift product in the basket hides the delivery options
@@ -322,7 +322,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
 
             DeliveryRenderModel.State.deliveryAddressAdded -> {
                 val thriftData = CountryCache.getAppConfig(context).thriftPlus
-                val thriftPlusSku = if (thriftData != null) thriftData.getSku() else null
+                val thriftPlusSku = if (thriftData != null) thriftData.sku else null
                 if (renderModel.address != null) {
                     setDeliveryAddress(renderModel.address)
                 } else if (renderModel.clickCollectLocation != null) {
@@ -675,8 +675,8 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
     private val isProceedEnabled: Boolean
         get() {
             val thriftData: ThriftPlusData? = CountryCache.getAppConfig(context).thriftPlus
-            val thriftPlusSku = if (thriftData != null) thriftData.getSku() else null
-            return isAddressFormValid && deliveryOptionsAdapter?.getSelectedMethod() != null &&
+            val thriftPlusSku = if (thriftData != null) thriftData.sku else null
+            return isAddressFormValid && deliveryOptionsAdapter?.selectedMethod != null &&
                     (selectedAddress?.country_code == "GB" || !BrandUtils.containsProductThrift(
                         BasketManager.getInstance().getBasket(
                             context
@@ -1043,7 +1043,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
     private fun setBagFragmentOrigin() {
         if (getActivity() is CheckoutActivity) {
             val checkoutActivity = getActivity() as CheckoutActivity
-            binding.bagOverview.setComingFromBagFragment(checkoutActivity.isComingFromBag())
+            binding.bagOverview.comingFromBagFragment = checkoutActivity.isComingFromBag()
         }
     }
 
@@ -1067,7 +1067,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
             )
             findAddressIntent.putExtra(
                 "COUNTRY_SELECTED_EXTRA",
-                binding.addressForm.binding.countryInput.getText().toString()
+                binding.addressForm.binding.countryInput.editText?.text.toString()
             )
             startActivityForResult(findAddressIntent, Companion.REQUEST_CODE_GEO_LOCATION_ADDRESS)
         }
@@ -1314,7 +1314,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
     private fun setDeliveryOptionsEnabled(enabled: Boolean) {
         if (binding.deliveryOptionsRecycler.getAdapter() is DeliveryOptionsAdapter) {
             val adapter = binding.deliveryOptionsRecycler.getAdapter() as DeliveryOptionsAdapter?
-            adapter?.setEnabled(enabled)
+            adapter?.enabled = enabled
             // A disabled list is drawn at half opacity.
             binding.deliveryOptionsRecycler.setAlpha(if (enabled) 1f else 0.5f)
         }
@@ -1351,7 +1351,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
     }
 
     private fun observeViewModel() {
-        viewModel.getContentAssetLiveData().observe(
+        viewModel.pricingPolicyState.observe(
             getViewLifecycleOwner(),
             Observer { resource: Resource<ContentAssetResult> ->
                 this.showContentAsset(

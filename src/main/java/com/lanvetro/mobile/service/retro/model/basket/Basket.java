@@ -204,6 +204,18 @@ public class Basket implements Serializable {
     /**
      * The coupons the basket still applies.
      */
+    /** Whether a coupon with this code (case ignored) is already on the basket. */
+    public boolean hasCoupon(String code) {
+        if (coupon_items != null) {
+            for (CouponItem coupon : coupon_items) {
+                if (coupon.getCode().equalsIgnoreCase(code)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     public List<CouponItem> getValidCoupons() {
         List<CouponItem> list = new ArrayList<>();
         if (coupon_items != null) {
