@@ -177,7 +177,7 @@ class ConfirmationFragment : Fragment() {
                 )
 
             rokt.executeExperience(
-                binding.roktWidget,
+                binding.promoWidget,
                 userParams,
                 object : Rokt.RoktCallback {
                     override fun onLoad() {}
@@ -190,11 +190,11 @@ class ConfirmationFragment : Fragment() {
             // This banner and the loyalty banner share roktContainer. Each one hides the other's
             // view when it is shown.
             binding.bannerLayout.visibility = View.GONE
-            binding.roktContainer.visibility = View.VISIBLE
-            binding.roktContainer.setBackgroundColor(
+            binding.contentLayout.visibility = View.VISIBLE
+            binding.contentLayout.setBackgroundColor(
                 resources.getColor(R.color.defaultBackground)
             )
-            binding.roktWidget.visibility = View.VISIBLE
+            binding.promoWidget.visibility = View.VISIBLE
 
             viewModel.markRoktLoaded()
         }
@@ -244,9 +244,9 @@ class ConfirmationFragment : Fragment() {
 
             webLoyaltyBanner?.showBanner(binding.bannerLayout)
 
-            binding.roktWidget.visibility = View.GONE
-            binding.roktContainer.visibility = View.VISIBLE
-            binding.roktContainer.setBackgroundColor(resources.getColor(R.color.White))
+            binding.promoWidget.visibility = View.GONE
+            binding.contentLayout.visibility = View.VISIBLE
+            binding.contentLayout.setBackgroundColor(resources.getColor(R.color.White))
             binding.bannerLayout.visibility = View.VISIBLE
         }
     }
@@ -279,7 +279,7 @@ class ConfirmationFragment : Fragment() {
         val viewModelProvider = ViewModelProvider(this, factory)
         viewModel = viewModelProvider.get(CheckoutViewModel::class.java)
 
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         // Needed so LiveData bound in the layout updates with this fragment's lifecycle.
         binding.lifecycleOwner = this
 
@@ -372,7 +372,7 @@ class ConfirmationFragment : Fragment() {
         // argument.
         val quantityOfItems = viewModel.basket.quantityOfItems
         ViewUtils.setHtmlText(
-            binding.inTheBag, String.format(
+            binding.titleText, String.format(
                 resources.getQuantityString(
                     R.plurals.order_confirm_items_in_bag,
                     quantityOfItems,
@@ -386,7 +386,7 @@ class ConfirmationFragment : Fragment() {
 
         if (shippingAddress != null) {
             ViewUtils.setHtmlText(
-                binding.deliveryAddress,
+                binding.subtitleText,
                 shippingAddress.getPreviewParsed(requireContext(), false, true)
             )
         }
@@ -399,7 +399,7 @@ class ConfirmationFragment : Fragment() {
         }
 
         ViewUtils.setHtmlText(
-            binding.dateOfOrder, String.format(
+            binding.priceText, String.format(
                 getString(R.string.order_confirm_date_of_order),
                 NumberFormatter.localizeDate(
                     activity,
@@ -417,18 +417,18 @@ class ConfirmationFragment : Fragment() {
         // Newlines become <br/> so line breaks survive the HTML conversion.
         val htmlStr = viewModel.basket.getNameWithDPDDeliveryDate(context).replace(Regex("\n"), "<br/>")
         ViewUtils.setHtmlText(
-            binding.deliverOption,
+            binding.discountText,
             getString(R.string.order_confirm_delivery_info, Jsoup.parse(htmlStr).text())
         )
         // Only the brand checked by BrandUtils gets bold text and colour-name formatting.
         if (!BrandUtils.isLanvetro()) {
             return
         }
-        binding.deliverOption.setTypeface(binding.deliverOption.typeface, Typeface.BOLD)
-        binding.deliverOption
+        binding.discountText.setTypeface(binding.discountText.typeface, Typeface.BOLD)
+        binding.discountText
             .setText(
                 ColorNameFormatter.format(
-                    binding.deliverOption.getText().toString(),
+                    binding.discountText.getText().toString(),
                     true
                 )
             )

@@ -26,6 +26,6 @@ class TrackAddToBagCallback(private val dialog: BooProductDialog) : (Basket, Str
             this.quantity = 1
         }
 
-        Analytics.d.e(product, basket, language)
+        Analytics.trackAddedToBasket(product, basket, language)
     }
 }

@@ -232,7 +232,7 @@ class CartFooter @JvmOverloads constructor(
                         .showAlert()
 
             } else {
-                val basketCap = CountryCache.getAppConfig(context).basketCap()
+                val basketCap = CountryCache.getAppConfig(context).basketMaxOverride
                 if (basketCap != -1 && basketTotal != null && basketTotal!! > basketCap) {
                     DialogHelper.showMessage(context, null, message = String.format(context.getString(R.string.basket_cap_alert), PriceFormatter.formatPriceWithCurrency(context, basketCap.toDouble(), PriceFormatter.getDefaultCurrency(context))), onDismiss = null, cancelable = true)
                 } else {
@@ -247,7 +247,7 @@ class CartFooter @JvmOverloads constructor(
         binding.deliveryInfoButton.setOnClickListener {
             Analytics.trackScreen(ScreenValue.PRODUCT_INFO_WINDOW_DELIVERY)
             AnalyticsTracker.trackNavigation(NavigationType.CART, this.javaClass.simpleName)
-            ProductInfoDialog(ContextHelper.getActivity(this),
+            ProductInfoDialog(ContextHelper.getActivityFromView(this),
                     0,
                     null,
                     true).showDialog()
@@ -351,15 +351,15 @@ class CartFooter @JvmOverloads constructor(
         BoopiFacadeProvider
                 .getFacade(context)
                 .getStockForBag(
-                        activity = ContextHelper.getActivity(this),
+                        activity = ContextHelper.getActivityFromView(this),
                         customerId = AppPreferences.getInstance(context).customerId,
-                        warehouse = CountryCache.getAppConfig(context).storeId()
+                        warehouse = CountryCache.getAppConfig(context).stockWarehouseId
                 )
                 .subscribe(
                         {
                             onStockChecking?.invoke(false)
                             animateOut(binding.moveToWishlistView) {
-                                CheckoutActivity.start(ContextHelper.getActivity(this@CartFooter), true)
+                                CheckoutActivity.startForResult(ContextHelper.getActivityFromView(this@CartFooter), true)
                             }
                         },
                         {
@@ -465,7 +465,7 @@ class CartFooter @JvmOverloads constructor(
                     onPreDrawListener
             )
 
-            cartFooter.binding.movedToWishlistText.text = cartFooter.buildMovedMessage(itemName)
+            cartFooter.binding.addedToWishlistText.text = cartFooter.buildMovedMessage(itemName)
 
             cartFooter.moveAnimator?.cancel()
             cartFooter.overlayAnimator?.cancel()
