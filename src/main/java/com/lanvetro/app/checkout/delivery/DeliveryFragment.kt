@@ -173,7 +173,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
                 val contentAssetView = binding.promoAsset
                 contentAssetView.isCheckout = true
                 contentAssetView.visibility = View.VISIBLE
-                contentAssetView.setData(result, null, null)
+                contentAssetView.setContent(result, null, null)
             }
         }
     }
@@ -585,8 +585,8 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
             // before setDeliveryAddress and the presenter call, so both carry it.
             if (context != null && SettingsRepo(context).getStore().isMENA()) {
                 if (TextUtils.isEmpty(customerAddressFromForm.postal_code)) {
-                    customerAddressFromForm.postal_code = SettingsRepo(LanvetroApp.getAppContext())
-                        .getZeroPadding(SettingsRepo(LanvetroApp.getAppContext()).getStore())
+                    customerAddressFromForm.postal_code = SettingsRepo(LanvetroApp.instance)
+                        .getZeroPadding(SettingsRepo(LanvetroApp.instance).getStore())
                 }
             }
             setDeliveryAddress(customerAddressFromForm)
@@ -632,7 +632,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
         // With neither an address nor a location, an empty CustomerAddress is sent.
         var addressToSend: CustomerAddress = CustomerAddress()
         val dpdDeliveryDate: String? = BasketManager.getInstance().getBasket(context)
-            .getDPDDeliveryDateToUpdateForPayment()
+            .getDPDDeliveryDate()
         if (selectedAddress != null) {
             // Prefilled address
             addressToSend = addressToSend.fromOrderAddress(selectedAddress)
@@ -664,7 +664,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
     private fun onGooglePayClick(view: View?) {
         val checkoutActivity = activity as CheckoutActivity
         val basket = BasketManager.getInstance().getBasket(context)
-        checkoutActivity.payWithGooglePay(basket)
+        checkoutActivity.loadBasket(basket)
     }
 
     /**
@@ -789,9 +789,9 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
         val newPhone: String?
         val direction = getResources().getConfiguration().layoutDirection
         if (direction == View.LAYOUT_DIRECTION_RTL) {
-            newPhone = PhoneNumbers.toRtl(phone)
+            newPhone = PhoneNumbers.normalizeTrailingPlus(phone)
         } else {
-            newPhone = PhoneNumbers.toLtr(phone)
+            newPhone = PhoneNumbers.normalizeToPlusPrefix(phone)
         }
 
         return if (newPhone != null) newPhone else ""

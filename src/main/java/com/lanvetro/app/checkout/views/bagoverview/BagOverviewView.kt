@@ -198,6 +198,8 @@ class BagOverviewView @JvmOverloads constructor(context: Context, attrs: Attribu
                     binding.recyclerView.addItemDecoration(ItemDividerDecoration(binding.recyclerView.context))
                 }
             }
+            // Without the bag adapter there is no mode to switch.
+            null -> {}
         }
         binding.recyclerView.animate().alpha(1F).setDuration(1200).start()
     }
