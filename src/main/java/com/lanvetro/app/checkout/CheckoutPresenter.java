@@ -17,9 +17,8 @@ import android.content.Intent;
 
 import api.BoopiFacadeProvider;
 
-import reactive.BasketSource;
-import reactive.CompletableResult;
-import reactive.SingleResult;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import com.lanvetro.app.SecurePrefs;
 import com.lanvetro.app.home.HomeNav;
@@ -61,7 +60,7 @@ public class CheckoutPresenter extends DisposingPresenter<CheckoutView> {
         renderModel(new CheckoutRenderModel(CheckoutRenderModel.State.refreshing));
 
         final BoopiFacade facade = BoopiFacadeProvider.getFacade(context);
-        final BasketSource basketSource = CoreComponents.INSTANCE.getBasketSource(context);
+        final Completable basketSource = CoreComponents.INSTANCE.getBasketSource(context);
 
 
         addDisposable(
@@ -89,8 +88,8 @@ public class CheckoutPresenter extends DisposingPresenter<CheckoutView> {
      * The basket is looked up by the customer id stored in AppPreferences, not by a field of the
      * customer argument.
      */
-    public static SingleResult fetchCustomerBasket(BoopiFacade facade, Context context, Customer customer) throws Exception {
-        return facade.getFirstBasketWithOptions(
+    public static Single<Basket> fetchCustomerBasket(BoopiFacade facade, Context context, Customer customer) throws Exception {
+        return facade.getFirstBasketOrCreate(
                 context,
                 AppPreferences.Companion.getInstance(context).getCustomerId(),
                 true,
@@ -107,7 +106,7 @@ public class CheckoutPresenter extends DisposingPresenter<CheckoutView> {
      * The expand list asks for addresses and payment instruments in the same response, so no
      * second customer request is needed.
      */
-    public static SingleResult fetchAddresses(BoopiFacade facade, Context context, List cardRegexes) throws Exception {
+    public static Single<Customer> fetchAddresses(BoopiFacade facade, Context context, List cardRegexes) throws Exception {
         return facade.getCustomerWithExpand(
                 AppPreferences.Companion.getInstance(context).getCustomerId(),
                 "addresses,paymentinstruments"
@@ -118,7 +117,7 @@ public class CheckoutPresenter extends DisposingPresenter<CheckoutView> {
         BasketManager.getInstance().saveBasket(context, basket);
     }
 
-    public static CompletableResult toCompletable(BasketSource obs, Basket basket) throws Exception {
+    public static Completable toCompletable(Completable obs, Basket basket) throws Exception {
         return obs;
     }
 
@@ -355,7 +354,7 @@ public class CheckoutPresenter extends DisposingPresenter<CheckoutView> {
         if (authResponse.getAuthorized()) {
             // The context must resolve to a CheckoutActivity, because the order response is read
             // from it; any other activity type causes a ClassCastException.
-            completeGiftCardOrder(context, ((CheckoutActivity) ContextHelper.INSTANCE.getActivity(context)).getOrderResponse(), basket, 0);
+            completeGiftCardOrder(context, ((CheckoutActivity) ContextHelper.Companion.asActivity(context)).getOrderResponse(), basket, 0);
         } else {
             renderModel(new CheckoutRenderModel(false, orderId));
         }
@@ -418,7 +417,7 @@ public class CheckoutPresenter extends DisposingPresenter<CheckoutView> {
 
             HomeNavigator.Companion.getInstance().navigate(new HomeNav(HomeNav.Type.zeroBasketCounter));
             renderModel(new CheckoutRenderModel(CheckoutRenderModel.State.refreshingComplete));
-            BasketManager.getInstance().openRoute(CheckoutActivity.buildRoute("Confirmation", order.order_no));
+            BasketManager.getInstance().openRoute(CheckoutActivity.formatRoute("Confirmation", order.order_no));
 
         } else {
             final PaymentInstrument pi = basket.getGiftCards().get(index);
@@ -466,7 +465,7 @@ public class CheckoutPresenter extends DisposingPresenter<CheckoutView> {
 
             HomeNavigator.Companion.getInstance().navigate(new HomeNav(HomeNav.Type.zeroBasketCounter));
             renderModel(new CheckoutRenderModel(CheckoutRenderModel.State.refreshingComplete));
-            BasketManager.getInstance().openRoute(CheckoutActivity.buildRoute("Confirmation", order.order_no));
+            BasketManager.getInstance().openRoute(CheckoutActivity.formatRoute("Confirmation", order.order_no));
 
         } else {
             final PaymentInstrument pi = basket.getAllGiftCards().get(index);
@@ -513,8 +512,8 @@ public class CheckoutPresenter extends DisposingPresenter<CheckoutView> {
 
             HomeNavigator.Companion.getInstance().navigate(new HomeNav(HomeNav.Type.zeroBasketCounter));
             renderModel(new CheckoutRenderModel(CheckoutRenderModel.State.refreshingComplete));
-            completeGiftCardOrder(context, ((CheckoutActivity) ContextHelper.INSTANCE.getActivity(context)).getOrderResponse(), basket, 0);
-            BasketManager.getInstance().openRoute(CheckoutActivity.buildRoute("Confirmation", orderId));
+            completeGiftCardOrder(context, ((CheckoutActivity) ContextHelper.Companion.asActivity(context)).getOrderResponse(), basket, 0);
+            BasketManager.getInstance().openRoute(CheckoutActivity.formatRoute("Confirmation", orderId));
         } else {
             renderModel(new CheckoutRenderModel(false, orderId));
         }
@@ -563,7 +562,7 @@ public class CheckoutPresenter extends DisposingPresenter<CheckoutView> {
      * the committed order. Both its amount and its instrument id are sent along with the order
      * number.
      */
-    public static SingleResult createKlarnaOrderRequest(Context context, JsonObject orderJson) throws Exception {
+    public static Single<OrderResponse> createKlarnaOrderRequest(Context context, JsonObject orderJson) throws Exception {
         return BoopiFacadeProvider.getFacade(context).completeKlarnaOrder(
                 KlarnaCompleteOrderPayload.Companion.withAmount(context, new Gson().fromJson(orderJson.toString(), OrderResponse.class).getPaymentInstrument(KlarnaCompleteOrderPayload.Companion.getKlarnaPaymentMethodIdForLocale(context)).amount),
                 new Gson().fromJson(orderJson.toString(), OrderResponse.class).order_no,

@@ -97,8 +97,8 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
         Basket cachedBasket = BasketManager.getInstance().getBasket(context);
         addDisposable(BoopiFacadeProvider.getFacade(context)
                 .removeCouponFromBasket(context, cachedBasket.basket_id, couponItem.getCouponItemId())
-                .flatMap(CoreComponents.Companion.validateResponse(context))
-                .flatMap(CoreComponents.Companion.validateBasket(context))
+                .flatMap(CoreComponents.INSTANCE.validateResponse(context))
+                .flatMap(CoreComponents.INSTANCE.validateBasket(context))
                 .subscribe(basket -> onBasketRefreshed(context, basket),
                         throwable -> onRemoveCouponError(context, couponItem, throwable)));
     }
@@ -129,7 +129,7 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
         addDisposable(basketSingle
                 .flatMap((Basket basket) -> applyDeliveryDate(deliveryDate, context, basket))
                 .flatMap(basket -> applyAddressFlow(context, customerAddress, skipAddressSave, basket))
-                .flatMap(CoreComponents.Companion.validateResponse(context)).flatMap(CoreComponents.Companion.validateBasket(context))
+                .flatMap(CoreComponents.INSTANCE.validateResponse(context)).flatMap(CoreComponents.INSTANCE.validateBasket(context))
                 .doOnSuccess(basket -> saveBasketState(context, basket))
                 .subscribe(basket -> onPaymentStep(basket),
                         throwable -> onUpdateAddressError(context, customerAddress, updateBilling, orderAddress, deliveryDate, skipAddressSave, throwable)));
@@ -363,7 +363,7 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
 
             addDisposable(BoopiFacadeProvider.getFacade(context).updateShipmentInBasket(context,
                     basket.basket_id, basket.shipments.get(0).shipment_id, shipment)
-                    .flatMap(CoreComponents.Companion.validateResponse(context)).flatMap(CoreComponents.Companion.validateBasket(context))
+                    .flatMap(CoreComponents.INSTANCE.validateResponse(context)).flatMap(CoreComponents.INSTANCE.validateBasket(context))
                     .flatMap(b1 -> updateShippingMethodBasket(context, b1))
                     .doOnSuccess(basket1 -> saveBasketAfterShipping(context, basket1))
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -481,8 +481,8 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
         CouponItem couponItem = new CouponItem(couponCode);
         addDisposable(BoopiFacadeProvider.getFacade(context)
                 .addCouponToBasket(context, cachedBasket.basket_id, couponItem)
-                .flatMap(CoreComponents.Companion.validateResponse(context))
-                .flatMap(CoreComponents.Companion.validateBasket(context))
+                .flatMap(CoreComponents.INSTANCE.validateResponse(context))
+                .flatMap(CoreComponents.INSTANCE.validateBasket(context))
                 .subscribe(basket -> onCouponApplied(context, couponCode, basket),
                         error -> onCouponError(context, couponCode, error)));
     }
@@ -634,8 +634,8 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
         addDisposable(BoopiFacadeProvider.getFacade(context)
                 .updateShippingAddress(context, basket_id, "me", selectedOrderAddress)
                 .flatMap(basket -> chooseBillingUpdate(updateBilling, clickCollectLocation, context, selectedOrderAddress, basket))
-                .flatMap(CoreComponents.Companion.validateResponse(context))
-                .flatMap(CoreComponents.Companion.validateBasket(context))
+                .flatMap(CoreComponents.INSTANCE.validateResponse(context))
+                .flatMap(CoreComponents.INSTANCE.validateBasket(context))
                 .doOnError(throwable -> logShippingAddressError(context, throwable))
                 .doOnSuccess(basket1 -> saveBasket(context, basket1))
                 .subscribe(basket -> onDeliveryAddressSaved(clickCollectLocation,
