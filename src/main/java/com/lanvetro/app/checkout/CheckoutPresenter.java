@@ -39,6 +39,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.poqstudio.app.platform.lanvetro.R;
 
+import dialogs.DialogHelper;
+import kotlin.Unit;
 import logging.CrashLogger;
 
 import java.util.List;
@@ -259,6 +261,16 @@ public class CheckoutPresenter extends DisposingPresenter<CheckoutView> {
 
     private void onLoadBasketError(final CheckoutActivity activity, final String orderNo, final Runnable callback, Throwable throwable) throws Exception {
         activity.showError(throwable, () -> retryLoadBasket(activity, orderNo, callback), callback);
+    }
+
+    /**
+     * Shows a message over the checkout; callback, when given, runs once the message is dismissed.
+     */
+    public void showMessage(final CheckoutActivity activity, final String message, final Runnable callback) {
+        DialogHelper.INSTANCE.showMessage(activity, null, message, callback == null ? null : () -> {
+            callback.run();
+            return Unit.INSTANCE;
+        }, true);
     }
 
     /**
