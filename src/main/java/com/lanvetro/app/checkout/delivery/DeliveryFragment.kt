@@ -362,7 +362,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
                             .setPositiveButton(
                                 R.string.thrift_alert_remove_cta
                             ) { dialogInterface: DialogInterface, i: Int ->
-                                presenter.removeThrift(requireContext())
+                                presenter.loadProductBasket(requireContext())
                                 dialogInterface.dismiss()
                             }
                             .show()
@@ -408,7 +408,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
                 ?.get("com.lanvetro.app.checkout.address.FindAddressActivity.ADDRESS") as OrderAddress
             binding.addressForm.populateChosenAddress(address)
             setDeliveryAddress(address)
-            presenter.onAddressFromMap(
+            presenter.setDeliveryAddressOrder(
                 getContext(),
                 BasketManager.getInstance().getCustomer(getContext()),
                 address,
@@ -578,7 +578,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
         if (clickCollectLocation == null) {
             // Customer wants home delivery. Let's try to get address from form.
             val customerAddressFromForm = binding.addressForm.orderAddressForDeliveryFragment
-            presenter.prepareAddress(customerAddressFromForm)
+            presenter.applyCoordinates(customerAddressFromForm)
 
             val context = getContext()
             // In MENA countries an empty postal code gets the country's default. This happens
@@ -590,7 +590,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
                 }
             }
             setDeliveryAddress(customerAddressFromForm)
-            presenter.onCustomerAddressChanged(
+            presenter.setDeliveryAddress(
                 getContext(), BasketManager.getInstance().getCustomer(getContext()),
                 CustomerAddress().fromOrderAddress(customerAddressFromForm),
                 clickCollectLocation,
@@ -650,7 +650,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
             )
         }
 
-        presenter.updateBillingAddress(
+        presenter.updateAddress(
             getContext(),
             addressToSend,
             isHomeDelivery(),
@@ -867,7 +867,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
         )
         spannable.setSpan(object : ClickableSpan() {
             override fun onClick(view: View) {
-                presenter.removeThrift(requireContext())
+                presenter.loadProductBasket(requireContext())
             }
         }, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
@@ -920,7 +920,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
             (basket.getShippingAddress() == null || basket.getShippingAddress()!!.country_code == null)
         ) {
             // we don't have any data in user's profile and basket. So let's take values from address form
-            presenter.onCustomerAddressChanged(
+            presenter.setDeliveryAddress(
                 getContext(),
                 customer,
                 CustomerAddress()
@@ -974,7 +974,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
         }
 
         if (customerAddress != null || clickCollectLocation != null) {
-            presenter.onCustomerAddressChanged(
+            presenter.setDeliveryAddress(
                 getContext(),
                 customer, customerAddress,
                 clickCollectLocation,
@@ -984,7 +984,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
             )
         }
 
-        presenter.saveBasketState(getContext(), basket, selectedAddress, clickCollectLocation)
+        DeliveryPresenter.saveBasketState(getContext(), basket)
 
         bindAddress(customer, customerAddress)
 
@@ -1083,7 +1083,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
 
         setDeliveryAddress(binding.addressForm.orderAddressForDeliveryFragment)
 
-        presenter.onCustomerAddressChanged(
+        presenter.setDeliveryAddress(
             getContext(), BasketManager.getInstance().getCustomer(getContext()),
             CustomerAddress().fromOrderAddress(selectedAddress), null, false, null, true
         )
@@ -1162,7 +1162,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
         }
         val orderAddress = OrderAddress()
         setDeliveryAddress(orderAddress.fromCustomerAddress(customerAddress!!))
-        presenter.onCustomerAddressChanged(
+        presenter.setDeliveryAddress(
             getContext(), BasketManager.getInstance().getCustomer(getContext()),
             customerAddress, null, false, null, true
         )

@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
-import shipping.ShippingMethodFilter;
+import collect.ClickAndCollectHelper;
 
 import contracts.DeliveryView;
 import timber.log.Timber;
@@ -399,7 +399,7 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
         if (!isViewAttached()) return;
         render(new DeliveryRenderModel(result, selectedOrderAddress));
         String defaultId = result.getDefaultShippingMethodId();
-        List<ShippingMethod> shippingMethods = ShippingMethodFilter.Companion.filter(result.getApplicableShippingMethods(), selectedOrderAddress, selectedClickCollectLocation);
+        List<ShippingMethod> shippingMethods = ClickAndCollectHelper.filterShippingMethods(result.getApplicableShippingMethods(), selectedOrderAddress, selectedClickCollectLocation);
 
         boolean isDefaultSelected = false;
         if (basket.getShippingMethod() == null) {
@@ -413,7 +413,7 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
         }
 
         if (!isDefaultSelected) {
-            shippingMethods = ShippingMethodFilter.Companion.filter(result.getApplicableShippingMethods(), selectedOrderAddress, selectedClickCollectLocation);
+            shippingMethods = ClickAndCollectHelper.filterShippingMethods(result.getApplicableShippingMethods(), selectedOrderAddress, selectedClickCollectLocation);
             // A basket whose current method is still offered keeps it and nothing is selected.
             if (!shippingMethods.contains(basket.getShippingMethod())) {
                 if (selectedClickCollectLocation != null) {
@@ -447,9 +447,9 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
 
     public void loadProductBasket(Context context) {
         render(new DeliveryRenderModel(DeliveryRenderModel.State.refreshing));
-        // getSelectedProduct must be non-null; a null sku leads to no request after refreshing is
+        // The app config must carry the thrift product; a null sku leads to no request after refreshing is
         // rendered.
-        final String sku = CountryCache.Companion.getInstance(context).getSelectedProduct().getSku();
+        final String sku = CountryCache.CountryCacheAccessor.getAppConfig(context).getThriftPlus().getSku();
         if (sku != null) {
             // item stays null when no basket line has this sku and is passed on as null;
             // onProductBasketLoaded then skips tracking.
@@ -469,7 +469,7 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
             BasketManager.getInstance().saveBasket(context, basket);
             render(new DeliveryRenderModel(DeliveryRenderModel.State.gotCustomer));
         }
-        String currency = AppPreferences.Companion.getInstance(context).getCurrency();
+        String currency = AppPreferences.Companion.getInstance(context).getAppCurrency();
         if (item != null && currency != null) {
             Analytics.Companion.trackProductRemoved(item, basket, currency);
         }
@@ -517,7 +517,7 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
             BasketManager.getInstance().saveBasket(context, b);
             render(new DeliveryRenderModel(DeliveryRenderModel.State.refreshingDone));
             //Success flow
-            getView().onCouponApplied(couponCode, BasketCouponUtils.Companion.findCoupon(context, b, couponCode));
+            getView().onCouponApplied(couponCode, BasketCouponUtils.Companion.getCouponMessage(context, b, couponCode));
         }
     }
 
@@ -552,7 +552,7 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
      */
     public static SingleSource<ShippingMethodResult> loadPreciseDates(BoopiFacade boopiFacade, ShippingMethodResult result) throws Exception {
         if (result.hasPrecise()) {
-            return boopiFacade.getPreciseDeliveryDates()
+            return boopiFacade.getDpdDeliveryDates()
                     .map(datesForPreciseDelivery -> applyPreciseDates(result, datesForPreciseDelivery));
         }
         return Single.just(result);
@@ -572,7 +572,7 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
     }
 
     public static SingleSource<ShippingMethodResult> loadMethodDescriptions(BoopiFacade boopiFacade, ShippingMethodResult result) throws Exception {
-        return boopiFacade.getShippingMethodDescriptions()
+        return boopiFacade.getDeliveryDescriptions()
                 .map(stringStringHashMap -> applyMethodDescriptions(result, stringStringHashMap));
     }
 
