@@ -2,6 +2,7 @@ package app.checkout;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
 import com.lanvetro.app.LanvetroApp;
 import com.lanvetro.app.SecurePrefs;
 import com.lanvetro.mobile.service.retro.model.Customer;
@@ -28,6 +29,10 @@ public class BasketManager {
     private final PublishSubject<CheckoutPaymentInstrumentWrapper> paymentInstruments = PublishSubject.create();
     private final PublishSubject<String> cardNumbers = PublishSubject.create();
 
+    private final Gson gson = new Gson();
+    private Basket basket;
+    /** The stored form of basket, to tell when another basket was saved since. */
+    private String basketJson;
     private Customer customer;
 
     private BasketManager() {
@@ -38,14 +43,28 @@ public class BasketManager {
         return instance;
     }
 
-    /** The basket last saved (by saveBasket or by a BoopiFacade call), or null when none is. */
-    public Basket getBasket(Context context) {
-        return SecurePrefs.getInstance(context != null ? context : LanvetroApp.instance).getBasket();
+    /**
+     * The basket last saved (by saveBasket or by a BoopiFacade call), or null when none is. The
+     * same instance is handed out until another basket is saved, so changes callers make to it
+     * (e.g. a chosen delivery date) are kept.
+     */
+    public synchronized Basket getBasket(Context context) {
+        Basket stored = SecurePrefs.getInstance(context != null ? context : LanvetroApp.instance).getBasket();
+        String storedJson = stored == null ? null : gson.toJson(stored);
+        if (basket == null || storedJson == null || !storedJson.equals(basketJson)) {
+            basket = stored;
+            basketJson = storedJson;
+        }
+        return basket;
     }
 
     /** Saves the basket and hands it to every basketUpdates subscriber. */
     public void saveBasket(Context context, Basket basket) {
         SecurePrefs.getInstance(context != null ? context : LanvetroApp.instance).saveBasket(basket);
+        synchronized (this) {
+            this.basket = basket;
+            this.basketJson = basket == null ? null : gson.toJson(basket);
+        }
         if (basket != null) basketUpdates.onNext(basket);
     }
 
