@@ -72,7 +72,8 @@ public class CheckoutViewModel extends ViewModel {
         return ReviewPromptHelper.shouldShow(coordinator.getContext());
     }
 
-    public void finish() {
+    /** The confirmation's button: checkout ends. */
+    public void onCheckoutButtonClicked() {
         finishEvent.setValue(true);
     }
 

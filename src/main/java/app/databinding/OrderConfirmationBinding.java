@@ -15,7 +15,7 @@ import com.poqstudio.app.platform.lanvetro.R;
 import com.rokt.roktsdk.Widget;
 
 import callback.ClickHandler;
-import app.checkout.CheckoutViewModel2;
+import checkout.CheckoutViewModel;
 
 /**
  * Binds the order confirmation screen: two fixed content slots, the checkout button click, and the
@@ -106,7 +106,7 @@ public class OrderConfirmationBinding extends CheckoutConfirmationBinding implem
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (30 == variableId) {
-            setViewModel((CheckoutViewModel2) variable);
+            setViewModel((CheckoutViewModel) variable);
         } else {
             variableSet = false;
         }
@@ -118,7 +118,7 @@ public class OrderConfirmationBinding extends CheckoutConfirmationBinding implem
         return false;
     }
     @Override
-    public void setViewModel(CheckoutViewModel2 ViewModel) {
+    public void setViewModel(CheckoutViewModel ViewModel) {
         this.mViewModel = ViewModel;
         synchronized(this) {
             // Bit 0x1 marks the binding as pending, but executeBindings reacts only to 0x2. The
@@ -152,7 +152,7 @@ public class OrderConfirmationBinding extends CheckoutConfirmationBinding implem
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
         // viewModel
-        CheckoutViewModel2 viewModel = this.mViewModel;
+        CheckoutViewModel viewModel = this.mViewModel;
 
 
         viewModelJavaLangObjectNull = (viewModel) != (null);

@@ -14,11 +14,9 @@ import androidx.recyclerview.widget.RecyclerView
 import api.BoopiFacadeProvider
 import app.core.AppPreferences
 import app.databinding.FindAddressBinding
-import app.databinding.FindAddressBinding2
 import com.lanvetro.mobile.service.retro.model.OrderAddress
 import com.lanvetro.mobile.service.retro.model.magic_address.MagicAddress
 import com.lanvetro.mobile.service.retro.model.magic_address.MagicAddressSuggestion
-import com.poqstudio.app.platform.lanvetro.R
 import dialogs.DialogHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -42,7 +40,7 @@ class FindAddressActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = FindAddressBinding2(null, layoutInflater.inflate(R.layout.activity_find_address, null, false))
+        binding = FindAddressBinding.inflate(layoutInflater)
         setContentView(binding.root)
         binding.progressContainer!!.visibility = View.GONE
         binding.submitButton!!.isEnabled = false

@@ -372,7 +372,7 @@ class ConfirmationFragment : Fragment() {
         // argument.
         val quantityOfItems = viewModel.basket.quantityOfItems
         ViewUtils.setHtmlText(
-            binding.titleText, String.format(
+            binding.discountText, String.format(
                 resources.getQuantityString(
                     R.plurals.order_confirm_items_in_bag,
                     quantityOfItems,
@@ -386,7 +386,7 @@ class ConfirmationFragment : Fragment() {
 
         if (shippingAddress != null) {
             ViewUtils.setHtmlText(
-                binding.subtitleText,
+                binding.priceText,
                 shippingAddress.getPreviewParsed(requireContext(), false, true)
             )
         }
@@ -399,7 +399,7 @@ class ConfirmationFragment : Fragment() {
         }
 
         ViewUtils.setHtmlText(
-            binding.priceText, String.format(
+            binding.titleText, String.format(
                 getString(R.string.order_confirm_date_of_order),
                 NumberFormatter.localizeDate(
                     activity,
@@ -417,18 +417,18 @@ class ConfirmationFragment : Fragment() {
         // Newlines become <br/> so line breaks survive the HTML conversion.
         val htmlStr = viewModel.basket.getNameWithDPDDeliveryDate(context).replace(Regex("\n"), "<br/>")
         ViewUtils.setHtmlText(
-            binding.discountText,
+            binding.subtitleText,
             getString(R.string.order_confirm_delivery_info, Jsoup.parse(htmlStr).text())
         )
         // Only the brand checked by BrandUtils gets bold text and colour-name formatting.
         if (!BrandUtils.isLanvetro()) {
             return
         }
-        binding.discountText.setTypeface(binding.discountText.typeface, Typeface.BOLD)
-        binding.discountText
+        binding.subtitleText.setTypeface(binding.subtitleText.typeface, Typeface.BOLD)
+        binding.subtitleText
             .setText(
                 ColorNameFormatter.format(
-                    binding.discountText.getText().toString(),
+                    binding.subtitleText.getText().toString(),
                     true
                 )
             )
