@@ -31,7 +31,7 @@ import com.rokt.roktsdk.Rokt
 import app.core.AppPreferences
 import app.core.RepoFactory
 import app.databinding.CheckoutConfirmationBinding
-import html.HtmlConverter
+import org.jsoup.Jsoup
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -76,7 +76,7 @@ class ConfirmationFragment : Fragment() {
                 .also {
                     // Runs when the fragment is created, before it is attached. Step 2 is the same
                     // step number reported in trackScreenView.
-                    BasketManager.getInstance().setStep(2)
+                    BasketManager.getInstance().setCheckoutStep(2)
                 }
         }
     }
@@ -172,12 +172,12 @@ class ConfirmationFragment : Fragment() {
                     shippingAddress.first_name ?: "",
                     shippingAddress.last_name ?: "",
                     shippingAddress.phone ?: "",
-                    shippingAddress.postalCode ?: "",
+                    shippingAddress.postal_code ?: "",
                     shippingAddress.country_code ?: ""
                 )
 
             rokt.executeExperience(
-                binding.roktWidget,
+                binding.promoWidget,
                 userParams,
                 object : Rokt.RoktCallback {
                     override fun onLoad() {}
@@ -190,11 +190,11 @@ class ConfirmationFragment : Fragment() {
             // This banner and the loyalty banner share roktContainer. Each one hides the other's
             // view when it is shown.
             binding.bannerLayout.visibility = View.GONE
-            binding.roktContainer.visibility = View.VISIBLE
-            binding.roktContainer.setBackgroundColor(
+            binding.contentLayout.visibility = View.VISIBLE
+            binding.contentLayout.setBackgroundColor(
                 resources.getColor(R.color.defaultBackground)
             )
-            binding.roktWidget.visibility = View.VISIBLE
+            binding.promoWidget.visibility = View.VISIBLE
 
             viewModel.markRoktLoaded()
         }
@@ -232,7 +232,7 @@ class ConfirmationFragment : Fragment() {
                 webLoyaltyBanner =
                     requireActivity().supportFragmentManager.findFragmentByTag("wl_banner_fragment") as ShowBannerFragment
             } else {
-                webLoyaltyBanner = ShowBannerFragment.D0(hashId, keywords)
+                webLoyaltyBanner = ShowBannerFragment.newInstance(hashId, keywords)
                 webLoyaltyBanner?.let {
                     val transaction = requireActivity().supportFragmentManager.beginTransaction()
                         .add(R.id.web_loyalty_banner, it, "wl_banner_fragment")
@@ -242,11 +242,11 @@ class ConfirmationFragment : Fragment() {
                 }
             }
 
-            webLoyaltyBanner?.F0(binding.bannerLayout)
+            webLoyaltyBanner?.showBanner(binding.bannerLayout)
 
-            binding.roktWidget.visibility = View.GONE
-            binding.roktContainer.visibility = View.VISIBLE
-            binding.roktContainer.setBackgroundColor(resources.getColor(R.color.White))
+            binding.promoWidget.visibility = View.GONE
+            binding.contentLayout.visibility = View.VISIBLE
+            binding.contentLayout.setBackgroundColor(resources.getColor(R.color.White))
             binding.bannerLayout.visibility = View.VISIBLE
         }
     }
@@ -279,7 +279,7 @@ class ConfirmationFragment : Fragment() {
         val viewModelProvider = ViewModelProvider(this, factory)
         viewModel = viewModelProvider.get(CheckoutViewModel::class.java)
 
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         // Needed so LiveData bound in the layout updates with this fragment's lifecycle.
         binding.lifecycleOwner = this
 
@@ -304,8 +304,8 @@ class ConfirmationFragment : Fragment() {
 
             // Falls back to the activity's basket before bindOrderDetails, which needs a basket.
             if (viewModel.basket == null) {
-                if ((activity as CheckoutActivity).basket != null) {
-                    viewModel.setBasket((activity as CheckoutActivity).basket)
+                if ((activity as CheckoutActivity).getBasket() != null) {
+                    viewModel.setBasket((activity as CheckoutActivity).getBasket())
                 }
             }
 
@@ -372,7 +372,7 @@ class ConfirmationFragment : Fragment() {
         // argument.
         val quantityOfItems = viewModel.basket.quantityOfItems
         ViewUtils.setHtmlText(
-            binding.inTheBag, String.format(
+            binding.discountText, String.format(
                 resources.getQuantityString(
                     R.plurals.order_confirm_items_in_bag,
                     quantityOfItems,
@@ -386,7 +386,7 @@ class ConfirmationFragment : Fragment() {
 
         if (shippingAddress != null) {
             ViewUtils.setHtmlText(
-                binding.deliveryAddress,
+                binding.priceText,
                 shippingAddress.getPreviewParsed(requireContext(), false, true)
             )
         }
@@ -399,7 +399,7 @@ class ConfirmationFragment : Fragment() {
         }
 
         ViewUtils.setHtmlText(
-            binding.dateOfOrder, String.format(
+            binding.titleText, String.format(
                 getString(R.string.order_confirm_date_of_order),
                 NumberFormatter.localizeDate(
                     activity,
@@ -417,18 +417,18 @@ class ConfirmationFragment : Fragment() {
         // Newlines become <br/> so line breaks survive the HTML conversion.
         val htmlStr = viewModel.basket.getNameWithDPDDeliveryDate(context).replace(Regex("\n"), "<br/>")
         ViewUtils.setHtmlText(
-            binding.deliverOption,
-            getString(R.string.order_confirm_delivery_info, HtmlConverter.parse(htmlStr).text())
+            binding.subtitleText,
+            getString(R.string.order_confirm_delivery_info, Jsoup.parse(htmlStr).text())
         )
         // Only the brand checked by BrandUtils gets bold text and colour-name formatting.
         if (!BrandUtils.isLanvetro()) {
             return
         }
-        binding.deliverOption.setTypeface(binding.deliverOption.typeface, Typeface.BOLD)
-        binding.deliverOption
+        binding.subtitleText.setTypeface(binding.subtitleText.typeface, Typeface.BOLD)
+        binding.subtitleText
             .setText(
                 ColorNameFormatter.format(
-                    binding.deliverOption.getText().toString(),
+                    binding.subtitleText.getText().toString(),
                     true
                 )
             )
@@ -517,8 +517,8 @@ class ConfirmationFragment : Fragment() {
                             // The masked card number comes from the host activity, not from the
                             // basket.
                             val activity = activity as CheckoutActivity?
-                            if (activity!!.cardNumber != null) {
-                                summary.append(activity.cardNumber)
+                            if (activity!!.getCardNumber() != null) {
+                                summary.append(activity.getCardNumber())
                                     .append("\n")
                             }
                             val name = arguments?.getString("name", null)

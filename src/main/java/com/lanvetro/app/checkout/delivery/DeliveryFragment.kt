@@ -1,6 +1,6 @@
 package com.lanvetro.app.checkout.delivery
 
-import alerts.AlertBuilder
+import androidx.appcompat.app.AlertDialog
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
@@ -65,7 +65,7 @@ import app.core.CountryCache
 import app.core.RepoFactory
 import app.databinding.FragmentCheckoutDeliveryBinding
 import dialogs.DialogHelper
-import googlepay.GooglePayReadiness
+import googlepay.GooglePayHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -146,7 +146,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
         if (paymentsClient != null) {
             // The readiness check is asynchronous. Only success updates the footer, so on failure
             // Google Pay stays marked as not ready.
-            GooglePayReadiness.check(paymentsClient, requireContext())
+            GooglePayHelper.isReadyToPay(paymentsClient, requireContext())
                 ?.addOnSuccessListener(OnSuccessListener<Boolean> { this.onGooglePayReadinessChanged(it) })
         }
     }
@@ -167,19 +167,19 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
         val result = resource.data
         // The content asset is shown once. Later emissions are ignored while it is visible, and
         // assets without JSON data are never shown.
-        if (binding.pp.visibility != View.VISIBLE && result != null) {
+        if (binding.promoAsset.visibility != View.VISIBLE && result != null) {
             val jsonData = result.c_JSONData
             if (!jsonData.isNullOrEmpty()) {
-                val contentAssetView = binding.pp
+                val contentAssetView = binding.promoAsset
                 contentAssetView.isCheckout = true
                 contentAssetView.visibility = View.VISIBLE
-                contentAssetView.setData(result, null, null)
+                contentAssetView.setContent(result, null, null)
             }
         }
     }
 
     private fun configureContentSlot() {
-        binding.contentSlot.loadSlot("app-checkout-global")
+        binding.deliveryCheckoutAsset.loadContent("app-checkout-global")
     }
 
     override fun createPresenter(): DeliveryPresenter {
@@ -228,7 +228,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
                     code
                 )
             }
-            btn.text = String.format(getString(R.string.Remove_coupon_s), code.getCode())
+            btn.text = String.format(getString(R.string.Remove_coupon_s), code.code)
             binding.promoInformationLayout.addView(btn)
         }
     }
@@ -289,7 +289,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
 
             DeliveryRenderModel.State.gotShippingMethods -> {
                 val thriftData: ThriftPlusData? = CountryCache.getAppConfig(context).thriftPlus
-                val thriftPlusSku = if (thriftData != null) thriftData.getSku() else null
+                val thriftPlusSku = if (thriftData != null) thriftData.sku else null
                 binding.deliveryOptionsLoader.setVisibility(View.GONE)
 
                 // A non-GB address with a Thrift product in the basket hides the delivery options
@@ -311,9 +311,9 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
                 // The adapter is updated even while the list is hidden. Methods are filtered
                 // against the current address or click & collect location.
                 deliveryOptionsAdapter!!.updateMethods(
-                    renderModel.shippingMethodResult.getDefaultShippingMethodId(),
+                    renderModel.shippingMethodResult.defaultShippingMethodId,
                     ClickAndCollectHelper.filterShippingMethods(
-                        renderModel.shippingMethodResult.getApplicableShippingMethods(),
+                        renderModel.shippingMethodResult.applicableShippingMethods,
                         selectedAddress,
                         clickCollectLocation
                     )
@@ -322,7 +322,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
 
             DeliveryRenderModel.State.deliveryAddressAdded -> {
                 val thriftData = CountryCache.getAppConfig(context).thriftPlus
-                val thriftPlusSku = if (thriftData != null) thriftData.getSku() else null
+                val thriftPlusSku = if (thriftData != null) thriftData.sku else null
                 if (renderModel.address != null) {
                     setDeliveryAddress(renderModel.address)
                 } else if (renderModel.clickCollectLocation != null) {
@@ -353,24 +353,24 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
                 if (renderModel.address != null && renderModel.address.country_code != "GB") {
                     val basket = BasketManager.getInstance().getBasket(context)
                     if (BrandUtils.containsProductThrift(basket, thriftPlusSku)) {
-                        AlertBuilder(requireContext())
-                            .withTitle(R.string.thrift_alert_title)
-                            .withMessage(R.string.thrift_error_outside_uk)
+                        AlertDialog.Builder(requireContext())
+                            .setTitle(R.string.thrift_alert_title)
+                            .setMessage(R.string.thrift_error_outside_uk)
                             .setNegativeButton(
                                 R.string.cancel
                             ) { dialogInterface: DialogInterface, i: Int -> dialogInterface.dismiss() }
                             .setPositiveButton(
                                 R.string.thrift_alert_remove_cta
                             ) { dialogInterface: DialogInterface, i: Int ->
-                                presenter.removeThrift(requireContext())
+                                presenter.loadProductBasket(requireContext())
                                 dialogInterface.dismiss()
                             }
-                            .present()
+                            .show()
                     }
                 }
             }
 
-            DeliveryRenderModel.State.error -> showError(renderModel.throwable, renderModel.retryAction)
+            DeliveryRenderModel.State.error -> showError(renderModel.error, renderModel.retryAction)
             else -> ErrorLogger.log("Unknown render state: " + renderModel.state)
         }
     }
@@ -408,7 +408,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
                 ?.get("com.lanvetro.app.checkout.address.FindAddressActivity.ADDRESS") as OrderAddress
             binding.addressForm.populateChosenAddress(address)
             setDeliveryAddress(address)
-            presenter.onAddressFromMap(
+            presenter.setDeliveryAddressOrder(
                 getContext(),
                 BasketManager.getInstance().getCustomer(getContext()),
                 address,
@@ -578,19 +578,19 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
         if (clickCollectLocation == null) {
             // Customer wants home delivery. Let's try to get address from form.
             val customerAddressFromForm = binding.addressForm.orderAddressForDeliveryFragment
-            presenter.prepareAddress(customerAddressFromForm)
+            presenter.applyCoordinates(customerAddressFromForm)
 
             val context = getContext()
             // In MENA countries an empty postal code gets the country's default. This happens
             // before setDeliveryAddress and the presenter call, so both carry it.
             if (context != null && SettingsRepo(context).getStore().isMENA()) {
                 if (TextUtils.isEmpty(customerAddressFromForm.postal_code)) {
-                    customerAddressFromForm.postal_code = SettingsRepo(LanvetroApp.getAppContext())
-                        .getZeroPadding(SettingsRepo(LanvetroApp.getAppContext()).getStore())
+                    customerAddressFromForm.postal_code = SettingsRepo(LanvetroApp.instance)
+                        .getZeroPadding(SettingsRepo(LanvetroApp.instance).getStore())
                 }
             }
             setDeliveryAddress(customerAddressFromForm)
-            presenter.onCustomerAddressChanged(
+            presenter.setDeliveryAddress(
                 getContext(), BasketManager.getInstance().getCustomer(getContext()),
                 CustomerAddress().fromOrderAddress(customerAddressFromForm),
                 clickCollectLocation,
@@ -632,7 +632,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
         // With neither an address nor a location, an empty CustomerAddress is sent.
         var addressToSend: CustomerAddress = CustomerAddress()
         val dpdDeliveryDate: String? = BasketManager.getInstance().getBasket(context)
-            .getDPDDeliveryDateToUpdateForPayment()
+            .getDPDDeliveryDate()
         if (selectedAddress != null) {
             // Prefilled address
             addressToSend = addressToSend.fromOrderAddress(selectedAddress)
@@ -650,7 +650,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
             )
         }
 
-        presenter.updateBillingAddress(
+        presenter.updateAddress(
             getContext(),
             addressToSend,
             isHomeDelivery(),
@@ -664,7 +664,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
     private fun onGooglePayClick(view: View?) {
         val checkoutActivity = activity as CheckoutActivity
         val basket = BasketManager.getInstance().getBasket(context)
-        checkoutActivity.payWithGooglePay(basket)
+        checkoutActivity.loadBasket(basket)
     }
 
     /**
@@ -675,8 +675,8 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
     private val isProceedEnabled: Boolean
         get() {
             val thriftData: ThriftPlusData? = CountryCache.getAppConfig(context).thriftPlus
-            val thriftPlusSku = if (thriftData != null) thriftData.getSku() else null
-            return isAddressFormValid && deliveryOptionsAdapter?.getSelectedMethod() != null &&
+            val thriftPlusSku = if (thriftData != null) thriftData.sku else null
+            return isAddressFormValid && deliveryOptionsAdapter?.selectedMethod != null &&
                     (selectedAddress?.country_code == "GB" || !BrandUtils.containsProductThrift(
                         BasketManager.getInstance().getBasket(
                             context
@@ -789,9 +789,9 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
         val newPhone: String?
         val direction = getResources().getConfiguration().layoutDirection
         if (direction == View.LAYOUT_DIRECTION_RTL) {
-            newPhone = PhoneNumbers.toRtl(phone)
+            newPhone = PhoneNumbers.normalizeTrailingPlus(phone)
         } else {
-            newPhone = PhoneNumbers.toLtr(phone)
+            newPhone = PhoneNumbers.normalizeToPlusPrefix(phone)
         }
 
         return if (newPhone != null) newPhone else ""
@@ -867,7 +867,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
         )
         spannable.setSpan(object : ClickableSpan() {
             override fun onClick(view: View) {
-                presenter.removeThrift(requireContext())
+                presenter.loadProductBasket(requireContext())
             }
         }, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
@@ -888,8 +888,8 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
 
     override fun onResume() {
         super.onResume()
-        // The checkout count is reset to 0 on every resume.
-        BasketManager.getInstance().setCurrentCheckoutCount(0)
+        // The breadcrumb step is reset to 0 (delivery) on every resume.
+        BasketManager.getInstance().setCheckoutStep(0)
         binding.overviewFooter.post { binding.overviewFooter.refresh(true) }
         // The apply button starts disabled until the watcher sees text.
         setupCouponInputState()
@@ -920,7 +920,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
             (basket.getShippingAddress() == null || basket.getShippingAddress()!!.country_code == null)
         ) {
             // we don't have any data in user's profile and basket. So let's take values from address form
-            presenter.onCustomerAddressChanged(
+            presenter.setDeliveryAddress(
                 getContext(),
                 customer,
                 CustomerAddress()
@@ -974,7 +974,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
         }
 
         if (customerAddress != null || clickCollectLocation != null) {
-            presenter.onCustomerAddressChanged(
+            presenter.setDeliveryAddress(
                 getContext(),
                 customer, customerAddress,
                 clickCollectLocation,
@@ -984,7 +984,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
             )
         }
 
-        presenter.saveBasketState(getContext(), basket, selectedAddress, clickCollectLocation)
+        DeliveryPresenter.saveBasketState(getContext(), basket)
 
         bindAddress(customer, customerAddress)
 
@@ -1043,7 +1043,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
     private fun setBagFragmentOrigin() {
         if (getActivity() is CheckoutActivity) {
             val checkoutActivity = getActivity() as CheckoutActivity
-            binding.bagOverview.setComingFromBagFragment(checkoutActivity.isComingFromBag())
+            binding.bagOverview.comingFromBagFragment = checkoutActivity.isComingFromBag()
         }
     }
 
@@ -1067,7 +1067,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
             )
             findAddressIntent.putExtra(
                 "COUNTRY_SELECTED_EXTRA",
-                binding.addressForm.binding.countryInput.getText().toString()
+                binding.addressForm.binding.countryInput.editText?.text.toString()
             )
             startActivityForResult(findAddressIntent, Companion.REQUEST_CODE_GEO_LOCATION_ADDRESS)
         }
@@ -1083,7 +1083,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
 
         setDeliveryAddress(binding.addressForm.orderAddressForDeliveryFragment)
 
-        presenter.onCustomerAddressChanged(
+        presenter.setDeliveryAddress(
             getContext(), BasketManager.getInstance().getCustomer(getContext()),
             CustomerAddress().fromOrderAddress(selectedAddress), null, false, null, true
         )
@@ -1162,7 +1162,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
         }
         val orderAddress = OrderAddress()
         setDeliveryAddress(orderAddress.fromCustomerAddress(customerAddress!!))
-        presenter.onCustomerAddressChanged(
+        presenter.setDeliveryAddress(
             getContext(), BasketManager.getInstance().getCustomer(getContext()),
             customerAddress, null, false, null, true
         )
@@ -1189,7 +1189,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
 
     private fun subscribeToBasket() {
         disposables2.add(
-            BasketManager.getInstance().getBasketObservable()
+            BasketManager.getInstance().basketUpdates
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ basket: Basket -> this.onBasketLoaded(basket) }, { t: Throwable ->
@@ -1314,7 +1314,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
     private fun setDeliveryOptionsEnabled(enabled: Boolean) {
         if (binding.deliveryOptionsRecycler.getAdapter() is DeliveryOptionsAdapter) {
             val adapter = binding.deliveryOptionsRecycler.getAdapter() as DeliveryOptionsAdapter?
-            adapter?.setEnabled(enabled)
+            adapter?.enabled = enabled
             // A disabled list is drawn at half opacity.
             binding.deliveryOptionsRecycler.setAlpha(if (enabled) 1f else 0.5f)
         }
@@ -1351,7 +1351,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
     }
 
     private fun observeViewModel() {
-        viewModel.getContentAssetLiveData().observe(
+        viewModel.pricingPolicyState.observe(
             getViewLifecycleOwner(),
             Observer { resource: Resource<ContentAssetResult> ->
                 this.showContentAsset(

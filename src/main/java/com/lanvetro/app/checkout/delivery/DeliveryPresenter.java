@@ -43,9 +43,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
-import shipping.ShippingMethodFilter;
+import collect.ClickAndCollectHelper;
 
-import ui.DeliveryView;
+import contracts.DeliveryView;
 import timber.log.Timber;
 
 /**
@@ -97,8 +97,8 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
         Basket cachedBasket = BasketManager.getInstance().getBasket(context);
         addDisposable(BoopiFacadeProvider.getFacade(context)
                 .removeCouponFromBasket(context, cachedBasket.basket_id, couponItem.getCouponItemId())
-                .flatMap(CoreComponents.Companion.validateResponse(context))
-                .flatMap(CoreComponents.Companion.validateBasket(context))
+                .flatMap(CoreComponents.INSTANCE.validateResponse(context))
+                .flatMap(CoreComponents.INSTANCE.validateBasket(context))
                 .subscribe(basket -> onBasketRefreshed(context, basket),
                         throwable -> onRemoveCouponError(context, couponItem, throwable)));
     }
@@ -129,7 +129,7 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
         addDisposable(basketSingle
                 .flatMap((Basket basket) -> applyDeliveryDate(deliveryDate, context, basket))
                 .flatMap(basket -> applyAddressFlow(context, customerAddress, skipAddressSave, basket))
-                .flatMap(CoreComponents.Companion.validateResponse(context)).flatMap(CoreComponents.Companion.validateBasket(context))
+                .flatMap(CoreComponents.INSTANCE.validateResponse(context)).flatMap(CoreComponents.INSTANCE.validateBasket(context))
                 .doOnSuccess(basket -> saveBasketState(context, basket))
                 .subscribe(basket -> onPaymentStep(basket),
                         throwable -> onUpdateAddressError(context, customerAddress, updateBilling, orderAddress, deliveryDate, skipAddressSave, throwable)));
@@ -320,7 +320,7 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
     private void onPaymentStep(Basket basket) throws Exception {
         if (isViewAttached()) {
             render(new DeliveryRenderModel(DeliveryRenderModel.State.refreshingDone));
-            BasketManager.getInstance().setCheckoutStep("Payment");
+            BasketManager.getInstance().openRoute("Payment");
         }
     }
 
@@ -363,7 +363,7 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
 
             addDisposable(BoopiFacadeProvider.getFacade(context).updateShipmentInBasket(context,
                     basket.basket_id, basket.shipments.get(0).shipment_id, shipment)
-                    .flatMap(CoreComponents.Companion.validateResponse(context)).flatMap(CoreComponents.Companion.validateBasket(context))
+                    .flatMap(CoreComponents.INSTANCE.validateResponse(context)).flatMap(CoreComponents.INSTANCE.validateBasket(context))
                     .flatMap(b1 -> updateShippingMethodBasket(context, b1))
                     .doOnSuccess(basket1 -> saveBasketAfterShipping(context, basket1))
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -399,7 +399,7 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
         if (!isViewAttached()) return;
         render(new DeliveryRenderModel(result, selectedOrderAddress));
         String defaultId = result.getDefaultShippingMethodId();
-        List<ShippingMethod> shippingMethods = ShippingMethodFilter.Companion.filter(result.getApplicableShippingMethods(), selectedOrderAddress, selectedClickCollectLocation);
+        List<ShippingMethod> shippingMethods = ClickAndCollectHelper.filterShippingMethods(result.getApplicableShippingMethods(), selectedOrderAddress, selectedClickCollectLocation);
 
         boolean isDefaultSelected = false;
         if (basket.getShippingMethod() == null) {
@@ -413,7 +413,7 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
         }
 
         if (!isDefaultSelected) {
-            shippingMethods = ShippingMethodFilter.Companion.filter(result.getApplicableShippingMethods(), selectedOrderAddress, selectedClickCollectLocation);
+            shippingMethods = ClickAndCollectHelper.filterShippingMethods(result.getApplicableShippingMethods(), selectedOrderAddress, selectedClickCollectLocation);
             // A basket whose current method is still offered keeps it and nothing is selected.
             if (!shippingMethods.contains(basket.getShippingMethod())) {
                 if (selectedClickCollectLocation != null) {
@@ -423,7 +423,7 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
                         selectShippingMethod(context, basket, shippingMethod);
                         Analytics.getInstance(context.getApplicationContext()).logMessage("Sets the first option for Click and Collect List");
                     } else {
-                        getView().showClickAndCollectError();
+                        getView().showClickAndCollectSupplierError();
                         Analytics.getInstance(context.getApplicationContext()).logMessage("Error Getting Click and Collect Supplier List");
                     }
                 } else {
@@ -447,9 +447,9 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
 
     public void loadProductBasket(Context context) {
         render(new DeliveryRenderModel(DeliveryRenderModel.State.refreshing));
-        // getSelectedProduct must be non-null; a null sku leads to no request after refreshing is
+        // The app config must carry the thrift product; a null sku leads to no request after refreshing is
         // rendered.
-        final String sku = CountryCache.Companion.getInstance(context).getSelectedProduct().getSku();
+        final String sku = CountryCache.CountryCacheAccessor.getAppConfig(context).getThriftPlus().getSku();
         if (sku != null) {
             // item stays null when no basket line has this sku and is passed on as null;
             // onProductBasketLoaded then skips tracking.
@@ -469,7 +469,7 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
             BasketManager.getInstance().saveBasket(context, basket);
             render(new DeliveryRenderModel(DeliveryRenderModel.State.gotCustomer));
         }
-        String currency = AppPreferences.Companion.getInstance(context).getCurrency();
+        String currency = AppPreferences.Companion.getInstance(context).getAppCurrency();
         if (item != null && currency != null) {
             Analytics.Companion.trackProductRemoved(item, basket, currency);
         }
@@ -481,8 +481,8 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
         CouponItem couponItem = new CouponItem(couponCode);
         addDisposable(BoopiFacadeProvider.getFacade(context)
                 .addCouponToBasket(context, cachedBasket.basket_id, couponItem)
-                .flatMap(CoreComponents.Companion.validateResponse(context))
-                .flatMap(CoreComponents.Companion.validateBasket(context))
+                .flatMap(CoreComponents.INSTANCE.validateResponse(context))
+                .flatMap(CoreComponents.INSTANCE.validateBasket(context))
                 .subscribe(basket -> onCouponApplied(context, couponCode, basket),
                         error -> onCouponError(context, couponCode, error)));
     }
@@ -496,11 +496,11 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
         if (isViewAttached()) {
             if (error instanceof LanvetroException
                     && ((LanvetroException) error).getErrorType() == LanvetroException.ErrorType.COUPON_NOT_VALID) {
-                getView().showCouponError(context.getString(R.string.coupon_code_unknown));
+                getView().onCouponError(context.getString(R.string.coupon_code_unknown));
             } else if (error instanceof LanvetroClientException
                     && ((LanvetroClientException) error).getClientErrorType() ==
                     LanvetroClientException.ClientErrorType.COUPON_NOT_VALID) {
-                getView().showCouponError(error.getMessage());
+                getView().onCouponError(error.getMessage());
             } else {
                 render(new DeliveryRenderModel(error, () -> retryCoupon(context, couponCode)));
             }
@@ -517,7 +517,7 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
             BasketManager.getInstance().saveBasket(context, b);
             render(new DeliveryRenderModel(DeliveryRenderModel.State.refreshingDone));
             //Success flow
-            getView().showCouponApplied(couponCode, BasketCouponUtils.Companion.findCoupon(context, b, couponCode));
+            getView().onCouponApplied(couponCode, BasketCouponUtils.Companion.getCouponMessage(context, b, couponCode));
         }
     }
 
@@ -552,7 +552,7 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
      */
     public static SingleSource<ShippingMethodResult> loadPreciseDates(BoopiFacade boopiFacade, ShippingMethodResult result) throws Exception {
         if (result.hasPrecise()) {
-            return boopiFacade.getPreciseDeliveryDates()
+            return boopiFacade.getDpdDeliveryDates()
                     .map(datesForPreciseDelivery -> applyPreciseDates(result, datesForPreciseDelivery));
         }
         return Single.just(result);
@@ -572,7 +572,7 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
     }
 
     public static SingleSource<ShippingMethodResult> loadMethodDescriptions(BoopiFacade boopiFacade, ShippingMethodResult result) throws Exception {
-        return boopiFacade.getShippingMethodDescriptions()
+        return boopiFacade.getDeliveryDescriptions()
                 .map(stringStringHashMap -> applyMethodDescriptions(result, stringStringHashMap));
     }
 
@@ -634,8 +634,8 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
         addDisposable(BoopiFacadeProvider.getFacade(context)
                 .updateShippingAddress(context, basket_id, "me", selectedOrderAddress)
                 .flatMap(basket -> chooseBillingUpdate(updateBilling, clickCollectLocation, context, selectedOrderAddress, basket))
-                .flatMap(CoreComponents.Companion.validateResponse(context))
-                .flatMap(CoreComponents.Companion.validateBasket(context))
+                .flatMap(CoreComponents.INSTANCE.validateResponse(context))
+                .flatMap(CoreComponents.INSTANCE.validateBasket(context))
                 .doOnError(throwable -> logShippingAddressError(context, throwable))
                 .doOnSuccess(basket1 -> saveBasket(context, basket1))
                 .subscribe(basket -> onDeliveryAddressSaved(clickCollectLocation,
@@ -748,9 +748,9 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
 
     private void showBasket(Basket basket) throws Exception {
         if (isViewAttached()) {
-            getView().onShippingMethodUpdated();
-            getView().showBasket(basket);
-            getView().showOrderSummary(basket);
+            getView().hideCouponMessage();
+            getView().showSelectedShippingMethod(basket);
+            getView().showCoupons(basket);
         }
     }
 

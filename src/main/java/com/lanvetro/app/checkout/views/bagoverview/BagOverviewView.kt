@@ -24,7 +24,7 @@ import app.core.AppPreferences
 import app.core.CountryCache
 import app.databinding.BagOverviewExpanderBinding
 import dialogs.AlertDialogBuilder
-import disposables.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import dialogs.DialogHelper
 import api.BoopiFacadeProvider
 import app.checkout2.BrandUtils
@@ -35,7 +35,7 @@ class BagOverviewView @JvmOverloads constructor(context: Context, attrs: Attribu
     var comingFromBagFragment = false
 
     private lateinit var binding: BagOverviewExpanderBinding
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     private var basket: Basket? = null
 
@@ -49,7 +49,7 @@ class BagOverviewView @JvmOverloads constructor(context: Context, attrs: Attribu
         binding.recyclerView.run {
             layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             // The adapter starts in PREVIEW mode to match the horizontal layout manager.
-            adapter = BagOverviewAdapter(BagOverviewAdapter.Mode.PREVIEW, false, true, this@BagOverviewView, CountryCache.fetchCountries(context))
+            adapter = BagOverviewAdapter(BagOverviewAdapter.Mode.PREVIEW, false, true, this@BagOverviewView, CountryCache.getAppConfig(context))
             setOnClickListener {
                 onBagUpdated()
             }
@@ -102,7 +102,7 @@ class BagOverviewView @JvmOverloads constructor(context: Context, attrs: Attribu
         // Subscribed on attach and released on detach, so a detached view never receives basket
         // updates. Baskets whose product_items is null are skipped, and the last bound items stay
         // on screen.
-        disposables.add(BasketManager.getInstance().basketUpdates().subscribe { basket ->
+        disposables.add(BasketManager.getInstance().basketUpdates.subscribe { basket ->
             basket.product_items?.let {
                 bindBasket(basket)
             }
@@ -133,7 +133,7 @@ class BagOverviewView @JvmOverloads constructor(context: Context, attrs: Attribu
         dialog.show()
     }
 
-    override fun onProductViewClicked(sharedImageView: View, productId: String, promoAnalyticsId: String?, titleImageId: String, productImageTransitionNames: Array<out String>?) {}
+    override fun onProductViewClicked(sharedImageView: View, productId: String, promoAnalyticsId: String?, titleImageId: String, productImageTransitionNames: Array<String>?) {}
 
     override fun onItemInfoClicked(productItem: ProductItem) {}
 
@@ -146,7 +146,7 @@ class BagOverviewView @JvmOverloads constructor(context: Context, attrs: Attribu
     private fun deleteProduct(basketId: String, productItem: ProductItem) {
         disposables.add(BoopiFacadeProvider.getFacade(context).removeItemFromFirstBasket(context, productItem)
             .subscribe({ basket ->
-                BasketManager.getInstance().cache(context, basket)
+                BasketManager.getInstance().saveBasket(context, basket)
             }) { error ->
                 handleError(error) { deleteProduct(basketId, productItem) }
             })
@@ -177,7 +177,7 @@ class BagOverviewView @JvmOverloads constructor(context: Context, attrs: Attribu
      */
     private fun updateLayoutForMode() {
         binding.recyclerView.alpha = 0F
-        when ((binding.recyclerView.adapter as? BagOverviewAdapter)?.getMode()) {
+        when ((binding.recyclerView.adapter as? BagOverviewAdapter)?.mode) {
             BagOverviewAdapter.Mode.FULL -> {
                 (binding.recyclerView.adapter as? BagOverviewAdapter)?.setPreviewMode()
                 binding.recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
@@ -198,6 +198,8 @@ class BagOverviewView @JvmOverloads constructor(context: Context, attrs: Attribu
                     binding.recyclerView.addItemDecoration(ItemDividerDecoration(binding.recyclerView.context))
                 }
             }
+            // Without the bag adapter there is no mode to switch.
+            null -> {}
         }
         binding.recyclerView.animate().alpha(1F).setDuration(1200).start()
     }
@@ -239,7 +241,7 @@ class BagOverviewView @JvmOverloads constructor(context: Context, attrs: Attribu
         disposables.add(BoopiFacadeProvider.getFacade(context).addItemToBasket(ContextHelper.getActivityFromView(this), AppPreferences.getInstance(context).customerId, productItemIdToRemove, newProductItem)
             .subscribe({ basket ->
                 bindBasket(basket)
-                BasketManager.getInstance().cache(context, basket)
+                BasketManager.getInstance().saveBasket(context, basket)
 
                 // The last matching entry of the returned basket is tracked
                 val productItem = basket.product_items?.lastOrNull { it.product_id == newProductItem.product_id }

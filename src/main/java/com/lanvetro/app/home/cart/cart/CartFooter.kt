@@ -29,13 +29,13 @@ import app.core.CountryCache
 import app.databinding.CartFooterBinding
 import dialogs.DialogHelper
 import api.BoopiFacadeProvider
-import flags.CheckoutFlags
+import checkout.CheckoutFlags
 import app.product.info.ProductInfoDialog
 import tracking.AnalyticsTracker
 import app.checkout2.BrandUtils
 import app.checkout2.ColorNameFormatter
 import app.checkout2.ContextHelper
-import util.HtmlFormatter
+import android.text.Html
 import app.checkout2.PriceFormatter
 
 /**
@@ -232,7 +232,7 @@ class CartFooter @JvmOverloads constructor(
                         .showAlert()
 
             } else {
-                val basketCap = CountryCache.getAppConfig(context).basketCap()
+                val basketCap = CountryCache.getAppConfig(context).basketMaxOverride
                 if (basketCap != -1 && basketTotal != null && basketTotal!! > basketCap) {
                     DialogHelper.showMessage(context, null, message = String.format(context.getString(R.string.basket_cap_alert), PriceFormatter.formatPriceWithCurrency(context, basketCap.toDouble(), PriceFormatter.getDefaultCurrency(context))), onDismiss = null, cancelable = true)
                 } else {
@@ -247,7 +247,7 @@ class CartFooter @JvmOverloads constructor(
         binding.deliveryInfoButton.setOnClickListener {
             Analytics.trackScreen(ScreenValue.PRODUCT_INFO_WINDOW_DELIVERY)
             AnalyticsTracker.trackNavigation(NavigationType.CART, this.javaClass.simpleName)
-            ProductInfoDialog(ContextHelper.getActivity(this),
+            ProductInfoDialog(ContextHelper.getActivityFromView(this),
                     0,
                     null,
                     true).showDialog()
@@ -351,15 +351,15 @@ class CartFooter @JvmOverloads constructor(
         BoopiFacadeProvider
                 .getFacade(context)
                 .getStockForBag(
-                        activity = ContextHelper.getActivity(this),
+                        activity = ContextHelper.getActivityFromView(this),
                         customerId = AppPreferences.getInstance(context).customerId,
-                        warehouse = CountryCache.getAppConfig(context).storeId()
+                        warehouse = CountryCache.getAppConfig(context).stockWarehouseId
                 )
                 .subscribe(
                         {
                             onStockChecking?.invoke(false)
                             animateOut(binding.moveToWishlistView) {
-                                CheckoutActivity.start(ContextHelper.getActivity(this@CartFooter), true)
+                                CheckoutActivity.startForResult(ContextHelper.getActivityFromView(this@CartFooter), true)
                             }
                         },
                         {
@@ -374,7 +374,7 @@ class CartFooter @JvmOverloads constructor(
      * parsed as HTML.
      */
     fun buildMovedMessage(itemName: String): Spanned {
-        return HtmlFormatter.fromHtml(context.getString(
+        return Html.fromHtml(context.getString(
                 if (BrandUtils.isNastyGal()) R.string.was_moved_to_crushes
                 else R.string.s_nwas_moved_to_your_Wishlist,
                 "<b> $itemName </b>"
@@ -465,7 +465,7 @@ class CartFooter @JvmOverloads constructor(
                     onPreDrawListener
             )
 
-            cartFooter.binding.movedToWishlistText.text = cartFooter.buildMovedMessage(itemName)
+            cartFooter.binding.addedToWishlistText.text = cartFooter.buildMovedMessage(itemName)
 
             cartFooter.moveAnimator?.cancel()
             cartFooter.overlayAnimator?.cancel()
