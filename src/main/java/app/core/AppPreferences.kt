@@ -267,6 +267,13 @@ class AppPreferences private constructor(
             preferences.edit().putBoolean("PREFS_STEP_CHALLENGE_PROFILE", value).apply()
         }
 
+    /** Set once the customer changes the password, until the profile menu has said so. */
+    var isPasswordUpdated: Boolean
+        get() = preferences.getBoolean("PREFS_PASSWORD_UPDATED", false)
+        set(value) {
+            preferences.edit().putBoolean("PREFS_PASSWORD_UPDATED", value).apply()
+        }
+
     var stepChallengeUid: String?
         get() = preferences.getString("PREFS_STEP_CHALLENGE_UID", "")
         set(value) {

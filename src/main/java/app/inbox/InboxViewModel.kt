@@ -22,7 +22,7 @@ class InboxViewModel(private val repository: InboxRepository) : BaseViewModel(),
 
     val observableState = MutableLiveData<ObservableState>()
     val selectedMessage = MutableLiveData<Message>()
-    val urlEvent = MutableLiveData<Resource<String>>()
+    val urlEvent = MutableLiveData<Resource<String?>>()
     val unreadCount = MutableLiveData<Int>(0)
     val validUrl = MutableLiveData<String>()
 
@@ -51,7 +51,7 @@ class InboxViewModel(private val repository: InboxRepository) : BaseViewModel(),
                 readCount++
             }
         }
-        repository.trackEvent(Analytics.InboxInteractionsEvent.LOAD, readCount, unreadCount.value, null, null, null)
+        repository.trackInboxInteraction(Analytics.InboxInteractionsEvent.LOAD, null, null, "read $readCount, unread ${unreadCount.value}", null, null)
     }
 
     override fun onItemRemoved(item: Message) {
@@ -66,7 +66,7 @@ class InboxViewModel(private val repository: InboxRepository) : BaseViewModel(),
         if (repository.getMessages().isEmpty()) {
             observableState.postValue(ObservableState.SHOW_NO_MESSAGES)
         }
-        repository.trackEvent(Analytics.InboxInteractionsEvent.DELETE, null, null, "unread", item.title, null)
+        repository.trackInboxInteraction(Analytics.InboxInteractionsEvent.DELETE, null, null, "unread", item.title, null)
     }
 
     /**

@@ -28,7 +28,7 @@ import app.core.AppPreferences
 import app.core.BrandConfig
 import app.core.PdpDirections
 import app.core.RepoFactory
-import databinding.FragmentProfileNavBinding
+import app.databinding.ProfileMenuBinding
 import dialog.AlertDialogBuilder
 import app.account.ProfileDirections
 import app.account.ProfileFragmentArgs
@@ -39,7 +39,7 @@ import app.checkout2.ContextHelper
 
 class ProfileFragment : BottomNavFragment() {
 
-    lateinit var binding: FragmentProfileNavBinding
+    lateinit var binding: ProfileMenuBinding
     lateinit var viewModel: ProfileViewModel
 
     private val args: ProfileFragmentArgs by navArgs()
@@ -50,13 +50,13 @@ class ProfileFragment : BottomNavFragment() {
     private fun updateLayoutVisibility() {
         // Skips the update when the fragment is not attached.
         if (context != null) {
-            binding.arcadeLayout.visibility =
+            binding.relativeLayout1.visibility =
                 if (viewModel.arcadeUrl.isNullOrEmpty()) View.GONE else View.VISIBLE
         }
     }
 
     private fun updateCounter() {
-        binding.messageCountText.text = viewModel.messageCount.toString()
+        binding.textView6.text = viewModel.unreadInboxCount.toString()
     }
 
     private fun showPasswordUpdateDialog() {
@@ -85,7 +85,7 @@ class ProfileFragment : BottomNavFragment() {
     private fun updateStepChallenge() {
         if (context != null) {
             if (viewModel.isStepChallengeEnabled) {
-                binding.stepChallengeLayout.visibility = View.VISIBLE
+                binding.relativeLayout3.visibility = View.VISIBLE
                 if (viewModel.isStepChallengeJoined) {
                     // With no day count, the text keeps whatever it showed before.
                     val days = viewModel.stepChallengeDays?.toInt()
@@ -94,17 +94,17 @@ class ProfileFragment : BottomNavFragment() {
                             // For one day, the joined-days text is cut before its "(" and the
                             // one-day wording is appended in parentheses. Zero or negative days
                             // show "0".
-                            days == 1 -> binding.stepChallengeText.text =
+                            days == 1 -> binding.textView10.text =
                                 "${
                                     resources.getString(R.string.profile_step_challenge_joined_days)
                                         .substringBefore("(")
                                 } (${resources.getString(R.string.step_challenge_1_day_to_go)})"
-                            days <= 0 -> binding.stepChallengeText.text = String.format(
+                            days <= 0 -> binding.textView10.text = String.format(
                                 getString(R.string.profile_step_challenge_joined_days),
                                 "0"
                             )
                             else -> {
-                                binding.stepChallengeText.text = String.format(
+                                binding.textView10.text = String.format(
                                     getString(R.string.profile_step_challenge_joined_days),
                                     viewModel.stepChallengeDays.toString()
                                 )
@@ -112,26 +112,26 @@ class ProfileFragment : BottomNavFragment() {
                         }
                     }
                 } else {
-                    binding.stepChallengeText.text =
+                    binding.textView10.text =
                         resources.getString(R.string.profile_join_step_challenge)
                 }
             } else {
 
-                binding.stepChallengeLayout.visibility = View.GONE
+                binding.relativeLayout3.visibility = View.GONE
             }
         }
     }
 
     private fun showMessage(message: String) {
-        binding.messageLayout.visibility = View.VISIBLE
-        binding.messageText.text = message
+        binding.relativeLayout4.visibility = View.VISIBLE
+        binding.textView12.text = message
     }
 
     // Refreshes the screen when the user comes back from login or registration.
     private val createRefreshListener: () -> Unit
         get() = {
             if (this::binding.isInitialized) {
-                binding.A()
+                binding.invalidateAll()
             }
             updateToolbarTitle()
 
@@ -240,7 +240,7 @@ class ProfileFragment : BottomNavFragment() {
     }
 
     private fun updateToolbarTitle() {
-        binding.appBar.toolbar.title = viewModel.title ?: getString(R.string.profile)
+        binding.includedLayout.toolbar.title = viewModel.title ?: getString(R.string.profile)
     }
 
 
@@ -253,7 +253,7 @@ class ProfileFragment : BottomNavFragment() {
             setMessage(R.string.profile_logout_prompt)
             setPositiveButton(R.string.prompt_yes) { dialog, _ ->
                 dialog.dismiss()
-                viewModel.logout(true)
+                viewModel.signOut(true)
             }
             setNegativeButton(R.string.prompt_no, null)
             show()
@@ -272,7 +272,7 @@ class ProfileFragment : BottomNavFragment() {
         }
 
 
-        binding.zalmeLinList.adapter = contentAssetAdapter
+        binding.recyclerView.adapter = contentAssetAdapter
 
     }
 
@@ -283,9 +283,7 @@ class ProfileFragment : BottomNavFragment() {
             ObservableState.USER_LOGGED_OUT -> Analytics.trackScreen(ScreenValue.PROFILE_LOGGED_OUT)
             ObservableState.CREATE_ACCOUNT -> {
 
-                (activity as? HomeActivity)?.setBackAction(
-                    createRefreshListener
-                )
+                (activity as? HomeActivity)?.backAction = createRefreshListener
                 startActivityForResult(
                     Intent(
                         activity,
@@ -297,7 +295,7 @@ class ProfileFragment : BottomNavFragment() {
             // Login is only started for a logged-out user. The refresh listener is queued first so
             // that it runs in onResume after returning.
             ObservableState.START_LOGIN -> if (!viewModel.isLoggedIn) {
-                (activity as? HomeActivity)?.setBackAction(createRefreshListener)
+                (activity as? HomeActivity)?.backAction = createRefreshListener
                 startActivity(
                     Intent(
                         activity,
@@ -353,10 +351,10 @@ class ProfileFragment : BottomNavFragment() {
         super.onResume()
         // A back action left by the login or register flow runs once, on the first resume after
         // returning, and is then cleared so later resumes don't refresh again.
-        val homeActivity = context?.let { ContextHelper.findActivity(it) } as? HomeActivity
+        val homeActivity = context?.let { ContextHelper.asActivity(it) } as? HomeActivity
         if (homeActivity?.backAction != null) {
             homeActivity.backAction?.invoke()
-            homeActivity.setBackAction(null)
+            homeActivity.backAction = null
         }
         updateStepChallenge()
         showPasswordUpdateDialog()
@@ -372,12 +370,12 @@ class ProfileFragment : BottomNavFragment() {
         // the refresh listener.
         setHasOptionsMenu(BrandUtils.isLanvetro())
 
-        binding.appBar.toolbar.setupWithNavController(
+        binding.includedLayout.toolbar.setupWithNavController(
             findNavController(),
             AppBarConfiguration(BrandConfig.getNavItemIds())
         )
 
-        (activity as? AppCompatActivity)?.setSupportActionBar(binding.appBar.toolbar)
+        (activity as? AppCompatActivity)?.setSupportActionBar(binding.includedLayout.toolbar)
 
         updateToolbarTitle()
 
@@ -385,18 +383,19 @@ class ProfileFragment : BottomNavFragment() {
 
         updateStepChallenge()
         updateLayoutVisibility()
-        binding.zalmeLinList.layoutManager = LinearLayoutManager(binding.zalmeLinList.context)
+        binding.recyclerView.layoutManager = LinearLayoutManager(binding.recyclerView.context)
 
         viewModel.refresh()
 
         val merchScreenValue = ScreenValue.PROFILE
         Analytics.trackScreen(merchScreenValue)
         Analytics.setScreen(merchScreenValue)
-        AppBarScrollHelper.attach(binding.scrollView, binding.appBar.appBar)
+        AppBarScrollHelper.attach(binding.nestedScrollView, binding.includedLayout.appBar)
     }
 
     /**
      * Marks this screen as the fifth bottom navigation tab (index 4).
      */
-    override fun getSelectedTabIndex() = 4
+    override val selectedTabIndex: Int
+        get() = 4
 }

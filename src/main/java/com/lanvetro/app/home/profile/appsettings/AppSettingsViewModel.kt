@@ -1,0 +1,95 @@
+package com.lanvetro.app.home.profile.appsettings
+
+import android.view.View
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.lifecycle.MutableLiveData
+import api.BoopiFacadeProvider
+import app.checkout2.BooleanCallback
+import app.checkout2.Resource
+import base.BaseViewModel
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
+
+/**
+ * The app settings screen: marketing and SMS opt-ins (saved to the customer's account), push
+ * notifications, geolocation and dark mode (kept on the device).
+ */
+class AppSettingsViewModel(private val settingsRepo: SettingsRepo) : BaseViewModel() {
+
+    private val context get() = settingsRepo.context
+    private val prefs get() = settingsRepo.prefs
+
+    var isMarketingChecked: Boolean = settingsRepo.isMarketingOptedIn()
+    var isSmsChecked: Boolean = false
+    var isPushNotificationsChecked: Boolean = prefs.isPushNotifications()
+    val darkModeEnabled = MutableLiveData(prefs.darkMode == AppCompatDelegate.MODE_NIGHT_YES)
+
+    /** The fragment asks for the location permission when this carries true. */
+    val geolocationEvent = MutableLiveData<Resource<Boolean>>()
+    /** Whether saving the opt-ins to the account worked. */
+    val saveEvent = MutableLiveData<Resource<Boolean>>()
+
+    val versionName: String
+        get() = context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
+
+    /** The account opt-ins (and their save button) need a signed-in customer. */
+    val extraSettingsVisibility: Int get() = if (prefs.isLoggedIn) View.VISIBLE else View.GONE
+    val containerVisibility: Int get() = View.VISIBLE
+    val darkModeVisibility: Int get() = View.VISIBLE
+    val geolocationVisibility: Int get() = View.VISIBLE
+
+    fun onMarketingCheckedChanged(checked: Boolean) {
+        isMarketingChecked = checked
+    }
+
+    fun onSmsCheckedChanged(checked: Boolean) {
+        isSmsChecked = checked
+    }
+
+    fun onPushNotificationsCheckedChanged(checked: Boolean) {
+        isPushNotificationsChecked = checked
+        // This turns push notifications on or off and asks for the system permission when needed.
+        settingsRepo.updateLocationPermission(checked, object : BooleanCallback {
+            override fun onResult(result: Boolean) {
+                isPushNotificationsChecked = result
+            }
+        })
+    }
+
+    fun onGeolocationCheckedChanged(checked: Boolean) {
+        if (checked) geolocationEvent.value = Resource(true) else settingsRepo.setNotificationPermission(false)
+    }
+
+    /** The location permission was granted (or refused) after the switch was turned on. */
+    fun onGeolocationResult(granted: Boolean) = settingsRepo.setNotificationPermission(granted)
+
+    fun onDarkModeCheckedChanged(checked: Boolean) {
+        val mode = if (checked) AppCompatDelegate.MODE_NIGHT_YES else AppCompatDelegate.MODE_NIGHT_NO
+        prefs.darkMode = mode
+        darkModeEnabled.value = checked
+        AppCompatDelegate.setDefaultNightMode(mode)
+    }
+
+    /** Saves the marketing and SMS opt-ins, and the given e-mail and phone, to the customer's account. */
+    fun onSaveClicked(email: String, phone: String) {
+        settingsRepo.setPersonalisedAds(isMarketingChecked)
+        val facade = BoopiFacadeProvider.getFacade(context)
+        compositeDisposable.add(
+            facade.getCustomerWithExpand(prefs.customerId)
+                .flatMap { customer ->
+                    customer.c_isEmailSubscribed = isMarketingChecked
+                    customer.c_isSMSSubscribed = isSmsChecked
+                    if (email.isNotBlank()) customer.email = email
+                    if (phone.isNotBlank()) customer.phone_mobile = phone
+                    facade.updateCustomerInfo(customer)
+                }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ saveEvent.value = Resource(it.isSuccessful) }, {
+                    Timber.e(it)
+                    saveEvent.value = Resource(false)
+                })
+        )
+    }
+}
