@@ -7,7 +7,6 @@ import api.BoopiFacadeProvider
 
 import io.reactivex.Single
 
-import com.lanvetro.app.SecurePrefs
 import com.lanvetro.app.home.PrivacyActivity
 import com.lanvetro.mobile.service.retro.service.AccountManagementAction
 import com.google.gson.JsonObject
@@ -23,11 +22,9 @@ class DeleteAccountRepo(
     private val context: Context
 ) {
     fun deleteAccount(action: AccountManagementAction): Single<Response<JsonObject>> {
-        // The customer id prefers AppPreferences and falls back to the SecurePrefs customer; if
-        // both are null, null is sent.
-        return BoopiFacadeProvider.getFacade(context).callAccountManagement(
-            customerId = AppPreferences.getInstance(context).customerId
-                ?: SecurePrefs.getInstance(context).customer?.customer_id,
+        // The customer id comes from AppPreferences (SecurePrefs holds no customer).
+        return BoopiFacadeProvider.getFacade(context).performAccountAction(
+            customerId = AppPreferences.getInstance(context).customerId,
             brand = "lanvetro",
             action = action
         )
@@ -39,7 +36,7 @@ class DeleteAccountRepo(
     }
 
     fun signOutAndExit() {
-        val activity = ContextHelper.getActivity(context)
+        val activity = ContextHelper.asActivity(context)
         // Flags are cleared for this activity before that same activity is finished.
         ContextFlags.clear(activity)
         activity.finish()

@@ -60,7 +60,7 @@ class DeleteAccountViewModel(
     }
 
     private fun onSettingsSaved() {
-        Branch.Y().y0()
+        Branch.getInstance().logout()
         deleteAccountRepo.signOutAndExit()
     }
 
@@ -68,7 +68,7 @@ class DeleteAccountViewModel(
      * A failed save still signs out and exits, as success does, after logging the error.
      */
     private fun onSettingsSaveFailed(error: Throwable) {
-        Branch.Y().y0()
+        Branch.getInstance().logout()
         Timber.e(error)
         deleteAccountRepo.signOutAndExit()
     }
@@ -89,7 +89,7 @@ class DeleteAccountViewModel(
         when (Analytics.getCurrentScreen()) {
             ScreenValue.DELETE_ACCOUNT,
             ScreenValue.CLOSE_ACCOUNT -> Analytics.trackScreen(ScreenValue.PRIVACY_CHECKOUT.screenName)
-            else -> Analytics.setScreen(ScreenValue.PRIVACY_POLICY)
+            else -> Analytics.trackScreen(ScreenValue.PRIVACY_POLICY)
         }
 
         deleteAccountRepo.openPrivacyPolicy()

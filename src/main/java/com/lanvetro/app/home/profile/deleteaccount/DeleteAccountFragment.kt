@@ -121,7 +121,7 @@ class DeleteAccountFragment : Fragment() {
         })
         binding.confirmButton.setOnClickListener(::onDeleteClicked)
 
-        AppBarScrollHelper.attach(binding.scrollView, binding.appBar.appBar)
+        AppBarScrollHelper.attach(binding.scrollView, binding.toolbarBinding.appBar)
     }
 
     private fun onContinueClicked(view: View) {
@@ -133,13 +133,12 @@ class DeleteAccountFragment : Fragment() {
         context?.let {
             // The isNotEmpty check means empty input never passes, whatever readPassword returns.
             if (password.isNotEmpty() && password == SecurePrefs.getInstance(it).password) {
-                viewModel.confirmDeletion(viewModel.deleteConfirmed)
+                viewModel.confirmDeletion(viewModel.getDeleteConfirmed())
             } else {
-                DialogHelper.showAlert(
+                DialogHelper.showMessage(
                     requireContext(),
                     getString(R.string.account_deletion_password_error_title),
-                    getString(R.string.account_deletion_password_error_body),
-                    belowSnack = true
+                    getString(R.string.account_deletion_password_error_body)
                 )
             }
         }
@@ -165,7 +164,7 @@ class DeleteAccountFragment : Fragment() {
         populateTitle(getString(if (profileClose) R.string.account_deletion_delete_header else R.string.account_deletion_confirm_closure_title))
         binding.messageLabel.text = String.format(
             getString(if (profileClose) R.string.account_deletion_delete_body else R.string.account_deletion_confirm_closure_body),
-            getString(com.exponea.sdk.R.string.app_name)
+            getString(R.string.app_name)
         )
         binding.confirmButton.text =
             getString(if (profileClose) R.string.account_deletion_delete_button else R.string.account_deletion_confirm_closure_button)
@@ -225,18 +224,18 @@ class DeleteAccountFragment : Fragment() {
 
     private fun populateTitle(title: String) {
         (activity as? HomeActivity)?.apply {
-            setupToolbar(binding.appBar.toolbar)
+            setupToolbar(this@DeleteAccountFragment.binding.toolbarBinding.toolbar)
         }
 
         // Destinations outside BrandConfig.getNavItemIds() are treated as non-top-level, so the
         // toolbar shows Up navigation.
-        binding.appBar.toolbar.setupWithNavController(
+        binding.toolbarBinding.toolbar.setupWithNavController(
             findNavController(),
             AppBarConfiguration(BrandConfig.getNavItemIds())
         )
         (activity as? AppCompatActivity)?.supportActionBar?.setTitle(title)
         // This runs after setupWithNavController so the custom back icon replaces the one it sets.
-        binding.appBar.toolbar.setNavigationIcon(R.drawable.ic_back)
+        binding.toolbarBinding.toolbar.setNavigationIcon(R.drawable.ic_back)
     }
 
     private fun observeViewModel() {
@@ -249,18 +248,18 @@ class DeleteAccountFragment : Fragment() {
         when(state) {
             State.SHOW_CLOSE -> {
                 // SHOW_CLOSE and SHOW_DELETE render the same way. The variant depends only on
-                // viewModel.deleteConfirmed.
-                populateContent(viewModel.deleteConfirmed)
+                // viewModel.getDeleteConfirmed().
+                populateContent(viewModel.getDeleteConfirmed())
             }
             State.SHOW_ERROR -> {
                 val errorMessage = getString(R.string.field_is_required)
                 showPasswordError(errorMessage)
             }
             State.SHOW_COMPLETED -> {
-                setProgressVisible(viewModel.deleteConfirmed)
+                setProgressVisible(viewModel.getDeleteConfirmed())
             }
             State.SHOW_DELETE -> {
-                populateContent(viewModel.deleteConfirmed)
+                populateContent(viewModel.getDeleteConfirmed())
             }
             else -> {
             }

@@ -17,9 +17,9 @@ import com.lanvetro.app.Analytics
 import com.lanvetro.app.ScreenValue
 import com.lanvetro.app.home.HomeActivity
 import com.lanvetro.app.home.profile.help.HelpViewModel.HelpContentState
-import com.lanvetro.app.home.profile.help.HelpViewModel.HelpContentState.ErrorHelpContentState
-import com.lanvetro.app.home.profile.help.HelpViewModel.HelpContentState.LoadedHelpContentState
-import com.lanvetro.app.home.profile.help.HelpViewModel.HelpContentState.LoadingHelpContentState
+import com.lanvetro.app.home.profile.help.HelpViewModel.HelpContentState.Error as ErrorHelpContentState
+import com.lanvetro.app.home.profile.help.HelpViewModel.HelpContentState.Loaded as LoadedHelpContentState
+import com.lanvetro.app.home.profile.help.HelpViewModel.HelpContentState.Loading as LoadingHelpContentState
 import com.lanvetro.mobile.service.retro.model.ContactType
 import com.lanvetro.mobile.service.retro.model.HelpAssetsList
 import com.lanvetro.mobile.service.retro.model.HelpAssetsList.HelpSectionAsset
@@ -75,9 +75,9 @@ class HelpFragment : Fragment(), OnAssetClickListener {
         viewModel.state.observe(viewLifecycleOwner) {
             handleState(it)
         }
-        // Content is requested again each time the view is created, using the current country
-        // code.
-        viewModel.loadContent(CountryCache.getRepo(context).getCountryCode())
+        // Content is requested again each time the view is created, using the help asset id of
+        // the current country's config.
+        viewModel.getHelpContent(CountryCache.getAppConfig(context).helpAssets)
         super.onViewCreated(view, savedInstanceState)
     }
 
@@ -176,8 +176,7 @@ class HelpFragment : Fragment(), OnAssetClickListener {
         // The container is made visible before this check, so it stays visible without buttons
         // when the fragment has no context.
         val context = context ?: return
-        val countryRepo = CountryCache.getRepo(context)
-        val options = countryRepo.contactOptions
+        val options = CountryCache.getAppConfig(context).getEnabledContactOptions()
         val contactOptions = mutableListOf<MaterialButton>()
         if (options.size>0) {
             binding.queryText.visibility = View.VISIBLE
@@ -246,7 +245,7 @@ class HelpFragment : Fragment(), OnAssetClickListener {
         }
     }
     fun createContactButton(iconId: Int, buttonName: String, contactColor: Int, onClick: () -> Unit): MaterialButton {
-        val contextThemeWrapper = MaterialThemeOverlay.wrap(requireContext(), null, com.exponea.sdk.R.attr.materialButtonStyle, R.style.materialButtonTheme)
+        val contextThemeWrapper = MaterialThemeOverlay.wrap(requireContext(), null, com.google.android.material.R.attr.materialButtonStyle, R.style.materialButtonTheme)
         val button = MaterialButton(contextThemeWrapper)
         val scale = button.resources.displayMetrics.density
 
@@ -266,13 +265,13 @@ class HelpFragment : Fragment(), OnAssetClickListener {
 
         val icon = ContextCompat.getDrawable(requireContext(), iconId)
         button.setBackgroundColor(contactColor)
-        button.setTextColor(button.resources.getColor(com.rokt.roktsdk.R.color.white))
+        button.setTextColor(button.resources.getColor(R.color.white))
         if (BrandUtils.isLanvetro()) {
             // Only the Lanvetro brand tints the icon. SRC_ATOP keeps the icon's shape and paints it
             // white.
             icon?.apply {
                 colorFilter = PorterDuffColorFilter(
-                    button.resources.getColor(com.rokt.roktsdk.R.color.white),
+                    button.resources.getColor(R.color.white),
                     PorterDuff.Mode.SRC_ATOP
                 )
             }

@@ -50,8 +50,8 @@ class HelpViewModel(private val repo: HelpRepository) : BaseViewModel() {
         mutableState.setValue(HelpContentState.Loading)
         compositeDisposable.add(
             repo
-                .getContentAsset(id)
-                .i { onLoadTimedOut(id) }
+                .fetchAsset(id)
+                .doFinally { onLoadTimedOut(id) }
                 .subscribe({ onContentLoaded(id, it) }, { onContentError(id, it) })
         )
     }
