@@ -46,11 +46,11 @@ class InboxFragment : BottomNavFragment() {
             viewModel = RepoFactory.createBagSource(requireContext()).let {
                 ViewModelProvider(this@InboxFragment, it).get(InboxViewModel::class.java)
             }
-            message = this@InboxFragment.viewModel
+            setMessage(this@InboxFragment.viewModel)
             // Without a lifecycle owner, LiveData-bound layout expressions would not update.
             lifecycleOwner = this@InboxFragment
             // Clears any earlier error or empty display before new data arrives.
-            zeroState.reset()
+            zeroState.hide()
             inboxDivider.visibility = if (BrandUtils.isLanvetro()) View.GONE else View.VISIBLE
         }
 
@@ -101,7 +101,7 @@ class InboxFragment : BottomNavFragment() {
         openMessage(message)
     }
 
-    private fun handleUriEvent(resource: Resource<String>?) {
+    private fun handleUriEvent(resource: Resource<String?>?) {
         openUri(resource)
     }
 
@@ -116,7 +116,7 @@ class InboxFragment : BottomNavFragment() {
     /**
      * Opens the uri carried by the event as a deeplink
      */
-    private fun openUri(urlAsEvent: Resource<String>?) {
+    private fun openUri(urlAsEvent: Resource<String?>?) {
         // A null event or an event without data does nothing. The cast below assumes a
         // HomeActivity host and throws under any other host.
         val url = urlAsEvent?.data ?: return
@@ -162,8 +162,8 @@ class InboxFragment : BottomNavFragment() {
     private fun showError() {
         binding.zeroState.hide()
         binding.zeroState.showError(
-                messagesErrorMessage = context?.getString(R.string.Somethingwent_wrong_Please_try_again_later),
-                messagesResetText = context?.getString(R.string.generic_dialog_btn_ok)
+                message = context?.getString(R.string.Somethingwent_wrong_Please_try_again_later),
+                actionText = context?.getString(R.string.generic_dialog_btn_ok)
         ) {
             findNavController().popBackStack()
         }
@@ -175,14 +175,14 @@ class InboxFragment : BottomNavFragment() {
      */
     private fun showEmptyState() {
         binding.zeroState.showError(
-                messagesErrorMessage = resources.getString(R.string.inbox_nomessages),
-                messagesResetText = null,
-                vectorId = if (BrandUtils.isLanvetro()) R.drawable.ic_mail else null,
-                vectorSize = if (BrandUtils.isLanvetro()) 40 else 60,
-                animationId = if (BrandUtils.isLanvetro()) null else R.raw.lottie_empty_inbox,
-                iconPadding = if (BrandUtils.isLanvetro()) 40 else 60,
+                message = resources.getString(R.string.inbox_nomessages),
+                actionText = null,
+                image = if (BrandUtils.isLanvetro()) R.drawable.ic_mail else null,
+                imageWidthDp = if (BrandUtils.isLanvetro()) 40 else 60,
+                imageHeightDp = if (BrandUtils.isLanvetro()) 40 else 60,
+                animation = if (BrandUtils.isLanvetro()) null else R.raw.lottie_empty_inbox,
                 backgroundColor = ContextCompat.getColor(requireContext(), R.color.emptyScreenBackground),
-                onResetClick = null
+                action = null
         )
         // Only the zero-state view stays visible.
         binding.messagesScrollView.visibility = View.GONE

@@ -16,8 +16,8 @@ import app.core.RepoFactory
 import app.databinding.AbstractMessageBinding
 import app.databinding.PremierPromoMessageBinding
 import app.inbox.PremierPromoBody
-import app.share.ShareIntentBuilder
-import app.web.WebLinkHandler
+import androidx.core.app.ShareCompat.IntentBuilder as ShareIntentBuilder
+import com.lanvetro.app.views.ContentAssetWebViewActivity
 import com.lanvetro.app.home.HomeActivity
 import com.lanvetro.app.home.landing.LandingPageFragment
 import com.lanvetro.app.views.fragment.BottomNavFragment
@@ -50,7 +50,7 @@ class MessageFragment : BottomNavFragment() {
     }
 
     private fun showLandingPage(category: Array<String>) {
-        val fragment = LandingPageFragment.newInstance(category, "")
+        val fragment = LandingPageFragment.newInstanceWithAssets(category, "")
         childFragmentManager.beginTransaction()
             .add(binding.fragmentContainer.id, fragment)
             .commit()
@@ -58,7 +58,7 @@ class MessageFragment : BottomNavFragment() {
     }
 
     private fun showRegularMessage() {
-        binding.footerBinding.footerContent.visibility = View.VISIBLE
+        binding.footerBinding.root.visibility = View.VISIBLE
     }
 
     private fun navigateTo(navigationDirections: Resource<NavDirections>) {
@@ -69,7 +69,7 @@ class MessageFragment : BottomNavFragment() {
 
     private fun openLink(urlWithTracking: Pair<String, Boolean>) {
         // The Boolean half of the pair decides whether the customer id is added to the URL.
-        WebLinkHandler.openUrl(binding.root.context, urlWithTracking.first, addCustomerId = urlWithTracking.second)
+        ContentAssetWebViewActivity.goToWebViewWithUrl(binding.root.context, urlWithTracking.first, addCustomerDetails = urlWithTracking.second)
     }
 
     private fun handleState(state: MessageViewModel.ObservableState) {
@@ -101,15 +101,16 @@ class MessageFragment : BottomNavFragment() {
 
     private fun addPremierPromoView(promo: PremierPromoBody) {
         val promoBinding = PremierPromoMessageBinding.inflate(LayoutInflater.from(context)).apply {
-            viewModel = this@MessageFragment.viewModel
-            this.promo = promo
+            setViewModel(this@MessageFragment.viewModel)
+            setPromo(promo)
         }
         // Each promo event appends one more view to the message container; earlier ones are never
         // removed here.
         binding.messageContainer.addView(promoBinding.root)
     }
 
-    override fun getSelectedTabIndex(): Int = 4
+    override val selectedTabIndex: Int
+        get() = 4
 
     override fun onResume() {
         super.onResume()

@@ -3,6 +3,7 @@ package com.lanvetro.app.home.profile.inbox.message
 import androidx.lifecycle.MutableLiveData
 import androidx.navigation.NavDirections
 import com.lanvetro.app.Analytics
+import com.lanvetro.app.LanvetroApp
 import com.lanvetro.app.ScreenValue
 import com.lanvetro.app.basket.BasketRepo
 import com.lanvetro.app.zalmelin.ContentAssetRepo
@@ -216,7 +217,7 @@ class MessageViewModel(
             dateTimeFormatted = null,
             status = null,
             campaignTitle = message?.title,
-            ctaLabel = getPrimaryCtaLabel()
+            ctaLabel = LanvetroApp.instance.getString(getPrimaryCtaLabel())
         )
     }
 
