@@ -54,7 +54,7 @@ class OrderReturnViewModel(
   fun loadHelpAssets() {
     // Falls back to the "mobile-help-assets" asset when the repo has no siteId.
     compositeDisposable.add(
-      assetRepo.fetchContentAsset(assetRepo.siteId ?: "mobile-help-assets")
+      assetRepo.fetchContentAsset(assetRepo.getSiteId() ?: "mobile-help-assets")
         .subscribe(
           { result -> handleHelpAssets(result) },
           { throwable -> onHelpAssetsError(throwable) })
