@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.checkout2.AppBarScrollHelper
 import app.checkout2.BrandUtils
@@ -82,7 +82,7 @@ class OrderDetailsFragment : Fragment() {
         val factory = RepoFactory.createOrderCancelSource(requireContext(), args.orderId)
         viewModel =
             ViewModelProvider(this, factory).get(OrderReturnViewModel::class.java)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         // Setting a lifecycle owner lets LiveData bound in the layout update the views.
         binding.lifecycleOwner = this
     }
@@ -90,7 +90,7 @@ class OrderDetailsFragment : Fragment() {
     private fun observeViewModel() {
         // Observers are tied to viewLifecycleOwner, so they stop when the view is destroyed even
         // though the ViewModel outlives it.
-        viewModel.orderItem.observe(viewLifecycleOwner) { order ->
+        viewModel.loadOrder().observe(viewLifecycleOwner) { order ->
             bindOrder(order)
         }
         viewModel.loadHelpAssets()
@@ -166,7 +166,7 @@ class OrderDetailsFragment : Fragment() {
                         }
                         OrderHelpDialog.OrderHelpOptions.WHATSAPP -> {
                             context?.let {
-                                BrowserUtils.openUrl(it, LanvetroApp.appConfig.whatsappUrl, canTrack = false)
+                                BrowserUtils.openUrl(it, LanvetroApp.appConfig.whatsappUrl, openInBrowser = false)
                             }
                             ""
                         }
@@ -174,7 +174,7 @@ class OrderDetailsFragment : Fragment() {
                             context?.let {
                                 BrowserUtils.openUrl(
                                     it,
-                                    LanvetroApp.appConfig.getFacebookUrl(SettingsRepo(requireContext()).getStore()), canTrack = false
+                                    LanvetroApp.appConfig.getFacebookUrl(SettingsRepo(requireContext()).getStore()), openInBrowser = false
                                 )
                             }
                             ""
@@ -183,7 +183,7 @@ class OrderDetailsFragment : Fragment() {
                             context?.let {
                                 BrowserUtils.openUrl(
                                     it,
-                                    LanvetroApp.appConfig.getTwitterUrl(SettingsRepo(requireContext()).getStore()),canTrack = false
+                                    LanvetroApp.appConfig.getTwitterUrl(SettingsRepo(requireContext()).getStore()),openInBrowser = false
                                 )
                             }
                             ""
@@ -212,9 +212,9 @@ class OrderDetailsFragment : Fragment() {
         val status = TrackingStatus.getEnum(order.status)
         // Every order emission ends the pull-to-refresh spinner, including the first load.
         binding.refreshLayout.isRefreshing = false
-        binding.order = order
+        binding.setOrder(order)
         // The details section is shown only once the tracking status counts as dispatched.
-        binding.showDetails = status.isDispatched
+        binding.setShowDetails(status.isDispatched)
         binding.emptyStateView.setLoading(false)
 
         populateCarrier(order)
@@ -229,7 +229,7 @@ class OrderDetailsFragment : Fragment() {
     private fun populateCarrier(order: Order) {
         val template =
             String.format("<b>%s</b>%s %s", context?.getString(R.string.Carrier), ":", order.delivery?.method)
-        ViewUtils.setHtmlText(binding.carrierLabel, template)
+        ViewUtils.setHtmlText(binding.titleText, template)
     }
 
     private fun populateDeliveryAddress(order: Order) {
@@ -252,10 +252,10 @@ class OrderDetailsFragment : Fragment() {
         }
 
         if (deliveryAddressLines.isEmpty()){
-            binding.deliveredTo.isVisible = false
+            binding.subtitleText.isVisible = false
         } else {
-            binding.deliveredTo.isVisible = true
-            TextViewUtils.alignToEnd(binding.deliveredTo)
+            binding.subtitleText.isVisible = true
+            TextViewUtils.alignToEnd(binding.subtitleText)
             val deliveredToLabelUpperCased =
                 BrandUtils.toUpperCaseForBrand(getString(R.string.delivered_to))
             // The heading already ends in <br> and the joiner adds another, so a blank line
@@ -265,7 +265,7 @@ class OrderDetailsFragment : Fragment() {
                 deliveryAddressLines
             ).flatten().joinToString(separator = "<br>")
 
-            binding.deliveredTo.text = ViewUtils.fromHtml(mergedText)
+            binding.subtitleText.text = ViewUtils.fromHtml(mergedText)
         }
     }
 
@@ -342,14 +342,14 @@ class OrderDetailsFragment : Fragment() {
             }
 
             // The listener is set only when tracking has a parcel list.
-            binding.splitOrderButton.setOnClickListener {
+            binding.secondaryButton.setOnClickListener {
                 PopupHelper.showParcelPopup(
-                    requireContext(), parcelLabelList, binding.splitOrderButton,
+                    requireContext(), parcelLabelList, binding.secondaryButton,
                     viewModel.copyCount.value) {
                     // The popup returns an index into parcelLabelList; storing it in copyCount
                     // makes it the preselected entry the next time the popup opens.
                     viewModel.copyCount.value = it
-                    binding.splitOrderButton.text = parcelLabelList[it]
+                    binding.secondaryButton.text = parcelLabelList[it]
                     binding.executePendingBindings()
                 }
             }
@@ -357,9 +357,9 @@ class OrderDetailsFragment : Fragment() {
     }
 
     private fun setupToolbar() {
-        (activity as? HomeActivity)?.setupToolbar(binding.appBar.toolbar)
-        binding.appBar.toolbar.title = getString(R.string.OrderNo_s, args.orderId)
-        AppBarScrollHelper.attach(binding.scrollView, binding.appBar.appBar)
+        (activity as? HomeActivity)?.setupToolbar(binding.orderSummaryBinding.toolbar)
+        binding.orderSummaryBinding.toolbar.title = getString(R.string.OrderNo_s, args.orderId)
+        AppBarScrollHelper.attach(binding.scrollContainer, binding.orderSummaryBinding.appBar)
     }
 
     private fun updateTrackingStatus(status: TrackingStatus) {
@@ -370,7 +370,7 @@ class OrderDetailsFragment : Fragment() {
             52 -> {
                 binding.refundText.setTypeface(binding.refundText.typeface, Typeface.BOLD)
                 binding.taxText.setTypeface(binding.taxText.typeface, Typeface.NORMAL)
-                binding.trackingText.setTypeface(binding.trackingText.typeface, Typeface.NORMAL)
+                binding.detailText.setTypeface(binding.detailText.typeface, Typeface.NORMAL)
                 // The selected colour is applied only for the Lanvetro brand.
                 if (BrandUtils.isLanvetro()) {
                     binding.refundText.setTextColor(ContextCompat.getColor(requireContext(), R.color.order_status_selected_color))
@@ -379,23 +379,23 @@ class OrderDetailsFragment : Fragment() {
             33 -> {
                 binding.taxText.setTypeface(binding.taxText.typeface, Typeface.BOLD)
                 binding.refundText.setTypeface(binding.refundText.typeface, Typeface.NORMAL)
-                binding.trackingText.setTypeface(binding.trackingText.typeface, Typeface.NORMAL)
+                binding.detailText.setTypeface(binding.detailText.typeface, Typeface.NORMAL)
                 if (BrandUtils.isLanvetro()) {
                     binding.taxText.setTextColor(ContextCompat.getColor(requireContext(), R.color.order_status_selected_color))
                 }
             }
             100 -> {
-                binding.trackingText.setTypeface(binding.trackingText.typeface, Typeface.BOLD)
+                binding.detailText.setTypeface(binding.detailText.typeface, Typeface.BOLD)
                 binding.taxText.setTypeface(binding.taxText.typeface, Typeface.NORMAL)
                 binding.refundText.setTypeface(binding.refundText.typeface, Typeface.NORMAL)
                 if (BrandUtils.isLanvetro()) {
-                    binding.trackingText.setTextColor(ContextCompat.getColor(requireContext(), R.color.order_status_selected_color))
+                    binding.detailText.setTextColor(ContextCompat.getColor(requireContext(), R.color.order_status_selected_color))
                 }
             }
             else -> {
                 binding.taxText.setTypeface(binding.taxText.typeface, Typeface.BOLD)
                 binding.refundText.setTypeface(binding.refundText.typeface, Typeface.NORMAL)
-                binding.trackingText.setTypeface(binding.trackingText.typeface, Typeface.NORMAL)
+                binding.detailText.setTypeface(binding.detailText.typeface, Typeface.NORMAL)
             }
         }
     }
