@@ -68,7 +68,7 @@ import unnamed.OrderHistoryFragmentDirections
 import app.checkout2.AppBarScrollHelper
 import app.checkout2.BrandUtils
 import app.checkout2.ColorNameFormatter
-import utils.Event
+import app.checkout2.Resource
 
 /**
  * Only one of binding and composeBinding is ever assigned, chosen in onCreateView by
@@ -89,10 +89,10 @@ class OrderHistoryFragment : Fragment() {
             RepoFactory.createOrderHistoryViewModelFactory(requireContext(), args)
         viewModel = ViewModelProvider(this, viewModelFactory).get(OrderHistoryViewModel::class.java)
         if (!BrandUtils.isComposeEnabled()) {
-            binding.viewModel = viewModel
+            binding.setViewModel(viewModel)
             binding.lifecycleOwner = this
         } else {
-            composeBinding.viewModel = viewModel
+            composeBinding.setViewModel(viewModel)
             composeBinding.lifecycleOwner = this
         }
     }
@@ -134,7 +134,7 @@ class OrderHistoryFragment : Fragment() {
                     }
                 } else {
                     binding.zeroState.setLoading(false)
-                    binding.emptyView.visibility = View.VISIBLE
+                    binding.content.visibility = View.VISIBLE
                 }
 
             }
@@ -194,11 +194,11 @@ class OrderHistoryFragment : Fragment() {
                 // one each time.
                 val animationView = remember { LottieAnimationView(context) }
                 Loader(
-                    id = R.raw.lottie_anim_out_of_stock,
-                    modifier = Modifier.size(40.dp),
-                    containerModifier = Modifier.fillMaxSize(),
+                    animationRes = R.raw.lottie_anim_out_of_stock,
+                    modifier = Modifier.fillMaxSize(),
+                    viewModifier = Modifier.size(40.dp),
                     lottieAnimationView = animationView,
-                    alignment = Alignment.Center
+                    contentAlignment = Alignment.Center
                 )
                 Spacer(Modifier.height(24.dp))
                 SFCCText(
@@ -440,7 +440,7 @@ class OrderHistoryFragment : Fragment() {
         setupToolbar()
         // The Compose empty screen wires its own shop button, so this listener is only for the
         // legacy layout.
-        if (BrandUtils.isComposeEnabled().not()) binding.buttonShop.setOnClickListener {
+        if (BrandUtils.isComposeEnabled().not()) binding.button.setOnClickListener {
             navigateToShop()
         }
     }
@@ -448,7 +448,7 @@ class OrderHistoryFragment : Fragment() {
     private fun displayError() {
         binding.zeroState.setLoading(false)
         // Retry in the legacy layout asks the view model to load the orders again.
-        binding.zeroState.showError { viewModel.loadOrders() }
+        binding.zeroState.showError { viewModel.getListOfOrders() }
     }
 
     private fun observeViewModel() {
@@ -457,10 +457,10 @@ class OrderHistoryFragment : Fragment() {
         viewModel.state.observe(viewLifecycleOwner, {
             viewModelStateChanged(it)
         })
-        viewModel.orders.observe(viewLifecycleOwner) {
+        viewModel.iOrders.observe(viewLifecycleOwner) {
             populateAdapter(it)
         }
-        viewModel.orderNumberEvent.observe(viewLifecycleOwner) { navigateToOrderDetail(it) }
+        viewModel.iOrderNumber.observe(viewLifecycleOwner) { navigateToOrderDetail(it) }
     }
 
     private fun navigateToShop() {
@@ -471,7 +471,7 @@ class OrderHistoryFragment : Fragment() {
      * getContentIfNotHandled returns the order number only once, so re-observing the same event
      * after the view is recreated does not navigate again.
      */
-    private fun navigateToOrderDetail(event: Event<String>) {
+    private fun navigateToOrderDetail(event: Resource<String?>) {
         val orderNumber = event.getContentIfNotHandled()
         // The destination check skips navigation once the user has already left the orders screen.
         // A navigate call from another destination that does not own this action would throw.
@@ -488,11 +488,11 @@ class OrderHistoryFragment : Fragment() {
         // The legacy list gets a fresh adapter for each emission of orders, and the loader is
         // turned off once the list is set.
         if (!BrandUtils.isComposeEnabled()) {
-            binding.orderList.adapter =
+            binding.ordersList.adapter =
                 OrderHistoryAdapter(
                     orders, viewModel
                 )
-            binding.orderList.layoutManager = LinearLayoutManager(requireContext())
+            binding.ordersList.layoutManager = LinearLayoutManager(requireContext())
             binding.zeroState.setLoading(false)
         } else {
             // This replaces whatever the Compose view was showing, such as the loader, with the
@@ -508,11 +508,11 @@ class OrderHistoryFragment : Fragment() {
         // The safe cast leaves the toolbar unset when the host is not a HomeActivity.
         val activity = activity as? HomeActivity
         if (BrandUtils.isComposeEnabled()) {
-            activity?.setupToolbar(composeBinding.appBar.toolbar)
+            activity?.setupToolbar(composeBinding.toolbar.toolbar)
         } else {
-            activity?.setupToolbar(binding.appBar.toolbar)
+            activity?.setupToolbar(binding.toolbar.toolbar)
             // Scroll-linked app bar behaviour is attached only for the legacy RecyclerView.
-            AppBarScrollHelper.attach(binding.orderList, binding.appBar.appBar)
+            AppBarScrollHelper.attach(binding.ordersList, binding.toolbar.appBar)
         }
 
     }

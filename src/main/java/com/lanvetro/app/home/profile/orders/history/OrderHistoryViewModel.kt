@@ -22,8 +22,8 @@ class OrderHistoryViewModel(
         ) : UiState()
     }
 
-    private val orderNumberEvent = MutableLiveData<Resource<String>>()
-    val iOrderNumber: MutableLiveData<Resource<String>> get() = orderNumberEvent
+    private val orderNumberEvent = MutableLiveData<Resource<String?>>()
+    val iOrderNumber: MutableLiveData<Resource<String?>> get() = orderNumberEvent
 
     private val orders = MutableLiveData<Array<OrderListItem>>()
     val iOrders: MutableLiveData<Array<OrderListItem>> get() = orders
