@@ -61,6 +61,64 @@ public class ProfileDirections {
         return new ActionOnlyNavDirections(R.id.navigate_to_settings);
     }
 
+    public static NavDirections navigateToDeleteAccount() {
+        return new ActionOnlyNavDirections(R.id.navigate_to_delete_account);
+    }
+
+    /** The order list; setOrderNumber preselects an order, which the list then opens. */
+    public static NavigateWithArgs navigateToOrders() {
+        return new NavigateWithArgs(R.id.navigate_to_orders);
+    }
+
+    /** A landing page made of the content asset at the end of a path. */
+    public static NavigateWithArgs navigateToPath(String assetId) {
+        return new NavigateWithArgs(R.id.navigate_to_path).put(LANDING_ASSET_ID, assetId);
+    }
+
+    /** The step challenge whose content asset id ends the path. */
+    public static NavigateWithArgs navigateToPedometerPath(String contentAssetId) {
+        return new NavigateWithArgs(R.id.navigate_to_pedometer_path).put("content_asset_id", contentAssetId);
+    }
+
+    // The argument keys LandingPageFragment reads.
+    private static final String LANDING_ASSET_ID = "com.lanvetro.app.home.landingLandingPageFragment.ASSET_ID";
+    private static final String LANDING_TITLE = "com.lanvetro.app.home.landingLandingPageFragment.TITLE";
+
+    /** An action with string arguments. */
+    public static class NavigateWithArgs implements NavDirections {
+
+        private final int actionId;
+        private final Bundle arguments = new Bundle();
+
+        private NavigateWithArgs(int actionId) {
+            this.actionId = actionId;
+        }
+
+        private NavigateWithArgs put(String key, String value) {
+            arguments.putString(key, value);
+            return this;
+        }
+
+        /** The order the order list opens at once (read there as selected_order). */
+        public NavigateWithArgs setOrderNumber(String orderNumber) {
+            return put("selected_order", orderNumber);
+        }
+
+        public NavigateWithArgs setTitle(String title) {
+            return put(LANDING_TITLE, title);
+        }
+
+        @Override
+        public int getActionId() {
+            return actionId;
+        }
+
+        @Override
+        public Bundle getArguments() {
+            return arguments;
+        }
+    }
+
     /**
      * mode is required and fixed at construction; current_address is optional and is set later
      * through setCurrentAddress.
@@ -98,6 +156,9 @@ public class ProfileDirections {
             } else {
                 result.putString("current_address", null);
             }
+            if (values.containsKey("title")) {
+                result.putString("title", (String) values.get("title"));
+            }
             return result;
         }
 
@@ -115,6 +176,12 @@ public class ProfileDirections {
          */
         public NavigateToAddressBook setCurrentAddress(String currentAddress) {
             values.put("current_address", currentAddress);
+            return this;
+        }
+
+        /** The title the address book shows in its toolbar. */
+        public NavigateToAddressBook setTitle(String title) {
+            values.put("title", title);
             return this;
         }
 

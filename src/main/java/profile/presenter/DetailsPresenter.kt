@@ -10,7 +10,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import jb.BasePresenter
-import nc.ResponseMapper
+import nc.ResponseUnwrapper
 import app.core.AppPreferences
 
 class DetailsPresenter(viewPresenter: DetailsView) :
@@ -20,10 +20,9 @@ class DetailsPresenter(viewPresenter: DetailsView) :
   private var disposables = CompositeDisposable()
 
   fun saveCustomer(customer: Customer): Disposable {
-    return AddressRepository.getInstance().updateCustomer(customer)
+    return AddressRepository.getInstance().saveCustomer(customer)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .toCompletable()
         .subscribe()
   }
 
@@ -35,27 +34,26 @@ class DetailsPresenter(viewPresenter: DetailsView) :
     view.render(DetailsRenderModel(true))
     // Throws when no customer id is stored, before any request is made.
     val customerId = AppPreferences.getInstance(context).customerId!!
-    addDisposable(BoopiFacadeProvider.getFacade(context).getCustomer(customerId)
+    addDisposable(BoopiFacadeProvider.getFacade(context).getCustomerWithExpand(customerId)
         .subscribe({
       customer ->
       this.customer = customer
       // Caches the fetched customer locally so later loadCustomer calls can be served without the
       // API.
-      AddressRepository.getInstance().updateCustomer(customer)
-          .toCompletable()
+      AddressRepository.getInstance().saveCustomer(customer)
           .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe({
           })
       // Results arriving after the view is gone are not rendered, but the customer field is still
       // updated.
-      if (view.isViewReady) {
+      if (view.isViewReady()) {
         view.render(DetailsRenderModel(customer))
         // The loading flag is cleared only after the content model has been rendered.
         view.render(DetailsRenderModel(false))
       }
     }, { error ->
-      if (view.isViewReady) {
+      if (view.isViewReady()) {
         view.render(DetailsRenderModel(error.localizedMessage))
         view.render(DetailsRenderModel(false))
       }
@@ -75,7 +73,7 @@ class DetailsPresenter(viewPresenter: DetailsView) :
       customerFromDb ->
       if (customerFromDb != null) {
         customer = customerFromDb
-        if (view.isViewReady) {
+        if (view.isViewReady()) {
           view.render(DetailsRenderModel(customerFromDb))
           view.render(DetailsRenderModel(false))
         }
@@ -97,7 +95,7 @@ class DetailsPresenter(viewPresenter: DetailsView) :
       this.birthday = birthDate
       // A null gender is stored as 0.
       this.gender = gender ?: 0
-      if (view.isViewReady) {
+      if (view.isViewReady()) {
         view.render(DetailsRenderModel(true))
       }
       addDisposable(BoopiFacadeProvider.getFacade(context)
@@ -114,15 +112,15 @@ class DetailsPresenter(viewPresenter: DetailsView) :
                   response.headers().get("x-amzn-remapped-authorization"))
             }
           }
-          .map(ResponseMapper())
+          .flatMap(ResponseUnwrapper())
           .subscribe({
             myCustomer ->
-            if (view.isViewReady) {
+            if (view.isViewReady()) {
               view.render(DetailsRenderModel(myCustomer, true))
               view.render(DetailsRenderModel(false))
             }
           }, { error ->
-            if (view.isViewReady) {
+            if (view.isViewReady()) {
               view.render(DetailsRenderModel(null, false))
               view.render(DetailsRenderModel(false))
             }

@@ -52,7 +52,7 @@ class DetailsFragment : AttachAwareFragment(), DetailsView {
     /**
      * The presenter reports back through render(), which drives every state change on this screen.
      */
-    private val presenter = DetailsPresenter(view = this)
+    private val presenter = DetailsPresenter(viewPresenter = this)
     private val disposables = CompositeDisposable()
 
     private var rootView: View? = null
@@ -93,7 +93,7 @@ class DetailsFragment : AttachAwareFragment(), DetailsView {
 
         with(buttonFooter) {
             setOnActionClicked { saveDetails() }
-            setButtonText(this@DetailsFragment.context?.getString(R.string.Save_changes))
+            setButtonText(this@DetailsFragment.getString(R.string.Save_changes))
         }
 
         // INVISIBLE keeps the group's space in the layout on the Lanvetro brand; GONE removes it on
@@ -210,7 +210,7 @@ class DetailsFragment : AttachAwareFragment(), DetailsView {
                     )
                     birthdayCalendar = birth
                 } else {
-                    binding.dobGlobal.dobEditText.text.clear()
+                    binding.dobGlobal.dobEditText.text?.clear()
                 }
             }
             val datePickerDialog = DatePickerDialog(
@@ -274,7 +274,7 @@ class DetailsFragment : AttachAwareFragment(), DetailsView {
         }
 
         // The keyboard's Next action on the last name opens the birthday picker
-        binding.detailsLastNameEdit.setOnEditorActionListener { _, actionId, _ ->
+        binding.lastNameEdit.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_NEXT) {
                 binding.dobGlobal.dobEditText.performClick()
             }
@@ -314,12 +314,12 @@ class DetailsFragment : AttachAwareFragment(), DetailsView {
 
         // This snapshot is taken before the customer loads; render() replaces these values once
         // the data arrives.
-        currentFirstName = binding.detailsFirstNameEdit.text.toString()
-        currentLastName = binding.detailsLastNameEdit.text.toString()
+        currentFirstName = binding.firstNameEdit.text.toString()
+        currentLastName = binding.lastNameEdit.text.toString()
         currentBirthday =  binding.dobGlobal.dobEditText.text.toString()
 
-        binding.detailsFirstNameEdit.addTextChangedListener(textWatcher)
-        binding.detailsLastNameEdit.addTextChangedListener(textWatcher)
+        binding.firstNameEdit.addTextChangedListener(textWatcher)
+        binding.lastNameEdit.addTextChangedListener(textWatcher)
         binding.dobGlobal.dobEditText.addTextChangedListener(textWatcher)
     }
 
@@ -339,8 +339,8 @@ class DetailsFragment : AttachAwareFragment(), DetailsView {
 
             DetailsRenderModel.State.customerLoaded -> {
                 // customerLoaded is expected to carry a customer; the !! throws if it does not.
-                binding.detailsFirstNameEdit.setText(renderModel.customer!!.first_name)
-                binding.detailsLastNameEdit.setText(renderModel.customer!!.last_name)
+                binding.firstNameEdit.setText(renderModel.customer!!.first_name)
+                binding.lastNameEdit.setText(renderModel.customer!!.last_name)
                 birthday = renderModel.customer!!.birthday
                 // An empty birthday means none is on file, and the field is left as it is.
                 if (birthday != "") {
@@ -361,8 +361,8 @@ class DetailsFragment : AttachAwareFragment(), DetailsView {
                 selectedGender = renderModel.customer!!.gender
                 // Only 1 and 2 check a toggle; any other value leaves both unchecked.
                 when (selectedGender) {
-                    1 -> binding.toggleMale.isChecked = true
-                    2 -> binding.toggleFemale.isChecked = true
+                    1 -> binding.maleToggle.isChecked = true
+                    2 -> binding.femaleToggle.isChecked = true
                 }
                 bindFormValidation()
             }
@@ -404,8 +404,8 @@ class DetailsFragment : AttachAwareFragment(), DetailsView {
     }
 
     private fun saveDetails() {
-        val firstName = binding.detailsFirstNameEdit.text.toString()
-        val lastName = binding.detailsLastNameEdit.text.toString()
+        val firstName = binding.firstNameEdit.text.toString()
+        val lastName = binding.lastNameEdit.text.toString()
         // The update goes through runIfAllNonNull2 with context and birthday; the keyboard is
         // hidden below whether or not it ran.
         BrandUtils.runIfAllNonNull(context, birthday
@@ -414,7 +414,7 @@ class DetailsFragment : AttachAwareFragment(), DetailsView {
                 context,
                 firstName = firstName,
                 lastName = lastName,
-                dob = birthday ,
+                birthDate = birthday ,
                 gender = selectedGender
             )
         }
@@ -426,8 +426,8 @@ class DetailsFragment : AttachAwareFragment(), DetailsView {
 
     private fun applyInputFilters() {
         val inputFilter = ColorNameFormatter.nameFilter()
-        binding.detailsFirstNameEdit.filters = arrayOf(inputFilter)
-        binding.detailsLastNameEdit.filters = arrayOf(inputFilter)
+        binding.firstNameEdit.filters = arrayOf(inputFilter)
+        binding.lastNameEdit.filters = arrayOf(inputFilter)
     }
 
     private fun updateUnderageWarning() {
@@ -463,16 +463,16 @@ class DetailsFragment : AttachAwareFragment(), DetailsView {
     }
 
     private fun bindFormValidation() {
-        binding.detailsFirstNameEdit.apply {
+        binding.firstNameEdit.apply {
             setMandatory(true)
             setMandatoryErrorStringId(R.string.Please_enter_a_first_valid_name)
         }
-        binding.detailsLastNameEdit.apply {
+        binding.lastNameEdit.apply {
             setMandatory(true)
             setMandatoryErrorStringId(R.string.Please_enter_a_valid_last_name)
         }
-        val observableFirst = binding.detailsFirstNameEdit.getObservableToCombineForForm()
-        val observableSecond = binding.detailsLastNameEdit.getObservableToCombineForForm()
+        val observableFirst = binding.firstNameEdit.getObservableToCombineForForm()
+        val observableSecond = binding.lastNameEdit.getObservableToCombineForForm()
 
         val disposable = Observable.combineLatest(
             observableFirst,
@@ -489,11 +489,11 @@ class DetailsFragment : AttachAwareFragment(), DetailsView {
     }
 
     private fun showZeroState() {
-        binding.detailsZeroStateView.show()
+        binding.zeroStateView.show()
     }
 
     private fun hideZeroState() {
-        binding.detailsZeroStateView.hide()
+        binding.zeroStateView.hide()
     }
 
     private fun updateSaveButtonState() {
@@ -501,11 +501,11 @@ class DetailsFragment : AttachAwareFragment(), DetailsView {
         // Checks run in order: first name, last name, birthday, then gender. Any field that is
         // non-empty and differs from its loaded value enables Save, while an emptied field never
         // does.
-        if (binding.detailsFirstNameEdit.text.toString().isNotEmpty() && binding.detailsFirstNameEdit.text.toString() != currentFirstName) {
+        if (binding.firstNameEdit.text.toString().isNotEmpty() && binding.firstNameEdit.text.toString() != currentFirstName) {
             saveButton.isEnabled = true
             return
         }
-        if (binding.detailsLastNameEdit.text.toString().isNotEmpty() && binding.detailsLastNameEdit.text.toString() != currentLastName) {
+        if (binding.lastNameEdit.text.toString().isNotEmpty() && binding.lastNameEdit.text.toString() != currentLastName) {
             saveButton.isEnabled = true
             return
         }
@@ -522,8 +522,8 @@ class DetailsFragment : AttachAwareFragment(), DetailsView {
     }
 
     private fun initFieldValidation() {
-        TextViewUtils.alignToEnd(binding.detailsFirstNameEdit)
-        TextViewUtils.alignToEnd(binding.detailsLastNameEdit)
+        TextViewUtils.alignToEnd(binding.firstNameEdit)
+        TextViewUtils.alignToEnd(binding.lastNameEdit)
         TextViewUtils.alignToEnd(binding.dobGlobal.dobEditText)
     }
 }
