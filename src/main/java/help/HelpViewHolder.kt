@@ -31,7 +31,7 @@ class HelpViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         val context = binding.root.context
         styleTitle()
-        binding.helpTitle.text = item.name
+        binding.titleText.text = item.name
         binding.contentAsset.bindWithComponent(item, LinkClickHandler(context, this), null)
     }
 
@@ -42,7 +42,7 @@ class HelpViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val context = binding.root.context
         styleTitle()
 
-        binding.helpTitle.text = item.label
+        binding.titleText.text = item.label
         // When the id is null, the icon is left unchanged. On a recycled holder, that is the icon
         // of the row bound before.
         item.id?.let {
@@ -89,7 +89,7 @@ class HelpViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 val home = ContextHelper.asActivity(context) as? HomeActivity
                 home?.navigateToDeeplink(uri, null)
             } else if (uri.scheme?.contains("http") == true && url.contains("size-guide.html")) {
-                SizeGuideWebViewActivity.start(context)
+                SizeGuideWebViewActivity.openSizeGuide(context)
             } else if (uri.scheme?.contains("http") == true && embeded == true) {
                 BrowserUtils.openUrl(context, url, true)
             } else {
@@ -99,6 +99,6 @@ class HelpViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     }
 
     fun styleTitle() {
-        TextViewUtils.alignToEnd(binding.helpTitle)
+        TextViewUtils.alignToEnd(binding.titleText)
     }
 }

@@ -65,13 +65,13 @@ class GenericHelpFragment : Fragment() {
     }
 
     private fun showZeroState() {
-        binding.genericHelpZeroStateView.showError()
+        binding.zeroState.showLoading()
     }
 
 
-    private fun hideZeroState() = binding.genericHelpZeroStateView.hide()
+    private fun hideZeroState() = binding.zeroState.hide()
 
-    private fun showContent(result: ContentAssetResult?) {
+    private fun showContent(result: ContentAssetResult) {
         // Depends on setupViews having created the adapter before the observer fires.
         adapter.addAsset(result)
     }
@@ -83,7 +83,7 @@ class GenericHelpFragment : Fragment() {
             ?.supportActionBar
             ?.title = ViewUtils.fromHtml(navArgs.title ?: "").toString()
 
-        with(binding.helpListRecycler) {
+        with(binding.helpList) {
             layoutManager = LinearLayoutManager(this@GenericHelpFragment.context, LinearLayoutManager.VERTICAL, false)
             this@GenericHelpFragment.adapter = ContentAssetAdapter2()
             // Inside with, adapter is the RecyclerView's own property, so the qualified name
@@ -91,6 +91,6 @@ class GenericHelpFragment : Fragment() {
             adapter = this@GenericHelpFragment.adapter
         }
 
-        AppBarScrollHelper.attach(binding.helpListRecycler, binding.appBar.appBar)
+        AppBarScrollHelper.attach(binding.helpList, binding.appBar.appBar)
     }
 }

@@ -85,7 +85,7 @@ class HelpFragment : Fragment(), OnAssetClickListener {
         if (activity is HomeActivity) {
             (activity as HomeActivity).setupToolbar(binding.appBar.toolbar)
         }
-        binding.helpContentAsset.load("app-help-global")
+        binding.helpContentAsset.loadContent("app-help-global")
         binding.helpMenuRecycler.layoutManager = LinearLayoutManager(
             context,
             LinearLayoutManager.VERTICAL,
@@ -127,7 +127,7 @@ class HelpFragment : Fragment(), OnAssetClickListener {
     }
 
     private fun showEmptyState() {
-        binding.helpZeroStateView.showEmptyState()
+        binding.helpZeroStateView.showLoading()
     }
 
     private fun handleError(state: ErrorHelpContentState) {
@@ -139,7 +139,7 @@ class HelpFragment : Fragment(), OnAssetClickListener {
         resetZeroState()
         binding.helpZeroStateView.showError(
             DialogHelper.getErrorMessage(context, error),
-            onRetry = onRetry
+            action = onRetry
         )
     }
 
