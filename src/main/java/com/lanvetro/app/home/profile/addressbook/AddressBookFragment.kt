@@ -31,7 +31,7 @@ import com.lanvetro.mobile.service.retro.model.Customer
 import com.lanvetro.mobile.service.retro.model.CustomerAddress
 import com.forter.mobile.fortersdk.models.NavigationType
 import com.poqstudio.app.platform.lanvetro.R
-import data.AddressRepository
+import dd.AddressRepository
 import tracking.AnalyticsTracker
 import dialog.AlertDialogBuilder
 import java.util.Locale
@@ -100,13 +100,13 @@ class AddressBookFragment : AttachAwareFragment(), CustomerCallback {
             }
             binding.addressBookZeroStateView.showError(
                 message = getString(R.string.Youdon_t_have_any_saved_addresses_yet_nAdd_one_below_for_a_faster_checkout),
-                buttonText = getString(R.string.add_new_address),
-                animationResId = if (BrandUtils.isLanvetro()) null else R.raw.lottie_anim_empty_address_book,
-                drawableRes = if (BrandUtils.isLanvetro()) R.drawable.ic_address_empty else null,
-                width = if (BrandUtils.isLanvetro()) 40 else 24,
-                height = if (BrandUtils.isLanvetro()) 40 else 24,
+                actionText = getString(R.string.add_new_address),
+                animation = if (BrandUtils.isLanvetro()) null else R.raw.lottie_anim_empty_address_book,
+                image = if (BrandUtils.isLanvetro()) R.drawable.ic_address_empty else null,
+                imageWidthDp = if (BrandUtils.isLanvetro()) 40 else 24,
+                imageHeightDp = if (BrandUtils.isLanvetro()) 40 else 24,
                 backgroundColor = resources.getColor(R.color.emptyScreenBackground),
-                buttonListener = {
+                action = {
                     showLoadingAndNavigate(
                         address = null,
                         selectedMode = 1,
@@ -137,7 +137,7 @@ class AddressBookFragment : AttachAwareFragment(), CustomerCallback {
                 // The chosen address is fetched again by id, and on success the fetched address's
                 // id is handed back to the calling activity.
                 compositeDisposable!!.add(
-                    AddressRepository.getInstance().fetchAddress(address!!.address_id)
+                    AddressRepository.getInstance().getAddress(address!!.address_id)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
@@ -168,7 +168,7 @@ class AddressBookFragment : AttachAwareFragment(), CustomerCallback {
                 showLoading()
                 address!!.preferred = isPreferred
                 compositeDisposable!!.add(
-                    BoopiFacadeProvider.getFacade(context).updateCustomerAddress(
+                    BoopiFacadeProvider.getFacade(requireContext()).updateCustomerAddress(
                         AppPreferences.getInstance(context!!).customerId!!,
                         address.address_id,
                         address
@@ -285,9 +285,9 @@ class AddressBookFragment : AttachAwareFragment(), CustomerCallback {
         // formatting result becomes an empty string.
         return if (SettingsRepo(requireContext()).getStore().isMENA()) {
             return if (requireContext().resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL) {
-                PhoneNumbers.formatForRtl(phone) ?: ""
+                PhoneNumbers.normalizeTrailingPlus(phone) ?: ""
             } else {
-                PhoneNumbers.formatForLtr(phone) ?: ""
+                PhoneNumbers.normalizeToPlusPrefix(phone) ?: ""
             }
         } else phone
     }
