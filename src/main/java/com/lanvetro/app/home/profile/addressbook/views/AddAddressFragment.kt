@@ -25,7 +25,7 @@ import com.lanvetro.mobile.service.retro.model.CustomerAddress
 import com.lanvetro.mobile.service.retro.model.OrderAddress
 import com.google.android.gms.maps.model.LatLng
 import com.poqstudio.app.platform.lanvetro.R
-import repository.AddressRepository
+import dd.AddressRepository
 import dialogs.DialogHelper
 import addressbook.AddAddressFragmentArgs
 import addressbook.AddAddressPresenter
@@ -119,17 +119,17 @@ class AddAddressFragment : AttachAwareFragment(), AddAddressView {
         setupSaveButton(getCustomerAddresses())
         // Save is enabled only while both the GPS and the manual parts of the form report
         // available.
-        binding.addressForm.setOnAddressChanged({ isGpsAvailable, isManualAvailable ->
+        binding.addressForm.onAddressChanged = { isGpsAvailable, isManualAvailable ->
             binding.saveButton.isEnabled = isGpsAvailable && isManualAvailable
-        })
-        binding.addressForm.setOnStartMapActivity {
+        }
+        binding.addressForm.onStartMapActivity = {
             val intent = Intent(activity, FindAddressActivity::class.java)
             // The chosen country goes to the finder, and request code 1 must match the check in
             // onActivityResult.
-            intent.putExtra("com.lanvetro.app.checkout.address.FindAddressActivity.COUNTRY_CODE", binding.addressForm.getSelectedCountryCode())
+            intent.putExtra("com.lanvetro.app.checkout.address.FindAddressActivity.COUNTRY_CODE", binding.addressForm.selectedCountryCode)
             intent.putExtra(
                     "COUNTRY_SELECTED_EXTRA",
-                    binding.addressForm.binding.countryInput.text.toString()
+                    binding.addressForm.binding.countryInputEditText.text.toString()
             )
             this.startActivityForResult(intent, 1)
         }
@@ -149,7 +149,7 @@ class AddAddressFragment : AttachAwareFragment(), AddAddressView {
             val currentFocus = ContextHelper.asActivity(view.context).currentFocus
             // The keyboard is hidden before validation runs.
             if (currentFocus != null) ViewUtils.hideKeyboard(view.context, currentFocus)
-            if (binding.addressForm.validateFields(onSaved = true)) {
+            if (binding.addressForm.validateFields(shouldShowError = true)) {
                 val settings = context?.let { SettingsRepo(it) }
                 // Without a context or a store, the MENA postcode rule is treated as off.
                 val isMena = settings?.getStore()?.isMENA() ?: false
@@ -184,7 +184,7 @@ class AddAddressFragment : AttachAwareFragment(), AddAddressView {
     private fun onSaveError(address: CustomerAddress, throwable: Throwable) {
         // If fetching the saved address fails, the update is retried once, and errors are only
         // logged, so the screen stays open.
-        disposables.add(AddressRepository.getInstance().updateAddress(address)
+        disposables.add(AddressRepository.getInstance().saveAddress(address)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorComplete()
@@ -245,17 +245,17 @@ class AddAddressFragment : AttachAwareFragment(), AddAddressView {
     }
 
     override fun showZeroState() {
-        binding.addAddressZeroStateView.showLoading2()
+        binding.zeroStateView.showLoading()
     }
 
     override fun hideZeroState() {
-        binding.addAddressZeroStateView.hide()
+        binding.zeroStateView.hide()
     }
 
     override fun showError(throwable: Throwable, onRetry: Runnable) {
         hideZeroState()
         val viewParent = requireView()
-        val view = ContextHelper.castActivityFromView(viewParent)
+        val view = ContextHelper.getActivityFromView(viewParent)
                 .findViewById<View>(android.R.id.content)
         DialogHelper.showErrorSnackbar(view, throwable, -1) { onRetry.run() }
     }
@@ -263,7 +263,7 @@ class AddAddressFragment : AttachAwareFragment(), AddAddressView {
     override fun onAddressSubmitted(address: CustomerAddress) {
         // mode 1: editing an existing address
         if (mode == 1) {
-            disposables.add(AddressRepository.getInstance().getAddressById(address.address_id)
+            disposables.add(AddressRepository.getInstance().getAddress(address.address_id)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ savedAddress -> onSaveSuccess(savedAddress) },
