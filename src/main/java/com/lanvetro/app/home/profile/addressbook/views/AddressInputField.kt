@@ -44,7 +44,7 @@ class AddressInputField(context: Context): RelativeLayout(context) {
     public var onDropdownValueChanged: (() -> Unit)? = null
 
     public fun refreshAppearance() {
-        val defaultHintFormat = if (countryField.isRequired) context.getString(R.string.field_required_s) else context.getString(R.string.field_optional_s)
+        val defaultHintFormat = if (countryField.required) context.getString(R.string.field_required_s) else context.getString(R.string.field_optional_s)
 
         val isPhoneField = countryField.propertyKey == "phone"
         val fieldHint = if (isPhoneField) resources.getString(R.string.PhoneNumber_for_your_order_updates) else String.format(defaultHintFormat, countryField.title)
@@ -55,7 +55,7 @@ class AddressInputField(context: Context): RelativeLayout(context) {
         if (countryField.propertyKey == "phone") {
             countryField.iconType = "phone"
         }
-        binding.fieldInputEdit.setMandatory(countryField.isRequired)
+        binding.fieldInputEdit.setMandatory(countryField.required)
         // Stays the fallback for unrecognised iconType values. A null iconType hides the image
         // instead.
         var fieldImageRes: Int = R.drawable.ic_home
@@ -79,8 +79,8 @@ class AddressInputField(context: Context): RelativeLayout(context) {
                 }
             }
         }
-        binding.fieldImage.setImageResource(fieldImageRes)
-        binding.fieldImage.setVisibility(if (countryField.iconType == null) View.INVISIBLE else View.VISIBLE)
+        binding.fieldInputImage.setImageResource(fieldImageRes)
+        binding.fieldInputImage.setVisibility(if (countryField.iconType == null) View.INVISIBLE else View.VISIBLE)
     }
 
     public fun setupField() {
@@ -99,7 +99,7 @@ class AddressInputField(context: Context): RelativeLayout(context) {
     private fun configureDropdown(dropdownValues: List<CountryDropdownValue>) {
 
         var value: CountryDropdownValue = selectedValue!!
-        binding.chevronIcon.setVisibility(View.VISIBLE)
+        binding.fieldInputChevron.setVisibility(View.VISIBLE)
 
         binding.fieldInputEdit.apply {
             // Removing the key listener and focus stops the keyboard from opening, so a value can
@@ -109,7 +109,7 @@ class AddressInputField(context: Context): RelativeLayout(context) {
             isFocusableInTouchMode = false
             setText(value.name)
             setOnClickListener {
-                val activity = ContextHelper.getActivity(this)
+                val activity = ContextHelper.getActivityFromView(this)
                 val rootView = activity.findViewById<View>(android.R.id.content)
                 ViewUtils.hideKeyboard(activity, rootView)
                 val labels = dropdownValues.map { it.name }
@@ -133,7 +133,7 @@ class AddressInputField(context: Context): RelativeLayout(context) {
     }
 
     private fun configureEditText() {
-        binding.chevronIcon.setVisibility(View.GONE)
+        binding.fieldInputChevron.setVisibility(View.GONE)
         if (countryField.regexValidation != null) {
             // The whole input must match the pattern, and null never passes.
             binding.fieldInputEdit.setValidationRule(context.getString(R.string.This_is_not_the_right_format)) { value -> value != null && Regex(countryField.regexValidation!!).matches(value) }

@@ -36,10 +36,10 @@ import dialogs.DialogHelper
 import java.util.concurrent.TimeUnit
 import app.core.AppPreferences
 import utils.InputViewHelper
-import utils.KeyboardHelper
 import app.checkout2.PhoneNumbers
 import app.checkout2.TextViewUtils
-import utils.ViewIds
+import app.checkout2.ViewUtils
+import app.core.CountryCache
 import com.jakewharton.rxbinding2.widget.RxTextView
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -88,7 +88,7 @@ class AddressInputForm @JvmOverloads constructor(
     private val isRtl = resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
 
     private val phoneNumberInfo: PhoneNumberInfo? =
-        PhoneNumbers.getPhoneNumberInfo(context)
+        PhoneNumbers.loadPhoneNumberInfo(context)
 
     val textWatcher = object : TextWatcher {
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -230,7 +230,7 @@ class AddressInputForm @JvmOverloads constructor(
         // Silent check used on each change: only LanvetroValidationEditText views are asked, plus a
         // complete phone when isMena.
         for (view in validatedViews) {
-            if (view is LanvetroValidationEditText && !view.isInputValid()) {
+            if (view is LanvetroValidationEditText && !view.canCompleteBool()) {
                 return false
             }
         }
@@ -311,7 +311,7 @@ class AddressInputForm @JvmOverloads constructor(
                         context,
                         ex,
                         onDismiss = {
-                            ViewIds.findActivity(this@AddressInputForm).onBackPressed()
+                            ContextHelper.getActivityFromView(this@AddressInputForm).onBackPressed()
                         }
                     )
                 })
@@ -365,14 +365,14 @@ class AddressInputForm @JvmOverloads constructor(
                     text = String.format("+%s", code)
                     textDirection = View.TEXT_DIRECTION_LTR
                 }
-                binding.extraFieldsPhoneNumber.phoneCountryPrefixEditText.apply {
+                binding.extraFieldsPhoneNumber.countryPrefixEditText.apply {
                     setText(context.getString(com.poqstudio.app.platform.lanvetro.R.string.select))
                     textDirection = View.TEXT_DIRECTION_LTR
                 }
 
                 updatePhoneFilter()
 
-                binding.extraFieldsPhoneNumber.phoneCountryPrefixEditText.setOnClickListener {
+                binding.extraFieldsPhoneNumber.countryPrefixEditText.setOnClickListener {
                     showCarrierCodePicker()
                 }
             }
@@ -383,10 +383,10 @@ class AddressInputForm @JvmOverloads constructor(
         PopupHelper.showPopup(
             context = context,
             labels = phoneNumberInfo!!.carrierCodesList,
-            anchorView = binding.extraFieldsPhoneNumber.phoneCountryPrefixEditText,
-            selectedLabel = binding.extraFieldsPhoneNumber.phoneCountryPrefixEditText.text,
+            anchorView = binding.extraFieldsPhoneNumber.countryPrefixEditText,
+            selectedLabel = binding.extraFieldsPhoneNumber.countryPrefixEditText.text,
             onSelected = { index ->
-                binding.extraFieldsPhoneNumber.phoneCountryPrefixEditText.setText(
+                binding.extraFieldsPhoneNumber.countryPrefixEditText.setText(
                     phoneNumberInfo!!.carrierCodesList[index]
                 )
                 updatePhoneFilter()
@@ -398,16 +398,16 @@ class AddressInputForm @JvmOverloads constructor(
     fun setUpAddressFields() {
         // Rebuilding drops every dynamic field, so any values typed into them are lost; callers
         // refill afterwards.
-        binding.customAddressContainer.removeAllViews()
+        binding.addressesManualInputContainer.removeAllViews()
         // Add first name and last name to validated views
-        binding.firstName.isMandatory = true
-        binding.firstName.mandatoryErrorStringId =
-            com.poqstudio.app.platform.lanvetro.R.string.Please_enter_a_first_valid_name
+        binding.firstName.setMandatory(true)
+        binding.firstName.setMandatoryErrorStringId(
+            com.poqstudio.app.platform.lanvetro.R.string.Please_enter_a_first_valid_name)
         binding.firstName.addTextChangedListener(textWatcher)
 
-        binding.lastName.isMandatory = true
-        binding.lastName.mandatoryErrorStringId =
-            com.poqstudio.app.platform.lanvetro.R.string.Please_enter_a_valid_last_name
+        binding.lastName.setMandatory(true)
+        binding.lastName.setMandatoryErrorStringId(
+            com.poqstudio.app.platform.lanvetro.R.string.Please_enter_a_valid_last_name)
         binding.lastName.addTextChangedListener(textWatcher)
 
         // Reset on every rebuild so views from the previous country's field set are no longer
@@ -423,7 +423,7 @@ class AddressInputForm @JvmOverloads constructor(
         fieldSet?.fields
             ?.filter { field ->
                 if (field.propertyKey == "w3w") {
-                    ContextHelper.isWhat3WordsEnabled(context)
+                    CountryCache.getAppConfig(context).isW3wEnabled
                 } else {
                     true
                 }
@@ -448,8 +448,8 @@ class AddressInputForm @JvmOverloads constructor(
                         inputView.addTextChangedListener(textWatcher)
                     }
                     "state_code" -> {
-                        dynamicField.setOnDropdownValueChanged(onStateChanged)
-                        dynamicField.setOnDropdownValueChanged {
+                        dynamicField.onDropdownValueChanged = onStateChanged
+                        dynamicField.onDropdownValueChanged = {
                             onAddressChanged?.invoke(isValid(), checkAddressChanged())
                         }
                     }
@@ -469,7 +469,7 @@ class AddressInputForm @JvmOverloads constructor(
 
                 validatedViews.add(inputView)
 
-                binding.customAddressContainer.addView(dynamicField)
+                binding.addressesManualInputContainer.addView(dynamicField)
             }
 
         // Notify about changes whenever a validated field loses focus
@@ -493,7 +493,7 @@ class AddressInputForm @JvmOverloads constructor(
         return getAddressInputFieldViews()
             .find {
                 it.countryField.propertyKey == propertyKey
-            }?.text ?: ""
+            }?.getText() ?: ""
     }
 
     fun configureInputFields() {
@@ -516,12 +516,12 @@ class AddressInputForm @JvmOverloads constructor(
         // Digits allowed after the carrier code: nnSize minus the chosen prefix length, e.g.
         // nnSize 9 with prefix "50" leaves 7. This shows or clears the inline error as a side
         // effect and requires phoneNumberInfo to be non-null.
-        val carrierCodeLength = phoneNumberInfo!!.nnSize - binding.extraFieldsPhoneNumber.phoneCountryPrefixEditText.text.length
+        val carrierCodeLength = phoneNumberInfo!!.nnSize - binding.extraFieldsPhoneNumber.countryPrefixEditText.text.length
         var res = ""
         if (binding.extraFieldsPhoneNumber.phoneNumberEditText.text.isNullOrEmpty()) {
             res = context.getString(com.poqstudio.app.platform.lanvetro.R.string.field_is_required)
         } else if (binding.extraFieldsPhoneNumber.phoneNumberEditText.text?.length == carrierCodeLength &&
-            binding.extraFieldsPhoneNumber.phoneCountryPrefixEditText.text.toString() != context.getString(com.poqstudio.app.platform.lanvetro.R.string.select)
+            binding.extraFieldsPhoneNumber.countryPrefixEditText.text.toString() != context.getString(com.poqstudio.app.platform.lanvetro.R.string.select)
         ) {
             isValidPhone = true
         } else {
@@ -538,11 +538,11 @@ class AddressInputForm @JvmOverloads constructor(
         // Same rule as isPhoneValid but without touching the error views, so isValid can call it
         // on every keystroke. Throws if phoneNumberInfo is null, which isValid reaches whenever
         // isMena is true.
-        val carrierCodeLength = phoneNumberInfo!!.nnSize - binding.extraFieldsPhoneNumber.phoneCountryPrefixEditText.text.length
+        val carrierCodeLength = phoneNumberInfo!!.nnSize - binding.extraFieldsPhoneNumber.countryPrefixEditText.text.length
         var res = false
         if (!binding.extraFieldsPhoneNumber.phoneNumberEditText.text.isNullOrEmpty() &&
             binding.extraFieldsPhoneNumber.phoneNumberEditText.text?.length == carrierCodeLength &&
-            binding.extraFieldsPhoneNumber.phoneCountryPrefixEditText.text.toString() != context.getString(com.poqstudio.app.platform.lanvetro.R.string.select)
+            binding.extraFieldsPhoneNumber.countryPrefixEditText.text.toString() != context.getString(com.poqstudio.app.platform.lanvetro.R.string.select)
         ) {
             res = true
         }
@@ -556,7 +556,7 @@ class AddressInputForm @JvmOverloads constructor(
         applyPhoneConstraints(binding.extraFieldsPhoneNumber.root, binding.extraFieldsPhoneNumber.phoneIcon.id)
         binding.extraFieldsPhoneNumber.phoneNumberEditText.textAlignment = View.TEXT_ALIGNMENT_VIEW_END
         // The expand icon goes to the left side, next to the prefix, once the row is forced LTR.
-        binding.extraFieldsPhoneNumber.phoneCountryPrefixEditText
+        binding.extraFieldsPhoneNumber.countryPrefixEditText
             .setCompoundDrawablesWithIntrinsicBounds(
                 com.poqstudio.app.platform.lanvetro.R.drawable.ic_expand_smaller,
                 0,
@@ -578,14 +578,14 @@ class AddressInputForm @JvmOverloads constructor(
                     onAddressChanged?.invoke(isPhoneValid(), checkAddressChanged())
                 }
             }
-            if (binding.extraFieldsPhoneNumber.phoneCountryPrefixEditText.text.toString() !=
+            if (binding.extraFieldsPhoneNumber.countryPrefixEditText.text.toString() !=
                 context.getString(com.poqstudio.app.platform.lanvetro.R.string.select)
             ) {
                 // The length limit is set only after a real carrier code is picked; while the
                 // prompt text is shown the number field stays unlimited.
                 binding.extraFieldsPhoneNumber.phoneNumberEditText.filters = arrayOf<InputFilter>(
                     InputFilter.LengthFilter(
-                        phoneNumberInfo.nnSize - binding.extraFieldsPhoneNumber.phoneCountryPrefixEditText.text.length
+                        phoneNumberInfo.nnSize - binding.extraFieldsPhoneNumber.countryPrefixEditText.text.length
                     )
                 )
             }
@@ -662,7 +662,7 @@ class AddressInputForm @JvmOverloads constructor(
             // Check postal code first
             val dynamicPostalCode = getDynamicPostalCode()
             if (dynamicPostalCode != null) {
-                if (dynamicPostalCode.isValid()) {
+                if (dynamicPostalCode.isValid) {
                     // no-op, validation happens later
                 } else if (shouldShowError) {
                     return dynamicPostalCode
@@ -671,7 +671,7 @@ class AddressInputForm @JvmOverloads constructor(
         }
 
         getAddressInputFieldViews().forEach { addressInputFieldView ->
-            if (!addressInputFieldView.isValid()) {
+            if (!addressInputFieldView.isValid) {
                 // Focus is cleared from whichever field holds it so the invalid field's layout can
                 // take focus.
                 getAddressInputFieldViews().find { it.hasFocus() }?.clearFocus()
@@ -720,16 +720,16 @@ class AddressInputForm @JvmOverloads constructor(
 
         customerAddress.also { cst ->
             cst.address_id = addressId ?: ""
-            cst.address1 = fields.find { it.countryField.propertyKey == "address1" }?.text ?: ""
-            cst.address2 = fields.find { it.countryField.propertyKey == "address2" }?.text ?: ""
-            cst.city = fields.find { it.countryField.propertyKey == "city" }?.text ?: ""
-            cst.postal_code = fields.find { it.countryField.propertyKey == "postal_code" }?.text
+            cst.address1 = fields.find { it.countryField.propertyKey == "address1" }?.getText() ?: ""
+            cst.address2 = fields.find { it.countryField.propertyKey == "address2" }?.getText() ?: ""
+            cst.city = fields.find { it.countryField.propertyKey == "city" }?.getText() ?: ""
+            cst.postal_code = fields.find { it.countryField.propertyKey == "postal_code" }?.getText()
                 ?: ""
-            cst.c_what3words = fields.find { it.countryField.propertyKey == "w3w" }?.text ?: ""
+            cst.c_what3words = fields.find { it.countryField.propertyKey == "w3w" }?.getText() ?: ""
             cst.country_code = selectedCountry?.countryCode
-            cst.c_county = fields.find { it.countryField.propertyKey == "c_county" }?.text ?: ""
-            cst.c_region = fields.find { it.countryField.propertyKey == "c_region" }?.text ?: ""
-            cst.state_code = fields.find { it.countryField.propertyKey == "state_code" }?.text
+            cst.c_county = fields.find { it.countryField.propertyKey == "c_county" }?.getText() ?: ""
+            cst.c_region = fields.find { it.countryField.propertyKey == "c_region" }?.getText() ?: ""
+            cst.state_code = fields.find { it.countryField.propertyKey == "state_code" }?.getText()
                 ?: ""
 
             cst.first_name = binding.firstName.text.toString()
@@ -737,7 +737,7 @@ class AddressInputForm @JvmOverloads constructor(
 
 
             cst.phone = if (!isMena) {
-                fields.find { it.countryField.propertyKey == "phone" }?.text ?: ""
+                fields.find { it.countryField.propertyKey == "phone" }?.getText() ?: ""
             } else { getMenaFormattedPhone() }
 
             cst.preferred = isPreferred
@@ -752,15 +752,15 @@ class AddressInputForm @JvmOverloads constructor(
         return String.format(
             "+%s %s %s",
             binding.extraFieldsPhoneNumber.countryCodeText.text.toString().replace("+", ""),
-            binding.extraFieldsPhoneNumber.phoneCountryPrefixEditText.text,
+            binding.extraFieldsPhoneNumber.countryPrefixEditText.text,
             binding.extraFieldsPhoneNumber.phoneNumberEditText.text
         )
     }
 
     private fun getAddressInputFieldViews(): List<AddressInputField> {
         val list = ArrayList<AddressInputField>()
-        for (i in 0 until binding.customAddressContainer.childCount) {
-            val child = binding.customAddressContainer.getChildAt(i)
+        for (i in 0 until binding.addressesManualInputContainer.childCount) {
+            val child = binding.addressesManualInputContainer.getChildAt(i)
             if (child is AddressInputField) {
                 list.add(child)
             }
@@ -803,7 +803,7 @@ class AddressInputForm @JvmOverloads constructor(
         if (isRtl) {
             binding.extraFieldsPhoneNumber.apply {
                 countryCodeText.text = String.format("+%s", values[2].replace("+", ""))
-                phoneCountryPrefixEditText.setText(if (values[0].isEmpty()) {
+                countryPrefixEditText.setText(if (values[0].isEmpty()) {
                     context.getString(com.poqstudio.app.platform.lanvetro.R.string.select)
                 } else values[1])
                 phoneNumberEditText.setText(values[0])
@@ -811,7 +811,7 @@ class AddressInputForm @JvmOverloads constructor(
         } else {
             binding.extraFieldsPhoneNumber.apply {
                 countryCodeText.text = values[0]
-                phoneCountryPrefixEditText.setText(if (values[2].isEmpty()) {
+                countryPrefixEditText.setText(if (values[2].isEmpty()) {
                     context.getString(com.poqstudio.app.platform.lanvetro.R.string.select)
                 } else values[1])
                 phoneNumberEditText.setText(values[2])
@@ -822,8 +822,8 @@ class AddressInputForm @JvmOverloads constructor(
     fun filterPostalCode(postalCode: String?): String? {
         // Returns null only when isMena and the code equals the selected site's default postal
         // code; otherwise the input passes through unchanged.
-        if (isMena && postalCode == SettingsRepo(LanvetroApp.getAppContext()).getZeroPadding(
-                SettingsRepo(LanvetroApp.getAppContext()).getStore()
+        if (isMena && postalCode == SettingsRepo(LanvetroApp.instance).getZeroPadding(
+                SettingsRepo(LanvetroApp.instance).getStore()
             )
         ) {
             return null
@@ -843,7 +843,7 @@ class AddressInputForm @JvmOverloads constructor(
     }
 
     private fun setMagicAddress(address: MagicAddress) {
-        KeyboardHelper.hideKeyboard(context, this)
+        ViewUtils.hideKeyboard(context, this)
 
         // Every field except the phone is cleared so that parts the lookup does not return are not
         // left over from earlier input.
