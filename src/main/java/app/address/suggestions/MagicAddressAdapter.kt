@@ -94,7 +94,7 @@ class MagicAddressAdapter constructor(
         }
         // The binding must be stored in the tag before returning, or the check above never finds
         // it on reuse.
-        binding.root.tag = binding
-        return binding.root
+        binding.rootLayout.tag = binding
+        return binding.rootLayout
     }
 }
