@@ -18,7 +18,7 @@ import com.google.android.gms.fitness.result.DataReadResponse
 import com.google.android.gms.tasks.Task
 import app.core.AppPreferences
 import io.reactivex.Single
-import reactive.BasketSource
+import io.reactivex.Completable
 import app.checkout2.StoreNavigator
 import app.checkout2.BrandUtils.runIfAllNonNull
 import java.util.concurrent.TimeUnit
@@ -27,7 +27,7 @@ class PedometerRepo(val context: Context, private val prefs: AppPreferences) {
 
     val userId: String
         get() {
-            return prefs.stepChallengeUid
+            return prefs.stepChallengeUid.orEmpty()
         }
 
     fun isAuthorized(fitnessOptions: FitnessOptions): Boolean {
@@ -135,12 +135,12 @@ class PedometerRepo(val context: Context, private val prefs: AppPreferences) {
         LanvetroNotificationManager(context).refresh()
     }
 
-    fun registerChallenge(challengeId: String): BasketSource {
+    fun registerChallenge(challengeId: String): Completable {
         return BoopiFacadeProvider.getFacade(context)
             .registerStepChallenge(prefs.customerId.toString(), challengeId)
     }
 
-    fun unregisterChallenge(challengeId: String): BasketSource {
+    fun unregisterChallenge(challengeId: String): Completable {
         // Local state is reset and the leave event is logged at once, whether or not the server
         // update later succeeds. Resetting the count to 0 lets START be logged again on rejoining.
         prefs.stepChallengeUid = ""
@@ -156,7 +156,7 @@ class PedometerRepo(val context: Context, private val prefs: AppPreferences) {
         StoreNavigator.goToPlayStore(context, javaClass.simpleName)
     }
 
-    fun updateUserProgress(stepCount: Int, challengeId: String): BasketSource {
+    fun updateUserProgress(stepCount: Int, challengeId: String): Completable {
         val challengeUserInfo = ChallengeUserInfo(false, stepCount)
         return BoopiFacadeProvider.getFacade(context)
             .updateStepChallengeUserInfo(prefs.customerId.toString(), challengeId, challengeUserInfo)

@@ -43,7 +43,7 @@ class PedometerViewModel(private val repo: PedometerRepo, private val contentAss
 
     val steps = MutableLiveData<Int>()
 
-    val isFitnessEnabled = repo.isGoogleFitInstalled()
+    val isFitnessEnabled = repo.getIsGoogleFitInstalled()
 
     val leaderBoard = MutableLiveData<LeaderBoard>()
 
@@ -120,7 +120,7 @@ class PedometerViewModel(private val repo: PedometerRepo, private val contentAss
         val rank = MutableLiveData<LeaderBoardCustomer>()
         // The rank LiveData is returned at once. Without an asset id it never receives a value.
         pedometerAssetId?.let { assetId ->
-            val disposable = repo.fetchLeaderBoardCustomers(assetId).subscribe({ customer: LeaderBoardCustomer ->
+            val disposable = repo.getCustomerRank(assetId).subscribe({ customer: LeaderBoardCustomer ->
                 postCustomerRank(rank, customer)
             }, { e -> handleCustomerError(e) })
             compositeDisposable.add(disposable)
@@ -142,7 +142,7 @@ class PedometerViewModel(private val repo: PedometerRepo, private val contentAss
 
     fun loadLeaderBoard(rank: Int?) {
         pedometerAssetId?.let { assetId ->
-            val disposable = repo.fetchLeaderBoard(assetId).subscribe({ board ->
+            val disposable = repo.getLeaderBoard(assetId).subscribe({ board ->
                 applyLeaderBoardRank(rank, board)
             }, { e -> handleLeaderBoardError(e) })
             compositeDisposable.add(disposable)
@@ -243,7 +243,7 @@ class PedometerViewModel(private val repo: PedometerRepo, private val contentAss
 
     fun saveSteps(stepCount: Int) {
         pedometerAssetId?.let { assetId ->
-            val disposable = repo.joinChallenge(assetId).subscribe({ onStepsSaved(stepCount, assetId) },
+            val disposable = repo.registerChallenge(assetId).subscribe({ onStepsSaved(stepCount, assetId) },
                 { e -> onStepsSaveError(stepCount, e) })
             compositeDisposable.add(disposable)
         }
@@ -305,7 +305,7 @@ class PedometerViewModel(private val repo: PedometerRepo, private val contentAss
         viewModelScope.launch {
             // This needs pedometerAssetId to be set. The disposable is not kept, so it is not
             // disposed with the other subscriptions.
-            repo.leaveChallenge(pedometerAssetId!!).subscribe({
+            repo.unregisterChallenge(pedometerAssetId!!).subscribe({
                 state.postValue(Resource(State.EXIT_TO_HOME))
             }, { e ->
                 // still return home when leaving fails
