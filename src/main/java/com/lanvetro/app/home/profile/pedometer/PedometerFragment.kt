@@ -40,8 +40,6 @@ import com.google.android.gms.fitness.FitnessOptions
 import com.google.android.gms.fitness.data.DataType
 import com.google.android.material.tabs.TabLayout
 import com.poqstudio.app.platform.lanvetro.R
-import com.rokt.roktsdk.R as RoktR
-import com.exponea.sdk.R as ExponeaR
 import app.checkout2.BrandUtils
 import app.checkout2.ColorNameFormatter
 import app.checkout2.NumberFormatter
@@ -216,7 +214,7 @@ class PedometerFragment : Fragment() {
     }
 
     private fun checkGoogleFit() {
-        if (!viewModel.isFitnessEnabled()) {
+        if (!viewModel.isFitnessEnabled) {
             context?.let { ctx ->
                 activity?.run {
                     if (!isFinishing) {
@@ -243,7 +241,7 @@ class PedometerFragment : Fragment() {
         context?.let { ctx ->
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 if (!PermissionChecker.isGranted(ctx, Manifest.permission.ACTIVITY_RECOGNITION)) {
-                    ctx.showPedometerPermissionDialog {
+                    showPedometerPermissionDialog(ctx) {
                         Analytics.getInstance(ctx).clearSession()
                         findNavController().apply {
                             if (currentDestination?.id == R.id.pedometer) {
@@ -459,16 +457,16 @@ class PedometerFragment : Fragment() {
     }
 
     private fun updateTitle(title: String) {
-        (activity as? HomeActivity)?.setupToolbar(binding.appBar.toolbar)
+        (activity as? HomeActivity)?.setupToolbar(binding.includedHeader.toolbar)
         // The top-level ids from BrandConfig decide whether the toolbar shows an up arrow; the
         // back icon is then set explicitly.
         NavigationUI.setupWithNavController(
-            binding.appBar.toolbar,
+            binding.includedHeader.toolbar,
             findNavController(),
             AppBarConfiguration(BrandConfig.getNavItemIds())
         )
         (activity as? AppCompatActivity)?.supportActionBar?.title = title
-        binding.appBar.toolbar.setNavigationIcon(R.drawable.ic_back)
+        binding.includedHeader.toolbar.setNavigationIcon(R.drawable.ic_back)
     }
 
     private fun updateCompletionState(isChallengeComplete: Boolean?) {
@@ -491,7 +489,7 @@ class PedometerFragment : Fragment() {
                         resources.getString(R.string.step_challenge_circle_progess_all_challenges_complete)
                     binding.secondaryText.setTypeface(binding.secondaryText.typeface, Typeface.BOLD)
                     binding.primaryText.visibility = View.GONE
-                    binding.secondaryText.setTextColor(resources.getColor(RoktR.color.black))
+                    binding.secondaryText.setTextColor(resources.getColor(R.color.black))
                 } else {
                     // Otherwise the goal text shows the steps needed for the first remaining
                     // challenge.
@@ -571,7 +569,7 @@ class PedometerFragment : Fragment() {
             AppPreferences.getInstance(ctx).apply {
                 stepChallengeUid = ""
                 profileStepDate = null
-                stepChallengeProfile = false
+                isStepChallengeProfile = false
                 profileStepNav = null
                 analyticsLastReportedStepCount = 0
             }
@@ -592,7 +590,7 @@ class PedometerFragment : Fragment() {
     private fun handleEndedConfirmed(di: DialogInterface) {
         findNavController().apply {
             // Pops unless the home destination is already showing.
-            if (currentDestination?.id != ExponeaR.id.home) {
+            if (currentDestination?.id != R.id.nav_item_home) {
                 popBackStack()
             }
         }
@@ -668,9 +666,9 @@ class PedometerFragment : Fragment() {
                         // Positive only when now is strictly after the end, so a challenge ending
                         // this very second is not yet shown as ended.
                         if (diff > 0) {
-                            binding.endedLayout.titleText.text =
+                            binding.warningBinding.warningText.text =
                                 getString(R.string.step_challenge_warning_modal_challenge_ended)
-                            binding.endedLayout.root.visibility = View.VISIBLE
+                            binding.warningBinding.root.visibility = View.VISIBLE
                             binding.footerText.text =
                                 getString(R.string.step_challenge_no_challenge_completed)
                         }
@@ -680,9 +678,9 @@ class PedometerFragment : Fragment() {
                         val existingDate: Date = sdf.parse(end)!!
                         val currentDate = Date()
                         if (currentDate.time > existingDate.time) {
-                            binding.endedLayout.titleText.text =
+                            binding.warningBinding.warningText.text =
                                 getString(R.string.step_challenge_warning_modal_challenge_ended)
-                            binding.endedLayout.root.visibility = View.VISIBLE
+                            binding.warningBinding.root.visibility = View.VISIBLE
                             binding.footerText.text =
                                 getString(R.string.step_challenge_no_challenge_completed)
                         }
@@ -727,7 +725,7 @@ class PedometerFragment : Fragment() {
             if (resultCode == Activity.RESULT_OK) {
                 loadChallengeData()
             } else {
-                ctx.showPedometerPermissionDialog {
+                showPedometerPermissionDialog(ctx) {
                     viewModel.clearFitnessCache()
                     Analytics.getInstance(ctx).clearSession()
                     findNavController().apply {

@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.NavigationUI
 import app.databinding.LeaderboardBinding
@@ -25,7 +25,7 @@ import app.checkout2.NumberFormatter
 import app.checkout2.Resource
 import app.checkout2.BrandUtils.runIfAllNonNull
 import app.core.RepoFactory
-import config.navItemIds
+import app.core.BrandConfig
 
 class LeaderBoardFragment : Fragment() {
 
@@ -56,7 +56,7 @@ class LeaderBoardFragment : Fragment() {
             // property.
             observeViewModel()
 
-            val topLevelDestinations = navItemIds()
+            val topLevelDestinations = BrandConfig.getNavItemIds()
             // No Up arrow is shown on these top-level destinations; when there is nowhere to
             // navigate up to, the fallback returns false so nothing else handles it.
             val appBarConfiguration = AppBarConfiguration.Builder(topLevelDestinations)
@@ -64,11 +64,11 @@ class LeaderBoardFragment : Fragment() {
                 .setFallbackOnNavigateUpListener { false }
                 .build()
 
-            binding.appBar.toolbar.let { toolbar ->
+            binding.toolbarBinding.toolbar.let { toolbar ->
                 val navController = findNavController()
                 NavigationUI.setupWithNavController(toolbar, navController, appBarConfiguration)
             }
-            (activity as? HomeActivity)?.setupToolbar(binding.appBar.toolbar)
+            (activity as? HomeActivity)?.setupToolbar(binding.toolbarBinding.toolbar)
 
             (activity as? androidx.appcompat.app.AppCompatActivity)?.supportActionBar?.title = getString(R.string.leader_board_title)
         }
@@ -81,12 +81,12 @@ class LeaderBoardFragment : Fragment() {
             // Only a missing or blank id is filled from the navigation arguments, so a ViewModel
             // kept across recreation keeps the id it already holds.
             if (pedometerAssetId.isNullOrBlank())
-                setPedometerAssetId(navArgsLazy.pedometerAssetId)
+                pedometerAssetId = navArgsLazy.pedometerAssetId
 
             // Observers are tied to viewLifecycleOwner, so they are dropped when the view is
             // destroyed and not duplicated when it is recreated.
             loadCustomerRank().observe(viewLifecycleOwner, { showCurrentCustomer(it) })
-            getLeaderBoard().observe(viewLifecycleOwner, { populateLeaderBoard(it) })
+            leaderBoard.observe(viewLifecycleOwner, { populateLeaderBoard(it) })
             state.observe(viewLifecycleOwner, { state: Resource<State> ->
                 if (state.data == State.SHOW_ERROR) showError()
             })
@@ -135,8 +135,8 @@ class LeaderBoardFragment : Fragment() {
     }
 
     private fun showError() {
-        binding.zeroState.hide()
-        binding.zeroState.showError(
+        binding.zeroStateView.hide()
+        binding.zeroStateView.showError(
             context?.getString(R.string.Somethingwent_wrong_Please_try_again_later),
             context?.getString(R.string.generic_dialog_btn_ok)
         ) {
