@@ -42,7 +42,7 @@ class PedometerAdapter(private val challenges: List<Challenge>, private val step
                 }
 
                 if (challenge.challengeImageUrl == null) {
-                    progressIcon.visibility = View.GONE
+                    distanceIcon.visibility = View.GONE
                 } else {
                     with(
                         Glide.with(root).load(challenge.challengeImageUrl).also {
@@ -51,7 +51,7 @@ class PedometerAdapter(private val challenges: List<Challenge>, private val step
                             }
                         }
                     ) {
-                        into(progressIcon)
+                        into(distanceIcon)
                     }
                 }
 
@@ -79,7 +79,7 @@ class PedometerAdapter(private val challenges: List<Challenge>, private val step
                         pedometerIcon.visibility = View.VISIBLE
                         caloriesText.visibility = View.VISIBLE
                         timeText.visibility = View.VISIBLE
-                        stepsIcon.visibility = View.VISIBLE
+                        stepCountIcon.visibility = View.VISIBLE
                         caloriesText.text = challenge.stepsPromo
                         // The label depends on promoRedeemed, so a code copied earlier shows as
                         // copied when the row is rebound.
@@ -88,7 +88,7 @@ class PedometerAdapter(private val challenges: List<Challenge>, private val step
                         else timeText.text =
                             root.context?.getString(R.string.step_challenge_code_copied)
 
-                        caloriesLayout.setOnClickListener {
+                        caloriesWrapper.setOnClickListener {
                             val clipBoard: ClipboardManager? = root.context.getSystemService()
                             // The clip label is the numeric value of android.R.attr.label
                             val clip = ClipData.newPlainText(
@@ -107,7 +107,7 @@ class PedometerAdapter(private val challenges: List<Challenge>, private val step
                         // still hold another challenge's promo.
                         caloriesText.text = ""
                         caloriesText.visibility = View.GONE
-                        stepsIcon.visibility = View.GONE
+                        stepCountIcon.visibility = View.GONE
                         timeText.visibility = View.GONE
                         // Without a callout, stepCountText keeps its previous text.
                         challenge.stepsPromoCallout?.let {
