@@ -82,12 +82,12 @@ class ProfileSectionHolderActivity : BaseActivity() {
                     }
 
                 // Applies the chosen method and closes this screen
-                PaymentMethodsFragment.addOnMethodSelectedAction { method ->
+                PaymentMethodsFragment.selectionListener = { method ->
                     BasketManager.getInstance().setPaymentMethod(method)
                     finish()
-                    // Passing null right after finishing means the action runs for one selection
+                    // Setting null right after finishing means the action runs for one selection
                     // only and is not left attached to this closed screen.
-                    PaymentMethodsFragment.addOnMethodSelectedAction(null)
+                    PaymentMethodsFragment.selectionListener = null
                 }
             }
             "address_book_select_quick_select" -> {

@@ -126,7 +126,7 @@ class PaymentMethodsFragment : Fragment() {
     }
 
     private fun showContent() {
-        binding.pmZeroStateView.hide()
+        binding.zeroStateView.hide()
         binding.refreshLayout.isRefreshing = false
         binding.refreshLayout.isVisible = true
     }
@@ -147,14 +147,15 @@ class PaymentMethodsFragment : Fragment() {
     private fun showError(t: Throwable?, retry: () -> Unit) {
         // The throwable may be null; DialogHelper turns it into the text shown.
         val errorMsg = DialogHelper.getErrorMessage(context, t)
-        binding.pmZeroStateView.showError(
+        binding.zeroStateView.showError(
             errorMsg,
-            primaryActionClick = retry
+            action = retry
         )
     }
 
     private fun renderState(state: ViewState) {
         when (state) {
+            is ViewState.Initial -> {}
             is ViewState.Idle -> {
                 if (BrandUtils.isComposeEnabled()) {
                     composeBinding.composeView.setContent {
@@ -168,7 +169,7 @@ class PaymentMethodsFragment : Fragment() {
                     // The legacy layout shows the loader and hides the list until a Loaded or
                     // Error state arrives.
                     binding.run {
-                        pmZeroStateView.showLoading(true)
+                        zeroStateView.setLoading(true)
                         refreshLayout.isVisible = false
                     }
                 }
@@ -230,11 +231,11 @@ class PaymentMethodsFragment : Fragment() {
             // new one each time.
             val lottieView = remember { LottieAnimationView(context) }
             Loader(
-                lottieResourceRaw = R.raw.lottie_anim_out_of_stock,
-                lottieSize = Modifier.size(40.dp),
-                containerSize = Modifier.fillMaxSize(),
+                animationRes = R.raw.lottie_anim_out_of_stock,
+                viewModifier = Modifier.size(40.dp),
+                modifier = Modifier.fillMaxSize(),
                 lottieAnimationView = lottieView,
-                alignment = Alignment.Center
+                contentAlignment = Alignment.Center
             )
             Spacer(
                 modifier = Modifier.height(24.dp)
@@ -402,7 +403,7 @@ class PaymentMethodsFragment : Fragment() {
         // Reaching this screen from checkout payment is tracked as a separate screen from the
         // profile entry.
         with(Analytics) {
-            if (currentScreen() == ScreenValue.CHECKOUT_PAYMENT) {
+            if (getCurrentScreen() == ScreenValue.CHECKOUT_PAYMENT) {
                 trackScreen(ScreenValue.CHECKOUT_METHODS)
             } else {
                 trackScreen(ScreenValue.PAYMENT_METHODS)
@@ -420,7 +421,7 @@ class PaymentMethodsFragment : Fragment() {
         if (!BrandUtils.isComposeEnabled()) {
             binding.refreshLayout.setOnRefreshListener { viewModel.fetchPaymentCards(true) }
             setupRecyclerView()
-            AppBarScrollHelper.attach(binding.pmRecycler, binding.appBar.appBar)
+            AppBarScrollHelper.attach(binding.recyclerView, binding.appBar.appBar)
         }
 
         if (BrandUtils.isComposeEnabled()) {
@@ -429,9 +430,9 @@ class PaymentMethodsFragment : Fragment() {
     }
 
     private fun setupRecyclerView() {
-        with(binding.pmRecycler) {
+        with(binding.recyclerView) {
             layoutManager = LinearLayoutManager(requireContext())
-            // Qualified because inside with(pmRecycler) a bare `adapter` would mean
+            // Qualified because inside with(recyclerView) a bare `adapter` would mean
             // RecyclerView.adapter.
             adapter = this@PaymentMethodsFragment.adapter
             addItemDecoration(
@@ -472,11 +473,11 @@ class PaymentMethodsFragment : Fragment() {
         // An empty list shows the empty-wallet zero state with an add-card action in place of the
         // list.
         if (paymentInstruments.isEmpty()) {
-            binding.pmZeroStateView.showError(
+            binding.zeroStateView.showError(
                 context?.getString(R.string.no_saved_cards_payment_methods),
-                addText = context?.getString(R.string.add_new_card),
-                animationResourceRaw = R.raw.lottie_anim_empty_wallet,
-                primaryActionClick = { handleNavigation("add_new_card") }
+                actionText = context?.getString(R.string.add_new_card),
+                animation = R.raw.lottie_anim_empty_wallet,
+                action = { handleNavigation("add_new_card") }
             )
         } else {
             showContent()
