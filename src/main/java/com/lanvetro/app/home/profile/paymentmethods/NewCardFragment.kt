@@ -32,8 +32,8 @@ import io.card.payment.CardIOActivity
 import io.card.payment.CreditCard
 import io.reactivex.disposables.CompositeDisposable
 import tracking.AnalyticsTracker
-import utils.KeyboardHelper
 import app.checkout2.TextViewUtils
+import app.checkout2.ViewUtils
 import app.checkout2.AppBarScrollHelper
 import app.checkout2.BrandUtils.runIfAllNonNull
 
@@ -63,7 +63,7 @@ class NewCardFragment : AttachAwareFragment(), TextWatcher, View.OnFocusChangeLi
         binding.addCardButton.setOnClickListener {
             submitCard()
         }
-        binding.creditCardInputLayout.setEndIconOnClickListener {
+        binding.cardNumberLayout.setEndIconOnClickListener {
             val scanIntent = Intent(activity, CardIOActivity::class.java)
             scanIntent.putExtra("io.card.payment.useCardIOLogo", true)
             scanIntent.putExtra("io.card.payment.intentSenderIsPayPal", false)
@@ -75,10 +75,10 @@ class NewCardFragment : AttachAwareFragment(), TextWatcher, View.OnFocusChangeLi
     }
 
     private fun setupFocusListeners() {
-        binding.creditCardEditText.onFocusChangeListener = this
-        binding.nameOnCardEditText.onFocusChangeListener = this
-        binding.expiryDateEditText.onFocusChangeListener = this
-        binding.securityCodeEditText.onFocusChangeListener = this
+        binding.cardNumberField.onFocusChangeListener = this
+        binding.nameOnCardField.onFocusChangeListener = this
+        binding.expiryDateField.onFocusChangeListener = this
+        binding.securityCodeField.onFocusChangeListener = this
     }
 
     private fun setupViewModel() {
@@ -87,10 +87,10 @@ class NewCardFragment : AttachAwareFragment(), TextWatcher, View.OnFocusChangeLi
     }
 
     private fun setupPaymentStrip() {
-        binding.paymentContainer.setStripKey("app-checkout-paymentstrip-android")
+        binding.paymentContainer.loadContent("app-checkout-paymentstrip-android")
     }
 
-    private fun showPaymentError(e: Throwable, retry: () -> Unit) {
+    private fun showPaymentError(e: Throwable?, retry: (() -> Unit)?) {
         // Only the first error code picks the message. Unknown codes fall back to the generic
         // error text. Any other error goes to the shared handler, which is given the retry action.
         if (e is WPCSEInvalidCardData && e.errorCodes.isNotEmpty()) {
@@ -109,9 +109,9 @@ class NewCardFragment : AttachAwareFragment(), TextWatcher, View.OnFocusChangeLi
     }
 
     private fun updateSubmitButton() {
-        val cardIsValid = viewModel.validateCardNumber(binding.creditCardEditText.text.toString(), false)
-                && viewModel.validateName(binding.nameOnCardEditText.text.toString(), false)
-                && viewModel.validateExpiryDate(binding.expiryDateEditText.text.toString(), false)
+        val cardIsValid = viewModel.validateCardNumber(binding.cardNumberField.text.toString(), false)
+                && viewModel.validateName(binding.nameOnCardField.text.toString(), false)
+                && viewModel.validateExpiry(binding.expiryDateField.text.toString(), false)
 
         val cseMode = getCseMode()
 
@@ -121,8 +121,8 @@ class NewCardFragment : AttachAwareFragment(), TextWatcher, View.OnFocusChangeLi
             CreditCardPaymentView.CSEMode.WORLDPAY -> cardIsValid
             CreditCardPaymentView.CSEMode.ADYEN -> {
                 cardIsValid && viewModel.validateSecurityCode(
-                    binding.securityCodeEditText.text.toString(),
-                    binding.creditCardEditText.text.toString(),
+                    binding.securityCodeField.text.toString(),
+                    binding.cardNumberField.text.toString(),
                     false
                 )
             }
@@ -132,15 +132,15 @@ class NewCardFragment : AttachAwareFragment(), TextWatcher, View.OnFocusChangeLi
     }
 
     private fun submitCard() {
-        val cardNumber = binding.creditCardEditText.text.toString()
+        val cardNumber = binding.cardNumberField.text.toString()
         // Expects the expiry text to contain a '/'; "04/27" splits into ["04", "27"], passed below
         // as the month and year tokens.
-        val expiryTokens = binding.expiryDateEditText.text.toString().split("/")
-        val nameOnCard = binding.nameOnCardEditText.text.toString()
-        val securityCode = binding.securityCodeEditText.text?.toString()
+        val expiryTokens = binding.expiryDateField.text.toString().split("/")
+        val nameOnCard = binding.nameOnCardField.text.toString()
+        val securityCode = binding.securityCodeField.text?.toString()
         context?.let { context ->
             view?.let {
-                KeyboardHelper.hideKeyboard(context, it)
+                ViewUtils.hideKeyboard(context, it)
             }
             // Runs only while the fragment is attached to a context; the keyboard is hidden before
             // submitting so it does not cover the loading state.
@@ -149,31 +149,32 @@ class NewCardFragment : AttachAwareFragment(), TextWatcher, View.OnFocusChangeLi
     }
 
     private fun bindNameValidation() {
-        disposables.add(viewModel.observeNameValidation(binding.nameOnCardEditText).subscribe())
+        disposables.add(viewModel.observeNameValidation(binding.nameOnCardField).subscribe())
     }
 
     private fun bindCardNumberValidation() {
-        disposables.add(viewModel.observeCardNumberValidation(binding.creditCardEditText).subscribe())
+        disposables.add(viewModel.observeCardNumberValidation(binding.cardNumberField).subscribe())
     }
 
     private fun bindExpiryValidation() {
-        disposables.add(viewModel.observeExpiryValidation(binding.expiryDateEditText).subscribe())
+        disposables.add(viewModel.observeExpiryValidation(binding.expiryDateField).subscribe())
     }
 
     private fun bindSecurityCodeValidation() {
-        disposables.add(viewModel.observeSecurityCodeValidation(binding.securityCodeEditText, binding.creditCardEditText).subscribe())
+        disposables.add(viewModel.observeSecurityCodeValidation(binding.securityCodeField, binding.cardNumberField).subscribe())
     }
 
-    private fun handleState(state: CardPaymentViewModel.State) {
+    private fun handleState(state: CardPaymentViewModel.State2) {
         when (state) {
-            is CardPaymentViewModel.State.Loading -> {
+            is CardPaymentViewModel.State2.Loading -> {
                 binding.zeroStateView.setLoading(true)
             }
-            is CardPaymentViewModel.State.Error -> {
+            is CardPaymentViewModel.State2.Error -> {
                 binding.zeroStateView.setLoading(false)
                 showPaymentError(state.throwable, state.onRetry)
             }
-            is CardPaymentViewModel.State.Success -> {
+            is CardPaymentViewModel.State2.Idle -> {}
+            is CardPaymentViewModel.State2.Success -> {
                 binding.zeroStateView.setLoading(false)
                 // A saved card closes this screen and returns to the previous destination.
                 findNavController().navigateUp()
@@ -189,7 +190,7 @@ class NewCardFragment : AttachAwareFragment(), TextWatcher, View.OnFocusChangeLi
             val scanResult = data.getParcelableExtra<CreditCard>(CardIOActivity.EXTRA_SCAN_RESULT)
             // Setting the text fires the card number watcher, which reformats it and re-checks the
             // submit button.
-            binding.creditCardEditText.setText(scanResult?.formattedCardNumber)
+            binding.cardNumberField.setText(scanResult?.formattedCardNumber)
         }
     }
 
@@ -205,10 +206,10 @@ class NewCardFragment : AttachAwareFragment(), TextWatcher, View.OnFocusChangeLi
     override fun onFocusChange(view: View?, hasFocus: Boolean) {
         if (!hasFocus) {
             when (view?.id) {
-                binding.creditCardEditText.id -> bindCardNumberValidation()
-                binding.nameOnCardEditText.id -> bindNameValidation()
-                binding.expiryDateEditText.id -> bindExpiryValidation()
-                binding.securityCodeEditText.id -> bindSecurityCodeValidation()
+                binding.cardNumberField.id -> bindCardNumberValidation()
+                binding.nameOnCardField.id -> bindNameValidation()
+                binding.expiryDateField.id -> bindExpiryValidation()
+                binding.securityCodeField.id -> bindSecurityCodeValidation()
             }
         }
     }
@@ -240,7 +241,7 @@ class NewCardFragment : AttachAwareFragment(), TextWatcher, View.OnFocusChangeLi
 
         // the expiry date is the last field when the security code is hidden
         if(binding.securityCodeContainer.visibility != View.VISIBLE){
-            binding.expiryDateEditText.imeOptions = EditorInfo.IME_ACTION_DONE
+            binding.expiryDateField.imeOptions = EditorInfo.IME_ACTION_DONE
         }
 
         AppBarScrollHelper.attach(binding.scrollView, binding.appBar.appBar)
@@ -249,22 +250,22 @@ class NewCardFragment : AttachAwareFragment(), TextWatcher, View.OnFocusChangeLi
     private fun setupTextWatchers() {
         // The card number and expiry fields use formatting watchers that call back after each
         // change. The name and security code fields use this fragment's onTextChanged.
-        val creditCardTextWatcher = CardNumberTextWatcher(binding.creditCardEditText) {
+        val creditCardTextWatcher = CardNumberTextWatcher(binding.cardNumberField) {
             updateSubmitButton()
         }
-        binding.creditCardEditText.addTextChangedListener(creditCardTextWatcher)
-        binding.nameOnCardEditText.addTextChangedListener(this)
-        val expiryDateDateTextWatcher = ExpiryDateTextWatcher(binding.expiryDateEditText) {
+        binding.cardNumberField.addTextChangedListener(creditCardTextWatcher)
+        binding.nameOnCardField.addTextChangedListener(this)
+        val expiryDateDateTextWatcher = ExpiryDateTextWatcher(binding.expiryDateField) {
             updateSubmitButton()
         }
-        binding.expiryDateEditText.addTextChangedListener(expiryDateDateTextWatcher)
-        binding.securityCodeEditText.addTextChangedListener(this)
+        binding.expiryDateField.addTextChangedListener(expiryDateDateTextWatcher)
+        binding.securityCodeField.addTextChangedListener(this)
     }
 
     private fun setupInputFormatting() {
-        TextViewUtils.alignToEnd(binding.creditCardEditText)
-        TextViewUtils.alignToEnd(binding.securityCodeEditText)
-        TextViewUtils.alignToEnd(binding.expiryDateEditText)
+        TextViewUtils.alignToEnd(binding.cardNumberField)
+        TextViewUtils.alignToEnd(binding.securityCodeField)
+        TextViewUtils.alignToEnd(binding.expiryDateField)
     }
 
 
@@ -275,11 +276,11 @@ class NewCardFragment : AttachAwareFragment(), TextWatcher, View.OnFocusChangeLi
         }
 
         // The security code is mandatory only in ADYEN mode, matching its visibility above.
-        binding.securityCodeEditText.mandatory = getCseMode() == CreditCardPaymentView.CSEMode.ADYEN
+        binding.securityCodeField.setMandatory(getCseMode() == CreditCardPaymentView.CSEMode.ADYEN)
 
 
-        runIfAllNonNull(binding.securityCodeEditText, binding.creditCardEditText.text) { cvc, cc ->
-            binding.securityCodeEditText.setValidationRule(getString(R.string.card_payment_wrong_security_code)) { cvcText ->
+        runIfAllNonNull(binding.securityCodeField, binding.cardNumberField.text) { cvc, cc ->
+            binding.securityCodeField.setValidationRule(getString(R.string.card_payment_wrong_security_code)) { cvcText ->
                 PaymentInputValidator.validSecurityCode(cvc.toString(), cc.toString())
             }
         }
@@ -291,16 +292,16 @@ class NewCardFragment : AttachAwareFragment(), TextWatcher, View.OnFocusChangeLi
         // Observed with the view lifecycle, so updates stop once the view is destroyed and do not
         // touch a stale binding.
         viewModel.cardNumberError.observe(viewLifecycleOwner) {
-            setFieldError(it, binding.creditCardInputLayout)
+            setFieldError(it, binding.cardNumberLayout)
         }
         viewModel.nameError.observe(viewLifecycleOwner) {
-            setFieldError(it, binding.nameCreditCardLayout)
+            setFieldError(it, binding.nameOnCardLayout)
         }
         viewModel.expiryError.observe(viewLifecycleOwner) {
-            setFieldError(it, binding.expiryDateInput)
+            setFieldError(it, binding.expiryDateLayout)
         }
         viewModel.securityCodeError.observe(viewLifecycleOwner) {
-            setFieldError(it, binding.securityCodeInput)
+            setFieldError(it, binding.securityCodeLayout)
         }
     }
 
