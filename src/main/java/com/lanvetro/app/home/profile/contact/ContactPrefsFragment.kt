@@ -92,7 +92,7 @@ class ContactPrefsFragment : Fragment() {
         if (!BrandUtils.isComposeEnabled()) {
             buttonFooter = FloatingFooterButtonView(requireContext())
 
-            binding.contentPreferences.smsText.text = String.format(
+            binding.contentPreferences.footerText.text = String.format(
                 getString(R.string.by_checking_the_SMS_box_you_are_agreeing_etc),
                 getString(R.string.app_name)
             )
@@ -105,10 +105,10 @@ class ContactPrefsFragment : Fragment() {
                     buttonFooter.setSaveEnabled(false)
                     viewModel.savePreferences(
                         requireContext(),
-                        binding.contentPreferences.emailCheckbox.isChecked,
-                        binding.contentPreferences.smsCheckbox.isChecked,
-                        binding.contentPreferences.postalCheckbox.isChecked,
-                        binding.contentPreferences.thirdPartyCheckbox.isChecked,
+                        binding.contentPreferences.checkBox1.isChecked,
+                        binding.contentPreferences.checkBox3.isChecked,
+                        binding.contentPreferences.checkBox2.isChecked,
+                        binding.contentPreferences.checkBox.isChecked,
                     )
                 }
             }
@@ -127,17 +127,17 @@ class ContactPrefsFragment : Fragment() {
     }
 
     private fun observeViewModel() {
-        viewModel.getUiState().observe(viewLifecycleOwner) { viewModelStateChanged(it) }
+        viewModel.uiState.observe(viewLifecycleOwner) { viewModelStateChanged(it) }
     }
 
     private fun setupToolbar() {
         if (BrandUtils.isComposeEnabled()) {
             (activity as? HomeActivity)?.apply {
-                setupToolbar(composeBinding.appBar.toolbar)
+                setupToolbar(this@ContactPrefsFragment.composeBinding.includedBinding.toolbar)
             }
         } else {
             (activity as? HomeActivity)?.apply {
-                setupToolbar(binding.appBar.toolbar)
+                setupToolbar(this@ContactPrefsFragment.binding.appBar.toolbar)
             }
         }
     }
@@ -153,8 +153,8 @@ class ContactPrefsFragment : Fragment() {
             // US and AU have no separate postal option: the email checkbox label covers post
             // instead. ContactPreferencesContent applies the same rule and must be kept in step.
             if (storeToUse == Store.US || storeToUse == Store.AU) {
-                binding.contentPreferences.postalCheckbox.visibility = View.GONE
-                binding.contentPreferences.emailCheckbox.setText(R.string.Emailamp_Post)
+                binding.contentPreferences.checkBox2.visibility = View.GONE
+                binding.contentPreferences.checkBox1.setText(R.string.Emailamp_Post)
             }
         }
     }
@@ -200,7 +200,7 @@ class ContactPrefsFragment : Fragment() {
                     }
                 }
             } else {
-                binding.zeroState.showLoading(true)
+                binding.zeroState.setLoading(true)
             }
             is ProfileUiState.Loaded -> if (BrandUtils.isComposeEnabled()) {
                 composeBinding.composeView.setContent {
@@ -212,14 +212,14 @@ class ContactPrefsFragment : Fragment() {
                 // Runs before the checkboxes are set, so the US/AU label and visibility rule
                 // applies before values show.
                 updateSubscriptionOptions(requireContext())
-                binding.zeroState.showLoading(false)
+                binding.zeroState.setLoading(false)
                 // Every Loaded emission overwrites the checkboxes with the customer's stored
                 // values, discarding unsaved edits.
                 with(binding.contentPreferences) {
-                    emailCheckbox.isChecked = state.customer.c_isEmailSubscribed
-                    postalCheckbox.isChecked = state.customer.c_isPostalSubscribed
-                    smsCheckbox.isChecked = state.customer.c_isSMSSubscribed
-                    thirdPartyCheckbox.isChecked = state.customer.c_is3rdPartySubscribed
+                    checkBox1.isChecked = state.customer.c_isEmailSubscribed
+                    checkBox2.isChecked = state.customer.c_isPostalSubscribed
+                    checkBox3.isChecked = state.customer.c_isSMSSubscribed
+                    checkBox.isChecked = state.customer.c_is3rdPartySubscribed
                 }
             }
             is ProfileUiState.Error -> if (BrandUtils.isComposeEnabled()) {
@@ -228,12 +228,12 @@ class ContactPrefsFragment : Fragment() {
                         title = stringResource(R.string.generic_dialog_title_done),
                         message = stringResource(R.string.error_general),
                         positiveButtonText = stringResource(R.string.generic_dialog_btn_ok),
-                        onPositiveClick = { viewModel.onErrorDismissed() },
+                        onPositiveClick = { viewModel.republishCustomer() },
                         highlightPositiveButton = BrandUtils.isSecondaryStore(requireContext())
                     )
                 }
             } else {
-                binding.zeroState.showLoading(false)
+                binding.zeroState.setLoading(false)
                 showDialog(R.string.error_general, false)
             }
             is ProfileUiState.Success -> if (BrandUtils.isComposeEnabled()) {
@@ -247,7 +247,7 @@ class ContactPrefsFragment : Fragment() {
                     )
                 }
             } else {
-                binding.zeroState.showLoading(false)
+                binding.zeroState.setLoading(false)
                 showDialog(R.string.Your_preferences_have_been_saved, true)
             }
             else -> {}
@@ -296,16 +296,16 @@ class ContactPrefsFragment : Fragment() {
                 val isUS = store == Store.US
                 val isAU = store == Store.AU
                 Checkbox(
-                    state = viewModel.getContactPreferences().emailState,
+                    state = viewModel.draftPrefs.email,
                     label = stringResource(id = if (isAU || isUS) R.string.Emailamp_Post else R.string.register_orders_email)
                 )
                 Checkbox(
-                    state = viewModel.getContactPreferences().smsState,
+                    state = viewModel.draftPrefs.sms,
                     label = stringResource(id = R.string.SMStext_messages)
                 )
                 if (!isUS && !isAU) {
                     Checkbox(
-                        state = viewModel.getContactPreferences().postalState,
+                        state = viewModel.draftPrefs.post,
                         label = stringResource(id = R.string.register_orders_post)
                     )
                 }
@@ -320,7 +320,7 @@ class ContactPrefsFragment : Fragment() {
                 )
 
                 Checkbox(
-                    state = viewModel.getContactPreferences().thirdPartyState,
+                    state = viewModel.draftPrefs.thirdParty,
                     label = stringResource(R.string.register_notify_selected_third_parties)
                 )
 
@@ -375,10 +375,10 @@ class ContactPrefsFragment : Fragment() {
                             // shown.
                             savePreferences(
                                 requireContext(),
-                                getContactPreferences().emailState.isChecked(),
-                                getContactPreferences().smsState.isChecked(),
-                                getContactPreferences().postalState.isChecked(),
-                                getContactPreferences().thirdPartyState.isChecked(),
+                                draftPrefs.email.isChecked(),
+                                draftPrefs.sms.isChecked(),
+                                draftPrefs.post.isChecked(),
+                                draftPrefs.thirdParty.isChecked(),
                             )
                         }
                     },
