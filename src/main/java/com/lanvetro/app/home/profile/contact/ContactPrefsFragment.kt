@@ -255,7 +255,7 @@ class ContactPrefsFragment : Fragment() {
     }
 
     /**
-     * The Compose form. Checkbox state lives in the view model's getContactPreferences() holders
+     * The Compose form. Checkbox state lives in the view model's draftPrefs holders
      * rather than in the composable, and the save button reads them back from there.
      */
     @Composable
