@@ -14,8 +14,8 @@ class HelpDetailArgs(val title: String?, private val assetIds: Array<String>?) :
     }
 
     companion object {
-        const val TITLE = "title"
-        const val ASSET_IDS = "asset_ids"
+        const val TITLE = "label"
+        const val ASSET_IDS = "content"
 
         @JvmStatic
         fun fromBundle(bundle: Bundle): HelpDetailArgs {

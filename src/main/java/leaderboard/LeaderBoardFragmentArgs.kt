@@ -9,7 +9,7 @@ class LeaderBoardFragmentArgs(val pedometerAssetId: String?) : NavArgs {
     fun toBundle(): Bundle = Bundle().apply { putString(PEDOMETER_ASSET_ID, pedometerAssetId) }
 
     companion object {
-        const val PEDOMETER_ASSET_ID = "pedometer_asset_id"
+        const val PEDOMETER_ASSET_ID = "challengeId"
 
         @JvmStatic
         fun fromBundle(bundle: Bundle): LeaderBoardFragmentArgs {

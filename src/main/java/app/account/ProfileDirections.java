@@ -77,7 +77,7 @@ public class ProfileDirections {
 
     /** The step challenge whose content asset id ends the path. */
     public static NavigateWithArgs navigateToPedometerPath(String contentAssetId) {
-        return new NavigateWithArgs(R.id.navigate_to_pedometer_path).put("content_asset_id", contentAssetId);
+        return new NavigateWithArgs(R.id.navigate_to_pedometer_path).put("contentAssetId", contentAssetId);
     }
 
     // The argument keys LandingPageFragment reads.

@@ -53,7 +53,7 @@ class AddressBookFragment : AttachAwareFragment(), CustomerCallback {
     private var compositeDisposable: CompositeDisposable? = null
     private var preferredId: String? = null
 
-    companion object
+    companion object {}
 
     override fun showLoading() {
         binding.addressBookZeroStateView.showLoading()

@@ -489,7 +489,7 @@ class DetailsFragment : AttachAwareFragment(), DetailsView {
     }
 
     private fun showZeroState() {
-        binding.zeroStateView.show()
+        binding.zeroStateView.showLoading()
     }
 
     private fun hideZeroState() {

@@ -120,7 +120,7 @@ class InboxFragment : BottomNavFragment() {
         // A null event or an event without data does nothing. The cast below assumes a
         // HomeActivity host and throws under any other host.
         val url = urlAsEvent?.data ?: return
-        (activity as HomeActivity).navigateToDeeplink(Uri.parse(url), source = null)
+        (activity as HomeActivity).navigateToDeeplink(Uri.parse(url), bundle = null)
     }
 
     /**

@@ -41,7 +41,7 @@ class NewCardFragment : AttachAwareFragment(), TextWatcher, View.OnFocusChangeLi
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
     override fun afterTextChanged(editable: Editable?) = Unit
 
-    companion object
+    companion object {}
 
     lateinit var binding: NewCardInputBinding
     lateinit var viewModel: CardPaymentViewModel

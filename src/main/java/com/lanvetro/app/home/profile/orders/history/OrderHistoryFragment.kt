@@ -165,7 +165,7 @@ class OrderHistoryFragment : Fragment() {
                 )
                 // Locale.ROOT keeps the upper-casing independent of the device locale.
                 SFCCButton(
-                    text = stringResource(id = R.string.Go_shopping).toUpperCase(Locale.ROOT),
+                    text = stringResource(id = R.string.Go_shopping).uppercase(Locale.ROOT),
                     onClick = {
                         navigateToShop()
                     }, modifier = Modifier
