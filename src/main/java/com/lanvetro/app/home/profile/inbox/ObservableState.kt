@@ -1,6 +1,10 @@
 package com.lanvetro.app.home.profile.inbox
 
-/** What the inbox screen is told to do. */
+/**
+ * What the inbox screen shows next, as the inbox view model posts it.
+ */
 enum class ObservableState {
-    SHOW_NO_MESSAGES, GO_HOME, SHOW_ERROR
+    SHOW_ERROR,
+    SHOW_NO_MESSAGES,
+    GO_HOME
 }
