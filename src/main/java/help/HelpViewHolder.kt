@@ -24,20 +24,20 @@ class HelpViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     fun bindContentAsset(item: ContentAssetResult) {
         // The initial expanded state depends only on the brand, not on the item.
-        binding.expanded = BrandUtils.isLanvetro()
-        binding.showIndicator = false
+        binding.setExpanded(BrandUtils.isLanvetro())
+        binding.setShowIndicator(false)
 
         ExpandableAnimator(binding.root, binding.expandableLayout, binding.chevronIcon, ExpandableListener())
 
         val context = binding.root.context
         styleTitle()
         binding.titleText.text = item.name
-        binding.contentAsset.bindWithComponent(item, LinkClickHandler(context, this), null)
+        binding.contentAsset.setContent(item, LinkClickHandler(context, this), null)
     }
 
     fun bindSectionAsset(item: HelpAssetsList.HelpSectionAsset, listener: HelpSectionAdapter.OnAssetClickListener) {
-        binding.expanded = BrandUtils.isLanvetro()
-        binding.showIndicator = true
+        binding.setExpanded(BrandUtils.isLanvetro())
+        binding.setShowIndicator(true)
 
         val context = binding.root.context
         styleTitle()

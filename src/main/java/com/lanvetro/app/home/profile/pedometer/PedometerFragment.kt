@@ -143,7 +143,7 @@ class PedometerFragment : Fragment() {
 
         observeViewModel()
         binding.actionButton.setOnClickListener { onLeaveClicked(it) }
-        binding.shareButton.setOnClickListener { onShareClicked(it) }
+        binding.captionText.setOnClickListener { onShareClicked(it) }
     }
 
     private fun onShareClicked(view: View) {
