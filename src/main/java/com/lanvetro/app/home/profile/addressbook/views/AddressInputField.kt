@@ -116,7 +116,7 @@ class AddressInputField(context: Context): RelativeLayout(context) {
                 val anchor = binding.fieldInputEdit
                 // The labels keep the order of dropdownValues, so the returned index picks the
                 // matching item.
-                PopupHelper.showDropdown(context, labels, anchor, selectedValue) { index ->
+                PopupHelper.showPopup(context, labels, anchor, selectedValue?.name) { index ->
                     selectedValue = dropdownValues[index]
                     this.setText(selectedValue?.name)
                     binding.fieldInputEdit.validate()

@@ -343,9 +343,9 @@ class OrderDetailsFragment : Fragment() {
 
             // The listener is set only when tracking has a parcel list.
             binding.secondaryButton.setOnClickListener {
-                PopupHelper.showParcelPopup(
+                PopupHelper.showPopup(
                     requireContext(), parcelLabelList, binding.secondaryButton,
-                    viewModel.copyCount.value) {
+                    viewModel.copyCount.value?.let { parcelLabelList.getOrNull(it) }) {
                     // The popup returns an index into parcelLabelList; storing it in copyCount
                     // makes it the preselected entry the next time the popup opens.
                     viewModel.copyCount.value = it
