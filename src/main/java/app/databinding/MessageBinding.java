@@ -116,7 +116,7 @@ public class MessageBinding extends MessageDetailBinding2 implements ClickHandle
                 viewModelJavaLangObjectNull = true;
             }
             if (viewModelJavaLangObjectNull) {
-                viewModel.onPrimaryCtaPressed();
+                viewModel.primaryCtaPressed();
             }
         } else if (sourceId == 2) {
             MessageViewModel viewModel2 = this.mViewModel;
@@ -124,7 +124,7 @@ public class MessageBinding extends MessageDetailBinding2 implements ClickHandle
                 viewModelJavaLangObjectNull = true;
             }
             if (viewModelJavaLangObjectNull) {
-                viewModel2.onShareClicked();
+                viewModel2.onShareContent();
             }
         }
     }

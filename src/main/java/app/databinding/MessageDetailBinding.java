@@ -228,7 +228,7 @@ public class MessageDetailBinding extends PremierPromoMessageBinding implements 
 
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.onPrimaryButtonClicked();
+                    viewModel.primaryCtaPressed();
                 }
 
                 break;
