@@ -24,25 +24,25 @@ class HelpViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     fun bindContentAsset(item: ContentAssetResult) {
         // The initial expanded state depends only on the brand, not on the item.
-        binding.expanded = BrandUtils.isLanvetro()
-        binding.showIndicator = false
+        binding.setExpanded(BrandUtils.isLanvetro())
+        binding.setShowIndicator(false)
 
         ExpandableAnimator(binding.root, binding.expandableLayout, binding.chevronIcon, ExpandableListener())
 
         val context = binding.root.context
         styleTitle()
-        binding.helpTitle.text = item.name
-        binding.contentAsset.bindWithComponent(item, LinkClickHandler(context, this), null)
+        binding.titleText.text = item.name
+        binding.contentAsset.setContent(item, LinkClickHandler(context, this), null)
     }
 
     fun bindSectionAsset(item: HelpAssetsList.HelpSectionAsset, listener: HelpSectionAdapter.OnAssetClickListener) {
-        binding.expanded = BrandUtils.isLanvetro()
-        binding.showIndicator = true
+        binding.setExpanded(BrandUtils.isLanvetro())
+        binding.setShowIndicator(true)
 
         val context = binding.root.context
         styleTitle()
 
-        binding.helpTitle.text = item.label
+        binding.titleText.text = item.label
         // When the id is null, the icon is left unchanged. On a recycled holder, that is the icon
         // of the row bound before.
         item.id?.let {
@@ -89,7 +89,7 @@ class HelpViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 val home = ContextHelper.asActivity(context) as? HomeActivity
                 home?.navigateToDeeplink(uri, null)
             } else if (uri.scheme?.contains("http") == true && url.contains("size-guide.html")) {
-                SizeGuideWebViewActivity.start(context)
+                SizeGuideWebViewActivity.openSizeGuide(context)
             } else if (uri.scheme?.contains("http") == true && embeded == true) {
                 BrowserUtils.openUrl(context, url, true)
             } else {
@@ -99,6 +99,6 @@ class HelpViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     }
 
     fun styleTitle() {
-        TextViewUtils.alignToEnd(binding.helpTitle)
+        TextViewUtils.alignToEnd(binding.titleText)
     }
 }
