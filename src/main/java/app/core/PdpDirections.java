@@ -37,6 +37,14 @@ public class PdpDirections {
         return new Action(R.id.navigate_to_premier_landing).put("contentAssetId", contentAssetId);
     }
 
+    public static Action navigateToAccount() {
+        return new Action(R.id.navigate_to_profile_detail);
+    }
+
+    public static Action navigateToVdp(@NonNull String contentAssetId) {
+        return new Action(R.id.navigate_to_vdp).put("contentAssetId", contentAssetId);
+    }
+
     public static Action navigateToProfile() {
         return new Action(R.id.navigate_to_profile);
     }

@@ -136,7 +136,7 @@ class HomeActivity : AppCompatActivity(),
                 val directions = PdpDirections.navigateToPdp(
                     it.productId
                 )
-                directions.setSelectedColorId(it.selectedColorId)
+                directions.setColorId(it.selectedColorId)
                 directions.setProductSets(it.productSets?.toTypedArray())
 
                 activity.navController.navigate(directions)
@@ -234,7 +234,7 @@ class HomeActivity : AppCompatActivity(),
 
     // region UI
 
-    private fun navigateToDeeplink(deeplink: Uri?, bundle: Bundle? = null) {
+    fun navigateToDeeplink(deeplink: Uri?, bundle: Bundle? = null) {
         val info = BoohooUriParser.getAuthority(deeplink)
         // Worked out before the when block and used at the end to decide whether to close after
         // the link. Only product, premier and sizeguide links qualify.
@@ -328,7 +328,7 @@ class HomeActivity : AppCompatActivity(),
                     }
                 } else {
                     prefs.stepChallengeUid?.split("/", limit = 2)?.lastOrNull()?.let {
-                        navController.navigate(PdpDirections.navigateToStepChallenge(it))
+                        navController.navigate(PdpDirections.navigateToPedometer(it))
                     }
                 }
                 handled = true
@@ -801,7 +801,7 @@ class HomeActivity : AppCompatActivity(),
             }
             // Once permission is granted, the pedometer dropdowns are set up.
             if (it is PedometerFragment) {
-                it.configureDropdownMenus()
+                it.checkGoogleFit()
             }
         }
     }

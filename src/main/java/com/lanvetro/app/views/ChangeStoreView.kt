@@ -42,7 +42,7 @@ class ChangeStoreView @JvmOverloads constructor(
 
     private fun showStorePicker(context: Context, view: View) {
         val stores = viewModel.getStores()
-        PopupHelper.showPopup(context, stores, this, viewModel.selectedStore.value?.name) { index ->
+        PopupHelper.showPopup(context, stores.map { it.name }, this, viewModel.selectedStore.value?.name) { index ->
             viewModel.selectStore(viewModel.getStores()[index])
         }
     }

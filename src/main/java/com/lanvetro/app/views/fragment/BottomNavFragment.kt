@@ -1,6 +1,6 @@
 package com.lanvetro.app.views.fragment
 
-import analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.MenuItem

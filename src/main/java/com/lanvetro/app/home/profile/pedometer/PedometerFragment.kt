@@ -213,7 +213,7 @@ class PedometerFragment : Fragment() {
         }
     }
 
-    private fun checkGoogleFit() {
+    fun checkGoogleFit() {
         if (!viewModel.isFitnessEnabled) {
             context?.let { ctx ->
                 activity?.run {
