@@ -128,7 +128,7 @@ class MessageViewModel(
                     // Unknown and unlisted categories open a product list by cgid and category
                     // title.
                     val directions = PdpDirections.navigateToPlp()
-                    directions.setCgid(it.cgid)
+                    directions.setCategoryId(it.cgid)
                     directions.setCategoryTitle(it.categoryTitle)
                     navigationEvents.setValue(
                         Resource(directions)
