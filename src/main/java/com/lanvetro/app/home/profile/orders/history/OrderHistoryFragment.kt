@@ -357,7 +357,6 @@ class OrderHistoryFragment : Fragment() {
                         // MENA stores show it unchanged.
                         val orderDate = if (SettingsRepo(context).getStore().isMENA().not()) {
                             ColorNameFormatter.format(
-                                context,
                                 order.getExpectedDeliveryDate(context)
                             )
                         } else {
