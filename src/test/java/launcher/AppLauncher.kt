@@ -1,22 +1,8 @@
 package launcher
 
-import android.app.Activity
-import android.app.Dialog
-import android.content.Intent
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.EditText
-import android.widget.TextView
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
 /**
  * The app's start command (see README): launches the real application and its launcher activity in
@@ -28,110 +14,19 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class AppLauncher {
 
-    private val stack = ArrayDeque<ActivityController<out Activity>>()
-    private val current: Activity get() = stack.last().get()
-
     @Test
     fun run() {
         val server = StandInServer.start()
         try {
-            val app = RuntimeEnvironment.getApplication()
-            val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
-                ?: error("no launcher activity in the manifest")
-            start(launch)
-            show("start")
+            val driver = AppDriver()
+            driver.launch()
+            driver.show("start")
             for (action in System.getProperty("actions", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }) {
-                perform(action)
-                show(action)
+                driver.perform(action)
+                driver.show(action)
             }
         } finally {
             server.stop()
         }
-    }
-
-    private fun start(intent: Intent) {
-        @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(intent.component!!.className) as Class<Activity>
-        stack.addLast(Robolectric.buildActivity(type, intent).setup())
-        settle()
-    }
-
-    /** Runs the main looper and waits for background work until the screen stops changing. */
-    private fun settle(millis: Long = 4000) {
-        val end = System.currentTimeMillis() + millis
-        var quiet = 0
-        while (System.currentTimeMillis() < end && quiet < 10) {
-            val looper = shadowOf(Looper.getMainLooper())
-            val busy = !looper.isIdle
-            looper.idle()
-            val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-                ?: stack.lastOrNull()?.let { shadowOf(it.get()).nextStartedActivity }
-            when {
-                next != null -> { println("-> started ${next.component?.className}"); start(next); quiet = 0 }
-                stack.isNotEmpty() && current.isFinishing -> { stack.removeLast().pause().stop().destroy(); stack.lastOrNull()?.resume(); quiet = 0 }
-                busy -> quiet = 0
-                else -> quiet++
-            }
-            if (stack.isEmpty()) return
-            Thread.sleep(30)
-        }
-    }
-
-    private fun perform(action: String) {
-        println("\n> $action")
-        when {
-            action == "back" -> current.onBackPressed()
-            action.startsWith("wait:") -> Thread.sleep(action.substringAfter(':').toLong())
-            action.startsWith("type:") -> {
-                val (id, text) = action.substringAfter(':').split('=', limit = 2)
-                (find(id) as? EditText ?: error("no field $id")).setText(text)
-            }
-            action.startsWith("tap:") -> {
-                val target = action.substringAfter(':')
-                val view = find(target) ?: error("nothing to tap: $target")
-                generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable }?.performClick()
-                    ?: view.performClick()
-            }
-            else -> error("unknown action $action")
-        }
-        settle()
-    }
-
-    private fun roots(): List<View> {
-        val dialog: Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
-        return listOfNotNull(dialog?.window?.decorView, stack.lastOrNull()?.get()?.window?.decorView)
-    }
-
-    private fun find(target: String): View? {
-        val quoted = target.startsWith("\"") && target.endsWith("\"")
-        val wanted = target.trim('"')
-        return roots().flatMap { visible(it) }.firstOrNull { v ->
-            if (quoted) (v as? TextView)?.text?.toString()?.equals(wanted, ignoreCase = true) == true
-            else idName(v) == wanted
-        }
-    }
-
-    private fun visible(v: View): List<View> =
-        if (v.visibility != View.VISIBLE) emptyList()
-        else listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { visible(g.getChildAt(it)) } } ?: emptyList())
-
-    private fun idName(v: View): String? =
-        if (v.id == View.NO_ID) null else runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull()
-
-    private fun show(step: String) {
-        if (stack.isEmpty()) { println("== [$step] the app has closed"); return }
-        println("== [$step] ${current.javaClass.name}")
-        for (root in roots()) print(root, 1)
-        ShadowToast.getTextOfLatestToast()?.let { println("   toast: $it") }
-    }
-
-    private fun print(v: View, depth: Int) {
-        if (v.visibility != View.VISIBLE) return
-        val id = idName(v)
-        val text = (v as? TextView)?.let { t -> t.text?.toString()?.takeIf { it.isNotBlank() } ?: (t as? EditText)?.hint?.let { "hint: $it" } }
-        if (id != null || text != null) {
-            println("   ".repeat(depth) + listOfNotNull(id?.let { "#$it" }, v.javaClass.simpleName, text?.let { "\"$it\"" }).joinToString(" "))
-        }
-        (v as? ViewGroup)?.let { g -> for (i in 0 until g.childCount) print(g.getChildAt(i), depth + 1) }
     }
 }
