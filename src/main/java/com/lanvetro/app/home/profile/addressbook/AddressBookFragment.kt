@@ -120,7 +120,7 @@ class AddressBookFragment : AttachAwareFragment(), CustomerCallback {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         compositeDisposable = CompositeDisposable()
-        AnalyticsTracker.trackScreen(
+        AnalyticsTracker.trackNavigation(
             NavigationType.ACCOUNT,
             AddressBookFragment::class.java.simpleName
         )

@@ -33,22 +33,22 @@ import com.lanvetro.app.home.PrivacyActivity
 import com.lanvetro.app.home.TermsOfUseActivity
 import com.lanvetro.app.home.profile.appsettings.SettingsRepo
 import com.lanvetro.app.home.profile.appsettings.Store
-import com.lanvetro.app.utils.compose.Button
-import com.lanvetro.app.utils.compose.Checkbox
-import com.lanvetro.app.utils.compose.Divider
+import com.lanvetro.app.utils.compose.SFCCButton
+import com.lanvetro.app.utils.compose.SFCCCheckbox
+import com.lanvetro.app.utils.compose.SFCCDivider
 import com.lanvetro.app.utils.compose.LinkButton
-import com.lanvetro.app.utils.compose.LoaderWithContext
+import com.lanvetro.app.utils.compose.SFCCLoader
 import com.lanvetro.app.utils.compose.SFCCText
 import com.lanvetro.app.utils.compose.SFCCTheme
 import com.lanvetro.app.views.FloatingFooterButtonView
 import com.lanvetro.app.views.dialog.SFCCDialogComposeView
 import com.poqstudio.app.platform.lanvetro.R
-import dialogs.AlertDialogBuilder
+import dialog.AlertDialogBuilder
 import app.checkout2.AppBarScrollHelper
 import app.checkout2.BrandUtils
 import app.core.RepoFactory
 import theme.AppTheme
-import theme.getTypography
+import theme.appTypography
 import app.profile.ProfileUiState
 import app.profile.ProfileViewModel2
 
@@ -196,7 +196,7 @@ class ContactPrefsFragment : Fragment() {
             is ProfileUiState.Loading -> if (BrandUtils.isComposeEnabled()) {
                 composeBinding.composeView.setContent {
                     SFCCTheme(BrandUtils.isSecondaryStore(requireContext())) {
-                        LoaderWithContext(composeBinding.root.context)
+                        SFCCLoader(composeBinding.root.context)
                     }
                 }
             } else {
@@ -260,7 +260,7 @@ class ContactPrefsFragment : Fragment() {
      */
     @Composable
     fun ContactPreferencesContent() {
-        val colors = AppTheme.getLocalSFCCColors()
+        val colors = AppTheme.colors
         Column(modifier = Modifier
             .fillMaxSize()
             .background(colors.background)) {
@@ -276,10 +276,10 @@ class ContactPrefsFragment : Fragment() {
                     modifier = Modifier
                         .padding(horizontal = 16.dp)
                         .padding(top = 16.dp, bottom = 8.dp),
-                    style = getTypography().body
+                    style = appTypography.body
                 )
 
-                Divider(modifier = Modifier.padding(16.dp))
+                SFCCDivider(modifier = Modifier.padding(16.dp))
 
                 SFCCText(
                     text = stringResource(R.string.Id_like_to_receive_exclusive_discounts_and_news_from_lanvetro_by),
@@ -287,7 +287,7 @@ class ContactPrefsFragment : Fragment() {
                         .padding(horizontal = 16.dp)
                         .padding(bottom = 8.dp)
                         .fillMaxWidth(0.75f),
-                    style = getTypography().body
+                    style = appTypography.body
                 )
 
                 // Read on each recomposition. Must match updateSubscriptionOptions: US and AU get
@@ -295,18 +295,18 @@ class ContactPrefsFragment : Fragment() {
                 val store = SettingsRepo(requireContext()).getStore()
                 val isUS = store == Store.US
                 val isAU = store == Store.AU
-                Checkbox(
+                SFCCCheckbox(
                     state = viewModel.draftPrefs.email,
-                    label = stringResource(id = if (isAU || isUS) R.string.Emailamp_Post else R.string.register_orders_email)
+                    text = stringResource(id = if (isAU || isUS) R.string.Emailamp_Post else R.string.register_orders_email)
                 )
-                Checkbox(
+                SFCCCheckbox(
                     state = viewModel.draftPrefs.sms,
-                    label = stringResource(id = R.string.SMStext_messages)
+                    text = stringResource(id = R.string.SMStext_messages)
                 )
                 if (!isUS && !isAU) {
-                    Checkbox(
+                    SFCCCheckbox(
                         state = viewModel.draftPrefs.post,
-                        label = stringResource(id = R.string.register_orders_post)
+                        text = stringResource(id = R.string.register_orders_post)
                     )
                 }
 
@@ -316,15 +316,15 @@ class ContactPrefsFragment : Fragment() {
                         .padding(horizontal = 16.dp)
                         .padding(bottom = 8.dp)
                         .fillMaxWidth(0.75f),
-                    style = getTypography().body
+                    style = appTypography.body
                 )
 
-                Checkbox(
+                SFCCCheckbox(
                     state = viewModel.draftPrefs.thirdParty,
-                    label = stringResource(R.string.register_notify_selected_third_parties)
+                    text = stringResource(R.string.register_notify_selected_third_parties)
                 )
 
-                Divider(modifier = Modifier
+                SFCCDivider(modifier = Modifier
                     .padding(horizontal = 16.dp)
                     .padding(bottom = 16.dp))
 
@@ -335,7 +335,7 @@ class ContactPrefsFragment : Fragment() {
                     modifier = Modifier
                         .padding(horizontal = 16.dp)
                         .padding(bottom = 24.dp),
-                    style = getTypography().caption
+                    style = appTypography.caption
                 )
 
                 Row(
@@ -363,8 +363,8 @@ class ContactPrefsFragment : Fragment() {
             }
 
             Column(modifier = Modifier.fillMaxWidth()) {
-                Divider()
-                Button(
+                SFCCDivider()
+                SFCCButton(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(16.dp),

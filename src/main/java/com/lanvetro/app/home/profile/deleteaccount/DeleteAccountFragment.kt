@@ -33,7 +33,7 @@ import com.lanvetro.app.Analytics
 import com.lanvetro.app.ScreenValue
 import com.lanvetro.app.SecurePrefs
 import com.lanvetro.app.home.HomeActivity
-import com.lanvetro.app.utils.setStrokeColor
+import com.lanvetro.app.utils.setBoxStrokeColorSelector
 import com.poqstudio.app.platform.lanvetro.R
 import dialogs.DialogHelper
 
@@ -150,9 +150,9 @@ class DeleteAccountFragment : Fragment() {
 
     private fun showPasswordError(errorMessage: String?) {
         if (errorMessage == null) {
-            binding.textInputLayout.setStrokeColor(R.color.selector_validation_edit_text_stroke_valid)
+            setBoxStrokeColorSelector(binding.textInputLayout, R.color.selector_validation_edit_text_stroke_valid)
         } else {
-            binding.textInputLayout.setStrokeColor(R.color.selector_validation_edit_text_stroke_error)
+            setBoxStrokeColorSelector(binding.textInputLayout, R.color.selector_validation_edit_text_stroke_error)
         }
         binding.textInputLayout.error = errorMessage
     }

@@ -39,8 +39,8 @@ import app.checkout2.NumberFormatter
 import app.checkout2.ViewUtils
 import app.checkout2.TextViewUtils
 import app.ui.fragment.AttachAwareFragment
-import mc.AnalyticsTracker
-import sc.AlertDialogBuilder
+import tracking.AnalyticsTracker
+import dialog.AlertDialogBuilder
 import profile.presenter.DetailsPresenter
 import profile.presenter.DetailsView
 import app.core.CountryCache
@@ -85,7 +85,7 @@ class DetailsFragment : AttachAwareFragment(), DetailsView {
 
         // Runs on every view creation, so returning to this screen logs the page again.
         Analytics.trackScreen(ScreenValue.PROFILE_DETAILS)
-        AnalyticsTracker.logPage(NavigationType.ACCOUNT, javaClass.simpleName)
+        AnalyticsTracker.trackNavigation(NavigationType.ACCOUNT, javaClass.simpleName)
 
         context?.let {
             buttonFooter = FloatingFooterButtonView(it)
@@ -372,14 +372,14 @@ class DetailsFragment : AttachAwareFragment(), DetailsView {
                 if (activity != null && activity?.isFinishing == false) {
                     context?.let {
                         AlertDialogBuilder(it)
-                            .setMessageText(getString(R.string.profile_details_saved))
-                            .setTitleRes(R.string.generic_dialog_title_done)
+                            .setMessage(getString(R.string.profile_details_saved))
+                            .setTitle(R.string.generic_dialog_title_done)
                             .setPositiveButton(R.string.generic_dialog_btn_ok) { dialog, _ ->
                                 dialog.dismiss()
                                 // Confirming the saved dialog leaves the screen.
                                 activity?.onBackPressed()
                             }
-                            .showDialog()
+                            .show()
                     }
                 }
             }
@@ -387,9 +387,9 @@ class DetailsFragment : AttachAwareFragment(), DetailsView {
                 if (activity != null && activity?.isFinishing == false) {
                     activity?.let {
                         AlertDialogBuilder(it)
-                            .setMessageText(getString(R.string.profile_details_save_error))
-                            .setTitleRes(R.string.generic_dialog_title_error)
-                            .showDialog()
+                            .setMessage(getString(R.string.profile_details_save_error))
+                            .setTitle(R.string.generic_dialog_title_error)
+                            .show()
                     }
                 }
             }
@@ -425,7 +425,7 @@ class DetailsFragment : AttachAwareFragment(), DetailsView {
     }
 
     private fun applyInputFilters() {
-        val inputFilter = ColorNameFormatter.nameFilter()
+        val inputFilter = TextViewUtils.filterAccents()
         binding.firstNameEdit.filters = arrayOf(inputFilter)
         binding.lastNameEdit.filters = arrayOf(inputFilter)
     }

@@ -54,7 +54,7 @@ class HelpFragment : Fragment(), OnAssetClickListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        AnalyticsTracker.trackScreen(NavigationType.ACCOUNT, HelpFragment::class.java.simpleName)
+        AnalyticsTracker.trackNavigation(NavigationType.ACCOUNT, HelpFragment::class.java.simpleName)
         binding = HelpFragmentBinding.inflate(LayoutInflater.from(context))
         // The view model must exist before onViewCreated, which observes and loads it.
         initViewModel()

@@ -74,7 +74,7 @@ class ProfileFragment : BottomNavFragment() {
             setTitle(R.string.generic_dialog_title_done)
             show()
 
-            setPositiveButton(R.string.ok){ _, _ ->
+            setPositiveButton(R.string.ok){ dialog, _ ->
                 dialog.dismiss()
                 viewModel.acknowledgePasswordUpdate()
             }
@@ -229,7 +229,7 @@ class ProfileFragment : BottomNavFragment() {
         viewModel.premierProductEvent.observe(viewLifecycleOwner) {
             if(it) {
                 findNavController().navigate(
-                    PdpDirections.navigateToUrl("app-premier-product-landing-page")
+                    PdpDirections.navigateToPremierLanding("app-premier-product-landing-page")
                         .setReturnsUrl(BrandConfig.returnsUrl)
                 )
 
@@ -312,7 +312,7 @@ class ProfileFragment : BottomNavFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        AnalyticsTracker.trackSearch(
+        AnalyticsTracker.trackNavigation(
             NavigationType.SEARCH,
             javaClass.simpleName
         )
@@ -389,7 +389,6 @@ class ProfileFragment : BottomNavFragment() {
 
         val merchScreenValue = ScreenValue.PROFILE
         Analytics.trackScreen(merchScreenValue)
-        Analytics.setScreen(merchScreenValue)
         AppBarScrollHelper.attach(binding.nestedScrollView, binding.includedLayout.appBar)
     }
 

@@ -49,9 +49,9 @@ import app.core.BrandConfig
 import app.core.PdpDirections
 import app.core.RepoFactory
 import app.databinding.FragmentTabbedListBinding
-import dialogs.AlertDialogBuilder
+import dialog.AlertDialogBuilder
 import nav.PedometerFragmentArgs
-import permissions.PermissionChecker
+import pub.devrel.easypermissions.EasyPermissions
 import io.branch.indexing.BranchUniversalObject
 import io.branch.referral.util.LinkProperties
 import java.text.NumberFormat
@@ -240,7 +240,7 @@ class PedometerFragment : Fragment() {
     private fun checkActivityPermission() {
         context?.let { ctx ->
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                if (!PermissionChecker.isGranted(ctx, Manifest.permission.ACTIVITY_RECOGNITION)) {
+                if (!EasyPermissions.hasPermissions(ctx, Manifest.permission.ACTIVITY_RECOGNITION)) {
                     showPedometerPermissionDialog(ctx) {
                         Analytics.getInstance(ctx).clearSession()
                         findNavController().apply {

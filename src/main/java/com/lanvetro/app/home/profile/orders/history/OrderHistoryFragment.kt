@@ -47,7 +47,7 @@ import com.lanvetro.app.ScreenValue
 import com.lanvetro.app.home.HomeActivity
 import com.lanvetro.app.home.profile.appsettings.SettingsRepo
 import com.lanvetro.app.utils.compose.Loader
-import com.lanvetro.app.utils.compose.LoaderWithContext
+import com.lanvetro.app.utils.compose.SFCCLoader
 import com.lanvetro.app.utils.compose.SFCCButton
 import com.lanvetro.app.utils.compose.SFCCDivider
 import com.lanvetro.app.utils.compose.SFCCText
@@ -108,7 +108,7 @@ class OrderHistoryFragment : Fragment() {
             OrderHistoryViewModel.UiState.Loading -> {
                 if (BrandUtils.isComposeEnabled()) {
                     composeBinding.composeView.setContent {
-                        LoaderWithContext(context = composeBinding.root.context)
+                        SFCCLoader(context = composeBinding.root.context)
                     }
 
                 } else {
@@ -145,7 +145,7 @@ class OrderHistoryFragment : Fragment() {
 
     @Composable
     fun LanvetroEmptyOrderScreen() {
-        SFCCTheme(isSecondaryStore = BrandUtils.isSecondaryStore(requireContext())) {
+        SFCCTheme(darkTheme = BrandUtils.isSecondaryStore(requireContext())) {
             Column(
                 Modifier.fillMaxSize(),
                 verticalArrangement = Arrangement.Center,
@@ -184,7 +184,7 @@ class OrderHistoryFragment : Fragment() {
         throwable: Throwable? = null,
         onRetry: (() -> Unit)?
     ) {
-        SFCCTheme(isSecondaryStore = BrandUtils.isSecondaryStore(requireContext())) {
+        SFCCTheme(darkTheme = BrandUtils.isSecondaryStore(requireContext())) {
             Column(
                 Modifier.fillMaxSize(),
                 verticalArrangement = Arrangement.Center,
@@ -223,7 +223,7 @@ class OrderHistoryFragment : Fragment() {
      */
     @Composable
     fun LanvetroOrderCard(order: OrderListItem) {
-        SFCCTheme(isSecondaryStore = BrandUtils.isSecondaryStore(requireContext())) {
+        SFCCTheme(darkTheme = BrandUtils.isSecondaryStore(requireContext())) {
             val context = composeBinding.root.context
             Column(
                 Modifier
@@ -357,7 +357,8 @@ class OrderHistoryFragment : Fragment() {
                         // MENA stores show it unchanged.
                         val orderDate = if (SettingsRepo(context).getStore().isMENA().not()) {
                             ColorNameFormatter.format(
-                                order.getExpectedDeliveryDate(context)
+                                order.getExpectedDeliveryDate(context),
+                                uppercase = false
                             )
                         } else {
                             order.getExpectedDeliveryDate(context)
