@@ -70,7 +70,7 @@ class NewCardFragment : AttachAwareFragment(), TextWatcher, View.OnFocusChangeLi
             // The request code 8960 must match the check in onActivityResult, or the scanned
             // number is ignored.
             startActivityForResult(scanIntent, 8960)
-            AnalyticsTracker.instance.trackEvent(TrackType.TAP, "CAMERA_CAPTURED_CC")
+            AnalyticsTracker.trackEvent(TrackType.TAP, "CAMERA_CAPTURED_CC")
         }
     }
 

@@ -9,6 +9,6 @@ private class PaymentInstrumentDeleteHandler(private val fragment: PaymentMethod
      * Only forwards; any confirmation or removal is left to promptDeleteCard.
      */
     override fun invoke(PaymentInstrument: PaymentInstrument) {
-        fragment.promptDeleteCard(PaymentInstrument)
+        fragment.showDeleteDialog(PaymentInstrument)
     }
 }

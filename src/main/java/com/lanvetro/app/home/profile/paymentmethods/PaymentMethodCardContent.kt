@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import app.checkout2.NumberFormatter
 
 import com.lanvetro.app.checkout.payment.views.payment.option_creditcard.CreditCardPaymentHelper
-import com.lanvetro.app.utils.compose.SFCCPaddedButton
+import com.lanvetro.app.utils.compose.SFCCButton
 import com.lanvetro.app.utils.compose.SFCCText
 import com.lanvetro.mobile.service.retro.model.payments.PaymentInstrument
 import com.poqstudio.app.platform.lanvetro.R
@@ -140,7 +140,7 @@ class PaymentMethodCardContent(
                 if (!isCheckout) {
                     // Uppercasing with Locale.ROOT gives the same letters whatever the device
                     // language is.
-                    SFCCPaddedButton(
+                    SFCCButton(
                         onClick = PaymentMethodCardDeleteAction(fragment, paymentInstrument),
                         modifier = Modifier
                             .fillMaxWidth()

@@ -8,6 +8,6 @@ class PaymentMethodCardDeleteAction(
 ) : () -> Unit {
     override fun invoke() {
         // This only asks the fragment to prompt. The card is not deleted here.
-        fragment.promptDeleteCard(paymentInstrument)
+        fragment.showDeleteDialog(paymentInstrument)
     }
 }

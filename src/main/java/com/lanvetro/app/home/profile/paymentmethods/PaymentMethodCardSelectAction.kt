@@ -8,10 +8,10 @@ class PaymentMethodCardSelectAction(
     private val fragment: PaymentMethodsFragment
 ) : () -> Unit {
     override fun invoke() {
-        // Invalid instruments are ignored without feedback. If the shared onCardSelected callback
+        // Invalid instruments are ignored without feedback. If the shared selectionListener callback
         // is unset, selecting a card also does nothing.
         if (PaymentInstrument.isValid(paymentInstrument, fragment.context)) {
-            PaymentMethodsFragment.onCardSelected?.invoke(CheckoutPaymentInstrumentWrapper(paymentInstrument))
+            PaymentMethodsFragment.selectionListener?.invoke(CheckoutPaymentInstrumentWrapper(paymentInstrument))
         }
     }
 }

@@ -6,6 +6,6 @@ package com.lanvetro.app.home.profile.paymentmethods
  */
 class PaymentMethodScreenAddCardAction(val fragment: PaymentMethodsFragment) : () -> Unit {
     override fun invoke() {
-        fragment.navigateByAction("add_new_card")
+        fragment.handleNavigation("add_new_card")
     }
 }

@@ -20,8 +20,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.checkout.CheckoutPaymentInstrumentWrapper
-import com.lanvetro.app.utils.compose.Button
-import com.lanvetro.app.utils.compose.Text
+import com.lanvetro.app.utils.compose.SFCCButton
+import com.lanvetro.app.utils.compose.SFCCText
 import com.lanvetro.mobile.service.retro.model.Customer
 import com.lanvetro.mobile.service.retro.model.payments.PaymentInstrument
 import com.poqstudio.app.platform.lanvetro.R
@@ -140,7 +140,7 @@ private class PaymentMethodScreenLazyListContent(
                     tint = AppTheme.colors.iconTint
                 )
                 Spacer(Modifier.height(24.dp))
-                Text(
+                SFCCText(
                     text = stringResource(R.string.Youdon_t_have_any_saved_cards_yet_nAdd_a_card_or_save_a_card_while_using_it_in_Checkout_and_it_will_appear_here),
                     modifier = Modifier
                         .padding(horizontal = 16.dp),
@@ -148,7 +148,7 @@ private class PaymentMethodScreenLazyListContent(
                 )
                 // Label is uppercased with Locale.ROOT so its casing does not depend on the device
                 // language.
-                Button(
+                SFCCButton(
                     modifier =
                     Modifier
                         .padding(horizontal = 16.dp, vertical = 21.dp)

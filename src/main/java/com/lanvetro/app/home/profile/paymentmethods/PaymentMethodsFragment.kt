@@ -60,9 +60,9 @@ import payment.creditcard.PaymentMethodsNavArgs
 import dialogs.DialogHelper
 import app.checkout2.AppBarScrollHelper
 import app.checkout2.BrandUtils
-import lc.SFCCThemeTokens
-import mc.AnalyticsTracker
-import sc.AlertDialogBuilder
+import theme.AppTheme
+import tracking.AnalyticsTracker
+import dialog.AlertDialogBuilder
 import app.core.RepoFactory
 
 class PaymentMethodsFragment : Fragment() {
@@ -131,7 +131,7 @@ class PaymentMethodsFragment : Fragment() {
         binding.refreshLayout.isVisible = true
     }
 
-    private fun handleNavigation(action: String) {
+    internal fun handleNavigation(action: String) {
         // Only "add_new_card" navigates; any other action string is ignored.
         if (action == "add_new_card") {
             findNavController().navigate(PaymentMethodsFragmentDirections.actionAddCard())
@@ -160,7 +160,7 @@ class PaymentMethodsFragment : Fragment() {
                 if (BrandUtils.isComposeEnabled()) {
                     composeBinding.composeView.setContent {
                         SFCCTheme(
-                            isNavigation2Enabled = BrandUtils.isUsStore(requireContext())
+                            darkTheme = BrandUtils.isUsStore(requireContext())
                         ) {
                             ErrorScreen(onRetry = {})
                         }
@@ -182,7 +182,7 @@ class PaymentMethodsFragment : Fragment() {
 
                         composeView.setContent {
                             SFCCTheme(
-                                isNavigation2Enabled = BrandUtils.isUsStore(requireContext())
+                                darkTheme = BrandUtils.isUsStore(requireContext())
                             ) {
                                 PaymentMethodScreen(state.customer)
                             }
@@ -196,7 +196,7 @@ class PaymentMethodsFragment : Fragment() {
                 if (BrandUtils.isComposeEnabled()) {
                     composeBinding.composeView.setContent {
                         SFCCTheme(
-                            isNavigation2Enabled = BrandUtils.isUsStore(requireContext())
+                            darkTheme = BrandUtils.isUsStore(requireContext())
                         ) {
                             ErrorScreen(
                                 throwable = state.throwable,
@@ -281,9 +281,9 @@ class PaymentMethodsFragment : Fragment() {
                 .clickable { showDeleteDialog(paymentInstrument) }
                 .border(
                     border = if (isCurrentCard) {
-                        BorderStroke(1.dp, SFCCThemeTokens.colorScheme.accent)
+                        BorderStroke(1.dp, AppTheme.colors.accent)
                     } else {
-                        BorderStroke(1.dp, SFCCThemeTokens.colorScheme.outline)
+                        BorderStroke(1.dp, AppTheme.colors.outline)
                     }
                 )
                 .alpha(
@@ -295,9 +295,9 @@ class PaymentMethodsFragment : Fragment() {
                 ),
             shape = RectangleShape,
             color = if (isCurrentCard) {
-                SFCCThemeTokens.colorScheme.accentContainer
+                AppTheme.colors.accentContainer
             } else {
-                SFCCThemeTokens.colorScheme.surface
+                AppTheme.colors.surface
             },
             elevation = 0.dp,
             content = {
@@ -320,9 +320,9 @@ class PaymentMethodsFragment : Fragment() {
                 .fillMaxSize()
                 .background(
                     color = if (customer.paymentInstruments.size > 0) {
-                        SFCCThemeTokens.colorScheme.surface
+                        AppTheme.colors.surface
                     } else {
-                        SFCCThemeTokens.colorScheme.background
+                        AppTheme.colors.background
                     }
                 ),
             content = {
@@ -444,7 +444,7 @@ class PaymentMethodsFragment : Fragment() {
         }
     }
 
-    private fun showDeleteDialog(instrument: PaymentInstrument) {
+    internal fun showDeleteDialog(instrument: PaymentInstrument) {
         val card = instrument.payment_card
         // Check activity for null before requireActivity, which throws when detached. Skip the
         // dialog while the activity is finishing, and for instruments with no card.

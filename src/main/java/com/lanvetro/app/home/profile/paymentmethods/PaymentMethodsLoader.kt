@@ -1,7 +1,7 @@
 package com.lanvetro.app.home.profile.paymentmethods
 
 import androidx.compose.runtime.Composer
-import com.lanvetro.app.utils.compose.LoaderWithContext
+import com.lanvetro.app.utils.compose.SFCCLoader
 
 private class PaymentMethodsLoader(private val fragment: PaymentMethodsFragment) :
     ((Composer, Int) -> Unit) {
@@ -12,7 +12,7 @@ private class PaymentMethodsLoader(private val fragment: PaymentMethodsFragment)
         if ((n and 0b1011) xor 0b10 == 0 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
-            LoaderWithContext(
+            SFCCLoader(
                 fragment.requireContext(),
                 composer,
                 8
