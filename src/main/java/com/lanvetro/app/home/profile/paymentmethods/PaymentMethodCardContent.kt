@@ -126,7 +126,7 @@ class PaymentMethodCardContent(
                     // The stored month is lowered by one before formatting, so an expiration_month
                     // of 3 is passed as 2. The text is the formatted month, a space, then the
                     // year.
-                    val expiration = "${NumberFormatter.getMonthName(fragment.context, paymentInstrument.payment_card.expiration_month - 1, true)} ${paymentInstrument.payment_card.expiration_year}"
+                    val expiration = "${NumberFormatter.getMonthName(fragment.context, paymentInstrument.payment_card.expiration_month.trim().toInt() - 1, true)} ${paymentInstrument.payment_card.expiration_year}"
                     SFCCText(
                         stringResource(
                             id = R.string.Expiry_date_colon_s,
