@@ -3,14 +3,14 @@ package hb
 import android.content.Context
 import android.widget.ImageView
 import api.BoopiFacadeProvider
-import ca.ImageLoader2
-import ce.ImageRequestOptions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.lanvetro.mobile.service.retro.BoopiFacade
 import com.lanvetro.mobile.service.retro.model.CustomerProductListItem
 import com.lanvetro.mobile.service.retro.model.product.PDPProduct
 import io.reactivex.disposables.CompositeDisposable
 import logging.CrashLogger
-import vd.DimenUtils
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 /**
  * One CompositeDisposable holds the subscriptions for every row's product load.
@@ -47,6 +47,6 @@ object ProductLoader {
     fun loadImage(context: Context?, image: ImageView?, imageUrl: String?) {
         // Product images are requested as non-cacheable, unlike swatches. A null context or view
         // throws here.
-        ImageLoader2.with(context!!).applyDefaultRequestOptions(ImageRequestOptions().setCacheable(false)).load(imageUrl).transition(DimenUtils.dp(300)).into(image!!)
+        Glide.with(context!!).applyDefaultRequestOptions(RequestOptions().skipMemoryCache(true)).load(imageUrl).transition(DrawableTransitionOptions.withCrossFade(300)).into(image!!)
     }
 }

@@ -14,10 +14,10 @@ import com.bumptech.glide.load.engine.GlideException
 import com.poqstudio.app.platform.lanvetro.R
 import androidx.core.content.ContextCompat
 import app.databinding.VisualSearchPlpBinding
-import imageloader.ImageLoader2
-import imagerequest.ImageRequestListener
-import imagerequest.ImageRequestOptions
-import imagetarget.Target
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.Target
 import app.checkout2.BrandUtils
 import app.checkout2.ViewUtils
 
@@ -79,8 +79,8 @@ class VisualSearchAdapter(internal val items: List<VisualSearchPLPModel>, privat
         val productImage = binding.productImage
         val container = binding.container
         val imageUri = items[position].imageUri
-        ImageLoader2.with(productImage).applyOptions(ImageRequestOptions().skipMemoryCache(true)).asBitmap().load(imageUri).listener(
-            object : ImageRequestListener<Bitmap> {
+        Glide.with(productImage).asBitmap().apply(RequestOptions().skipMemoryCache(true)).load(imageUri).listener(
+            object : RequestListener<Bitmap> {
                 override fun onResourceReady(resource: Bitmap?, model: Any?, target: Target<Bitmap>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
                     // The rect edges are fractions of the image size. For example, left 0.25 of an
                     // 800 px width starts the crop at x = 200. The width is the difference of the

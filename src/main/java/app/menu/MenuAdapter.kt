@@ -24,7 +24,7 @@ import com.bumptech.glide.Glide
 import com.poqstudio.app.platform.lanvetro.R
 import app.checkout2.BrandUtils
 import app.checkout2.ProductUrlBuilder
-import app.checkout2.TextFormatter
+import app.checkout2.ColorNameFormatter.TextFormatter
 import app.checkout2.ViewUtils
 import androidx.core.util.Consumer
 import androidx.core.content.ContextCompat

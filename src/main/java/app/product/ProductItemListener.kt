@@ -13,4 +13,6 @@ interface ProductItemListener {
 	fun onProductClicked(product: ProductItem2)
 	fun onPageChanged(adapterPosition: Int)
 	fun onNotifyMeChanged(product: ProductItem2, notify: Boolean, position: Int?)
+	/** The swatch preview has more colours than fit; the listener may show them all. */
+	fun onShowMoreSwatches(productIndex: Int) {}
 }

@@ -12,11 +12,11 @@ import app.content.ScarcitySubscriptionStore
 import app.core.AppPreferences
 import app.core.CountryCache
 import app.databinding.ProductRow2x2Binding
-import app.imageloading.ImageLoader2
-import app.imageoptions.ImageRequestOptions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import app.product.ProductItem2
 import app.product.ProductItemListener
-import app.transitions.DimenUtils
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.lanvetro.app.home.profile.appsettings.SettingsRepo
 import com.lanvetro.app.shop.plp.products.RowType
 import com.lanvetro.app.views.SwatchType
@@ -146,15 +146,15 @@ class ProductRow2x2ViewHolder(
         binding.root.post {
             val width = binding.root.measuredWidth
 
-            with(ImageLoader2.with(binding.productImage)) {
+            with(Glide.with(binding.productImage)) {
                 load(product.getImageUrl(context, width))
                         .apply(
-                                ImageRequestOptions()
-                                        .centerCrop(true)
+                                RequestOptions()
+                                        .centerCrop()
                                         .override(width, (width * 1.5f).toInt())
                                         .transform(ImageTransforms.cropTransform(cropImage))
                         )
-                        .transition(DimenUtils.crossFade(300))
+                        .transition(DrawableTransitionOptions.withCrossFade(300))
                         .into(binding.productImage)
             }
 

@@ -5,11 +5,11 @@ import app.checkout2.BrandUtils
 import app.checkout2.ImageTransforms
 import app.checkout2.PriceFormatter
 import app.databinding.Row3x4Binding
-import app.imageloading.ImageLoader2
-import app.imageoptions.ImageRequestOptions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import app.product.ProductItem2
 import app.product.ProductItemListener
-import app.transitions.DimenUtils
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.lanvetro.app.home.profile.appsettings.SettingsRepo
 import com.lanvetro.app.shop.plp.products.RowType
 import com.poqstudio.app.platform.lanvetro.R
@@ -57,15 +57,15 @@ class ProductRow3x4ViewHolder(
         binding.root.post {
             val width = binding.root.measuredWidth
 
-            with(ImageLoader2.with(binding.row3x4Image)) {
+            with(Glide.with(binding.row3x4Image)) {
                 load(product.getImageUrl(context, width))
                         .apply(
-                                ImageRequestOptions()
-                                        .centerCrop(true)
+                                RequestOptions()
+                                        .centerCrop()
                                         .override(width, (width * 1.5f).toInt())
                                         .transform(ImageTransforms.cropTransform(cropImage))
                         )
-                        .transition(DimenUtils.crossFade(300))
+                        .transition(DrawableTransitionOptions.withCrossFade(300))
                         .into(binding.row3x4Image)
             }
         }

@@ -140,7 +140,7 @@ class ProductViewHolder(
             // Read when the posted block runs, so it reflects the cache at that moment.
             val thriftData = CountryCache.getAppConfig(binding.root.context).thriftPlus
             binding.product1x1SwatchPreview
-                .show(item, listener, position, size, SwatchType.PLP_1x1, thriftData?.sku)
+                .bind(item, listener, position, size, SwatchType.PLP_1x1, thriftData?.sku)
         }
 
         val imageBottomDivider: View = binding.imageBottomDivider

@@ -12,15 +12,16 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.checkout2.BrandUtils
 import app.checkout2.ColorNameFormatter
-import app.checkout2.DisposableUtils
+import utils.DisposableUtils
 import app.checkout2.ViewUtils
 import com.lanvetro.app.views.contentslot.ContentAssetView
 import app.core.BrandConfig
 import app.core.PdpDirections
 import app.databinding.ProductInfoPopupBinding
 import app.delivery.DeliveryPresenter
-import app.tracking.NavigationTracker
+import tracking.AnalyticsTracker
 import widgets.FiskBottomSheetDialog
+import dialogs.ContentDialog.DismissListener
 import com.lanvetro.app.Analytics
 import com.lanvetro.app.ScreenValue
 import com.lanvetro.app.shop.pdp.deliveryAdapter.model.DeliveryModel
@@ -143,7 +144,7 @@ class ProductInfoDialog(
 
     override fun showDeliveryTab() {
         Analytics.trackScreen(ScreenValue.PDP_DELIVERY.getScreenName())
-        NavigationTracker.trackNavigation(
+        AnalyticsTracker.trackNavigation(
             NavigationType.PRODUCT,
             ProductInfoDialog::class.java.simpleName
         )
@@ -157,7 +158,7 @@ class ProductInfoDialog(
 
     override fun showDetailsTab() {
         Analytics.trackScreen(ScreenValue.PRODUCT_INFO_WINDOW_DETAILS.getScreenName())
-        NavigationTracker.trackNavigation(
+        AnalyticsTracker.trackNavigation(
             NavigationType.PRODUCT,
             ProductInfoDialog::class.java.simpleName
         )
@@ -172,7 +173,7 @@ class ProductInfoDialog(
 
     override fun showReturnsTab() {
         Analytics.trackScreen(ScreenValue.PRODUCT_INFO_WINDOW_RETURNS.getScreenName())
-        NavigationTracker.trackNavigation(
+        AnalyticsTracker.trackNavigation(
             NavigationType.PRODUCT,
             ProductInfoDialog::class.java.simpleName
         )
@@ -184,7 +185,7 @@ class ProductInfoDialog(
         binding.productInfoRecycler.adapter = null
     }
 
-    override fun navigateToLanding() {
+    override fun onAction() {
         // The dialog is dismissed before navigating, so it is not left over the landing page.
         dialog.dismiss()
         Navigation.findNavController(activity, R.id.main_content).navigate(
@@ -275,7 +276,7 @@ class ProductInfoDialog(
             val tabTitle = tabView.findViewById<TextView>(R.id.tab_title)
             if (BrandUtils.isSecondaryBrand()) {
                 tabTitle.text =
-                    ColorNameFormatter.formatText(tab.text.toString(), false);
+                    ColorNameFormatter.format(tab.text.toString(), false);
             } else {
                 tabTitle.text = tab.text
             }
@@ -303,11 +304,6 @@ class ProductInfoDialog(
         )
         // It uses the same position offset as setupTabs, and the two must stay in step.
         binding.tabLayout.addOnTabSelectedListener(TabSelectionListener(hasLookDetailsTab, this))
-    }
-
-
-    interface DismissListener {
-        fun dismiss()
     }
 
     /**

@@ -119,7 +119,7 @@ class ProductSetView @JvmOverloads constructor(
             Glide.with(binding.root).load(product.getImageUrl(context,
                     ViewUtils.dpToPxXdpi(context, 104)))
                     .apply(RequestOptions().skipMemoryCache(true)
-                            .format(ImageTransforms.transformFor(showWishlist)))
+                            .transform(ImageTransforms.rounded(showWishlist)))
                     .transition(DrawableTransitionOptions.withCrossFade(300))
                     .into(binding.badgeImage)
 
@@ -129,7 +129,7 @@ class ProductSetView @JvmOverloads constructor(
                     animateChanges = false,
                     truncate = SettingsRepo(binding.root.context).getStore() == Store.US)
 
-            binding.swatchPreview.bindProduct(product, object : ProductItemListener {
+            binding.swatchPreview.bind(product, object : ProductItemListener {
                 override fun onColorSelected(position: Int, colorId: String) {
                     // The colour is stored on the product before the listener runs, so the
                     // listener sees the new selection.
@@ -138,7 +138,7 @@ class ProductSetView @JvmOverloads constructor(
                     Glide.with(binding.root).load(product.getImageUrl(context,
                             resources.getDimensionPixelSize(R.dimen.card_image_width)))
                             .apply(RequestOptions().skipMemoryCache(true)
-                                    .format(ImageTransforms.transformFor(showWishlist)))
+                                    .transform(ImageTransforms.rounded(showWishlist)))
                             .transition(DrawableTransitionOptions.withCrossFade(300))
                             .into(binding.badgeImage)
                 }
@@ -148,10 +148,10 @@ class ProductSetView @JvmOverloads constructor(
                 // shows.
                 override fun onShowMoreSwatches(productIndex: Int) {
                     val dialog = SwatchBottomSheetDialog(this@ProductSetView.context, product)
-                    dialog.setOnColorSelected {
+                    dialog.onColorSelected = {
                         onColorSelected(productIndex, it)
                         product.selectedColorId = it
-                        binding.swatchPreview.bindProduct(product, this, productIndex, swatchLayoutWidth, SwatchType.PDP)
+                        binding.swatchPreview.bind(product, this, productIndex, swatchLayoutWidth, SwatchType.PDP)
                     }
                     dialog.show()
                 }
@@ -163,6 +163,8 @@ class ProductSetView @JvmOverloads constructor(
                 override fun onWishlistClicked(product: ProductItem2) {}
 
                 override fun onSizeSelected(product: ProductItem2, position: Int) {}
+
+                override fun onPageChanged(adapterPosition: Int) {}
 
                 override fun onNotifyMeChanged(product: ProductItem2, value: Boolean, sizeId: Int?) {}
             }, position, swatchLayoutWidth, SwatchType.PDP)

@@ -9,6 +9,6 @@ internal class ColorSelectionListener(
      * Both productIndex and colorId must be non-null; either being null throws.
      */
     override fun invoke(colorId: String?) {
-        fragment.multiProductsAdapter.updateProductColor(productIndex!!, colorId!!)
+        fragment.multiProductsAdapter.updateSwatch(productIndex!!, colorId!!)
     }
 }

@@ -14,7 +14,7 @@ internal class SwatchDialogOpener(
      */
     override fun invoke(product: ProductItem2?, index: Int?) {
         val sheet = SwatchBottomSheetDialog(context, product!!)
-        sheet.setOnColorSelected(ColorSelectionListener(fragment, index))
+        sheet.onColorSelected = ColorSelectionListener(fragment, index)
         sheet.show()
     }
 }

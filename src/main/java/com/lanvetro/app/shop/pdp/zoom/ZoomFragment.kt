@@ -22,9 +22,9 @@ import app.checkout2.SyteRetryCounter
 import app.core.PdpDirections
 import app.core.RepoFactory
 import app.databinding.ZoomBinding
-import imageloader.ImageLoader2
-import imagerequest.ImageRequestListener
-import imagerequest.ImageRequestOptions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import loading.LoadingIndicator
 import navargs.ZoomArgs
@@ -108,10 +108,10 @@ class ZoomFragment : Fragment() {
         val options =
             ImageRequestOptions().applyBaseOptions().applyExtraOptions().setFlag(true)
 
-        ImageLoader2
+        Glide
             .with(this)
             .load(args.imageUrl)
-            .listener(object : ImageRequestListener<Drawable> {
+            .listener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any,

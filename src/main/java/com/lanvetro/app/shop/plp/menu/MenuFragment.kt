@@ -46,7 +46,7 @@ import navigation.ContentNavigator
 import tracking.AnalyticsTracker
 import app.checkout2.AppBarScrollHelper
 import app.checkout2.BrandUtils
-import app.checkout2.TextFormatter
+import app.checkout2.ColorNameFormatter.TextFormatter
 import app.checkout2.Resource
 import app.checkout2.ViewUtils
 
