@@ -117,8 +117,8 @@ class SelectableItemViewHolder constructor(private val binding: WishlistItemBind
             selectedItems!!.clear()
         }
         ViewAnimatorCompat.animate(binding!!.root)
-            .setDuration(if (outgoing || incoming) 300L else 0L)
-            .prepare()
+            .duration(if (outgoing || incoming) 300L else 0L)
+            .build()
             .start()
         listener!!.onSelectionChanged()
         binding!!.checkbox.setVisibility(if (!selectionEnabled) View.GONE else View.VISIBLE)

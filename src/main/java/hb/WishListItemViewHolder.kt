@@ -112,7 +112,7 @@ class WishListItemViewHolder constructor(private val binding: WishlistItemBindin
         if (!BrandUtils.isLanvetro()) {
             binding.colorSizeQtyText.setText(String.format(
                     context.getString(R.string.bag_item_details),
-                    ColorNameFormatter.Companion.format(colorName, false) ?: "",
+                    colorName?.let { ColorNameFormatter.Companion.format(it, false) } ?: "",
                     CountryCache.getInstance(context).sizeLabel().toString() + " " + size,
                     java.lang.String.valueOf(item.quantity)
             ))

@@ -34,7 +34,7 @@ class OrderHistoryAdapter(private val orders: Array<OrderListItem>,
     class OrderViewHolder(private val binding: OrderItemBinding) : RecyclerView.ViewHolder(binding.root) {
 
         fun bind(order: OrderListItem, viewModel: OrderHistoryViewModel) {
-            binding.orderItem = order
+            binding.setOrderItem(order)
             binding.root.setOnClickListener { view -> onOrderClicked(viewModel, order, view) }
 
             val context = binding.root.context
@@ -65,7 +65,7 @@ class OrderHistoryAdapter(private val orders: Array<OrderListItem>,
                 val expectedDate = if (settingsRepo.getStore().isMENA()) {
                     order.getExpectedDeliveryDate(context)
                 } else {
-                    ColorNameFormatter.format(context, order.getExpectedDeliveryDate(context))
+                    ColorNameFormatter.format(order.getExpectedDeliveryDate(context), false)
                 }
 
                 // An empty date drops the "(expected by …)" suffix, leaving only the bold status.

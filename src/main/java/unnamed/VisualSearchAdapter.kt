@@ -81,7 +81,7 @@ class VisualSearchAdapter(internal val items: List<VisualSearchPLPModel>, privat
         val imageUri = items[position].imageUri
         Glide.with(productImage).asBitmap().apply(RequestOptions().skipMemoryCache(true)).load(imageUri).listener(
             object : RequestListener<Bitmap> {
-                override fun onResourceReady(resource: Bitmap?, model: Any?, target: Target<Bitmap>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+                override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                     // The rect edges are fractions of the image size. For example, left 0.25 of an
                     // 800 px width starts the crop at x = 200. The width is the difference of the
                     // truncated edges, so the crop ends exactly at the truncated right edge.
@@ -115,7 +115,7 @@ class VisualSearchAdapter(internal val items: List<VisualSearchPLPModel>, privat
                     return true
                 }
 
-                override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>?, isFirstResource: Boolean): Boolean {
+                override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
                     // Returning false leaves failure handling to the loader.
                     return false
                 }

@@ -42,7 +42,7 @@ import app.core.BrandConfig
 import app.core.PdpDirections
 import app.core.RepoFactory
 import app.databinding.WishlistBinding
-import dialogs.BooAlertDialogBuilder
+import dialog.AlertDialogBuilder
 import logging.CrashLogger
 import api.BoopiFacadeProvider
 import tracking.AnalyticsTracker
@@ -494,7 +494,7 @@ class WishlistFragment : BottomNavFragment() {
             ArrayList<String>()
         }
         sortOptions.addAll(choices)
-        PopupHelper.showSortPopup(
+        PopupHelper.showPopup(
             requireContext(),
             sortOptions,
             binding.sortButton,
@@ -720,7 +720,7 @@ class WishlistFragment : BottomNavFragment() {
             return
         }
         if (activity != null && activity?.isFinishing == false) {
-            BooAlertDialogBuilder(requireActivity())
+            AlertDialogBuilder(requireActivity())
                 .setTitle(R.string.generic_dialog_title_done)
                 .setMessage(message)
                 .show()
@@ -752,7 +752,7 @@ class WishlistFragment : BottomNavFragment() {
         val titleRes = if (BrandUtils.isNastyGal()) R.string.Crushes else R.string.wishlist
         context?.let {
             if (activity?.isFinishing == false) {
-                BooAlertDialogBuilder(it)
+                AlertDialogBuilder(it)
                     .setTitle(titleRes)
                     .setMessage(String.format(it.getString(R.string.s_is_already_in_bag), BrandConfig.getPremierName()))
                     .show()
@@ -764,7 +764,7 @@ class WishlistFragment : BottomNavFragment() {
         val context = context ?: return
         if (activity?.isFinishing == false) {
             if (throwable is LanvetroClientException) {
-                BooAlertDialogBuilder(context)
+                AlertDialogBuilder(context)
                     .setTitle(throwable.title)
                     .setMessage(throwable.message)
                     .setNegativeButton(R.string.view_bag) { dialog, which -> onViewBagClick(dialog, which) }
@@ -779,7 +779,7 @@ class WishlistFragment : BottomNavFragment() {
         activity?.let {
             if (!it.isFinishing) {
                 val context = this.activity ?: return
-                BooAlertDialogBuilder(context)
+                AlertDialogBuilder(context)
                     .setTitle(
                         if (BrandUtils.isNastyGal()) {
                             R.string.Crushes
@@ -800,7 +800,7 @@ class WishlistFragment : BottomNavFragment() {
         activity?.let {
             if (!it.isFinishing) {
                 val context = this.activity ?: return
-                BooAlertDialogBuilder(context)
+                AlertDialogBuilder(context)
                     .setTitle(
                         if (BrandUtils.isNastyGal()) {
                             R.string.Crushes

@@ -106,7 +106,7 @@ class WishlistViewModel(
                         state.setValue(State.LOADING_OFF)
                     }
 
-                    HomeNavigator.instance.navigate(HomeNav(HomeNav.Type.wishListUpdate))
+                    HomeNavigator.getInstance().navigate(HomeNav(HomeNav.Type.wishListUpdate))
                 }, {
                     error.postValue(Resource(it))
                     state.setValue(State.LOADING_OFF)
@@ -179,13 +179,13 @@ class WishlistViewModel(
 
     private fun validateAddAllComplete(productListItems: List<CustomerProductListItem>) {
         wishlistItems.postValue(Resource(productListItems))
-        HomeNavigator.instance.navigate(HomeNav(HomeNav.Type.basketUpdate))
+        HomeNavigator.getInstance().navigate(HomeNav(HomeNav.Type.basketUpdate))
         // Flags are reset before the wishlist is fetched again, so the fetch below sees no earlier
         // state.
         FeatureFlags.reset()
         viewModelScope.launch {
             wishlistRepo.getWishlist(true, true).subscribe({
-                HomeNavigator.instance.navigate(HomeNav(HomeNav.Type.basketUpdate))
+                HomeNavigator.getInstance().navigate(HomeNav(HomeNav.Type.basketUpdate))
                 getWishlist()
             }, {
                 Timber.e(it)
@@ -318,15 +318,15 @@ class WishlistViewModel(
                                     // was moved rather than deleted.
                                     removeFromWishList(item_id, false)
                                     wishlistItems.postValue(Resource(listOf(customerProductListItem)))
-                                    HomeNavigator.instance.navigate(HomeNav(HomeNav.Type.wishListUpdate))
-                                    HomeNavigator.instance.navigate(HomeNav(HomeNav.Type.basketUpdate))
+                                    HomeNavigator.getInstance().navigate(HomeNav(HomeNav.Type.wishListUpdate))
+                                    HomeNavigator.getInstance().navigate(HomeNav(HomeNav.Type.basketUpdate))
                                     basketRepo.markBasketUpdated()
                                     state.setValue(State.LOADING_OFF)
                                 }, {
                                     state.setValue(State.LOADING_OFF)
                                     error.postValue(Resource(it))
-                                    HomeNavigator.instance.navigate(HomeNav(HomeNav.Type.wishListUpdate))
-                                    HomeNavigator.instance.navigate(HomeNav(HomeNav.Type.basketUpdate))
+                                    HomeNavigator.getInstance().navigate(HomeNav(HomeNav.Type.wishListUpdate))
+                                    HomeNavigator.getInstance().navigate(HomeNav(HomeNav.Type.basketUpdate))
                                 }))
                         }
                     }, {

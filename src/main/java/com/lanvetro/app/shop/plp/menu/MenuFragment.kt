@@ -42,7 +42,7 @@ import kotlinx.coroutines.launch
 import logging.CrashLogger
 import app.menu.MenuAdapter
 import menu.MenuNavArguments
-import navigation.ContentNavigator
+import content.ContentNavigator
 import tracking.AnalyticsTracker
 import app.checkout2.AppBarScrollHelper
 import app.checkout2.BrandUtils
@@ -258,7 +258,7 @@ class MenuFragment(
             if (adapter == null) {
                 adapter = ContentAssetAdapter(assets.toMutableList(), viewModel)
             } else {
-                (binding.secondaryList.adapter as ContentAssetAdapter).updateAssets(assets)
+                (binding.secondaryList.adapter as ContentAssetAdapter).updateItems(assets)
             }
 
             binding.secondaryList.adapter = adapter

@@ -38,11 +38,11 @@ import app.checkout2.BrandUtils
 import app.checkout2.ContextFlags
 import app.checkout2.ViewUtils
 import app.product.ProductItem2
-import mc.AnalyticsTracker
+import tracking.AnalyticsTracker
 import app.widgets.GridSpacingDecoration
 import wb.RefineListener
 import logging.CrashLogger
-import sc.DialogBuilder
+import dialog.AlertDialogBuilder
 import app.plp.rows.MultiProductsAdapter
 import app.plp.rows.ProductsFragmentArgs
 import unnamed.VisualSearchAdapter
@@ -325,7 +325,7 @@ class ProductsFragment : BottomNavFragment() {
         // Client errors show their own message in a dialog. Every other error goes to the zero
         // state view with a retry.
         if (cause is LanvetroClientException) {
-            DialogBuilder(requireContext())
+            AlertDialogBuilder(requireContext())
                 .setTitle(R.string.error)
                 .setMessage(cause.message)
                 .show()
@@ -439,7 +439,7 @@ class ProductsFragment : BottomNavFragment() {
                 // even when the dialog cannot be shown.
                 AppPreferences.getInstance(requireContext()).homeBasketTimestamp = Date().time
                 if (activity == null || activity?.isFinishing == true) return
-                DialogBuilder(requireContext())
+                AlertDialogBuilder(requireContext())
                     .setTitle(R.string.generic_dialog_title_done)
                     .setMessage(getString(R.string.item_added_to_bag))
                     .setPositiveButton(R.string.view_bag) { dialog, _ ->
@@ -663,7 +663,7 @@ class ProductsFragment : BottomNavFragment() {
         plpAdapter.run {
             setAddToWishlist { product ->
                 if (ContextFlags.isLoggedIn(context)) {
-                    AnalyticsTracker.trackAction(TrackType.TAP, "ADDED_ITEM_TO_WISHLIST")
+                    AnalyticsTracker.trackEvent(TrackType.TAP, "ADDED_ITEM_TO_WISHLIST")
                     viewModel.addToWishList(product.productWishlistId)
                 } else {
                     activity?.let {
@@ -717,7 +717,7 @@ class ProductsFragment : BottomNavFragment() {
         // Premier products show the premier popup instead of the basket dialog.
         if (product.isPremier()) {
             activity?.let {
-                PremierPopupDialog(it, 0).setupViews().showDialog()
+                PremierPopupDialog(it, 0).dialog.show()
             }
         } else {
             // If the product id is already among the cached basket ids, the product dialog is
