@@ -106,7 +106,7 @@ class ZoomFragment : Fragment() {
     fun loadImage() {
 
         val options =
-            ImageRequestOptions().applyBaseOptions().applyExtraOptions().setFlag(true)
+            RequestOptions().dontTransform().dontAnimate().skipMemoryCache(true)
 
         Glide
             .with(this)
