@@ -19,8 +19,8 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.NavigationUI
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.alerts.AlertDialogBuilder
-import app.analytics.AnalyticsTracker
+import dialog.AlertDialogBuilder
+import tracking.AnalyticsTracker
 import app.badges.ItemCountListener
 import app.checkout2.AppBarScrollHelper
 import app.checkout2.BrandUtils
@@ -230,8 +230,8 @@ class BasketFragment : BottomNavFragment() {
 			if (activity != null && requireActivity().isFinishing.not()) {
 				AlertDialogBuilder(requireActivity())
 					.setTitle((e as LanvetroClientException).title)
-					.setMessageText(e.message)
-					.showDialog()
+					.setMessage(e.message)
+					.show()
 			}
 		} else {
 			// Errors other than LanvetroClientException get a snackbar with the view model's retry
@@ -365,7 +365,7 @@ class BasketFragment : BottomNavFragment() {
 						// The returns product id opens the landing page rather than a PDP.
 						if (productId != BrandConfig.returnsUrl)
 							findNavController().navigate(destination, extras) else findNavController().navigate(
-								PdpDirections.navigateToLandingPage(
+								PdpDirections.navigateToPremierLanding(
 									"app-premier-product-landing-page"
 								).setProductId(BrandConfig.returnsUrl))
 					}

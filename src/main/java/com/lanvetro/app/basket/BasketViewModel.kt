@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import app.product.ProductRepository
 import base.BaseViewModel
 import logging.CrashLogger
-import xc.WishlistRepo
+import wishlist.WishlistRepo
 
 class BasketViewModel(
         private val contentAssetRepo: ContentAssetRepo
@@ -208,8 +208,8 @@ class BasketViewModel(
             }
             // The thriftPlusSku details load independently. A failure is only logged and does not
             // touch loadingState or errorEvent.
-            productRepo.thriftPlusSku?.let {
-                productRepo.getProductDetails(it).subscribe({
+            productRepo.getThriftPlusSku()?.let {
+                productRepo.getProductDetails2(it).subscribe({
                     product.value = it
                 }, {
                     CrashLogger.d(it)
@@ -246,7 +246,7 @@ class BasketViewModel(
                     }
                 }
             } else {
-                contentAssetRepo.fetchDefaultZalmeLin().subscribe({ asset ->
+                contentAssetRepo.fetchPricingInfo().subscribe({ asset ->
                     if (!asset.c_JSONData.isNullOrEmpty()) {
                         PricingPolicyStore.store(asset)
                         pricingPolicy.postValue(Resource(asset))
@@ -298,7 +298,7 @@ class BasketViewModel(
 
     fun updateWishlistCounter() {
         viewModelScope.launch {
-            wishlistRepo.loadWishlist()
+            wishlistRepo.getWishlist(false, false)
                     .doOnSuccess {
                         FeatureFlags.setWishlist(it)
                         HomeNavigator.getInstance().navigate(HomeNav(HomeNav.Type.wishListUpdate))

@@ -1,6 +1,6 @@
 package com.lanvetro.app.checkout
 
-import alerts.AlertDialogBuilder
+import dialog.AlertDialogBuilder
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent

@@ -37,7 +37,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.logging.Logger
 import app.checkout2.BasketCouponUtils
 import app.checkout2.BrandUtils
 import app.checkout2.ColorNameFormatter
@@ -531,11 +531,11 @@ class ConfirmationFragment : Fragment() {
                                     )
                                 ).append("\n")
                             } else {
-                                Logger.getInstance().e("ConfirmationError", "no name")
+                                Logger.error("ConfirmationError", "no name")
                             }
                             val exp = arguments?.getString("exp", null)
                             if (exp.isNullOrEmpty()) {
-                                Logger.getInstance().e("ConfirmationError", "no exp")
+                                Logger.error("ConfirmationError", "no exp")
                             } else {
                                 // exp is expected as "month/year" with a numeric month of 1–12.
                                 // For example, "07/27" gives month index 6 and the text "<month
@@ -560,7 +560,7 @@ class ConfirmationFragment : Fragment() {
                             val strAmount = arguments?.getString("amount", null)
                             val amount: Double
                             if (strAmount == null) {
-                                Logger.getInstance().e("ConfirmationError", "no amount")
+                                Logger.error("ConfirmationError", "no amount")
                                 // A missing amount skips only this card's amount line. Its leading
                                 // "\n" has already been appended.
                                 continue

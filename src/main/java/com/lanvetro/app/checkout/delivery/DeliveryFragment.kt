@@ -69,15 +69,15 @@ import googlepay.GooglePayHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
-import logging.ErrorLogger
+import logging.CrashLogger
 import app.ui.fragment.MvpFragment
 import permissions.PermissionChecker
-import repository.AddressRepository
+import dd.AddressRepository
 import app.checkout2.BrandUtils
 import app.checkout2.FlagListener
 import app.checkout2.PhoneNumbers
 import app.checkout2.Resource
-import app.checkout2.TextFormatter
+import app.checkout2.ColorNameFormatter.TextFormatter
 import app.checkout2.ViewUtils
 
 class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), DeliveryView, FlagListener,

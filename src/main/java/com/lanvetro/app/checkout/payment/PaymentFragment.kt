@@ -53,7 +53,7 @@ import java.util.Locale
 import kotlinx.coroutines.launch
 import app.home.nav.HomeNavigator
 import payment.PaymentMethodListener
-import repository.AddressRepository
+import dd.AddressRepository
 import timber.log.Timber
 import tracking.AnalyticsTracker
 import app.checkout2.BasketCouponUtils

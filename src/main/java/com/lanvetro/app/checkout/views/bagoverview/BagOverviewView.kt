@@ -23,7 +23,7 @@ import com.poqstudio.app.platform.lanvetro.R
 import app.core.AppPreferences
 import app.core.CountryCache
 import app.databinding.BagOverviewExpanderBinding
-import dialogs.AlertDialogBuilder
+import dialog.AlertDialogBuilder
 import io.reactivex.disposables.CompositeDisposable
 import dialogs.DialogHelper
 import api.BoopiFacadeProvider

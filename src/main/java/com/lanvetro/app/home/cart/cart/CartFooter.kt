@@ -1,6 +1,6 @@
 package com.lanvetro.app.home.cart.cart
 
-import alert.AlertDialogBuilder
+import dialog.AlertDialogBuilder
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Typeface
@@ -16,7 +16,7 @@ import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import androidx.cardview.widget.CardView
-import animation.ViewAnimatorCompat
+import bg.ViewAnimatorCompat
 import androidx.core.content.ContextCompat
 import com.lanvetro.app.Analytics
 import com.lanvetro.app.ScreenValue
@@ -106,7 +106,7 @@ class CartFooter @JvmOverloads constructor(
                             ContextCompat.getColor(context, R.color.dialogBackgroundOverlay),
                             Color.TRANSPARENT
                     )
-                    .durationMillis(300)
+                    .duration(300)
                     .withEndAction {
                         disableOverlayClick(this@CartFooter)
                     }
@@ -224,12 +224,12 @@ class CartFooter @JvmOverloads constructor(
         binding.checkoutButton.setOnClickListener {
             if (onlyThriftPresent) {
                 AlertDialogBuilder(context)
-                        .withTitle(R.string.generic_dialog_title_error)
-                        .withMessage(R.string.thrift_checkout_warning)
+                        .setTitle(R.string.generic_dialog_title_error)
+                        .setMessage(R.string.thrift_checkout_warning)
                         .setPositiveButton(R.string.Continue_shopping) { dialog, _ ->
                             dialog.dismiss()
                         }
-                        .showAlert()
+                        .show()
 
             } else {
                 val basketCap = CountryCache.getAppConfig(context).basketMaxOverride
@@ -312,7 +312,7 @@ class CartFooter @JvmOverloads constructor(
      */
     fun setupDeliveryNote() {
         val orderTotalExcludingVat = if (BrandUtils.isLanvetro()) {
-            ColorNameFormatter.formatName(
+            ColorNameFormatter.format(
                     context.getString(R.string.order_total_excluding_delivery_1), true
             )
                     .toString()
@@ -440,7 +440,7 @@ class CartFooter @JvmOverloads constructor(
                             Color.TRANSPARENT,
                             ContextCompat.getColor(cartFooter.context, R.color.dialogBackgroundOverlay)
                     )
-                    .durationMillis(300)
+                    .duration(300)
                     .withStartAction {
                         enableOverlayClick(cartFooter)
                     }
@@ -481,7 +481,7 @@ class CartFooter @JvmOverloads constructor(
                             Color.TRANSPARENT,
                             ContextCompat.getColor(cartFooter.context, R.color.dialogBackgroundOverlay)
                     )
-                    .durationMillis(300)
+                    .duration(300)
                     .withStartAction {
                         enableButton(cartFooter)
                     }

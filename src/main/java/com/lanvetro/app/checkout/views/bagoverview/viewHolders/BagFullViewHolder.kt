@@ -9,14 +9,14 @@ import com.lanvetro.app.checkout.views.bagoverview.BagOverviewAdapter
 import com.lanvetro.mobile.service.retro.model.product.ProductItem
 import com.poqstudio.app.platform.lanvetro.R
 import app.databinding.RowBagOverviewFullBinding
-import imageloading.ImageLoader2
-import imagerequest.ImageRequestOptions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import productloading.RelatedProductLoader
 import app.core.CountryCache
 import app.checkout2.BrandUtils
 import app.checkout2.ContextHelper
 import app.checkout2.ProductUrlBuilder
-import app.checkout2.TextFormatter
+import app.checkout2.ColorNameFormatter.TextFormatter
 import app.checkout2.TextViewUtils
 import app.checkout2.ViewUtils
 
@@ -93,8 +93,8 @@ class BagFullViewHolder(
                     swatchValue, product?.selectedSwatch?.name,
                     context.resources.getDimensionPixelSize(R.dimen.swatch_size_pdp)
                 )
-                ImageLoader2.with(context)
-                    .applyDefaultRequestOptions(ImageRequestOptions().skipMemoryCache(true))
+                Glide.with(context)
+                    .applyDefaultRequestOptions(RequestOptions().skipMemoryCache(true))
                     .load(swatchImageUrl)
                     .into(swatchImage)
                 var sizeFormatted = sizeName
@@ -103,7 +103,7 @@ class BagFullViewHolder(
                     sizeFormatted = "-"
                 } else {
                     sizeFormatted =
-                        TextFormatter.formatText(sizeName)
+                        TextFormatter.format(sizeName)
                 }
                 val quantity = item.quantity.toString()
                 binding.detailsView.sizeText.text = sizeFormatted
@@ -125,7 +125,7 @@ class BagFullViewHolder(
                 } else {
                     binding.details.text = String.format(
                         context.getString(R.string.bag_item_details),
-                        TextFormatter.formatColorName(colorName, false),
+                        TextFormatter.format(colorName, false),
                         CountryCache.getAppConfig(context)
                             .sizePrefix + " " + sizeName,
                         item.quantity.toString()
@@ -223,7 +223,7 @@ class BagFullViewHolder(
         // Reformats whatever text the stock warning holds at this point.
         if (BrandUtils.isLanvetro()) {
             stockWarning.text =
-                TextFormatter.formatText(stockWarning.text.toString())
+                TextFormatter.format(stockWarning.text.toString())
         }
     }
 
@@ -276,8 +276,8 @@ class BagFullViewHolder(
 
             bindClickListeners(item, imageUrl)
 
-            ImageLoader2.with(binding.image)
-                .applyDefaultRequestOptions(ImageRequestOptions().skipMemoryCache(true))
+            Glide.with(binding.image)
+                .applyDefaultRequestOptions(RequestOptions().skipMemoryCache(true))
                 .load(imageUrl)
                 .into(binding.image)
         }

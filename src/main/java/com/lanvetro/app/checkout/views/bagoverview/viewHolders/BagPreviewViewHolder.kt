@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lanvetro.app.checkout.views.bagoverview.BagOverviewAdapter
 import com.lanvetro.mobile.service.retro.model.product.ProductItem
 import com.poqstudio.app.platform.lanvetro.R
-import imageloading.ImageLoader2
-import imagerequest.ImageRequestOptions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import productloading.RelatedProductLoader
 import app.checkout2.ContextHelper
 
@@ -40,9 +40,9 @@ class BagPreviewViewHolder(itemView: View, val listener: BagOverviewAdapter.BagI
             // destroyed activity is skipped.
             if (!ContextHelper.asActivity(itemView.context).isDestroyed) {
                 val previewImage = itemView as ImageView
-                ImageLoader2
+                Glide
                     .with(itemView)
-                    .applyDefaultRequestOptions(ImageRequestOptions().skipMemoryCache(true))
+                    .applyDefaultRequestOptions(RequestOptions().skipMemoryCache(true))
                     .load(imageUrl)
                     .into(previewImage)
             }
