@@ -71,7 +71,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import logging.CrashLogger
 import app.ui.fragment.MvpFragment
-import permissions.PermissionChecker
+import pub.devrel.easypermissions.EasyPermissions
 import dd.AddressRepository
 import app.checkout2.BrandUtils
 import app.checkout2.FlagListener
@@ -81,7 +81,7 @@ import app.checkout2.ColorNameFormatter.TextFormatter
 import app.checkout2.ViewUtils
 
 class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), DeliveryView, FlagListener,
-    PermissionChecker.PermissionCallback {
+    EasyPermissions.PermissionCallbacks {
     private lateinit var binding: FragmentCheckoutDeliveryBinding
     private var deliveryOptionsAdapter: DeliveryOptionsAdapter? = null
     private lateinit var viewModel: CheckoutViewModel
@@ -371,7 +371,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
             }
 
             DeliveryRenderModel.State.error -> showError(renderModel.error, renderModel.retryAction)
-            else -> ErrorLogger.log("Unknown render state: " + renderModel.state)
+            else -> CrashLogger.log("Unknown render state: " + renderModel.state)
         }
     }
 
@@ -381,12 +381,12 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        PermissionChecker.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
     override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
         // Only a permanent denial sends the user to app settings. Otherwise nothing happens.
-        if (PermissionChecker.somePermissionPermanentlyDenied(this, perms)) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             openAppSettings(requireActivity())
         }
     }
@@ -577,7 +577,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
 
         if (clickCollectLocation == null) {
             // Customer wants home delivery. Let's try to get address from form.
-            val customerAddressFromForm = binding.addressForm.orderAddressForDeliveryFragment
+            val customerAddressFromForm = binding.addressForm.getOrderAddressForDeliveryFragment()
             presenter.applyCoordinates(customerAddressFromForm)
 
             val context = getContext()
@@ -759,7 +759,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
     }
 
     private fun showNoDeliveryAddress() {
-        setDeliveryAddress(binding.addressForm.orderAddressForDeliveryFragment)
+        setDeliveryAddress(binding.addressForm.getOrderAddressForDeliveryFragment())
         binding.deliveryAddressOverview.setVisibility(View.GONE)
         binding.addressForm.setVisibility(View.VISIBLE)
         if (selectedAddress != null) {
@@ -771,7 +771,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
         // button whenever the form's save state changes.
         binding.addressForm.shouldSaveButtonChange = {
             if (clickCollectLocation == null) {
-                selectedAddress = binding.addressForm.orderAddressForDeliveryFragment
+                selectedAddress = binding.addressForm.getOrderAddressForDeliveryFragment()
             }
             binding.overviewFooter.setProceedState(isProceedEnabled, googlePayReady)
         }
@@ -894,7 +894,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
         // The apply button starts disabled until the watcher sees text.
         setupCouponInputState()
         updateTabSelection()
-        val id: String? = AppPreferences.getInstance(requireContext()).getCurrentAppRating()
+        val id: String? = AppPreferences.getInstance(requireContext()).appLanguage
         if (id != null) {
             Analytics.trackCheckoutStep(BasketManager.getInstance().getBasket(requireContext()), 0, "Delivery", id)
         }
@@ -924,7 +924,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
                 getContext(),
                 customer,
                 CustomerAddress()
-                    .fromOrderAddress(binding.addressForm.orderAddressForDeliveryFragment),
+                    .fromOrderAddress(binding.addressForm.getOrderAddressForDeliveryFragment()),
                 null,
                 false,
                 null,
@@ -951,7 +951,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
                     if (selectedAddress != null)
                         selectedAddress
                     else
-                        binding.addressForm.orderAddressForDeliveryFragment
+                        binding.addressForm.getOrderAddressForDeliveryFragment()
                 )
             // fromOrderAddress can yield null here, so the customer's default address is used
             // instead.
@@ -1028,7 +1028,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
     private fun openAddressBook(selectedItemId: String?) {
         val context = requireContext()
         val addressBookIntent: Intent =
-            ProfileSectionHolderActivity.newIntent(
+            ProfileSectionHolderActivity.createIntentWithPayload(
                 context,
                 "address_book_select",
                 selectedItemId
@@ -1081,7 +1081,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
             binding.addressForm.resetForm()
         }
 
-        setDeliveryAddress(binding.addressForm.orderAddressForDeliveryFragment)
+        setDeliveryAddress(binding.addressForm.getOrderAddressForDeliveryFragment())
 
         presenter.setDeliveryAddress(
             getContext(), BasketManager.getInstance().getCustomer(getContext()),
@@ -1169,7 +1169,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
     }
 
     private fun logAddressError(error: Throwable) {
-        ErrorLogger.logError(error)
+        CrashLogger.log(error)
     }
 
     private fun trackScreenView() {
@@ -1205,7 +1205,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
     }
 
     private fun logBasketError(t: Throwable) {
-        ErrorLogger.logError(t)
+        CrashLogger.log(t)
     }
 
     private fun showError(t: Throwable, runnable: Runnable?) {
@@ -1338,7 +1338,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
         // when the view is created again. Clearing also stops pending callbacks from touching the
         // released binding.
         disposables2.clear()
-        binding.addressForm.release()
+        binding.addressForm.clearDisposables()
         setDeliveryAddress(null)
         setClickCollectLocation(null)
 
