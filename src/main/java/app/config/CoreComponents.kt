@@ -3,9 +3,11 @@ package app.config
 import android.content.Context
 import api.BoopiFacadeProvider
 import app.checkout2.PriceFormatter
+import com.lanvetro.app.utils.LanvetroClientException
 import com.lanvetro.mobile.service.retro.model.CustomerProductList
 import com.lanvetro.mobile.service.retro.model.basket.Basket
 import com.lanvetro.mobile.service.retro.model.product.PDPProduct
+import com.poqstudio.app.platform.lanvetro.R
 import io.reactivex.Scheduler
 import io.reactivex.Single
 import io.reactivex.functions.Function
@@ -69,4 +71,31 @@ object CoreComponents {
                 wishList
             }
         }
+
+    /** A basket answer without a basket id (an empty answer) fails with the general error. */
+    fun validateResponse(context: Context): Function<Basket, Single<Basket>> = Function { basket ->
+        if (basket.basket_id.isNullOrEmpty()) {
+            Single.error(LanvetroClientException(message = context.getString(R.string.error_general)))
+        } else {
+            Single.just(basket)
+        }
+    }
+
+    /**
+     * A basket holding a coupon the server marked disabled fails with that coupon's message
+     * (COUPON_NOT_VALID), as BoopiFacade.addCouponToBasket does; any other basket goes on.
+     */
+    fun validateBasket(context: Context): Function<Basket, Single<Basket>> = Function { basket ->
+        val disabled = basket.coupon_items?.firstOrNull { it.isDisabled }
+        if (disabled != null) {
+            Single.error(
+                LanvetroClientException(
+                    message = disabled.getMessageForCouponApplied(context),
+                    clientErrorType = LanvetroClientException.ClientErrorType.COUPON_NOT_VALID
+                )
+            )
+        } else {
+            Single.just(basket)
+        }
+    }
 }

@@ -20,6 +20,8 @@ import kotlinx.coroutines.launch
 import app.product.ProductRepository
 import base.BaseViewModel
 import logging.CrashLogger
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import wishlist.WishlistRepo
 
 class BasketViewModel(
@@ -302,9 +304,10 @@ class BasketViewModel(
                     .doOnSuccess {
                         FeatureFlags.setWishlist(it)
                         HomeNavigator.getInstance().navigate(HomeNav(HomeNav.Type.wishListUpdate))
-                    }.prepare()
+                    }.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .cache()
-                    .execute()
+                    .subscribe({}, { CrashLogger.d(it) })
         }
     }
 

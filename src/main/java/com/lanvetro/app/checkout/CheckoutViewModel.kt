@@ -56,6 +56,10 @@ class CheckoutViewModel(
     var redirectUrl: String? = null
 
     var saveCard: Boolean = false
+
+    /** The payment method tag the customer picked on the payment step; null until one is picked. */
+    var paymentMethod: String? = null
+
     lateinit var newCard: CardBody
 
     lateinit var orderResponse: OrderResponse
@@ -294,6 +298,7 @@ class CheckoutViewModel(
     fun clearOrder() {
         saveCard = false
         redirectUrl = null
+        paymentMethod = null
     }
 
     /** The order being paid, logged with a posted error; null before any order is made. */

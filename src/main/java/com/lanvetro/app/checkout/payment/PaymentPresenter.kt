@@ -335,7 +335,7 @@ class PaymentPresenter : DisposingPresenter<PaymentView>(), PaymentActions, Pric
         addDisposable(BoopiFacadeProvider.getFacade(activity!!).getStockForBag(
                 activity,
                 AppPreferences.getInstance(activity).customerId,
-                CountryCache.getPreferences(activity).getStoreId()).subscribe(onComplete, onError))
+                CountryCache.getAppConfig(activity).stockWarehouseId).subscribe(onComplete, onError))
     }
 
     fun getGiftVoucherList(): MutableLiveData<ArrayList<GiftVoucherItem>> {

@@ -22,7 +22,7 @@ class SizeChangeListener(private val product: PDPProduct, private val dialog: Bo
 
         // Coming-soon products skip the size-list refresh; leg-length mode refreshes both
         // adapters.
-        if (!product.isComingSoon) {
+        if (!product.isComingSoon()) {
             if (dialog.isLegLengthEnabled()) {
                 dialog.lengthSizeAdapter.refreshSizes(sizeCode)
                 dialog.waistSizeAdapter.refreshSizes(sizeCode)

@@ -305,7 +305,7 @@ class PaypalPaymentView : RelativeLayout, PaymentComponent {
             paymentView.disposables.add(
                 BoopiFacadeProvider.getFacade(paymentView.context)
                     .addPaymentInstrumentToBasket(paymentView.context, customerId, instrument)
-                    .flatMap(CoreComponents.responseMapper(paymentView.context))
+                    .flatMap(CoreComponents.validateResponse(paymentView.context))
                     .doOnSuccess {
                         // The updated basket is saved before commit, so startPaypalSetup later
                         // reads the basket carrying this instrument.
