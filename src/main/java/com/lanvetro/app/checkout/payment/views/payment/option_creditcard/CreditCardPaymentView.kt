@@ -27,7 +27,7 @@ import com.lanvetro.app.checkout.payment.views.payment.option_creditcard.CreditC
 import com.lanvetro.app.checkout.payment.views.payment.option_creditcard.CreditCardPaymentHelper.Companion.WorldPayPayloadResponse
 import com.lanvetro.app.home.profile.ProfileSectionHolderActivity
 import com.lanvetro.app.home.profile.appsettings.SettingsRepo
-import com.lanvetro.app.utils.getChildrenFromInstance
+import androidx.core.view.descendants
 import com.lanvetro.mobile.service.retro.model.CardBody
 import com.lanvetro.mobile.service.retro.model.Customer
 import com.lanvetro.mobile.service.retro.model.basket.Basket
@@ -235,7 +235,7 @@ class CreditCardPaymentView(
                     BasketManager.getInstance().saveBasket(context, t)
                 }, { throwable ->
                     Analytics.getInstance(context.applicationContext)
-                        .track("Credit Card Adding to basket Error")
+                        .logMessage("Credit Card Adding to basket Error")
 
                     responseListener.onError(throwable)
 
@@ -363,8 +363,7 @@ class CreditCardPaymentView(
 
         val listOfView = ArrayList<TextInputLayout>()
 
-        getChildrenFromInstance<TextInputLayout>(
-            this).forEach {
+        descendants.forEach {
             if (it is TextInputLayout)
                 listOfView.add(it)
         }
@@ -389,7 +388,7 @@ class CreditCardPaymentView(
                     }
                 }, { throwable ->
                     Analytics.getInstance(context.applicationContext)
-                        .track("Error committing order")
+                        .logMessage("Error committing order")
 
                     responseListener.onError(throwable)
                 })
@@ -519,14 +518,14 @@ class CreditCardPaymentView(
                     }
                 }) { throwable ->
                     Analytics.getInstance(context.applicationContext)
-                        .track("Fraud Check Failure")
+                        .logMessage("Fraud Check Failure")
 
                     responseListener.onError(throwable)
                 }
             )
         } catch (e: NullPointerException) {
             Analytics.getInstance(context.applicationContext)
-                .track("Fraud Check Failure")
+                .logMessage("Fraud Check Failure")
 
             responseListener.onError(Throwable("Card type is null"))
         }
@@ -734,7 +733,7 @@ class CreditCardPaymentView(
                 processPaymentUsing3DS(result)
             }) { throwable ->
                 Analytics.getInstance(context.applicationContext)
-                    .track("Completing order Failure")
+                    .logMessage("Completing order Failure")
 
                 responseListener.onError(throwable)
             })
