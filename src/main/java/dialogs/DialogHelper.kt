@@ -74,6 +74,11 @@ object DialogHelper {
         snackbar.show()
     }
 
+    /** Gives a built alert the app's standard OK button that closes it, as showMessage has. */
+    fun applyStyle(builder: AlertDialog.Builder) {
+        builder.setPositiveButton(R.string.ok, null)
+    }
+
     private fun canShow(context: Context?): Boolean =
         context != null && (context as? Activity)?.isFinishing != true
 }

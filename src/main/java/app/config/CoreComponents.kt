@@ -8,6 +8,8 @@ import com.lanvetro.mobile.service.retro.model.CustomerProductList
 import com.lanvetro.mobile.service.retro.model.basket.Basket
 import com.lanvetro.mobile.service.retro.model.product.PDPProduct
 import com.poqstudio.app.platform.lanvetro.R
+import app.checkout.BasketManager
+import io.reactivex.Completable
 import io.reactivex.Scheduler
 import io.reactivex.Single
 import io.reactivex.functions.Function
@@ -98,4 +100,11 @@ object CoreComponents {
             Single.just(basket)
         }
     }
+
+    /**
+     * Completes once a basket is held locally: at once when BasketManager has one, otherwise when
+     * the first one is saved.
+     */
+    fun getBasketSource(context: Context): Completable =
+        Completable.fromObservable(BasketManager.getInstance().getBasketUpdates().take(1))
 }

@@ -249,7 +249,7 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
             val alertDialog = AlertDialogBuilder(this)
                 .setTitle(R.string.Payment_problem)
                 .setMessage(R.string.Payment_problem_explanation) as AlertDialogBuilder
-            DialogHelper.show(alertDialog)
+            DialogHelper.applyStyle(alertDialog)
             alertDialog.show()
         }
     }

@@ -30,7 +30,7 @@ import com.lanvetro.mobile.service.retro.model.product.ProductItem;
 import com.lanvetro.mobile.service.retro.model.results.ShippingMethodResult;
 import com.poqstudio.app.platform.lanvetro.R;
 
-import data.AddressRepository;
+import dd.AddressRepository;
 
 import dialogs.DialogHelper;
 
@@ -359,7 +359,7 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
 
             Context applicationContext = context.getApplicationContext();
             String shippingMethodText = String.valueOf(shippingMethod);
-            companion.getLogger(applicationContext).log("Setting Shipping Method: " + shippingMethodText);
+            companion.getInstance(applicationContext).logMessage("Setting Shipping Method: " + shippingMethodText);
 
             addDisposable(BoopiFacadeProvider.getFacade(context).updateShipmentInBasket(context,
                     basket.basket_id, basket.shipments.get(0).shipment_id, shipment)
