@@ -19,8 +19,8 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.NavigationUI
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.alerts.AlertDialogBuilder
-import app.analytics.AnalyticsTracker
+import dialog.AlertDialogBuilder
+import tracking.AnalyticsTracker
 import app.badges.ItemCountListener
 import app.checkout2.AppBarScrollHelper
 import app.checkout2.BrandUtils
@@ -212,7 +212,7 @@ class BasketFragment : BottomNavFragment() {
 			cartFooter.showMovedToWishlist(item.item_text?:"", basket)
 			viewModel.moveFromCartToWishlist(item)
 			context?.let { ctx ->
-				Analytics.getInstance(ctx).homeInteraction("Move ${item.name} in Basket to Wishlist")
+				Analytics.getInstance(ctx).logEvent("Move ${item.name} in Basket to Wishlist")
 				// Runs only when both values are non-null.
 				BrandUtils.runIfAllNonNull(
 					SecurePrefs.getInstance(ctx.applicationContext).basket,
@@ -230,8 +230,8 @@ class BasketFragment : BottomNavFragment() {
 			if (activity != null && requireActivity().isFinishing.not()) {
 				AlertDialogBuilder(requireActivity())
 					.setTitle((e as LanvetroClientException).title)
-					.setMessageText(e.message)
-					.showDialog()
+					.setMessage(e.message)
+					.show()
 			}
 		} else {
 			// Errors other than LanvetroClientException get a snackbar with the view model's retry
@@ -365,7 +365,7 @@ class BasketFragment : BottomNavFragment() {
 						// The returns product id opens the landing page rather than a PDP.
 						if (productId != BrandConfig.returnsUrl)
 							findNavController().navigate(destination, extras) else findNavController().navigate(
-								PdpDirections.navigateToLandingPage(
+								PdpDirections.navigateToPremierLanding(
 									"app-premier-product-landing-page"
 								).setProductId(BrandConfig.returnsUrl))
 					}

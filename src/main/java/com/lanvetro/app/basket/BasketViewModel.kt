@@ -20,7 +20,9 @@ import kotlinx.coroutines.launch
 import app.product.ProductRepository
 import base.BaseViewModel
 import logging.CrashLogger
-import xc.WishlistRepo
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import wishlist.WishlistRepo
 
 class BasketViewModel(
         private val contentAssetRepo: ContentAssetRepo
@@ -208,8 +210,8 @@ class BasketViewModel(
             }
             // The thriftPlusSku details load independently. A failure is only logged and does not
             // touch loadingState or errorEvent.
-            productRepo.thriftPlusSku?.let {
-                productRepo.getProductDetails(it).subscribe({
+            productRepo.getThriftPlusSku()?.let {
+                productRepo.getProductDetails2(it).subscribe({
                     product.value = it
                 }, {
                     CrashLogger.d(it)
@@ -246,7 +248,7 @@ class BasketViewModel(
                     }
                 }
             } else {
-                contentAssetRepo.fetchDefaultZalmeLin().subscribe({ asset ->
+                contentAssetRepo.fetchPricingInfo().subscribe({ asset ->
                     if (!asset.c_JSONData.isNullOrEmpty()) {
                         PricingPolicyStore.store(asset)
                         pricingPolicy.postValue(Resource(asset))
@@ -298,13 +300,14 @@ class BasketViewModel(
 
     fun updateWishlistCounter() {
         viewModelScope.launch {
-            wishlistRepo.loadWishlist()
+            wishlistRepo.getWishlist(false, false)
                     .doOnSuccess {
                         FeatureFlags.setWishlist(it)
                         HomeNavigator.getInstance().navigate(HomeNav(HomeNav.Type.wishListUpdate))
-                    }.prepare()
+                    }.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .cache()
-                    .execute()
+                    .subscribe({}, { CrashLogger.d(it) })
         }
     }
 
