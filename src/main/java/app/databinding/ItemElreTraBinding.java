@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import app.content.ContentAssetListener;
-import product.ProductItem;
+import app.product.ProductItem2;
 
 import com.lanvetro.app.views.NotifyMeView;
 import com.lanvetro.app.views.PriceView;
@@ -30,7 +30,7 @@ public abstract class ItemElreTraBinding extends ViewDataBinding {
     public final PriceView priceView;
     public final AppCompatTextView badgeText;
     public final WishlistHeartView wishlistHeart;
-    public ProductItem mProduct;
+    public ProductItem2 mProduct;
     public ContentAssetListener mViewModel;
     public ItemElreTraBinding(Object _bindingComponent, View _root, int _localFieldCount,
             AppCompatTextView nameText, ConstraintLayout container, NotifyMeView notifyMeView,
@@ -46,13 +46,13 @@ public abstract class ItemElreTraBinding extends ViewDataBinding {
         this.wishlistHeart = wishlistHeart;
     }
 
-    public abstract void setProduct(ProductItem product);
+    public abstract void setProduct(ProductItem2 product);
 
     /**
      * Returns the field directly. It is null until a product is stored, and it reflects any direct
      * write to the public field.
      */
-    public ProductItem getProduct() {
+    public ProductItem2 getProduct() {
         return mProduct;
     }
 

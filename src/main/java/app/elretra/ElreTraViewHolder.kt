@@ -47,7 +47,7 @@ class ElreTraViewHolder(
   fun bind(listener: ContentAssetListener?, productSearchHit: ProductItem2, hideWishlist: Boolean,
       stock: Int?, widthSizeForMigugImage: Int, index: Int, numberOfItems: Int) {
     binding.product = productSearchHit
-    binding.viewModel = listener
+    binding.setViewModel(listener)
     val context = binding.root.context
     if (hideWishlist || productSearchHit.isProductSet() || productSearchHit.isComingSoon()) {
       binding.wishlistHeart.visibility = View.GONE
@@ -117,7 +117,7 @@ class ElreTraViewHolder(
         .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
         .apply((RequestOptions())
             .skipMemoryCache(true)
-            .format(ImageTransforms.transformation(roundedCorners)))
+            .transform(ImageTransforms.rounded(roundedCorners)))
         .listener(
             ImageLoadListener(hideWishlist, listener, binding, productSearchHit)
         )

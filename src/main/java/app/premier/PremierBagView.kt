@@ -18,7 +18,7 @@ import app.checkout2.BrowserUtils
 import app.checkout2.ContextHelper
 import app.checkout2.ViewUtils
 import app.databinding.ViewPremierEligibilityBinding
-import app.dialog.AlertDialogBuilder
+import dialog.AlertDialogBuilder
 import dialogs.DialogHelper
 import androidx.core.content.ContextCompat
 import widgets.FiskBottomSheetDialog

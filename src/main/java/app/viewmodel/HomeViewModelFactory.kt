@@ -10,7 +10,7 @@ import com.lanvetro.app.home.homefragment.HomeRepo
 import com.lanvetro.app.home.homefragment.HomeViewModel
 import com.lanvetro.app.home.profile.appsettings.SettingsRepo
 import com.lanvetro.app.zalmelin.ContentAssetRepo
-import inbox.InboxRepo
+import app.inbox.InboxRepository
 import app.premier.PremierRepository
 import wishlist.WishlistRepo
 
@@ -21,7 +21,7 @@ class HomeViewModelFactory(
     private val basketRepo: BasketRepo,
     private val wishlistRepo: WishlistRepo,
     private val settingsRepo: SettingsRepo,
-    private val inboxRepo: InboxRepo,
+    private val inboxRepo: InboxRepository,
     private val productRepo: ProductRepository,
     private val profileRepo: AccountRepository,
     private val premierRepo: PremierRepository,

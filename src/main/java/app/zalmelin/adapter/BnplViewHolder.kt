@@ -113,7 +113,7 @@ class BnplViewHolder(private val binding: ItemAssetPaymentProviderRowBinding) :
     companion object {
         private fun openInfo(view: AppCompatImageView, data: BNPLProvider, clickedView: View) {
             // Uses the logo view's context and the provider's infoUrl.
-            WebViewActivity.O(view.context, "", data.infoUrl)
+            WebViewActivity.start(view.context, "", data.infoUrl.orEmpty())
         }
     }
 }

@@ -12,7 +12,7 @@ import androidx.navigation.Navigation
 import androidx.navigation.fragment.FragmentNavigator
 import app.checkout2.BrandUtils
 import app.checkout2.NumberFormatter
-import app.checkout2.TextFormatter
+import app.checkout2.ColorNameFormatter.TextFormatter
 import app.checkout2.ViewUtils
 import app.content.ContentAssetListener
 import app.core.AppPreferences

@@ -314,8 +314,8 @@ class HomeFragment : BottomNavFragment() {
 
     private fun navigateToPlp(data: Pair<String, String>) {
         val directions = PdpDirections.navigateToPlp()
-        directions.firstArg = data.first
-        directions.secondArg = data.second
+        directions.setCategoryId(data.first)
+        directions.setTitle(data.second)
         findNavController(this).navigate(directions)
     }
 

@@ -13,7 +13,7 @@ import app.content.ContentAssetListener
 import app.content.ContentNavigation
 import app.checkout2.Resource
 import gb.FeatureFlags
-import inbox.InboxRepo
+import app.inbox.InboxRepository
 import app.menu.MenuContentRepository
 import premier.PremierPriceStore
 import app.premier.PremierRepository
@@ -45,7 +45,7 @@ class HomeViewModel(
     private val basketRepo: BasketRepo,
     private val wishlistRepo: WishlistRepo,
     private val settingsRepo: SettingsRepo,
-    private val inboxRepo: InboxRepo,
+    private val inboxRepo: InboxRepository,
     private val productRepo: ProductRepository,
     private val profileRepo: AccountRepository,
     private val premierRepo: PremierRepository,
@@ -134,7 +134,7 @@ class HomeViewModel(
     fun refreshWishlistCount() {
         viewModelScope.launch {
             if (settingsRepo.hasUsername()) {
-                wishlistRepo.fetchWishlist().subscribe(
+                wishlistRepo.getWishlist(false, false).subscribe(
                     { result ->
                         FeatureFlags.setWishlist(result)
                         // The count is read back from FeatureFlags after the fetched wishlist is
@@ -183,7 +183,7 @@ class HomeViewModel(
             // Only logged-in users with the inbox enabled get an unread count. A failed fetch
             // emits nothing.
             if (isLoggedIn() && inboxRepo.isInboxEnabled()) {
-                inboxRepo.fetchInbox().subscribe(
+                inboxRepo.getInbox().subscribe(
                     { result -> inboxCountLiveData.postValue(result.unreadMessageCount) },
                     { error -> Timber.e(error) })
             }

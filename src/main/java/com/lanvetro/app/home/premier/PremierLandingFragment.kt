@@ -239,7 +239,7 @@ class PremierLandingFragment : Fragment() {
                 // Pops this screen before navigating, so back from the product page skips the
                 // landing page.
                 findNavController().popBackStack()
-                findNavController().navigate(PdpDirections.toPdp(BrandConfig.returnsUrl))
+                findNavController().navigate(PdpDirections.navigateToPdp(BrandConfig.returnsUrl))
             }
         }
     }

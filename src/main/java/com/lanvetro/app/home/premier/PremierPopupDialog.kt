@@ -17,14 +17,14 @@ import com.poqstudio.app.platform.lanvetro.R
 import app.core.AppPreferences
 import app.core.BrandConfig
 import app.databinding.PremierPopupBinding
-import dialogs.AlertDialogBuilder
+import dialog.AlertDialogBuilder
 import dialogs.DialogHelper
 import java.util.Locale
 import app.premier.PremierAboutView
 import app.premier.PremierBagView
 import app.premier.PremierTermsView
 import app.checkout2.BrandUtils
-import app.checkout2.TextFormatter
+import app.checkout2.ColorNameFormatter.TextFormatter
 import app.checkout2.ViewUtils
 import widgets.PopupDialog
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -117,7 +117,7 @@ class PremierPopupDialog(
                 }
             }
             if (BrandUtils.isAlternateBrand()) {
-                TextFormatter.show(activity.getString(TAB_TITLES[j]), false)
+                TextFormatter.format(activity.getString(TAB_TITLES[j]), false)
             } else {
                 tab?.text = activity.getString(TAB_TITLES[j])
             }
