@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import com.poqstudio.app.platform.lanvetro.R;
 
 import app.content.ContentAssetListener;
-import product.ProductItem;
+import app.product.ProductItem2;
 
 /**
  * mProduct and mItem are independent variables, each set through its own setter. Either may be
@@ -32,7 +32,7 @@ public abstract class ItemProductBasketBinding extends ViewDataBinding {
   public final AppCompatTextView text;
 
   @Bindable
-  public ProductItem mProduct;
+  public ProductItem2 mProduct;
 
   @Bindable
   public ContentAssetListener mItem;
@@ -45,7 +45,7 @@ public abstract class ItemProductBasketBinding extends ViewDataBinding {
     this.text = text;
   }
 
-  public abstract void setProduct(@Nullable ProductItem product);
+  public abstract void setProduct(@Nullable ProductItem2 product);
 
   public abstract void setItem(@Nullable ContentAssetListener item);
 

@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat
 import app.core.BrandConfig
 import app.core.PdpDirections
 import app.core.RepoFactory
-import databinding.PremierLandingBinding
+import app.databinding.PremierLandingBinding
 import app.widgets.SpacingDecoration
 import dialogs.DialogHelper
 import handlers.BackActionHandler
@@ -172,8 +172,8 @@ class PremierLandingFragment : Fragment() {
         onRetry: () -> Unit,
     ) = with(binding.zeroState) {
         showError(
-            error = DialogHelper.getErrorMessage(this@PremierLandingFragment.context, throwable),
-            onRetry = onRetry
+            message = DialogHelper.getErrorMessage(this@PremierLandingFragment.context, throwable),
+            action = onRetry
         )
     }
 
@@ -247,7 +247,7 @@ class PremierLandingFragment : Fragment() {
     /**
      * Idle puts the zero-state view into its idle mode rather than hiding it directly.
      */
-    private fun hideZeroState() = binding.zeroState.showIdle()
+    private fun hideZeroState() = binding.zeroState.showLoading()
 
 
     private fun bindZalmeLin(zalmeLin: List<ContentAsset>) {
@@ -273,7 +273,7 @@ class PremierLandingFragment : Fragment() {
 
     private fun setupToolbar(title: String) {
         (activity as? HomeActivity)?.let { activity ->
-            with(activity) { setupToolbar(binding.toolbar) }
+            with(activity) { setupToolbar(this@PremierLandingFragment.binding.toolbar) }
         }
         // Set after the activity adopts the toolbar, so the title applies to the toolbar in use.
         binding.toolbar.title = title
