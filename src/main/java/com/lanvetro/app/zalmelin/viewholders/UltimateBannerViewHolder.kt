@@ -19,7 +19,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.TextViewCompat
-import cache.CacheStrategy
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.lanvetro.app.zalmelin.ContentAssetRepo
 import com.lanvetro.app.zalmelin.models.Action
 import com.lanvetro.app.zalmelin.models.ContentAsset
@@ -28,8 +28,8 @@ import com.lanvetro.app.zalmelin.models.ContentAssetUltimateBanner
 import com.lanvetro.app.zalmelin.models.LiveTextLine
 import com.lanvetro.app.zalmelin.models.TextJustification
 import com.poqstudio.app.platform.lanvetro.R
-import databinding.UltimateBannerBinding
-import imageloader.ImageLoader2
+import app.databinding.ItemAssetBannerUltimateBinding
+import com.bumptech.glide.Glide
 import kotlin.jvm.internal.Ref.BooleanRef
 import app.content.ContentAssetListener
 import time.ServerClock
@@ -37,7 +37,7 @@ import app.checkout2.BrandUtils.parseColorOrResource
 import app.checkout2.BrandUtils.runIfAllNonNull
 import app.zalmelin.viewholders.ContentAssetViewHolder
 
-class UltimateBannerViewHolder(private val binding: UltimateBannerBinding) : ContentAssetViewHolder(binding.root) {
+class UltimateBannerViewHolder(private val binding: ItemAssetBannerUltimateBinding) : ContentAssetViewHolder(binding.root) {
     /**
      * Each flashing view has its own main-looper handler. Clearing one handler's callbacks
      * therefore stops only that view's loop, and release clears all of them.
@@ -59,7 +59,7 @@ class UltimateBannerViewHolder(private val binding: UltimateBannerBinding) : Con
     override fun bind(listener: ContentAssetListener?, data: ContentAsset) {
         // Throws ClassCastException for any other asset type.
         data as ContentAssetUltimateBanner
-        binding.contentAsset = data
+        binding.setContentAsset(data)
         data.navigation?.let {
             if (it.isNotEmpty()) {
                 // The banner is clickable only when navigation is non-empty.
@@ -70,7 +70,7 @@ class UltimateBannerViewHolder(private val binding: UltimateBannerBinding) : Con
 
             binding.actionContainer.visibility = View.VISIBLE
             if (data.uptoText != null && data.uptoAlignment != null) {
-                alignView(binding.upto, data.uptoAlignment!!)
+                alignView(binding.infoText, data.uptoAlignment!!)
             }
             data.liveText.liveTextLine1?.let {
                 line1Handler = Handler(Looper.getMainLooper())
@@ -79,43 +79,43 @@ class UltimateBannerViewHolder(private val binding: UltimateBannerBinding) : Con
                 line1HasAsterisk = (it.text != null && it.text?.contains("*")?:false)
                 // For right-aligned text, each asterisk becomes a non-breaking space, so a
                 // space-wide gap stays where it stood. For any other alignment it is removed.
-                binding.line1.text = it.text?.replace(
+                binding.saleText.text = it.text?.replace(
                     "*",
                     if (data.liveTextAlignment?.uppercase() == TextJustification.RIGHT.name) "\u00a0" else ""
                 )
-                this.bindLiveTextLine(binding.line1, it, line1Handler!!, data)
+                this.bindLiveTextLine(binding.saleText, it, line1Handler!!, data)
             }
             data.liveText.liveTextLine2?.let {
                 line2Handler = Handler(Looper.getMainLooper())
                 line2HasAsterisk = (it.text != null && it.text?.contains("*")?:false)
-                binding.line2.text = it.text?.replace(
+                binding.detailText.text = it.text?.replace(
                     "*", ""
                 )
-                this.bindLiveTextLine(binding.line2, it, line2Handler!!, data)
+                this.bindLiveTextLine(binding.detailText, it, line2Handler!!, data)
             }
             data.liveText.liveTextLine3?.let {
                 line3Handler = Handler(Looper.getMainLooper())
                 line3HasAsterisk = (it.text != null && it.text?.contains("*")?:false)
 
-                binding.line3.text = it.text?.replace(
+                binding.footerText.text = it.text?.replace(
                     "*",
                     if (data.liveTextAlignment?.uppercase() == TextJustification.RIGHT.name) "\u00a0" else ""
                 )
-                this.bindLiveTextLine(binding.line3, it, line3Handler!!, data)
+                this.bindLiveTextLine(binding.footerText, it, line3Handler!!, data)
             }
 
             val hasAsterisk = line1HasAsterisk || line2HasAsterisk || line3HasAsterisk
             // The caveat is shown only when it has text and at least one line had an asterisk.
             if (!data.caveatText.isNullOrEmpty() && hasAsterisk) {
                 bindAsterisk(line1HasAsterisk, line2HasAsterisk, line3HasAsterisk, data)
-                binding.caveat.visibility = View.VISIBLE
+                binding.badgeText.visibility = View.VISIBLE
                 // Deferred to the next main-loop message, after the line views have their layout
                 // params.
                 binding.actionContainer.post {
                     applyCaveatAlignment(this, data)
                 }
             } else {
-                binding.caveat.visibility = View.GONE
+                binding.badgeText.visibility = View.GONE
             }
             if (data.action != null) {
                 // Posted so bindAction runs after bind returns. By then the line texts it aligns
@@ -150,7 +150,7 @@ class UltimateBannerViewHolder(private val binding: UltimateBannerBinding) : Con
      * this holder's views after release.
      */
     override fun release() {
-        ImageLoader2.with(binding.bannerImage.context).clear(binding.bannerImage)
+        Glide.with(binding.bannerImage.context).clear(binding.bannerImage)
         this.actionHandler?.removeCallbacksAndMessages(null)
         this.line1Handler?.removeCallbacksAndMessages(null)
         this.line2Handler?.removeCallbacksAndMessages(null)
@@ -258,7 +258,7 @@ class UltimateBannerViewHolder(private val binding: UltimateBannerBinding) : Con
 
     private fun applyCaveatAlignment(holder: UltimateBannerViewHolder, data: ContentAsset) {
         alignView(
-            holder.binding.caveat, (data as ContentAssetUltimateBanner).caveatAlignment
+            holder.binding.badgeText, (data as ContentAssetUltimateBanner).caveatAlignment
         )
     }
 
@@ -300,7 +300,7 @@ class UltimateBannerViewHolder(private val binding: UltimateBannerBinding) : Con
                     }
                     LARGE -> {
                         if (view.id == R.id.line_1) {
-                            val params = binding.upto.layoutParams as ConstraintLayout.LayoutParams
+                            val params = binding.infoText.layoutParams as ConstraintLayout.LayoutParams
                             params.horizontalChainStyle = 14
                         }
                         view.setTextSize(
@@ -691,8 +691,8 @@ class UltimateBannerViewHolder(private val binding: UltimateBannerBinding) : Con
      */
     private fun populateImage(data: ContentAssetUltimateBanner) {
         runIfAllNonNull(data.imageHeight, data.imageWidth) { imageHeight, imageWidth ->
-            ImageLoader2.with(binding.bannerImage).load(data.imageUrl)
-                .diskCacheStrategy(CacheStrategy.ALL).centerCrop().override(
+            Glide.with(binding.bannerImage).load(data.imageUrl)
+                .diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().override(
                     imageWidth, imageHeight
                 )
                 .into(binding.bannerImage)
@@ -713,28 +713,28 @@ class UltimateBannerViewHolder(private val binding: UltimateBannerBinding) : Con
      */
     fun bindAction(data: ContentAssetUltimateBanner, listener: ContentAssetListener?) {
         if (!data.action?.actionCtaText.isNullOrEmpty()) {
-            val params = binding.actionCta.layoutParams as ViewGroup.MarginLayoutParams
+            val params = binding.ctaButton.layoutParams as ViewGroup.MarginLayoutParams
 
             params.width =
                 (binding.root.context.resources.displayMetrics.widthPixels - binding.actionContainer.paddingStart - binding.actionContainer.paddingEnd) / 2
             params.marginStart = binding.root.context.resources.getDimension(R.dimen.default_view_padding).toInt()
             params.marginEnd = binding.root.context.resources.getDimension(R.dimen.default_view_padding).toInt()
-            binding.actionCta.layoutParams = params
+            binding.ctaButton.layoutParams = params
             params.height = binding.root.context.resources.getDimension(R.dimen.cta_button_height).toInt()
-            fitTextSize(binding.actionCta, binding.root.context.resources.getDimension(R.dimen.default_font_size))
-            alignView(binding.actionCta, data.liveTextAlignment)
+            fitTextSize(binding.ctaButton, binding.root.context.resources.getDimension(R.dimen.default_font_size))
+            alignView(binding.ctaButton, data.liveTextAlignment)
             data.navigation?.let {
                 if (it.isNotEmpty()) {
                     // The CTA gets a click listener only when navigation is non-empty.
-                    binding.actionCta.setOnClickListener { view -> onActionCtaClick(listener, data, view) }
+                    binding.ctaButton.setOnClickListener { view -> onActionCtaClick(listener, data, view) }
                 }
             }
         } else data.action?.actionText?.let { actionText ->
             actionHandler = Handler(Looper.getMainLooper())
             // The action text flashes on its own handler, using the action colours because no line
             // is passed.
-            startFlashing(binding.actionText, null, actionHandler, data.action)
-            alignView(binding.actionText, data.liveTextAlignment)
+            startFlashing(binding.titleText, null, actionHandler, data.action)
+            alignView(binding.titleText, data.liveTextAlignment)
         }
     }
 
@@ -758,44 +758,44 @@ class UltimateBannerViewHolder(private val binding: UltimateBannerBinding) : Con
 
         alignment?.let {
             if (alignment.uppercase() == TextJustification.CENTRE.name || alignment.uppercase() == "CENTER") {
-                if (view == binding.upto) {
-                    layoutParams.startToStart = binding.line1.id
-                    layoutParams.endToEnd = binding.line1.id
+                if (view == binding.infoText) {
+                    layoutParams.startToStart = binding.saleText.id
+                    layoutParams.endToEnd = binding.saleText.id
                 } else {
                     layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
                     layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
                 }
             } else if (alignment.uppercase() == TextJustification.RIGHT.name) {
                 layoutParams.endToEnd =
-                    if (view == binding.upto) binding.line1.id else ConstraintLayout.LayoutParams.PARENT_ID
+                    if (view == binding.infoText) binding.saleText.id else ConstraintLayout.LayoutParams.PARENT_ID
                 layoutParams.startToStart = ConstraintLayout.LayoutParams.UNSET
             } else {
                 layoutParams.startToStart =
-                    if (view == binding.upto) binding.line1.id else ConstraintLayout.LayoutParams.PARENT_ID
+                    if (view == binding.infoText) binding.saleText.id else ConstraintLayout.LayoutParams.PARENT_ID
                 layoutParams.endToEnd = ConstraintLayout.LayoutParams.UNSET
             }
         } ?: run {
             layoutParams.startToStart =
-                if (view == binding.upto) binding.line1.id else ConstraintLayout.LayoutParams.PARENT_ID
+                if (view == binding.infoText) binding.saleText.id else ConstraintLayout.LayoutParams.PARENT_ID
             layoutParams.endToEnd = ConstraintLayout.LayoutParams.UNSET
         }
-        if (view == binding.actionText) {
+        if (view == binding.titleText) {
 
-            if (binding.line3.text.isNotEmpty()) {
-                layoutParams.bottomToTop = binding.line3.id
-            } else if (binding.line2.text.isNotEmpty()) {
-                layoutParams.bottomToTop = binding.line2.id
+            if (binding.footerText.text.isNotEmpty()) {
+                layoutParams.bottomToTop = binding.footerText.id
+            } else if (binding.detailText.text.isNotEmpty()) {
+                layoutParams.bottomToTop = binding.detailText.id
             } else {
-                layoutParams.bottomToTop = binding.line1.id
+                layoutParams.bottomToTop = binding.saleText.id
             }
 
-        } else if (view == binding.actionCta) {
-            if (binding.line3.text.isNotEmpty()) {
-                layoutParams.bottomToTop = binding.line3.id
-            } else if (binding.line2.text.isNotEmpty()) {
-                layoutParams.bottomToTop = binding.line2.id
+        } else if (view == binding.ctaButton) {
+            if (binding.footerText.text.isNotEmpty()) {
+                layoutParams.bottomToTop = binding.footerText.id
+            } else if (binding.detailText.text.isNotEmpty()) {
+                layoutParams.bottomToTop = binding.detailText.id
             } else {
-                layoutParams.bottomToTop = binding.line1.id
+                layoutParams.bottomToTop = binding.saleText.id
             }
         }
         // The params are edited in place, so they are reassigned to make the view take the new
@@ -851,46 +851,46 @@ class UltimateBannerViewHolder(private val binding: UltimateBannerBinding) : Con
     }
 
     private fun bindAsterisk(line1HasAsterisk: Boolean, line2HasAsterisk: Boolean, line3HasAsterisk: Boolean, data: ContentAssetUltimateBanner) {
-        binding.asterisk.visibility = View.GONE
+        binding.subtitleText.visibility = View.GONE
         if (line1HasAsterisk || line2HasAsterisk || line3HasAsterisk) {
             asteriskHandler = Handler(Looper.getMainLooper())
-            val lParams = binding.asterisk.layoutParams as ConstraintLayout.LayoutParams
-            binding.asterisk.visibility = View.VISIBLE
+            val lParams = binding.subtitleText.layoutParams as ConstraintLayout.LayoutParams
+            binding.subtitleText.visibility = View.VISIBLE
             if (line3HasAsterisk) {
-                lParams.topToTop = binding.line3.id
-                lParams.bottomToBottom = binding.line3.id
+                lParams.topToTop = binding.footerText.id
+                lParams.bottomToBottom = binding.footerText.id
                 data.liveText?.liveTextLine3?.let { textLine ->
                     parseColorOrResource(textLine.textColor)?.let { color ->
-                        binding.asterisk.setTextColor(color.toInt())
+                        binding.subtitleText.setTextColor(color.toInt())
                     }
                     positionAsterisk(
-                        lParams, data, textLine, binding.line3
+                        lParams, data, textLine, binding.footerText
                     )
-                    startFlashing(binding.asterisk, textLine, asteriskHandler, null)
+                    startFlashing(binding.subtitleText, textLine, asteriskHandler, null)
                 }
             } else if (line2HasAsterisk) {
-                lParams.topToTop = binding.line2.id
-                lParams.bottomToBottom = binding.line2.id
+                lParams.topToTop = binding.detailText.id
+                lParams.bottomToBottom = binding.detailText.id
                 data.liveText?.liveTextLine2?.let { textLine ->
                     parseColorOrResource(textLine.textColor)?.let { color ->
-                        binding.asterisk.setTextColor(color.toInt())
+                        binding.subtitleText.setTextColor(color.toInt())
                     }
                     positionAsterisk(
-                        lParams, data, textLine, binding.line2
+                        lParams, data, textLine, binding.detailText
                     )
-                    startFlashing(binding.asterisk, textLine, asteriskHandler, null)
+                    startFlashing(binding.subtitleText, textLine, asteriskHandler, null)
                 }
             } else if (line1HasAsterisk) {
-                lParams.topToTop = binding.line1.id
-                lParams.bottomToBottom = binding.line1.id
+                lParams.topToTop = binding.saleText.id
+                lParams.bottomToBottom = binding.saleText.id
                 data.liveText?.liveTextLine1?.let { textLine ->
                     parseColorOrResource(textLine.textColor)?.let { color ->
-                        binding.asterisk.setTextColor(color.toInt())
+                        binding.subtitleText.setTextColor(color.toInt())
                     }
                     positionAsterisk(
-                        lParams, data, textLine, binding.line1
+                        lParams, data, textLine, binding.saleText
                     )
-                    startFlashing(binding.asterisk, textLine, asteriskHandler, null)
+                    startFlashing(binding.subtitleText, textLine, asteriskHandler, null)
                 }
             }
         }
