@@ -26,7 +26,8 @@ data class ContentAssetUltimateBanner(
     @SerializedName("caveat_color") val caveatColor: String? = null,
     @SerializedName("action") val action: Action? = null,
     @SerializedName("headerCountdown") val headerCountdown: ContentAssetHeaderCountdown? = null,
-    @SerializedName("overlayCountdown") val overlayCountdown: ContentAssetCountdownOverlay? = null
+    @SerializedName("overlayCountdown") val overlayCountdown: ContentAssetCountdownOverlay? = null,
+    @SerializedName("liveHeader") val liveHeader: LiveHeader? = null
 ) : ContentAsset() {
 
     fun parseLine1Color(context: Context): Int? = liveText?.liveTextLine1?.getTextColour(context)

@@ -33,6 +33,7 @@ import com.bumptech.glide.Glide
 import kotlin.jvm.internal.Ref.BooleanRef
 import app.content.ContentAssetListener
 import time.ServerClock
+import java.time.format.DateTimeFormatter
 import app.checkout2.BrandUtils.parseColorOrResource
 import app.checkout2.BrandUtils.runIfAllNonNull
 import app.zalmelin.viewholders.ContentAssetViewHolder
@@ -452,17 +453,9 @@ class UltimateBannerViewHolder(private val binding: ItemAssetBannerUltimateBindi
                 }
 
             val endTime =
-                ContentAssetRepo.localToServerTimes(
-                    binding.root.context,
-                    ServerClock.serverTimeZone(),
-                    data.overlayCountdown.endDate
-                )
+                ContentAssetRepo.parseDateTime(binding.root.context, SERVER_DATE_FORMAT, data.overlayCountdown.endDate.orEmpty())
             val startTime =
-                ContentAssetRepo.localToServerTimes(
-                    binding.root.context,
-                    ServerClock.serverTimeZone(),
-                    data.overlayCountdown.startDate
-                )
+                ContentAssetRepo.parseDateTime(binding.root.context, SERVER_DATE_FORMAT, data.overlayCountdown.startDate.orEmpty())
 
             // Day cells show only when the whole window is longer than one day. A window of
             // exactly 86400000 ms hides them.
@@ -525,8 +518,8 @@ class UltimateBannerViewHolder(private val binding: ItemAssetBannerUltimateBindi
      * so it is compared in server time like the converted dates.
      */
     private fun isCountdownActive(start: String?, end: String?): Boolean {
-        val endTime = ContentAssetRepo.localToServerTimes(binding.root.context, ServerClock.serverTimeZone(), end)
-        val startTime = ContentAssetRepo.localToServerTimes(binding.root.context, ServerClock.serverTimeZone(), start)
+        val endTime = ContentAssetRepo.parseDateTime(binding.root.context, SERVER_DATE_FORMAT, end.orEmpty())
+        val startTime = ContentAssetRepo.parseDateTime(binding.root.context, SERVER_DATE_FORMAT, start.orEmpty())
         val currentTime = System.currentTimeMillis() - ServerClock.serverTimeOffset()
         return startTime <= currentTime && currentTime < endTime
     }
@@ -543,8 +536,8 @@ class UltimateBannerViewHolder(private val binding: ItemAssetBannerUltimateBindi
     }
 
     private fun startCountdownTimer(startDate: String?, endDate: String?, currentTime: Long, data: ContentAssetUltimateBanner) {
-        val endTime = ContentAssetRepo.localToServerTimes(binding.root.context, ServerClock.serverTimeZone(), endDate)
-        val startTime = ContentAssetRepo.localToServerTimes(binding.root.context, ServerClock.serverTimeZone(), startDate)
+        val endTime = ContentAssetRepo.parseDateTime(binding.root.context, SERVER_DATE_FORMAT, endDate.orEmpty())
+        val startTime = ContentAssetRepo.parseDateTime(binding.root.context, SERVER_DATE_FORMAT, startDate.orEmpty())
 
         // The window is checked again here. The timer then runs for the time left until end,
         // ticking once a second, and hides the countdown views when it finishes.
@@ -907,5 +900,7 @@ class UltimateBannerViewHolder(private val binding: ItemAssetBannerUltimateBindi
         private const val SECONDS_IN_DAY = 86400L
         private const val SECONDS_IN_HOUR = 3600L
         private const val MILLIS_PER_DAY = 86400000L
+        // The form of the countdown dates, read in the server time zone by parseDateTime.
+        private val SERVER_DATE_FORMAT = DateTimeFormatter.ofPattern("dd-MM-yyyy HH:mm:ss")
     }
 }
