@@ -81,7 +81,7 @@ open class PremierBagView(
             view: View
         ) {
             /**
-             * 1) call checkout() from boopi facade
+             * 1) check the bag's stock with getStockForBag() from boopi facade
              * 2) if success continue to checkout
              * 3) if error show error
              */
@@ -108,10 +108,10 @@ open class PremierBagView(
             // text-change stream.
             bagView.subscriptions.add(
                 BoopiFacadeProvider.getFacade(activity)
-                    .checkout(
+                    .getStockForBag(
                         activity,
                         AppPreferences.getInstance(activity).customerId,
-                        CountryCache.instance.getCache(activity).countries
+                        CountryCache.getAppConfig(activity).stockWarehouseId
                     ).subscribe(
                         { onCheckoutSuccess(button, checkoutButtonText, bottomSheet, activity) },
                         { error: Throwable ->

@@ -13,7 +13,6 @@ import com.lanvetro.app.zalmelin.models.ContentAssetDeeplink
 import com.lanvetro.app.home.HomeActivity
 import com.poqstudio.app.platform.lanvetro.R
 import app.databinding.ItemAssetDeeplinkBinding
-import app.core.PdpDirections
 import app.content.ContentAssetListener
 import app.checkout2.BrandUtils
 
@@ -61,7 +60,7 @@ class DeeplinkViewHolder(
                 if (highlighted) {
                     binding.root.context?.let { HomeActivity.openWithShortcut(it, 5, null) }
                 } else {
-                    Navigation.findNavController(binding.root).navigate(PdpDirections.toPdp())
+                    Navigation.findNavController(binding.root).navigate(R.id.pricing_policy)
                 }
             }
         }
