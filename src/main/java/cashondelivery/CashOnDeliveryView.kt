@@ -125,7 +125,7 @@ class CashOnDeliveryView @JvmOverloads constructor(
                     // Unlike onPaymentFailed, this path shows no dialog and also clears the chosen
                     // method.
                     listener.onLoadingChanged(false)
-                    Analytics.getInstance(context).trackError(error, PaymentMethodTag.COD.tag)
+                    Analytics.getInstance(context).logException(error, PaymentMethodTag.COD.tag)
                     CrashLogger.log(error)
                 })
     }
@@ -187,7 +187,7 @@ class CashOnDeliveryView @JvmOverloads constructor(
             )
         }
 
-        Analytics.getInstance(context).trackError(error, PaymentMethodTag.COD.tag)
+        Analytics.getInstance(context).logException(error, PaymentMethodTag.COD.tag)
 
         CrashLogger.log(error)
     }

@@ -112,8 +112,8 @@ class WishListItemViewHolder constructor(private val binding: WishlistItemBindin
         if (!BrandUtils.isLanvetro()) {
             binding.colorSizeQtyText.setText(String.format(
                     context.getString(R.string.bag_item_details),
-                    ColorNameFormatter.Companion.formatColorName(colorName, false) ?: "",
-                    CountryCache.getInstance(context).sizeLabel().toString() + " " + size,
+                    colorName?.let { ColorNameFormatter.format(it, false) } ?: "",
+                    CountryCache.getAppConfig(context).sizePrefix + " " + size,
                     java.lang.String.valueOf(item.quantity)
             ))
             val smallEdit: Button = binding.smallEditButton

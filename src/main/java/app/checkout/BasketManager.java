@@ -7,6 +7,10 @@ import com.lanvetro.app.LanvetroApp;
 import com.lanvetro.app.SecurePrefs;
 import com.lanvetro.mobile.service.retro.model.Customer;
 import com.lanvetro.mobile.service.retro.model.basket.Basket;
+import com.lanvetro.mobile.service.retro.model.product.ProductItem;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.core.AppPreferences;
 import io.reactivex.Observable;
@@ -66,6 +70,16 @@ public class BasketManager {
             this.basketJson = basket == null ? null : gson.toJson(basket);
         }
         if (basket != null) basketUpdates.onNext(basket);
+    }
+
+    /** The product ids of the lines of the basket last saved; empty when none is. */
+    public List<String> getBasketProductIds(Context context) {
+        List<String> ids = new ArrayList<>();
+        Basket current = getBasket(context);
+        if (current != null && current.product_items != null) {
+            for (ProductItem item : current.product_items) ids.add(item.product_id);
+        }
+        return ids;
     }
 
     public boolean hasBasket() {

@@ -18,9 +18,9 @@ import com.google.gson.JsonObject
 class MarsPaymentRepo(val context: Context, val facade: BoopiFacade) {
     /**
      * Computed once at construction. Lanvetro uses uriPrefix2 alone, and other brands prepend the
-     * startup sitePrefix. Later settings changes are not picked up.
+     * startup storeCode. Later settings changes are not picked up.
      */
-    val siteKey = if (BrandUtils.isLanvetro()) SettingsRepo(context).uriPrefix else StartupRepo(context).sitePrefix + SettingsRepo(context).uriPrefix
+    val siteKey = if (BrandUtils.isLanvetro()) SettingsRepo(context).uriPrefix else StartupRepo(context).storeCode + SettingsRepo(context).uriPrefix
 
     fun createPaymentInstructions(order: JsonObject): Single<Map<String, PaymentInstructionResult>> {
         return facade.getPaymentInstructions(siteKey, order)

@@ -1,9 +1,11 @@
 package app.checkout2
 
 import android.content.Context
+import android.text.TextUtils
 import android.text.TextPaint
 import android.text.style.CharacterStyle
 import android.text.style.ForegroundColorSpan
+import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
 import com.poqstudio.app.platform.lanvetro.R
 import java.text.Normalizer
@@ -54,11 +56,18 @@ class ColorNameFormatter {
         val textFormatter = TextFormatter()
 
         /** A label in capitals, or with each word begun by a capital ("add to bag" -> "Add To Bag"). */
-        fun format(text: String, uppercase: Boolean): String =
+        fun format(text: String, uppercase: Boolean = false): String =
             if (uppercase) text.uppercase(Locale.getDefault())
             else text.split(" ").joinToString(" ") { word ->
                 word.lowercase(Locale.getDefault()).replaceFirstChar { it.titlecase(Locale.getDefault()) }
             }
+
+        /**
+         * The text as HTML in the given colour, for setHtmlText, e.g.
+         * "<font color="#D0021B">Out of stock</font>".
+         */
+        fun colorizeText(context: Context, text: String, @ColorRes colorRes: Int): String =
+            String.format("<font color=\"#%06X\">%s</font>", 0xFFFFFF and ContextCompat.getColor(context, colorRes), TextUtils.htmlEncode(text))
 
         /**
          * A price as "AED 12,50"; for a language other than English the currency goes after the

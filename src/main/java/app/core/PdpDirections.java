@@ -9,6 +9,7 @@ import com.lanvetro.mobile.service.retro.model.visual_search.VisualSearchPLPMode
 import com.poqstudio.app.platform.lanvetro.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * The global actions of the home navigation graph (res/navigation/nav_graph.xml): the product
@@ -122,6 +123,12 @@ public class PdpDirections {
             arguments.putString("titleImageId", titleImageId);
         }
 
+        /** Where the product page was opened from; returns the directions for chaining. */
+        public NavigateToPdp setSource(String source) {
+            arguments.putString("source", source);
+            return this;
+        }
+
         public String[] getImages() {
             return arguments.getStringArray("images");
         }
@@ -177,6 +184,21 @@ public class PdpDirections {
 
         public Action setSource(String source) {
             return put("source", source);
+        }
+
+        /**
+         * Preset refinements of the product list, given as "name=value" pairs joined by "&"
+         * (e.g. "c_colour=Black&c_size=M"); the list reads them as a map of name to value.
+         */
+        public Action setFilters(String filters) {
+            if (filters == null || filters.isEmpty()) return this;
+            HashMap<String, String> map = new HashMap<>();
+            for (String pair : filters.split("&")) {
+                int equals = pair.indexOf('=');
+                if (equals > 0) map.put(pair.substring(0, equals), pair.substring(equals + 1));
+            }
+            arguments.putSerializable("filters", map);
+            return this;
         }
 
         public Action setProductId(String productId) {

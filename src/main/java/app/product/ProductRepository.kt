@@ -1,5 +1,7 @@
 package app.product
 
+import java.net.URLEncoder
+import java.nio.charset.StandardCharsets
 import android.content.Context
 import app.checkout2.PriceFormatter
 import app.checkout2.ProductUrlBuilder
@@ -122,6 +124,9 @@ class ProductRepository (private val context : Context, private val api: BoopiFa
 	/**
 	 * Null when the country config has no thrift plus data.
 	 */
+	/** The image id as it stands in an image link: URL-encoded, so a space becomes "+". */
+	fun getLocalizedUrl(imageId: String?): String = URLEncoder.encode(imageId.orEmpty(), StandardCharsets.UTF_8.name())
+
 	fun getThriftPlusSku(): String? = CountryCache.getAppConfig(context).thriftPlus?.sku
 
 	fun saveRowType(rowType: RowType) {

@@ -275,7 +275,7 @@ class ProductInfoDialog(
             val tabTitle = tabView.findViewById<TextView>(R.id.tab_title)
             if (BrandUtils.isSecondaryBrand()) {
                 tabTitle.text =
-                    ColorNameFormatter.formatText(tab.text.toString(), false);
+                    ColorNameFormatter.format(tab.text.toString(), false);
             } else {
                 tabTitle.text = tab.text
             }

@@ -117,7 +117,7 @@ class ContentAssetBasketViewHolder(val binding: ItemAssetBasketBinding) :
                 format = format.replace("|", " | ")
             }
             val formattedOfferName: String =
-                String.format(format, color, CountryCache.getInstance(context).countryName + " " + size, bagItem.quantity.toString())
+                String.format(format, color, CountryCache.getAppConfig(context).sizePrefix + " " + size, bagItem.quantity.toString())
             fullBagView.name.text = TextFormatter.format(
                 formattedOfferName, BrandUtils.isLanvetro()
             )

@@ -38,6 +38,8 @@ import logging.CrashLogger
 import app.core.AppPreferences
 import app.core.BrandConfig
 import app.config.AppConfigLocal
+import com.lanvetro.app.views.contentslot.ContentAssetCache
+import com.lanvetro.mobile.service.retro.model.ContentAssetResult
 
 class LanvetroApp : BaseApplication() {
 
@@ -67,6 +69,14 @@ class LanvetroApp : BaseApplication() {
     /** A/B tests are left out on automated runs: a monkey, or a Firebase Test Lab device. */
     fun shouldSkipAbTesting(): Boolean =
         ActivityManager.isUserAMonkey() || "true" == Settings.System.getString(contentResolver, "firebase.test.lab")
+
+    /** The privacy policy asset as last fetched (the content asset cache keeps it); null before. */
+    fun privacyPolicy(): ContentAssetResult? =
+        ContentAssetCache.getInstance().getAsset(this, appConfig.getContentAssetIdPrivacy())
+
+    /** The terms of use asset as last fetched (the content asset cache keeps it); null before. */
+    fun termsOfUse(): ContentAssetResult? =
+        ContentAssetCache.getInstance().getAsset(this, appConfig.getContentAssetIdTerms())
 
     companion object {
 

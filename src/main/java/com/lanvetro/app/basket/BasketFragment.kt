@@ -212,7 +212,7 @@ class BasketFragment : BottomNavFragment() {
 			cartFooter.showMovedToWishlist(item.item_text?:"", basket)
 			viewModel.moveFromCartToWishlist(item)
 			context?.let { ctx ->
-				Analytics.getInstance(ctx).homeInteraction("Move ${item.name} in Basket to Wishlist")
+				Analytics.getInstance(ctx).logEvent("Move ${item.name} in Basket to Wishlist")
 				// Runs only when both values are non-null.
 				BrandUtils.runIfAllNonNull(
 					SecurePrefs.getInstance(ctx.applicationContext).basket,

@@ -141,13 +141,13 @@ class BasketRepo(
                 it.size?.let { string -> item.size = string }
                 // Each event reports quantity 1, whatever the entry's quantity.
                 item.quantity = 1
-                Analytics.trackBasketEvent(item, "addToBasket", basket, lang)
+                Analytics.trackAddedToBasket(item, basket, lang)
             }
         }
     }
 
     fun trackAddedItem(productItem: ProductItem) {
-        analytics.trackProductItems(arrayListOf(productItem))
+        analytics.trackRemoveFromBag(arrayListOf(productItem))
     }
 
     fun trackProductIdAdded(productId: String) {
@@ -155,7 +155,7 @@ class BasketRepo(
     }
 
     fun trackItemChange(item: ProductItem, type: Int, quantity: Int, priceOverride: Double?) {
-        analytics.trackItemChange(item, type, quantity, priceOverride)
+        analytics.trackBagItemUpdate(item, type, quantity, priceOverride)
     }
 
     enum class MaxQuantityError(val errorType: String) {

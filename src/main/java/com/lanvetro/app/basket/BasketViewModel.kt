@@ -208,8 +208,8 @@ class BasketViewModel(
             }
             // The thriftPlusSku details load independently. A failure is only logged and does not
             // touch loadingState or errorEvent.
-            productRepo.thriftPlusSku?.let {
-                productRepo.getProductDetails(it).subscribe({
+            productRepo.getThriftPlusSku()?.let {
+                productRepo.getProductDetails2(it).subscribe({
                     product.value = it
                 }, {
                     CrashLogger.d(it)
@@ -246,7 +246,7 @@ class BasketViewModel(
                     }
                 }
             } else {
-                contentAssetRepo.fetchDefaultZalmeLin().subscribe({ asset ->
+                contentAssetRepo.fetchPricingInfo().subscribe({ asset ->
                     if (!asset.c_JSONData.isNullOrEmpty()) {
                         PricingPolicyStore.store(asset)
                         pricingPolicy.postValue(Resource(asset))

@@ -74,7 +74,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
      * This is read once at construction, so later changes to the country cache don't reach this
      * instance.
      */
-    private val siteId: String = CountryCache.getInstance(context).getSiteId()
+    private val siteId: String = CountryCache.getAppConfig(context).helpAssets
 
     companion object {
         const val DEFAULT_PADDING = 8

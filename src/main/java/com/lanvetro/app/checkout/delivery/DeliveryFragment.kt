@@ -1179,7 +1179,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
             val context = getContext()
             if (context != null) {
                 Analytics.getInstance(context.getApplicationContext())
-                    .trackProducts(1, basket.product_items!!)
+                    .trackCheckoutStep(1, basket.product_items!!)
             }
         }
 

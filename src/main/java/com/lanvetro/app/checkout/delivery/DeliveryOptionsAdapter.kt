@@ -220,7 +220,7 @@ class DeliveryOptionsAdapter(
                 holder.binding.premierButton.text =
                     String.format(
                         context.getString(R.string.FREEwith_s),
-                        ColorNameFormatter.formatText(BrandConfig.returnsUrl, false)
+                        ColorNameFormatter.format(BrandConfig.returnsUrl, false)
                     )
             } else {
                 holder.binding.premierButton.text =

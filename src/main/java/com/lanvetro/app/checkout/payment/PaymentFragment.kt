@@ -906,7 +906,7 @@ class PaymentFragment :
                         BrandConfig.getPremierName()
                     )
                 if (BrandUtils.isPremierEnabled()) {
-                    val colorName = ColorNameFormatter.formatBrandName(
+                    val colorName = ColorNameFormatter.format(
                         BrandConfig.getPremierName(),
                         false
                     )
@@ -949,7 +949,7 @@ class PaymentFragment :
                     basket.currency
                 )
             var methodName: String =
-                ColorNameFormatter.formatTitle(
+                ColorNameFormatter.format(
                     basket.shipments[0].shipping_method.name
                 )
 
@@ -966,7 +966,7 @@ class PaymentFragment :
             binding.voucherValue.visibility = View.VISIBLE
 
             binding.voucherValue.text = ColorNameFormatter
-                .formatTitle(basket.getDescriptionWithDPDDeliveryDate(context))
+                .format(basket.getDescriptionWithDPDDeliveryDate(context))
         } else {
             binding.deliveryLabel.visibility = View.GONE
             binding.deliveryValue.setText(R.string.no_delivery_method_set)

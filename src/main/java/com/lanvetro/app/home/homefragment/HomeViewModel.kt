@@ -134,7 +134,7 @@ class HomeViewModel(
     fun refreshWishlistCount() {
         viewModelScope.launch {
             if (settingsRepo.hasUsername()) {
-                wishlistRepo.fetchWishlist().subscribe(
+                wishlistRepo.getWishlist(false, false).subscribe(
                     { result ->
                         FeatureFlags.setWishlist(result)
                         // The count is read back from FeatureFlags after the fetched wishlist is

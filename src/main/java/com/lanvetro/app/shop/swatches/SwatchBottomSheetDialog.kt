@@ -75,6 +75,6 @@ class SwatchBottomSheetDialog(
             product.booPrice,
             false
         )
-        binding.label.text = context.getString(R.string.Colour_format).format(ColorNameFormatter.TextFormatter.formatColorName(product.colorName, false))
+        binding.label.text = context.getString(R.string.Colour_format).format(ColorNameFormatter.TextFormatter.format(product.colorName.orEmpty(), false))
     }
 }

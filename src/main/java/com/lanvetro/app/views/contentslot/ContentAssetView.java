@@ -105,6 +105,14 @@ public class ContentAssetView extends RelativeLayout {
      * Base for the aspect-ratio height when the image has no measured width yet.
      */
     public Integer heightHint = null;
+    /**
+     * When set, setContent renders the asset as fetchContent does for a forced load.
+     */
+    public boolean forceDisplay = false;
+    /**
+     * Set by the checkout screens that show this view; nothing reads it yet.
+     */
+    public boolean isCheckout = false;
 
     /**
      * Receives true once a renderer has drawn, and false on malformed data or a failed image load.
@@ -389,7 +397,7 @@ public class ContentAssetView extends RelativeLayout {
 
 
     public void setContent(ContentAssetResult contentAssetResult, ViewUtils.LinkClickListener linkClickListener, final DismissListener dialog) {
-        setContentAndRender(contentAssetResult, linkClickListener, false, dialog);
+        setContentAndRender(contentAssetResult, linkClickListener, forceDisplay, dialog);
     }
 
     /**

@@ -13,9 +13,12 @@ data class ContentAssetCountdownOverlay(
     @SerializedName("horizontal_percent") val horizontalPercent: Int = 50,
     @SerializedName("vertical_percent") val verticalPercent: Int = 50,
     @SerializedName("date_background_color") val dateBackgroundColor: String? = null,
-    @SerializedName("countdown_numbers_color") val countDownNumbersColor: String? = null
+    @SerializedName("countdown_numbers_color") val countDownNumbersColor: String? = null,
+    @SerializedName("countdown_labels_color") val countDownLabelsColor: String? = null
 ) {
     fun getDateBackgroundColour(context: Context): Int? = ContentAsset.parseColour(dateBackgroundColor)
 
     fun getCountDownNumbersColour(context: Context): Int? = ContentAsset.parseColour(countDownNumbersColor)
+
+    fun getCountDownLabelsColour(context: Context): Int? = ContentAsset.parseColour(countDownLabelsColor)
 }

@@ -26,8 +26,22 @@ data class ContentAssetUltimateBanner(
     @SerializedName("caveat_color") val caveatColor: String? = null,
     @SerializedName("action") val action: Action? = null,
     @SerializedName("headerCountdown") val headerCountdown: ContentAssetHeaderCountdown? = null,
-    @SerializedName("overlayCountdown") val overlayCountdown: ContentAssetCountdownOverlay? = null
+    @SerializedName("overlayCountdown") val overlayCountdown: ContentAssetCountdownOverlay? = null,
+    @SerializedName("live_header") val liveHeader: LiveHeader? = null
 ) : ContentAsset() {
+
+    /** A plain text strip over the banner, shown when the banner has no countdown. */
+    data class LiveHeader(
+        @SerializedName("text") val text: String? = null,
+        @SerializedName("text_color") val textColor: String? = null,
+        @SerializedName("background_color") val backgroundColor: String? = null
+    ) {
+        fun canDisplayHeader(): Boolean = !text.isNullOrEmpty()
+
+        fun getTextColor(context: Context): Int? = ContentAsset.parseColour(textColor)
+
+        fun getBackgroundColor(context: Context): Int? = ContentAsset.parseColour(backgroundColor)
+    }
 
     fun parseLine1Color(context: Context): Int? = liveText?.liveTextLine1?.getTextColour(context)
 

@@ -154,7 +154,7 @@ class BagOverviewView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     private fun trackProductAdded(context: Context, item: ProductItem?, orderTotal: Double?) {
         // A null item returns before anything is tracked.
-        Analytics.getInstance(context.applicationContext).trackAddToBag(listOf(item ?: return), orderTotal)
+        Analytics.getInstance(context.applicationContext).trackAddToCart(listOf(item ?: return), orderTotal)
     }
 
     private fun trackProductRemoved(context: Context, productId: String) {

@@ -312,7 +312,7 @@ class ProfileFragment : BottomNavFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        AnalyticsTracker.trackSearch(
+        AnalyticsTracker.trackNavigation(
             NavigationType.SEARCH,
             javaClass.simpleName
         )

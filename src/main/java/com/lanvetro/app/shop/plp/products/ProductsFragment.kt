@@ -48,6 +48,7 @@ import app.plp.rows.ProductsFragmentArgs
 import unnamed.VisualSearchAdapter
 import app.core.AppPreferences
 import app.core.BrandConfig
+import app.checkout.BasketManager
 import app.core.CountryCache
 import app.core.PdpDirections
 import app.core.RepoFactory
@@ -722,7 +723,7 @@ class ProductsFragment : BottomNavFragment() {
         } else {
             // If the product id is already among the cached basket ids, the product dialog is
             // skipped and completion is reported straight away.
-            if (CountryCache.getInstance(context).getBasketProductIds().indexOf(product.productId) != -1) {
+            if (BasketManager.getInstance().getBasketProductIds(context).indexOf(product.productId) != -1) {
                 viewModel.addToBasket(product.productId)
             } else {
                 activity?.let {

@@ -59,7 +59,7 @@ class MessageViewModel(
         val promoObservable = assetRepo.fetchContentAsset("premier_promo")
         val pdpObservable = premierRepo.getPremierProduct()
         val premierObservable = profileRepo.premierStatusObservable
-        val hasPremierProductInBasketObservable = basketRepo.hasPremierInBasket()
+        val hasPremierProductInBasketObservable = basketRepo.hasPremierItemInBasket()
         // The combined result is a List<Any> in the order pdp, premier status, in-basket, asset,
         // and the casts below index it by that order.
         compositeDisposable.add(

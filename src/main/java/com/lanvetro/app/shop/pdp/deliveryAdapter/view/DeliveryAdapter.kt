@@ -67,7 +67,7 @@ class DeliveryAdapter(
                     if (BrandUtils.isSecondBrand() || BrandUtils.isThirdBrand() || BrandUtils.isFourthBrand()) {
                         // Only the second, third and fourth brands format the title; the rest show
                         // it as is.
-                        ColorNameFormatter.TextFormatter.formatText(cells[position].deliverySectionModel.title, true)
+                        ColorNameFormatter.TextFormatter.format(cells[position].deliverySectionModel.title, true)
                     } else {
                         cells[position].deliverySectionModel.title
                     }

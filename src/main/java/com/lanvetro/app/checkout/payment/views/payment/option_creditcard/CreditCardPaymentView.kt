@@ -235,7 +235,7 @@ class CreditCardPaymentView(
                     BasketManager.getInstance().saveBasket(context, t)
                 }, { throwable ->
                     Analytics.getInstance(context.applicationContext)
-                        .track("Credit Card Adding to basket Error")
+                        .logEvent("Credit Card Adding to basket Error")
 
                     responseListener.onError(throwable)
 
@@ -389,7 +389,7 @@ class CreditCardPaymentView(
                     }
                 }, { throwable ->
                     Analytics.getInstance(context.applicationContext)
-                        .track("Error committing order")
+                        .logEvent("Error committing order")
 
                     responseListener.onError(throwable)
                 })
@@ -519,14 +519,14 @@ class CreditCardPaymentView(
                     }
                 }) { throwable ->
                     Analytics.getInstance(context.applicationContext)
-                        .track("Fraud Check Failure")
+                        .logEvent("Fraud Check Failure")
 
                     responseListener.onError(throwable)
                 }
             )
         } catch (e: NullPointerException) {
             Analytics.getInstance(context.applicationContext)
-                .track("Fraud Check Failure")
+                .logEvent("Fraud Check Failure")
 
             responseListener.onError(Throwable("Card type is null"))
         }
@@ -734,7 +734,7 @@ class CreditCardPaymentView(
                 processPaymentUsing3DS(result)
             }) { throwable ->
                 Analytics.getInstance(context.applicationContext)
-                    .track("Completing order Failure")
+                    .logEvent("Completing order Failure")
 
                 responseListener.onError(throwable)
             })
