@@ -214,6 +214,7 @@ class Analytics private constructor(context: Context) {
         private const val EVENT_REMOVE_FROM_CART = "remove_from_cart"
         private const val EVENT_ADDED_TO_BASKET = "added_to_basket"
         private const val EVENT_REMOVED_FROM_BASKET = "removed_from_basket"
+        private const val EVENT_MOVED_TO_WISHLIST = "moved_to_wishlist"
         private const val EVENT_BAG_ITEM_UPDATE = "bag_item_update"
         private const val EVENT_CHECKOUT_PROGRESS = "checkout_progress"
         private const val EVENT_PAYMENT_METHOD_SELECTED = "payment_method_selected"
@@ -323,6 +324,11 @@ class Analytics private constructor(context: Context) {
         @JvmStatic
         fun trackRemoveFromBasket(item: ProductItem, basket: Basket, language: String) =
             logBasketEvent(EVENT_REMOVED_FROM_BASKET, item, basket, language)
+
+        /** A bag line was moved to the wishlist, with the basket it left and the customer's language. */
+        @JvmStatic
+        fun trackMoveToWishlist(item: ProductItem, basket: Basket, language: String) =
+            logBasketEvent(EVENT_MOVED_TO_WISHLIST, item, basket, language)
 
         private fun logBasketEvent(event: String, item: ProductItem, basket: Basket, language: String) {
             instance?.firebaseAnalytics?.logEvent(event, itemBundle(item).apply {

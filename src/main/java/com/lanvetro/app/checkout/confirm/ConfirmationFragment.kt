@@ -144,7 +144,7 @@ class ConfirmationFragment : Fragment() {
         // The checkout event is only sent when a language is stored. The screen view above is
         // always sent.
         language?.let {
-            Analytics.trackCheckout(
+            Analytics.trackCheckoutStep(
                 viewModel.basket,
                 2,
                 "Confirmation",

@@ -1184,7 +1184,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
         }
 
         Analytics.trackScreen(ScreenValue.CHECKOUT_DELIVERY.getScreenName())
-        Analytics.trackScreenType(ScreenValue.DELIVERY_FRAGMENT)
+        Analytics.trackScreen(ScreenValue.DELIVERY_FRAGMENT)
     }
 
     private fun subscribeToBasket() {

@@ -121,7 +121,7 @@ class PaymentFragment :
         val savedGoogleCardInfo = PaymentPreferences.getInstance(requireContext()).getSavedPaymentOption()
         if (savedGoogleCardInfo != null) {
             val basket = BasketManager.getInstance().getBasket(requireContext())
-            Analytics.trackCheckoutOption(
+            Analytics.trackCheckoutStep(
                 basket,
                 1,
                 "Payment", savedGoogleCardInfo
@@ -229,7 +229,7 @@ class PaymentFragment :
                         .trackCheckoutStep(2, products)
                 }
             }
-            Analytics.setCurrentScreen(ScreenValue.CHECKOUT_PAYMENT)
+            Analytics.trackScreen(ScreenValue.CHECKOUT_PAYMENT)
             Analytics.trackScreen(ScreenValue.CHECKOUT_PAYMENT)
         }
     }

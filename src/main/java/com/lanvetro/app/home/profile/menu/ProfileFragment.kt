@@ -389,7 +389,7 @@ class ProfileFragment : BottomNavFragment() {
 
         val merchScreenValue = ScreenValue.PROFILE
         Analytics.trackScreen(merchScreenValue)
-        Analytics.setScreen(merchScreenValue)
+        Analytics.trackScreen(merchScreenValue)
         AppBarScrollHelper.attach(binding.nestedScrollView, binding.includedLayout.appBar)
     }
 
