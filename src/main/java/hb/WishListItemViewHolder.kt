@@ -6,8 +6,8 @@ import android.widget.Button
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.WishlistItemBinding
-import com.bumptech.glide.Glide
-import com.bumptech.glide.request.RequestOptions
+import ca.ImageLoader2
+import ce.ImageRequestOptions
 import com.lanvetro.app.checkout.CheckoutActivity
 import com.lanvetro.mobile.service.retro.model.CustomerProductListItem
 import com.lanvetro.mobile.service.retro.model.product.PDPProduct
@@ -112,8 +112,8 @@ class WishListItemViewHolder constructor(private val binding: WishlistItemBindin
         if (!BrandUtils.isLanvetro()) {
             binding.colorSizeQtyText.setText(String.format(
                     context.getString(R.string.bag_item_details),
-                    colorName?.let { ColorNameFormatter.Companion.format(it, false) } ?: "",
-                    CountryCache.getInstance(context).sizeLabel().toString() + " " + size,
+                    colorName?.let { ColorNameFormatter.format(it, false) } ?: "",
+                    CountryCache.getAppConfig(context).sizePrefix + " " + size,
                     java.lang.String.valueOf(item.quantity)
             ))
             val smallEdit: Button = binding.smallEditButton
@@ -185,8 +185,8 @@ class WishListItemViewHolder constructor(private val binding: WishlistItemBindin
                     product.selectedSwatch?.name,
                     context.getResources().getDimensionPixelSize(R.dimen.swatch_size_pdp)
             )
-            Glide.with(context)
-                    .applyDefaultRequestOptions(RequestOptions().skipMemoryCache(false))
+            ImageLoader2.with(context)
+                    .applyDefaultRequestOptions(ImageRequestOptions().setCacheable(true))
                     .load(swatchImageUrl)
                     .into(binding.wishlistDetails.swatchImage)
             // An empty size shows as "-". A null size is passed through as null.

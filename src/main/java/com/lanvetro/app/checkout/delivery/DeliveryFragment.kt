@@ -1179,12 +1179,12 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
             val context = getContext()
             if (context != null) {
                 Analytics.getInstance(context.getApplicationContext())
-                    .trackProducts(1, basket.product_items!!)
+                    .trackCheckoutStep(1, basket.product_items!!)
             }
         }
 
         Analytics.trackScreen(ScreenValue.CHECKOUT_DELIVERY.getScreenName())
-        Analytics.trackScreenType(ScreenValue.DELIVERY_FRAGMENT)
+        Analytics.trackScreen(ScreenValue.DELIVERY_FRAGMENT)
     }
 
     private fun subscribeToBasket() {

@@ -53,7 +53,7 @@ import java.util.Locale
 import kotlinx.coroutines.launch
 import app.home.nav.HomeNavigator
 import payment.PaymentMethodListener
-import dd.AddressRepository
+import repository.AddressRepository
 import timber.log.Timber
 import tracking.AnalyticsTracker
 import app.checkout2.BasketCouponUtils
@@ -109,7 +109,7 @@ class PaymentFragment :
         // Only baskets that have a product list are shown and handed to the activity; others are
         // ignored.
         subscription = BasketManager.getInstance()
-            .getBasketUpdates()
+            .observeBasket()
             .subscribe({ basket: Basket ->
                 if (basket.product_items != null) {
                     showBasketDetails(basket)
@@ -121,7 +121,7 @@ class PaymentFragment :
         val savedGoogleCardInfo = PaymentPreferences.getInstance(requireContext()).getSavedPaymentOption()
         if (savedGoogleCardInfo != null) {
             val basket = BasketManager.getInstance().getBasket(requireContext())
-            Analytics.trackCheckoutOption(
+            Analytics.trackCheckoutStep(
                 basket,
                 1,
                 "Payment", savedGoogleCardInfo
@@ -229,13 +229,13 @@ class PaymentFragment :
                         .trackCheckoutStep(2, products)
                 }
             }
-            Analytics.setCurrentScreen(ScreenValue.CHECKOUT_PAYMENT)
+            Analytics.trackScreen(ScreenValue.CHECKOUT_PAYMENT)
             Analytics.trackScreen(ScreenValue.CHECKOUT_PAYMENT)
         }
     }
 
     override fun onPaymentMethodSelected(paymentMethod: String) {
-        viewModel.paymentMethod = paymentMethod
+        viewModel.setPaymentMethod(paymentMethod)
         if (PaymentMethodTag.COD.tag == paymentMethod) {
             binding.overviewFooter
                 .updateSummary(
@@ -250,7 +250,7 @@ class PaymentFragment :
     }
 
     override fun onOrderResponse(response: OrderResponse?) {
-        viewModel.clearOrder()
+        viewModel.resetPayment()
         // Only the exact status "paid" counts as success. A null response or any other status goes
         // to the presenter's payment error handling with a null error. The payment state is reset
         // in both cases.
@@ -295,7 +295,7 @@ class PaymentFragment :
     }
 
     override fun onOrderPlaced(orderNo: String) {
-        viewModel.clearOrder()
+        viewModel.resetPayment()
         hideLoading()
         context?.let { SecurePrefs.getInstance(it).clear() }
         HomeNavigator.getInstance().navigate(HomeNav(HomeNav.Type.zeroBasketCounter))
@@ -812,7 +812,7 @@ class PaymentFragment :
             val f = this
             addDisposable(
                 AddressRepository.getInstance()
-                    .getAddress(
+                    .getCustomerAddress(
                         data.getStringExtra(
                             "AddressBookFragment_address_selected_id"
                         )
@@ -831,14 +831,14 @@ class PaymentFragment :
         val c = requireContext()
         // The request code must stay equal to the one checked in onActivityResult.
         startActivityForResult(
-            ProfileSectionHolderActivity.createIntentAnimated(
+            ProfileSectionHolderActivity.createSelectIntent(
                 c,
                 "address_book_select",
                 true
             ),
             2199
         )
-        AnalyticsTracker.trackEvent(
+        AnalyticsTracker.trackAction(
             TrackType.TAP,
             "VIEW_SIMILAR_ITEMS"
         )
@@ -850,7 +850,7 @@ class PaymentFragment :
             Locale.getDefault()
         )
         startActivityForResult(
-            ProfileSectionHolderActivity.createIntentWithPayload(
+            ProfileSectionHolderActivity.createBillingSelectIntent(
                 context,
                 "address_book_select",
                 country
@@ -949,7 +949,7 @@ class PaymentFragment :
                     basket.currency
                 )
             var methodName: String =
-                ColorNameFormatter.TextFormatter.format(
+                ColorNameFormatter.format(
                     basket.shipments[0].shipping_method.name
                 )
 
@@ -966,7 +966,7 @@ class PaymentFragment :
             binding.voucherValue.visibility = View.VISIBLE
 
             binding.voucherValue.text = ColorNameFormatter
-                .TextFormatter.format(basket.getDescriptionWithDPDDeliveryDate(context))
+                .format(basket.getDescriptionWithDPDDeliveryDate(context))
         } else {
             binding.deliveryLabel.visibility = View.GONE
             binding.deliveryValue.setText(R.string.no_delivery_method_set)
@@ -1057,7 +1057,7 @@ class PaymentFragment :
     private fun setupBagOverview() {
         if (activity is CheckoutActivity) {
             val hostingActivity = activity as CheckoutActivity?
-            binding.bagOverview.comingFromBagFragment = hostingActivity!!.isComingFromBag()
+            binding.bagOverview.setComingFromBagFragment(hostingActivity!!.isComingFromBag())
         }
     }
 

@@ -27,8 +27,21 @@ data class ContentAssetUltimateBanner(
     @SerializedName("action") val action: Action? = null,
     @SerializedName("headerCountdown") val headerCountdown: ContentAssetHeaderCountdown? = null,
     @SerializedName("overlayCountdown") val overlayCountdown: ContentAssetCountdownOverlay? = null,
-    @SerializedName("liveHeader") val liveHeader: LiveHeader? = null
+    @SerializedName("live_header") val liveHeader: LiveHeader? = null
 ) : ContentAsset() {
+
+    /** A plain text strip over the banner, shown when the banner has no countdown. */
+    data class LiveHeader(
+        @SerializedName("text") val text: String? = null,
+        @SerializedName("text_color") val textColor: String? = null,
+        @SerializedName("background_color") val backgroundColor: String? = null
+    ) {
+        fun canDisplayHeader(): Boolean = !text.isNullOrEmpty()
+
+        fun getTextColor(context: Context): Int? = ContentAsset.parseColour(textColor)
+
+        fun getBackgroundColor(context: Context): Int? = ContentAsset.parseColour(backgroundColor)
+    }
 
     fun parseLine1Color(context: Context): Int? = liveText?.liveTextLine1?.getTextColour(context)
 

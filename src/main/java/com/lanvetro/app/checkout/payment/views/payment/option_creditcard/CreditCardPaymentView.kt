@@ -27,7 +27,7 @@ import com.lanvetro.app.checkout.payment.views.payment.option_creditcard.CreditC
 import com.lanvetro.app.checkout.payment.views.payment.option_creditcard.CreditCardPaymentHelper.Companion.WorldPayPayloadResponse
 import com.lanvetro.app.home.profile.ProfileSectionHolderActivity
 import com.lanvetro.app.home.profile.appsettings.SettingsRepo
-import androidx.core.view.descendants
+import com.lanvetro.app.utils.getChildrenFromInstance
 import com.lanvetro.mobile.service.retro.model.CardBody
 import com.lanvetro.mobile.service.retro.model.Customer
 import com.lanvetro.mobile.service.retro.model.basket.Basket
@@ -235,7 +235,7 @@ class CreditCardPaymentView(
                     BasketManager.getInstance().saveBasket(context, t)
                 }, { throwable ->
                     Analytics.getInstance(context.applicationContext)
-                        .logMessage("Credit Card Adding to basket Error")
+                        .logEvent("Credit Card Adding to basket Error")
 
                     responseListener.onError(throwable)
 
@@ -363,7 +363,8 @@ class CreditCardPaymentView(
 
         val listOfView = ArrayList<TextInputLayout>()
 
-        descendants.forEach {
+        getChildrenFromInstance<TextInputLayout>(
+            this).forEach {
             if (it is TextInputLayout)
                 listOfView.add(it)
         }
@@ -388,7 +389,7 @@ class CreditCardPaymentView(
                     }
                 }, { throwable ->
                     Analytics.getInstance(context.applicationContext)
-                        .logMessage("Error committing order")
+                        .logEvent("Error committing order")
 
                     responseListener.onError(throwable)
                 })
@@ -518,14 +519,14 @@ class CreditCardPaymentView(
                     }
                 }) { throwable ->
                     Analytics.getInstance(context.applicationContext)
-                        .logMessage("Fraud Check Failure")
+                        .logEvent("Fraud Check Failure")
 
                     responseListener.onError(throwable)
                 }
             )
         } catch (e: NullPointerException) {
             Analytics.getInstance(context.applicationContext)
-                .logMessage("Fraud Check Failure")
+                .logEvent("Fraud Check Failure")
 
             responseListener.onError(Throwable("Card type is null"))
         }
@@ -733,7 +734,7 @@ class CreditCardPaymentView(
                 processPaymentUsing3DS(result)
             }) { throwable ->
                 Analytics.getInstance(context.applicationContext)
-                    .logMessage("Completing order Failure")
+                    .logEvent("Completing order Failure")
 
                 responseListener.onError(throwable)
             })
