@@ -6,8 +6,8 @@ import android.widget.Button
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.WishlistItemBinding
-import ca.ImageLoader2
-import ce.ImageRequestOptions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.lanvetro.app.checkout.CheckoutActivity
 import com.lanvetro.mobile.service.retro.model.CustomerProductListItem
 import com.lanvetro.mobile.service.retro.model.product.PDPProduct
@@ -185,8 +185,8 @@ class WishListItemViewHolder constructor(private val binding: WishlistItemBindin
                     product.selectedSwatch?.name,
                     context.getResources().getDimensionPixelSize(R.dimen.swatch_size_pdp)
             )
-            ImageLoader2.with(context)
-                    .applyDefaultRequestOptions(ImageRequestOptions().setCacheable(true))
+            Glide.with(context)
+                    .applyDefaultRequestOptions(RequestOptions().skipMemoryCache(false))
                     .load(swatchImageUrl)
                     .into(binding.wishlistDetails.swatchImage)
             // An empty size shows as "-". A null size is passed through as null.

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import app.databinding.RateUsDialogBinding
 import dialog.BaseDialog
-import m3.i_2
+import androidx.core.view.MarginLayoutParamsCompat
 import app.checkout2.BrandUtils
 
 class ConfirmDialog(context: Context) : BaseDialog(context) {
@@ -19,7 +19,7 @@ class ConfirmDialog(context: Context) : BaseDialog(context) {
         setContentView(binding.root)
         // The margin change applies only for the lanvetro brand, and only when the button has margin
         // layout params.
-        if (BrandUtils.isLanvetro()) (binding.positiveButton.layoutParams as? ViewGroup.MarginLayoutParams)?.let { i_2.a(it) }
+        if (BrandUtils.isLanvetro()) (binding.positiveButton.layoutParams as? ViewGroup.MarginLayoutParams)?.let { MarginLayoutParamsCompat.getMarginStart(it) }
         binding.positiveButton.setOnClickListener(::onPositiveClick)
         binding.negativeButton.setOnClickListener(::onNegativeClick)
         // Runs after setContentView so the dialog spans the full width and wraps its height.

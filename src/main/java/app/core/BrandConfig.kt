@@ -210,5 +210,8 @@ object BrandConfig {
     fun countryCode(): String = SettingsRepo(LanvetroApp.instance).getStore().storeCode.uppercase(Locale.ROOT)
 
     fun isRoktEnabled() = getRoktTagId().isNotEmpty()
+
+    /** The brand this build is for, passed on as the source of the screens it opens. */
+    fun source(): String = FLAVOR
     // END: Brand specific values
 }

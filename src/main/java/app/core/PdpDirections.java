@@ -213,6 +213,10 @@ public class PdpDirections {
             return put("productId", productId);
         }
 
+        public Action setReturnsUrl(String returnsUrl) {
+            return put("returnsUrl", returnsUrl);
+        }
+
         public Action setKeyword(String keyword) {
             return put("keyword", keyword);
         }

@@ -17,7 +17,7 @@ class DeliveryOptionViewHolder(
 
     fun bind(
         option: DeliveryOptionsModel,
-        listener: DeliveryAdapter.Companion.ActionListener,
+        listener: DeliveryAdapter.Companion.ActionListener?,
         showLabels: Boolean,
         showDescriptions: Boolean
     ) {
@@ -30,6 +30,6 @@ class DeliveryOptionViewHolder(
         binding.price.text = option.price
         binding.priceDetails.text = option.priceDetails
         binding.priceDetails.visibility = if (option.priceDetails.isNullOrEmpty()) View.GONE else View.VISIBLE
-        binding.root.setOnClickListener(if (option.action) View.OnClickListener { listener.onAction() } else null)
+        binding.root.setOnClickListener(if (option.action) View.OnClickListener { listener?.onAction() } else null)
     }
 }

@@ -123,11 +123,9 @@ class ProductSetView @JvmOverloads constructor(
                     .transition(DrawableTransitionOptions.withCrossFade(300))
                     .into(binding.badgeImage)
 
-            // Always priced for a quantity of 1. Truncation applies only when the selected store
-            // is US.
+            // Always priced for a quantity of 1.
             binding.priceView.updatePrice(product, 1,
-                    animateChanges = false,
-                    truncate = SettingsRepo(binding.root.context).getStore() == Store.US)
+                    isProductPage = false)
 
             binding.swatchPreview.bind(product, object : ProductItemListener {
                 override fun onColorSelected(position: Int, colorId: String) {

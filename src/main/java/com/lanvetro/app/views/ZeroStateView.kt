@@ -249,6 +249,33 @@ class ZeroStateView(
             currentState = State.ERROR
     }
 
+    /** The empty state: a message with an animation or image, and a button that leads on. */
+    fun showEmptyState(
+        message: CharSequence?,
+        buttonText: String?,
+        animation: Int?,
+        drawable: Int?,
+        paddingHorizontal: Int,
+        paddingVertical: Int,
+        bgColor: Int,
+        buttonClickListener: (() -> Unit)?
+    ) {
+        val density = resources.displayMetrics.density
+        binding.zeroStateLayout.setPadding(
+            (paddingHorizontal * density).toInt(), (paddingVertical * density).toInt(),
+            (paddingHorizontal * density).toInt(), (paddingVertical * density).toInt()
+        )
+        binding.zeroStateLayout.setBackgroundColor(bgColor)
+        getLoader()
+            .withText(message)
+            .withLoadingAnimation(animation)
+            .withImage(drawable, 48, 48)
+            .withActionText(buttonText, onClick = buttonClickListener)
+            .show()
+        // Not loading any more, so a later showLoading starts its animation again.
+        currentState = State.HIDDEN
+    }
+
     fun showLoading(
         message: String = context.getString(R.string.Loading),
         animation: Int = R.raw.lottie_anim_loading,

@@ -279,7 +279,7 @@ class WishlistFragment : BottomNavFragment() {
                 },
             )
 
-            binding.recyclerView.r0()
+            binding.recyclerView.invalidateItemDecorations()
             // The adapter exists by now, so this applies the list layout only if the adapter's own
             // layout type is not already 2.
             setLayoutType(2)

@@ -107,7 +107,7 @@ class DeliveryOptionsAdapter(
                     adapter.premierUnlocked = true
                     adapter.notifyDataSetChanged()
                 }
-                purchaseDialog.dialog.n()
+                purchaseDialog.dialog.show()
             }
         }
     }
@@ -182,7 +182,7 @@ class DeliveryOptionsAdapter(
         // Drops everything from the first "-" before formatting, e.g. "Next Day - by noon" becomes
         // "Next Day ". Then "(", ">)" and ")" are each stripped once, in that order, before
         // trimming.
-        val name = ColorNameFormatter.format(
+        val name = ColorNameFormatter.TextFormatter.format(
             if (fullName.contains("-")) {
                 fullName.removeRange(fullName.indexOf("-"), fullName.length)
             } else {
@@ -194,7 +194,7 @@ class DeliveryOptionsAdapter(
 
         holder.binding.price.text = PriceFormatter.formatPriceWithCurrency(context, option.price, basket.currency)
         holder.binding.deliveryExpected.text =
-            ColorNameFormatter.format(Jsoup.parse(option.description ?: "").apply { select("a").remove() }.toString())
+            ColorNameFormatter.TextFormatter.format(Jsoup.parse(option.description ?: "").apply { select("a").remove() }.toString())
         // The whole row handles clicks. The radio only mirrors selectedIndex.
         holder.binding.radio.isClickable = false
         holder.binding.radio.isChecked = position == selectedIndex
@@ -307,7 +307,7 @@ class DeliveryOptionsAdapter(
                 // Labels stay index-aligned with datesForPreciseDelivery, so the popup index maps
                 // straight back to a date.
                 val options = option.datesForPreciseDelivery.map { d -> holder.dateFormat.format(d) }
-                PopupHelper.showListPopup(
+                PopupHelper.showPopup(
                     context,
                     options,
                     editText,

@@ -53,7 +53,7 @@ import java.util.Locale
 import kotlinx.coroutines.launch
 import app.home.nav.HomeNavigator
 import payment.PaymentMethodListener
-import repository.AddressRepository
+import dd.AddressRepository
 import timber.log.Timber
 import tracking.AnalyticsTracker
 import app.checkout2.BasketCouponUtils
@@ -109,7 +109,7 @@ class PaymentFragment :
         // Only baskets that have a product list are shown and handed to the activity; others are
         // ignored.
         subscription = BasketManager.getInstance()
-            .observeBasket()
+            .getBasketUpdates()
             .subscribe({ basket: Basket ->
                 if (basket.product_items != null) {
                     showBasketDetails(basket)
@@ -235,7 +235,7 @@ class PaymentFragment :
     }
 
     override fun onPaymentMethodSelected(paymentMethod: String) {
-        viewModel.setPaymentMethod(paymentMethod)
+        viewModel.paymentMethod = paymentMethod
         if (PaymentMethodTag.COD.tag == paymentMethod) {
             binding.overviewFooter
                 .updateSummary(
@@ -250,7 +250,7 @@ class PaymentFragment :
     }
 
     override fun onOrderResponse(response: OrderResponse?) {
-        viewModel.resetPayment()
+        viewModel.clearOrder()
         // Only the exact status "paid" counts as success. A null response or any other status goes
         // to the presenter's payment error handling with a null error. The payment state is reset
         // in both cases.
@@ -295,7 +295,7 @@ class PaymentFragment :
     }
 
     override fun onOrderPlaced(orderNo: String) {
-        viewModel.resetPayment()
+        viewModel.clearOrder()
         hideLoading()
         context?.let { SecurePrefs.getInstance(it).clear() }
         HomeNavigator.getInstance().navigate(HomeNav(HomeNav.Type.zeroBasketCounter))
@@ -812,7 +812,7 @@ class PaymentFragment :
             val f = this
             addDisposable(
                 AddressRepository.getInstance()
-                    .getCustomerAddress(
+                    .getAddress(
                         data.getStringExtra(
                             "AddressBookFragment_address_selected_id"
                         )
@@ -831,14 +831,14 @@ class PaymentFragment :
         val c = requireContext()
         // The request code must stay equal to the one checked in onActivityResult.
         startActivityForResult(
-            ProfileSectionHolderActivity.createSelectIntent(
+            ProfileSectionHolderActivity.createIntentAnimated(
                 c,
                 "address_book_select",
                 true
             ),
             2199
         )
-        AnalyticsTracker.trackAction(
+        AnalyticsTracker.trackEvent(
             TrackType.TAP,
             "VIEW_SIMILAR_ITEMS"
         )
@@ -850,7 +850,7 @@ class PaymentFragment :
             Locale.getDefault()
         )
         startActivityForResult(
-            ProfileSectionHolderActivity.createBillingSelectIntent(
+            ProfileSectionHolderActivity.createIntentWithPayload(
                 context,
                 "address_book_select",
                 country
@@ -1057,7 +1057,7 @@ class PaymentFragment :
     private fun setupBagOverview() {
         if (activity is CheckoutActivity) {
             val hostingActivity = activity as CheckoutActivity?
-            binding.bagOverview.setComingFromBagFragment(hostingActivity!!.isComingFromBag())
+            binding.bagOverview.comingFromBagFragment = hostingActivity!!.isComingFromBag()
         }
     }
 

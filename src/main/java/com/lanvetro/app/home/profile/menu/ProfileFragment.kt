@@ -74,7 +74,7 @@ class ProfileFragment : BottomNavFragment() {
             setTitle(R.string.generic_dialog_title_done)
             show()
 
-            setPositiveButton(R.string.ok){ _, _ ->
+            setPositiveButton(R.string.ok){ dialog, _ ->
                 dialog.dismiss()
                 viewModel.acknowledgePasswordUpdate()
             }
@@ -229,7 +229,7 @@ class ProfileFragment : BottomNavFragment() {
         viewModel.premierProductEvent.observe(viewLifecycleOwner) {
             if(it) {
                 findNavController().navigate(
-                    PdpDirections.navigateToUrl("app-premier-product-landing-page")
+                    PdpDirections.navigateToPremierLanding("app-premier-product-landing-page")
                         .setReturnsUrl(BrandConfig.returnsUrl)
                 )
 

@@ -15,7 +15,7 @@ import com.poqstudio.app.platform.lanvetro.R
 
 class DeliveryAdapter(
     sections: List<DeliverySectionModel>,
-    val listener: ActionListener,
+    val listener: ActionListener?,
     showHeaders: Boolean = true,
     private val showLabels: Boolean = true,
     private val showDescriptions: Boolean = true,

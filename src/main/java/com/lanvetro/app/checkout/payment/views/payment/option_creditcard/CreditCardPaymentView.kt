@@ -27,7 +27,7 @@ import com.lanvetro.app.checkout.payment.views.payment.option_creditcard.CreditC
 import com.lanvetro.app.checkout.payment.views.payment.option_creditcard.CreditCardPaymentHelper.Companion.WorldPayPayloadResponse
 import com.lanvetro.app.home.profile.ProfileSectionHolderActivity
 import com.lanvetro.app.home.profile.appsettings.SettingsRepo
-import com.lanvetro.app.utils.getChildrenFromInstance
+import androidx.core.view.descendants
 import com.lanvetro.mobile.service.retro.model.CardBody
 import com.lanvetro.mobile.service.retro.model.Customer
 import com.lanvetro.mobile.service.retro.model.basket.Basket
@@ -363,8 +363,7 @@ class CreditCardPaymentView(
 
         val listOfView = ArrayList<TextInputLayout>()
 
-        getChildrenFromInstance<TextInputLayout>(
-            this).forEach {
+        descendants.forEach {
             if (it is TextInputLayout)
                 listOfView.add(it)
         }
