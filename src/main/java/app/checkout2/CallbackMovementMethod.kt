@@ -21,8 +21,8 @@ class CallbackMovementMethod : LinkMovementMethod() {
     }
 
     companion object {
-        private val instance by lazy { CallbackMovementMethod() }
+        private val sharedInstance by lazy { CallbackMovementMethod() }
 
-        fun getInstance(): CallbackMovementMethod = instance
+        fun getInstance(): CallbackMovementMethod = sharedInstance
     }
 }

@@ -84,14 +84,15 @@ class ProductsViewModel(private val productRepo: ProductRepository,
 
     /** Filters chosen beyond the category, as the filter sheet counts them. */
     var activeAdvancedFilters = 0
+        private set
+
+    fun setActiveAdvancedFilters(count: Int) {
+        activeAdvancedFilters = count
+    }
 
     fun updateFilteredCount(count: Int) {
         previousItemCount = calculatedPage
         calculatedPage = count
-    }
-
-    fun setActiveAdvancedFilters(count: Int) {
-        activeAdvancedFilters = count
     }
 
     /** Changed filters make a new search, which is tracked again. */
