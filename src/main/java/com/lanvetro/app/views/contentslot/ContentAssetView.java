@@ -22,11 +22,12 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 
 import api.BoopiFacadeProvider;
-import services.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 import app.checkout2.BrandUtils;
 import app.checkout2.BrowserUtils;
-import utils.DeepLinkHandler;
+import app.core.UriUtils;
+import com.lanvetro.app.home.HomeActivity;
 import utils.HtmlImageGetter;
 import app.checkout2.PreviewOptions;
 import app.checkout2.ViewUtils;
@@ -77,7 +78,7 @@ import org.jsoup.select.Elements;
 
 import app.json.GsonHolder;
 
-import navigation.Navigator;
+import content.ContentNavigator;
 
 /**
  * Renders one content asset. The JSON "type" field selects the renderer, and the load listener
@@ -171,9 +172,8 @@ public class ContentAssetView extends RelativeLayout {
      */
     private void handleNavigationClick(ContentAssetJsonVO data, View v) {
 
-        if (DeepLinkHandler.Companion.isDeepLink(data.navigation)) {
-            DeepLinkHandler deepLinkHandler = new DeepLinkHandler();
-            deepLinkHandler.handle(data.navigation, getContext());
+        if (UriUtils.INSTANCE.matchesSchemeString(getContext(), data.navigation)) {
+            HomeActivity.Companion.openDeeplink(getContext(), Uri.parse(data.navigation), null);
         } else if (data.openBrowser) {
             BrowserUtils.Companion.openUrl(getContext(), data.navigation, false);
         } else {
@@ -261,7 +261,7 @@ public class ContentAssetView extends RelativeLayout {
             renderContent(force);
         } else {
             disposables.add(BoopiFacadeProvider.getFacade(getContext())
-                    .fetchContentAsset(assetId)
+                    .getContentAsset(assetId)
                     .subscribe(asset -> onAssetLoaded(removeAfter, force, dialog, asset), throwable -> onLoadError(throwable)));
         }
     }
@@ -293,7 +293,8 @@ public class ContentAssetView extends RelativeLayout {
         if (this.asset != null) return;
         // Errors here are dropped, so a failed slot lookup leaves the view as it was.
         disposables.add(BoopiFacadeProvider.getFacade(getContext())
-                .fetchSlotContent(slotId)
+                .getContentAssetIdsForSlot(slotId)
+                .map(ids -> ids.get(0))
                 .subscribe(contentSlot -> onSlotLoaded(contentSlot), throwable -> ignoreError(throwable)));
     }
 
@@ -316,7 +317,7 @@ public class ContentAssetView extends RelativeLayout {
     public void loadSlotWithPrice(String slotId, Double price) {
         this.price = price;
         disposables.add(BoopiFacadeProvider.getFacade(getContext())
-                .fetchSlot(getContext(), slotId, true, true)
+                .getContentSlot(getContext(), slotId, true, true)
                 .onErrorReturnItem(new ContentSlot())
                 .subscribe(slot -> onFirstSlotResolved(slot), ex -> Timber.e(ex)));
     }
@@ -335,7 +336,7 @@ public class ContentAssetView extends RelativeLayout {
      */
     public void loadSlot(String slotId, final DismissListener dialog) {
         disposables.add(BoopiFacadeProvider.getFacade(getContext())
-                .fetchSlot(getContext(), slotId, true, true)
+                .getContentSlot(getContext(), slotId, true, true)
                 .onErrorReturnItem(new ContentSlot())
                 .subscribe(slot -> onSlotResolved(dialog, slot), ex -> Timber.e(ex)));
     }
@@ -362,7 +363,7 @@ public class ContentAssetView extends RelativeLayout {
         String actualUrl = json.getImageUrl(getContext());
         // The width is appended as sw unless the URL already sets it.
         actualUrl = appendSwParam(actualUrl, width);
-        RequestManager requestManager = ImageLoader2.with(getContext());
+        RequestManager requestManager = Glide.with(getContext());
         requestManager
                 .applyDefaultRequestOptions(new RequestOptions()
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
@@ -551,7 +552,7 @@ public class ContentAssetView extends RelativeLayout {
             int paddingBottom = useCssPaddingBottom ? 8 : 0;
 
             image.setPadding(0, ViewUtils.Companion.dpToPxXdpi(getContext(), paddingTop), 0, ViewUtils.Companion.dpToPxXdpi(getContext(), paddingBottom));
-            Integer color = BrandUtils.parseColorOrResource(data.backgroundColor, R.color.defaultBackground, getContext());
+            Integer color = BrandUtils.INSTANCE.parseColorOrResource(data.backgroundColor, R.color.defaultBackground, getContext());
 
             if (color != null) {
                 image.setBackgroundColor(color);
@@ -679,7 +680,7 @@ public class ContentAssetView extends RelativeLayout {
                 int paddingBottom = useCssPaddingBottom ? 8 : 0;
 
                 childImage.setPadding(0, ViewUtils.Companion.dpToPxXdpi(getContext(), paddingTop), 0, ViewUtils.Companion.dpToPxXdpi(getContext(), paddingBottom));
-                Integer color = BrandUtils.parseColorOrResource(data.backgroundColor, R.color.defaultBackground, getContext());
+                Integer color = BrandUtils.INSTANCE.parseColorOrResource(data.backgroundColor, R.color.defaultBackground, getContext());
 
                 if (color != null) {
                     childImage.setBackgroundColor(color);
@@ -845,6 +846,6 @@ public class ContentAssetView extends RelativeLayout {
     // ------------------------------------------------------------------------------
 
     public final void openNavigation(String navigation, Bundle extras, Boolean addBasicCustomerInfo, Boolean isSmartzer) {
-        Navigator.instance.navigate(getContext(), navigation, extras, addBasicCustomerInfo, isSmartzer);
+        ContentNavigator.navigate(getContext(), navigation, extras, addBasicCustomerInfo, isSmartzer);
     }
 }
