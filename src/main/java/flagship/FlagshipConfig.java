@@ -1,5 +1,6 @@
 package flagship;
 
+import com.bridador.flagship.cache.CacheManager;
 import com.bridador.flagship.cache.DefaultCacheManager;
 import com.bridador.flagship.main.Flagship;
 import com.bridador.flagship.utils.FlagshipLogManager;
@@ -23,7 +24,7 @@ public abstract class FlagshipConfig<T> {
     public long refreshInterval;
     public TimeUnit timeUnit;
     public Function1<? super Flagship.Status, Unit> statusListener;
-    public u6.b_2 cacheManager;
+    public CacheManager cacheManager;
 
 
 
@@ -36,7 +37,7 @@ public abstract class FlagshipConfig<T> {
         envId = "";
         apiKey = "";
         logLevel = LogManager.Level.ALL;
-        logManager = new FlagshipLogManager(null, 1, null);
+        logManager = new FlagshipLogManager();
         timeout = 2000L;
         refreshInterval = 60L;
         timeUnit = TimeUnit.SECONDS;
@@ -47,7 +48,7 @@ public abstract class FlagshipConfig<T> {
         return this.apiKey;
     }
 
-    public final u6.b_2 getCacheManager() {
+    public final CacheManager getCacheManager() {
         return this.cacheManager;
     }
 
@@ -110,7 +111,7 @@ public abstract class FlagshipConfig<T> {
         this.logLevel = level;
         LogManager logManager = this.logManager;
         if(logManager != null) {
-            logManager.d(level);
+            logManager.setLevel(level);
         }
         return (T) this;
     }

@@ -2,14 +2,14 @@ package flagship;
 
 import com.bridador.flagship.api.HttpManager;
 import com.bridador.flagship.api.TrackingManager;
+import com.bridador.flagship.decision.ApiManager;
+import com.bridador.flagship.decision.BucketingManager;
+import com.bridador.flagship.decision.DecisionManager;
 import com.bridador.flagship.main.Flagship;
 
 import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
-
-import w6.d_2;
-import w6.e_2;
 
 /**
  * The session object represents an instance of the Flagship SDK,
@@ -17,14 +17,14 @@ import w6.e_2;
  */
 public final class FlagshipSession {
 
-        public e_2 handler;
+        public DecisionManager handler;
         public FlagshipConfig<?> config = new FlagshipConfig.DecisionApiConfig();
         public TrackingManager trackingManager = new TrackingManager();
 
         /**
          * Returns the handler of the session
          */
-        public final e_2 getHandler() {
+        public final DecisionManager getHandler() {
             return handler;
         }
 
@@ -59,15 +59,15 @@ public final class FlagshipSession {
             // be non-empty.
             this.config.setEnvId(envId);
             this.config.setApiKey(apiKey);
-            // The handler type follows the config's decision mode: DECISION_API gets w6.a_2, every
-            // other mode gets d_2.
+            // The handler type follows the config's decision mode: DECISION_API gets ApiManager,
+            // every other mode gets BucketingManager.
             handler = this.config.getDecisionMode() == Flagship.DecisionMode.DECISION_API ?
-                    new w6.a_2(this.config) :
-                    new d_2(this.config);
-            HttpManager.a.d();
-            e_2 localHandler = handler;
+                    new ApiManager(this.config) :
+                    new BucketingManager(this.config);
+            HttpManager.INSTANCE.initHttpManager();
+            DecisionManager localHandler = handler;
             if(localHandler != null) {
-                localHandler.e(statusListener);
+                localHandler.init(statusListener);
             }
         }
 
@@ -85,9 +85,9 @@ public final class FlagshipSession {
          * Stops the SDK: stops the handler and resets the configuration.
          */
         public final void stop() {
-            e_2 localHandler = handler;
+            DecisionManager localHandler = handler;
             if(localHandler != null) {
-                localHandler.h();
+                localHandler.stop();
             }
             // Clearing the handler and resetting the config keeps isReady() false until start()
             // runs again.

@@ -39,7 +39,7 @@ public class ResponseSnapshot extends ResponseData {
             }
             response.close();
         } catch (Exception e) {
-            FlagshipLogManager.c.a(e);
+            FlagshipLogManager.exception(e);
         }
     }
 }

@@ -23,7 +23,8 @@ public final class Visitor implements VisitorApi {
 
 
     /**
-     * SINGLE_INSTANCE makes build() pass the new visitor to Flagship.a.l. NEW_INSTANCE returns it
+     * SINGLE_INSTANCE makes build() pass the new visitor to
+     * Flagship.setSingleVisitorInstance. NEW_INSTANCE returns it
      * without that step.
      */
     public enum Instance {SINGLE_INSTANCE, NEW_INSTANCE}
@@ -62,13 +63,13 @@ public final class Visitor implements VisitorApi {
         }
 
         /**
-         * The visitor is fully constructed before it is passed on, so Flagship.a.l never receives
-         * a partly built object.
+         * The visitor is fully constructed before it is passed on, so
+         * Flagship.setSingleVisitorInstance never receives a partly built object.
          */
         public final Visitor build() {
             Visitor visitor = new Visitor(configManager, visitorId, isAuthenticated, hasConsent, context);
             if (this.instanceType == Instance.SINGLE_INSTANCE)
-                Flagship.a.l(visitor);
+                Flagship.setSingleVisitorInstance(visitor);
             return visitor;
         }
     }
