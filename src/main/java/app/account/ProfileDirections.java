@@ -21,8 +21,8 @@ public class ProfileDirections {
         return new ActionOnlyNavDirections(R.id.navigate_to_contact_prefs);
     }
 
-    public static NavDirections navigateToPdp() {
-        return PdpDirections.navigateToPdp();
+    public static NavDirections navigateToPdp(String productId) {
+        return PdpDirections.navigateToPdp(productId);
     }
 
     public static NavDirections navigateToHelp() {
@@ -33,12 +33,12 @@ public class ProfileDirections {
         return new ActionOnlyNavDirections(R.id.navigate_to_inbox);
     }
 
-    public static PdpDirections.ActionWithArg navigateToPdpWithArg(String pid) {
-        return PdpDirections.navigateToPdpWithArg(pid);
+    public static PdpDirections.NavigateToPdp navigateToPdpWithArg(String pid) {
+        return PdpDirections.navigateToPdp(pid);
     }
 
-    public static PdpDirections.ActionWithoutArg navigateToPdpWithoutArg() {
-        return PdpDirections.navigateToPdpWithoutArg();
+    public static NavDirections navigateToPdpWithoutArg() {
+        return new ActionOnlyNavDirections(R.id.navigate_to_pdp);
     }
 
     public static NavDirections navigateToPassword() {
@@ -49,7 +49,7 @@ public class ProfileDirections {
         return new NavigateToPayment();
     }
 
-    public static PdpDirections.PedometerDirections navigateToPedometer(String barcode) {
+    public static PdpDirections.Action navigateToPedometer(String barcode) {
         return PdpDirections.navigateToPedometer(barcode);
     }
 

@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import checkout.PaymentMethodListener;
+import payment.PaymentMethodListener;
 import com.lanvetro.app.checkout.payment.views.payment.PaymentHostView;
 import com.lanvetro.app.checkout.payment.views.storecredit.StoreCreditView;
 import com.lanvetro.app.checkout.views.OverviewFooter;

@@ -143,19 +143,19 @@ public class MessageDetailBinding extends PremierPromoMessageBinding implements 
             // With a null promo every text and the image URL stay null, and the primary action
             // counts as invalid.
             if (mPromo != null) {
-                mPromoPrimaryText = mPromo.getPrimaryButtonText(
+                mPromoPrimaryText = mPromo.getCtaText(
                         getRoot()
                                 .getContext());
-                mPromoFooterText = mPromo.getFooterText();
+                mPromoFooterText = mPromo.getPremierBodyText();
                 mPromoTitle = mPromo.getTitle(
                         getRoot()
                                 .getContext());
-                mPromoSecondaryText = mPromo.getSecondaryText(
+                mPromoSecondaryText = mPromo.getLine2(
                         getRoot()
                                 .getContext());
-                mPromoHasValidPrimaryAction = mPromo.hasValidPrimaryAction();
-                mPromoImageUrl = mPromo.getImageUrl();
-                mPromoSubtitle = mPromo.getSubtitle();
+                mPromoHasValidPrimaryAction = mPromo.canAddToBag();
+                mPromoImageUrl = mPromo.getImage();
+                mPromoSubtitle = mPromo.getLine1();
             }
 
             if ((dirtyFlags & dirtyFlagsExpected_AndroidXDatabindingViewDataBindingNotifyPropStrings) != 0L) {
@@ -241,7 +241,7 @@ public class MessageDetailBinding extends PremierPromoMessageBinding implements 
 
                 viewModelJavaLangObjectNull_1 = (viewModel_1) != (null);
                 if (viewModelJavaLangObjectNull_1) {
-                    viewModel_1.onSecondaryButtonClicked();
+                    viewModel_1.openPremierLanding();
                 }
 
                 break;

@@ -14,7 +14,7 @@ import com.lanvetro.app.utils.GlideImageView;
 import com.lanvetro.app.views.LanvetroButton;
 import com.lanvetro.mobile.service.retro.model.OrderListItem;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
@@ -132,7 +132,7 @@ public class OrderListItemBinding extends OrderItemBinding {
       this.dirtyFlags = 0;
     }
     OrderListItem orderItem = this.mOrderItem;
-    ArrayList<String> productImageUrls = null;
+    List<String> productImageUrls = null;
     String extraItemCountText = null;
     String image0;
     String image1;
@@ -145,7 +145,7 @@ public class OrderListItemBinding extends OrderItemBinding {
     int extraItemCountVisibility;
 
     if ((dirtyFlags & 0x3L) != 0) {
-      ArrayList<String> productSkus;
+      List<String> productSkus;
       // A null orderItem yields null texts and images and counts of 0. That hides all three images
       // and the extra count.
       if (orderItem != null) {

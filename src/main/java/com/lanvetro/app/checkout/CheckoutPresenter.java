@@ -427,7 +427,7 @@ public class CheckoutPresenter extends DisposingPresenter<CheckoutView> {
             // clear any secure prefs
             SecurePrefs.getInstance(context).clear();
 
-            HomeNavigator.Companion.getInstance().navigate(new HomeNav(HomeNav.Type.zeroBasketCounter));
+            HomeNavigator.Companion.getInstance().navigate(new HomeNav(HomeNav.Type.zeroBasketCounter, null));
             renderModel(new CheckoutRenderModel(CheckoutRenderModel.State.refreshingComplete));
             BasketManager.getInstance().openRoute(CheckoutActivity.formatRoute("Confirmation", order.order_no));
 
@@ -475,7 +475,7 @@ public class CheckoutPresenter extends DisposingPresenter<CheckoutView> {
             // clear any secure prefs
             SecurePrefs.getInstance(context).clear();
 
-            HomeNavigator.Companion.getInstance().navigate(new HomeNav(HomeNav.Type.zeroBasketCounter));
+            HomeNavigator.Companion.getInstance().navigate(new HomeNav(HomeNav.Type.zeroBasketCounter, null));
             renderModel(new CheckoutRenderModel(CheckoutRenderModel.State.refreshingComplete));
             BasketManager.getInstance().openRoute(CheckoutActivity.formatRoute("Confirmation", order.order_no));
 
@@ -522,7 +522,7 @@ public class CheckoutPresenter extends DisposingPresenter<CheckoutView> {
     private void onLaybuyResponse(final Context context, final Basket basket, final String orderId, final LaybuyOrderResponse laybuyResponse) throws Exception {
         if (laybuyResponse.getAuthorized()) {
 
-            HomeNavigator.Companion.getInstance().navigate(new HomeNav(HomeNav.Type.zeroBasketCounter));
+            HomeNavigator.Companion.getInstance().navigate(new HomeNav(HomeNav.Type.zeroBasketCounter, null));
             renderModel(new CheckoutRenderModel(CheckoutRenderModel.State.refreshingComplete));
             completeGiftCardOrder(context, ((CheckoutActivity) ContextHelper.Companion.asActivity(context)).getOrderResponse(), basket, 0);
             BasketManager.getInstance().openRoute(CheckoutActivity.formatRoute("Confirmation", orderId));

@@ -471,7 +471,7 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
         }
         String currency = AppPreferences.Companion.getInstance(context).getAppCurrency();
         if (item != null && currency != null) {
-            Analytics.Companion.trackProductRemoved(item, basket, currency);
+            Analytics.Companion.trackRemoveFromBasket(item, basket, currency);
         }
     }
 
