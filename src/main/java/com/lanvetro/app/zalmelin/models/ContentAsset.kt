@@ -55,11 +55,12 @@ abstract class ContentAsset {
 
     /**
      * The JSON colour (#RRGGBB or #AARRGGBB) when it parses, else the type's default colour
-     * resource, else null (no background).
+     * resource, else transparent (the bindings unbox it).
      */
-    fun getBackgroundColor(context: Context): Int? {
+    fun getBackgroundColor(context: Context): Int {
         return parseColour(backgroundColor)
             ?: defaultBackgroundColorId?.let { ContextCompat.getColor(context, it) }
+            ?: Color.TRANSPARENT
     }
 
     private fun dpToPx(context: Context, dp: Int): Float =
