@@ -2,6 +2,7 @@ package launcher
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -50,7 +51,7 @@ class AppDriver {
                 ?: stack.lastOrNull()?.let { shadowOf(it.get()).nextStartedActivity }
             when {
                 next != null -> { println("-> started ${next.component?.className}"); start(next); quiet = 0 }
-                stack.isNotEmpty() && current.isFinishing -> { stack.removeLast().pause().stop().destroy(); stack.lastOrNull()?.resume(); quiet = 0 }
+                stack.isNotEmpty() && current.isFinishing -> { finishCurrent(); quiet = 0 }
                 busy -> quiet = 0
                 else -> quiet++
             }
@@ -79,8 +80,23 @@ class AppDriver {
         settle()
     }
 
+    /** Closes the finishing activity and hands its result to the one below, as the system does. */
+    private fun finishCurrent() {
+        val done = stack.removeLast().pause().stop()
+        val result = shadowOf(done.get())
+        stack.lastOrNull()?.let { below ->
+            // Only an activity started for a result has one to receive; for the others this throws.
+            runCatching { shadowOf(below.get()).receiveResult(done.get().intent, result.resultCode, result.resultIntent) }
+            below.resume()
+        }
+        done.destroy()
+    }
+
+    private fun owner(dialog: Dialog): Activity? =
+        generateSequence(dialog.context) { (it as? ContextWrapper)?.baseContext }.filterIsInstance<Activity>().firstOrNull()
+
     private fun roots(): List<View> {
-        val dialog: Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+        val dialog: Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && owner(it) === stack.lastOrNull()?.get() }
         return listOfNotNull(dialog?.window?.decorView, stack.lastOrNull()?.get()?.window?.decorView)
     }
 
