@@ -131,6 +131,15 @@ class StartTest {
     }
 
     @Test
+    fun theSearchShortcutOpensSearchInHome() {
+        server = StandInServer.start()
+        app.start(Intent(Intent.ACTION_VIEW).putExtra("shortcutAction", "Search")
+            .setClassName(RuntimeEnvironment.getApplication(), SplashActivity::class.java.name))
+        assertTrue(app.current is HomeActivity)
+        assertEquals(R.id.search, navController().currentDestination?.id)
+    }
+
+    @Test
     fun aConfigAboveTheAppsVersionOpensForceUpdate() {
         val data = Files.createTempDirectory("shop-data")
         val source = Paths.get(System.getProperty("user.dir"), "stubs", "server", "data")
