@@ -280,7 +280,10 @@ class ProfileFragment : BottomNavFragment() {
     private fun handleState(state: ObservableState) {
         when (state) {
             ObservableState.SHOW_LOGOUT_DIALOG -> showLogoutDialog()
-            ObservableState.USER_LOGGED_OUT -> Analytics.trackScreen(ScreenValue.PROFILE_LOGGED_OUT)
+            ObservableState.USER_LOGGED_OUT -> {
+                Analytics.trackScreen(ScreenValue.PROFILE_LOGGED_OUT)
+                createRefreshListener()
+            }
             ObservableState.CREATE_ACCOUNT -> {
 
                 (activity as? HomeActivity)?.backAction = createRefreshListener
