@@ -1,5 +1,6 @@
 package com.lanvetro.app.home.profile
 
+import android.widget.TextView
 import app.core.AppPreferences
 import com.lanvetro.app.home.HomeActivity
 import com.lanvetro.app.startup.login.LoginActivity
@@ -62,5 +63,14 @@ class ProfileTest {
         assertNotNull(app.find("\"Register\""))
         app.perform("tap:\"Sign in\"")
         assertTrue(app.current is LoginActivity)
+    }
+
+    @Test
+    fun theAddressBookListsTheCustomersAddresses() {
+        startLoggedIn()
+        app.perform("tap:\"Address book\"")
+        val address = app.find("address_preview_label") as TextView
+        assertTrue(address.text.contains("12 Carlton Road"))
+        assertNotNull(app.find("add_new_address_button"))
     }
 }
