@@ -7,6 +7,7 @@ import com.lanvetro.app.startup.login.LoginActivity
 import launcher.AppDriver
 import launcher.StandInServer
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -14,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.util.ReflectionHelpers
 import stubs.server.ShopServer
 
 /** The profile tab, from the app's start, against the stand-in shop server. */
@@ -22,6 +24,12 @@ class ProfileTest {
 
     private var server: ShopServer? = null
     private val app = AppDriver()
+
+    // AppPreferences keeps its first SharedPreferences for the process; each test is a fresh install.
+    @Before
+    fun freshPreferences() {
+        ReflectionHelpers.setStaticField(AppPreferences::class.java, "instance", null)
+    }
 
     @After
     fun stopServer() {
