@@ -489,6 +489,9 @@ public class ShopServer {
         if (!call.method.equals("GET")) {
             return notFound(call);
         }
+        if (call.path.size() == 2 && call.seg(1).equals("menu_definition")) {
+            return ok(state.content.getAsJsonArray("menu_definition").deepCopy());
+        }
         if (call.path.size() == 2 && call.seg(1).equals("home_screen")) {
             return ok(state.content.getAsJsonArray("home_screen").deepCopy());
         }
