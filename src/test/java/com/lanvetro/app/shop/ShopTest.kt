@@ -8,6 +8,10 @@ import com.lanvetro.app.home.HomeActivity
 import com.poqstudio.app.platform.lanvetro.R
 import launcher.AppDriver
 import launcher.StandInServer
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.core.AppPreferences
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -70,5 +74,48 @@ class ShopTest {
         val recycler = app.find("plp_recycler") as RecyclerView
         assertTrue((recycler.adapter?.itemCount ?: 0) > 0)
         assertTrue((app.current as HomeActivity).supportActionBar?.title.toString().startsWith("Dresses ("))
+    }
+
+    private fun title() = (app.current as HomeActivity).supportActionBar?.title.toString()
+
+    /** The spans (of 6) that the list's items take: 3 in two columns, 2 in three. */
+    private fun spans(): Set<Int> {
+        val recycler = app.find("plp_recycler") as RecyclerView
+        val grid = recycler.layoutManager as androidx.recyclerview.widget.GridLayoutManager
+        return (0 until recycler.adapter!!.itemCount).map { grid.spanSizeLookup.getSpanSize(it) }.toSet()
+    }
+
+    /** Taps the first visible text that starts with [prefix] (rows show counts after their labels). */
+    private fun tapTextStarting(prefix: String) {
+        fun walk(v: View): List<View> = if (v.visibility != View.VISIBLE) emptyList()
+            else listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { walk(g.getChildAt(it)) } } ?: emptyList())
+        val view = walk(app.current.window.decorView).first { (it as? TextView)?.text?.toString()?.startsWith(prefix, true) == true }
+        (generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable } ?: view).performClick()
+        app.settle()
+    }
+
+    @Test
+    fun threeColumnsAreKeptAndRedrawTheList() {
+        openShopAsGuest()
+        app.perform("tap:\"Dresses\"")
+        assertTrue(3 in spans())
+        app.perform("tap:triple_column")
+        app.show("three columns")
+        assertEquals(3, AppPreferences.getInstance(app.current).plpMode)
+        assertTrue(2 in spans() && 3 !in spans())
+    }
+
+    @Test
+    fun aFilterRefetchesTheListAndItsCount() {
+        openShopAsGuest()
+        app.perform("tap:\"Dresses\"")
+        app.perform("tap:plp_filter")
+        app.show("filter")
+        tapTextStarting("Colour")
+        app.show("colour")
+        tapTextStarting("Navy")
+        app.perform("tap:apply_button")
+        app.show("filtered")
+        assertTrue(title(), title().startsWith("Dresses (1"))
     }
 }
