@@ -88,6 +88,13 @@ class PDPFragment : Fragment() {
         binding.productTitle.text = product.name
         bindPriceViewFrom(product)
         binding.wishlist.setProduct(product)
+        binding.wishlist.setOnClickListener {
+            when {
+                !ContextFlags.isLoggedIn(context) -> viewModel.loginUserAndAddToWishlist(product.productId)
+                binding.wishlist.toggleWishlist() -> viewModel.addProductToWishlist(product.productId, true)
+                else -> viewModel.removeProductFromWishlist(product.productId)
+            }
+        }
         binding.shareProduct.setOnClickListener { product.shareAction(requireActivity()) }
         binding.fab.setOnClickListener { ProductBuyReference(viewModel).invoke(product) }
         binding.notifyMeFab.bindProduct(product, null)
