@@ -2,8 +2,9 @@ package holders
 
 import android.view.View
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import app.content.ContentAssetListener
+import app.zalmelin.viewholders.ContentAssetViewHolder
+import com.lanvetro.app.zalmelin.models.ContentAsset
 import app.databinding.LiveTextBannerItemBinding
 import com.lanvetro.app.zalmelin.models.ContentAssetLiveTextBanner
 import com.lanvetro.app.zalmelin.models.LiveTextLine
@@ -15,15 +16,17 @@ import android.os.Bundle
  * tapping it opens the banner's navigation with the banner name as the screen title.
  */
 class LiveTextBannerViewHolder(private val binding: LiveTextBannerItemBinding) :
-    RecyclerView.ViewHolder(binding.root) {
+    ContentAssetViewHolder(binding.root) {
 
-    fun bind(listener: ContentAssetListener?, data: ContentAssetLiveTextBanner) {
+    override fun bind(listener: ContentAssetListener?, data: ContentAsset) {
+        data as ContentAssetLiveTextBanner
+        binding.setBanner(data)
         bindLine(binding.titleText, data.liveText?.liveTextLine1)
         bindLine(binding.subtitleText, data.liveText?.liveTextLine2)
         bindLine(binding.footerText, data.liveText?.liveTextLine3)
         if (!data.navigation.isNullOrEmpty()) {
             binding.root.setOnClickListener {
-                ContentNavigator.navigate(it.context, data.navigation, Bundle().apply { putString("title", data.name) }, false)
+                ContentNavigator.navigate(it.context, data.navigation, Bundle().apply { putString("com.lanvetro.app.home.HomeActivity.EXTRA_CAT_TITLE", data.name) }, false)
             }
         }
     }

@@ -31,7 +31,7 @@ public class PdpDirections {
     }
 
     public static Action navigateToLanding(@NonNull String contentAssetId) {
-        return new Action(R.id.navigate_to_landing).put("contentAssetId", contentAssetId);
+        return new Action(R.id.navigate_to_landing).put("com.lanvetro.app.home.landingLandingPageFragment.ASSET_ID", contentAssetId);
     }
 
     public static Action navigateToPremierLanding(@NonNull String contentAssetId) {

@@ -171,7 +171,7 @@ public class ShareNotifyBinding extends ShareNotifyCtaBinding implements ClickHa
     // because only one ClickHandler, with id 1, is created.
     if (handlerJavaLangObjectNull) {
         if (ctaJavaLangObjectNull) {
-            handler.onProductViewed(cta.getShareUrl());
+            handler.onShareClicked(cta.getShareUrl());
         }
     }
   }

@@ -575,6 +575,8 @@ public class ShopServer {
                 return call.path.size() == 3 && call.method.equals("GET") ? customerBaskets(second) : notFound(call);
             case "product_lists":
                 return productLists(call, second);
+            case "scarcity_subscriptions":
+                return call.path.size() == 3 ? scarcitySubscriptions(call, me) : notFound(call);
             default:
                 return notFound(call);
         }
@@ -694,6 +696,42 @@ public class ShopServer {
     // endregion
 
     // region wishlists
+
+    /**
+     * customers/{id}/scarcity_subscriptions: GET lists the skus and categories the customer asked
+     * to hear about; POST adds one (a body with "sku" names a product of the catalogue, one with
+     * "category" a category), kept on the customer.
+     */
+    private Answer scarcitySubscriptions(Call call, JsonObject me) {
+        if (!me.has("c_scarcitySubscriptions")) {
+            me.add("c_scarcitySubscriptions", Json.obj("skus", new JsonArray(), "categories", new JsonArray()));
+        }
+        JsonObject subscriptions = me.getAsJsonObject("c_scarcitySubscriptions");
+        if (call.method.equals("GET")) {
+            return ok(Json.obj("customer_id", Json.str(me, "customer_id"),
+                    "skus", subscriptions.get("skus").deepCopy(), "categories", subscriptions.get("categories").deepCopy()));
+        }
+        if (!call.method.equals("POST")) {
+            return notFound(call);
+        }
+        String sku = Json.str(call.bodyObject(), "sku");
+        String category = Json.str(call.bodyObject(), "category");
+        JsonArray list;
+        String id;
+        if (sku != null && state.catalogue.resolve(sku) != null) {
+            list = subscriptions.getAsJsonArray("skus");
+            id = sku;
+        } else if (category != null && state.catalogue.categories.containsKey(category)) {
+            list = subscriptions.getAsJsonArray("categories");
+            id = category;
+        } else {
+            return badRequest("InvalidSubscriptionException", "No product or category to subscribe to.");
+        }
+        if (!list.contains(new com.google.gson.JsonPrimitive(id))) {
+            list.add(id);
+        }
+        return ok(Json.obj("success", true));
+    }
 
     private Answer productLists(Call call, String customerId) {
         int n = call.path.size();

@@ -176,7 +176,7 @@ class HomeFragment : BottomNavFragment() {
                         // title from.
                         putSerializable("com.lanvetro.app.home.HomeActivity.EXTRA_CAT_TITLE", it.title)
                     }
-                    ContentNavigator.navigate(context, it.navigationUri, extras, it.addCustomerDetails)
+                    ContentNavigator.navigate(context, it.navigationUri, extras, it.addCustomerDetails, it.smartzer)
                 }
             }
         })

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import app.checkout2.ContextFlags
 import app.content.ContentAssetListener
 import app.databinding.AssetAccordionItemBinding
 import app.databinding.AssetBannerBinding
@@ -11,6 +12,7 @@ import app.databinding.AssetLandingIntroBinding
 import app.databinding.ContentAssetCtaBinding
 import app.databinding.ContentAssetStoriesBinding
 import app.databinding.DropStripItemBinding
+import app.databinding.ItemAssetBannerUltimateBinding
 import app.databinding.ItemAssetBasketBinding
 import app.databinding.ItemAssetCarouselBinding
 import app.databinding.ItemAssetCategoryCarouselBinding
@@ -22,8 +24,12 @@ import app.databinding.ItemAssetPaymentCalculatorBinding
 import app.databinding.ItemAssetRcfBinding
 import app.databinding.ItemAssetRecentlyViewedBinding
 import app.databinding.ItemAssetSliderBinding
+import app.databinding.ItemAssetVideoBinding
+import app.databinding.LiveTextBannerItemBinding
 import app.databinding.PremierCallOutBinding
 import app.databinding.PremierProfileBannerBinding
+import app.databinding.ShareNotifyCtaBinding
+import app.home.nav.FullScreenVideoFragmentArgs
 import app.zalmelin.viewholders.AccordionViewHolder
 import app.zalmelin.viewholders.CarouselViewHolder
 import app.zalmelin.viewholders.ColumnBannerViewHolder
@@ -39,7 +45,12 @@ import app.zalmelin.viewholders.PaymentCalculatorViewHolder
 import app.zalmelin.viewholders.PremierBannerViewHolder
 import app.zalmelin.viewholders.PremierCalloutViewHolder
 import app.zalmelin.viewholders.RcfBannerViewHolder
+import androidx.navigation.Navigation
 import com.bumptech.glide.Glide
+import com.lanvetro.app.NotifyMeHelper
+import com.lanvetro.mobile.service.retro.model.payload.SubscriptionLocation
+import com.poqstudio.app.platform.lanvetro.R
+import holders.LiveTextBannerViewHolder
 import com.lanvetro.app.zalmelin.models.ContentAsset
 import com.lanvetro.app.zalmelin.models.ContentAssetAccordion
 import com.lanvetro.app.zalmelin.models.ContentAssetBanner
@@ -57,18 +68,23 @@ import com.lanvetro.app.zalmelin.models.ContentAssetPaymentCalculator
 import com.lanvetro.app.zalmelin.models.ContentAssetPremierLandingPageCallOutBanner
 import com.lanvetro.app.zalmelin.models.ContentAssetPremierProfileBanner
 import com.lanvetro.app.zalmelin.models.ContentAssetRCF
+import com.lanvetro.app.zalmelin.models.ContentAssetLiveTextBanner
 import com.lanvetro.app.zalmelin.models.ContentAssetRecentlyViewed
+import com.lanvetro.app.zalmelin.models.ContentAssetShareNotifyCta
 import com.lanvetro.app.zalmelin.models.ContentAssetSlider
 import com.lanvetro.app.zalmelin.models.ContentAssetStories
+import com.lanvetro.app.zalmelin.models.ContentAssetUltimateBanner
+import com.lanvetro.app.zalmelin.models.ContentAssetVideo
 import com.lanvetro.app.zalmelin.viewholders.DeeplinkViewHolder
 import com.lanvetro.app.zalmelin.viewholders.RecentlyViewedSliderViewHolder
 import com.lanvetro.app.zalmelin.viewholders.SliderViewHolder
 import com.lanvetro.app.zalmelin.viewholders.StoriesViewHolder
+import com.lanvetro.app.zalmelin.viewholders.UltimateBannerViewHolder
 
 /**
  * The content feed: one row per content asset, each drawn by the view holder of its model class.
- * Assets with no holder (video, two-tab header, notify CTA, live text banner, ultimate banner)
- * take an empty row. The sliders share two view pools, one per number of fully shown items.
+ * Assets with no holder (the two-tab header, which the landing page takes out, and the Lottie
+ * reveal animation) take an empty row. The sliders share two view pools, one per number of fully shown items.
  */
 class ContentAssetAdapter(
     private val items: MutableList<ContentAsset>,
@@ -107,6 +123,10 @@ class ContentAssetAdapter(
         is ContentAssetPremierLandingPageCallOutBanner -> PREMIER_CALLOUT
         is ContentAssetPaymentCalculator -> PAYMENT_CALCULATOR
         is ContentAssetDeeplink -> DEEPLINK
+        is ContentAssetUltimateBanner -> ULTIMATE_BANNER
+        is ContentAssetLiveTextBanner -> LIVE_TEXT_BANNER
+        is ContentAssetVideo -> VIDEO
+        is ContentAssetShareNotifyCta -> SHARE_NOTIFY_CTA
         else -> EMPTY
     }
 
@@ -136,6 +156,10 @@ class ContentAssetAdapter(
             PREMIER_CALLOUT -> PremierCalloutViewHolder(PremierCallOutBinding.inflate(inflater, parent, false))
             PAYMENT_CALCULATOR -> PaymentCalculatorViewHolder(ItemAssetPaymentCalculatorBinding.inflate(inflater, parent, false))
             DEEPLINK -> DeeplinkViewHolder(ItemAssetDeeplinkBinding.inflate(inflater, parent, false))
+            ULTIMATE_BANNER -> UltimateBannerViewHolder(ItemAssetBannerUltimateBinding.inflate(inflater, parent, false))
+            LIVE_TEXT_BANNER -> LiveTextBannerViewHolder(LiveTextBannerItemBinding.inflate(inflater, parent, false))
+            VIDEO -> VideoViewHolder(ItemAssetVideoBinding.inflate(inflater, parent, false))
+            SHARE_NOTIFY_CTA -> ShareNotifyCtaViewHolder(ShareNotifyCtaBinding.inflate(inflater, parent, false))
             else -> EmptyViewHolder(View(parent.context))
         }
     }
@@ -171,6 +195,59 @@ class ContentAssetAdapter(
         }
     }
 
+    /**
+     * A video row: its still image under the player area; the full screen button (or a tap on
+     * the image) opens the video in the full screen player.
+     */
+    private class VideoViewHolder(private val binding: ItemAssetVideoBinding) : ContentAssetViewHolder(binding.root) {
+
+        override fun bind(listener: ContentAssetListener?, data: ContentAsset) {
+            val video = data as ContentAssetVideo
+            binding.setContentAssetVideo(video)
+            binding.executePendingBindings()
+            // The binding names the layout's views by position: muteButton is the thumbnail,
+            // playButton the full screen button and scrim the tap area over the image.
+            Glide.with(binding.muteButton).load(video.imageUrl).centerCrop().into(binding.muteButton)
+            binding.progressBar.visibility = View.GONE
+            val openFullScreen = View.OnClickListener {
+                Navigation.findNavController(it).navigate(R.id.nav_item_full_screen_video, FullScreenVideoFragmentArgs(video).toBundle())
+            }
+            binding.playButton.setOnClickListener(openFullScreen)
+            binding.scrim.setOnClickListener(openFullScreen)
+        }
+
+        override fun recycle() {
+            Glide.with(binding.muteButton).clear(binding.muteButton)
+        }
+    }
+
+    /**
+     * The share / notify call to action: its title and description; the share button hands the
+     * share url to the listener, the notify button subscribes to the asset's category.
+     */
+    private class ShareNotifyCtaViewHolder(private val binding: ShareNotifyCtaBinding) : ContentAssetViewHolder(binding.root) {
+
+        override fun bind(listener: ContentAssetListener?, data: ContentAsset) {
+            val cta = data as ContentAssetShareNotifyCta
+            binding.setCta(cta)
+            binding.setHandler(listener)
+            binding.executePendingBindings()
+            // The binding names the layout's views by position: message is the description and
+            // cancelButton the notify button.
+            binding.message.text = cta.description
+            binding.message.visibility = if (cta.description.isNullOrEmpty()) View.GONE else View.VISIBLE
+            binding.cancelButton.visibility = if (cta.cgid.isEmpty()) View.GONE else View.VISIBLE
+            binding.cancelButton.setOnClickListener {
+                // As on the drop strip: a guest is asked to log in first, a customer subscribes.
+                if (!ContextFlags.isLoggedIn(it.context)) {
+                    listener?.onNotifyMeClicked(NotifyMeHelper.TYPE.COLLECTION, cta.cgid, SubscriptionLocation.PLP)
+                } else {
+                    listener?.onNotifyMeSubscribed(it.context, NotifyMeHelper.TYPE.COLLECTION, cta.cgid, SubscriptionLocation.PLP)
+                }
+            }
+        }
+    }
+
     /** A row for an asset with no view holder: takes no space. */
     private class EmptyViewHolder(view: View) : ContentAssetViewHolder(view) {
         override fun bind(listener: ContentAssetListener?, data: ContentAsset) {}
@@ -197,5 +274,9 @@ class ContentAssetAdapter(
         private const val PREMIER_CALLOUT = 17
         private const val PAYMENT_CALCULATOR = 18
         private const val DEEPLINK = 19
+        private const val ULTIMATE_BANNER = 20
+        private const val LIVE_TEXT_BANNER = 21
+        private const val VIDEO = 22
+        private const val SHARE_NOTIFY_CTA = 23
     }
 }

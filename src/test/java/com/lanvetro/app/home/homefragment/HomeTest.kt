@@ -1,25 +1,58 @@
 package com.lanvetro.app.home.homefragment
 
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import app.core.AppPreferences
+import app.zalmelin.viewholders.RcfBannerViewHolder
+import com.lanvetro.app.home.FullScreenVideoFragment
 import com.lanvetro.app.home.HomeActivity
+import com.lanvetro.app.home.PrivacyActivity
+import com.lanvetro.app.home.TermsOfUseActivity
+import com.lanvetro.app.home.homefragment.codereveal.CodeRevealFragment
+import com.lanvetro.app.startup.login.LoginActivity
+import com.lanvetro.app.startup.splash.SplashActivity
+import com.lanvetro.app.utils.SmartzerTools
+import com.lanvetro.app.views.ContentAssetWebViewActivity
 import com.lanvetro.app.zalmelin.adapter.ContentAssetAdapter
+import com.poqstudio.app.platform.lanvetro.R
 import launcher.AppDriver
 import launcher.StandInServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import stubs.server.ShopServer
+import java.time.Duration
 
-/** The home tab's content feed, from the app's start, against the stand-in shop server. */
+/** The home tab's content feed and the content screens it leads to, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
 
     private var server: ShopServer? = null
     private val app = AppDriver()
+
+    // AppPreferences keeps its first SharedPreferences for the process; each test is a fresh install.
+    @Before
+    fun freshPreferences() {
+        ReflectionHelpers.setStaticField(AppPreferences::class.java, "instance", null)
+        org.robolectric.shadows.ShadowLog.stream = System.out
+    }
 
     @After
     fun stopServer() {
@@ -33,26 +66,183 @@ class HomeTest {
         assertTrue(app.current is HomeActivity)
     }
 
-    private fun feed(): RecyclerView = app.find("homepage_recycler_view") as RecyclerView
+    private fun startLoggedIn() {
+        server = StandInServer.start()
+        app.launch()
+        app.perform("tap:welcome_login_button")
+        app.perform("type:login_email_edit_text=anna.berg@example.com")
+        app.perform("type:login_password_edit_text=Summer2026!")
+        app.perform("tap:login_button")
+        assertTrue(app.current is HomeActivity)
+    }
+
+    private fun list(id: String): RecyclerView = app.find(id) as RecyclerView
+
+    /** Scrolls the list to the row and hands back its holder. */
+    private fun row(list: RecyclerView, position: Int): RecyclerView.ViewHolder {
+        list.scrollToPosition(position)
+        frames()
+        // The list lays itself out again when no frame has done it yet.
+        list.measure(
+            View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY)
+        )
+        list.layout(list.left, list.top, list.right, list.bottom)
+        return list.findViewHolderForAdapterPosition(position) ?: error("row $position of ${list.adapter?.itemCount} not laid out")
+    }
+
+    /** Lets the main looper's clock run on so that layout passes and animations take place. */
+    private fun frames(millis: Long = 100) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+        app.settle()
+    }
+
+    /** Runs frames until the text shows (at most a few seconds of the looper's clock). */
+    private fun waitFor(text: String): View? {
+        repeat(30) { app.find("\"$text\"")?.let { return it }; frames(200) }
+        app.show("waiting for $text")
+        return null
+    }
+
+    private fun texts(view: View): List<String> =
+        (if (view is TextView) listOf(view.text.toString()) else emptyList()) +
+            ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun destination(): Int? =
+        ((app.current as HomeActivity).supportFragmentManager.findFragmentById(R.id.main_content) as NavHostFragment)
+            .navController.currentDestination?.id
 
     @Test
     fun homeFeedShowsEachAssetByItsHolderAndABannerFollowsItsLink() {
         startAsGuest()
-        val feed = feed()
-        val adapter = feed.adapter as ContentAssetAdapter
-        // home_screen in the server data: banner, carousel, category carousel, carousel, banner.
-        assertEquals(5, adapter.itemCount)
-        val types = (0 until 5).map { adapter.getItemViewType(it) }
-        assertEquals(types[0], types[4])
-        assertEquals(types[1], types[3])
-        assertEquals(3, types.toSet().size)
-        assertNotNull(app.find("\"New in Dresses\""))
+        val feed = list("homepage_recycler_view")
+        assertTrue(feed.adapter is ContentAssetAdapter)
+        // home_screen in the server data, in order.
+        val expected = listOf(
+            "BannerViewHolder", "ContentAssetCarouselViewHolder", "CarouselViewHolder", "ContentAssetCarouselViewHolder",
+            "BannerViewHolder", "LiveTextBannerViewHolder", "UltimateBannerViewHolder", "VideoViewHolder",
+            "ShareNotifyCtaViewHolder", "RcfBannerViewHolder"
+        )
+        assertEquals(expected.size, feed.adapter!!.itemCount)
+        val holders = expected.indices.map { row(feed, it) }
+        assertEquals(expected, holders.map { it.javaClass.simpleName })
+        assertTrue(texts(holders[5].itemView).contains("WINTER STORIES"))
+        assertTrue(texts(holders[6].itemView).contains("UP TO 30% OFF"))
+        assertTrue(texts(holders[8].itemView).contains("New bags drop soon"))
         // The hero banner (lanvetro://category/womens) opens the product list under the banner's name.
-        feed.scrollToPosition(0)
-        app.settle()
-        feed.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        row(feed, 0).itemView.performClick()
         app.settle()
         assertNotNull(app.find("plp_recycler"))
-        assertTrue(app.find("toolbar")!!.let { it as androidx.appcompat.widget.Toolbar }.title.startsWith("The Winter Edit"))
+        assertTrue((app.find("toolbar") as androidx.appcompat.widget.Toolbar).title.startsWith("The Winter Edit"))
+    }
+
+    @Test
+    fun theLiveTextBannerOpensItsLandingPage() {
+        startAsGuest()
+        // lanvetro://landing-page/app-landing-winter: the slot's assets, each by its holder.
+        row(list("homepage_recycler_view"), 5).itemView.performClick()
+        app.settle()
+        assertEquals(R.id.landing_page, destination())
+        val page = list("recycler")
+        assertEquals(
+            listOf("LandingIntroViewHolder", "InfoBannerViewHolder", "BannerViewHolder", "CtaViewHolder"),
+            (0 until page.adapter!!.itemCount).map { row(page, it).javaClass.simpleName }
+        )
+        assertTrue(texts(row(page, 0).itemView).contains("Winter stories"))
+    }
+
+    @Test
+    fun aGuestAskedToBeNotifiedIsPromptedToLogIn() {
+        startAsGuest()
+        val cta = row(list("homepage_recycler_view"), 8).itemView
+        cta.findViewById<View>(R.id.notify_cta).performClick()
+        app.settle()
+        assertNotNull(app.find("\"Please log in to be notified about collections\""))
+        app.perform("tap:dialog_login_prompt_login_button")
+        assertTrue(app.current is LoginActivity)
+    }
+
+    @Test
+    fun theShoppableFilmAddsItsProductToTheBag() {
+        startLoggedIn()
+        row(list("homepage_recycler_view"), 5).itemView.performClick()
+        app.settle()
+        // The landing page's Smartzer banner opens its page in the web view with the bag bridge.
+        row(list("recycler"), 2).itemView.performClick()
+        app.settle()
+        assertTrue(app.current is ContentAssetWebViewActivity)
+        val web = shadowOf(app.find("web_view") as WebView)
+        assertTrue(web.lastLoadedUrl.endsWith("/pages/shop-the-film?v=1&isApp"))
+        (web.getJavascriptInterface("smrtzrApp") as SmartzerTools.Companion.SmartzerObject).addToBag("LV1001-BLK-10")
+        app.settle()
+        assertEquals("Linen Wrap Dress", (app.find("smartzer_product_label") as TextView).text.toString())
+    }
+
+    @Test
+    fun theCodeRevealBannerRevealsItsCodeAndCopiesIt() {
+        startAsGuest()
+        (row(list("homepage_recycler_view"), 9) as RcfBannerViewHolder).binding.image.performClick()
+        app.settle()
+        val reveal = (app.current as HomeActivity).supportFragmentManager.findFragmentById(R.id.main_content)!!
+            .childFragmentManager.fragments.filterIsInstance<CodeRevealFragment>().single()
+        assertNotNull(waitFor("Tap to open your gift"))
+        // A tap plays the first animation; at its end the last interaction shows the code.
+        reveal.requireView().findViewById<View>(R.id.lottie_animation).performClick()
+        assertNotNull(waitFor("20% off with WINTER20"))
+        app.perform("tap:button_copy_promo_code")
+        val clipboard = app.current.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("WINTER20", clipboard.primaryClip!!.getItemAt(0).text.toString())
+    }
+
+    @Test
+    fun thePrivacyPolicyAndTheTermsShowTheirContent() {
+        server = StandInServer.start()
+        app.launch()
+        app.perform("tap:welcome_register_button")
+        app.perform("tap:privacy_button")
+        assertTrue(app.current is PrivacyActivity)
+        assertTrue(texts(app.find("content_slot_privacy")!!).any { it.contains("We use your details only") })
+        app.perform("back")
+        app.perform("tap:terms_button")
+        assertTrue(app.current is TermsOfUseActivity)
+        assertTrue(texts(app.find("content_slot")!!).any { it.contains("Orders are accepted") })
+    }
+
+    @Test
+    fun theFeedVideoOpensInTheFullScreenPlayer() {
+        startAsGuest()
+        row(list("homepage_recycler_view"), 7).itemView.findViewById<View>(R.id.full_screen_button).performClick()
+        app.settle()
+        assertEquals(R.id.nav_item_full_screen_video, destination())
+        val player = ((app.current as HomeActivity).supportFragmentManager.findFragmentById(R.id.main_content)!!
+            .childFragmentManager.primaryNavigationFragment as FullScreenVideoFragment).player!!
+        assertTrue(player.currentMediaItem!!.playbackProperties!!.uri.toString().endsWith("/videos/knitwear-film.mp4"))
+        app.perform("back")
+        assertEquals(R.id.nav_item_home, destination())
+    }
+
+    @Test
+    fun thePremierPageShowsItsContentAndAddsPremierToTheBag() {
+        startLoggedIn()
+        app.start(Intent(Intent.ACTION_VIEW, Uri.parse("lanvetro://premier"))
+            .setClassName(RuntimeEnvironment.getApplication(), SplashActivity::class.java.name))
+        assertEquals(R.id.premier_landing, destination())
+        assertNotNull(waitFor("Unlimited next day delivery"))
+        assertEquals("Lanvetro Premier", (app.find("toolbar") as androidx.appcompat.widget.Toolbar).title.toString())
+        val content = list("content_recycler")
+        assertEquals(listOf("LandingIntroViewHolder", "BannerViewHolder"),
+            (0 until content.adapter!!.itemCount).map { row(content, it).javaClass.simpleName })
+        app.perform("tap:add_to_bag_button")
+        assertNotNull(app.find("added_to_bag_footer"))
+    }
+
+    @Test
+    fun aCustomerNotifiedOfACollectionConfirmsByEmailInTheNotifySheet() {
+        startLoggedIn()
+        row(list("homepage_recycler_view"), 8).itemView.findViewById<View>(R.id.notify_cta).performClick()
+        app.settle()
+        assertNotNull(waitFor("How would you like to be told when this collection drops?"))
+        app.perform("tap:notify_me_submit_button")
+        assertNotNull(waitFor("We'll let you know when this collection drops."))
     }
 }
