@@ -106,6 +106,8 @@ class AppPreferences private constructor(
 
     fun saveCustomer(customer: Customer?, userToken: String?) {
         if (customer != null) {
+            // The local customer store (read by notify-me) keeps the customer last read from the server.
+            dd.AddressRepository.getInstance().saveCustomer(customer).onErrorComplete().subscribe()
             customerId = customer.customer_id
             setCustomerNo(customer.customer_no)
             customerFirstName = customer.first_name

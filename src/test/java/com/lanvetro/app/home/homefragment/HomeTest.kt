@@ -51,7 +51,6 @@ class HomeTest {
     @Before
     fun freshPreferences() {
         ReflectionHelpers.setStaticField(AppPreferences::class.java, "instance", null)
-        org.robolectric.shadows.ShadowLog.stream = System.out
     }
 
     @After
@@ -80,7 +79,11 @@ class HomeTest {
 
     /** Scrolls the list to the row and hands back its holder. */
     private fun row(list: RecyclerView, position: Int): RecyclerView.ViewHolder {
-        list.scrollToPosition(position)
+        // On the phone the list is touched, and in touch mode no button takes the focus; this
+        // window is not in touch mode, so a focused button would keep its row on screen.
+        list.descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
+        list.rootView.findFocus()?.clearFocus()
+        (list.layoutManager as androidx.recyclerview.widget.LinearLayoutManager).scrollToPositionWithOffset(position, 0)
         frames()
         // The list lays itself out again when no frame has done it yet.
         list.measure(
@@ -88,7 +91,10 @@ class HomeTest {
             View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY)
         )
         list.layout(list.left, list.top, list.right, list.bottom)
-        return list.findViewHolderForAdapterPosition(position) ?: error("row $position of ${list.adapter?.itemCount} not laid out")
+        val lm = list.layoutManager as androidx.recyclerview.widget.LinearLayoutManager
+        return list.findViewHolderForAdapterPosition(position) ?: error("row $position of ${list.adapter?.itemCount} not laid out: " +
+            "shown ${lm.findFirstVisibleItemPosition()}..${lm.findLastVisibleItemPosition()}, list ${list.width}x${list.height}, " +
+            "focus ${list.rootView.findFocus()}, children ${(0 until list.childCount).map { list.getChildAt(it).height }}")
     }
 
     /** Lets the main looper's clock run on so that layout passes and animations take place. */
@@ -98,9 +104,11 @@ class HomeTest {
     }
 
     /** Runs frames until the text shows (at most a few seconds of the looper's clock). */
-    private fun waitFor(text: String): View? {
-        repeat(30) { app.find("\"$text\"")?.let { return it }; frames(200) }
-        app.show("waiting for $text")
+    private fun waitFor(text: String): View? = waitForView("\"$text\"")
+
+    private fun waitForView(target: String): View? {
+        repeat(30) { app.find(target)?.let { return it }; frames(200) }
+        app.show("waiting for $target")
         return null
     }
 
@@ -187,8 +195,11 @@ class HomeTest {
             .childFragmentManager.fragments.filterIsInstance<CodeRevealFragment>().single()
         assertNotNull(waitFor("Tap to open your gift"))
         // A tap plays the first animation; at its end the last interaction shows the code.
-        reveal.requireView().findViewById<View>(R.id.lottie_animation).performClick()
-        assertNotNull(waitFor("20% off with WINTER20"))
+        val lottie = reveal.requireView().findViewById<com.airbnb.lottie.LottieAnimationView>(R.id.lottie_animation)
+        lottie.performClick()
+        assertNotNull("composition ${lottie.composition} animating ${lottie.isAnimating} progress ${lottie.progress} " +
+            "clickable ${lottie.isClickable} state ${ReflectionHelpers.getField<Any>(reveal, "viewModel").let { (it as com.lanvetro.app.home.homefragment.codereveal.CodeRevealViewModel).state.value }}",
+            waitFor("20% off with WINTER20"))
         app.perform("tap:button_copy_promo_code")
         val clipboard = app.current.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("WINTER20", clipboard.primaryClip!!.getItemAt(0).text.toString())
@@ -198,6 +209,7 @@ class HomeTest {
     fun thePrivacyPolicyAndTheTermsShowTheirContent() {
         server = StandInServer.start()
         app.launch()
+        repeat(20) { if (app.find("welcome_register_button") == null) frames(200) }
         app.perform("tap:welcome_register_button")
         app.perform("tap:privacy_button")
         assertTrue(app.current is PrivacyActivity)
@@ -233,7 +245,7 @@ class HomeTest {
         assertEquals(listOf("LandingIntroViewHolder", "BannerViewHolder"),
             (0 until content.adapter!!.itemCount).map { row(content, it).javaClass.simpleName })
         app.perform("tap:add_to_bag_button")
-        assertNotNull(app.find("added_to_bag_footer"))
+        assertNotNull(waitForView("added_to_bag_footer"))
     }
 
     @Test
