@@ -28,7 +28,7 @@ class PremierBagPresenter(private val view: PremierBagView) {
                 BoopiFacadeProvider.getFacade(activity),
                 activity
             ).getPremierProduct()
-                .flatMap { basketRepo.addProductToBasket(ProductItem.withProductId(it.id)) }
+                .flatMap { basketRepo.addItemsToBasket(arrayListOf(ProductItem.withProductId(it.id))) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

@@ -84,7 +84,7 @@ class PremierLandingViewModel(
             return
         }
         disposables.add(
-            basketRepo.addProductToBasket(ProductItem.withProductId(data.product.id))
+            basketRepo.addItemsToBasket(arrayListOf(ProductItem.withProductId(data.product.id)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -108,7 +108,9 @@ class PremierLandingViewModel(
     }
 
     fun onAddedPromptShown() {
-        addedPromptLiveData.value = false
+        // The page reports back for every value, false included; setting false again would
+        // dispatch to it once more, without end.
+        if (addedPromptLiveData.value == true) addedPromptLiveData.value = false
     }
 
     override fun onCleared() {

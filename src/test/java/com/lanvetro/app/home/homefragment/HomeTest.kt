@@ -197,7 +197,9 @@ class HomeTest {
         // A tap plays the first animation; at its end the last interaction shows the code.
         val lottie = reveal.requireView().findViewById<com.airbnb.lottie.LottieAnimationView>(R.id.lottie_animation)
         lottie.performClick()
-        assertNotNull("composition ${lottie.composition} animating ${lottie.isAnimating} progress ${lottie.progress} " +
+        assertNotNull("drawable visible ${lottie.drawable?.isVisible} shown ${lottie.isShown} attached ${lottie.isAttachedToWindow} " +
+            "scale ${android.provider.Settings.Global.getFloat(lottie.context.contentResolver, android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, -1f)} " +
+            "animating ${lottie.isAnimating} progress ${lottie.progress} " +
             "clickable ${lottie.isClickable} state ${ReflectionHelpers.getField<Any>(reveal, "viewModel").let { (it as com.lanvetro.app.home.homefragment.codereveal.CodeRevealViewModel).state.value }}",
             waitFor("20% off with WINTER20"))
         app.perform("tap:button_copy_promo_code")
@@ -244,6 +246,8 @@ class HomeTest {
         val content = list("content_recycler")
         assertEquals(listOf("LandingIntroViewHolder", "BannerViewHolder"),
             (0 until content.adapter!!.itemCount).map { row(content, it).javaClass.simpleName })
+        // The terms (PremierTermsView) under the page's content.
+        assertTrue(texts(app.find("terms_container")!!).any { it.contains("Premier runs for one year") })
         app.perform("tap:add_to_bag_button")
         assertNotNull(waitForView("added_to_bag_footer"))
     }
