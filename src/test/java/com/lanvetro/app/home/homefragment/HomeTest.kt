@@ -197,6 +197,9 @@ class HomeTest {
         // A tap plays the first animation; at its end the last interaction shows the code.
         val lottie = reveal.requireView().findViewById<com.airbnb.lottie.LottieAnimationView>(R.id.lottie_animation)
         lottie.performClick()
+        // On the phone the window's visibility pass tells the shown animation view that it is
+        // visible (its drawable plays only then); this window does not run that pass.
+        lottie.onVisibilityAggregated(true)
         assertNotNull("drawable visible ${lottie.drawable?.isVisible} shown ${lottie.isShown} attached ${lottie.isAttachedToWindow} " +
             "scale ${android.provider.Settings.Global.getFloat(lottie.context.contentResolver, android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, -1f)} " +
             "animating ${lottie.isAnimating} progress ${lottie.progress} " +
