@@ -91,10 +91,7 @@ class HomeTest {
             View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY)
         )
         list.layout(list.left, list.top, list.right, list.bottom)
-        val lm = list.layoutManager as androidx.recyclerview.widget.LinearLayoutManager
-        return list.findViewHolderForAdapterPosition(position) ?: error("row $position of ${list.adapter?.itemCount} not laid out: " +
-            "shown ${lm.findFirstVisibleItemPosition()}..${lm.findLastVisibleItemPosition()}, list ${list.width}x${list.height}, " +
-            "focus ${list.rootView.findFocus()}, children ${(0 until list.childCount).map { list.getChildAt(it).height }}")
+        return list.findViewHolderForAdapterPosition(position) ?: error("row $position of ${list.adapter?.itemCount} not laid out")
     }
 
     /** Lets the main looper's clock run on so that layout passes and animations take place. */
@@ -195,16 +192,12 @@ class HomeTest {
             .childFragmentManager.fragments.filterIsInstance<CodeRevealFragment>().single()
         assertNotNull(waitFor("Tap to open your gift"))
         // A tap plays the first animation; at its end the last interaction shows the code.
-        val lottie = reveal.requireView().findViewById<com.airbnb.lottie.LottieAnimationView>(R.id.lottie_animation)
+        val lottie = reveal.requireView().findViewById<View>(R.id.lottie_animation)
         lottie.performClick()
         // On the phone the window's visibility pass tells the shown animation view that it is
         // visible (its drawable plays only then); this window does not run that pass.
         lottie.onVisibilityAggregated(true)
-        assertNotNull("drawable visible ${lottie.drawable?.isVisible} shown ${lottie.isShown} attached ${lottie.isAttachedToWindow} " +
-            "scale ${android.provider.Settings.Global.getFloat(lottie.context.contentResolver, android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, -1f)} " +
-            "animating ${lottie.isAnimating} progress ${lottie.progress} " +
-            "clickable ${lottie.isClickable} state ${ReflectionHelpers.getField<Any>(reveal, "viewModel").let { (it as com.lanvetro.app.home.homefragment.codereveal.CodeRevealViewModel).state.value }}",
-            waitFor("20% off with WINTER20"))
+        assertNotNull(waitFor("20% off with WINTER20"))
         app.perform("tap:button_copy_promo_code")
         val clipboard = app.current.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("WINTER20", clipboard.primaryClip!!.getItemAt(0).text.toString())
