@@ -61,7 +61,7 @@ class BasketRepo(
             productItems.forEach { item -> Analytics.trackAddedToBasket(item, basket, lang) }
         }
         return api.run { addItemsToFirstBasket(
-            activity = appContext, customerId = AppPrefs.getInstance(appContext).customerId!!, productItems = productItems) }
+            activity = appContext, customerId = AppPrefs.getInstance(appContext).customerId.orEmpty(), productItems = productItems) }
     }
 
     /**

@@ -17,16 +17,22 @@ import app.checkout2.ViewUtils
 import app.core.RepoFactory
 import app.databinding.FragmentPdpBinding
 import app.plp.rows.MultiProductsAdapter
+import app.product.info.ProductInfoDialog
 import app.product.ProductMessage
 import com.bumptech.glide.Glide
 import com.lanvetro.app.home.HomeActivity
 import com.lanvetro.app.shop.ProductViewModel
+import com.lanvetro.app.shop.pdp.infopopup.AddedToWishlistBottomSheetDialog
+import com.lanvetro.app.shop.swatches.SizeAdapter2
+import com.lanvetro.app.shop.swatches.SwatchBottomSheetDialog
 import com.lanvetro.app.views.dialog.LoginPromptDialog
 import com.lanvetro.mobile.service.retro.model.product.PDPProduct
+import com.poqstudio.app.platform.lanvetro.R
 import fc.LoginActionHost
 
 /**
- * The product page: images, name, price, wish-list heart, add to bag and notify-me for the product
+ * The product page: images, name, price, wish-list heart, colour (a tap on the colour label opens
+ * the swatch sheet) and size (the chips in the swatch row), add to bag and notify-me for the product
  * in the arguments, the products of a set, and similar products.
  */
 class PDPFragment : Fragment() {
@@ -36,6 +42,7 @@ class PDPFragment : Fragment() {
     val args: PDPFragmentArgs by lazy { PDPFragmentArgs.fromBundle(NavArgsLookup(this).invoke()) }
     val multiProductsAdapter by lazy { MultiProductsAdapter(null) }
     private val imageAdapter = ImageAdapter()
+    private var sizeAdapter: SizeAdapter2? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentPdpBinding.inflate(inflater, container, false)
@@ -60,6 +67,7 @@ class PDPFragment : Fragment() {
         viewModel.productSetList.observe(viewLifecycleOwner) { binding.productSet.showProducts(it) }
         viewModel.similarItems.observe(viewLifecycleOwner) { multiProductsAdapter.addProducts(it.data.orEmpty()) }
         viewModel.pricingPolicyText.observe(viewLifecycleOwner) { binding.pricingPolicyText.text = it }
+        viewModel.pricingPolicyLinkAsset.observe(viewLifecycleOwner) { binding.productPrice.contentAsset.setContent(it.data, null, null) }
         viewModel.wishlistState.observe(viewLifecycleOwner) { onWishlistMessage(it) }
         viewModel.productCalculatorAsset.observe(viewLifecycleOwner) {
             binding.paymentCalculatorContentAsset.setContent(it.data, null, null)
@@ -80,6 +88,7 @@ class PDPFragment : Fragment() {
 
         viewModel.getPDP(args.productId, args.colorId)
         viewModel.getPricingPolicyAsset()
+        viewModel.getPricingPolicyLink()
     }
 
     private fun bindProduct(product: PDPProduct) {
@@ -87,11 +96,20 @@ class PDPFragment : Fragment() {
         binding.pdpZeroStateView.visibility = View.GONE
         binding.productTitle.text = product.name
         bindPriceViewFrom(product)
+        bindColourLabel(product)
+        binding.nameLabel.setOnClickListener { openSwatchSheet(product) }
+        binding.swatchRecycler.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        // The sizes shown are those of the current colour, which a full SKU needs as well.
+        sizeAdapter = SizeAdapter2(product) { binding.notifyMeFab.bindProduct(product, null) }.apply { refreshSizes(product.currentColorId) }
+        binding.swatchRecycler.adapter = sizeAdapter
         binding.wishlist.setProduct(product)
         binding.wishlist.setOnClickListener {
             when {
                 !ContextFlags.isLoggedIn(context) -> viewModel.loginUserAndAddToWishlist(product.productId)
-                binding.wishlist.toggleWishlist() -> viewModel.addProductToWishlist(product.productId, true)
+                binding.wishlist.toggleWishlist() -> {
+                    viewModel.addProductToWishlist(product.productId, true)
+                    AddedToWishlistBottomSheetDialog(requireActivity(), product.name.orEmpty(), true).sheetDialog.show()
+                }
                 else -> viewModel.removeProductFromWishlist(product.productId)
             }
         }
@@ -99,6 +117,12 @@ class PDPFragment : Fragment() {
         binding.fab.setOnClickListener { ProductBuyReference(viewModel).invoke(product) }
         binding.notifyMeFab.bindProduct(product, null)
         binding.notifyMeFab.setOnClickListener { NotifyMeAction(this, product).invoke() }
+        // The page shows the details itself: its tabs open the info dialog on Delivery or Returns.
+        for (i in 0 until binding.tabLayout.tabCount) {
+            binding.tabLayout.getTabAt(i)?.view?.setOnClickListener {
+                ProductInfoDialog(requireActivity(), i, product, true, InfoProductButtonsListener(this)).showDialog()
+            }
+        }
         binding.contentAsset.setContent(product.generateProductDetailContentAsset(context),
             object : ViewUtils.LinkClickListener {
                 override fun onLinkClick(link: String, flag: Boolean?) {
@@ -117,6 +141,22 @@ class PDPFragment : Fragment() {
         viewModel.getProductCalculator()
     }
 
+    private fun bindColourLabel(product: PDPProduct) {
+        binding.nameLabel.text = getString(R.string.Colour_format).format(product.colorName.orEmpty())
+    }
+
+    /** The colour sheet: a picked colour redraws images, price and heart, the sizes and the label. */
+    private fun openSwatchSheet(product: PDPProduct) {
+        val onColour = SwatchColorChangeListener(product, this, requireContext())
+        val sheet = SwatchBottomSheetDialog(requireContext(), product)
+        sheet.onColorSelected = { colorId ->
+            onColour(colorId)
+            sizeAdapter?.refreshSizes(colorId)
+            bindColourLabel(product)
+        }
+        sheet.show()
+    }
+
     fun bindPriceViewFrom(product: PDPProduct) {
         binding.priceView.updatePrice(product, isProductPage = true)
     }
@@ -131,7 +171,12 @@ class PDPFragment : Fragment() {
             ProductViewModel.State.LOADING_OFF -> binding.progress.visibility = View.GONE
             ProductViewModel.State.ANCILLARY_LOADING_ON -> binding.ancillaryProgress.visibility = View.VISIBLE
             ProductViewModel.State.ANCILLARY_LOADING_OFF -> binding.ancillaryProgress.visibility = View.GONE
-            ProductViewModel.State.ADD_TO_BASKET_SUCCESS -> binding.progress.visibility = View.GONE
+            ProductViewModel.State.ADD_TO_BASKET_SUCCESS -> {
+                binding.progress.visibility = View.GONE
+                viewModel.currentProduct.value?.let {
+                    Toast.makeText(requireContext(), getString(R.string.Item_added_to_bag_s, it.name), Toast.LENGTH_SHORT).show()
+                }
+            }
             ProductViewModel.State.ERROR_FETCHING_PDP -> binding.pdpZeroStateView.showError(action =
                 RetryAction { viewModel.getPDP(args.productId, args.colorId) })
         }

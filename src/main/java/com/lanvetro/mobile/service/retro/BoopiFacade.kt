@@ -450,8 +450,10 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
         removeDisabledCoupons: Boolean = false
     ): Single<Basket> {
         // Only the customer's first basket is used. When the list is null or empty, a basket is
-        // created in the default currency.
-        val basketCall = service.getCustomerBaskets(customerId)
+        // created in the default currency. A guest has no stored customer id: the guest login
+        // answers with it (the same guest while its token holds).
+        val basketCall = (if (customerId.isNullOrEmpty()) getGuestToken().map { it.body()?.customer_id.orEmpty() } else Single.just(customerId))
+            .flatMap { service.getCustomerBaskets(it) }
             .flatMap { basketsResult ->
                 if (basketsResult.baskets != null && basketsResult.baskets.isNotEmpty()) {
                     Single.just(basketsResult.baskets[0])

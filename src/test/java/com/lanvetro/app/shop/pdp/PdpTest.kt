@@ -1,7 +1,17 @@
 package com.lanvetro.app.shop.pdp
 
+import android.app.Dialog
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.lanvetro.app.shop.sizeGuide.SizeGuideWebViewActivity
+import com.lanvetro.app.startup.splash.SplashActivity
+import com.lanvetro.app.SecurePrefs
 import androidx.navigation.fragment.NavHostFragment
 import com.lanvetro.app.home.HomeActivity
 import com.lanvetro.app.views.WishlistHeartView
@@ -16,6 +26,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import android.webkit.WebView
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.Shadows.shadowOf
 import stubs.server.ShopServer
@@ -84,10 +97,105 @@ class PdpTest {
         app.perform("tap:wishlist")
         assertTrue(heart.isWishlisted)
         assertTrue(FeatureFlags.isInWishlist("LV1001"))
+        assertTrue(app.find("added_to_wishlist_footer_button") != null)
         // the heart lets a second tap through only after 500 ms
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         app.perform("tap:wishlist")
         assertFalse(heart.isWishlisted)
         assertFalse(FeatureFlags.isInWishlist("LV1001"))
+    }
+
+    private fun basketLines() =
+        SecurePrefs.getInstance(RuntimeEnvironment.getApplication()).basket?.product_items.orEmpty().map { it.product_id to it.quantity }
+
+    private fun views(v: View): List<View> =
+        listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    /** Picks a colour in the swatch sheet that the colour label opens. */
+    private fun chooseColour(name: String) {
+        app.perform("tap:name_label")
+        val sheet: Dialog = ShadowDialog.getLatestDialog()
+        views(sheet.window!!.decorView).first { it.contentDescription == name }.performClick()
+        app.settle()
+        sheet.dismiss()
+        app.settle()
+    }
+
+    @Test
+    fun aCustomerChoosesColourAndSizeAndAddsThatVariantToTheBag() {
+        server = StandInServer.start()
+        app.launch()
+        logIn()
+        app.perform("tap:product_image")
+        chooseColour("Sage")
+        assertEquals("Colour: Sage", text("name_label"))
+        app.perform("tap:\"10\"")
+        app.perform("tap:fab")
+        assertEquals(listOf("LV1001-SAG-10" to 1), basketLines())
+        assertEquals("Linen Wrap Dress was added to your bag", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aGuestAddsASizeOfTheShownColourToTheBag() {
+        openFirstProductAsGuest()
+        app.perform("tap:\"12\"")
+        app.perform("tap:fab")
+        assertEquals(listOf("LV1001-BLK-12" to 1), basketLines())
+    }
+
+    @Test
+    fun aSizeOutOfStockIsCrossedAndTheShopRefusesIt() {
+        openFirstProductAsGuest()
+        chooseColour("Sage")
+        val sizes = app.find("swatch_recycler") as RecyclerView
+        val crossed = (0 until sizes.childCount).map { sizes.getChildAt(it) }
+            .filter { it.findViewById<View>(R.id.size_not_available_cross).visibility == View.VISIBLE }
+            .map { it.findViewById<TextView>(R.id.size_text).text.toString() }
+        assertEquals(listOf("14"), crossed)
+        app.perform("tap:\"14\"")
+        app.perform("tap:fab")
+        assertEquals("Only 0 of product 'LV1001-SAG-14' are in stock.", ShadowToast.getTextOfLatestToast())
+        assertTrue(basketLines().isEmpty())
+    }
+
+    private fun shows(part: String) = listOfNotNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView, app.current.window.decorView)
+        .flatMap { views(it) }.any { it.isShown && (it as? TextView)?.text?.contains(part) == true }
+
+    @Test
+    fun tappingAnImageOpensItFullScreen() {
+        openFirstProductAsGuest()
+        val images = (app.find("image_pager") as ViewPager2).getChildAt(0) as RecyclerView
+        images.getChildAt(0).performClick()
+        app.settle()
+        assertEquals(R.id.zoom, navHost().navController.currentDestination?.id)
+        assertTrue(app.find("visual_search") != null || app.find("share") != null)
+    }
+
+    @Test
+    fun theDeliveryTabOpensTheInfoDialogWhichAlsoShowsReturns() {
+        openFirstProductAsGuest()
+        app.perform("tap:\"Delivery\"")
+        assertTrue(shows("Standard delivery"))
+        assertTrue(shows("Unlimited next day delivery"))
+        app.perform("tap:\"Returns\"")
+        assertTrue(shows("Free returns within 28 days"))
+    }
+
+    @Test
+    fun thePricingPolicyLinkOpensThePolicy() {
+        openFirstProductAsGuest()
+        app.perform("tap:\"Prices include VAT. Pricing policy\"")
+        assertEquals(R.id.pricing_policy, navHost().navController.currentDestination?.id)
+        assertTrue(shows("Was prices are the prices"))
+    }
+
+    @Test
+    fun theSizeGuideLinkOpensTheStoresSizeGuidePage() {
+        server = StandInServer.start()
+        app.start(Intent(Intent.ACTION_VIEW, Uri.parse("lanvetro://sizeguide"))
+            .setClassName(RuntimeEnvironment.getApplication(), SplashActivity::class.java.name))
+        assertTrue(app.current is SizeGuideWebViewActivity)
+        val page = views(app.current.window.decorView).filterIsInstance<WebView>().single()
+        assertTrue(shadowOf(page).lastLoadedUrl.endsWith("/page/size-guide.html?gpshopper"))
     }
 }

@@ -328,10 +328,17 @@ public class PDPProduct extends ProductItem2 implements Serializable {
     }
 
     /**
-     * The sizes offered, one per size value.
+     * The sizes offered, one per size value; each is orderable as the current colour's variant of
+     * it is (as the size attribute says where that variant is not known).
      */
     public ArrayList<VariationAttrValue> getSizeVariants() {
-        return new ArrayList<>(getAllSizes());
+        ArrayList<VariationAttrValue> sizes = new ArrayList<>();
+        String colorId = getCurrentColorId();
+        for (VariationAttrValue size : getAllSizes()) {
+            Variant variant = colorId == null ? null : findVariant(buildId(size.getValue(), colorId));
+            sizes.add(variant == null ? size : new VariationAttrValue(size.getValue(), size.getName(), variant.orderable));
+        }
+        return sizes;
     }
 
     public boolean isVariantInStock(String variantId) {
