@@ -14,7 +14,10 @@ import com.lanvetro.app.home.HomeActivity
 import com.poqstudio.app.platform.lanvetro.R
 import launcher.AppDriver
 import launcher.StandInServer
+import app.core.AppPreferences
 import org.junit.After
+import org.junit.Before
+import org.robolectric.util.ReflectionHelpers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -34,6 +37,12 @@ class WishlistTest {
 
     private var server: ShopServer? = null
     private val app = AppDriver()
+
+    // AppPreferences keeps its first SharedPreferences for the process; each test is a fresh install.
+    @Before
+    fun freshPreferences() {
+        ReflectionHelpers.setStaticField(AppPreferences::class.java, "instance", null)
+    }
 
     @After
     fun stopServer() {
@@ -96,6 +105,7 @@ class WishlistTest {
     @Test
     fun theListShowsTheItemsAndTheGridShowsThemInThreeColumns() {
         openWishlist("LV1002-NVY-10", "LV2002-WHT-S")
+        app.show("wishlist")
         assertEquals(listOf("RIBBED VEST TOP", "SATIN SLIP DRESS"), names().sorted())
         app.perform("tap:triple_layout_button")
         assertEquals(3, (list().layoutManager as GridLayoutManager).spanCount)
