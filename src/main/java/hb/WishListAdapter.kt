@@ -34,7 +34,8 @@ class WishListAdapter(
 
     private var items: MutableList<CustomerProductListItem>? = null
     private val selectedItems = HashSet<CustomerProductListItem>()
-    private var layoutType = 2
+    // None until the fragment sets one, so its first setLayoutType also sets up the list.
+    private var layoutType = -1
     private var message: String? = null
     private var selectionEnabled = false
     private var selectionActive = false

@@ -48,6 +48,7 @@ class PdpTest {
     @Before
     fun freshPreferences() {
         ReflectionHelpers.setStaticField(AppPreferences::class.java, "instance", null)
+        ReflectionHelpers.setStaticField(SecurePrefs::class.java, "instance", null)
     }
 
     @After
