@@ -59,8 +59,15 @@ class PdpTest {
     private fun openFirstProductAsGuest() {
         server = StandInServer.start()
         app.launch()
-        app.perform("tap:welcome_guest_button")
-        app.perform("tap:product_image")
+        tap("welcome_guest_button")
+        tap("product_image")
+    }
+
+    /** Taps a view once it shows: the shared machine can be slow to answer. */
+    private fun tap(id: String) {
+        var tries = 0
+        while (app.find(id) == null && tries++ < 20) app.settle(1000)
+        app.perform("tap:$id")
     }
 
     private fun navHost() =
@@ -79,10 +86,10 @@ class PdpTest {
     }
 
     private fun logIn() {
-        app.perform("tap:welcome_login_button")
+        tap("welcome_login_button")
         app.perform("type:login_email_edit_text=anna.berg@example.com")
         app.perform("type:login_password_edit_text=Summer2026!")
-        app.perform("tap:login_button")
+        tap("login_button")
     }
 
     @Test
@@ -90,7 +97,7 @@ class PdpTest {
         server = StandInServer.start()
         app.launch()
         logIn()
-        app.perform("tap:product_image")
+        tap("product_image")
         app.perform("tap:fab")
         assertEquals("Product 'LV1001' is a master product; choose a colour and size.", ShadowToast.getTextOfLatestToast())
         assertEquals(R.id.pdp, navHost().navController.currentDestination?.id)
@@ -101,7 +108,7 @@ class PdpTest {
         server = StandInServer.start()
         app.launch()
         logIn()
-        app.perform("tap:product_image")
+        tap("product_image")
         val heart = app.find("wishlist") as WishlistHeartView
         assertFalse(heart.isWishlisted)
         app.perform("tap:wishlist")
@@ -136,7 +143,7 @@ class PdpTest {
         server = StandInServer.start()
         app.launch()
         logIn()
-        app.perform("tap:product_image")
+        tap("product_image")
         chooseColour("Sage")
         assertEquals("Colour: Sage", text("name_label"))
         app.perform("tap:\"10\"")
