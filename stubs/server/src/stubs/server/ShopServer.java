@@ -41,7 +41,7 @@ public class ShopServer {
 
     /** The first path segments that start an API resource; whatever comes before is the prefix. */
     private static final Set<String> RESOURCES = Set.of("customers", "baskets", "categories",
-            "product_search", "products", "content_assets", "content", "delivery_countries");
+            "product_search", "products", "content_assets", "content", "delivery_countries", "stock_enquiry");
 
     private final ShopState state;
     private HttpServer http;
@@ -345,6 +345,8 @@ public class ShopServer {
                     return call.method.equals("GET") && call.path.size() == 2 ? content(call) : notFound(call);
                 case "delivery_countries":
                     return call.method.equals("GET") && call.path.size() == 1 ? deliveryCountries(call) : notFound(call);
+                case "stock_enquiry":
+                    return call.method.equals("POST") && call.path.size() == 1 ? stockEnquiry(call) : notFound(call);
                 default:
                     return notFound(call);
             }
@@ -529,6 +531,21 @@ public class ShopServer {
             return fault(404, "ContentNotFoundException", "No content asset with id '" + id + "'.");
         }
         return ok(state.assetDoc(asset, call.base));
+    }
+
+    /** POST stock_enquiry {skus, warehouse}: each sku's stock; a master or unknown sku has none. */
+    private Answer stockEnquiry(Call call) {
+        List<JsonObject> inventory = new ArrayList<>();
+        JsonElement skus = call.bodyObject().get("skus");
+        if (skus != null && skus.isJsonArray()) {
+            for (JsonElement sku : skus.getAsJsonArray()) {
+                Catalogue.Ref ref = state.catalogue.resolve(sku.getAsString());
+                int quantity = ref == null || ref.color == null || ref.size == null
+                        ? 0 : state.catalogue.stock(ref.product, ref.color, ref.size);
+                inventory.add(Json.obj("sku", sku.getAsString(), "quantity", quantity));
+            }
+        }
+        return ok(Json.obj("inventory", Json.arr(inventory)));
     }
 
     private Answer deliveryCountries(Call call) {

@@ -147,6 +147,15 @@ class WishlistTest {
     }
 
     @Test
+    fun editingAnItemChangesItsSize() {
+        openWishlist("LV2001-BLU-M")
+        app.perform("tap:view_details_wishlist")
+        app.perform("tap:\"L\"")
+        app.perform("tap:add_to_basket_button")
+        assertEquals(listOf("LV2001-BLU-L"), (list().adapter as WishListAdapter).getItems().orEmpty().map { it.product_id })
+    }
+
+    @Test
     fun addAllToBagPutsEveryItemInTheBag() {
         openWishlist("LV2002-WHT-S", "LV1002-NVY-10")
         app.perform("tap:\"ADD ALL TO BAG\"")
