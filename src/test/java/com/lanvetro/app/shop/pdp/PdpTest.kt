@@ -1,7 +1,17 @@
 package com.lanvetro.app.shop.pdp
 
+import android.app.Dialog
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.lanvetro.app.shop.sizeGuide.SizeGuideWebViewActivity
+import com.lanvetro.app.startup.splash.SplashActivity
+import com.lanvetro.app.SecurePrefs
 import androidx.navigation.fragment.NavHostFragment
 import com.lanvetro.app.home.HomeActivity
 import com.lanvetro.app.views.WishlistHeartView
@@ -9,13 +19,19 @@ import gb.FeatureFlags
 import com.poqstudio.app.platform.lanvetro.R
 import launcher.AppDriver
 import launcher.StandInServer
+import app.core.AppPreferences
 import org.junit.After
+import org.junit.Before
+import org.robolectric.util.ReflectionHelpers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import android.webkit.WebView
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.Shadows.shadowOf
 import stubs.server.ShopServer
@@ -28,6 +44,13 @@ class PdpTest {
     private var server: ShopServer? = null
     private val app = AppDriver()
 
+    // AppPreferences keeps its first SharedPreferences for the process; each test is a fresh install.
+    @Before
+    fun freshPreferences() {
+        ReflectionHelpers.setStaticField(AppPreferences::class.java, "instance", null)
+        ReflectionHelpers.setStaticField(SecurePrefs::class.java, "instance", null)
+    }
+
     @After
     fun stopServer() {
         server?.stop()
@@ -36,8 +59,15 @@ class PdpTest {
     private fun openFirstProductAsGuest() {
         server = StandInServer.start()
         app.launch()
-        app.perform("tap:welcome_guest_button")
-        app.perform("tap:product_image")
+        tap("welcome_guest_button")
+        tap("product_image")
+    }
+
+    /** Taps a view once it shows: the shared machine can be slow to answer. */
+    private fun tap(id: String) {
+        var tries = 0
+        while (app.find(id) == null && tries++ < 20) app.settle(1000)
+        app.perform("tap:$id")
     }
 
     private fun navHost() =
@@ -56,10 +86,10 @@ class PdpTest {
     }
 
     private fun logIn() {
-        app.perform("tap:welcome_login_button")
+        tap("welcome_login_button")
         app.perform("type:login_email_edit_text=anna.berg@example.com")
         app.perform("type:login_password_edit_text=Summer2026!")
-        app.perform("tap:login_button")
+        tap("login_button")
     }
 
     @Test
@@ -67,7 +97,7 @@ class PdpTest {
         server = StandInServer.start()
         app.launch()
         logIn()
-        app.perform("tap:product_image")
+        tap("product_image")
         app.perform("tap:fab")
         assertEquals("Product 'LV1001' is a master product; choose a colour and size.", ShadowToast.getTextOfLatestToast())
         assertEquals(R.id.pdp, navHost().navController.currentDestination?.id)
@@ -78,16 +108,111 @@ class PdpTest {
         server = StandInServer.start()
         app.launch()
         logIn()
-        app.perform("tap:product_image")
+        tap("product_image")
         val heart = app.find("wishlist") as WishlistHeartView
         assertFalse(heart.isWishlisted)
         app.perform("tap:wishlist")
         assertTrue(heart.isWishlisted)
         assertTrue(FeatureFlags.isInWishlist("LV1001"))
+        assertTrue(app.find("added_to_wishlist_footer_button") != null)
         // the heart lets a second tap through only after 500 ms
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         app.perform("tap:wishlist")
         assertFalse(heart.isWishlisted)
         assertFalse(FeatureFlags.isInWishlist("LV1001"))
+    }
+
+    private fun basketLines() =
+        SecurePrefs.getInstance(RuntimeEnvironment.getApplication()).basket?.product_items.orEmpty().map { it.product_id to it.quantity }
+
+    private fun views(v: View): List<View> =
+        listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    /** Picks a colour in the swatch sheet that the colour label opens. */
+    private fun chooseColour(name: String) {
+        app.perform("tap:name_label")
+        val sheet: Dialog = ShadowDialog.getLatestDialog()
+        views(sheet.window!!.decorView).first { it.contentDescription == name }.performClick()
+        app.settle()
+        sheet.dismiss()
+        app.settle()
+    }
+
+    @Test
+    fun aCustomerChoosesColourAndSizeAndAddsThatVariantToTheBag() {
+        server = StandInServer.start()
+        app.launch()
+        logIn()
+        tap("product_image")
+        chooseColour("Sage")
+        assertEquals("Colour: Sage", text("name_label"))
+        app.perform("tap:\"10\"")
+        app.perform("tap:fab")
+        assertEquals(listOf("LV1001-SAG-10" to 1), basketLines())
+        assertEquals("Linen Wrap Dress was added to your bag", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aGuestAddsASizeOfTheShownColourToTheBag() {
+        openFirstProductAsGuest()
+        app.perform("tap:\"12\"")
+        app.perform("tap:fab")
+        assertEquals(listOf("LV1001-BLK-12" to 1), basketLines())
+    }
+
+    @Test
+    fun aSizeOutOfStockIsCrossedAndTheShopRefusesIt() {
+        openFirstProductAsGuest()
+        chooseColour("Sage")
+        val sizes = app.find("swatch_recycler") as RecyclerView
+        val crossed = (0 until sizes.childCount).map { sizes.getChildAt(it) }
+            .filter { it.findViewById<View>(R.id.size_not_available_cross).visibility == View.VISIBLE }
+            .map { it.findViewById<TextView>(R.id.size_text).text.toString() }
+        assertEquals(listOf("14"), crossed)
+        app.perform("tap:\"14\"")
+        app.perform("tap:fab")
+        assertEquals("Only 0 of product 'LV1001-SAG-14' are in stock.", ShadowToast.getTextOfLatestToast())
+        assertTrue(basketLines().isEmpty())
+    }
+
+    private fun shows(part: String) = listOfNotNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView, app.current.window.decorView)
+        .flatMap { views(it) }.any { it.isShown && (it as? TextView)?.text?.contains(part) == true }
+
+    @Test
+    fun tappingAnImageOpensItFullScreen() {
+        openFirstProductAsGuest()
+        val images = (app.find("image_pager") as ViewPager2).getChildAt(0) as RecyclerView
+        images.getChildAt(0).performClick()
+        app.settle()
+        assertEquals(R.id.zoom, navHost().navController.currentDestination?.id)
+        assertTrue(app.find("visual_search") != null || app.find("share") != null)
+    }
+
+    @Test
+    fun theDeliveryTabOpensTheInfoDialogWhichAlsoShowsReturns() {
+        openFirstProductAsGuest()
+        app.perform("tap:\"Delivery\"")
+        assertTrue(shows("Standard delivery"))
+        assertTrue(shows("Unlimited next day delivery"))
+        app.perform("tap:\"Returns\"")
+        assertTrue(shows("Free returns within 28 days"))
+    }
+
+    @Test
+    fun thePricingPolicyLinkOpensThePolicy() {
+        openFirstProductAsGuest()
+        app.perform("tap:\"Prices include VAT. Pricing policy\"")
+        assertEquals(R.id.pricing_policy, navHost().navController.currentDestination?.id)
+        assertTrue(shows("Was prices are the prices"))
+    }
+
+    @Test
+    fun theSizeGuideLinkOpensTheStoresSizeGuidePage() {
+        server = StandInServer.start()
+        app.start(Intent(Intent.ACTION_VIEW, Uri.parse("lanvetro://sizeguide"))
+            .setClassName(RuntimeEnvironment.getApplication(), SplashActivity::class.java.name))
+        assertTrue(app.current is SizeGuideWebViewActivity)
+        val page = views(app.current.window.decorView).filterIsInstance<WebView>().single()
+        assertTrue(shadowOf(page).lastLoadedUrl.endsWith("/page/size-guide.html?gpshopper"))
     }
 }
