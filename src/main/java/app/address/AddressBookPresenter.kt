@@ -6,6 +6,7 @@ import app.core.AppPreferences
 import com.lanvetro.mobile.service.retro.model.Customer
 import com.lanvetro.mobile.service.retro.model.CustomerAddress
 import dd.AddressRepository
+import io.reactivex.Maybe
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -24,8 +25,9 @@ class AddressBookPresenter(private var callback: CustomerCallback?) {
         val customerId = AppPreferences.getInstance(ctx).customerId
         val fromServer: Single<Customer> = BoopiFacadeProvider.getFacade(ctx).getCustomerWithExpand(customerId, EXPAND_ADDRESSES)
             .flatMap { customer -> AddressRepository.getInstance().saveCustomer(customer).toSingleDefault(customer) }
-        val source = if (refresh) fromServer
-        else AddressRepository.getInstance().getCustomer(customerId).onErrorResumeNext(fromServer)
+        // without a refresh the local copy shows first, then the server's answer replaces it
+        val source = if (refresh) fromServer.toFlowable()
+        else Maybe.concat(AddressRepository.getInstance().getCustomer(customerId).toMaybe().onErrorComplete(), fromServer.toMaybe())
         disposables.add(
             source.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -565,10 +565,21 @@ public class ShopServer {
             return forbidden();
         }
         String third = call.seg(2);
+        if (third == null && call.method.equals("PATCH")) {
+            return patchCustomer(call, me);
+        }
         if (third == null) {
             return call.method.equals("GET") ? ok(state.customerDoc(me)) : notFound(call);
         }
-        switch (third) {
+        switch (third.trim()) {
+            case "addresses":
+                return addresses(call, me);
+            case "orders":
+                return orders(call, me);
+            case "payment_instruments":
+                return paymentInstruments(call, me);
+            case "message_inbox":
+                return messageInbox(call, me);
             case "password":
                 return call.path.size() == 3 && call.method.equals("POST") ? changePassword(call, me) : notFound(call);
             case "baskets":
@@ -689,6 +700,261 @@ public class ShopServer {
             docs.add(state.basketDoc(b));
         }
         return ok(Json.doc("customer_baskets_result", "baskets", Json.arr(docs), "total", docs.size()));
+    }
+
+    // endregion
+
+    // region customer profile: details, addresses, orders, saved cards, inbox
+
+    /** Keys of the customer a PATCH may not change (identity, secrets and the sub-resources). */
+    private static final Set<String> FIXED_CUSTOMER_KEYS = Set.of("customer_id", "customer_no", "login", "email",
+            "password", "auth_type", "_type", "addresses", "payment_instruments", "orders", "inbox");
+
+    /** PATCH customers/{id}: the plain fields of the body (names, birthday, gender, opt-ins) replace the customer's. */
+    private Answer patchCustomer(Call call, JsonObject me) {
+        if (ShopState.isGuest(me)) {
+            return forbidden();
+        }
+        JsonObject body = call.bodyObject();
+        for (String key : body.keySet()) {
+            if (!FIXED_CUSTOMER_KEYS.contains(key) && body.get(key).isJsonPrimitive()) {
+                me.add(key, body.get(key).deepCopy());
+            }
+        }
+        return ok(state.customerDoc(me));
+    }
+
+    private static JsonArray listOf(JsonObject owner, String key) {
+        if (!owner.has(key) || !owner.get(key).isJsonArray()) {
+            owner.add(key, new JsonArray());
+        }
+        return owner.getAsJsonArray(key);
+    }
+
+    private static JsonObject findById(JsonArray items, String idKey, String id) {
+        for (JsonElement e : items) {
+            if (id != null && id.trim().equals(Json.str(e.getAsJsonObject(), idKey))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A preferred address is the only preferred one. */
+    private static void keepOnePreferred(JsonArray addresses, JsonObject preferred) {
+        if (preferred.has("preferred") && preferred.get("preferred").getAsBoolean()) {
+            for (JsonElement e : addresses) {
+                if (e.getAsJsonObject() != preferred) {
+                    e.getAsJsonObject().addProperty("preferred", false);
+                }
+            }
+        }
+    }
+
+    /** customers/{id}/addresses[/{address_id}]: POST adds, PATCH changes, DELETE removes one. */
+    private Answer addresses(Call call, JsonObject me) {
+        if (ShopState.isGuest(me)) {
+            return forbidden();
+        }
+        JsonArray addresses = listOf(me, "addresses");
+        JsonObject body = call.bodyObject();
+        if (call.path.size() == 3) {
+            if (call.method.equals("GET")) {
+                return ok(Json.doc("customer_address_result", "count", addresses.size(), "data", addresses.deepCopy()));
+            }
+            if (!call.method.equals("POST")) {
+                return notFound(call);
+            }
+            String id = Json.str(body, "address_id");
+            if (id == null || id.isBlank()) {
+                id = Json.str(body, "address1");
+            }
+            if (id == null || id.isBlank() || Json.str(body, "country_code") == null) {
+                return badRequest("InvalidCustomerAddressException", "An address needs an address1 and a country.");
+            }
+            if (findById(addresses, "address_id", id) != null) {
+                return badRequest("CustomerAddressNameAlreadyInUseException", "An address '" + id + "' exists.");
+            }
+            JsonObject address = body.deepCopy();
+            address.addProperty("address_id", id);
+            if (addresses.size() == 0) {
+                address.addProperty("preferred", true);
+            }
+            addresses.add(address);
+            keepOnePreferred(addresses, address);
+            return ok(address.deepCopy());
+        }
+        JsonObject address = findById(addresses, "address_id", call.seg(3));
+        if (call.path.size() != 4 || address == null) {
+            return fault(404, "CustomerAddressNotFoundException", "No address '" + call.seg(3) + "'.");
+        }
+        switch (call.method) {
+            case "GET":
+                return ok(address.deepCopy());
+            case "PATCH":
+                for (String key : body.keySet()) {
+                    if (!key.equals("address_id") && !key.equals("_type") && !body.get(key).isJsonNull()) {
+                        address.add(key, body.get(key).deepCopy());
+                    }
+                }
+                keepOnePreferred(addresses, address);
+                return ok(address.deepCopy());
+            case "DELETE":
+                addresses.remove(address);
+                return noContent();
+            default:
+                return notFound(call);
+        }
+    }
+
+    private static String money(String currency, double amount) {
+        String symbol = "GBP".equals(currency) ? "\u00a3" : "USD".equals(currency) ? "$" : "EUR".equals(currency) ? "\u20ac" : currency + " ";
+        return symbol + String.format(java.util.Locale.ROOT, "%.2f", amount);
+    }
+
+    /** An order of the data (number, status, created, currency, delivery_total, items, payment) as the API gives it. */
+    private JsonObject orderDoc(JsonObject order, JsonObject me, String base) {
+        String currency = Json.str(order, "currency");
+        JsonArray items = new JsonArray();
+        JsonArray skus = new JsonArray();
+        JsonArray images = new JsonArray();
+        double total = 0;
+        int count = 0;
+        for (JsonElement e : order.getAsJsonArray("items")) {
+            JsonObject line = e.getAsJsonObject();
+            String sku = Json.str(line, "sku");
+            Catalogue.Ref ref = state.catalogue.resolve(sku);
+            int quantity = Json.integer(line, "quantity");
+            double price = line.get("price").getAsDouble() * quantity;
+            total += price;
+            count += quantity;
+            skus.add(sku);
+            images.add(base + "/images/" + ref.product.id + "-" + ref.color.value + "-1.png");
+            items.add(Json.obj("item_id", sku, "product_id", sku, "product_name", ref.product.name,
+                    "name", ref.product.name, "sku", sku, "quantity", quantity, "price", price,
+                    "color", ref.color.name, "size", ref.size.name));
+        }
+        double delivery = order.get("delivery_total").getAsDouble();
+        JsonObject address = findById(listOf(me, "addresses"), "address_id", Json.str(order, "address_id"));
+        JsonObject deliveryAddress = address == null ? new JsonObject() : Json.obj(
+                "name", Json.str(address, "first_name") + " " + Json.str(address, "last_name"),
+                "address", Json.str(address, "address1"), "city", Json.str(address, "city"),
+                "postal_code", Json.str(address, "postal_code"));
+        return Json.doc("order", "order_number", Json.str(order, "order_number"), "currency", currency,
+                "order_status", Json.str(order, "status"), "created_iso_date", Json.str(order, "created"),
+                "created_date", Json.str(order, "created"), "expected_delivery_date", Json.str(order, "expected_delivery"),
+                "order_total", Json.money(total + delivery), "order_total_formatted", money(currency, total + delivery),
+                "delivery_total", delivery, "delivery_total_formatted", money(currency, delivery),
+                "number_of_items", count, "product_skus", skus, "product_image_urls", images, "product_items", items,
+                "delivery", Json.obj("method", Json.str(order, "delivery_method"), "delivery_address", deliveryAddress),
+                "payment", order.get("payment").deepCopy());
+    }
+
+    /** customers/{id}/orders, .../orders/{number} and .../orders/{number}/tracking, from the customer's orders. */
+    private Answer orders(Call call, JsonObject me) {
+        if (!call.method.equals("GET")) {
+            return notFound(call);
+        }
+        JsonArray orders = listOf(me, "orders");
+        if (call.path.size() == 3) {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement e : orders) {
+                JsonObject doc = orderDoc(e.getAsJsonObject(), me, call.base);
+                for (String key : List.of("product_items", "delivery", "payment", "currency", "created_date",
+                        "order_total", "delivery_total", "delivery_total_formatted")) {
+                    doc.remove(key);
+                }
+                list.add(doc);
+            }
+            return ok(Json.doc("customer_orders_result", "count", list.size(), "orders", Json.arr(list)));
+        }
+        JsonObject order = findById(orders, "order_number", call.seg(3));
+        if (order == null) {
+            return fault(404, "OrderNotFoundException", "No order '" + call.seg(3) + "'.");
+        }
+        if (call.path.size() == 4) {
+            return ok(orderDoc(order, me, call.base));
+        }
+        if (call.path.size() == 5 && call.seg(4).equals("tracking")) {
+            JsonArray parcels = new JsonArray();
+            if (!"placed".equalsIgnoreCase(Json.str(order, "status"))) {
+                JsonArray items = new JsonArray();
+                for (JsonElement e : order.getAsJsonArray("items")) {
+                    items.add(Json.obj("code", Json.str(e.getAsJsonObject(), "sku"),
+                            "quantity", Json.integer(e.getAsJsonObject(), "quantity")));
+                }
+                parcels.add(Json.obj("status", Json.str(order, "status"), "tracking_url",
+                        call.base + "/track/" + Json.str(order, "order_number"),
+                        "delivery_date", Json.str(order, "expected_delivery"), "items", items));
+            }
+            return ok(Json.obj("parcels", parcels));
+        }
+        return notFound(call);
+    }
+
+    /** customers/{id}/payment_instruments[/{id}]: POST saves a card (number kept masked), DELETE removes one. */
+    private Answer paymentInstruments(Call call, JsonObject me) {
+        if (ShopState.isGuest(me)) {
+            return forbidden();
+        }
+        JsonArray instruments = listOf(me, "payment_instruments");
+        if (call.path.size() == 3 && call.method.equals("POST")) {
+            JsonObject card = call.bodyObject().has("payment_card") ? call.bodyObject().getAsJsonObject("payment_card") : null;
+            String number = card == null ? null : Json.str(card, "number");
+            if (number == null || number.length() < 4 || Json.str(card, "expiration_month") == null) {
+                return badRequest("InvalidPaymentInstrumentException", "A card needs a number and an expiry.");
+            }
+            String last4 = number.substring(number.length() - 4);
+            String id = ShopState.randomId(12);
+            JsonObject instrument = Json.obj("payment_instrument_id", id, "id", id, "payment_method_id", "CREDIT_CARD",
+                    "payment_card", Json.obj("card_type", Json.str(card, "card_type"), "holder", Json.str(card, "holder"),
+                            "masked_number", "************" + last4, "number_last_digits", last4,
+                            "expiration_month", Json.str(card, "expiration_month"),
+                            "expiration_year", Json.str(card, "expiration_year"), "credit_card_token", "tok-" + id));
+            instruments.add(instrument);
+            return ok(instrument.deepCopy());
+        }
+        JsonObject instrument = call.path.size() == 4 ? findById(instruments, "payment_instrument_id", call.seg(3)) : null;
+        if (instrument != null && call.method.equals("DELETE")) {
+            instruments.remove(instrument);
+            return noContent();
+        }
+        return instrument == null ? fault(404, "PaymentInstrumentNotFoundException", "No payment instrument.")
+                : notFound(call);
+    }
+
+    private static JsonObject inboxDoc(JsonArray messages) {
+        JsonArray shown = new JsonArray();
+        int unread = 0;
+        for (JsonElement e : messages) {
+            JsonObject m = e.getAsJsonObject();
+            if (m.has("is_deleted") && m.get("is_deleted").getAsBoolean()) {
+                continue;
+            }
+            shown.add(m.deepCopy());
+            if (!m.has("is_read") || !m.get("is_read").getAsBoolean()) {
+                unread++;
+            }
+        }
+        return Json.obj("messages", shown, "unread_message_count", unread);
+    }
+
+    /** customers/{id}/message_inbox[/{message}]: the messages not deleted; PATCH marks one read or deleted. */
+    private Answer messageInbox(Call call, JsonObject me) {
+        JsonArray messages = listOf(me, "inbox");
+        if (call.path.size() == 3 && call.method.equals("GET")) {
+            return ok(inboxDoc(messages));
+        }
+        JsonObject message = call.path.size() == 4 ? findById(messages, "id", call.seg(3)) : null;
+        if (message == null || !call.method.equals("PATCH")) {
+            return fault(404, "MessageNotFoundException", "No message '" + call.seg(3) + "'.");
+        }
+        for (String key : List.of("is_read", "is_deleted")) {
+            if (call.bodyObject().has(key)) {
+                message.add(key, call.bodyObject().get(key).deepCopy());
+            }
+        }
+        return ok(inboxDoc(messages));
     }
 
     // endregion

@@ -236,7 +236,8 @@ final class ShopState {
     JsonObject customerDoc(JsonObject customer) {
         JsonObject doc = Json.doc("customer");
         for (String key : customer.keySet()) {
-            if (!key.equals("password")) {
+            // the orders and the inbox are served as sub-resources of the customer
+            if (!key.equals("password") && !key.equals("orders") && !key.equals("inbox")) {
                 doc.add(key, customer.get(key).deepCopy());
             }
         }

@@ -72,12 +72,12 @@ class ProfileFragment : BottomNavFragment() {
         AlertDialogBuilder(requireContext()).apply {
             setMessage(R.string.profile_password_update_complete)
             setTitle(R.string.generic_dialog_title_done)
-            show()
 
             setPositiveButton(R.string.ok){ dialog, _ ->
                 dialog.dismiss()
                 viewModel.acknowledgePasswordUpdate()
             }
+            show()
         }
     }
 
