@@ -49,10 +49,9 @@ class AddressBookPresenter(private var callback: CustomerCallback?) {
         )
     }
 
-    /** Stops the running calls; nothing is reported to the screen afterwards. */
+    /** Stops the running calls; the screen (whose view may come back) stays the callback. */
     fun detach() {
         disposables.clear()
-        callback = null
     }
 
     companion object {

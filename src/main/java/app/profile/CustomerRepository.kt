@@ -31,6 +31,9 @@ class CustomerRepository(
      */
     fun fetchCustomer(): Single<Customer> =
         AddressRepository.getInstance().getCustomer(prefs.customerId).subscribeOn(Schedulers.io())
+            // not kept on the device yet: the server's copy
+            .onErrorResumeNext(api.getCustomerWithExpand(prefs.customerId))
+            .observeOn(AndroidSchedulers.mainThread())
 
     /**
      * Returns the raw Response so callers can check status and headers themselves.

@@ -318,6 +318,9 @@ public class ShopServer {
         if (method.equals("GET") && segments.size() == 2 && segments.get(0).equals("images")) {
             return image(segments.get(1));
         }
+        if (method.equals("POST") && !segments.isEmpty() && segments.get(segments.size() - 1).equals("account-management")) {
+            return accountManagement(exchange.getRequestHeaders().getFirst("Authorization"), body);
+        }
         int start = 0;
         while (start < segments.size() && !RESOURCES.contains(segments.get(start))) {
             start++;
@@ -721,7 +724,8 @@ public class ShopServer {
                 me.add(key, body.get(key).deepCopy());
             }
         }
-        return ok(state.customerDoc(me));
+        // like every customer answer of the real API, it carries the (still valid) token
+        return ok(state.customerDoc(me)).header(TOKEN_HEADER, call.header("Authorization"));
     }
 
     private static JsonArray listOf(JsonObject owner, String key) {
@@ -958,6 +962,31 @@ public class ShopServer {
     }
 
     // endregion
+
+    /**
+     * POST account-management {customer_id, brand, action: close|delete}: the token's own account
+     * is closed or deleted; either way it can no longer sign in and its token ends.
+     */
+    private Answer accountManagement(String authorization, JsonElement body) {
+        JsonObject request = body != null && body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
+        synchronized (state) {
+            JsonObject me = state.customerForToken(authorization);
+            if (me == null || ShopState.isGuest(me)) {
+                return unauthorized();
+            }
+            String id = Json.str(request, "customer_id");
+            String action = Json.str(request, "action");
+            if (!Json.str(me, "customer_id").equals(id)) {
+                return forbidden();
+            }
+            if (!"close".equals(action) && !"delete".equals(action)) {
+                return badRequest("InvalidActionException", "The action must be close or delete.");
+            }
+            state.customers.remove(id);
+            state.revoke(authorization);
+            return ok(Json.obj("customer_id", id, "brand", Json.str(request, "brand"), "action", action, "status", "done"));
+        }
+    }
 
     // region wishlists
 

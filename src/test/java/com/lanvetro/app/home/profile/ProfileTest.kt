@@ -1,6 +1,21 @@
 package com.lanvetro.app.home.profile
 
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.widget.CheckBox
+import com.google.android.material.switchmaterial.SwitchMaterial
+import org.robolectric.shadows.ShadowToast
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.Base64
+import org.robolectric.Shadows.shadowOf
+import com.lanvetro.app.home.profile.addressbook.views.AddressInputField
+import com.lanvetro.app.home.profile.addressbook.views.AddressInputForm
+import com.poqstudio.app.platform.lanvetro.R
 import app.core.AppPreferences
 import com.lanvetro.app.home.HomeActivity
 import com.lanvetro.app.startup.login.LoginActivity
@@ -10,6 +25,7 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -80,5 +96,232 @@ class ProfileTest {
         val address = app.find("address_preview_label") as TextView
         assertTrue(address.text.contains("12 Carlton Road"))
         assertNotNull(app.find("add_new_address_button"))
+    }
+
+    /** The visible views (of the screen and its dialog) that pass the test, top to bottom. */
+    private fun views(test: (View) -> Boolean): List<View> {
+        fun walk(v: View): List<View> = if (v.visibility != View.VISIBLE) emptyList()
+            else listOf(v).filter(test) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { walk(g.getChildAt(it)) } } ?: emptyList())
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+        return listOfNotNull(dialog?.window?.decorView, app.current.window.decorView).flatMap { walk(it) }
+    }
+
+    private fun shows(text: String) = views { (it as? TextView)?.text?.contains(text) == true }.isNotEmpty()
+
+    /** Taps the view with this id inside the address row that shows the text. */
+    private fun tapInRow(rowText: String, id: Int) {
+        val label = views { (it as? TextView)?.text?.contains(rowText) == true && it.id == R.id.address_preview_label }.first()
+        var row = label.parent as View
+        while (row.findViewById<View>(id) == null) row = row.parent as View
+        row.findViewById<View>(id).performClick()
+        app.settle()
+    }
+
+    @Test
+    fun theMenuShowsTheUnreadInboxCount() {
+        startLoggedIn()
+        val inbox = app.find("inbox_label") as TextView
+        val count = (inbox.parent as ViewGroup).getChildAt(1) as TextView
+        assertEquals("1", count.text.toString())
+        assertEquals(View.VISIBLE, count.visibility)
+    }
+
+    @Test
+    fun detailsSaveTheNewFirstName() {
+        startLoggedIn()
+        app.perform("tap:\"My details\"")
+        app.perform("type:details_first_name_edit=Annie")
+        app.perform("tap:action_button")
+        app.perform("wait:1000")
+        assertTrue(shows("Your details have been saved"))
+        app.perform("tap:button1")
+        assertEquals("Annie", AppPreferences.getInstance(app.current).customerFirstName)
+        assertTrue(shows("Annie"))
+    }
+
+    @Test
+    fun aChangedPasswordIsTheOneThatSignsIn() {
+        startLoggedIn()
+        app.perform("tap:\"Change password\"")
+        app.perform("type:current_password_input_edit_text=Summer2026!")
+        app.perform("type:new_password_input_edit_text=Winter2027!")
+        app.perform("type:new_password_verify_edit_text=Winter2027!")
+        app.perform("wait:700")
+        app.perform("tap:action_button")
+        assertTrue(shows("Your password has been updated"))
+        app.perform("tap:button1")
+        app.perform("tap:\"Sign out\"")
+        app.perform("tap:\"Yes\"")
+        app.perform("tap:\"Sign in\"")
+        app.perform("type:login_email_edit_text=anna.berg@example.com")
+        app.perform("type:login_password_edit_text=Winter2027!")
+        app.perform("tap:login_button")
+        app.show("signed in with the new password")
+        assertTrue(AppPreferences.getInstance(app.current).isLoggedIn)
+    }
+
+    @Test
+    fun aNewAddressGetsTheCountrysFieldsAndJoinsTheBook() {
+        startLoggedIn()
+        app.perform("tap:\"Address book\"")
+        app.perform("tap:add_new_address_button")
+        val form = app.find("add_new_address_input") as AddressInputForm
+        val fields = (0 until form.binding.addressesManualInputContainer.childCount)
+            .map { form.binding.addressesManualInputContainer.getChildAt(it) as AddressInputField }
+        assertEquals(listOf("address1", "address2", "city", "postal_code", "phone"), fields.map { it.countryField.propertyKey })
+        val values = mapOf("address1" to "5 Oak Lane", "city" to "Leeds", "postal_code" to "LS1 4AP", "phone" to "07700900456")
+        for (field in fields) values[field.countryField.propertyKey]?.let { field.findViewById<EditText>(R.id.field_input_edit).setText(it) }
+        app.settle()
+        app.perform("tap:add_address_save_button")
+        app.perform("wait:1500")
+        app.show("address book after adding")
+        assertTrue(shows("5 Oak Lane"))
+        assertTrue(shows("12 Carlton Road"))
+    }
+
+    @Test
+    fun addressesAreEditedMadePreferredAndDeleted() {
+        startLoggedIn()
+        app.perform("tap:\"Address book\"")
+        app.perform("wait:1000")
+        tapInRow("Spinningfields", R.id.address_edit_button)
+        val form = app.find("add_new_address_input") as AddressInputForm
+        val city = (0 until form.binding.addressesManualInputContainer.childCount)
+            .map { form.binding.addressesManualInputContainer.getChildAt(it) as AddressInputField }
+            .first { it.countryField.propertyKey == "city" }
+        city.findViewById<EditText>(R.id.field_input_edit).setText("Salford")
+        app.settle()
+        app.perform("tap:add_address_save_button")
+        app.perform("wait:1500")
+        app.show("after editing")
+        assertTrue(shows("Salford"))
+        tapInRow("Spinningfields", R.id.default_address_check_box)
+        app.perform("wait:1500")
+        app.show("after making Work preferred")
+        tapInRow("Carlton Road", R.id.address_delete_button)
+        app.perform("tap:button1")
+        app.perform("wait:1500")
+        app.show("after deleting Home")
+        assertFalse(shows("12 Carlton Road"))
+        assertTrue(shows("Spinningfields"))
+    }
+
+    @Test
+    fun anOrderOpensWithItsItemsAndTracking() {
+        startLoggedIn()
+        app.perform("tap:\"My orders\"")
+        assertTrue(shows("\u00a339.99"))
+        assertTrue(shows("\u00a390.00"))
+        app.perform("tap:view_button")
+        app.show("order details")
+        assertTrue(shows("LV00012345"))
+        assertTrue(shows("Linen Wrap Dress"))
+    }
+
+    @Test
+    fun aSavedCardIsListedAndDeleted() {
+        startLoggedIn()
+        app.perform("tap:\"Payment methods\"")
+        assertTrue(shows("1111"))
+        app.perform("tap:pm_delete_button")
+        app.show("delete card dialog")
+        app.perform("tap:button1")
+        app.show("after deleting the card")
+        assertTrue(shows("You have no saved cards"))
+    }
+
+    @Test
+    fun helpListsItsSectionsAndOpensOne() {
+        startLoggedIn()
+        app.perform("tap:\"Help\"")
+        app.show("help")
+        app.perform("tap:\"Refunds and returns\"")
+        app.show("help section")
+        assertTrue(shows("Returns"))
+    }
+
+    @Test
+    fun theInboxListsMessagesAndOpensOne() {
+        startLoggedIn()
+        app.perform("tap:inbox_label")
+        assertTrue(shows("Welcome to Lanvetro"))
+        app.perform("tap:\"Winter sale starts now\"")
+        assertTrue(shows("Up to 50% off dresses and knitwear."))
+    }
+
+    @Test
+    fun contactPreferencesSaveTheSmsOptIn() {
+        startLoggedIn()
+        app.perform("tap:\"Contact preferences\"")
+        app.perform("wait:1000")
+        assertTrue((app.find("offers_notify_email") as CheckBox).isChecked)
+        assertFalse((app.find("offers_notify_sms") as CheckBox).isChecked)
+        app.perform("tap:offers_notify_sms")
+        app.perform("tap:\"Save preferences\"")
+        app.perform("wait:1000")
+        assertTrue(shows("Your preferences have been saved"))
+        app.perform("tap:button1")
+        app.perform("tap:\"Contact preferences\"")
+        app.perform("wait:1000")
+        assertTrue((app.find("offers_notify_sms") as CheckBox).isChecked)
+    }
+
+    @Test
+    fun checkoutPicksAnAddressFromTheBook() {
+        startLoggedIn()
+        app.start(ProfileSectionHolderActivity.createIntentWithPayload(app.current, "address_book_select", "Home"))
+        app.perform("wait:1000")
+        val holder = app.current
+        assertTrue(holder is ProfileSectionHolderActivity)
+        val work = views { (it as? TextView)?.text?.contains("Spinningfields") == true }.first()
+        generateSequence(work) { it.parent as? View }.first { it.isClickable }.performClick()
+        app.perform("wait:500")
+        assertTrue(holder.isFinishing)
+        assertEquals("Work", shadowOf(holder).resultIntent.getStringExtra("AddressBookFragment_address_selected_id"))
+    }
+
+    @Test
+    fun aClosedAccountCanNoLongerSignIn() {
+        startLoggedIn()
+        app.perform("tap:\"My details\"")
+        app.perform("wait:1000")
+        val closeLink = app.find("close_account") as TextView
+        (closeLink.text as Spanned).getSpans(0, closeLink.text.length, ClickableSpan::class.java).first().onClick(closeLink)
+        app.settle()
+        app.show("close account")
+        app.perform("type:confirm_password_edit_text=Summer2026!")
+        app.perform("tap:cta_button")
+        app.perform("wait:1500")
+        assertTrue(app.stack.isEmpty() || app.current.isFinishing)
+        val login = URL("http://127.0.0.1:18080/s/v1/customers/auth").openConnection() as HttpURLConnection
+        login.requestMethod = "POST"
+        login.doOutput = true
+        login.setRequestProperty("Content-Type", "application/json")
+        login.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("anna.berg@example.com:Summer2026!".toByteArray()))
+        login.outputStream.use { it.write("{\"type\":\"credentials\"}".toByteArray()) }
+        assertEquals(401, login.responseCode)
+    }
+
+    @Test
+    fun appSettingsSaveTheSmsAndMarketingOptIns() {
+        startLoggedIn()
+        app.perform("tap:\"App settings\"")
+        // the SMS and marketing switches share their own row group, SMS first
+        val (sms, marketing) = views { v ->
+            val group = v.parent as? ViewGroup
+            v is SwitchMaterial && group != null && group.childCount == 2 && (0..1).all { group.getChildAt(it) is SwitchMaterial }
+        }.map { it as SwitchMaterial }
+        sms.performClick()
+        marketing.performClick()
+        app.settle()
+        val marketingOn = marketing.isChecked
+        app.perform("tap:\"Save\"")
+        app.perform("wait:1000")
+        assertEquals("Your details have been saved", ShadowToast.getTextOfLatestToast())
+        app.perform("back")
+        app.perform("tap:\"Contact preferences\"")
+        app.perform("wait:1000")
+        assertTrue((app.find("offers_notify_sms") as CheckBox).isChecked)
+        assertEquals(marketingOn, (app.find("offers_notify_email") as CheckBox).isChecked)
     }
 }

@@ -206,6 +206,7 @@ class ProfileFragment : BottomNavFragment() {
         // viewLifecycleOwner on each onViewCreated.
         viewModel.loadData()
         viewModel.message.observe(viewLifecycleOwner) { s -> showMessage(s) }
+        viewModel.inboxCount.observe(viewLifecycleOwner) { binding.invalidateAll() }
         viewModel.state.observe(viewLifecycleOwner) { s ->
             s.data?.let { handleState(it) }
         }

@@ -43,6 +43,8 @@ class ProfileViewModel(
     val navigationTarget = MutableLiveData<String>()
     val zalmeLin = MutableLiveData<List<ContentAsset>>()
     val premierProductEvent = MutableLiveData<Boolean>()
+    /** The unread inbox count, each time the server has given it. */
+    val inboxCount = MutableLiveData<Int>()
 
     // The deeplink or order number of the arguments is followed once per view model.
     private var argsHandled = false
@@ -91,7 +93,7 @@ class ProfileViewModel(
         if (isInboxEnabled) {
             compositeDisposable.add(
                 inboxRepo.getInbox().subscribe(
-                    { prefs.setUnreadMessageCount(it.unreadMessageCount) },
+                    { prefs.setUnreadMessageCount(it.unreadMessageCount); inboxCount.value = it.unreadMessageCount },
                     { Timber.e(it) })
             )
         }
