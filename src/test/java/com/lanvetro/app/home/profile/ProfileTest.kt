@@ -7,6 +7,7 @@ import android.widget.TextView
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.widget.CheckBox
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.switchmaterial.SwitchMaterial
 import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
@@ -16,6 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import com.lanvetro.app.home.profile.addressbook.views.AddressInputField
 import com.lanvetro.app.home.profile.addressbook.views.AddressInputForm
 import com.poqstudio.app.platform.lanvetro.R
+import app.checkout.BasketManager
 import app.core.AppPreferences
 import com.lanvetro.app.home.HomeActivity
 import com.lanvetro.app.startup.login.LoginActivity
@@ -55,6 +57,8 @@ class ProfileTest {
     private fun startLoggedIn() {
         server = StandInServer.start()
         app.launch()
+        // the first start of the run can take longer than one settle
+        if (app.find("welcome_login_button") == null) app.perform("wait:3000")
         app.perform("tap:welcome_login_button")
         app.perform("type:login_email_edit_text=anna.berg@example.com")
         app.perform("type:login_password_edit_text=Summer2026!")
@@ -81,6 +85,7 @@ class ProfileTest {
     fun aGuestSeesSignInAndRegisterAndSignInOpensLogin() {
         server = StandInServer.start()
         app.launch()
+        if (app.find("welcome_guest_button") == null) app.perform("wait:3000")
         app.perform("tap:welcome_guest_button")
         app.perform("tap:nav_item_profile")
         assertNull(app.find("\"My orders\""))
@@ -174,9 +179,12 @@ class ProfileTest {
         app.settle()
         app.perform("tap:add_address_save_button")
         app.perform("wait:1500")
+        val book = app.find("recycler") as RecyclerView
+        assertEquals(3, book.adapter!!.itemCount)
+        book.scrollToPosition(2)
+        app.settle()
         app.show("address book after adding")
         assertTrue(shows("5 Oak Lane"))
-        assertTrue(shows("12 Carlton Road"))
     }
 
     @Test
@@ -323,5 +331,22 @@ class ProfileTest {
         app.perform("wait:1000")
         assertTrue((app.find("offers_notify_sms") as CheckBox).isChecked)
         assertEquals(marketingOn, (app.find("offers_notify_email") as CheckBox).isChecked)
+    }
+
+    @Test
+    fun checkoutPicksASavedCardFromTheWallet() {
+        startLoggedIn()
+        val picked = mutableListOf<String?>()
+        val subscription = BasketManager.getInstance().checkoutPaymentInstrument
+            .subscribe { picked.add(it.paymentInstrument?.payment_instrument_id) }
+        app.start(ProfileSectionHolderActivity.createIntentWithPayload(app.current, "wallet", null))
+        app.perform("wait:1000")
+        val holder = app.current
+        val card = views { (it as? TextView)?.text?.contains("Anna Berg") == true }.first()
+        generateSequence(card) { it.parent as? View }.first { it.isClickable }.performClick()
+        app.settle()
+        subscription.dispose()
+        assertTrue(holder.isFinishing)
+        assertEquals(listOf("pi-anna-visa"), picked)
     }
 }
