@@ -7,6 +7,7 @@ import android.widget.TextView
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.widget.CheckBox
+import android.widget.RatingBar
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.switchmaterial.SwitchMaterial
 import org.robolectric.shadows.ShadowToast
@@ -348,5 +349,17 @@ class ProfileTest {
         subscription.dispose()
         assertTrue(holder.isFinishing)
         assertEquals(listOf("pi-anna-visa"), picked)
+    }
+
+    @Test
+    fun appFeedbackKeepsTheRatingGiven() {
+        startLoggedIn()
+        app.perform("tap:\"Help\"")
+        app.perform("tap:\"App feedback\"")
+        val stars = views { it is RatingBar }.first() as RatingBar
+        stars.onRatingBarChangeListener.onRatingChanged(stars, 2.6f, true)
+        app.settle()
+        assertEquals(3, AppPreferences.getInstance(app.current).getCurrentAppRating())
+        assertTrue(shows("Average"))
     }
 }
