@@ -362,4 +362,21 @@ class ProfileTest {
         assertEquals(3, AppPreferences.getInstance(app.current).getCurrentAppRating())
         assertTrue(shows("Average"))
     }
+
+    @Test
+    fun aNewCardIsSavedToTheWallet() {
+        startLoggedIn()
+        app.perform("tap:\"Payment methods\"")
+        app.perform("tap:pm_add_new_button")
+        app.perform("type:credit_card_edit_text=5555555555554444")
+        app.perform("type:expiry_date_edit_text=04/29")
+        app.perform("type:name_on_card_edit_text=Anna Berg")
+        app.perform("wait:700")
+        app.show("new card")
+        app.perform("tap:new_card_add_button")
+        app.perform("wait:1500")
+        app.show("wallet after adding")
+        assertTrue(shows("4444"))
+        assertTrue(shows("1111"))
+    }
 }
