@@ -72,12 +72,12 @@ class ProfileFragment : BottomNavFragment() {
         AlertDialogBuilder(requireContext()).apply {
             setMessage(R.string.profile_password_update_complete)
             setTitle(R.string.generic_dialog_title_done)
-            show()
 
             setPositiveButton(R.string.ok){ dialog, _ ->
                 dialog.dismiss()
                 viewModel.acknowledgePasswordUpdate()
             }
+            show()
         }
     }
 
@@ -206,6 +206,7 @@ class ProfileFragment : BottomNavFragment() {
         // viewLifecycleOwner on each onViewCreated.
         viewModel.loadData()
         viewModel.message.observe(viewLifecycleOwner) { s -> showMessage(s) }
+        viewModel.inboxCount.observe(viewLifecycleOwner) { binding.invalidateAll() }
         viewModel.state.observe(viewLifecycleOwner) { s ->
             s.data?.let { handleState(it) }
         }
