@@ -55,8 +55,10 @@ class AddressRepository private constructor() {
     val searchHistory: Single<List<StringEntity>>
         get() = Single.fromCallable { readSearchTerms() }
 
+    /** Purges the history down to the newest MAX_SEARCH_TERMS terms; the search runs it after each term it adds. */
     fun clearSearchHistory(): Completable = Completable.fromAction {
-        preferences.edit().remove(KEY_SEARCH_TERMS).apply()
+        val terms = readSearchTerms()
+        if (terms.size > MAX_SEARCH_TERMS) write(KEY_SEARCH_TERMS, terms.take(MAX_SEARCH_TERMS))
     }
 
     private fun readSearchTerms(): List<StringEntity> {
@@ -78,6 +80,7 @@ class AddressRepository private constructor() {
     companion object {
         private const val FILE = "com.lanvetro.app.ADDRESS_REPOSITORY"
         private const val KEY_SEARCH_TERMS = "search_terms"
+        private const val MAX_SEARCH_TERMS = 10
 
         private val instance = AddressRepository()
 

@@ -79,14 +79,14 @@ class ProductRepository (private val context : Context, private val api: BoopiFa
 	/**
 	 * Zero-based pages: page 2 with 24 items per page starts at 48.
 	 */
-	fun searchProducts(refinementMap: Map<String, String>?, searchTerm: String?, page: Int) : Single<ProductSearchResult> {
+	fun searchProducts(refinementMap: Map<String, String>?, searchTerm: String?, page: Int, sortBy: String? = null) : Single<ProductSearchResult> {
 		// Prices are requested in the store currency; page size comes from the country config.
 		val storeCurrency = PriceFormatter.getStoreCurrency(context)
 		val itemsPerPage = CountryCache.getAppConfig(context).plpRequestCount
 		return BoopiFacadeProvider.getFacade(context = context).getPLP(
 			query = searchTerm,
 			refinements = refinementMap,
-			sorting = null,
+			sorting = sortBy,
 			start = page * itemsPerPage,
 			count = itemsPerPage,
 			currency = storeCurrency

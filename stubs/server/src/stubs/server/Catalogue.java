@@ -697,6 +697,27 @@ final class Catalogue {
                 "selected_sorting_option", sort);
     }
 
+    /**
+     * search_suggestion: the categories of the products the term q finds, each with the name of
+     * its parent, the deepest first as the shop suggests them ("dress in Dresses").
+     */
+    JsonObject suggestions(String q) {
+        Map<String, Category> found = new LinkedHashMap<>();
+        for (Product p : filter(q, new ArrayList<>(), null, null)) {
+            Category c = categories.get(p.category);
+            if (c != null && c.parent != null) {
+                found.putIfAbsent(c.id, c);
+            }
+        }
+        List<JsonObject> list = new ArrayList<>();
+        for (Category c : found.values()) {
+            list.add(Json.obj("id", c.id, "name", c.name,
+                    "parent_category_name", c.parent.parent != null ? c.parent.name : null));
+        }
+        return Json.doc("suggestion_result", "query", q,
+                "category_suggestions", Json.obj("categories", Json.arr(list)));
+    }
+
     static String first(Map<String, List<String>> query, String key) {
         List<String> values = query.get(key);
         return values == null || values.isEmpty() ? null : values.get(0);

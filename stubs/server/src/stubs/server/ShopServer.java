@@ -41,7 +41,7 @@ public class ShopServer {
 
     /** The first path segments that start an API resource; whatever comes before is the prefix. */
     private static final Set<String> RESOURCES = Set.of("customers", "baskets", "categories",
-            "product_search", "products", "content_assets", "content", "delivery_countries");
+            "product_search", "search_suggestion", "products", "content_assets", "content", "delivery_countries");
 
     private final ShopState state;
     private HttpServer http;
@@ -337,6 +337,8 @@ public class ShopServer {
                     return categories(call);
                 case "product_search":
                     return call.method.equals("GET") && call.path.size() == 1 ? productSearch(call) : notFound(call);
+                case "search_suggestion":
+                    return call.method.equals("GET") ? ok(state.catalogue.suggestions(call.param("q"))) : notFound(call);
                 case "products":
                     return call.method.equals("GET") && call.path.size() == 2 ? products(call) : notFound(call);
                 case "content_assets":

@@ -113,7 +113,7 @@ class ProductsViewModel(private val productRepo: ProductRepository,
             }
             loadingMore = true
             val refineParams = getRefineParams()
-            productRepo.searchProducts(refineParams, sortingOptions.value?.id, pageNumber)
+            productRepo.searchProducts(refineParams, null, pageNumber, sortingOptions.value?.id)
                     .subscribeOn(CoreComponents.scheduler())
                     .subscribe({
                         parseProducts(it)
@@ -137,7 +137,7 @@ class ProductsViewModel(private val productRepo: ProductRepository,
         viewModelScope.launch {
             loadingState.value = State.LOADING_ON
             val refineParams = getRefineParams()
-            productRepo.searchProducts(refineParams, sortingOptions.value?.id, pageNumber)
+            productRepo.searchProducts(refineParams, null, pageNumber, sortingOptions.value?.id)
                     .subscribeOn(CoreComponents.scheduler())
                     .subscribe({
                         if (it?.count == 0) {
