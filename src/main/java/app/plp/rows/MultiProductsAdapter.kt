@@ -31,7 +31,7 @@ open class MultiProductsAdapter(
 
     companion object {
         private const val VIEW_TYPE_PRODUCT = 0
-        private const val VIEW_TYPE_FOOTER = 1
+        private const val VIEW_TYPE_FOOTER = -1
         private const val SPAN_COUNT = 6
     }
 
@@ -122,7 +122,8 @@ open class MultiProductsAdapter(
     override fun getItemCount(): Int = products.size + if (showLoadingFooter) 1 else 0
 
     override fun getItemViewType(position: Int): Int =
-        if (position >= products.size) VIEW_TYPE_FOOTER else VIEW_TYPE_PRODUCT
+        // One view type a row type, so that a switch of layout makes new holders instead of reusing old ones.
+        if (position >= products.size) VIEW_TYPE_FOOTER else VIEW_TYPE_PRODUCT + rowType.ordinal
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if (viewType == VIEW_TYPE_FOOTER) {
@@ -174,9 +175,12 @@ open class MultiProductsAdapter(
         removeFromWishlist?.invoke(product)
     }
 
+    /** The rows show one picture each: no pages to follow. */
+    override fun onPageChanged(adapterPosition: Int) {}
+
     /** The swatch strip asks for more colours than it shows: open the swatch sheet. */
-    override fun onPageChanged(adapterPosition: Int) {
-        products.getOrNull(adapterPosition)?.let { clickListener?.invoke(it, adapterPosition) }
+    override fun onShowMoreSwatches(productIndex: Int) {
+        products.getOrNull(productIndex)?.let { clickListener?.invoke(it, productIndex) }
     }
 
     override fun onNotifyMeChanged(product: ProductItem2, notify: Boolean, position: Int?) {

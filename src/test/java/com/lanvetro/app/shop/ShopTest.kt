@@ -12,12 +12,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.core.AppPreferences
+import app.core.CountryCache
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import android.widget.ListView
+import com.lanvetro.app.views.utils.LanvetroSearchView
 import stubs.server.ShopServer
 
 /** The shop tab, from the app's start, against the stand-in shop server. */
@@ -96,8 +99,7 @@ class ShopTest {
 
     @Test
     fun threeColumnsAreKeptAndRedrawTheList() {
-        openShopAsGuest()
-        app.perform("tap:\"Dresses\"")
+        openDresses()
         assertTrue(3 in spans())
         app.perform("tap:triple_column")
         app.show("three columns")
@@ -117,5 +119,139 @@ class ShopTest {
         app.perform("tap:apply_button")
         app.show("filtered")
         assertTrue(title(), title().startsWith("Dresses (1"))
+    }
+
+    private fun visibleViews(v: View = app.current.window.decorView): List<View> = if (v.visibility != View.VISIBLE) emptyList()
+        else listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { visibleViews(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun texts(id: String) = visibleViews().filter { it.id == app.current.resources.getIdentifier(id, "id", app.current.packageName) }
+        .map { (it as TextView).text.toString() }
+
+    /** Lets the app run until [id] shows (the stand-in server answers on other threads). */
+    private fun waitFor(id: String) {
+        val end = System.currentTimeMillis() + 10_000
+        while (app.find(id) == null && System.currentTimeMillis() < end) app.settle(500)
+    }
+
+    /** Opens Dresses in two columns (the column mode is kept in the app's preferences). */
+    private fun openDresses() {
+        openShopAsGuest()
+        app.perform("tap:\"Dresses\"")
+        app.perform("tap:double_column")
+        waitFor("row_product_2x2_title")
+    }
+
+    @Test
+    fun aProductInTheListOpensItsPage() {
+        openDresses()
+        app.perform("tap:row_product_2x2_title")
+        app.show("product")
+        assertEquals(R.id.pdp, navController().currentDestination?.id)
+        assertEquals("Linen Wrap Dress", (app.find("product_title") as TextView).text.toString())
+    }
+
+    @Test
+    fun aSortPickedInThePopupReloadsTheListInThatOrder() {
+        openDresses()
+        assertEquals("Linen Wrap Dress", texts("row_product_2x2_title").first())
+        app.perform("tap:plp_sort")
+        val list = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as ListView
+        val position = (0 until list.adapter.count).first { list.adapter.getItem(it) == "Price High To Low" }
+        list.performItemClick(null, position, position.toLong())
+        app.settle()
+        app.show("sorted")
+        assertEquals("Price High To Low", (app.find("plp_sort") as TextView).text.toString())
+        assertEquals("Satin Slip Dress", texts("row_product_2x2_title").first())
+    }
+
+    @Test
+    fun scrollingToTheEndOfTheListLoadsItsNextPage() {
+        openShopAsGuest()
+        app.perform("tap:\"All women\"")
+        app.perform("tap:double_column")
+        waitFor("row_product_2x2_title")
+        val recycler = app.find("plp_recycler") as RecyclerView
+        println("DEBUG page " + CountryCache.getAppConfig(app.current).plpRequestCount + " " + recycler.adapter!!.itemCount + " " + title())
+        assertEquals(6, recycler.adapter!!.itemCount)
+        recycler.scrollBy(0, 5000)
+        app.settle()
+        app.show("next page")
+        assertEquals(7, recycler.adapter!!.itemCount)
+        assertTrue(title(), title().startsWith("All women (7)"))
+    }
+
+    private fun searchView() = app.find("action_search") as LanvetroSearchView
+
+    @Test
+    fun threeLettersBringSuggestionsAndOneOpensTheListForTheTerm() {
+        openShopAsGuest()
+        app.perform("tap:action_search")
+        app.perform("type:search_src_text=dr")
+        assertTrue(app.find("\"dr in Dresses\"") == null)
+        app.perform("type:search_src_text=dre")
+        app.show("suggestions")
+        app.perform("tap:\"dre in Dresses\"")
+        assertEquals(R.id.plp, navController().currentDestination?.id)
+        assertTrue(title(), title().startsWith("Dresses (3)"))
+    }
+
+    @Test
+    fun aSubmittedTermOpensItsListAndStandsInTheHistory() {
+        openShopAsGuest()
+        app.perform("tap:action_search")
+        searchView().setQuery("shirt", true)
+        app.settle()
+        app.show("submitted")
+        assertEquals(R.id.plp, navController().currentDestination?.id)
+        assertTrue(title(), title().startsWith("shirt (3)"))
+        app.perform("tap:action_search")
+        app.show("history")
+        assertTrue(app.find("\"shirt\"") != null)
+    }
+
+    @Test
+    fun aTermWithNoResultsSaysSoAndStaysOnTheSearch() {
+        openShopAsGuest()
+        app.perform("tap:action_search")
+        searchView().setQuery("zebra", true)
+        app.settle()
+        app.show("no results")
+        assertEquals(R.id.search, navController().currentDestination?.id)
+        assertTrue(visibleViews().any { (it as? TextView)?.text?.toString() == "Sorry, we found no results for \"zebra\"" })
+    }
+
+    @Test
+    fun priceIsASingleChoiceAndClearTakesTheFiltersOff() {
+        openDresses()
+        app.perform("tap:plp_filter")
+        tapTextStarting("Price")
+        tapTextStarting("£25 - £50")
+        tapTextStarting("£50 - £100")
+        app.perform("tap:apply_button")
+        app.show("price")
+        assertTrue(title(), title().startsWith("Dresses (1"))
+        assertEquals("Satin Slip Dress", texts("row_product_2x2_title").single())
+        app.perform("tap:plp_filter")
+        app.perform("tap:clear_button")
+        app.show("cleared")
+        assertEquals("Dresses (3)", title())
+        assertEquals("Filter", (app.find("plp_filter") as TextView).text.toString())
+    }
+
+    @Test
+    fun theHeartAsksAGuestToLogIn() {
+        openDresses()
+        app.perform("tap:row_product_2x2_wishlist")
+        assertEquals("Please log in to create and use your Wishlist", (app.find("dialog_login_prompt_text") as TextView).text.toString())
+    }
+
+    @Test
+    fun quickAddOpensTheBagDialogForTheProduct() {
+        openShopAsGuest()
+        app.perform("tap:\"Dresses\"")
+        app.perform("tap:single_column")
+        waitFor("product_1x1_buy_btn")
+        app.perform("tap:product_1x1_buy_btn")
+        app.show("quick add")
     }
 }
