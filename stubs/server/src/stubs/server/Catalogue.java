@@ -309,7 +309,7 @@ final class Catalogue {
                 "c_promoPrice", promo,
                 "c_defaultColor", Json.obj("value", defaultColor.value, "name", defaultColor.name),
                 "c_default_variant_id", defaultVariant,
-                "c_isComingSoon", false,
+                "c_isComingSoon", totalStock(p) == 0,
                 "c_isSalesTag", promo != null);
         if (ref.isVariant()) {
             doc.add("variation_values", Json.obj("color", ref.color.value, "size", ref.size.value));
@@ -349,7 +349,7 @@ final class Catalogue {
                 "c_basePrice", basePrice,
                 "c_promoPrice", promo,
                 "c_defaultColor", Json.obj("value", defaultColor.value, "name", defaultColor.name),
-                "c_isComingSoon", false,
+                "c_isComingSoon", totalStock(p) == 0,
                 "c_isSalesTag", promo != null);
     }
 

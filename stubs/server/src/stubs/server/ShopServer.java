@@ -41,7 +41,7 @@ public class ShopServer {
 
     /** The first path segments that start an API resource; whatever comes before is the prefix. */
     private static final Set<String> RESOURCES = Set.of("customers", "baskets", "categories",
-            "product_search", "search_suggestion", "products", "content_assets", "content", "delivery_countries");
+            "product_search", "products", "content_assets", "content", "delivery_countries");
 
     private final ShopState state;
     private HttpServer http;
@@ -318,6 +318,10 @@ public class ShopServer {
         if (method.equals("GET") && segments.size() == 2 && segments.get(0).equals("images")) {
             return image(segments.get(1));
         }
+        // search_suggestion?q= under the API prefix: the categories the term finds products in
+        if (method.equals("GET") && !segments.isEmpty() && segments.get(segments.size() - 1).equals("search_suggestion")) {
+            return ok(state.catalogue.suggestions(Catalogue.first(query, "q")));
+        }
         int start = 0;
         while (start < segments.size() && !RESOURCES.contains(segments.get(start))) {
             start++;
@@ -337,8 +341,6 @@ public class ShopServer {
                     return categories(call);
                 case "product_search":
                     return call.method.equals("GET") && call.path.size() == 1 ? productSearch(call) : notFound(call);
-                case "search_suggestion":
-                    return call.method.equals("GET") ? ok(state.catalogue.suggestions(call.param("q"))) : notFound(call);
                 case "products":
                     return call.method.equals("GET") && call.path.size() == 2 ? products(call) : notFound(call);
                 case "content_assets":

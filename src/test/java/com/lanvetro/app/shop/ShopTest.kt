@@ -12,7 +12,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.core.AppPreferences
-import app.core.CountryCache
+import app.checkout2.ContextFlags
+import org.robolectric.RuntimeEnvironment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -37,6 +38,8 @@ class ShopTest {
 
     private fun openShopAsGuest() {
         server = startServer()
+        // The app's preferences object outlives a test in this JVM: start signed out.
+        ContextFlags.clear(RuntimeEnvironment.getApplication())
         app.launch()
         app.perform("tap:welcome_guest_button")
         app.perform("tap:nav_item_shop")
@@ -171,7 +174,6 @@ class ShopTest {
         app.perform("tap:double_column")
         waitFor("row_product_2x2_title")
         val recycler = app.find("plp_recycler") as RecyclerView
-        println("DEBUG page " + CountryCache.getAppConfig(app.current).plpRequestCount + " " + recycler.adapter!!.itemCount + " " + title())
         assertEquals(6, recycler.adapter!!.itemCount)
         recycler.scrollBy(0, 5000)
         app.settle()
@@ -238,20 +240,49 @@ class ShopTest {
         assertEquals("Filter", (app.find("plp_filter") as TextView).text.toString())
     }
 
+    private fun promptText() = (app.find("dialog_login_prompt_text") as TextView).text.toString()
+
     @Test
-    fun theHeartAsksAGuestToLogIn() {
-        openDresses()
+    fun theHeartAndTheBellAskAGuestToLogIn() {
+        openShopAsGuest()
+        app.perform("tap:\"Knitwear\"")
+        app.perform("tap:double_column")
+        waitFor("row_product_2x2_wishlist")
         app.perform("tap:row_product_2x2_wishlist")
-        assertEquals("Please log in to create and use your Wishlist", (app.find("dialog_login_prompt_text") as TextView).text.toString())
+        assertEquals("Please log in to create and use your Wishlist", promptText())
+        app.perform("tap:dialog_login_prompt_close_button")
+        // the cardigan has nothing in stock yet: it is coming soon, with a bell instead of a heart
+        app.perform("tap:row_product_2x2_notify_me")
+        app.show("notify me")
+        assertEquals(app.current.getString(R.string.notify_notloggedin_prompt_collections), promptText())
     }
 
     @Test
-    fun quickAddOpensTheBagDialogForTheProduct() {
+    fun quickAddOpensTheBagSheetWithTheProductsColourAndSizes() {
         openShopAsGuest()
         app.perform("tap:\"Dresses\"")
         app.perform("tap:single_column")
         waitFor("product_1x1_buy_btn")
         app.perform("tap:product_1x1_buy_btn")
+        waitFor("size_recycler")
         app.show("quick add")
+        assertEquals("Black", (app.find("selected_variation_label") as TextView).text.toString())
+        assertEquals(4, (app.find("size_recycler") as RecyclerView).adapter!!.itemCount)
+        assertEquals("Add to bag", (app.find("add_to_basket_button") as TextView).text.toString())
+    }
+
+    @Test
+    fun theSwatchStripsMoreLabelOpensTheSwatchSheetAndAPickRecoloursTheRow() {
+        openShopAsGuest()
+        app.perform("tap:\"Tops\"")
+        app.perform("tap:double_column")
+        waitFor("row_product_2x2_title")
+        tapTextStarting("+")
+        app.show("swatch sheet")
+        val swatches = app.find("swatch_adapter_recycler") as RecyclerView
+        assertEquals(6, swatches.adapter!!.itemCount)
+        swatches.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
+        app.settle()
+        assertEquals("Colour: Sky", (app.find("swatch_adapter_label") as TextView).text.toString())
     }
 }
