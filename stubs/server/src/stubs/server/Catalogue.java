@@ -718,6 +718,44 @@ final class Catalogue {
                 "category_suggestions", Json.obj("categories", Json.arr(list)));
     }
 
+    /**
+     * product_search/by_image: the products in the catalogue colour nearest to the image's average
+     * colour (rgb), one result per category they are in, each seen in the whole image.
+     */
+    JsonObject lookAlikes(int rgb) {
+        Value nearest = null;
+        long best = Long.MAX_VALUE;
+        for (Product p : products) {
+            for (Value c : p.colors) {
+                int hex = Integer.parseInt(c.hex, 16);
+                long d = 0;
+                for (int shift = 0; shift <= 16; shift += 8) {
+                    long channel = ((hex >> shift) & 255) - ((rgb >> shift) & 255);
+                    d += channel * channel;
+                }
+                if (d < best) {
+                    best = d;
+                    nearest = c;
+                }
+            }
+        }
+        Map<String, JsonArray> byCategory = new LinkedHashMap<>();
+        for (Product p : products) {
+            for (Value c : p.colors) {
+                if (nearest != null && c.name.equals(nearest.name)) {
+                    byCategory.computeIfAbsent(categories.get(p.category).name, k -> new JsonArray()).add(p.id);
+                    break;
+                }
+            }
+        }
+        List<JsonObject> results = new ArrayList<>();
+        for (Map.Entry<String, JsonArray> e : byCategory.entrySet()) {
+            results.add(Json.obj("label", e.getKey(), "skus", e.getValue(),
+                    "rect", Json.obj("left", 0.0, "top", 0.0, "right", 1.0, "bottom", 1.0)));
+        }
+        return Json.obj("search_result", Json.arr(results));
+    }
+
     static String first(Map<String, List<String>> query, String key) {
         List<String> values = query.get(key);
         return values == null || values.isEmpty() ? null : values.get(0);

@@ -214,6 +214,11 @@ public class ShopServer {
     private void handle(HttpExchange exchange) throws IOException {
         Answer answer;
         try {
+            if (exchange.getRequestMethod().equalsIgnoreCase("POST")
+                    && exchange.getRequestURI().getRawPath().endsWith("/product_search/by_image")) {
+                send(exchange, imageSearch(exchange));
+                return;
+            }
             String rawPath = exchange.getRequestURI().getRawPath();
             List<String> segments = new ArrayList<>();
             for (String s : rawPath.split("/", -1)) {
@@ -446,6 +451,38 @@ public class ShopServer {
             b = b * 7 / 8;
         }
         return (r << 16) | (g << 8) | b;
+    }
+
+    /**
+     * POST product_search/by_image (multipart, the image in its one part): the look-alikes of the
+     * image's average colour; an image that can't be read finds nothing.
+     */
+    private Answer imageSearch(HttpExchange exchange) throws IOException {
+        byte[] body;
+        try (InputStream in = exchange.getRequestBody()) {
+            body = in.readAllBytes();
+        }
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        int start = text.indexOf("\r\n\r\n");
+        int end = text.lastIndexOf("\r\n--");
+        java.awt.image.BufferedImage image = start < 0 || end <= start ? null : javax.imageio.ImageIO.read(
+                new java.io.ByteArrayInputStream(body, start + 4, end - start - 4));
+        if (image == null) {
+            return ok(Json.obj("search_result", new JsonArray()));
+        }
+        long r = 0, g = 0, b = 0;
+        int n = image.getWidth() * image.getHeight();
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                int rgb = image.getRGB(x, y);
+                r += (rgb >> 16) & 255;
+                g += (rgb >> 8) & 255;
+                b += rgb & 255;
+            }
+        }
+        synchronized (state) {
+            return ok(state.catalogue.lookAlikes((int) (r / n) << 16 | (int) (g / n) << 8 | (int) (b / n)));
+        }
     }
 
     // endregion

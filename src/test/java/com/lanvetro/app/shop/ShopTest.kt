@@ -14,9 +14,22 @@ import android.widget.TextView
 import app.core.AppPreferences
 import app.checkout2.ContextFlags
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.Manifest
+import android.content.ComponentName
+import android.content.IntentFilter
+import android.provider.MediaStore
+import android.webkit.MimeTypeMap
+import java.io.File
+import java.io.FileOutputStream
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -284,5 +297,44 @@ class ShopTest {
         swatches.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
         app.settle()
         assertEquals("Colour: Sky", (app.find("swatch_adapter_label") as TextView).text.toString())
+    }
+
+    /**
+     * A photo taken for the visual search: the app names the file, the camera writes it. Decoding a
+     * real image closes file descriptors through Robolectric's interceptor, which needs the JVM flag
+     * --add-opens java.base/java.io=ALL-UNNAMED in Surefire's argLine (pom.xml).
+     */
+    @Ignore("needs --add-opens java.base/java.io=ALL-UNNAMED in Surefire's argLine")
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aPhotoFindsTheProductsInItsColour() {
+        val phone = RuntimeEnvironment.getApplication()
+        org.robolectric.Shadows.shadowOf(phone).grantPermissions(Manifest.permission.CAMERA)
+        val camera = ComponentName("com.example.camera", "com.example.camera.Capture")
+        org.robolectric.Shadows.shadowOf(phone.packageManager).apply {
+            addActivityIfNotPresent(camera)
+            addIntentFilterForActivity(camera, IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE).apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        }
+        org.robolectric.Shadows.shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg")
+        openShopAsGuest()
+        app.perform("tap:action_search")
+        app.find("search_camera_button")!!.performClick()
+        val shadow = org.robolectric.Shadows.shadowOf(app.current)
+        val capture = shadow.nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.action)
+        if (shadow.peekNextStartedActivity()?.action == MediaStore.ACTION_IMAGE_CAPTURE) shadow.nextStartedActivity
+        // the camera writes a navy picture to the file the app named
+        val photo = File(app.current.cacheDir, "images").listFiles()!!.single()
+        FileOutputStream(photo).use { out ->
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.parseColor("#1f2a44")) }
+                .compress(Bitmap.CompressFormat.PNG, 100, out)
+        }
+        shadow.receiveResult(capture.intent, Activity.RESULT_OK, null)
+        app.settle()
+        app.perform("tap:double_column")
+        waitFor("row_product_2x2_title")
+        app.show("visual search")
+        assertEquals(R.id.plp, navController().currentDestination?.id)
+        assertEquals(setOf("Satin Slip Dress", "Pleated Wool Trousers"), texts("row_product_2x2_title").toSet())
     }
 }
