@@ -309,7 +309,7 @@ final class Catalogue {
                 "c_promoPrice", promo,
                 "c_defaultColor", Json.obj("value", defaultColor.value, "name", defaultColor.name),
                 "c_default_variant_id", defaultVariant,
-                "c_isComingSoon", false,
+                "c_isComingSoon", totalStock(p) == 0,
                 "c_isSalesTag", promo != null);
         if (ref.isVariant()) {
             doc.add("variation_values", Json.obj("color", ref.color.value, "size", ref.size.value));
@@ -349,7 +349,7 @@ final class Catalogue {
                 "c_basePrice", basePrice,
                 "c_promoPrice", promo,
                 "c_defaultColor", Json.obj("value", defaultColor.value, "name", defaultColor.name),
-                "c_isComingSoon", false,
+                "c_isComingSoon", totalStock(p) == 0,
                 "c_isSalesTag", promo != null);
     }
 
@@ -695,6 +695,65 @@ final class Catalogue {
                 "refinements", refinements(q, refines, currency),
                 "sorting_options", Json.arr(sortingOptions),
                 "selected_sorting_option", sort);
+    }
+
+    /**
+     * search_suggestion: the categories of the products the term q finds, each with the name of
+     * its parent, the deepest first as the shop suggests them ("dress in Dresses").
+     */
+    JsonObject suggestions(String q) {
+        Map<String, Category> found = new LinkedHashMap<>();
+        for (Product p : filter(q, new ArrayList<>(), null, null)) {
+            Category c = categories.get(p.category);
+            if (c != null && c.parent != null) {
+                found.putIfAbsent(c.id, c);
+            }
+        }
+        List<JsonObject> list = new ArrayList<>();
+        for (Category c : found.values()) {
+            list.add(Json.obj("id", c.id, "name", c.name,
+                    "parent_category_name", c.parent.parent != null ? c.parent.name : null));
+        }
+        return Json.doc("suggestion_result", "query", q,
+                "category_suggestions", Json.obj("categories", Json.arr(list)));
+    }
+
+    /**
+     * product_search/by_image: the products in the catalogue colour nearest to the image's average
+     * colour (rgb), one result per category they are in, each seen in the whole image.
+     */
+    JsonObject lookAlikes(int rgb) {
+        Value nearest = null;
+        long best = Long.MAX_VALUE;
+        for (Product p : products) {
+            for (Value c : p.colors) {
+                int hex = Integer.parseInt(c.hex, 16);
+                long d = 0;
+                for (int shift = 0; shift <= 16; shift += 8) {
+                    long channel = ((hex >> shift) & 255) - ((rgb >> shift) & 255);
+                    d += channel * channel;
+                }
+                if (d < best) {
+                    best = d;
+                    nearest = c;
+                }
+            }
+        }
+        Map<String, JsonArray> byCategory = new LinkedHashMap<>();
+        for (Product p : products) {
+            for (Value c : p.colors) {
+                if (nearest != null && c.name.equals(nearest.name)) {
+                    byCategory.computeIfAbsent(categories.get(p.category).name, k -> new JsonArray()).add(p.id);
+                    break;
+                }
+            }
+        }
+        List<JsonObject> results = new ArrayList<>();
+        for (Map.Entry<String, JsonArray> e : byCategory.entrySet()) {
+            results.add(Json.obj("label", e.getKey(), "skus", e.getValue(),
+                    "rect", Json.obj("left", 0.0, "top", 0.0, "right", 1.0, "bottom", 1.0)));
+        }
+        return Json.obj("search_result", Json.arr(results));
     }
 
     static String first(Map<String, List<String>> query, String key) {

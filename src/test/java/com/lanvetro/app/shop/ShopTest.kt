@@ -12,12 +12,29 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.core.AppPreferences
+import app.checkout2.ContextFlags
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.Manifest
+import android.content.ComponentName
+import android.content.IntentFilter
+import android.provider.MediaStore
+import android.webkit.MimeTypeMap
+import java.io.File
+import java.io.FileOutputStream
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import android.widget.ListView
+import com.lanvetro.app.views.utils.LanvetroSearchView
 import stubs.server.ShopServer
 
 /** The shop tab, from the app's start, against the stand-in shop server. */
@@ -34,6 +51,8 @@ class ShopTest {
 
     private fun openShopAsGuest() {
         server = startServer()
+        // The app's preferences object outlives a test in this JVM: start signed out.
+        ContextFlags.clear(RuntimeEnvironment.getApplication())
         app.launch()
         app.perform("tap:welcome_guest_button")
         app.perform("tap:nav_item_shop")
@@ -96,8 +115,7 @@ class ShopTest {
 
     @Test
     fun threeColumnsAreKeptAndRedrawTheList() {
-        openShopAsGuest()
-        app.perform("tap:\"Dresses\"")
+        openDresses()
         assertTrue(3 in spans())
         app.perform("tap:triple_column")
         app.show("three columns")
@@ -117,5 +135,206 @@ class ShopTest {
         app.perform("tap:apply_button")
         app.show("filtered")
         assertTrue(title(), title().startsWith("Dresses (1"))
+    }
+
+    private fun visibleViews(v: View = app.current.window.decorView): List<View> = if (v.visibility != View.VISIBLE) emptyList()
+        else listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { visibleViews(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun texts(id: String) = visibleViews().filter { it.id == app.current.resources.getIdentifier(id, "id", app.current.packageName) }
+        .map { (it as TextView).text.toString() }
+
+    /** Lets the app run until [id] shows (the stand-in server answers on other threads). */
+    private fun waitFor(id: String) {
+        val end = System.currentTimeMillis() + 10_000
+        while (app.find(id) == null && System.currentTimeMillis() < end) app.settle(500)
+    }
+
+    /** Opens Dresses in two columns (the column mode is kept in the app's preferences). */
+    private fun openDresses() {
+        openShopAsGuest()
+        app.perform("tap:\"Dresses\"")
+        app.perform("tap:double_column")
+        waitFor("row_product_2x2_title")
+    }
+
+    @Test
+    fun aProductInTheListOpensItsPage() {
+        openDresses()
+        app.perform("tap:row_product_2x2_title")
+        app.show("product")
+        assertEquals(R.id.pdp, navController().currentDestination?.id)
+        assertEquals("Linen Wrap Dress", (app.find("product_title") as TextView).text.toString())
+    }
+
+    @Test
+    fun aSortPickedInThePopupReloadsTheListInThatOrder() {
+        openDresses()
+        assertEquals("Linen Wrap Dress", texts("row_product_2x2_title").first())
+        app.perform("tap:plp_sort")
+        val list = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as ListView
+        val position = (0 until list.adapter.count).first { list.adapter.getItem(it) == "Price High To Low" }
+        list.performItemClick(null, position, position.toLong())
+        app.settle()
+        app.show("sorted")
+        assertEquals("Price High To Low", (app.find("plp_sort") as TextView).text.toString())
+        assertEquals("Satin Slip Dress", texts("row_product_2x2_title").first())
+    }
+
+    @Test
+    fun scrollingToTheEndOfTheListLoadsItsNextPage() {
+        openShopAsGuest()
+        app.perform("tap:\"All women\"")
+        app.perform("tap:double_column")
+        waitFor("row_product_2x2_title")
+        val recycler = app.find("plp_recycler") as RecyclerView
+        assertEquals(6, recycler.adapter!!.itemCount)
+        recycler.scrollBy(0, 5000)
+        app.settle()
+        app.show("next page")
+        assertEquals(7, recycler.adapter!!.itemCount)
+        assertTrue(title(), title().startsWith("All women (7)"))
+    }
+
+    private fun searchView() = app.find("action_search") as LanvetroSearchView
+
+    @Test
+    fun threeLettersBringSuggestionsAndOneOpensTheListForTheTerm() {
+        openShopAsGuest()
+        app.perform("tap:action_search")
+        app.perform("type:search_src_text=dr")
+        assertTrue(app.find("\"dr in Dresses\"") == null)
+        app.perform("type:search_src_text=dre")
+        app.show("suggestions")
+        app.perform("tap:\"dre in Dresses\"")
+        assertEquals(R.id.plp, navController().currentDestination?.id)
+        assertTrue(title(), title().startsWith("Dresses (3)"))
+    }
+
+    @Test
+    fun aSubmittedTermOpensItsListAndStandsInTheHistory() {
+        openShopAsGuest()
+        app.perform("tap:action_search")
+        searchView().setQuery("shirt", true)
+        app.settle()
+        app.show("submitted")
+        assertEquals(R.id.plp, navController().currentDestination?.id)
+        assertTrue(title(), title().startsWith("shirt (3)"))
+        app.perform("tap:action_search")
+        app.show("history")
+        assertTrue(app.find("\"shirt\"") != null)
+    }
+
+    @Test
+    fun aTermWithNoResultsSaysSoAndStaysOnTheSearch() {
+        openShopAsGuest()
+        app.perform("tap:action_search")
+        searchView().setQuery("zebra", true)
+        app.settle()
+        app.show("no results")
+        assertEquals(R.id.search, navController().currentDestination?.id)
+        assertTrue(visibleViews().any { (it as? TextView)?.text?.toString() == "Sorry, we found no results for \"zebra\"" })
+    }
+
+    @Test
+    fun priceIsASingleChoiceAndClearTakesTheFiltersOff() {
+        openDresses()
+        app.perform("tap:plp_filter")
+        tapTextStarting("Price")
+        tapTextStarting("£25 - £50")
+        tapTextStarting("£50 - £100")
+        app.perform("tap:apply_button")
+        app.show("price")
+        assertTrue(title(), title().startsWith("Dresses (1"))
+        assertEquals("Satin Slip Dress", texts("row_product_2x2_title").single())
+        app.perform("tap:plp_filter")
+        app.perform("tap:clear_button")
+        app.show("cleared")
+        assertEquals("Dresses (3)", title())
+        assertEquals("Filter", (app.find("plp_filter") as TextView).text.toString())
+    }
+
+    private fun promptText() = (app.find("dialog_login_prompt_text") as TextView).text.toString()
+
+    @Test
+    fun theHeartAndTheBellAskAGuestToLogIn() {
+        openShopAsGuest()
+        app.perform("tap:\"Knitwear\"")
+        app.perform("tap:double_column")
+        waitFor("row_product_2x2_wishlist")
+        app.perform("tap:row_product_2x2_wishlist")
+        assertEquals("Please log in to create and use your Wishlist", promptText())
+        app.perform("tap:dialog_login_prompt_close_button")
+        // the cardigan has nothing in stock yet: it is coming soon, with a bell instead of a heart
+        app.perform("tap:row_product_2x2_notify_me")
+        app.show("notify me")
+        assertEquals(app.current.getString(R.string.notify_notloggedin_prompt_collections), promptText())
+    }
+
+    @Test
+    fun quickAddOpensTheBagSheetWithTheProductsColourAndSizes() {
+        openShopAsGuest()
+        app.perform("tap:\"Dresses\"")
+        app.perform("tap:single_column")
+        waitFor("product_1x1_buy_btn")
+        app.perform("tap:product_1x1_buy_btn")
+        waitFor("size_recycler")
+        app.show("quick add")
+        assertEquals("Black", (app.find("selected_variation_label") as TextView).text.toString())
+        assertEquals(4, (app.find("size_recycler") as RecyclerView).adapter!!.itemCount)
+        assertEquals("Add to bag", (app.find("add_to_basket_button") as TextView).text.toString())
+    }
+
+    @Test
+    fun theSwatchStripsMoreLabelOpensTheSwatchSheetAndAPickRecoloursTheRow() {
+        openShopAsGuest()
+        app.perform("tap:\"Tops\"")
+        app.perform("tap:double_column")
+        waitFor("row_product_2x2_title")
+        tapTextStarting("+")
+        app.show("swatch sheet")
+        val swatches = app.find("swatch_adapter_recycler") as RecyclerView
+        assertEquals(6, swatches.adapter!!.itemCount)
+        swatches.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
+        app.settle()
+        assertEquals("Colour: Sky", (app.find("swatch_adapter_label") as TextView).text.toString())
+    }
+
+    /**
+     * A photo taken for the visual search: the app names the file, the camera writes it. Decoding a
+     * real image closes file descriptors through Robolectric's interceptor, which needs the JVM flag
+     * --add-opens java.base/java.io=ALL-UNNAMED in Surefire's argLine (pom.xml).
+     */
+    @Ignore("needs --add-opens java.base/java.io=ALL-UNNAMED in Surefire's argLine")
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aPhotoFindsTheProductsInItsColour() {
+        val phone = RuntimeEnvironment.getApplication()
+        org.robolectric.Shadows.shadowOf(phone).grantPermissions(Manifest.permission.CAMERA)
+        val camera = ComponentName("com.example.camera", "com.example.camera.Capture")
+        org.robolectric.Shadows.shadowOf(phone.packageManager).apply {
+            addActivityIfNotPresent(camera)
+            addIntentFilterForActivity(camera, IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE).apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        }
+        org.robolectric.Shadows.shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg")
+        openShopAsGuest()
+        app.perform("tap:action_search")
+        app.find("search_camera_button")!!.performClick()
+        val shadow = org.robolectric.Shadows.shadowOf(app.current)
+        val capture = shadow.nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.action)
+        if (shadow.peekNextStartedActivity()?.action == MediaStore.ACTION_IMAGE_CAPTURE) shadow.nextStartedActivity
+        // the camera writes a navy picture to the file the app named
+        val photo = File(app.current.cacheDir, "images").listFiles()!!.single()
+        FileOutputStream(photo).use { out ->
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.parseColor("#1f2a44")) }
+                .compress(Bitmap.CompressFormat.PNG, 100, out)
+        }
+        shadow.receiveResult(capture.intent, Activity.RESULT_OK, null)
+        app.settle()
+        app.perform("tap:double_column")
+        waitFor("row_product_2x2_title")
+        app.show("visual search")
+        assertEquals(R.id.plp, navController().currentDestination?.id)
+        assertEquals(setOf("Satin Slip Dress", "Pleated Wool Trousers"), texts("row_product_2x2_title").toSet())
     }
 }
