@@ -50,16 +50,6 @@ public class CheckoutViewModel extends ViewModel {
         return basket.customer_info.email;
     }
 
-    /** The e-mail with all but the first letter of its name hidden, e.g. "j***@example.com". */
-    public String getMaskedEmail() {
-        String email = getEmailAddress();
-        int at = email.indexOf('@');
-        if (at <= 1) return email;
-        StringBuilder masked = new StringBuilder().append(email.charAt(0));
-        for (int i = 1; i < at; i++) masked.append('*');
-        return masked.append(email.substring(at)).toString();
-    }
-
     public boolean isRoktLoaded() {
         return roktLoaded;
     }

@@ -41,7 +41,7 @@ public class ShopServer {
 
     /** The first path segments that start an API resource; whatever comes before is the prefix. */
     private static final Set<String> RESOURCES = Set.of("customers", "baskets", "categories",
-            "product_search", "products", "content_assets", "content", "delivery_countries");
+            "product_search", "products", "content_assets", "content", "delivery_countries", "orders", "stock_enquiry", "3ds", "paypal");
 
     private final ShopState state;
     private HttpServer http;
@@ -343,6 +343,8 @@ public class ShopServer {
                     return contentAssets(call);
                 case "content":
                     return call.method.equals("GET") && call.path.size() == 2 ? content(call) : notFound(call);
+                case "orders": case "stock_enquiry": case "3ds": case "paypal":
+                    return checkout(call);
                 case "delivery_countries":
                     return call.method.equals("GET") && call.path.size() == 1 ? deliveryCountries(call) : notFound(call);
                 default:
@@ -831,6 +833,9 @@ public class ShopServer {
                     return notFound(call);
             }
         }
+        if (Set.of("shipments", "billing_address", "coupons", "payment_instruments", "customer").contains(call.seg(2))) {
+            return checkout(call, b);
+        }
         if (!"items".equals(call.seg(2))) {
             return notFound(call);
         }
@@ -925,6 +930,241 @@ public class ShopServer {
             }
         }
         return ok(state.basketDoc(b));
+    }
+
+    // endregion
+
+    // region checkout
+
+    /** A checkout call: a refusal of the checkout becomes the fault the API answers with. */
+    private Answer checkout(Call call, ShopState.Basket b) {
+        try {
+            return b == null ? checkoutCall(call) : basketCheckout(call, b);
+        } catch (Checkout.Refused r) {
+            return fault(r.status, r.type, r.getMessage());
+        }
+    }
+
+    private Answer checkout(Call call) {
+        return checkout(call, null);
+    }
+
+    /**
+     * baskets/{id}/shipments/{sid} (PATCH: address, method, delivery date), .../shipping_methods (GET),
+     * billing_address (POST, use_as_shipping), coupons (POST {code}; DELETE /{id}), payment_instruments
+     * (POST; DELETE /{id}) and customer (PUT or POST {email}).
+     */
+    private Answer basketCheckout(Call call, ShopState.Basket b) {
+        Checkout checkout = state.checkout;
+        JsonObject body = call.bodyObject();
+        int n = call.path.size();
+        switch (call.seg(2)) {
+            case "shipments":
+                if (n == 5 && "shipping_methods".equals(call.seg(4)) && call.method.equals("GET")) {
+                    return ok(checkout.shippingMethods(b, state.basketDoc(b)));
+                }
+                if (n == 4 && call.method.equals("PATCH")) {
+                    checkout.updateShipment(b, body);
+                    break;
+                }
+                return notFound(call);
+            case "billing_address":
+                if (n != 3 || !(call.method.equals("POST") || call.method.equals("PUT"))) {
+                    return notFound(call);
+                }
+                checkout.setBillingAddress(b, body, "true".equals(call.param("use_as_shipping")));
+                break;
+            case "coupons":
+                if (n == 3 && call.method.equals("POST")) {
+                    checkout.addCoupon(b, Json.str(body, "code"));
+                } else if (n == 4 && call.method.equals("DELETE")) {
+                    if (!checkout.removeCoupon(b, call.seg(3))) {
+                        return fault(404, "CouponItemNotFoundException", "No coupon item '" + call.seg(3) + "'.");
+                    }
+                } else {
+                    return notFound(call);
+                }
+                break;
+            case "payment_instruments":
+                if (n == 3 && call.method.equals("POST")) {
+                    checkout.addInstrument(b, body);
+                } else if (n == 4 && call.method.equals("DELETE")) {
+                    if (!checkout.removeInstrument(b, call.seg(3))) {
+                        return fault(404, "PaymentInstrumentNotFoundException", "No payment instrument '" + call.seg(3) + "'.");
+                    }
+                } else {
+                    return notFound(call);
+                }
+                break;
+            case "customer":
+                if (n != 3 || call.method.equals("GET") || call.method.equals("DELETE")) {
+                    return notFound(call);
+                }
+                String email = Json.str(body, "email");
+                if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                    return badRequest("InvalidEmailException", "The basket needs a valid e-mail.");
+                }
+                checkout.info(b).email = email;
+                break;
+            default:
+                return notFound(call);
+        }
+        b.modified = Instant.now();
+        return ok(state.basketDoc(b));
+    }
+
+    /**
+     * orders (POST {basket_id}: the basket becomes an order), orders/{no} (GET; PATCH {status: failed}
+     * gives its lines back in a basket), orders/{no}/payment_instruments/{id} (PATCH: the payment is
+     * authorised), stock_enquiry (POST {skus}) and the 3-D Secure stand-in pages.
+     */
+    private Answer checkoutCall(Call call) {
+        String first = call.seg(0);
+        if (first.equals("3ds")) {
+            return threeDSecure(call);
+        }
+        if (first.equals("paypal")) {
+            return payPal(call);
+        }
+        if (first.equals("stock_enquiry")) {
+            if (!call.method.equals("POST")) {
+                return notFound(call);
+            }
+            List<JsonObject> inventory = new ArrayList<>();
+            JsonObject body = call.bodyObject();
+            if (body.has("skus")) {
+                for (JsonElement sku : body.getAsJsonArray("skus")) {
+                    Catalogue.Ref ref = state.catalogue.resolve(sku.getAsString());
+                    int units = ref == null || !ref.isVariant() ? 0 : state.catalogue.stock(ref.product, ref.color, ref.size);
+                    inventory.add(Json.obj("sku", sku.getAsString(), "quantity", units));
+                }
+            }
+            return ok(Json.obj("inventory", Json.arr(inventory)));
+        }
+        JsonObject me = state.customerForToken(call.header("Authorization"));
+        if (me == null) {
+            return unauthorized();
+        }
+        String customerId = Json.str(me, "customer_id");
+        Checkout checkout = state.checkout;
+        if (call.path.size() == 1) {
+            if (!call.method.equals("POST")) {
+                return notFound(call);
+            }
+            ShopState.Basket b = state.baskets.get(Json.str(call.bodyObject(), "basket_id"));
+            if (b == null) {
+                return fault(404, "BasketNotFoundException", "No basket '" + Json.str(call.bodyObject(), "basket_id") + "'.");
+            }
+            if (!b.customerId.equals(customerId)) {
+                return forbidden();
+            }
+            return ok(checkout.orderDoc(checkout.createOrder(b)));
+        }
+        Checkout.Order order = checkout.orders.get(call.seg(1));
+        if (order == null) {
+            return fault(404, "OrderNotFoundException", "No order '" + call.seg(1) + "'.");
+        }
+        if (!order.customerId.equals(customerId)) {
+            return forbidden();
+        }
+        if (call.path.size() == 2 && call.method.equals("GET")) {
+            return ok(checkout.orderDoc(order));
+        }
+        if (call.path.size() == 2 && call.method.equals("PATCH")) {
+            if (!"failed".equals(Json.str(call.bodyObject(), "status"))) {
+                return badRequest("InvalidOrderStatusException", "Only a failed status can be set.");
+            }
+            checkout.fail(order);
+            return ok(checkout.orderDoc(order));
+        }
+        if (call.path.size() == 4 && "payment_instruments".equals(call.seg(2)) && call.method.equals("PATCH")) {
+            return ok(checkout.authorise(order, call.seg(3), call.bodyObject(), call.base));
+        }
+        return notFound(call);
+    }
+
+    /**
+     * The bank's 3-D Secure pages, a plain stand-in: 3ds/testing_site (GET, the app asks with the
+     * order's 3DS values) answers the URL of the bank's page for the order; 3ds/acs?order_no= is
+     * that page (a password form); 3ds/term?order_no=&password= checks the answer, passes the
+     * order's check when the password is the order number's last four digits, and shows the result
+     * as the JSON the app reads ({"success": ...}).
+     */
+    private Answer threeDSecure(Call call) {
+        String page = call.seg(1);
+        Checkout.Order order = state.checkout.orders.get(call.param("order_no"));
+        if (order == null) {
+            return fault(404, "OrderNotFoundException", "No order '" + call.param("order_no") + "'.");
+        }
+        if ("testing_site".equals(page) || "adyen_testing_site".equals(page)) {
+            String url = call.base + "/3ds/acs?order_no=" + encode(order.no) + "&pa_request="
+                    + encode(call.param("pa_request") == null ? "" : call.param("pa_request"));
+            return ok(Json.obj("url", url, "cookie_values", new JsonArray()));
+        }
+        if ("acs".equals(page)) {
+            String html = "<html><body><h1>Verified by your bank</h1><p>Order " + order.no
+                    + ": enter your 3-D Secure password.</p><form action=\"/3ds/term\" method=\"get\">"
+                    + "<input type=\"hidden\" name=\"order_no\" value=\"" + order.no + "\"/>"
+                    + "<input type=\"password\" name=\"password\"/><button type=\"submit\">Submit</button>"
+                    + "</form></body></html>";
+            return new Answer(html.getBytes(StandardCharsets.UTF_8), "text/html;charset=UTF-8");
+        }
+        if ("term".equals(page)) {
+            boolean passed = order.no.endsWith(String.valueOf(call.param("password")))
+                    && String.valueOf(call.param("password")).length() == 4;
+            if (passed) {
+                state.checkout.authenticate(order);
+            }
+            String json = Json.GSON.toJson(Json.obj("success", passed,
+                    "message", passed ? "Authenticated" : "The 3-D Secure password is wrong."));
+            return new Answer(("<html><body>" + json + "</body></html>").getBytes(StandardCharsets.UTF_8),
+                    "text/html;charset=UTF-8");
+        }
+        return notFound(call);
+    }
+
+    /**
+     * PayPal, a plain stand-in: paypal/payments/payment (POST, the app's setup of an order's PayPal
+     * payment) answers the approval link; paypal/approve?token= is PayPal's page, whose approve link
+     * (paypal/approve/confirm?token=) sends the payer back to the app's return URL with the token
+     * and a payer id. Completing the order's PayPal instrument then needs that token and payer id.
+     */
+    private Answer payPal(Call call) {
+        Checkout checkout = state.checkout;
+        if (call.path.size() == 3 && "payments".equals(call.seg(1)) && call.method.equals("POST")) {
+            JsonObject me = state.customerForToken(call.header("Authorization"));
+            if (me == null) {
+                return unauthorized();
+            }
+            JsonObject body = call.bodyObject();
+            Checkout.Order order = checkout.orders.get(Json.str(body, "order_no"));
+            if (order == null || !order.customerId.equals(Json.str(me, "customer_id"))) {
+                return fault(404, "OrderNotFoundException", "No order '" + Json.str(body, "order_no") + "'.");
+            }
+            JsonObject urls = body.has("redirect_urls") ? body.getAsJsonObject("redirect_urls") : new JsonObject();
+            Checkout.PayPal payment = checkout.payPalSetup(order, Json.str(urls, "return_url"), Json.str(urls, "cancel_url"));
+            JsonObject approval = Json.obj("href", call.base + "/paypal/approve?token=" + payment.token,
+                    "rel", "approval_url", "method", "REDIRECT");
+            return ok(Json.obj("id", payment.id, "state", "created", "links", Json.arr(List.of(approval))));
+        }
+        Checkout.PayPal payment = checkout.payPals.get(call.param("token"));
+        if (payment == null || !call.method.equals("GET")) {
+            return notFound(call);
+        }
+        if (call.path.size() == 2 && "approve".equals(call.seg(1))) {
+            String html = "<html><body><h1>PayPal</h1><p>Pay " + payment.order.doc.get("order_total").getAsString() + " "
+                    + payment.order.currency + " to Lanvetro for order " + payment.order.no + "</p>"
+                    + "<a href=\"/paypal/approve/confirm?token=" + payment.token + "\">Agree and pay</a> "
+                    + "<a href=\"" + payment.cancelUrl + "?token=" + payment.token + "\">Cancel</a></body></html>";
+            return new Answer(html.getBytes(StandardCharsets.UTF_8), "text/html;charset=UTF-8");
+        }
+        if (call.path.size() == 3 && "approve".equals(call.seg(1)) && "confirm".equals(call.seg(2))) {
+            payment.payerId = "PAYER" + ShopState.randomId(5).toUpperCase();
+            String location = payment.returnUrl + "?paymentId=" + payment.id + "&token=" + payment.token
+                    + "&PayerID=" + payment.payerId;
+            return new Answer(302, null).header("Location", location);
+        }
+        return notFound(call);
     }
 
     // endregion

@@ -74,6 +74,8 @@ final class ShopState {
     final Map<String, ProductList> lists = new LinkedHashMap<>();
     /** Pending password resets: e-mail to reset token. */
     final Map<String, String> passwordResets = new HashMap<>();
+    /** Addresses, shipping methods, coupons and payments of baskets, and the orders made of them. */
+    final Checkout checkout = new Checkout(this);
     private int nextCustomerNo = 10001;
 
     ShopState(Path dataDir) throws IOException {
@@ -402,7 +404,7 @@ final class ShopState {
         JsonObject shipment = Json.obj("shipment_id", "me", "shipment_no", b.id.substring(0, 8),
                 "shipping_method", shippingMethod, "shipping_total", shipping);
         JsonObject customer = customers.get(b.customerId);
-        return Json.doc("basket",
+        return checkout.decorate(b, Json.doc("basket",
                 "basket_id", b.id,
                 "currency", b.currency,
                 "creation_date", Json.iso(b.created),
@@ -420,7 +422,7 @@ final class ShopState {
                 "payment_instruments", new JsonArray(),
                 "coupon_items", new JsonArray(),
                 "customer_info", Json.obj("customer_id", b.customerId,
-                        "email", customer == null ? null : Json.str(customer, "email")));
+                        "email", customer == null ? null : Json.str(customer, "email"))));
     }
 
     // endregion

@@ -486,6 +486,10 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
                 showConfirmationForOrder()
             }
         }
+        // A card order completed by the shop (after any 3-D Secure check) opens its confirmation too.
+        viewModel.orderCompleted.observe(this) { completed: Boolean ->
+            if (completed) showConfirmationForOrder()
+        }
     }
 
 

@@ -2,13 +2,11 @@ package com.lanvetro.app.basket
 
 import android.view.View
 import android.widget.TextView
-import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.lanvetro.app.checkout.CheckoutActivity
 import com.lanvetro.app.home.HomeActivity
 import com.poqstudio.app.platform.lanvetro.R
-import launcher.AppDriver
-import launcher.StandInServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -16,51 +14,27 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.server.ShopServer
-import java.net.HttpURLConnection
-import java.net.URL
-import java.util.Base64
+import org.robolectric.annotation.Config
 
 /** The bag tab, from the app's start, against the stand-in shop server. */
 @RunWith(RobolectricTestRunner::class)
+// a tall screen, so the bag's and the checkout's lists show all their rows
+@Config(qualifiers = "w411dp-h2400dp")
 class BasketTest {
 
-    private var server: ShopServer? = null
-    private val app = AppDriver()
+    private val session = ShopSession()
+    private val app = session.app
 
     @After
     fun stopServer() {
-        server?.stop()
-    }
-
-    /** Puts lines in Anna's bag on the server, as another device of hers would. */
-    private fun seedBag(vararg items: Pair<String, Int>) {
-        val auth = post("customers/auth", "{\"type\":\"credentials\"}",
-            "Basic " + Base64.getEncoder().encodeToString("anna.berg@example.com:Summer2026!".toByteArray()))
-        val lines = items.joinToString(",") { "{\"product_id\":\"${it.first}\",\"quantity\":${it.second}}" }
-        post("baskets", "{\"product_items\":[$lines]}", auth)
-    }
-
-    private fun post(path: String, body: String, authorization: String): String {
-        val c = URL("http://localhost:${StandInServer.PORT}/$path").openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.setRequestProperty("Content-Type", "application/json")
-        c.setRequestProperty("Authorization", authorization)
-        c.outputStream.use { it.write(body.toByteArray()) }
-        assertEquals(200, c.responseCode)
-        return c.getHeaderField(ShopServer.TOKEN_HEADER) ?: ""
+        session.stop()
     }
 
     private fun openBag(vararg items: Pair<String, Int>): BasketFragment {
-        server = StandInServer.start()
-        if (items.isNotEmpty()) seedBag(*items)
-        app.launch()
-        app.perform("tap:welcome_login_button")
-        app.perform("type:login_email_edit_text=anna.berg@example.com")
-        app.perform("type:login_password_edit_text=Summer2026!")
-        app.perform("tap:login_button")
+        session.start(*items)
         app.perform("tap:nav_item_bag")
+        if (items.isNotEmpty()) session.waitFor("order_price_text")
+        app.show("bag")
         val host = (app.current as HomeActivity).supportFragmentManager.findFragmentById(R.id.main_content) as NavHostFragment
         return host.childFragmentManager.primaryNavigationFragment as BasketFragment
     }
@@ -68,6 +42,39 @@ class BasketTest {
     private fun rows() = (app.find("products_recycler") as RecyclerView).adapter!!.itemCount
 
     private fun text(id: String) = (app.find(id) as TextView).text.toString()
+
+    @Test
+    fun theBagListsItsItemsWithTheirTotalsAndTheWayToCheckout() {
+        val bag = openBag("LV1001-BLK-10" to 2, "LV1002-NVY-8" to 1)
+        assertEquals(2, bag.basket!!.product_items.size)
+        assertTrue(rows() >= 2)
+        // 2 x 36.00 (promotion) + 55.00
+        assertTrue(text("order_price_text"), text("order_price_text").contains("127"))
+        assertEquals(View.VISIBLE, app.find("checkout_button")!!.visibility)
+        app.perform("tap:checkout_button")
+        session.waitFor("order_payment_button")
+        app.show("checkout")
+        assertTrue(app.current is CheckoutActivity)
+    }
+
+    @Test
+    fun removingAnItemAndChangingTheQuantityUpdateTheBag() {
+        val bag = openBag("LV1001-BLK-10" to 2, "LV1002-NVY-8" to 1)
+        // the first row's delete button: the line goes (Lanvetro removes at once)
+        app.perform("tap:delete_button")
+        app.show("removed")
+        assertEquals(listOf("LV1002-NVY-8"), bag.basket!!.product_items.map { it.product_id })
+        assertTrue(text("order_price_text"), text("order_price_text").contains("55"))
+        // the edit dialog of the remaining line: one more, then update
+        app.perform("tap:edit_button_image")
+        session.waitFor("increment")
+        app.show("edit dialog")
+        app.perform("tap:increment")
+        app.perform("tap:add_to_basket_button")
+        app.show("updated")
+        assertEquals(listOf("LV1002-NVY-8" to 2), bag.basket!!.product_items.map { it.product_id to it.quantity })
+        assertTrue(text("order_price_text"), text("order_price_text").contains("110"))
+    }
 
     @Test
     fun anEmptyBagShowsTheEmptyState() {

@@ -444,7 +444,7 @@ class ConfirmationFragment : Fragment() {
         val email =
             String.format(
                 getString(R.string.Anemail_confirming_your_order_s_has_been_sent_to),
-                viewModel.maskedEmail
+                viewModel.orderNumber
             )
 
         spannableBuilder.append(email)

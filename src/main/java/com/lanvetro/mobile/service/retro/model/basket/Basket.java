@@ -47,7 +47,7 @@ public class Basket implements Serializable {
     public List<PriceAdjustment> orderPriceAdjustments;
 
     @SerializedName("c_hazmatItems")
-    public List<HazmatCategory> hazmatItems;
+    private List<HazmatCategory> hazmatItems;
 
     public static class ShippingItem implements Serializable {
         public String item_id;

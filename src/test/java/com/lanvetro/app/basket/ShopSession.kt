@@ -1,0 +1,59 @@
+package com.lanvetro.app.basket
+
+import launcher.AppDriver
+import launcher.StandInServer
+import org.junit.Assert.assertEquals
+import stubs.server.ShopServer
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.Base64
+
+/**
+ * The bag and checkout tests' common start: the stand-in server with lines in Anna's bag (put there
+ * on the server, as another device of hers would), the app launched and Anna logged in.
+ */
+class ShopSession {
+
+    var server: ShopServer? = null
+    val app = AppDriver()
+
+    fun start(vararg items: Pair<String, Int>) {
+        server = StandInServer.start()
+        if (items.isNotEmpty()) seedBag(*items)
+        app.launch()
+        waitFor("welcome_login_button")
+        app.perform("tap:welcome_login_button")
+        app.perform("type:login_email_edit_text=anna.berg@example.com")
+        app.perform("type:login_password_edit_text=Summer2026!")
+        app.perform("tap:login_button")
+        waitFor("nav_item_bag")
+    }
+
+    fun stop() {
+        server?.stop()
+    }
+
+    /** Settles until the view (an id or a "quoted text") shows, for screens that load slowly. */
+    fun waitFor(target: String, millis: Long = 20000) {
+        val end = System.currentTimeMillis() + millis
+        while (app.find(target) == null && System.currentTimeMillis() < end) app.settle(300)
+    }
+
+    private fun seedBag(vararg items: Pair<String, Int>) {
+        val auth = post("customers/auth", "{\"type\":\"credentials\"}",
+            "Basic " + Base64.getEncoder().encodeToString("anna.berg@example.com:Summer2026!".toByteArray()))
+        val lines = items.joinToString(",") { "{\"product_id\":\"${it.first}\",\"quantity\":${it.second}}" }
+        post("baskets", "{\"product_items\":[$lines]}", auth)
+    }
+
+    private fun post(path: String, body: String, authorization: String): String {
+        val c = URL("http://localhost:${StandInServer.PORT}/$path").openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("Content-Type", "application/json")
+        c.setRequestProperty("Authorization", authorization)
+        c.outputStream.use { it.write(body.toByteArray()) }
+        assertEquals(200, c.responseCode)
+        return c.getHeaderField(ShopServer.TOKEN_HEADER) ?: ""
+    }
+}
