@@ -163,6 +163,31 @@ final class Checkout {
 
     // endregion
 
+    /**
+     * A basket made from another one's document (the app recreates a basket so after a failed
+     * payment) keeps its shipping address, method and delivery date, its billing address and e-mail.
+     */
+    void carry(ShopState.Basket b, JsonObject template) {
+        if (template.has("shipments") && template.get("shipments").isJsonArray()
+                && template.getAsJsonArray("shipments").size() > 0) {
+            JsonObject shipment = template.getAsJsonArray("shipments").get(0).getAsJsonObject().deepCopy();
+            shipment.remove("shipping_method");
+            JsonObject method = template.getAsJsonArray("shipments").get(0).getAsJsonObject().getAsJsonObject("shipping_method");
+            if (method != null && method(b.storeCode, Json.str(method, "id")) != null) {
+                info(b).methodId = Json.str(method, "id");
+            }
+            updateShipment(b, shipment);
+        }
+        if (template.has("billing_address") && template.get("billing_address").isJsonObject()) {
+            setBillingAddress(b, template.getAsJsonObject("billing_address"), false);
+        }
+        JsonObject customer = template.has("customer_info") && template.get("customer_info").isJsonObject()
+                ? template.getAsJsonObject("customer_info") : null;
+        if (customer != null && Json.str(customer, "email") != null) {
+            info(b).email = Json.str(customer, "email");
+        }
+    }
+
     // region coupons
 
     private JsonObject couponData(String storeCode, String code) {

@@ -250,6 +250,7 @@ public class ShopServer {
     }
 
     private void send(HttpExchange exchange, Answer answer) throws IOException {
+        if (answer.status >= 400) System.out.println("DEBUG-BAG " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + answer.status + " " + answer.body); // TEMP
         for (Map.Entry<String, String> h : answer.headers.entrySet()) {
             exchange.getResponseHeaders().set(h.getKey(), h.getValue());
         }
@@ -897,6 +898,7 @@ public class ShopServer {
                 state.addItem(b, Json.str(item, "product_id"), quantity == null ? 1 : quantity);
             }
         }
+        state.checkout.carry(b, body);
         return ok(state.basketDoc(b));
     }
 

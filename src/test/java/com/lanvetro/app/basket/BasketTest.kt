@@ -18,8 +18,9 @@ import org.robolectric.annotation.Config
 
 /** The bag tab, from the app's start, against the stand-in shop server. */
 @RunWith(RobolectricTestRunner::class)
-// a tall screen, so the bag's and the checkout's lists show all their rows
-@Config(qualifiers = "w411dp-h2400dp")
+// the UK store (Anna's address is in the UK) on a tall screen, so the bag's and the checkout's lists
+// show all their rows
+@Config(qualifiers = "en-rGB-w411dp-h2400dp")
 class BasketTest {
 
     private val session = ShopSession()
@@ -58,22 +59,31 @@ class BasketTest {
     }
 
     @Test
-    fun removingAnItemAndChangingTheQuantityUpdateTheBag() {
+    fun removingAnItemAndChangingTheSizeOfAnotherUpdateTheBag() {
         val bag = openBag("LV1001-BLK-10" to 2, "LV1002-NVY-8" to 1)
-        // the first row's delete button: the line goes (Lanvetro removes at once)
+        // the first row's remove button: the line goes (Lanvetro removes at once)
         app.perform("tap:delete_button")
         app.show("removed")
         assertEquals(listOf("LV1002-NVY-8"), bag.basket!!.product_items.map { it.product_id })
         assertTrue(text("order_price_text"), text("order_price_text").contains("55"))
-        // the edit dialog of the remaining line: one more, then update
+        // the edit dialog of the remaining line: another size, then update
         app.perform("tap:edit_button_image")
-        session.waitFor("increment")
-        app.show("edit dialog")
-        app.perform("tap:increment")
+        session.waitFor("size_recycler")
+        app.perform("tap:\"10\"")
         app.perform("tap:add_to_basket_button")
         app.show("updated")
-        assertEquals(listOf("LV1002-NVY-8" to 2), bag.basket!!.product_items.map { it.product_id to it.quantity })
-        assertTrue(text("order_price_text"), text("order_price_text").contains("110"))
+        assertEquals(listOf("LV1002-NVY-10" to 1), bag.basket!!.product_items.map { it.product_id to it.quantity })
+        assertTrue(text("order_price_text"), text("order_price_text").contains("55"))
+    }
+
+    @Test
+    fun movingAnItemToTheWishlistTakesItOutOfTheBag() {
+        val bag = openBag("LV1001-BLK-10" to 2, "LV1002-NVY-8" to 1)
+        app.perform("tap:wishlist_icon")
+        app.perform("tap:move_to_wishlist_yes_button")
+        app.show("moved")
+        assertEquals(listOf("LV1002-NVY-8"), bag.basket!!.product_items.map { it.product_id })
+        assertTrue(session.get("customers/cus-anna-berg/product_lists").contains("LV1001-BLK-10"))
     }
 
     @Test

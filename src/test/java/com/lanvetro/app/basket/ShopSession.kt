@@ -39,6 +39,16 @@ class ShopSession {
         while (app.find(target) == null && System.currentTimeMillis() < end) app.settle(300)
     }
 
+    /** A GET of the API as Anna, e.g. what the server now keeps in her wish list. */
+    fun get(path: String): String {
+        val c = URL("http://localhost:${StandInServer.PORT}/$path").openConnection() as HttpURLConnection
+        c.setRequestProperty("Authorization", login())
+        return c.inputStream.use { String(it.readBytes()) }
+    }
+
+    private fun login() = post("customers/auth", "{\"type\":\"credentials\"}",
+        "Basic " + Base64.getEncoder().encodeToString("anna.berg@example.com:Summer2026!".toByteArray()))
+
     private fun seedBag(vararg items: Pair<String, Int>) {
         val auth = post("customers/auth", "{\"type\":\"credentials\"}",
             "Basic " + Base64.getEncoder().encodeToString("anna.berg@example.com:Summer2026!".toByteArray()))

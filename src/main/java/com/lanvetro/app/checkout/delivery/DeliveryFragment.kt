@@ -1048,9 +1048,10 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
     }
 
     private fun requestShippingMethods() {
-        // We make request only when address is empty
+        // We make request only when address is empty: the customer's addresses are loaded, and
+        // the delivery state built from them loads the shipping methods.
         if (selectedAddress == null && clickCollectLocation == null) {
-            presenter.loadProductBasket(getContext())
+            presenter.loadCustomerAddresses(getContext())
         }
     }
 

@@ -223,6 +223,9 @@ class AddressInputForm @JvmOverloads constructor(
     }
 
     fun getOrderAddressForDeliveryFragment(): OrderAddress {
+        // Until the country's fields are built (they load from the server), the form holds the
+        // address it was given to show.
+        originalOrderAddress?.takeIf { countryFieldInfos.isEmpty() }?.let { return it }
         return OrderAddress().fromCustomerAddress(buildCustomerAddress(true))
     }
 
