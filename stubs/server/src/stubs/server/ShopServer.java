@@ -250,7 +250,6 @@ public class ShopServer {
     }
 
     private void send(HttpExchange exchange, Answer answer) throws IOException {
-        if (answer.status >= 400) System.out.println("DEBUG-BAG " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + answer.status + " " + answer.body); // TEMP
         for (Map.Entry<String, String> h : answer.headers.entrySet()) {
             exchange.getResponseHeaders().set(h.getKey(), h.getValue());
         }

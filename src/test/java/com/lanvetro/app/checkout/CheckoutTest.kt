@@ -1,10 +1,13 @@
 package com.lanvetro.app.checkout
 
+import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import app.checkout.BasketManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.Gson
 import com.google.android.material.textfield.TextInputLayout
 import androidx.navigation.fragment.NavHostFragment
 import com.lanvetro.app.basket.ShopSession
@@ -51,7 +54,29 @@ class CheckoutTest {
         app.perform("tap:checkout_button")
         session.waitFor("delivery_option_title")
         app.show("delivery")
+        fillAddressFormIfShown()
     }
+
+    /**
+     * Anna's saved address shows as an overview, or in the address form when the form's fields
+     * were built after it was chosen; an address form left without the street is filled in as she
+     * would (the UK fields: address lines, town, postcode, phone).
+     */
+    private fun fillAddressFormIfShown() {
+        val form = app.find("address_input_form") as? ViewGroup ?: return
+        val fields = allViews(form).filterIsInstance<EditText>().filter { it.id == R.id.field_input_edit }
+        if (fields.isEmpty() || fields[0].text.isNotEmpty()) return
+        listOf("12 Carlton Road", "", "Manchester", "M16 8BB", "07700900123").zip(fields).forEach { (value, field) ->
+            field.requestFocus()
+            field.setText(value)
+        }
+        fields[0].requestFocus()
+        app.settle()
+        app.show("address typed")
+    }
+
+    private fun allViews(v: View): List<View> =
+        listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { allViews(g.getChildAt(it)) } } ?: emptyList())
 
     /** Types a card into the card form, leaving each field as a customer would. */
     private fun typeCard(number: String, name: String) {
@@ -118,8 +143,8 @@ class CheckoutTest {
         app.show("coupon")
         val basket = BasketManager.getInstance().getBasket(app.current)
         assertEquals(listOf("SUMMER10"), basket.coupon_items.map { it.code })
-        // 55.00 less 10 %, delivery free from 50.00
-        assertEquals(49.5, basket.order_total, 0.001)
+        // 55.00 less 10 % is 49.50: under the 50.00 of free standard delivery, so 3.99 is added
+        assertEquals(53.49, basket.order_total, 0.001)
     }
 
     @Test
@@ -177,5 +202,28 @@ class CheckoutTest {
         session.waitFor("order_confirmation_email_info")
         app.show("paypal confirmation")
         assertTrue(step() is ConfirmationFragment)
+    }
+
+    @Test
+    fun aCardTheBankChecksGoesThroughThe3DSecurePageToTheConfirmation() {
+        toPayment()
+        // the stand-in gateway asks for a 3-D Secure check for Maestro cards
+        typeCard("6759649826438453", "Anna Berg")
+        app.perform("tap:payment_button")
+        session.waitFor("three_dee_secure_webview")
+        app.show("3-D Secure")
+        val webView = app.find("three_dee_secure_webview") as WebView
+        val bankPage = shadowOf(webView).lastLoadedUrl
+        val orderNo = Regex("order_no=(LV\\d{8})").find(bankPage)!!.groupValues[1]
+        // the customer answers the bank's page (the password is the order number's last four digits)
+        val result = URL(URL(bankPage), "/3ds/term?order_no=$orderNo&password=${orderNo.takeLast(4)}").readText()
+        val shadow = shadowOf(webView)
+        shadow.webViewClient.onPageFinished(webView, "$bankPage&answered")
+        // the page's text, as the WebView hands it to the script callback (a JSON string)
+        shadow.lastEvaluatedJavascriptCallback.onReceiveValue(Gson().toJson(result.replace(Regex("<[^>]+>"), "")))
+        session.waitFor("order_confirmation_email_info")
+        app.show("3-D Secure confirmation")
+        assertTrue(step() is ConfirmationFragment)
+        assertTrue((app.find("order_confirmation_email_info") as TextView).text.contains(orderNo))
     }
 }

@@ -18,6 +18,7 @@ import com.lanvetro.mobile.service.retro.model.payload.SubscriptionLocation
 import com.lanvetro.mobile.service.retro.model.product.PDPProduct
 import com.lanvetro.mobile.service.retro.model.product.ProductItem
 import com.poqstudio.app.platform.lanvetro.R
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -159,6 +160,9 @@ class BooProductDialog private constructor(
         setLoading(true)
         disposables.add(
             BoopiFacadeProvider.getFacade(activity).getProductDetails(activity, id)
+                // A bag line names its variant: the sheet offers the variant's master, in its colour.
+                .flatMap { p -> if (p.masterId == p.id) Single.just(p) else BoopiFacadeProvider.getFacade(activity)
+                    .getProductDetails(activity, p.masterId).doOnSuccess { it.selectedColorId = it.getColorIdFromProductId(it.masterId, id) } }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

@@ -697,10 +697,10 @@ interface ApiService {
      * sending.
      */
     @GET("3ds/adyen_testing_site")
-    fun getAdyen3dsUrlWithCookie(@QueryMap params: Map<String, Any>): Single<UrlWithCookie>
+    fun getAdyen3dsUrlWithCookie(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): Single<UrlWithCookie>
 
     @GET("3ds/testing_site")
-    fun getWorldPay3dsUrlWithCookie(@QueryMap params: Map<String, Any>): Single<UrlWithCookie>
+    fun getWorldPay3dsUrlWithCookie(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): Single<UrlWithCookie>
 
     /**
      * The leading slash resolves this at the host root, outside subPath.

@@ -105,6 +105,8 @@ class AddressInputForm @JvmOverloads constructor(
     }
 
     private var populateAction: (() -> Unit)? = null
+    /** An address was given but its fields are not all filled in yet (they may still be loading). */
+    private var populatePending = false
 
     val compositeDisposable = CompositeDisposable()
 
@@ -172,6 +174,7 @@ class AddressInputForm @JvmOverloads constructor(
 
         // Deferred because countries and field infos may still be loading; loadCountriesInfo runs
         // this same action once both arrive, so the most recent address always wins.
+        populatePending = true
         populateAction = {
             addressId = orderAddress.id
             orderAddress.first_name?.let {
@@ -188,6 +191,7 @@ class AddressInputForm @JvmOverloads constructor(
 
             val code = orderAddress.country_code ?: countries.firstOrNull()?.countryCode
             setCountryByCode(code)
+            populatePending = false
         }
         // With both lists already loaded nothing will trigger the action later, so it runs now.
         if (countries.isNotEmpty() && countryFieldInfos.isNotEmpty()) {
@@ -223,9 +227,9 @@ class AddressInputForm @JvmOverloads constructor(
     }
 
     fun getOrderAddressForDeliveryFragment(): OrderAddress {
-        // Until the country's fields are built (they load from the server), the form holds the
-        // address it was given to show.
-        originalOrderAddress?.takeIf { countryFieldInfos.isEmpty() }?.let { return it }
+        // Until the country's fields are built and filled in (they load from the server), the
+        // form holds the address it was given to show.
+        originalOrderAddress?.takeIf { populatePending }?.let { return it }
         return OrderAddress().fromCustomerAddress(buildCustomerAddress(true))
     }
 
