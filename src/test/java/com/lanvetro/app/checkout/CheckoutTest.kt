@@ -1,0 +1,229 @@
+package com.lanvetro.app.checkout
+
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.TextView
+import app.checkout.BasketManager
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.Gson
+import com.google.android.material.textfield.TextInputLayout
+import androidx.navigation.fragment.NavHostFragment
+import com.lanvetro.app.basket.ShopSession
+import com.lanvetro.app.checkout.confirm.ConfirmationFragment
+import com.lanvetro.app.checkout.delivery.DeliveryFragment
+import com.lanvetro.app.checkout.payment.PaymentFragment
+import com.lanvetro.app.home.HomeActivity
+import com.poqstudio.app.platform.lanvetro.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
+import org.robolectric.annotation.Config
+
+/** The checkout, from the bag of a logged-in customer to the order confirmation, against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+// the UK store (Anna's address is in the UK) on a tall screen, so the bag's and the checkout's lists
+// show all their rows
+@Config(qualifiers = "en-rGB-w411dp-h2400dp")
+class CheckoutTest {
+
+    private val session = ShopSession()
+    private val app = session.app
+
+    @After
+    fun stopServer() {
+        session.stop()
+    }
+
+    private fun step() = (app.current as CheckoutActivity).supportFragmentManager.findFragmentById(R.id.main_container)
+
+    /** Anna's bag with a dress (55.00), from the bag tab into the checkout's delivery step. */
+    private fun openCheckout() {
+        session.start("LV1002-NVY-8" to 1)
+        app.perform("tap:nav_item_bag")
+        session.waitFor("checkout_button")
+        app.perform("tap:checkout_button")
+        session.waitFor("delivery_option_title")
+        app.show("delivery")
+        fillAddressFormIfShown()
+    }
+
+    /**
+     * Anna's saved address shows as an overview, or in the address form when the form's fields
+     * were built after it was chosen; an address form left without the street is filled in as she
+     * would (the UK fields: address lines, town, postcode, phone).
+     */
+    private fun fillAddressFormIfShown() {
+        val form = app.find("address_input_form") as? ViewGroup ?: return
+        val fields = allViews(form).filterIsInstance<EditText>().filter { it.id == R.id.field_input_edit }
+        if (fields.isEmpty() || fields[0].text.isNotEmpty()) return
+        listOf("12 Carlton Road", "", "Manchester", "M16 8BB", "07700900123").zip(fields).forEach { (value, field) ->
+            field.requestFocus()
+            field.setText(value)
+        }
+        fields[0].requestFocus()
+        app.settle()
+        app.show("address typed")
+    }
+
+    private fun allViews(v: View): List<View> =
+        listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { allViews(g.getChildAt(it)) } } ?: emptyList())
+
+    /** Types a card into the card form, leaving each field as a customer would. */
+    private fun typeCard(number: String, name: String) {
+        app.perform("tap:\"Card\"")
+        session.waitFor("ccInputEdit")
+        for ((id, value) in listOf("ccInputEdit" to number, "nameInputEdit" to name,
+                "ccExpiryDateInputEdit" to "12/29", "ccSecurityCodeInputEdit" to "123")) {
+            val field = app.find(id) as EditText
+            field.requestFocus()
+            app.perform("type:$id=$value")
+        }
+        app.find("nameInputEdit")!!.requestFocus()
+        app.settle()
+    }
+
+    private fun string(id: Int) = app.current.getString(id)
+
+    private fun toPayment() {
+        openCheckout()
+        app.perform("tap:order_payment_button")
+        session.waitFor("\"Card\"")
+        app.show("payment")
+    }
+
+    @Test
+    fun aCardOrderEndsOnTheConfirmationWithItsNumberAndAnEmptyBag() {
+        openCheckout()
+        assertTrue(step() is DeliveryFragment)
+        app.perform("tap:\"Express Delivery\"")
+        app.show("express")
+        app.perform("tap:order_payment_button")
+        session.waitFor("\"Card\"")
+        app.show("payment")
+        assertTrue(step() is PaymentFragment)
+        typeCard("4111111111111111", "Anna Berg")
+        app.show("card typed")
+        assertTrue(app.find("payment_button")!!.isEnabled)
+        app.perform("tap:payment_button")
+        session.waitFor("order_confirmation_email_info")
+        app.show("confirmation")
+        assertTrue(step() is ConfirmationFragment)
+        // the stand-in server numbers orders LV00001001, LV00001002, ...
+        val confirmation = (app.find("order_confirmation_email_info") as TextView).text.toString()
+        assertTrue(confirmation, Regex("LV\\d{8}").containsMatchIn(confirmation))
+        app.perform("back")
+        app.show("home")
+        assertTrue(app.current is HomeActivity)
+        assertEquals(R.id.nav_item_home, (app.find("bottom_navigation") as BottomNavigationView).selectedItemId)
+        app.perform("tap:nav_item_bag")
+        session.waitFor("\"Start shopping\"")
+        app.show("bag after order")
+        assertNotNull(app.find("\"Start shopping\""))
+    }
+
+    @Test
+    fun aCouponTheShopDoesNotKnowIsRefusedAndAKnownOneIsTakenOff() {
+        openCheckout()
+        app.perform("type:promo_code_input=NOPE")
+        app.perform("tap:apply_promo_button")
+        app.show("unknown coupon")
+        assertEquals(string(R.string.coupon_code_unknown), (app.find("promo_code_message") as TextView).text.toString())
+        app.perform("type:promo_code_input=SUMMER10")
+        app.perform("tap:apply_promo_button")
+        app.show("coupon")
+        val basket = BasketManager.getInstance().getBasket(app.current)
+        assertEquals(listOf("SUMMER10"), basket.coupon_items.map { it.code })
+        // 55.00 less 10 % is 49.50: under the 50.00 of free standard delivery, so 3.99 is added
+        assertEquals(53.49, basket.order_total, 0.001)
+    }
+
+    @Test
+    fun aCardLeftWithoutTheNameOnItIsNotSent() {
+        toPayment()
+        typeCard("4111111111111111", "")
+        app.show("no name")
+        assertFalse(app.find("payment_button")!!.isEnabled)
+        assertEquals(string(R.string.card_payment_wrong_cardholder_name), (app.find("nameInputLayout") as TextInputLayout).error)
+        app.perform("tap:payment_button")
+        assertTrue(step() is PaymentFragment)
+        assertNotNull(app.find("ccInputEdit"))
+    }
+
+    @Test
+    fun aCardTheBankDeclinesIsReportedAndTheBagIsKept() {
+        toPayment()
+        // the stand-in gateway declines Amex cards in the UK store
+        typeCard("378282246310005", "Anna Berg")
+        app.perform("tap:payment_button")
+        session.waitFor("\"${string(R.string.error_general_no_oops)}\"")
+        app.show("declined")
+        assertNotNull(app.find("\"${string(R.string.error_general_no_oops)}\""))
+        assertTrue(step() is PaymentFragment)
+        assertEquals(listOf("LV1002-NVY-8"), BasketManager.getInstance().getBasket(app.current).product_items.map { it.product_id })
+    }
+
+    @Test
+    fun leavingTheCheckoutAsksFirstAndKeepsTheBag() {
+        openCheckout()
+        app.perform("back")
+        app.show("leave?")
+        assertNotNull(app.find("\"${string(R.string.LeaveCheckout)}\""))
+        app.perform("tap:\"OK\"")
+        app.show("left")
+        assertTrue(app.current is HomeActivity)
+        assertEquals(1, BasketManager.getInstance().getBasket(app.current).product_items.size)
+    }
+
+    @Test
+    fun payPalTakesTheCustomerToItsPageAndTheApprovedOrderIsConfirmed() {
+        toPayment()
+        app.perform("tap:\"PayPal\"")
+        app.perform("tap:payment_button")
+        session.waitFor("web_view")
+        app.show("paypal page")
+        val webView = app.find("web_view") as WebView
+        val page = shadowOf(webView).lastLoadedUrl
+        // the customer agrees on PayPal's (stand-in) page, which sends the browser back to the app
+        val agree = Regex("href=\"([^\"]*confirm[^\"]*)\"").find(URL(page).readText())!!.groupValues[1]
+        val c = URL(URL(page), agree).openConnection() as HttpURLConnection
+        c.instanceFollowRedirects = false
+        assertEquals(302, c.responseCode)
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, c.getHeaderField("Location"))
+        session.waitFor("order_confirmation_email_info")
+        app.show("paypal confirmation")
+        assertTrue(step() is ConfirmationFragment)
+    }
+
+    @Test
+    fun aCardTheBankChecksGoesThroughThe3DSecurePageToTheConfirmation() {
+        toPayment()
+        // the stand-in gateway asks for a 3-D Secure check for Maestro cards
+        typeCard("6759649826438453", "Anna Berg")
+        app.perform("tap:payment_button")
+        session.waitFor("three_dee_secure_webview")
+        app.show("3-D Secure")
+        val webView = app.find("three_dee_secure_webview") as WebView
+        val bankPage = shadowOf(webView).lastLoadedUrl
+        val orderNo = Regex("order_no=(LV\\d{8})").find(bankPage)!!.groupValues[1]
+        // the customer answers the bank's page (the password is the order number's last four digits)
+        val result = URL(URL(bankPage), "/3ds/term?order_no=$orderNo&password=${orderNo.takeLast(4)}").readText()
+        val shadow = shadowOf(webView)
+        shadow.webViewClient.onPageFinished(webView, "$bankPage&answered")
+        // the page's text, as the WebView hands it to the script callback (a JSON string)
+        shadow.lastEvaluatedJavascriptCallback.onReceiveValue(Gson().toJson(result.replace(Regex("<[^>]+>"), "")))
+        session.waitFor("order_confirmation_email_info")
+        app.show("3-D Secure confirmation")
+        assertTrue(step() is ConfirmationFragment)
+        assertTrue((app.find("order_confirmation_email_info") as TextView).text.contains(orderNo))
+    }
+}
