@@ -1,10 +1,21 @@
 package launcher
 
+import app.core.AppPreferences
+import com.lanvetro.app.SecurePrefs
+import org.robolectric.util.ReflectionHelpers
 import stubs.server.ShopServer
 
 /** Starts the stand-in shop server (stubs/server) in this JVM on the port that the app config names. */
 object StandInServer {
     const val PORT = 18080
 
-    fun start(): ShopServer = ShopServer().start(PORT)
+    /**
+     * Each test starts on a fresh install: the app's preference singletons outlive a test in this
+     * JVM (a signed-in customer, column mode, settings), so they are dropped with the server's start.
+     */
+    fun start(): ShopServer {
+        ReflectionHelpers.setStaticField(AppPreferences::class.java, "instance", null)
+        ReflectionHelpers.setStaticField(SecurePrefs::class.java, "instance", null)
+        return ShopServer().start(PORT)
+    }
 }
