@@ -48,6 +48,8 @@ class ProfileTest {
     @Before
     fun freshPreferences() {
         ReflectionHelpers.setStaticField(AppPreferences::class.java, "instance", null)
+        // a store switched in app settings rebuilds the shop facade for that store
+        ReflectionHelpers.setStaticField(api.BoopiFacadeProvider::class.java, "facade", null)
     }
 
     @After
@@ -332,6 +334,27 @@ class ProfileTest {
         app.perform("wait:1000")
         assertTrue((app.find("offers_notify_sms") as CheckBox).isChecked)
         assertEquals(marketingOn, (app.find("offers_notify_email") as CheckBox).isChecked)
+    }
+
+    @Test
+    fun appSettingsKeepTheStoreAndVideoAutoplayPicked() {
+        startLoggedIn()
+        app.perform("tap:\"App settings\"")
+        fun pick(row: String, choice: String) {
+            app.perform("tap:$row")
+            val list = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as android.widget.ListView
+            val position = (0 until list.adapter.count).first { list.adapter.getItem(it) == choice }
+            list.performItemClick(null, position, position.toLong())
+            app.settle()
+        }
+        pick("settings_store_edit_text", "United States")
+        pick("settings_video_autoplay_edit_text", "Never")
+        app.perform("back")
+        app.perform("tap:\"App settings\"")
+        app.show("app settings again")
+        assertEquals("United States", (app.find("settings_store_edit_text") as TextView).text.toString())
+        assertEquals("USD", (app.find("currency_edit_text") as TextView).text.toString())
+        assertEquals("Never", (app.find("settings_video_autoplay_edit_text") as TextView).text.toString())
     }
 
     @Test

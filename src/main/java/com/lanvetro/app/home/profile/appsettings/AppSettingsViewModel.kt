@@ -6,14 +6,18 @@ import androidx.lifecycle.MutableLiveData
 import api.BoopiFacadeProvider
 import app.checkout2.BooleanCallback
 import app.checkout2.Resource
+import app.core.CountryCache
 import base.BaseViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import com.yariksoffice.lingver.Lingver
 import timber.log.Timber
+import java.util.Locale
 
 /**
  * The app settings screen: marketing and SMS opt-ins (saved to the customer's account), push
- * notifications, geolocation and dark mode (kept on the device).
+ * notifications, geolocation, dark mode, store, currency, language and video autoplay (kept on the
+ * device).
  */
 class AppSettingsViewModel(private val settingsRepo: SettingsRepo) : BaseViewModel() {
 
@@ -24,6 +28,12 @@ class AppSettingsViewModel(private val settingsRepo: SettingsRepo) : BaseViewMod
     var isSmsChecked: Boolean = false
     var isPushNotificationsChecked: Boolean = prefs.isPushNotifications()
     val darkModeEnabled = MutableLiveData(prefs.darkMode == AppCompatDelegate.MODE_NIGHT_YES)
+
+    /** The texts of the store, currency, language and video autoplay rows. */
+    val storeName = MutableLiveData<String>()
+    val currency = MutableLiveData<String>()
+    val language = MutableLiveData<String>()
+    val videoAutoPlay = MutableLiveData<VideoAutoPlayOption>()
 
     /** The fragment asks for the location permission when this carries true. */
     val geolocationEvent = MutableLiveData<Resource<Boolean>>()
@@ -38,6 +48,51 @@ class AppSettingsViewModel(private val settingsRepo: SettingsRepo) : BaseViewMod
     val containerVisibility: Int get() = View.VISIBLE
     val darkModeVisibility: Int get() = View.VISIBLE
     val geolocationVisibility: Int get() = View.VISIBLE
+
+    init {
+        loadStoreSettings()
+    }
+
+    private fun loadStoreSettings() {
+        storeName.value = settingsRepo.getCountryName(settingsRepo.getStore())
+        currency.value = settingsRepo.getCurrency()
+        language.value = Lingver.getInstance().locale.language
+        videoAutoPlay.value = settingsRepo.getVideoAutoPlayOption()
+    }
+
+    fun getStores(): List<Store> = settingsRepo.sortedStores
+
+    fun getStoreNames(): List<String> = getStores().map { settingsRepo.getCountryName(it) }
+
+    fun getCurrencies(): List<String> = settingsRepo.currencies
+
+    fun getLanguages(): List<String> = settingsRepo.getLanguages()
+
+    /** Switches to the store picked, as the store chooser of the start screens does. */
+    fun onStoreSelected(index: Int) {
+        val store = getStores()[index]
+        if (store == settingsRepo.getStore()) return
+        settingsRepo.switchStore(store)
+        CountryCache.clearCache()
+        CountryCache.clearMenuState()
+        loadStoreSettings()
+    }
+
+    fun onCurrencySelected(index: Int) {
+        settingsRepo.setCurrency(getCurrencies()[index])
+        currency.value = settingsRepo.getCurrency()
+    }
+
+    /** Applies the language picked to the store's country. */
+    fun onLanguageSelected(index: Int) {
+        Lingver.getInstance().setLocale(context, Locale(getLanguages()[index], settingsRepo.locale.country))
+        language.value = Lingver.getInstance().locale.language
+    }
+
+    fun onVideoAutoPlaySelected(index: Int) {
+        settingsRepo.saveVideoAutoPlayOption(index)
+        videoAutoPlay.value = settingsRepo.getVideoAutoPlayOption()
+    }
 
     fun onMarketingCheckedChanged(checked: Boolean) {
         isMarketingChecked = checked
