@@ -1,5 +1,6 @@
 package launcher
 
+import api.BoopiFacadeProvider
 import app.core.AppPreferences
 import com.lanvetro.app.SecurePrefs
 import org.robolectric.util.ReflectionHelpers
@@ -10,12 +11,14 @@ object StandInServer {
     const val PORT = 18080
 
     /**
-     * Each test starts on a fresh install: the app's preference singletons outlive a test in this
-     * JVM (a signed-in customer, column mode, settings), so they are dropped with the server's start.
+     * Each test starts on a fresh install: the app's singletons outlive a test in this JVM (a
+     * signed-in customer, column mode, settings, a switched store's shop facade), so they are
+     * dropped with the server's start.
      */
     fun start(): ShopServer {
         ReflectionHelpers.setStaticField(AppPreferences::class.java, "instance", null)
         ReflectionHelpers.setStaticField(SecurePrefs::class.java, "instance", null)
+        ReflectionHelpers.setStaticField(BoopiFacadeProvider::class.java, "facade", null)
         return ShopServer().start(PORT)
     }
 }

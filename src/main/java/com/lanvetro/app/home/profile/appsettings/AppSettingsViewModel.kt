@@ -8,6 +8,8 @@ import app.checkout2.BooleanCallback
 import app.checkout2.Resource
 import app.core.CountryCache
 import base.BaseViewModel
+import dd.AddressRepository
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import com.yariksoffice.lingver.Lingver
@@ -139,6 +141,8 @@ class AppSettingsViewModel(private val settingsRepo: SettingsRepo) : BaseViewMod
                     if (phone.isNotBlank()) customer.phone_mobile = phone
                     facade.updateCustomerInfo(customer)
                 }
+                // the device's copy of the customer (read by contact preferences) follows the saved one
+                .flatMap { response -> response.body()?.let { AddressRepository.getInstance().saveCustomer(it).toSingleDefault(response) } ?: Single.just(response) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ saveEvent.value = Resource(it.isSuccessful) }, {

@@ -285,8 +285,8 @@ class CreditCardPaymentView(
         // The month is zero-padded and the year printed as is, so month 3, year 2027 gives
         // "03/2027".
         viewccbinding.cardExpiryLabel.text = String.format("%02d/%d",
-                card.expiration_month,
-                card.expiration_year)
+                card.expiration_month.trim().toInt(),
+                card.expiration_year.trim().toInt())
         // Clears any CVC typed for the card shown before.
         viewccbinding.cvcInput.setText(null)
         viewccbinding.cvcInput.requestFocus()
