@@ -62,6 +62,8 @@ class VisualSearchAdapter(internal val items: List<VisualSearchPLPModel>, privat
         // 533.
         binding.root.viewTreeObserver.addOnPreDrawListener {
             val layoutParams = binding.productImage.layoutParams as RelativeLayout.LayoutParams
+            // Setting an unchanged height asks for another layout, and so another pre-draw, without end.
+            if (layoutParams.height == binding.productImage.width * context.resources.displayMetrics.heightPixels / context.resources.displayMetrics.widthPixels) return@addOnPreDrawListener true
             // Give the image the same aspect ratio as the screen
             layoutParams.height = binding.productImage.width * context.resources.displayMetrics.heightPixels / context.resources.displayMetrics.widthPixels
             binding.productImage.layoutParams = layoutParams

@@ -29,7 +29,6 @@ import java.io.FileOutputStream
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -304,7 +303,6 @@ class ShopTest {
      * real image closes file descriptors through Robolectric's interceptor, which needs the JVM flag
      * --add-opens java.base/java.io=ALL-UNNAMED in Surefire's argLine (pom.xml).
      */
-    @Ignore("needs --add-opens java.base/java.io=ALL-UNNAMED in Surefire's argLine")
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aPhotoFindsTheProductsInItsColour() {
