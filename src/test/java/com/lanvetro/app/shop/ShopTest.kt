@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.core.AppPreferences
+import app.content.ScarcitySubscriptionStore
 import app.checkout2.ContextFlags
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
@@ -34,6 +35,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import android.widget.ListView
 import com.lanvetro.app.views.utils.LanvetroSearchView
+import com.lanvetro.app.views.NotifyMeView
+import com.lanvetro.mobile.service.retro.model.ScarcitySubscriptionsResult
 import stubs.server.ShopServer
 
 /** The shop tab, from the app's start, against the stand-in shop server. */
@@ -267,6 +270,29 @@ class ShopTest {
         app.perform("tap:row_product_2x2_notify_me")
         app.show("notify me")
         assertEquals(app.current.getString(R.string.notify_notloggedin_prompt_collections), promptText())
+    }
+
+    @Test
+    fun theBellSubscribesALoggedInCustomerToAComingSoonProduct() {
+        server = startServer()
+        ContextFlags.clear(RuntimeEnvironment.getApplication())
+        // The app's subscription store outlives a test in this JVM: start with none.
+        ScarcitySubscriptionStore.setSubscriptions(ScarcitySubscriptionsResult("", emptyList(), emptyList()))
+        app.launch()
+        app.perform("tap:welcome_login_button")
+        app.perform("type:login_email_edit_text=anna.berg@example.com")
+        app.perform("type:login_password_edit_text=Summer2026!")
+        app.perform("tap:login_button")
+        app.perform("tap:nav_item_shop")
+        app.perform("tap:\"Knitwear\"")
+        app.perform("tap:double_column")
+        waitFor("row_product_2x2_notify_me")
+        app.perform("tap:row_product_2x2_notify_me")
+        waitFor("notify_me_submit_button")
+        app.perform("tap:notify_me_submit_button")
+        app.show("subscribed")
+        assertTrue(app.find("\"${app.current.getString(R.string.notification_confirmation_product_body_lanvetro)}\"") != null)
+        assertTrue((app.find("row_product_2x2_notify_me") as NotifyMeView).inNotifyMeList)
     }
 
     @Test
