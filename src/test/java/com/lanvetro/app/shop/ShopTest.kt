@@ -110,7 +110,9 @@ class ShopTest {
     private fun tapTextStarting(prefix: String) {
         fun walk(v: View): List<View> = if (v.visibility != View.VISIBLE) emptyList()
             else listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { walk(g.getChildAt(it)) } } ?: emptyList())
-        val view = walk(app.current.window.decorView).first { (it as? TextView)?.text?.toString()?.startsWith(prefix, true) == true }
+        // a kept sort ("Price High To Low") also starts with "Price": a row named exactly so comes first
+        val texts = walk(app.current.window.decorView).filter { (it as? TextView)?.text?.toString()?.startsWith(prefix, true) == true }
+        val view = texts.firstOrNull { (it as TextView).text.toString().equals(prefix, true) } ?: texts.first()
         (generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable } ?: view).performClick()
         app.settle()
     }
