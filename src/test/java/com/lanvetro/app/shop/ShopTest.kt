@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.core.AppPreferences
+import app.content.ScarcitySubscriptionStore
 import app.checkout2.ContextFlags
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
@@ -29,12 +30,13 @@ import java.io.FileOutputStream
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import android.widget.ListView
 import com.lanvetro.app.views.utils.LanvetroSearchView
+import com.lanvetro.app.views.NotifyMeView
+import com.lanvetro.mobile.service.retro.model.ScarcitySubscriptionsResult
 import stubs.server.ShopServer
 
 /** The shop tab, from the app's start, against the stand-in shop server. */
@@ -108,7 +110,9 @@ class ShopTest {
     private fun tapTextStarting(prefix: String) {
         fun walk(v: View): List<View> = if (v.visibility != View.VISIBLE) emptyList()
             else listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { walk(g.getChildAt(it)) } } ?: emptyList())
-        val view = walk(app.current.window.decorView).first { (it as? TextView)?.text?.toString()?.startsWith(prefix, true) == true }
+        // a kept sort ("Price High To Low") also starts with "Price": a row named exactly so comes first
+        val texts = walk(app.current.window.decorView).filter { (it as? TextView)?.text?.toString()?.startsWith(prefix, true) == true }
+        val view = texts.firstOrNull { (it as TextView).text.toString().equals(prefix, true) } ?: texts.first()
         (generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable } ?: view).performClick()
         app.settle()
     }
@@ -271,6 +275,29 @@ class ShopTest {
     }
 
     @Test
+    fun theBellSubscribesALoggedInCustomerToAComingSoonProduct() {
+        server = startServer()
+        ContextFlags.clear(RuntimeEnvironment.getApplication())
+        // The app's subscription store outlives a test in this JVM: start with none.
+        ScarcitySubscriptionStore.setSubscriptions(ScarcitySubscriptionsResult("", emptyList(), emptyList()))
+        app.launch()
+        app.perform("tap:welcome_login_button")
+        app.perform("type:login_email_edit_text=anna.berg@example.com")
+        app.perform("type:login_password_edit_text=Summer2026!")
+        app.perform("tap:login_button")
+        app.perform("tap:nav_item_shop")
+        app.perform("tap:\"Knitwear\"")
+        app.perform("tap:double_column")
+        waitFor("row_product_2x2_notify_me")
+        app.perform("tap:row_product_2x2_notify_me")
+        waitFor("notify_me_submit_button")
+        app.perform("tap:notify_me_submit_button")
+        app.show("subscribed")
+        assertTrue(app.find("\"${app.current.getString(R.string.notification_confirmation_product_body_lanvetro)}\"") != null)
+        assertTrue((app.find("row_product_2x2_notify_me") as NotifyMeView).inNotifyMeList)
+    }
+
+    @Test
     fun quickAddOpensTheBagSheetWithTheProductsColourAndSizes() {
         openShopAsGuest()
         app.perform("tap:\"Dresses\"")
@@ -304,7 +331,6 @@ class ShopTest {
      * real image closes file descriptors through Robolectric's interceptor, which needs the JVM flag
      * --add-opens java.base/java.io=ALL-UNNAMED in Surefire's argLine (pom.xml).
      */
-    @Ignore("needs --add-opens java.base/java.io=ALL-UNNAMED in Surefire's argLine")
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aPhotoFindsTheProductsInItsColour() {
