@@ -46,6 +46,14 @@ class ShopSession {
         return c.inputStream.use { String(it.readBytes()) }
     }
 
+    /** Takes Anna's saved card off her account, so checkout opens on the new-card form. */
+    fun forgetSavedCard() {
+        val c = URL("http://localhost:${StandInServer.PORT}/customers/cus-anna-berg/payment_instruments/pi-anna-visa").openConnection() as HttpURLConnection
+        c.requestMethod = "DELETE"
+        c.setRequestProperty("Authorization", login())
+        assertEquals(204, c.responseCode)
+    }
+
     private fun login() = post("customers/auth", "{\"type\":\"credentials\"}",
         "Basic " + Base64.getEncoder().encodeToString("anna.berg@example.com:Summer2026!".toByteArray()))
 

@@ -49,6 +49,7 @@ class CheckoutTest {
     /** Anna's bag with a dress (55.00), from the bag tab into the checkout's delivery step. */
     private fun openCheckout() {
         session.start("LV1002-NVY-8" to 1)
+        session.forgetSavedCard()
         app.perform("tap:nav_item_bag")
         session.waitFor("checkout_button")
         app.perform("tap:checkout_button")
