@@ -298,7 +298,7 @@ class ShopTest {
     }
 
     @Test
-    fun quickAddOpensTheBagSheetWithTheProductsColourAndSizes() {
+    fun quickAddOpensTheBagSheetWithTheProductsColourAndSizesAndAddsTheSizePicked() {
         openShopAsGuest()
         app.perform("tap:\"Dresses\"")
         app.perform("tap:single_column")
@@ -309,6 +309,10 @@ class ShopTest {
         assertEquals("Black", (app.find("selected_variation_label") as TextView).text.toString())
         assertEquals(4, (app.find("size_recycler") as RecyclerView).adapter!!.itemCount)
         assertEquals("Add to bag", (app.find("add_to_basket_button") as TextView).text.toString())
+        app.perform("tap:\"10\"")
+        app.perform("tap:add_to_basket_button")
+        waitFor("success_product_label")
+        assertTrue((app.find("success_product_label") as TextView).text.endsWith("was added to your bag"))
     }
 
     @Test

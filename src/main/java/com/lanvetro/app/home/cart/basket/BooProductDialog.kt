@@ -267,7 +267,7 @@ class BooProductDialog private constructor(
         setLoading(true)
         val item = ProductItem.withProductId(variantId).apply { quantity = count }
         disposables.add(
-            RepoFactory.createBasketRepo(activity).addProductToBasket(item)
+            RepoFactory.createBasketRepo(activity).addItemsToBasket(arrayListOf(item))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ basket ->
