@@ -15,10 +15,7 @@ import com.lanvetro.app.home.HomeActivity
 import com.poqstudio.app.platform.lanvetro.R
 import launcher.AppDriver
 import launcher.StandInServer
-import app.core.AppPreferences
 import org.junit.After
-import org.junit.Before
-import org.robolectric.util.ReflectionHelpers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -38,13 +35,6 @@ class WishlistTest {
 
     private var server: ShopServer? = null
     private val app = AppDriver()
-
-    // AppPreferences keeps its first SharedPreferences for the process; each test is a fresh install.
-    @Before
-    fun freshPreferences() {
-        ReflectionHelpers.setStaticField(AppPreferences::class.java, "instance", null)
-        ReflectionHelpers.setStaticField(SecurePrefs::class.java, "instance", null)
-    }
 
     @After
     fun stopServer() {

@@ -11,7 +11,6 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import app.core.AppPreferences
 import app.zalmelin.viewholders.RcfBannerViewHolder
 import com.lanvetro.app.home.FullScreenVideoFragment
 import com.lanvetro.app.home.HomeActivity
@@ -30,13 +29,11 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.util.ReflectionHelpers
 import stubs.server.ShopServer
 import java.time.Duration
 
@@ -46,12 +43,6 @@ class HomeTest {
 
     private var server: ShopServer? = null
     private val app = AppDriver()
-
-    // AppPreferences keeps its first SharedPreferences for the process; each test is a fresh install.
-    @Before
-    fun freshPreferences() {
-        ReflectionHelpers.setStaticField(AppPreferences::class.java, "instance", null)
-    }
 
     @After
     fun stopServer() {

@@ -25,7 +25,6 @@ import com.lanvetro.app.startup.login.LoginActivity
 import launcher.AppDriver
 import launcher.StandInServer
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertEquals
@@ -34,7 +33,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.util.ReflectionHelpers
 import stubs.server.ShopServer
 
 /** The profile tab, from the app's start, against the stand-in shop server. */
@@ -43,14 +41,6 @@ class ProfileTest {
 
     private var server: ShopServer? = null
     private val app = AppDriver()
-
-    // AppPreferences keeps its first SharedPreferences for the process; each test is a fresh install.
-    @Before
-    fun freshPreferences() {
-        ReflectionHelpers.setStaticField(AppPreferences::class.java, "instance", null)
-        // a store switched in app settings rebuilds the shop facade for that store
-        ReflectionHelpers.setStaticField(api.BoopiFacadeProvider::class.java, "facade", null)
-    }
 
     @After
     fun stopServer() {

@@ -19,10 +19,7 @@ import gb.FeatureFlags
 import com.poqstudio.app.platform.lanvetro.R
 import launcher.AppDriver
 import launcher.StandInServer
-import app.core.AppPreferences
 import org.junit.After
-import org.junit.Before
-import org.robolectric.util.ReflectionHelpers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -43,13 +40,6 @@ class PdpTest {
 
     private var server: ShopServer? = null
     private val app = AppDriver()
-
-    // AppPreferences keeps its first SharedPreferences for the process; each test is a fresh install.
-    @Before
-    fun freshPreferences() {
-        ReflectionHelpers.setStaticField(AppPreferences::class.java, "instance", null)
-        ReflectionHelpers.setStaticField(SecurePrefs::class.java, "instance", null)
-    }
 
     @After
     fun stopServer() {
