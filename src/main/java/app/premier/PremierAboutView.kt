@@ -18,9 +18,9 @@ import com.lanvetro.mobile.service.retro.model.product.PDPProduct
 class PremierAboutView(
     context: Context,
     var product: PDPProduct?
-) : FrameLayout(context), PremierPopupDialog.Callback2 {
+) : FrameLayout(context), PremierPopupDialog.Callback {
 
-    override fun onReady() {}
+    override fun onDismiss() {}
 
     companion object {
         private fun hideLoader(binding: PremierAboutBinding, loaded: Boolean) {

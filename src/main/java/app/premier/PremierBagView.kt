@@ -56,7 +56,7 @@ open class PremierBagView(
     private val onCheckoutStarted: (() -> Unit)? = null,
     private val onAddedToBag: (() -> Unit)? = null,
     private val onButtonStateChanged: ((Boolean, String?) -> Unit)? = null
-) : FrameLayout(context), PremierPopupDialog.Callback2 {
+) : FrameLayout(context), PremierPopupDialog.Callback {
 
     lateinit var binding: ViewPremierEligibilityBinding
     val presenter: PremierBagPresenter = PremierBagPresenter(this)
@@ -196,7 +196,7 @@ open class PremierBagView(
         }
     }
 
-    override fun onReady() {
+    override fun onDismiss() {
         setProgressVisible(true)
         val activity = ContextHelper.getActivityFromView(this)
         presenter.attach(activity)
@@ -235,7 +235,7 @@ open class PremierBagView(
         binding.postcodeInputEdit.isEnabled = !readOnly
         binding.postcodeLookupButton.isEnabled = !readOnly
         binding.checkPostcodeSubHeader.text =
-            context.getString(R.string.form_postcode_check, BrandConfig.returnsUrl)
+            context.getString(R.string.form_postcode_check, BrandConfig.getPremierName())
         subscriptions.add(
             textChanges(binding.postcodeInputEdit)
                 .subscribe { enabled ->
@@ -315,7 +315,7 @@ open class PremierBagView(
             if (input.matches(Regex("^([A-PR-UWYZ0-9][A-HK-Y0-9][AEHMNPRTVXY0-9]?[ABEHMNPRVWXY0-9]? {0,2}[0-9][ABD-HJLN-UW-Z]{2}|GIR 0AA)$"))) {
                 binding.eligibilityResultTitle.text = context.getString(
                     R.string.premier_postcode_checker_free,
-                    BrandConfig.returnsUrl,
+                    BrandConfig.getPremierName(),
                     binding.postcodeInputEdit.text.toString()
                 )
                 // The progress spinner stays up until the presenter calls back with options,
@@ -378,7 +378,7 @@ open class PremierBagView(
         val productLabel =
             bottomSheet.view.findViewById<View>(R.id.success_product_label)
         val productLabelView = productLabel as TextView
-        productLabelView.text = BrandConfig.returnsUrl
+        productLabelView.text = BrandConfig.getPremierName()
         bottomSheet.show()
         val animationView = bottomSheet.view.findViewById<View>(R.id.animation_view)
         if (animationView is LottieAnimationView) {

@@ -206,6 +206,10 @@ final class Catalogue {
 
     /** Whether the product sits in this category or one below it ("root" holds every product). */
     boolean inCategory(Product p, String cgid) {
+        // a product's own category counts even where the tree does not list it (the Premier product's "premier")
+        if (p.category.equalsIgnoreCase(cgid)) {
+            return true;
+        }
         for (Category c = categories.get(p.category); c != null; c = c.parent) {
             if (c.id.equalsIgnoreCase(cgid)) {
                 return true;

@@ -122,6 +122,9 @@ final class Checkout {
         if (method.has("c_supplier")) {
             doc.addProperty("c_supplier", Json.str(method, "c_supplier"));
         }
+        if (method.has("c_isPremier")) {
+            doc.addProperty("c_isPremier", method.get("c_isPremier").getAsBoolean());
+        }
         return doc;
     }
 

@@ -330,6 +330,10 @@ public class ShopServer {
         if (method.equals("GET") && !segments.isEmpty() && segments.get(segments.size() - 1).equals("search_suggestion")) {
             return ok(state.catalogue.suggestions(Catalogue.first(query, "q")));
         }
+        // premier_check?postcode= under the API prefix: whether the store's Premier delivery reaches the postcode
+        if (method.equals("GET") && !segments.isEmpty() && segments.get(segments.size() - 1).equals("premier_check")) {
+            return premierCheck(segments.subList(0, segments.size() - 1), query);
+        }
         int start = 0;
         while (start < segments.size() && !RESOURCES.contains(segments.get(start))) {
             start++;
@@ -592,6 +596,24 @@ public class ShopServer {
             }
         }
         return ok(Json.obj("inventory", Json.arr(inventory)));
+    }
+
+    /**
+     * Premier delivery reaches a postcode when the store sells Premier (it names a premier_id) and
+     * the postcode's area (its leading letters) is not among the store's premier_excluded_postcode_areas.
+     */
+    private Answer premierCheck(List<String> prefix, Map<String, List<String>> query) {
+        JsonObject store = state.stores.get(state.storeCode(prefix, Catalogue.first(query, "currency")));
+        String postcode = String.valueOf(Catalogue.first(query, "postcode")).trim().toUpperCase(java.util.Locale.ROOT);
+        String area = postcode.replaceAll("^([A-Z]*).*$", "$1");
+        boolean eligible = store.has("premier_id") && !area.isEmpty();
+        if (eligible && store.has("premier_excluded_postcode_areas")) {
+            for (JsonElement excluded : store.getAsJsonArray("premier_excluded_postcode_areas")) {
+                eligible &= !excluded.getAsString().equals(area);
+            }
+        }
+        return ok(Json.obj("eligible", eligible,
+                "message", eligible ? null : "Premier delivery does not reach " + postcode));
     }
 
     private Answer deliveryCountries(Call call) {

@@ -220,7 +220,7 @@ class DeliveryOptionsAdapter(
                 holder.binding.premierButton.text =
                     String.format(
                         context.getString(R.string.FREEwith_s),
-                        ColorNameFormatter.format(BrandConfig.returnsUrl, false)
+                        ColorNameFormatter.format(BrandConfig.getPremierName(), false)
                     )
             } else {
                 holder.binding.premierButton.text =

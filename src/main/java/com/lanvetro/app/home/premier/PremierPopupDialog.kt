@@ -93,7 +93,7 @@ class PremierPopupDialog(
             // This label must match the one built in addPremierView.
             button.text = String.format(
                 binding.root.context.getString(R.string.s_ALREADY_APPLIED),
-                BrandConfig.returnsUrl
+                BrandConfig.getPremierName()
             )
             button.setOnClickListener(null)
             button.isEnabled = false
@@ -176,7 +176,7 @@ class PremierPopupDialog(
             val button = binding.premierActionButton
             val alreadyApplied = String.format(
                 activity.getString(R.string.s_ALREADY_APPLIED),
-                BrandConfig.returnsUrl
+                BrandConfig.getPremierName()
             )
 
             button.text = alreadyApplied
@@ -240,7 +240,7 @@ class PremierPopupDialog(
 
                     BoopiFacadeProvider.getFacade(activity).getProductDetails(
                         activity.baseContext,
-                        BrandConfig.returnsUrl,
+                        BrandConfig.loyaltyProgram,
                         showPrices = true
                     )
                 }
@@ -303,11 +303,6 @@ class PremierPopupDialog(
      */
     interface Callback {
         fun onDismiss()
-    }
-
-    /** Views placed in the container implement this to hear when they are ready to be shown. */
-    interface Callback2 {
-        fun onReady()
     }
 
     companion object {
