@@ -330,6 +330,13 @@ public class ShopServer {
         if (method.equals("GET") && !segments.isEmpty() && segments.get(segments.size() - 1).equals("search_suggestion")) {
             return ok(state.catalogue.suggestions(Catalogue.first(query, "q")));
         }
+        // step challenge: challenge/{id}/customer/{customerId} (join, progress) and rank/{id}[/{customerId}]
+        int challenge = Math.max(segments.indexOf("challenge"), segments.indexOf("rank"));
+        if (challenge >= 0) {
+            synchronized (state) {
+                return stepChallenge(new Call(exchange, segments.subList(0, challenge), segments.subList(challenge, segments.size()), query, body));
+            }
+        }
         int start = 0;
         while (start < segments.size() && !RESOURCES.contains(segments.get(start))) {
             start++;
@@ -366,6 +373,72 @@ public class ShopServer {
             }
         }
     }
+
+    // region step challenge
+
+    /**
+     * A step challenge is a content asset whose data has a challenge_period. POST
+     * challenge/{id}/customer/{customerId} joins it (at 0 steps), PATCH there with {completed, steps}
+     * records the joined customer's steps; GET rank/{id} is the leader board of the joined customers
+     * by steps, GET rank/{id}/{customerId} one customer's place on it.
+     */
+    private Answer stepChallenge(Call call) {
+        String id = call.seg(1);
+        JsonObject asset = id == null ? null : state.asset(id);
+        JsonObject data = asset != null && asset.has("data") && asset.get("data").isJsonObject() ? asset.getAsJsonObject("data") : null;
+        if (data == null || !data.has("challenge_period")) {
+            return fault(404, "ChallengeNotFoundException", "No step challenge with id '" + id + "'.");
+        }
+        Map<String, Integer> walkers = state.walkers(id);
+        boolean join = call.path.get(0).equals("challenge");
+        String customerId = call.seg(join ? 3 : 2);
+        if (join && (call.path.size() != 4 || !"customer".equals(call.seg(2)))) {
+            return notFound(call);
+        }
+        if (join) {
+            JsonObject me = state.customerForToken(call.header("Authorization"));
+            if (me == null) {
+                return unauthorized();
+            }
+            if (!customerId.equals(Json.str(me, "customer_id"))) {
+                return forbidden();
+            }
+            if (call.method.equals("POST")) {
+                walkers.putIfAbsent(customerId, 0);
+                return noContent();
+            }
+            if (!call.method.equals("PATCH")) {
+                return notFound(call);
+            }
+            if (!walkers.containsKey(customerId)) {
+                return badRequest("ChallengeNotJoinedException", "The customer has not joined '" + id + "'.");
+            }
+            Integer steps = Json.integer(call.bodyObject(), "steps");
+            walkers.put(customerId, steps == null ? 0 : Math.max(0, steps));
+            return noContent();
+        }
+        if (!call.method.equals("GET") || call.path.size() > 3) {
+            return notFound(call);
+        }
+        List<String> order = new ArrayList<>(walkers.keySet());
+        order.sort((a, b) -> Integer.compare(walkers.get(b), walkers.get(a)));
+        List<JsonObject> board = new ArrayList<>();
+        for (int i = 0; i < order.size(); i++) {
+            // equal steps share a place
+            int rank = i > 0 && walkers.get(order.get(i)).equals(walkers.get(order.get(i - 1)))
+                    ? board.get(i - 1).get("rank").getAsInt() : i + 1;
+            JsonObject c = state.customers.get(order.get(i));
+            board.add(Json.obj("rank", rank, "steps", walkers.get(order.get(i)),
+                    "first_name", Json.str(c, "first_name"), "last_name", Json.str(c, "last_name")));
+        }
+        if (customerId == null) {
+            return ok(Json.obj("customers", Json.arr(board), "total", board.size()));
+        }
+        int mine = order.indexOf(customerId);
+        return mine < 0 ? fault(404, "ChallengeNotJoinedException", "The customer has not joined '" + id + "'.") : ok(board.get(mine));
+    }
+
+    // endregion
 
     private String storeCode(Call call) {
         return state.storeCode(call.prefix, call.param("currency"));

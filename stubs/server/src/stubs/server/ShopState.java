@@ -147,6 +147,27 @@ final class ShopState {
 
     // endregion
 
+    // region step challenges
+
+    /** Challenge id to the steps of each customer who joined it. */
+    private final Map<String, Map<String, Integer>> challengeSteps = new HashMap<>();
+
+    /** The customers in a challenge and their steps: first those customers.json lists in step_challenges. */
+    Map<String, Integer> walkers(String challengeId) {
+        return challengeSteps.computeIfAbsent(challengeId, id -> {
+            Map<String, Integer> joined = new LinkedHashMap<>();
+            for (JsonObject c : customers.values()) {
+                JsonElement steps = c.has("step_challenges") ? c.getAsJsonObject("step_challenges").get(id) : null;
+                if (steps != null) {
+                    joined.put(Json.str(c, "customer_id"), steps.getAsInt());
+                }
+            }
+            return joined;
+        });
+    }
+
+    // endregion
+
     // region content
 
     JsonObject asset(String id) {

@@ -24,6 +24,15 @@ import com.lanvetro.app.home.HomeActivity
 import com.lanvetro.app.startup.login.LoginActivity
 import launcher.AppDriver
 import launcher.StandInServer
+import android.Manifest
+import android.content.pm.ApplicationInfo
+import android.content.res.Configuration
+import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatDelegate
+import java.lang.ref.WeakReference
+import org.robolectric.util.ReflectionHelpers
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -45,6 +54,7 @@ class ProfileTest {
     @After
     fun stopServer() {
         server?.stop()
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
     }
 
     private fun startLoggedIn() {
@@ -391,5 +401,53 @@ class ProfileTest {
         app.show("wallet after adding")
         assertTrue(shows("4444"))
         assertTrue(shows("1111"))
+    }
+
+    @Test
+    fun theStepChallengeIsJoinedFromTheProfileAndRanksTheWalkers() {
+        // Google Fit is on the phone (its stand-in has no steps recorded)
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.google.android.apps.fitness"
+            applicationInfo = ApplicationInfo().apply { packageName = "com.google.android.apps.fitness"; enabled = true }
+        })
+        startLoggedIn()
+        app.perform("tap:\"Join the step challenge\"")
+        app.perform("tap:\"Join the challenge\"")
+        app.show("join dialog")
+        app.find("ok")!!.performClick()
+        // the system asks for the activity permission, and she allows it
+        assertEquals(888, shadowOf(app.current).lastRequestedPermission.requestCode)
+        shadowOf(app.current).nextStartedActivity
+        shadowOf(app.current.application).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION)
+        app.current.onRequestPermissionsResult(888, arrayOf(Manifest.permission.ACTIVITY_RECOGNITION), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        app.settle()
+        app.show("pedometer")
+        assertEquals("step-challenge-spring", AppPreferences.getInstance(app.current).stepChallengeUid)
+        app.perform("tap:action_leaderboard")
+        app.show("leaderboard")
+        assertTrue(shows("2 of 2 walkers"))
+        assertTrue(shows("Tom H."))
+        assertTrue(shows("Anna B."))
+    }
+
+    @Test
+    fun appSettingsKeepPushNotificationsAndApplyDarkMode() {
+        startLoggedIn()
+        app.perform("tap:\"App settings\"")
+        app.perform("tap:\"Push notifications\"")
+        app.perform("back")
+        app.perform("tap:\"App settings\"")
+        // on at install, the tap turned push notifications off, and the screen keeps it so
+        assertFalse((views { (it as? SwitchMaterial)?.text?.toString() == "Push notifications" }.single() as SwitchMaterial).isChecked)
+        assertFalse(AppPreferences.getInstance(app.current).isPushNotifications())
+        // dark mode restarts the screens: it is in force and kept for the app's next start. The
+        // screens of earlier tests stay registered with AppCompat until collected: not this app's.
+        val screens = app.stack.map { (it.get() as? AppCompatActivity)?.delegate }
+        ReflectionHelpers.getStaticField<MutableCollection<WeakReference<AppCompatDelegate>>>(AppCompatDelegate::class.java, "sActivityDelegates")
+            .removeAll { it.get() !in screens }
+        app.perform("tap:\"Dark mode\"")
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppPreferences.getInstance(app.current).darkMode)
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, app.current.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
     }
 }

@@ -225,6 +225,8 @@ class ProfileFragment : BottomNavFragment() {
                 return@observe
 
             updateZalmeLin(zalmeLin)
+            // a joinable step challenge banner among them turns the step challenge row on
+            updateStepChallenge()
 
         }
         viewModel.premierProductEvent.observe(viewLifecycleOwner) {

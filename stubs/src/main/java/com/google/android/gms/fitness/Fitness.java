@@ -1,14 +1,18 @@
 // Stand-in for Google Fit's Fitness entry point (Google Fit is not served here): its history
-// client has no fitness history to read, so every read fails.
+// client has no fitness data recorded, so every read succeeds with no buckets (no steps).
 package com.google.android.gms.fitness;
 
 import android.content.Context;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.fitness.data.Bucket;
 import com.google.android.gms.fitness.request.DataReadRequest;
 import com.google.android.gms.fitness.result.DataReadResponse;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+
+import java.util.Collections;
 
 public final class Fitness {
 
@@ -21,7 +25,7 @@ public final class Fitness {
 
     public static final class HistoryClient {
         public Task<DataReadResponse> readData(DataReadRequest request) {
-            return Tasks.forException(new IllegalStateException("Google Fit is not available"));
+            return Tasks.forResult(new DataReadResponse(Status.RESULT_SUCCESS, Collections.<Bucket>emptyList()));
         }
     }
 }

@@ -1,6 +1,6 @@
-// Stand-in for Google Sign-In's GoogleSignIn (play-services-auth is not served here): no Google
-// account can sign in on this machine, so no permission is ever granted and a permission request
-// does nothing.
+// Stand-in for Google Sign-In's GoogleSignIn (play-services-auth is not served here): the device's
+// default account has granted the Google Fit access asked for (its history holds no data, see
+// Fitness), so a permission request does nothing.
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Context;
@@ -18,7 +18,7 @@ public final class GoogleSignIn {
     }
 
     public static boolean hasPermissions(GoogleSignInAccount account, GoogleSignInOptionsExtension extension) {
-        return false;
+        return true;
     }
 
     public static void requestPermissions(Fragment fragment, int requestCode, GoogleSignInAccount account,
