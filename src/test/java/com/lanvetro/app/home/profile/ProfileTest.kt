@@ -440,11 +440,12 @@ class ProfileTest {
         // on at install, the tap turned push notifications off, and the screen keeps it so
         assertFalse((views { (it as? SwitchMaterial)?.text?.toString() == "Push notifications" }.single() as SwitchMaterial).isChecked)
         assertFalse(AppPreferences.getInstance(app.current).isPushNotifications())
-        // dark mode restarts the screens: it is in force and kept for the app's next start. The
-        // screens of earlier tests stay registered with AppCompat until collected: not this app's.
-        val screens = app.stack.map { (it.get() as? AppCompatActivity)?.delegate }
+        // dark mode restarts the screen: it is in force and kept for the app's next start. The
+        // screens the driver keeps below (splash, welcome, login; finished on a phone) and those of
+        // earlier tests stay registered with AppCompat: only the shown one is restarted.
+        val shown = (app.current as AppCompatActivity).delegate
         ReflectionHelpers.getStaticField<MutableCollection<WeakReference<AppCompatDelegate>>>(AppCompatDelegate::class.java, "sActivityDelegates")
-            .removeAll { it.get() !in screens }
+            .removeAll { it.get() !== shown }
         app.perform("tap:\"Dark mode\"")
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppPreferences.getInstance(app.current).darkMode)
