@@ -54,6 +54,8 @@ class ProfileTest {
     @After
     fun stopServer() {
         server?.stop()
+        // this test's screens stay registered with AppCompat: a later night mode must not restart them
+        ReflectionHelpers.getStaticField<MutableCollection<WeakReference<AppCompatDelegate>>>(AppCompatDelegate::class.java, "sActivityDelegates").clear()
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
     }
 
@@ -442,7 +444,7 @@ class ProfileTest {
         assertFalse(AppPreferences.getInstance(app.current).isPushNotifications())
         // dark mode restarts the screen: it is in force and kept for the app's next start. The
         // screens the driver keeps below (splash, welcome, login; finished on a phone) and those of
-        // earlier tests stay registered with AppCompat: only the shown one is restarted.
+        // earlier test classes stay registered with AppCompat: only the shown one is restarted.
         val shown = (app.current as AppCompatActivity).delegate
         ReflectionHelpers.getStaticField<MutableCollection<WeakReference<AppCompatDelegate>>>(AppCompatDelegate::class.java, "sActivityDelegates")
             .removeAll { it.get() !== shown }
