@@ -38,6 +38,8 @@ final class Catalogue {
         Map<String, Integer> stock;
         int images;
         String created;
+        /** A set: the ids of the products it is made of (products.json may leave out its prices and stock). */
+        List<String> set_products;
     }
 
     static final class Value {
@@ -96,9 +98,51 @@ final class Catalogue {
         for (Product p : products) {
             byId.put(p.id, p);
         }
+        for (Product p : products) {
+            if (p.set_products != null) {
+                completeSet(p);
+            }
+        }
         root = Json.GSON.fromJson(
                 Files.readString(dataDir.resolve("categories.json"), StandardCharsets.UTF_8), Category.class);
         index(root, null);
+    }
+
+    /**
+     * A set's missing prices are the sums of its products' prices (its promotional price the sum
+     * of what they cost now, when one of them is on promotion); its missing stock is that of its
+     * scarcest product, so the set is orderable while each of its products is.
+     */
+    private void completeSet(Product set) {
+        List<Product> parts = new ArrayList<>();
+        for (String id : set.set_products) {
+            parts.add(byId.get(id));
+        }
+        if (set.price == null) {
+            set.price = new LinkedHashMap<>();
+            Map<String, Double> now = new LinkedHashMap<>();
+            boolean promoted = false;
+            for (String currency : parts.get(0).price.keySet()) {
+                double sum = 0, sale = 0;
+                for (Product part : parts) {
+                    sum += part.price.get(currency);
+                    sale += salePrice(part, currency);
+                    promoted |= promoPrice(part, currency) != null;
+                }
+                set.price.put(currency, Math.round(sum * 100) / 100.0);
+                now.put(currency, Math.round(sale * 100) / 100.0);
+            }
+            if (promoted && set.promo_price == null) {
+                set.promo_price = now;
+            }
+        }
+        if (set.stock == null) {
+            int scarcest = Integer.MAX_VALUE;
+            for (Product part : parts) {
+                scarcest = Math.min(scarcest, totalStock(part));
+            }
+            set.stock = Map.of("*", scarcest);
+        }
     }
 
     private void index(Category c, Category parent) {
@@ -298,7 +342,8 @@ final class Catalogue {
                 "price", promo != null ? promo : basePrice,
                 "short_description", p.short_description,
                 "long_description", p.long_description,
-                "type", Json.obj(ref.isVariant() ? "variant" : "master", true),
+                "type", Json.obj(ref.isVariant() ? "variant" : p.set_products != null ? "set" : "master", true),
+                "c_productSets", p.set_products,
                 "inventory", Json.obj("id", inventoryId, "orderable", ats > 0, "ats", (double) ats,
                         "stock_level", (double) ats),
                 "master", Json.obj("master_id", p.id, "orderable", totalStock(p) > 0, "price", basePrice),
@@ -341,7 +386,8 @@ final class Catalogue {
                 "product_name", p.name,
                 "currency", currency,
                 "price", promo != null ? promo : basePrice,
-                "product_type", Json.obj("master", true),
+                "product_type", Json.obj(p.set_products != null ? "set" : "master", true),
+                "c_productSets", p.set_products,
                 "image", p.images > 0 ? image(base, p, color, 1) : null,
                 "image_groups", imageGroups(base, p, 1),
                 "variation_attributes", variationAttributes(p),
@@ -752,6 +798,30 @@ final class Catalogue {
         for (Map.Entry<String, JsonArray> e : byCategory.entrySet()) {
             results.add(Json.obj("label", e.getKey(), "skus", e.getValue(),
                     "rect", Json.obj("left", 0.0, "top", 0.0, "right", 1.0, "bottom", 1.0)));
+        }
+        return Json.obj("search_result", Json.arr(results));
+    }
+
+    /**
+     * product_search/similar?sku= (the look-alike search of a product page; the sku is a product
+     * id, with or without its colour and size): the other products of the product's category, or
+     * of the category above when it has no others, as one result labelled with that category.
+     */
+    JsonObject similar(String sku) {
+        Ref ref = resolve(sku == null ? null : sku.split("-", 2)[0]);
+        List<JsonObject> results = new ArrayList<>();
+        for (Category c = ref == null ? null : categories.get(ref.product.category); c != null && c.parent != null; c = c.parent) {
+            JsonArray skus = new JsonArray();
+            for (Product p : products) {
+                if (p != ref.product && inCategory(p, c.id)) {
+                    skus.add(p.id);
+                }
+            }
+            if (skus.size() > 0) {
+                results.add(Json.obj("label", c.name, "skus", skus,
+                        "rect", Json.obj("left", 0.0, "top", 0.0, "right", 1.0, "bottom", 1.0)));
+                break;
+            }
         }
         return Json.obj("search_result", Json.arr(results));
     }

@@ -330,6 +330,11 @@ public class ShopServer {
         if (method.equals("GET") && !segments.isEmpty() && segments.get(segments.size() - 1).equals("search_suggestion")) {
             return ok(state.catalogue.suggestions(Catalogue.first(query, "q")));
         }
+        // product_search/similar?sku= under the API prefix: the look-alikes of a product page
+        if (method.equals("GET") && segments.size() > 1 && segments.get(segments.size() - 1).equals("similar")
+                && segments.get(segments.size() - 2).equals("product_search")) {
+            return ok(state.catalogue.similar(Catalogue.first(query, "sku")));
+        }
         int start = 0;
         while (start < segments.size() && !RESOURCES.contains(segments.get(start))) {
             start++;
@@ -524,7 +529,8 @@ public class ShopServer {
                     data.add(state.catalogue.productDoc(ref, currency, inventory, call.base));
                 }
             }
-            return ok(Json.doc("products_result", "count", data.size(), "total", data.size(), "data", Json.arr(data)));
+            // as the shop's API does, a result without products leaves out "data"
+            return ok(Json.doc("products_result", "count", data.size(), "total", data.size(), "data", data.isEmpty() ? null : Json.arr(data)));
         }
         Catalogue.Ref ref = state.catalogue.resolve(id);
         if (ref == null) {

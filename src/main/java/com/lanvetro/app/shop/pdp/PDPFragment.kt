@@ -11,9 +11,11 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.checkout2.BrandUtils
 import app.checkout2.BrowserUtils
 import app.checkout2.ContextFlags
 import app.checkout2.ViewUtils
+import app.core.AppPreferences
 import app.core.RepoFactory
 import app.databinding.FragmentPdpBinding
 import app.plp.rows.MultiProductsAdapter
@@ -25,6 +27,7 @@ import com.lanvetro.app.shop.ProductViewModel
 import com.lanvetro.app.shop.pdp.infopopup.AddedToWishlistBottomSheetDialog
 import com.lanvetro.app.shop.swatches.SizeAdapter2
 import com.lanvetro.app.shop.swatches.SwatchBottomSheetDialog
+import com.lanvetro.app.zalmelin.adapter.ContentAssetAdapter
 import com.lanvetro.app.views.dialog.LoginPromptDialog
 import com.lanvetro.mobile.service.retro.model.product.PDPProduct
 import com.poqstudio.app.platform.lanvetro.R
@@ -33,7 +36,9 @@ import fc.LoginActionHost
 /**
  * The product page: images, name, price, wish-list heart, colour (a tap on the colour label opens
  * the swatch sheet) and size (the chips in the swatch row), add to bag and notify-me for the product
- * in the arguments, the products of a set, and similar products.
+ * in the arguments, the products of a set, and similar products; for this brand the similar and the
+ * recently viewed products as two product rows (ProductViewModel.getSimilarAndRecentItems), whose
+ * tiles report to the view model as their ContentAssetListener.
  */
 class PDPFragment : Fragment() {
 
@@ -42,6 +47,7 @@ class PDPFragment : Fragment() {
     val args: PDPFragmentArgs by lazy { PDPFragmentArgs.fromBundle(NavArgsLookup(this).invoke()) }
     val multiProductsAdapter by lazy { MultiProductsAdapter(null) }
     private val imageAdapter = ImageAdapter()
+    private val ancillaryAdapter by lazy { ContentAssetAdapter(mutableListOf(), viewModel) }
     private var sizeAdapter: SizeAdapter2? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -55,6 +61,10 @@ class PDPFragment : Fragment() {
         binding.imagePager.adapter = imageAdapter
         binding.ancillaryRecycler.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         binding.ancillaryRecycler.adapter = multiProductsAdapter
+        if (BrandUtils.isLanvetro()) {
+            binding.ancillaryRecycler.layoutManager = LinearLayoutManager(requireContext())
+            binding.ancillaryRecycler.adapter = ancillaryAdapter
+        }
         multiProductsAdapter.setOpenProduct(ProductOpenListener(requireContext(), this))
         multiProductsAdapter.setClickListener(SwatchDialogOpener(requireContext(), this))
         binding.productSet.swatchSelectedListener = ProductUpdateReference(viewModel)
@@ -66,6 +76,7 @@ class PDPFragment : Fragment() {
         viewModel.pdpImageUrls.observe(viewLifecycleOwner) { it.data?.let(imageAdapter::submit) }
         viewModel.productSetList.observe(viewLifecycleOwner) { binding.productSet.showProducts(it) }
         viewModel.similarItems.observe(viewLifecycleOwner) { multiProductsAdapter.addProducts(it.data.orEmpty()) }
+        viewModel.ancillaryContent.observe(viewLifecycleOwner) { ancillaryAdapter.updateItems(it) }
         viewModel.pricingPolicyText.observe(viewLifecycleOwner) { binding.pricingPolicyText.text = it }
         viewModel.pricingPolicyLinkAsset.observe(viewLifecycleOwner) { binding.productPrice.contentAsset.setContent(it.data, null, null) }
         viewModel.wishlistState.observe(viewLifecycleOwner) { onWishlistMessage(it) }
@@ -73,7 +84,7 @@ class PDPFragment : Fragment() {
             binding.paymentCalculatorContentAsset.setContent(it.data, null, null)
         }
         viewModel.notifyEvent.observe(viewLifecycleOwner) {
-            viewModel.currentProduct.value?.let { product -> binding.notifyMeFab.bindProduct(product, null) }
+            viewModel.currentProduct.value?.let { product -> binding.notifyMeFab.bindProduct(product, customerId()) }
         }
         viewModel.deeplinkUri.observe(viewLifecycleOwner) { uri ->
             uri.getContentIfNotHandled()?.let { HomeActivity.openDeeplink(context, it, null) }
@@ -100,7 +111,7 @@ class PDPFragment : Fragment() {
         binding.nameLabel.setOnClickListener { openSwatchSheet(product) }
         binding.swatchRecycler.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         // The sizes shown are those of the current colour, which a full SKU needs as well.
-        sizeAdapter = SizeAdapter2(product) { binding.notifyMeFab.bindProduct(product, null) }.apply { refreshSizes(product.currentColorId) }
+        sizeAdapter = SizeAdapter2(product) { binding.notifyMeFab.bindProduct(product, customerId()) }.apply { refreshSizes(product.currentColorId) }
         binding.swatchRecycler.adapter = sizeAdapter
         binding.wishlist.setProduct(product)
         binding.wishlist.setOnClickListener {
@@ -115,7 +126,7 @@ class PDPFragment : Fragment() {
         }
         binding.shareProduct.setOnClickListener { product.shareAction(requireActivity()) }
         binding.fab.setOnClickListener { ProductBuyReference(viewModel).invoke(product) }
-        binding.notifyMeFab.bindProduct(product, null)
+        binding.notifyMeFab.bindProduct(product, customerId())
         binding.notifyMeFab.setOnClickListener { NotifyMeAction(this, product).invoke() }
         // The page shows the details itself: its tabs open the info dialog on Delivery or Returns.
         for (i in 0 until binding.tabLayout.tabCount) {
@@ -136,10 +147,15 @@ class PDPFragment : Fragment() {
         if (product.isProductSet() && productSets != null) {
             viewModel.retrieveProductSets(ArrayList(productSets))
         }
-        viewModel.getSimilarItems(product.skuWithColor, args.imageUrl ?: product.getImageUrl(context, null))
-        viewModel.saveProductId(product.productId)
+        if (BrandUtils.isLanvetro()) viewModel.getSimilarAndRecentItems()
+        else viewModel.getSimilarItems(product.skuWithColor, args.imageUrl ?: product.getImageUrl(context, null))
+        // The history keeps variant ids (product-colour-size): the one the page shows.
+        viewModel.saveProductId(product.productSwatchSelectedVariantId)
         viewModel.getProductCalculator()
     }
+
+    /** The customer whose notify-me subscriptions the bell shows. */
+    private fun customerId() = AppPreferences.getInstance(requireContext()).customerId
 
     private fun bindColourLabel(product: PDPProduct) {
         binding.nameLabel.text = getString(R.string.Colour_format).format(product.colorName.orEmpty())

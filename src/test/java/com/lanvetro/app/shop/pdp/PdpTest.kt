@@ -14,7 +14,11 @@ import com.lanvetro.app.startup.splash.SplashActivity
 import com.lanvetro.app.SecurePrefs
 import androidx.navigation.fragment.NavHostFragment
 import com.lanvetro.app.home.HomeActivity
+import com.lanvetro.app.views.NotifyMeFabView
 import com.lanvetro.app.views.WishlistHeartView
+import com.lanvetro.mobile.service.retro.model.ScarcitySubscriptionsResult
+import app.content.ScarcitySubscriptionStore
+import app.elretra.ElreTraViewHolder
 import gb.FeatureFlags
 import com.poqstudio.app.platform.lanvetro.R
 import launcher.AppDriver
@@ -204,5 +208,61 @@ class PdpTest {
         assertTrue(app.current is SizeGuideWebViewActivity)
         val page = views(app.current.window.decorView).filterIsInstance<WebView>().single()
         assertTrue(shadowOf(page).lastLoadedUrl.endsWith("/page/size-guide.html?gpshopper"))
+    }
+
+    /** Opens a product from its category's list in the shop tab. */
+    private fun openFromShop(vararg taps: String) {
+        tap("nav_item_shop")
+        for (t in taps) tap("\"$t\"")
+        app.settle()
+    }
+
+    @Test
+    fun theBellOfAComingSoonProductSubscribesTheCustomer() {
+        server = StandInServer.start()
+        // the app's subscription store outlives a test in this JVM: start with none
+        ScarcitySubscriptionStore.setSubscriptions(ScarcitySubscriptionsResult("", emptyList(), emptyList()))
+        app.launch()
+        logIn()
+        // the cardigan has nothing in stock: it is coming soon
+        openFromShop("Knitwear", "Chunky Cable Cardigan")
+        val bell = app.find("notify_me_fab") as NotifyMeFabView
+        assertTrue(bell.isShown)
+        assertFalse(bell.inNotifyMeList)
+        app.perform("tap:notify_me_fab")
+        tap("notify_me_submit_button")
+        assertTrue(bell.inNotifyMeList)
+    }
+
+    @Test
+    fun aSetsPageListsTheProductsItIsMadeOf() {
+        server = StandInServer.start()
+        app.launch()
+        tap("welcome_guest_button")
+        openFromShop("Men", "Trousers", "Weekend Two-Piece Set")
+        assertEquals("Weekend Two-Piece Set", text("product_title"))
+        val names = views(app.find("product_set")!!).filter { it.isShown }.mapNotNull { (it as? TextView)?.text?.toString() }
+        assertTrue(names.toString(), names.containsAll(listOf("Linen Camp Collar Shirt", "Pleated Wool Trousers")))
+    }
+
+    /** The tiles of the page's product row under this title (similar items, recently viewed). */
+    private fun row(title: String): List<ElreTraViewHolder> {
+        val rows = app.find("ancillary_recycler") as RecyclerView
+        val row = (0 until rows.childCount).map { rows.getChildAt(it) }
+            .first { r -> views(r).any { (it as? TextView)?.text?.toString().equals(title, true) } }
+        val tiles = views(row).filterIsInstance<RecyclerView>().single()
+        return (0 until tiles.adapter!!.itemCount).map { tiles.findViewHolderForAdapterPosition(it) as ElreTraViewHolder }
+    }
+
+    @Test
+    fun aSimilarItemOpensItsPageWhichRecallsTheProductViewedBefore() {
+        openFirstProductAsGuest()
+        val similar = row("Similar items")
+        // the other dresses, in a shuffled order
+        assertEquals(setOf("Satin Slip Dress", "Floral Midi Dress"), similar.map { it.binding.product!!.productTitle }.toSet())
+        similar.first().binding.container.performClick()
+        app.settle()
+        assertEquals(similar.first().binding.product!!.productTitle, text("product_title"))
+        assertEquals(listOf("Linen Wrap Dress"), row("Recently viewed").map { it.binding.product!!.productTitle })
     }
 }
