@@ -263,6 +263,14 @@ class PdpTest {
         similar.first().binding.container.performClick()
         app.settle()
         assertEquals(similar.first().binding.product!!.productTitle, text("product_title"))
-        assertEquals(listOf("Linen Wrap Dress"), row("Recently viewed").map { it.binding.product!!.productTitle })
+        val recent = row("Recently viewed")
+        assertEquals(listOf("Linen Wrap Dress"), recent.map { it.binding.product!!.productTitle })
+        // the history keeps the variant seen; its tile opens the product's page, whose sizes go to the bag
+        recent.single().binding.container.performClick()
+        app.settle()
+        assertEquals("Linen Wrap Dress", text("product_title"))
+        app.perform("tap:\"12\"")
+        app.perform("tap:fab")
+        assertEquals(listOf("LV1001-BLK-12" to 1), basketLines())
     }
 }

@@ -63,9 +63,13 @@ public class PDPProduct extends ProductItem2 implements Serializable {
         return name;
     }
 
+    /**
+     * The product (master) id that colour and size ids are appended to (fullSku, buildId); a
+     * variant's document, as recently viewed products are, gives its master's.
+     */
     @Override
     public String getProductId() {
-        return id;
+        return getMasterId();
     }
 
     @Override
