@@ -59,11 +59,12 @@ class PDPFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.imagePager.adapter = imageAdapter
-        binding.ancillaryRecycler.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
-        binding.ancillaryRecycler.adapter = multiProductsAdapter
         if (BrandUtils.isLanvetro()) {
             binding.ancillaryRecycler.layoutManager = LinearLayoutManager(requireContext())
             binding.ancillaryRecycler.adapter = ancillaryAdapter
+        } else {
+            binding.ancillaryRecycler.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
+            binding.ancillaryRecycler.adapter = multiProductsAdapter
         }
         multiProductsAdapter.setOpenProduct(ProductOpenListener(requireContext(), this))
         multiProductsAdapter.setClickListener(SwatchDialogOpener(requireContext(), this))
