@@ -11,6 +11,7 @@ import app.core.AppPreferences
 import app.databinding.LaybuyPaymentBinding
 import com.google.gson.Gson
 import com.lanvetro.app.SecurePrefs
+import com.lanvetro.app.checkout.CheckoutActivity
 import com.lanvetro.app.checkout.payment.views.payment.laybuy.LaybuyWebViewActivity
 import com.lanvetro.mobile.service.retro.model.basket.BasketPaymentInstrumentRequest
 import com.lanvetro.mobile.service.retro.model.payments.OrderResponse
@@ -60,6 +61,8 @@ class LayBuyPaymentView(context: Context) : FrameLayout(context), PaymentCompone
                     val order = Gson().fromJson(orderJson, OrderResponse::class.java)
                     val instrument = order.getPaymentInstrument(METHOD_LAYBUY)
                     listener.onLoadingChanged(false)
+                    // the checkout completes this order once Laybuy's page answers
+                    (ContextHelper.asActivity(context) as CheckoutActivity).setOrderResponse(order)
                     if (instrument?.apToken == null || instrument.idealUrl == null) {
                         listener.showMessage(order.order_no, null)
                     } else {

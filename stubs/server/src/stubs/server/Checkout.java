@@ -12,9 +12,11 @@ import com.google.gson.JsonObject;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 final class Checkout {
 
@@ -426,6 +428,11 @@ final class Checkout {
                 throw new Refused(400, "PaymentNotApprovedException", "PayPal has not approved this payment.");
             }
         }
+        if (REDIRECT_METHODS.contains(method) && !"OK".equals(code(instrument))) {
+            // Clearpay/Afterpay: paid once the customer approved on the provider's page
+            instrument.add("authorization_status", Json.obj("code", "PENDING", "message", "Awaiting the customer's approval."));
+            return orderDoc(order);
+        }
         String rule = null;
         if ("CREDIT_CARD".equals(method) || "ADYEN_CREDIT_CARD".equals(method)) {
             JsonObject card = instrument.has("payment_card") ? instrument.getAsJsonObject("payment_card") : new JsonObject();
@@ -491,6 +498,81 @@ final class Checkout {
                 order.status = "new";
             }
         }
+    }
+
+    // endregion
+
+    // region payment providers (Clearpay/Afterpay, Laybuy, Klarna stand-ins)
+
+    /** The methods whose provider page must approve the payment before the order is paid. */
+    static final Set<String> REDIRECT_METHODS = Set.of("CLEARPAY", "AFTERPAY", "LAYBUY");
+    /** Provider tokens the customer approved on the provider's page. */
+    final Set<String> approvedTokens = new HashSet<>();
+    /** Klarna authorisation tokens already used, with the authorisation id each got. */
+    final Map<String, String> klarnaAuthorisations = new HashMap<>();
+
+    private static String code(JsonObject instrument) {
+        JsonObject status = instrument.getAsJsonObject("authorization_status");
+        return status == null ? null : Json.str(status, "code");
+    }
+
+    /**
+     * A basket's new provider instrument gets what the app reads from it: Clearpay/Afterpay's order
+     * token, Laybuy's token and page (c_idealUrl), Klarna's session (client) token.
+     */
+    void prepareProvider(JsonObject instrument, String base) {
+        String method = Json.str(instrument, "payment_method_id");
+        if (REDIRECT_METHODS.contains(method)) {
+            String token = method.substring(0, 2) + "-" + ShopState.randomId(12);
+            instrument.addProperty("c_apToken", token);
+            if ("LAYBUY".equals(method)) {
+                instrument.addProperty("c_idealUrl", base + "/laybuy/pay?token=" + token);
+            }
+        } else if (method.startsWith("Klarna")) {
+            instrument.addProperty("c_apToken", "klarna-session-" + ShopState.randomId(12));
+        }
+    }
+
+    private static JsonObject tokenInstrument(Order order, String token) {
+        for (JsonElement i : order.doc.getAsJsonArray("payment_instruments")) {
+            if (token != null && token.equals(Json.str(i.getAsJsonObject(), "c_apToken"))) {
+                return i.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The open order with an instrument of that provider token. */
+    Order orderOfToken(String token) {
+        for (Order order : orders.values()) {
+            if (tokenInstrument(order, token) != null && !"failed".equals(order.status)) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    /** The order's instrument of an approved token reported SUCCESS is authorised and the order paid. */
+    boolean authoriseProvider(Order order, String status, String token) {
+        JsonObject instrument = tokenInstrument(order, token);
+        if (instrument == null || !"SUCCESS".equalsIgnoreCase(status) || !approvedTokens.contains(token)
+                || "failed".equals(order.status)) {
+            return false;
+        }
+        instrument.add("authorization_status", Json.obj("code", "OK", "message", "Authorised"));
+        order.paymentStatus = "paid";
+        order.status = "new";
+        return true;
+    }
+
+    /** A Klarna authorisation token (from the SDK) is taken once: its authorisation id, or null. */
+    String authoriseKlarna(String authToken) {
+        if (authToken == null || authToken.isBlank() || klarnaAuthorisations.containsKey(authToken)) {
+            return null;
+        }
+        String id = "klarna-auth-" + ShopState.randomId(10);
+        klarnaAuthorisations.put(authToken, id);
+        return id;
     }
 
     // endregion

@@ -41,7 +41,8 @@ public class ShopServer {
 
     /** The first path segments that start an API resource; whatever comes before is the prefix. */
     private static final Set<String> RESOURCES = Set.of("customers", "baskets", "categories",
-            "product_search", "products", "content_assets", "content", "delivery_countries", "orders", "stock_enquiry", "3ds", "paypal");
+            "product_search", "products", "content_assets", "content", "delivery_countries", "orders", "stock_enquiry", "3ds", "paypal",
+            "clearpay", "afterpay", "laybuy", "klarna");
 
     private final ShopState state;
     private HttpServer http;
@@ -243,8 +244,8 @@ public class ShopServer {
                     send(exchange, badRequest("MalformedDocumentException", "The body is not JSON."));
                     return;
                 }
-                // a form body (the payment authorisations) is read by its handler
-                body = null;
+                // a form body (the payment authorisations): its fields as a JSON object
+                body = formBody(text);
             }
             answer = route(exchange, segments, query, body);
         } catch (RuntimeException e) {
@@ -359,6 +360,8 @@ public class ShopServer {
                     return checkout(call);
                 case "delivery_countries":
                     return call.method.equals("GET") && call.path.size() == 1 ? deliveryCountries(call) : notFound(call);
+                case "clearpay": case "afterpay": case "laybuy": case "klarna":
+                    return paymentProvider(call);
                 case "stock_enquiry":
                     return call.method.equals("POST") && call.path.size() == 1 ? stockEnquiry(call) : notFound(call);
                 default:
@@ -1379,7 +1382,7 @@ public class ShopServer {
                 break;
             case "payment_instruments":
                 if (n == 3 && call.method.equals("POST")) {
-                    checkout.addInstrument(b, body);
+                    checkout.prepareProvider(checkout.addInstrument(b, body), call.base);
                 } else if (n == 4 && call.method.equals("DELETE")) {
                     if (!checkout.removeInstrument(b, call.seg(3))) {
                         return fault(404, "PaymentInstrumentNotFoundException", "No payment instrument '" + call.seg(3) + "'.");
@@ -1540,6 +1543,68 @@ public class ShopServer {
             String location = payment.returnUrl + "?paymentId=" + payment.id + "&token=" + payment.token
                     + "&PayerID=" + payment.payerId;
             return new Answer(302, null).header("Location", location);
+        }
+        return notFound(call);
+    }
+
+    /** A form body's fields as a JSON object (the first value of each). */
+    private static JsonObject formBody(String text) {
+        JsonObject fields = new JsonObject();
+        parseQuery(text).forEach((key, values) -> fields.addProperty(key, values.get(0)));
+        return fields;
+    }
+
+    /**
+     * The payment providers' stand-ins (Clearpay/Afterpay, Laybuy, Klarna). Pages:
+     * clearpay/{store}/checkout?token= (the app's clearPayUrl) and laybuy/pay?token= show the
+     * order's amount; their confirm links (.../confirm?token=) approve the token and redirect to the
+     * app's status URL (Clearpay: PAY-HandleRedirectOCAPI?status=SUCCESS&orderToken=, Laybuy:
+     * laybuy/return?status=SUCCESS&token=). afterpay|laybuy/authorize_payment (form orderNo, status,
+     * apToken|lbToken) authorises the order's instrument of an approved token: {authorized, status}.
+     * klarna/auth (header x-klarna-auth-token, the SDK's authorisation) answers {apToken, success}.
+     */
+    private Answer paymentProvider(Call call) {
+        Checkout checkout = state.checkout;
+        String first = call.seg(0);
+        String last = call.seg(call.path.size() - 1);
+        if (call.method.equals("GET") && (first.equals("clearpay") || first.equals("laybuy"))) {
+            String token = call.param("token");
+            Checkout.Order order = checkout.orderOfToken(token);
+            if (order == null) {
+                return notFound(call);
+            }
+            if (last.equals("confirm")) {
+                checkout.approvedTokens.add(token);
+                String back = first.equals("clearpay") ? "/PAY-HandleRedirectOCAPI?status=SUCCESS&orderToken="
+                        : "/laybuy/return?status=SUCCESS&token=";
+                return new Answer(302, null).header("Location", call.base + back + encode(token));
+            }
+            String name = first.equals("clearpay") ? "Clearpay" : "Laybuy";
+            String html = "<html><body><h1>" + name + "</h1><p>Pay " + order.doc.get("order_total").getAsString() + " "
+                    + order.currency + " to Lanvetro for order " + order.no + " in instalments</p>"
+                    + "<a href=\"/" + first + "/" + (first.equals("clearpay") ? call.seg(1) + "/" : "pay/")
+                    + "confirm?token=" + encode(token) + "\">Confirm</a></body></html>";
+            return new Answer(html.getBytes(StandardCharsets.UTF_8), "text/html;charset=UTF-8");
+        }
+        JsonObject me = state.customerForToken(call.header("Authorization"));
+        if (me == null) {
+            return unauthorized();
+        }
+        if (first.equals("klarna") && "auth".equals(call.seg(1)) && call.method.equals("GET")) {
+            String id = checkout.authoriseKlarna(call.header("x-klarna-auth-token"));
+            return ok(Json.obj("apToken", id == null ? "" : id, "success", id != null));
+        }
+        if ("authorize_payment".equals(call.seg(1)) && call.method.equals("POST")) {
+            JsonObject form = call.bodyObject();
+            String orderNo = Json.str(form, "orderNo");
+            Checkout.Order order = checkout.orders.get(orderNo);
+            if (order == null || !order.customerId.equals(Json.str(me, "customer_id"))) {
+                return fault(404, "OrderNotFoundException", "No order '" + orderNo + "'.");
+            }
+            String status = Json.str(form, "status");
+            boolean authorized = checkout.authoriseProvider(order, status,
+                    Json.str(form, first.equals("laybuy") ? "lbToken" : "apToken"));
+            return ok(Json.obj("authorized", authorized, "status", authorized ? "APPROVED" : "DECLINED"));
         }
         return notFound(call);
     }

@@ -756,7 +756,7 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
             // Laybuy
             24 -> {
                 if (Activity.RESULT_OK == resultCode && data != null && data.extras != null) {
-                    presenter.completeLaybuy(this, data.extras!!.getString("LaybuyWebViewActivity_token"), data.extras!!.getString("LaybuyWebViewActivity_success"), data.extras!!.getString("LaybuyWebViewActivity_orderNumber"))
+                    presenter.completeLaybuy(this, data.extras!!.getString("LaybuyWebViewActivity_orderNumber"), data.extras!!.getString("LaybuyWebViewActivity_success"), data.extras!!.getString("LaybuyWebViewActivity_token"))
                 } else if (data != null && data.extras != null) {
                     presenter.resumePendingPayment(this)
                     showLoadingState()

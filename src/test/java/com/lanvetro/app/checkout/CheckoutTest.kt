@@ -14,6 +14,7 @@ import com.lanvetro.app.basket.ShopSession
 import com.lanvetro.app.checkout.confirm.ConfirmationFragment
 import com.lanvetro.app.checkout.delivery.DeliveryFragment
 import com.lanvetro.app.checkout.payment.PaymentFragment
+import com.lanvetro.app.checkout.payment.views.payment.option_klarna.KlarnaActivity
 import com.lanvetro.app.home.HomeActivity
 import com.poqstudio.app.platform.lanvetro.R
 import org.junit.After
@@ -47,9 +48,9 @@ class CheckoutTest {
     private fun step() = (app.current as CheckoutActivity).supportFragmentManager.findFragmentById(R.id.main_container)
 
     /** Anna's bag with a dress (55.00), from the bag tab into the checkout's delivery step. */
-    private fun openCheckout() {
+    private fun openCheckout(savedCard: Boolean = false) {
         session.start("LV1002-NVY-8" to 1)
-        session.forgetSavedCard()
+        if (!savedCard) session.forgetSavedCard()
         app.perform("tap:nav_item_bag")
         session.waitFor("checkout_button")
         app.perform("tap:checkout_button")
@@ -95,8 +96,8 @@ class CheckoutTest {
 
     private fun string(id: Int) = app.current.getString(id)
 
-    private fun toPayment() {
-        openCheckout()
+    private fun toPayment(savedCard: Boolean = false) {
+        openCheckout(savedCard)
         app.perform("tap:order_payment_button")
         session.waitFor("\"Card\"")
         app.show("payment")
@@ -226,5 +227,72 @@ class CheckoutTest {
         app.show("3-D Secure confirmation")
         assertTrue(step() is ConfirmationFragment)
         assertTrue((app.find("order_confirmation_email_info") as TextView).text.contains(orderNo))
+    }
+
+    /**
+     * Agrees on a payment provider's (stand-in) page in the web view: its confirm link sends the
+     * browser to the provider's return URL, which the app's web view client takes.
+     */
+    private fun agreeOnProviderPage() {
+        session.waitFor("web_view")
+        app.show("provider page")
+        val webView = app.find("web_view") as WebView
+        val page = shadowOf(webView).lastLoadedUrl
+        val agree = Regex("href=\"([^\"]*confirm[^\"]*)\"").find(URL(page).readText())!!.groupValues[1]
+        val c = URL(URL(page), agree).openConnection() as HttpURLConnection
+        c.instanceFollowRedirects = false
+        assertEquals(302, c.responseCode)
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, c.getHeaderField("Location"))
+        session.waitFor("order_confirmation_email_info")
+        app.show("provider confirmation")
+    }
+
+    @Test
+    fun annasSavedCardPaysWithItsSecurityCode() {
+        toPayment(savedCard = true)
+        app.perform("tap:\"Card\"")
+        session.waitFor("cvcInputEdit")
+        app.show("saved card")
+        assertFalse(app.find("payment_button")!!.isEnabled)
+        app.find("cvcInputEdit")!!.requestFocus()
+        app.perform("type:cvcInputEdit=123")
+        app.settle()
+        app.perform("tap:payment_button")
+        session.waitFor("order_confirmation_email_info")
+        app.show("saved card confirmation")
+        assertTrue(step() is ConfirmationFragment)
+    }
+
+    @Test
+    fun clearpayApprovedOnItsPageEndsOnTheConfirmation() {
+        toPayment()
+        app.perform("tap:\"Clearpay\"")
+        app.perform("tap:payment_button")
+        agreeOnProviderPage()
+        assertTrue(step() is ConfirmationFragment)
+    }
+
+    @Test
+    fun laybuyApprovedOnItsPageEndsOnTheConfirmation() {
+        toPayment()
+        app.perform("tap:\"${string(R.string.laybuy)}\"")
+        app.perform("tap:payment_button")
+        agreeOnProviderPage()
+        assertTrue(step() is ConfirmationFragment)
+    }
+
+    @Test
+    fun klarnaAuthorisedInItsViewEndsOnTheConfirmation() {
+        toPayment()
+        app.perform("tap:\"${string(R.string.klarna)}\"")
+        app.perform("tap:payment_button")
+        session.waitFor("klarna_payment_button")
+        app.show("klarna")
+        // Klarna's SDK (a stand-in here) approves: the app's callback gets its authorisation token
+        val klarna = app.current as KlarnaActivity
+        klarna.onAuthorized(klarna.findViewById(R.id.payment_view), true, "kp-authorisation-1", false)
+        session.waitFor("order_confirmation_email_info")
+        app.show("klarna confirmation")
+        assertTrue(step() is ConfirmationFragment)
     }
 }
