@@ -428,6 +428,10 @@ final class Checkout {
                 throw new Refused(400, "PaymentNotApprovedException", "PayPal has not approved this payment.");
             }
         }
+        if ("GIFT_CERTIFICATE".equals(method) && !redeemVoucher(order, instrument)) {
+            instrument.add("authorization_status", Json.obj("code", "DECLINED", "message", "The gift certificate does not cover the amount."));
+            return orderDoc(order);
+        }
         if (REDIRECT_METHODS.contains(method) && !"OK".equals(code(instrument))) {
             // Clearpay/Afterpay: paid once the customer approved on the provider's page
             instrument.add("authorization_status", Json.obj("code", "PENDING", "message", "Awaiting the customer's approval."));
@@ -573,6 +577,38 @@ final class Checkout {
         String id = "klarna-auth-" + ShopState.randomId(10);
         klarnaAuthorisations.put(authToken, id);
         return id;
+    }
+
+    /** Amounts redeemed from gift vouchers, by code. */
+    final Map<String, Double> redeemed = new HashMap<>();
+
+    /** A voucher of the store's gift_vouchers: code, recipient, currency and the balance left; null if unknown. */
+    JsonObject voucher(String storeCode, String code) {
+        JsonObject store = store(storeCode);
+        if (code == null || !store.has("gift_vouchers")) {
+            return null;
+        }
+        for (JsonElement v : store.getAsJsonArray("gift_vouchers")) {
+            JsonObject voucher = v.getAsJsonObject();
+            if (code.equals(Json.str(voucher, "code"))) {
+                double left = Json.money(voucher.get("balance").getAsDouble() - redeemed.getOrDefault(code, 0.0));
+                return Json.obj("gift_certificate_code", code, "recipient_email", Json.str(voucher, "recipient_email"),
+                        "currency", Json.str(store, "currency"), "balance", left);
+            }
+        }
+        return null;
+    }
+
+    /** Redeems the instrument's amount from its voucher when the balance left covers it. */
+    private boolean redeemVoucher(Order order, JsonObject instrument) {
+        String code = Json.str(instrument, "gift_certificate_code");
+        JsonObject voucher = voucher(order.storeCode, code);
+        double amount = instrument.has("amount") ? instrument.get("amount").getAsDouble() : 0;
+        if (voucher == null || amount <= 0 || amount > voucher.get("balance").getAsDouble() + 0.001) {
+            return false;
+        }
+        redeemed.merge(code, amount, Double::sum);
+        return true;
     }
 
     // endregion

@@ -42,7 +42,7 @@ public class ShopServer {
     /** The first path segments that start an API resource; whatever comes before is the prefix. */
     private static final Set<String> RESOURCES = Set.of("customers", "baskets", "categories",
             "product_search", "products", "content_assets", "content", "delivery_countries", "orders", "stock_enquiry", "3ds", "paypal",
-            "clearpay", "afterpay", "laybuy", "klarna");
+            "clearpay", "afterpay", "laybuy", "klarna", "gift_certificate");
 
     private final ShopState state;
     private HttpServer http;
@@ -360,7 +360,7 @@ public class ShopServer {
                     return checkout(call);
                 case "delivery_countries":
                     return call.method.equals("GET") && call.path.size() == 1 ? deliveryCountries(call) : notFound(call);
-                case "clearpay": case "afterpay": case "laybuy": case "klarna":
+                case "clearpay": case "afterpay": case "laybuy": case "klarna": case "gift_certificate":
                     return paymentProvider(call);
                 case "stock_enquiry":
                     return call.method.equals("POST") && call.path.size() == 1 ? stockEnquiry(call) : notFound(call);
@@ -1562,6 +1562,7 @@ public class ShopServer {
      * laybuy/return?status=SUCCESS&token=). afterpay|laybuy/authorize_payment (form orderNo, status,
      * apToken|lbToken) authorises the order's instrument of an approved token: {authorized, status}.
      * klarna/auth (header x-klarna-auth-token, the SDK's authorisation) answers {apToken, success}.
+     * gift_certificate (POST {gift_certificate_code}): the store's voucher with its balance left.
      */
     private Answer paymentProvider(Call call) {
         Checkout checkout = state.checkout;
@@ -1589,6 +1590,10 @@ public class ShopServer {
         JsonObject me = state.customerForToken(call.header("Authorization"));
         if (me == null) {
             return unauthorized();
+        }
+        if (first.equals("gift_certificate") && call.method.equals("POST")) {
+            JsonObject voucher = checkout.voucher(storeCode(call), Json.str(call.bodyObject(), "gift_certificate_code"));
+            return voucher == null ? fault(404, "GiftCertificateNotFoundException", "No such gift certificate.") : ok(voucher);
         }
         if (first.equals("klarna") && "auth".equals(call.seg(1)) && call.method.equals("GET")) {
             String id = checkout.authoriseKlarna(call.header("x-klarna-auth-token"));

@@ -295,4 +295,17 @@ class CheckoutTest {
         app.show("klarna confirmation")
         assertTrue(step() is ConfirmationFragment)
     }
+
+    @Test
+    fun annasGiftVoucherPaysTheOrder() {
+        toPayment()
+        app.perform("type:gift_card_edit_text=6000111122223333")
+        app.show("voucher typed")
+        app.perform("tap:apply_promo_button")
+        app.show("voucher applied")
+        app.perform("tap:order_payment_button")
+        session.waitFor("order_confirmation_email_info")
+        app.show("voucher order")
+        assertTrue(step() is ConfirmationFragment)
+    }
 }
