@@ -297,12 +297,14 @@ class CheckoutTest {
     }
 
     @Test
-    fun annasGiftVoucherPaysTheOrder() {
+    fun aGiftVoucherThatCoversTheBagPaysTheOrder() {
         toPayment()
+        // Anna's voucher holds 60.00; the dress costs 55.00 (free delivery)
         app.perform("type:gift_card_edit_text=6000111122223333")
-        app.show("voucher typed")
         app.perform("tap:apply_promo_button")
         app.show("voucher applied")
+        assertEquals(string(R.string.order_has_been_paid_using_gift_vouchers_remove_below),
+            (app.find("promo_message") as TextView).text.toString())
         app.perform("tap:order_payment_button")
         session.waitFor("order_confirmation_email_info")
         app.show("voucher order")

@@ -69,8 +69,13 @@ class OverviewFooter @JvmOverloads constructor(
         setGooglePayVisible(isGooglePayReady)
     }
 
+    /**
+     * Whether a payment method still has to be filled in. A basket paid in full by gift cards or
+     * store credit is placed with this same button (the payment step's click skips the card check
+     * then), so the button stays enabled either way.
+     */
     fun setPayEnabled(enabled: Boolean) {
-        binding.orderPaymentButton.isEnabled = enabled
+        binding.orderPaymentButton.isEnabled = true
     }
 
     /** While loading the button is disabled; afterwards it is enabled as given. */

@@ -455,6 +455,8 @@ interface ApiService {
                 .baseUrl("$basePath/$subPath")
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                // enqueued calls answer on the main thread, as Retrofit does on Android (also off it)
+                .callbackExecutor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }
                 .build()
             // Retrofit parses a method's annotations on its first call, so a malformed path or
             // header shows up then and not here. Each createService call builds a new OkHttpClient
