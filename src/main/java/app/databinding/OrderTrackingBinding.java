@@ -337,7 +337,7 @@ public class OrderTrackingBinding extends OrderDetailBinding implements ClickHan
                 trackingLink = null;
             }
             if (parcels != null) {
-                orderTrackingParcel = parcels.get(value9);
+                orderTrackingParcel = getFromList(parcels, value9);
             } else {
                 orderTrackingParcel = null;
             }

@@ -122,6 +122,9 @@ final class Checkout {
         if (method.has("c_supplier")) {
             doc.addProperty("c_supplier", Json.str(method, "c_supplier"));
         }
+        if (method.has("c_isPrecise")) {
+            doc.addProperty("c_isPrecise", method.get("c_isPrecise").getAsBoolean());
+        }
         return doc;
     }
 

@@ -41,7 +41,7 @@ public class ShopServer {
 
     /** The first path segments that start an API resource; whatever comes before is the prefix. */
     private static final Set<String> RESOURCES = Set.of("customers", "baskets", "categories",
-            "product_search", "products", "content_assets", "content", "delivery_countries", "orders", "stock_enquiry", "3ds", "paypal");
+            "product_search", "products", "content_assets", "content", "delivery_countries", "orders", "stock_enquiry", "3ds", "paypal", "lockers", "dpd_dates");
 
     private final ShopState state;
     private HttpServer http;
@@ -361,10 +361,66 @@ public class ShopServer {
                     return call.method.equals("GET") && call.path.size() == 1 ? deliveryCountries(call) : notFound(call);
                 case "stock_enquiry":
                     return call.method.equals("POST") && call.path.size() == 1 ? stockEnquiry(call) : notFound(call);
+                case "lockers":
+                    return call.method.equals("GET") && call.path.size() == 1 ? lockers(call) : notFound(call);
+                case "dpd_dates":
+                    return call.method.equals("GET") && call.path.size() == 1 ? dpdDates(call) : notFound(call);
                 default:
                     return notFound(call);
             }
         }
+    }
+
+    /**
+     * lockers?address= (click & collect): the store's collection points in the searched town, or in
+     * the postcode area of the searched postcode, nearest district first ({locations}).
+     */
+    private Answer lockers(Call call) {
+        String query = call.param("address") == null ? "" : call.param("address").trim().toUpperCase(java.util.Locale.ROOT);
+        String outward = query.split("\\s+")[0];
+        String area = outward.replaceAll("[^A-Z].*", "");
+        List<JsonObject> found = new ArrayList<>();
+        JsonObject store = state.stores.get(storeCode(call));
+        for (JsonElement e : store.has("lockers") ? store.getAsJsonArray("lockers") : new JsonArray()) {
+            JsonObject address = e.getAsJsonObject().getAsJsonObject("address");
+            String postOutward = Json.str(address, "postCode").toUpperCase(java.util.Locale.ROOT).split("\\s+")[0];
+            if (!query.isEmpty() && (query.equalsIgnoreCase(Json.str(address, "city"))
+                    || (!area.isEmpty() && postOutward.replaceAll("[^A-Z].*", "").equals(area)))) {
+                found.add(e.getAsJsonObject().deepCopy());
+            }
+        }
+        found.sort(java.util.Comparator.comparingInt(l -> Math.abs(district(Json.str(l.getAsJsonObject("address"), "postCode")) - district(outward))));
+        return ok(Json.obj("locations", Json.arr(found)));
+    }
+
+    /**
+     * dpd_dates: the days a precise (nominated day) method of the store delivers on, as the app reads
+     * them (yyyy-MM-dd'T'HH:mm:ss.SSS): its "nominated_days" working days (Monday to Saturday) from
+     * its "days_ahead" days after today in the store's time zone.
+     */
+    private Answer dpdDates(Call call) {
+        JsonArray dates = new JsonArray();
+        for (JsonObject m : state.checkout.methods(storeCode(call))) {
+            if (!m.has("c_isPrecise") || !m.get("c_isPrecise").getAsBoolean() || dates.size() > 0) {
+                continue;
+            }
+            String zone = Json.str(state.stores.get(storeCode(call)), "time_zone");
+            java.time.LocalDate day = java.time.LocalDate.now(java.time.ZoneId.of(zone == null ? "UTC" : zone))
+                    .plusDays(Json.integer(m, "days_ahead") == null ? 1 : Json.integer(m, "days_ahead"));
+            int count = Json.integer(m, "nominated_days") == null ? 7 : Json.integer(m, "nominated_days");
+            for (; dates.size() < count; day = day.plusDays(1)) {
+                if (day.getDayOfWeek() != java.time.DayOfWeek.SUNDAY) {
+                    dates.add(day + "T00:00:00.000");
+                }
+            }
+        }
+        return ok(dates);
+    }
+
+    /** The district number of a postcode's outward code (M16 8BB: 16), 0 without one. */
+    private static int district(String postcode) {
+        String digits = postcode.trim().split("\\s+")[0].replaceAll("^[A-Za-z]+", "").replaceAll("\\D.*", "");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 
     private String storeCode(Call call) {
@@ -916,12 +972,46 @@ public class ShopServer {
                 "payment", order.get("payment").deepCopy());
     }
 
+    /**
+     * The customer's orders of the data, after the orders made from her baskets (newest first, a
+     * failed one left out), each put in the data's form: paid ones are "placed", the others "created".
+     */
+    private JsonArray withPlacedOrders(JsonObject me) {
+        JsonArray all = new JsonArray();
+        List<Checkout.Order> placed = new ArrayList<>(state.checkout.orders.values());
+        java.util.Collections.reverse(placed);
+        for (Checkout.Order order : placed) {
+            if (!order.customerId.equals(Json.str(me, "customer_id")) || "failed".equals(order.status)) {
+                continue;
+            }
+            JsonObject shipment = order.doc.getAsJsonArray("shipments").get(0).getAsJsonObject();
+            JsonArray items = new JsonArray();
+            for (JsonElement e : order.doc.getAsJsonArray("product_items")) {
+                JsonObject line = e.getAsJsonObject();
+                int quantity = Json.integer(line, "quantity");
+                items.add(Json.obj("sku", Json.str(line, "product_id"), "quantity", quantity,
+                        "price", Json.money(line.get("price_after_item_discount").getAsDouble() / quantity)));
+            }
+            JsonObject instrument = order.doc.getAsJsonArray("payment_instruments").size() == 0 ? new JsonObject()
+                    : order.doc.getAsJsonArray("payment_instruments").get(0).getAsJsonObject();
+            JsonObject card = instrument.has("payment_card") ? instrument.getAsJsonObject("payment_card") : new JsonObject();
+            all.add(Json.obj("order_number", order.no, "status", "paid".equals(order.paymentStatus) ? "placed" : order.status,
+                    "created", Json.str(order.doc, "creation_date"), "expected_delivery", Json.str(shipment, "c_deliveryDate"),
+                    "currency", order.currency, "delivery_total", shipment.get("shipping_total").getAsDouble(),
+                    "delivery_method", Json.str(shipment.getAsJsonObject("shipping_method"), "name"), "items", items,
+                    "payment", Json.obj("payment_method", Json.str(instrument, "payment_method_id"),
+                            "card_type", Json.str(card, "card_type"), "last4_card_digits", Json.str(card, "number_last_digits"))));
+        }
+        all.addAll(listOf(me, "orders"));
+        return all;
+    }
+
     /** customers/{id}/orders, .../orders/{number} and .../orders/{number}/tracking, from the customer's orders. */
     private Answer orders(Call call, JsonObject me) {
         if (!call.method.equals("GET")) {
             return notFound(call);
         }
-        JsonArray orders = listOf(me, "orders");
+        JsonArray orders = withPlacedOrders(me);
         if (call.path.size() == 3) {
             List<JsonObject> list = new ArrayList<>();
             for (JsonElement e : orders) {

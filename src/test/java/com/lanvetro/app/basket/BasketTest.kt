@@ -77,6 +77,30 @@ class BasketTest {
     }
 
     @Test
+    fun theEditSheetsStepperChangesALinesQuantity() {
+        val bag = openBag("LV1002-NVY-8" to 1)
+        app.perform("tap:edit_button_image")
+        session.waitFor("increment")
+        app.show("edit sheet")
+        app.perform("tap:increment")
+        app.perform("tap:add_to_basket_button")
+        app.show("quantity changed")
+        assertEquals(listOf("LV1002-NVY-8" to 2), bag.basket!!.product_items.map { it.product_id to it.quantity })
+        assertTrue(text("order_price_text"), text("order_price_text").contains("110"))
+    }
+
+    @Test
+    fun theThriftBagRowAddsTheBagAndASheetConfirmsIt() {
+        val bag = openBag("LV1002-NVY-8" to 1)
+        session.waitFor("button_add_to_bag")
+        app.perform("tap:button_add_to_bag")
+        session.waitFor("success_product_label")
+        app.show("thrift bag added")
+        assertEquals(listOf("LV1002-NVY-8", "LVTHRIFT-STD-ONE"), bag.basket!!.product_items.map { it.product_id })
+        assertTrue(text("success_product_label"), text("success_product_label").contains("Thrift+ Bag"))
+    }
+
+    @Test
     fun movingAnItemToTheWishlistTakesItOutOfTheBag() {
         val bag = openBag("LV1001-BLK-10" to 2, "LV1002-NVY-8" to 1)
         app.perform("tap:wishlist_icon")

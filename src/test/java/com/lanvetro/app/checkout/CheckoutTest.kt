@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import app.checkout.BasketManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -226,5 +227,72 @@ class CheckoutTest {
         app.show("3-D Secure confirmation")
         assertTrue(step() is ConfirmationFragment)
         assertTrue((app.find("order_confirmation_email_info") as TextView).text.contains(orderNo))
+    }
+
+    @Test
+    fun clickAndCollectDeliversToALockerFoundByPostcode() {
+        openCheckout()
+        app.perform("tap:\"Click & Collect\"")
+        // the location prompt: the lockers are searched by postcode instead
+        app.perform("tap:\"Not now\"")
+        session.waitFor("lookup_edit_text")
+        app.perform("type:lookup_edit_text=M16 8BB")
+        app.perform("tap:click_collect_lookup_button")
+        app.show("lockers")
+        // the nearest first
+        app.perform("tap:\"InPost Locker Whalley Range\"")
+        app.perform("tap:click_collect_select_continue_button")
+        session.waitFor("\"InPost Locker Collection\"")
+        app.show("click and collect")
+        val basket = BasketManager.getInstance().getBasket(app.current)
+        assertEquals("UK-CC-INPOST", basket.shippingMethod?.id)
+        assertEquals("INP-MAN-WHALL", basket.shippingAddress?.c_pickupLocationId)
+    }
+
+    @Test
+    fun aPlacedOrderIsListedFirstInTheProfilesOrderHistory() {
+        toPayment()
+        typeCard("4111111111111111", "Anna Berg")
+        app.perform("tap:payment_button")
+        session.waitFor("order_confirmation_email_info")
+        val orderNo = Regex("LV\\d{8}").find((app.find("order_confirmation_email_info") as TextView).text)!!.value
+        app.perform("back")
+        app.perform("tap:nav_item_profile")
+        app.perform("tap:\"My orders\"")
+        session.waitFor("view_button")
+        app.perform("tap:view_button")
+        app.show("newest order")
+        assertTrue(allViews(app.current.window.decorView).any { (it as? TextView)?.text?.contains(orderNo) == true })
+    }
+
+    @Test
+    fun aNominatedDayPickedFromTheOfferedDaysGoesWithTheDelivery() {
+        openCheckout()
+        app.perform("tap:\"Nominated Day Delivery\"")
+        app.perform("tap:delivery_option_precise_edit_text")
+        // the second day of the list the shop offers (the stand-in server's dpd_dates)
+        val days = allViews(shadowOf(app.current.application).latestPopupWindow.contentView).filterIsInstance<ListView>().first()
+        days.performItemClick(days, 1, 1L)
+        app.settle()
+        app.show("day picked")
+        app.perform("tap:order_payment_button")
+        session.waitFor("\"Card\"")
+        val second = Regex("(\\d{4}-\\d\\d-\\d\\d)T").findAll(session.get("dpd_dates")).elementAt(1).groupValues[1]
+        assertTrue(session.get("customers/cus-anna-berg/baskets").contains("\"c_deliveryDate\":\"$second\""))
+    }
+
+    @Test
+    fun anAddressFormWhoseFieldsLoadAfterTheSavedAddressComesUpFilledWithIt() {
+        session.start("LV1002-NVY-8" to 1)
+        app.perform("tap:nav_item_bag")
+        session.waitFor("checkout_button")
+        app.perform("tap:checkout_button")
+        session.waitFor("delivery_option_title")
+        app.show("saved address")
+        // the form shows when its fields were built after the address was chosen, else the overview
+        val form = app.find("address_input_form") as? ViewGroup
+        val shown = form?.let { allViews(it).filterIsInstance<EditText>().filter { it.id == R.id.field_input_edit }.joinToString { it.text } }
+            ?: (app.find("address_overview_text") as TextView).text.toString()
+        assertTrue(shown, shown.contains("12 Carlton Road") && shown.contains("M16 8BB"))
     }
 }

@@ -714,6 +714,10 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
             ) {
                 if (clickCollectLocation == null) {
                     // home address delivery case
+                    // The form is given the chosen address even behind the overview: it keeps it
+                    // until its fields have loaded (a country set then sends the form's address)
+                    // and then fills them with it.
+                    selectedAddress?.let { binding.addressForm.populateChosenAddress(it) }
                     if (selectedAddress == null || !binding.addressForm.validateFields(false)) {
                         showNoDeliveryAddress()
                         binding.addressForm.visibility = View.VISIBLE

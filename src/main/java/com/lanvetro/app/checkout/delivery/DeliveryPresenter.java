@@ -697,6 +697,7 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
         if (isViewAttached()) {
             if (clickCollectLocation != null) {
                 render(new DeliveryRenderModel(clickCollectLocation));
+                loadShippingMethods(context, basket, selectedOrderAddress, clickCollectLocation);
             } else {
                 render(new DeliveryRenderModel(selectedOrderAddress, addressAdd));
                 loadShippingMethods(context, basket, selectedOrderAddress, null);

@@ -213,6 +213,10 @@ class BooProductDialog private constructor(
     }
 
     fun refreshQuantityStepper() {
+        // In the bag's edit sheet the stepper changes the line's quantity; it shows once the stock
+        // lookup finds the variant in stock.
+        binding.quantityStepper.setBasket(updateListener != null)
+        binding.quantityStepper.setOnStockUpdated { _, stock -> binding.quantityStepper.isEnabled = (stock ?: 0) > 0 }
         val variant = product.variants?.firstOrNull { it.product_id == product.fullSku }
         binding.quantityStepper.computeMaxQuantity(variant, thriftListener != null, maxOf(quantity, 1))
     }
@@ -287,7 +291,6 @@ class BooProductDialog private constructor(
         binding.mainContainer.visibility = View.GONE
         binding.successLayout.visibility = View.VISIBLE
         binding.successProductLabel.text = activity.getString(R.string.Item_added_to_bag_s, productName)
-        if (!isShowing) showDialog()
     }
 
     private fun setLoading(loading: Boolean) {

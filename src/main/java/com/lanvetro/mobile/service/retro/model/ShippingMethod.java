@@ -34,7 +34,7 @@ public class ShippingMethod implements Serializable {
     @SerializedName("c_estimatedArrivalTime")
     public String estimatedArrivalTime;
 
-    public List<String> datesForPreciseDelivery;
+    public List<java.util.Date> datesForPreciseDelivery;
 
     public boolean isPremier() {
         return premier;

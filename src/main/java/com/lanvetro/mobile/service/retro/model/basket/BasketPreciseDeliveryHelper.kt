@@ -27,13 +27,13 @@ object BasketPreciseDeliveryHelper {
     }
 
     /**
-     * Sets the date (one of the dates dpd_dates offered, yyyy-MM-dd) on the basket's shipment;
+     * Sets the date (one of the dates dpd_dates offered) on the basket's shipment, as yyyy-MM-dd;
      * userSelected tells whether the customer picked it or it is the first date offered.
      */
     @JvmStatic
-    fun setDPDDeliveryDate(context: Context, basket: Basket?, date: String, userSelected: Boolean) {
+    fun setDPDDeliveryDate(context: Context, basket: Basket?, date: Date, userSelected: Boolean) {
         basket ?: return
-        basket.addDPDDeliveryDate(date)
+        basket.addDPDDeliveryDate(SimpleDateFormat(DATE_PATTERN, Locale.ROOT).format(date))
         basket.getShipment()?.c_deliveryDateSelected = userSelected
     }
 }
