@@ -288,11 +288,12 @@ class CheckoutTest {
         session.waitFor("checkout_button")
         app.perform("tap:checkout_button")
         session.waitFor("delivery_option_title")
-        app.show("saved address")
         // the form shows when its fields were built after the address was chosen, else the overview
-        val form = app.find("address_input_form") as? ViewGroup
-        val shown = form?.let { allViews(it).filterIsInstance<EditText>().filter { it.id == R.id.field_input_edit }.joinToString { it.text } }
-            ?: (app.find("address_overview_text") as TextView).text.toString()
-        assertTrue(shown, shown.contains("12 Carlton Road") && shown.contains("M16 8BB"))
+        fun shown() = (app.find("address_input_form") as? ViewGroup)
+            ?.let { form -> allViews(form).filterIsInstance<EditText>().filter { it.id == R.id.field_input_edit }.joinToString { it.text } }
+            ?: (app.find("address_overview_text") as? TextView)?.text.toString()
+        for (i in 1..20) if (!shown().contains("12 Carlton Road")) app.settle(500)
+        app.show("saved address")
+        assertTrue(shown(), shown().contains("12 Carlton Road") && shown().contains("M16 8BB"))
     }
 }

@@ -969,6 +969,11 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
                 if (!isAddressFormValid && customer.getDefaultAddress() != null) {
                     customerAddress = customer.getDefaultAddress()
                 }
+                // Before its fields have loaded the form checks only the names: a form without a
+                // street yet gives way to the saved address as well.
+                if (customerAddress?.address1.isNullOrBlank() && customer.getDefaultAddress() != null) {
+                    customerAddress = customer.getDefaultAddress()
+                }
             }
 
             if (selectedAddress == null && customerAddress != null) {
@@ -1082,6 +1087,9 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
     }
 
     private fun onAddressFieldChanged(removeStateFromAddress: Boolean) {
+        // Before the delivery state is first built, a customer's saved address is still to be
+        // chosen: the form's first country, set as its countries load, sends no empty form over it.
+        if (firstLoad && BasketManager.getInstance().getCustomer(getContext())?.getDefaultAddress() != null) return
         if (removeStateFromAddress) {
             binding.addressForm.resetForm()
         }
