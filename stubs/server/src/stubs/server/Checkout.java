@@ -127,6 +127,9 @@ final class Checkout {
         if (method.has("c_isPremier")) {
             doc.addProperty("c_isPremier", method.get("c_isPremier").getAsBoolean());
         }
+        if (method.has("c_isPrecise")) {
+            doc.addProperty("c_isPrecise", method.get("c_isPrecise").getAsBoolean());
+        }
         return doc;
     }
 
