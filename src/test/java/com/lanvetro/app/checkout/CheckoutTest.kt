@@ -310,6 +310,8 @@ class CheckoutTest {
         session.waitFor("order_confirmation_email_info")
         app.show("voucher order")
         assertTrue(step() is ConfirmationFragment)
+    }
+
     @Test
     fun clickAndCollectDeliversToALockerFoundByPostcode() {
         openCheckout()

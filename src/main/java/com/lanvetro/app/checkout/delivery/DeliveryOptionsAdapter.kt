@@ -194,7 +194,7 @@ class DeliveryOptionsAdapter(
 
         holder.binding.price.text = PriceFormatter.formatPriceWithCurrency(context, option.price, basket.currency)
         holder.binding.deliveryExpected.text =
-            ColorNameFormatter.TextFormatter.format(Jsoup.parse(option.description ?: "").apply { select("a").remove() }.toString())
+            ColorNameFormatter.TextFormatter.format(Jsoup.parse(option.description ?: "").apply { select("a").remove() }.text())
         // The whole row handles clicks. The radio only mirrors selectedIndex.
         holder.binding.radio.isClickable = false
         holder.binding.radio.isChecked = position == selectedIndex

@@ -70,12 +70,11 @@ class OverviewFooter @JvmOverloads constructor(
     }
 
     /**
-     * Whether a payment method still has to be filled in. A basket paid in full by gift cards or
-     * store credit is placed with this same button (the payment step's click skips the card check
-     * then), so the button stays enabled either way.
+     * Whether the basket still needs a payment method: Google Pay can pay it only then. A basket
+     * paid in full by gift cards or store credit is placed with the step's own button.
      */
     fun setPayEnabled(enabled: Boolean) {
-        binding.orderPaymentButton.isEnabled = true
+        binding.googlePay.rootView.isEnabled = enabled
     }
 
     /** While loading the button is disabled; afterwards it is enabled as given. */
