@@ -117,7 +117,7 @@ class HomeTest {
         val expected = listOf(
             "BannerViewHolder", "ContentAssetCarouselViewHolder", "CarouselViewHolder", "ContentAssetCarouselViewHolder",
             "BannerViewHolder", "LiveTextBannerViewHolder", "UltimateBannerViewHolder", "VideoViewHolder",
-            "ShareNotifyCtaViewHolder", "RcfBannerViewHolder"
+            "ShareNotifyCtaViewHolder", "RcfBannerViewHolder", "BannerViewHolder"
         )
         assertEquals(expected.size, feed.adapter!!.itemCount)
         val holders = expected.indices.map { row(feed, it) }
