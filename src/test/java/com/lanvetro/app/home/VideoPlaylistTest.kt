@@ -12,6 +12,7 @@ import launcher.AppDriver
 import launcher.StandInServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,15 +60,16 @@ class VideoPlaylistTest {
         assertEquals(R.id.vdp, nav.navController.currentDestination?.id)
         val page = nav.childFragmentManager.primaryNavigationFragment as PlaylistFragment
         assertEquals(2, page.adapter.itemCount)
-        // The first video is selected and plays (autoplay first_only), with its two products.
+        // The first video is selected but waits (autoplay none), with its two products below.
         assertEquals(0, page.viewModel.currentVideoIndex.value)
-        assertTrue(page.player!!.playWhenReady)
+        assertFalse(page.player!!.playWhenReady)
         assertEquals(2, page.binding.imageSlider.adapter!!.itemCount)
         val second = row(page.binding.playlist, 1)
         assertEquals("Caring for knitwear", second.findViewById<android.widget.TextView>(R.id.video_title).text.toString())
         second.performClick()
         app.settle()
         assertEquals(1, page.viewModel.currentVideoIndex.value)
+        // A picked video plays.
         assertTrue(page.player!!.playWhenReady)
         assertEquals(View.VISIBLE, row(page.binding.playlist, 1).findViewById<View>(R.id.pause_icon).visibility)
         assertEquals(1, page.binding.imageSlider.adapter!!.itemCount)
