@@ -1,8 +1,11 @@
 package launcher
 
 import api.BoopiFacadeProvider
+import app.checkout.BasketManager
 import app.core.AppPreferences
 import com.lanvetro.app.SecurePrefs
+import com.lanvetro.mobile.service.retro.service.ApiService
+import io.reactivex.schedulers.Schedulers
 import org.robolectric.util.ReflectionHelpers
 import stubs.server.ShopServer
 
@@ -19,6 +22,12 @@ object StandInServer {
         ReflectionHelpers.setStaticField(AppPreferences::class.java, "instance", null)
         ReflectionHelpers.setStaticField(SecurePrefs::class.java, "instance", null)
         ReflectionHelpers.setStaticField(BoopiFacadeProvider::class.java, "facade", null)
+        ReflectionHelpers.setStaticField(BasketManager::class.java, "instance", null)
+        ApiService.authToken = ""
+        // work the last test left under way (an order's follow-up calls) is dropped, so it cannot
+        // reach this test's server and put its answers (a guest token) in this test's app
+        Schedulers.shutdown()
+        Schedulers.start()
         return ShopServer().start(PORT)
     }
 }

@@ -361,7 +361,9 @@ class CheckoutTest {
         app.perform("tap:order_payment_button")
         session.waitFor("\"Card\"")
         val second = Regex("(\\d{4}-\\d\\d-\\d\\d)T").findAll(session.get("dpd_dates")).elementAt(1).groupValues[1]
-        assertTrue(session.get("customers/cus-anna-berg/baskets").contains("\"c_deliveryDate\":\"$second\""))
+        fun sent() = session.get("customers/cus-anna-berg/baskets").contains("\"c_deliveryDate\":\"$second\"")
+        for (i in 1..20) if (!sent()) app.settle(300)
+        assertTrue(sent())
     }
 
     @Test
