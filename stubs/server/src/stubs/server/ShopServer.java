@@ -335,6 +335,10 @@ public class ShopServer {
         if (method.equals("GET") && !segments.isEmpty() && segments.get(segments.size() - 1).equals("premier_check")) {
             return premierCheck(segments.subList(0, segments.size() - 1), query);
         }
+        // Middle East payments: {store}/cod-account-check?email= and store-credit-check?email=&currency=
+        if (method.equals("GET") && !segments.isEmpty() && segments.get(segments.size() - 1).matches("cod-account-check|store-credit-check")) {
+            return middleEastCheck(segments, query, exchange.getRequestHeaders().getFirst("Authorization"));
+        }
         // step challenge: challenge/{id}/customer/{customerId} (join, progress) and rank/{id}[/{customerId}]
         int challenge = Math.max(segments.indexOf("challenge"), segments.indexOf("rank"));
         if (challenge >= 0) {
@@ -752,6 +756,46 @@ public class ShopServer {
         }
         return ok(Json.obj("eligible", eligible,
                 "message", eligible ? null : "Premier delivery does not reach " + postcode));
+    }
+
+    /**
+     * cod-account-check: the check "succeeds" when it finds the e-mail among the store's accounts
+     * barred from paying on delivery (cod_blocked_emails; the store is the path's prefix), and the
+     * app then refuses cash on delivery. store-credit-check: the signed-in customer's store credit
+     * (stores.json store_credits) in the store whose currency is asked for; none for a currency no
+     * store sells in.
+     */
+    private Answer middleEastCheck(List<String> segments, Map<String, List<String>> query, String authorization) {
+        String email = String.valueOf(Catalogue.first(query, "email"));
+        if (segments.get(segments.size() - 1).equals("cod-account-check")) {
+            JsonObject store = state.stores.get(state.storeCode(segments.subList(0, segments.size() - 1), null));
+            boolean barred = false;
+            for (JsonElement e : store.has("cod_blocked_emails") ? store.getAsJsonArray("cod_blocked_emails") : new JsonArray()) {
+                barred |= e.getAsString().equalsIgnoreCase(email);
+            }
+            return ok(Json.obj("success", barred, "message", barred ? email + " may not pay on delivery" : null));
+        }
+        JsonObject me = state.customerForToken(authorization);
+        if (me == null) {
+            return unauthorized();
+        }
+        if (!email.equalsIgnoreCase(Json.str(me, "email"))) {
+            return forbidden();
+        }
+        String currency = String.valueOf(Catalogue.first(query, "currency"));
+        for (JsonObject store : state.stores.values()) {
+            if (!currency.equalsIgnoreCase(Json.str(store, "currency")) || !store.has("store_credits")) {
+                continue;
+            }
+            for (JsonElement e : store.getAsJsonArray("store_credits")) {
+                JsonObject credit = e.getAsJsonObject();
+                if (email.equalsIgnoreCase(Json.str(credit, "email"))) {
+                    return ok(Json.obj("success", true, "data", Json.obj("email", email, "currency", Json.str(store, "currency"),
+                            "brand", "Lanvetro", "balance", String.format(java.util.Locale.ROOT, "%.2f", credit.get("balance").getAsDouble()))));
+                }
+            }
+        }
+        return ok(Json.obj("success", false, "data", null));
     }
 
     private Answer deliveryCountries(Call call) {

@@ -21,6 +21,7 @@ import com.lanvetro.mobile.service.retro.service.GlobalDataSource
 import com.lanvetro.mobile.service.retro.service.MobileOverrideRegion
 import com.poqstudio.app.platform.lanvetro.R
 import io.reactivex.Completable
+import app.checkout2.PhoneNumbers
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import nc.ResponseUnwrapper
@@ -92,6 +93,8 @@ class StartupRepo(private val context: Context) {
             }
             .toApiCall()
             .ignoreElement()
+            // the Middle East address forms take the mobile number as dialling code, carrier code and number
+            .andThen(if (store.isMENA()) PhoneNumbers.fetchAppMobileCodes(context) else Completable.complete())
     }
 
     fun isLoggedIn(): Boolean = prefs.isLoggedIn

@@ -10,9 +10,12 @@ import java.util.Base64
 
 /**
  * The bag and checkout tests' common start: the stand-in server with lines in Anna's bag (put there
- * on the server, as another device of hers would), the app launched and Anna logged in.
+ * on the server, as another device of hers would), the app launched and Anna logged in. Another
+ * customer of customers.json logs in with her e-mail and password, her bag in the store of that
+ * uri prefix.
  */
-class ShopSession {
+class ShopSession(private val email: String = "anna.berg@example.com", private val password: String = "Summer2026!",
+                  private val store: String = "uk") {
 
     var server: ShopServer? = null
     val app = AppDriver()
@@ -23,8 +26,8 @@ class ShopSession {
         app.launch()
         waitFor("welcome_login_button")
         app.perform("tap:welcome_login_button")
-        app.perform("type:login_email_edit_text=anna.berg@example.com")
-        app.perform("type:login_password_edit_text=Summer2026!")
+        app.perform("type:login_email_edit_text=$email")
+        app.perform("type:login_password_edit_text=$password")
         app.perform("tap:login_button")
         waitFor("nav_item_bag")
     }
@@ -55,13 +58,13 @@ class ShopSession {
     }
 
     private fun login() = post("customers/auth", "{\"type\":\"credentials\"}",
-        "Basic " + Base64.getEncoder().encodeToString("anna.berg@example.com:Summer2026!".toByteArray()))
+        "Basic " + Base64.getEncoder().encodeToString("$email:$password".toByteArray()))
 
     private fun seedBag(vararg items: Pair<String, Int>) {
         val auth = post("customers/auth", "{\"type\":\"credentials\"}",
-            "Basic " + Base64.getEncoder().encodeToString("anna.berg@example.com:Summer2026!".toByteArray()))
+            "Basic " + Base64.getEncoder().encodeToString("$email:$password".toByteArray()))
         val lines = items.joinToString(",") { "{\"product_id\":\"${it.first}\",\"quantity\":${it.second}}" }
-        post("baskets", "{\"product_items\":[$lines]}", auth)
+        post("$store/baskets", "{\"product_items\":[$lines]}", auth)
     }
 
     private fun post(path: String, body: String, authorization: String): String {
