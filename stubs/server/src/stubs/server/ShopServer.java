@@ -799,7 +799,14 @@ public class ShopServer {
     }
 
     private Answer deliveryCountries(Call call) {
-        return ok(state.stores.get(storeCode(call)).getAsJsonArray("delivery_countries").deepCopy());
+        return ok(state.stores.get(basketStoreCode(call)).getAsJsonArray("delivery_countries").deepCopy());
+    }
+
+    /** The store of the caller's basket (a request naming no store delivers where the bag is), else of the call. */
+    private String basketStoreCode(Call call) {
+        JsonObject me = state.customerForToken(call.header("Authorization"));
+        List<ShopState.Basket> baskets = me == null ? List.of() : state.basketsOf(Json.str(me, "customer_id"));
+        return call.prefix.isEmpty() && call.param("currency") == null && !baskets.isEmpty() ? baskets.get(0).storeCode : storeCode(call);
     }
 
     // endregion
