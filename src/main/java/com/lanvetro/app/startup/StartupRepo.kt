@@ -3,6 +3,7 @@ package com.lanvetro.app.startup
 import android.content.Context
 import android.os.Build
 import api.BoopiFacadeProvider
+import app.checkout2.PhoneNumbers
 import app.core.AppPreferences
 import app.core.CountryCache
 import app.sync.Sync
@@ -21,7 +22,6 @@ import com.lanvetro.mobile.service.retro.service.GlobalDataSource
 import com.lanvetro.mobile.service.retro.service.MobileOverrideRegion
 import com.poqstudio.app.platform.lanvetro.R
 import io.reactivex.Completable
-import app.checkout2.PhoneNumbers
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import nc.ResponseUnwrapper

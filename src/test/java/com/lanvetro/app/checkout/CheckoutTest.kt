@@ -192,18 +192,7 @@ class CheckoutTest {
         toPayment()
         app.perform("tap:\"PayPal\"")
         app.perform("tap:payment_button")
-        session.waitFor("web_view")
-        app.show("paypal page")
-        val webView = app.find("web_view") as WebView
-        val page = shadowOf(webView).lastLoadedUrl
-        // the customer agrees on PayPal's (stand-in) page, which sends the browser back to the app
-        val agree = Regex("href=\"([^\"]*confirm[^\"]*)\"").find(URL(page).readText())!!.groupValues[1]
-        val c = URL(URL(page), agree).openConnection() as HttpURLConnection
-        c.instanceFollowRedirects = false
-        assertEquals(302, c.responseCode)
-        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, c.getHeaderField("Location"))
-        session.waitFor("order_confirmation_email_info")
-        app.show("paypal confirmation")
+        agreeOnProviderPage()
         assertTrue(step() is ConfirmationFragment)
     }
 
