@@ -52,4 +52,19 @@ class MiddleEastCheckoutTest {
         // the order went as cash on delivery
         assertTrue((app.find("payment_method") as TextView).text.startsWith(app.current.getString(R.string.Cash_on_delivery)))
     }
+
+    @Test
+    fun storeCreditCoveringTheBagEndsOnTheConfirmation() {
+        toPayment()
+        // her 500.00 AED of store credit shows on the payment step
+        session.waitFor("apply_button")
+        app.perform("type:secondary_text_input=500")
+        app.perform("tap:apply_button")
+        app.show("store credit")
+        // the credit covers the bag: the card form hides and the footer places the order
+        app.perform("tap:order_payment_button")
+        session.waitFor("order_confirmation_email_info")
+        assertTrue(step() is ConfirmationFragment)
+        assertTrue((app.find("payment_method") as TextView).text.startsWith(app.current.getString(R.string.store_credit)))
+    }
 }

@@ -22,6 +22,7 @@ import app.core.AppPreferences
 import app.core.CountryCache
 import core.CountryProvider
 import app.checkout2.DisposingPresenter
+import app.checkout2.PriceFormatter
 import dialogs.DialogHelper
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
@@ -228,7 +229,7 @@ class PaymentPresenter : DisposingPresenter<PaymentView>(), PaymentActions, Pric
      * unchanged and renders nothing. Errors are only logged.
      */
     fun fetchStoreCredit(context: Context) {
-        addDisposable(BoopiFacadeProvider.getFacade(context).getStoreCredit(SecurePrefs.getInstance(context).getEmail(), CountryProvider.getCountry(context)).subscribe({ result ->
+        addDisposable(BoopiFacadeProvider.getFacade(context).getStoreCredit(SecurePrefs.getInstance(context).getEmail(), PriceFormatter.getDefaultCurrency(context)).subscribe({ result ->
             result.storeCredit?.also {
                 val formattedBalance = it.formattedBalance
                 if (formattedBalance > BigDecimal.ZERO) {
