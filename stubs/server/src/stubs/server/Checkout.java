@@ -253,6 +253,10 @@ final class Checkout {
         }
         JsonObject instrument = body.deepCopy();
         instrument.addProperty("payment_instrument_id", ShopState.randomId(10));
+        if ("IDEAL-SSL".equals(method)) {
+            // iDEAL: the store's banks to choose from, as the JSON text the app parses
+            instrument.addProperty("c_issuers", Json.GSON.toJson(store(b.storeCode).get("ideal_issuers")));
+        }
         info(b).instruments.add(instrument);
         return instrument;
     }
@@ -438,6 +442,13 @@ final class Checkout {
             instrument.add("authorization_status", Json.obj("code", "DECLINED", "message", "The gift certificate does not cover the amount."));
             return orderDoc(order);
         }
+        if ("IDEAL-SSL".equals(method) && !approvedTokens.contains(Json.str(instrument, "c_apToken"))) {
+            // iDEAL: paid once the customer paid on the chosen bank's page, which c_idealAuth "true" sends the app to
+            instrument.addProperty("c_idealUrl", base + "/ideal/pay?token=" + Json.str(instrument, "c_apToken"));
+            instrument.addProperty("c_idealAuth", String.valueOf(Json.str(instrument, "c_issuer") != null));
+            instrument.add("authorization_status", Json.obj("code", "PENDING", "message", "Awaiting the payment at the bank."));
+            return orderDoc(order);
+        }
         if (REDIRECT_METHODS.contains(method) && !"OK".equals(code(instrument))) {
             // Clearpay/Afterpay: paid once the customer approved on the provider's page
             instrument.add("authorization_status", Json.obj("code", "PENDING", "message", "Awaiting the customer's approval."));
@@ -528,11 +539,11 @@ final class Checkout {
 
     /**
      * A basket's new provider instrument gets what the app reads from it: Clearpay/Afterpay's order
-     * token, Laybuy's token and page (c_idealUrl), Klarna's session (client) token.
+     * token, Laybuy's token and page (c_idealUrl), iDEAL's token, Klarna's session (client) token.
      */
     void prepareProvider(JsonObject instrument, String base) {
         String method = Json.str(instrument, "payment_method_id");
-        if (REDIRECT_METHODS.contains(method)) {
+        if (REDIRECT_METHODS.contains(method) || "IDEAL-SSL".equals(method)) {
             String token = method.substring(0, 2) + "-" + ShopState.randomId(12);
             instrument.addProperty("c_apToken", token);
             if ("LAYBUY".equals(method)) {

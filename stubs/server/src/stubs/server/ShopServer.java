@@ -42,7 +42,7 @@ public class ShopServer {
     /** The first path segments that start an API resource; whatever comes before is the prefix. */
     private static final Set<String> RESOURCES = Set.of("customers", "baskets", "categories",
             "product_search", "products", "content_assets", "content", "delivery_countries", "orders", "stock_enquiry", "3ds", "paypal",
-            "clearpay", "afterpay", "laybuy", "klarna", "gift_certificate", "lockers", "dpd_dates");
+            "clearpay", "afterpay", "laybuy", "ideal", "klarna", "gift_certificate", "lockers", "dpd_dates");
 
     private final ShopState state;
     private HttpServer http;
@@ -380,7 +380,7 @@ public class ShopServer {
                     return checkout(call);
                 case "delivery_countries":
                     return call.method.equals("GET") && call.path.size() == 1 ? deliveryCountries(call) : notFound(call);
-                case "clearpay": case "afterpay": case "laybuy": case "klarna": case "gift_certificate":
+                case "clearpay": case "afterpay": case "laybuy": case "ideal": case "klarna": case "gift_certificate":
                     return paymentProvider(call);
                 case "stock_enquiry":
                     return call.method.equals("POST") && call.path.size() == 1 ? stockEnquiry(call) : notFound(call);
@@ -1806,10 +1806,40 @@ public class ShopServer {
      * klarna/auth (header x-klarna-auth-token, the SDK's authorisation) answers {apToken, success}.
      * gift_certificate (POST {gift_certificate_code}): the store's voucher with its balance left.
      */
+    /**
+     * The iDEAL bank's stand-in: ideal/pay?token= shows the order's amount at the chosen bank; its
+     * confirm link (ideal/pay/confirm?token=) approves the payment and redirects to
+     * ideal/return?resultCode=authorised&token=, whose body tells the app's web view {"success": true}.
+     */
+    private Answer idealBank(Call call) {
+        Checkout checkout = state.checkout;
+        String token = call.param("token");
+        Checkout.Order order = checkout.orderOfToken(token);
+        if (order == null) {
+            return notFound(call);
+        }
+        String html;
+        if ("return".equals(call.seg(1))) {
+            html = "<html><body>{\"success\": " + checkout.approvedTokens.contains(token) + ", \"resultCode\": \""
+                    + call.param("resultCode") + "\"}</body></html>";
+        } else if ("confirm".equals(call.seg(call.path.size() - 1))) {
+            checkout.approvedTokens.add(token);
+            return new Answer(302, null).header("Location", call.base + "/ideal/return?resultCode=authorised&token=" + encode(token));
+        } else {
+            html = "<html><body><h1>iDEAL</h1><p>Pay " + order.doc.get("order_total").getAsString() + " " + order.currency
+                    + " to Lanvetro for order " + order.no + "</p><a href=\"/ideal/pay/confirm?token=" + encode(token)
+                    + "\">Confirm</a></body></html>";
+        }
+        return new Answer(html.getBytes(StandardCharsets.UTF_8), "text/html;charset=UTF-8");
+    }
+
     private Answer paymentProvider(Call call) {
         Checkout checkout = state.checkout;
         String first = call.seg(0);
         String last = call.seg(call.path.size() - 1);
+        if (call.method.equals("GET") && first.equals("ideal")) {
+            return idealBank(call);
+        }
         if (call.method.equals("GET") && (first.equals("clearpay") || first.equals("laybuy"))) {
             String token = call.param("token");
             Checkout.Order order = checkout.orderOfToken(token);

@@ -1,8 +1,10 @@
 package com.lanvetro.app.basket
 
+import android.webkit.WebView
 import launcher.AppDriver
 import launcher.StandInServer
 import org.junit.Assert.assertEquals
+import org.robolectric.Shadows.shadowOf
 import stubs.server.ShopServer
 import java.net.HttpURLConnection
 import java.net.URL
@@ -55,6 +57,16 @@ class ShopSession(private val email: String = "anna.berg@example.com", private v
         c.requestMethod = "DELETE"
         c.setRequestProperty("Authorization", login())
         assertEquals(204, c.responseCode)
+    }
+
+    /** Confirms on a payment provider's (stand-in) page in the web view: where its confirm link sends the browser. */
+    fun confirmOnProviderPage(webView: WebView): String {
+        val page = shadowOf(webView).lastLoadedUrl
+        val confirm = Regex("href=\"([^\"]*confirm[^\"]*)\"").find(URL(page).readText())!!.groupValues[1]
+        val c = URL(URL(page), confirm).openConnection() as HttpURLConnection
+        c.instanceFollowRedirects = false
+        assertEquals(302, c.responseCode)
+        return c.getHeaderField("Location")
     }
 
     private fun login() = post("customers/auth", "{\"type\":\"credentials\"}",

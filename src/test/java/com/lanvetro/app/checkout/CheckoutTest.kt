@@ -30,7 +30,6 @@ import org.junit.runners.model.Statement
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.net.HttpURLConnection
 import java.net.URL
 import org.robolectric.annotation.Config
 
@@ -65,8 +64,8 @@ class CheckoutTest {
     private fun step() = (app.current as CheckoutActivity).supportFragmentManager.findFragmentById(R.id.main_container)
 
     /** Anna's bag with a dress (55.00), from the bag tab into the checkout's delivery step. */
-    private fun openCheckout(savedCard: Boolean = false) {
-        session.start("LV1002-NVY-8" to 1)
+    private fun openCheckout(savedCard: Boolean = false, dresses: Int = 1) {
+        session.start("LV1002-NVY-8" to dresses)
         if (!savedCard) session.forgetSavedCard()
         app.perform("tap:nav_item_bag")
         session.waitFor("checkout_button")
@@ -243,12 +242,7 @@ class CheckoutTest {
         session.waitFor("web_view")
         app.show("provider page")
         val webView = app.find("web_view") as WebView
-        val page = shadowOf(webView).lastLoadedUrl
-        val agree = Regex("href=\"([^\"]*confirm[^\"]*)\"").find(URL(page).readText())!!.groupValues[1]
-        val c = URL(URL(page), agree).openConnection() as HttpURLConnection
-        c.instanceFollowRedirects = false
-        assertEquals(302, c.responseCode)
-        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, c.getHeaderField("Location"))
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, session.confirmOnProviderPage(webView))
         session.waitFor("order_confirmation_email_info")
         app.show("provider confirmation")
     }
@@ -314,6 +308,23 @@ class CheckoutTest {
         app.perform("tap:order_payment_button")
         session.waitFor("order_confirmation_email_info")
         app.show("voucher order")
+        assertTrue(step() is ConfirmationFragment)
+    }
+
+    @Test
+    fun aGiftVoucherSmallerThanTheBagPaysItsBalanceAndTheCardTheRest() {
+        openCheckout(dresses = 2)
+        app.perform("tap:order_payment_button")
+        session.waitFor("\"Card\"")
+        // the two dresses cost 110.00: the voucher's whole 60.00 goes to the bag
+        app.perform("type:gift_card_edit_text=6000111122223333")
+        app.perform("tap:apply_promo_button")
+        app.show("part paid by voucher")
+        assertNotNull(app.find("\"£60.00\""))
+        typeCard("4111111111111111", "Anna Berg")
+        app.perform("tap:payment_button")
+        session.waitFor("order_confirmation_email_info")
+        app.show("voucher and card order")
         assertTrue(step() is ConfirmationFragment)
     }
 

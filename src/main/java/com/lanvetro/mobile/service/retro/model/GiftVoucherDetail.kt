@@ -19,7 +19,14 @@ class GiftVoucherDetail : GiftVoucherItem {
 
     var voucherCode: String? = null
 
-    override var cardAmount: Double = 0.0
+    /** Set by the app when it applies less than the whole balance. */
+    private var appliedAmount: Double? = null
+
+    override var cardAmount: Double
+        get() = appliedAmount ?: balance
+        set(value) {
+            appliedAmount = value
+        }
 
     override val cardCode: String get() = voucherCode.orEmpty()
 
