@@ -25,8 +25,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TestRule
-import org.junit.runners.model.Statement
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -48,18 +46,8 @@ class CheckoutTest {
         session.stop()
     }
 
-    /**
-     * Now and then (more often on a busy machine) a test meets the app holding a token the server
-     * does not know, and its first screen fails with 401s; such a test runs once more from the start.
-     */
     @get:Rule
-    val onceMore = TestRule { base, _ ->
-        object : Statement() {
-            override fun evaluate() {
-                try { base.evaluate() } catch (e: Throwable) { base.evaluate() }
-            }
-        }
-    }
+    val onceMore = ShopSession.onceMore
 
     private fun step() = (app.current as CheckoutActivity).supportFragmentManager.findFragmentById(R.id.main_container)
 
@@ -82,6 +70,10 @@ class CheckoutTest {
      */
     private fun fillAddressFormIfShown() {
         val form = app.find("address_input_form") as? ViewGroup ?: return
+        // a form shown before her saved address came lacks her name too
+        for ((id, value) in listOf("first_name" to "Anna", "last_name" to "Berg")) {
+            (app.find(id) as? EditText)?.takeIf { it.text.isEmpty() }?.setText(value)
+        }
         val fields = allViews(form).filterIsInstance<EditText>().filter { it.id == R.id.field_input_edit }
         if (fields.isEmpty() || fields[0].text.isNotEmpty()) return
         listOf("12 Carlton Road", "", "Manchester", "M16 8BB", "07700900123").zip(fields).forEach { (value, field) ->

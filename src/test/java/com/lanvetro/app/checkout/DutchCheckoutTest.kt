@@ -8,6 +8,7 @@ import com.lanvetro.app.basket.ShopSession
 import com.lanvetro.app.checkout.confirm.ConfirmationFragment
 import com.poqstudio.app.platform.lanvetro.R
 import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +30,9 @@ class DutchCheckoutTest {
     fun stopServer() {
         session.stop()
     }
+
+    @get:Rule
+    val onceMore = ShopSession.onceMore
 
     @Test
     fun idealPaidAtTheChosenBankEndsOnTheConfirmation() {

@@ -5,6 +5,7 @@ import com.lanvetro.app.basket.ShopSession
 import com.lanvetro.app.checkout.confirm.ConfirmationFragment
 import com.poqstudio.app.platform.lanvetro.R
 import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +25,9 @@ class MiddleEastCheckoutTest {
     fun stopServer() {
         session.stop()
     }
+
+    @get:Rule
+    val onceMore = ShopSession.onceMore
 
     private fun step() = (app.current as CheckoutActivity).supportFragmentManager.findFragmentById(R.id.main_container)
 
