@@ -5,6 +5,7 @@ import launcher.AppDriver
 import launcher.StandInServer
 import org.junit.Assert.assertEquals
 import org.junit.rules.TestRule
+import org.junit.runner.Description
 import org.junit.runners.model.Statement
 import org.robolectric.Shadows.shadowOf
 import stubs.server.ShopServer
@@ -19,7 +20,7 @@ import java.util.Base64
  * uri prefix.
  */
 class ShopSession(private val email: String = "anna.berg@example.com", private val password: String = "Summer2026!",
-                  private val store: String = "uk") {
+                  private val store: String = "uk") : TestRule {
 
     var server: ShopServer? = null
     val app = AppDriver()
@@ -39,6 +40,19 @@ class ShopSession(private val email: String = "anna.berg@example.com", private v
     fun stop() {
         server?.stop()
     }
+
+    /**
+     * As a test's rule: the server stops after the test. Now and then (more often on a busy machine)
+     * a checkout test meets the app holding a token the server does not know, and its first screen
+     * fails with 401s; such a test runs once more from the start.
+     */
+    override fun apply(base: Statement, description: Description) = object : Statement() {
+        override fun evaluate() {
+            try { attempt(base) } catch (e: Throwable) { attempt(base) }
+        }
+    }
+
+    private fun attempt(base: Statement) = try { base.evaluate() } finally { stop() }
 
     /** Settles until the view (an id or a "quoted text") shows, for screens that load slowly. */
     fun waitFor(target: String, millis: Long = 20000) {
@@ -69,20 +83,6 @@ class ShopSession(private val email: String = "anna.berg@example.com", private v
         c.instanceFollowRedirects = false
         assertEquals(302, c.responseCode)
         return c.getHeaderField("Location")
-    }
-
-    companion object {
-        /**
-         * Now and then (more often on a busy machine) a checkout test meets the app holding a token the
-         * server does not know, and its first screen fails with 401s; such a test runs once more from the start.
-         */
-        val onceMore = TestRule { base, _ ->
-            object : Statement() {
-                override fun evaluate() {
-                    try { base.evaluate() } catch (e: Throwable) { base.evaluate() }
-                }
-            }
-        }
     }
 
     private fun login() = post("customers/auth", "{\"type\":\"credentials\"}",

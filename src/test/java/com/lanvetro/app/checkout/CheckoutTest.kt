@@ -18,7 +18,6 @@ import com.lanvetro.app.checkout.payment.PaymentFragment
 import com.lanvetro.app.checkout.payment.views.payment.option_klarna.KlarnaActivity
 import com.lanvetro.app.home.HomeActivity
 import com.poqstudio.app.platform.lanvetro.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -38,16 +37,9 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "en-rGB-w411dp-h2400dp")
 class CheckoutTest {
 
-    private val session = ShopSession()
-    private val app = session.app
-
-    @After
-    fun stopServer() {
-        session.stop()
-    }
-
     @get:Rule
-    val onceMore = ShopSession.onceMore
+    val session = ShopSession()
+    private val app = session.app
 
     private fun step() = (app.current as CheckoutActivity).supportFragmentManager.findFragmentById(R.id.main_container)
 

@@ -7,7 +7,6 @@ import com.adyen.checkout.ideal.IdealSpinnerView
 import com.lanvetro.app.basket.ShopSession
 import com.lanvetro.app.checkout.confirm.ConfirmationFragment
 import com.poqstudio.app.platform.lanvetro.R
-import org.junit.After
 import org.junit.Rule
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,16 +22,9 @@ import java.net.URL
 @Config(qualifiers = "nl-rNL-w411dp-h2400dp")
 class DutchCheckoutTest {
 
-    private val session = ShopSession("sanne.devries@example.com", "Tulips-2026", "nl")
-    private val app = session.app
-
-    @After
-    fun stopServer() {
-        session.stop()
-    }
-
     @get:Rule
-    val onceMore = ShopSession.onceMore
+    val session = ShopSession("sanne.devries@example.com", "Tulips-2026", "nl")
+    private val app = session.app
 
     @Test
     fun idealPaidAtTheChosenBankEndsOnTheConfirmation() {

@@ -4,7 +4,6 @@ import android.widget.TextView
 import com.lanvetro.app.basket.ShopSession
 import com.lanvetro.app.checkout.confirm.ConfirmationFragment
 import com.poqstudio.app.platform.lanvetro.R
-import org.junit.After
 import org.junit.Rule
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,16 +17,9 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "en-rAE-w411dp-h2400dp")
 class MiddleEastCheckoutTest {
 
-    private val session = ShopSession("layla.haddad@example.com", "Dunes-2026", "ae")
-    private val app = session.app
-
-    @After
-    fun stopServer() {
-        session.stop()
-    }
-
     @get:Rule
-    val onceMore = ShopSession.onceMore
+    val session = ShopSession("layla.haddad@example.com", "Dunes-2026", "ae")
+    private val app = session.app
 
     private fun step() = (app.current as CheckoutActivity).supportFragmentManager.findFragmentById(R.id.main_container)
 
