@@ -73,13 +73,13 @@ public class NotificationItemBinding extends MessageItemBinding {
     }
 
     public NotificationItemBinding(DataBindingComponent component, View root, Object[] bindings) {
-        // Arguments follow the parent constructor's order, not slot order: body 4, image 1,
-        // timestamp 5, title 2, unread indicator 3.
+        // Arguments follow the parent constructor's order, not slot order: title 2, image 1,
+        // timestamp 5, body 4, unread indicator 3.
         super(component, root, 0
-                , (AppCompatTextView) bindings[4]
+                , (AppCompatTextView) bindings[2]
                 , (AppCompatImageView) bindings[1]
                 , (AppCompatTextView) bindings[5]
-                , (AppCompatTextView) bindings[2]
+                , (AppCompatTextView) bindings[4]
                 , (View) bindings[3]
         );
         // The root is held here because the parent constructor never receives slot 0.

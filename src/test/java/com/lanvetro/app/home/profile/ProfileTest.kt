@@ -258,6 +258,8 @@ class ProfileTest {
         startLoggedIn()
         app.perform("tap:inbox_label")
         assertTrue(shows("Welcome to Lanvetro"))
+        // the newest message's title heads its row, over its body
+        assertEquals("Winter sale starts now", (app.find("title") as TextView).text.toString())
         app.perform("tap:\"Winter sale starts now\"")
         assertTrue(shows("Up to 50% off dresses and knitwear."))
     }
