@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import app.checkout2.NumberFormatter
 import app.databinding.MessageItemBinding
 import app.widgets.BaseRemovableAdapter
 import com.bumptech.glide.Glide
@@ -25,7 +26,7 @@ class InboxMessagesAdapter(
             messageTitle.text = message.title
             messageTitle.setTypeface(null, if (message.isRead) Typeface.NORMAL else Typeface.BOLD)
             messageBody.text = message.body
-            messageDate.text = message.campaignCreationDate.orEmpty()
+            messageDate.text = NumberFormatter.localizeDate(root.context, message.campaignCreationDate)
             val imageUrl = message.imageUrl()
             messageIcon.visibility = if (imageUrl == null) View.GONE else View.VISIBLE
             if (imageUrl != null) Glide.with(messageIcon).load(imageUrl).into(messageIcon)

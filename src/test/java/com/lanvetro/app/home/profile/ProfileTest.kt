@@ -258,8 +258,9 @@ class ProfileTest {
         startLoggedIn()
         app.perform("tap:inbox_label")
         assertTrue(shows("Welcome to Lanvetro"))
-        // the newest message's title heads its row, over its body
+        // the newest message's title heads its row, over its body and its date as the app shows dates
         assertEquals("Winter sale starts now", (app.find("title") as TextView).text.toString())
+        assertEquals("December 10, 2026", (app.find("timestamp") as TextView).text.toString())
         app.perform("tap:\"Winter sale starts now\"")
         assertTrue(shows("Up to 50% off dresses and knitwear."))
     }
