@@ -118,6 +118,10 @@ class ProfileTest {
 
     private fun shows(text: String) = views { (it as? TextView)?.text?.contains(text) == true }.isNotEmpty()
 
+    /** The ids of the visible texts that show nothing (an empty label, row or value), fields aside. */
+    private fun blanks() = views { it is TextView && it !is EditText && it.id != View.NO_ID && it.text.isNullOrBlank() }
+        .map { it.resources.getResourceEntryName(it.id) }
+
     /** Taps the view with this id inside the address row that shows the text. */
     private fun tapInRow(rowText: String, id: Int) {
         val label = views { (it as? TextView)?.text?.contains(rowText) == true && it.id == R.id.address_preview_label }.first()
@@ -229,6 +233,9 @@ class ProfileTest {
         app.show("order details")
         assertTrue(shows("LV00012345"))
         assertTrue(shows("Linen Wrap Dress"))
+        // its lines are priced in the order's currency, and no empty text shows
+        assertTrue(shows("Sage \u00b7 10 \u00b7 x1 \u00b7 \u00a336.00"))
+        assertEquals(emptyList<String>(), blanks())
     }
 
     @Test

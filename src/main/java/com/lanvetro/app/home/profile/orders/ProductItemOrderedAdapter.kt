@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.checkout2.PriceFormatter
 import com.lanvetro.mobile.service.retro.model.product.ProductItem
 
-/** The items of an order: name, then colour, size, quantity and price. */
-class ProductItemOrderedAdapter : RecyclerView.Adapter<ProductItemOrderedAdapter.ItemViewHolder>() {
+/** The items of an order: name, then colour, size, quantity and price in the order's currency. */
+class ProductItemOrderedAdapter(private val currency: String?) : RecyclerView.Adapter<ProductItemOrderedAdapter.ItemViewHolder>() {
 
     private val items = mutableListOf<ProductItem>()
 
@@ -33,7 +33,7 @@ class ProductItemOrderedAdapter : RecyclerView.Adapter<ProductItemOrderedAdapter
             item.color?.takeIf { it.isNotEmpty() },
             item.size?.takeIf { it.isNotEmpty() },
             "x${item.quantity}",
-            item.price?.let { PriceFormatter.formatPrice(context, it) }
+            item.price?.let { PriceFormatter.formatPriceWithCurrency(context, it, currency) }
         ).joinToString(" · ")
     }
 

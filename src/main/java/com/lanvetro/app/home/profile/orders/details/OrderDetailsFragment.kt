@@ -322,7 +322,7 @@ class OrderDetailsFragment : Fragment() {
             order.productItems?.toList()?.let {
                 binding.itemsList.layoutManager =
                     LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
-                val adapter = ProductItemOrderedAdapter()
+                val adapter = ProductItemOrderedAdapter(order.currency)
                 adapter.setItems(it)
                 binding.itemsList.adapter = adapter
             }
