@@ -396,6 +396,8 @@ class ProfileTest {
         app.settle()
         assertEquals(3, AppPreferences.getInstance(app.current).getCurrentAppRating())
         assertTrue(shows("Average"))
+        // the link to the store listing has its text
+        assertEquals(emptyList<String>(), blanks())
     }
 
     @Test
