@@ -78,6 +78,8 @@ class ProfileTest {
         assertNotNull(app.find("\"My orders\""))
         assertNotNull(app.find("\"Address book\""))
         assertNull(app.find("\"Sign in\""))
+        // no empty row or countdown: she has no store credit, and the profile banner no countdown
+        assertEquals(emptyList<String>(), blanks())
         app.perform("tap:\"Sign out\"")
         app.perform("tap:\"Yes\"")
         app.show("signed out")
