@@ -336,6 +336,7 @@ class ProfileTest {
             val group = v.parent as? ViewGroup
             v is SwitchMaterial && group != null && group.childCount == 2 && (0..1).all { group.getChildAt(it) is SwitchMaterial }
         }.map { it as SwitchMaterial }
+        assertEquals(listOf("SMS", "Marketing"), listOf(sms, marketing).map { it.text.toString() })
         sms.performClick()
         marketing.performClick()
         app.settle()
