@@ -345,6 +345,11 @@ class ProfileTest {
         app.perform("wait:1000")
         assertEquals("Your details have been saved", ShadowToast.getTextOfLatestToast())
         app.perform("back")
+        // opened again, the screen starts from her SMS opt-in, so saving again keeps it
+        app.perform("tap:\"App settings\"")
+        app.perform("tap:\"Save\"")
+        app.perform("wait:1000")
+        app.perform("back")
         app.perform("tap:\"Contact preferences\"")
         app.perform("wait:1000")
         assertTrue((app.find("offers_notify_sms") as CheckBox).isChecked)

@@ -27,7 +27,8 @@ class AppSettingsViewModel(private val settingsRepo: SettingsRepo) : BaseViewMod
     private val prefs get() = settingsRepo.prefs
 
     var isMarketingChecked: Boolean = settingsRepo.isMarketingOptedIn()
-    var isSmsChecked: Boolean = false
+    var isSmsChecked: Boolean = AddressRepository.getInstance().getCustomer(prefs.customerId)
+        .map { it.c_isSMSSubscribed }.onErrorReturnItem(false).blockingGet()
     var isPushNotificationsChecked: Boolean = prefs.isPushNotifications()
     val darkModeEnabled = MutableLiveData(prefs.darkMode == AppCompatDelegate.MODE_NIGHT_YES)
 
