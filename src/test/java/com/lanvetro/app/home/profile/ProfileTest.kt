@@ -78,6 +78,8 @@ class ProfileTest {
         assertNotNull(app.find("\"My orders\""))
         assertNotNull(app.find("\"Address book\""))
         assertNull(app.find("\"Sign in\""))
+        // no empty row or countdown: she has no store credit, and the profile banner no countdown
+        assertEquals(emptyList<String>(), blanks())
         app.perform("tap:\"Sign out\"")
         app.perform("tap:\"Yes\"")
         app.show("signed out")
@@ -117,6 +119,10 @@ class ProfileTest {
     }
 
     private fun shows(text: String) = views { (it as? TextView)?.text?.contains(text) == true }.isNotEmpty()
+
+    /** The ids of the visible texts that show nothing (an empty label, row or value), fields aside. */
+    private fun blanks() = views { it is TextView && it !is EditText && it.id != View.NO_ID && it.text.isNullOrBlank() }
+        .map { it.resources.getResourceEntryName(it.id) }
 
     /** Taps the view with this id inside the address row that shows the text. */
     private fun tapInRow(rowText: String, id: Int) {
@@ -229,6 +235,9 @@ class ProfileTest {
         app.show("order details")
         assertTrue(shows("LV00012345"))
         assertTrue(shows("Linen Wrap Dress"))
+        // its lines are priced in the order's currency, and no empty text shows
+        assertTrue(shows("Sage \u00b7 10 \u00b7 x1 \u00b7 \u00a336.00"))
+        assertEquals(emptyList<String>(), blanks())
     }
 
     @Test
@@ -258,6 +267,9 @@ class ProfileTest {
         startLoggedIn()
         app.perform("tap:inbox_label")
         assertTrue(shows("Welcome to Lanvetro"))
+        // the newest message's title heads its row, over its body and its date as the app shows dates
+        assertEquals("Winter sale starts now", (app.find("title") as TextView).text.toString())
+        assertEquals("December 10, 2026", (app.find("timestamp") as TextView).text.toString())
         app.perform("tap:\"Winter sale starts now\"")
         assertTrue(shows("Up to 50% off dresses and knitwear."))
     }
@@ -324,6 +336,7 @@ class ProfileTest {
             val group = v.parent as? ViewGroup
             v is SwitchMaterial && group != null && group.childCount == 2 && (0..1).all { group.getChildAt(it) is SwitchMaterial }
         }.map { it as SwitchMaterial }
+        assertEquals(listOf("SMS", "Marketing"), listOf(sms, marketing).map { it.text.toString() })
         sms.performClick()
         marketing.performClick()
         app.settle()
@@ -331,6 +344,11 @@ class ProfileTest {
         app.perform("tap:\"Save\"")
         app.perform("wait:1000")
         assertEquals("Your details have been saved", ShadowToast.getTextOfLatestToast())
+        app.perform("back")
+        // opened again, the screen starts from her SMS opt-in, so saving again keeps it
+        app.perform("tap:\"App settings\"")
+        app.perform("tap:\"Save\"")
+        app.perform("wait:1000")
         app.perform("back")
         app.perform("tap:\"Contact preferences\"")
         app.perform("wait:1000")
@@ -386,6 +404,8 @@ class ProfileTest {
         app.settle()
         assertEquals(3, AppPreferences.getInstance(app.current).getCurrentAppRating())
         assertTrue(shows("Average"))
+        // the link to the store listing has its text
+        assertEquals(emptyList<String>(), blanks())
     }
 
     @Test
