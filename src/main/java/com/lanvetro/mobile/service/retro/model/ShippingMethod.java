@@ -52,4 +52,15 @@ public class ShippingMethod implements Serializable {
         return supplier != null && !supplier.trim().isEmpty()
                 ? TypeOfDelivery.CLICK_AND_COLLECT : TypeOfDelivery.HOME_DELIVERY;
     }
+
+    /** A method is the same method when its id is (the methods are loaded again after an address is saved). */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ShippingMethod && java.util.Objects.equals(id, ((ShippingMethod) o).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hashCode(id);
+    }
 }
