@@ -43,9 +43,9 @@ class CheckoutTest {
 
     private fun step() = (app.current as CheckoutActivity).supportFragmentManager.findFragmentById(R.id.main_container)
 
-    /** Anna's bag with a dress (55.00), from the bag tab into the checkout's delivery step. */
-    private fun openCheckout(savedCard: Boolean = false, dresses: Int = 1) {
-        session.start("LV1002-NVY-8" to dresses)
+    /** Anna's bag with a dress (55.00) and any other line, from the bag tab into the checkout's delivery step. */
+    private fun openCheckout(savedCard: Boolean = false, dresses: Int = 1, other: Pair<String, Int>? = null) {
+        session.start(*listOfNotNull("LV1002-NVY-8" to dresses, other).toTypedArray())
         if (!savedCard) session.forgetSavedCard()
         app.perform("tap:nav_item_bag")
         session.waitFor("checkout_button")
@@ -105,7 +105,8 @@ class CheckoutTest {
 
     @Test
     fun aCardOrderEndsOnTheConfirmationWithItsNumberAndAnEmptyBag() {
-        openCheckout()
+        // and a vest top promoted from 12.00 to 8.00
+        openCheckout(other = "LV2002-BLK-S" to 1)
         assertTrue(step() is DeliveryFragment)
         app.perform("tap:\"Express Delivery\"")
         app.show("express")
@@ -113,6 +114,10 @@ class CheckoutTest {
         session.waitFor("\"Card\"")
         app.show("payment")
         assertTrue(step() is PaymentFragment)
+        // the summary's rows add up: 63.00 after the vest top's promotion, 7.99 express delivery
+        assertEquals(app.current.getString(R.string.checkout_summary_subtotal, "£63.00"), (app.find("payment_checkout_subtotal") as TextView).text.toString())
+        assertEquals("£7.99", (app.find("payment_delivery_total") as TextView).text.toString())
+        assertEquals(app.current.getString(R.string.checkout_summary_total, "£70.99"), (app.find("payment_checkout_order_total") as TextView).text.toString())
         typeCard("4111111111111111", "Anna Berg")
         app.show("card typed")
         assertTrue(app.find("payment_button")!!.isEnabled)

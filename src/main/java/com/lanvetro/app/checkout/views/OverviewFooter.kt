@@ -121,7 +121,7 @@ class OverviewFooter @JvmOverloads constructor(
 
     private fun showTotals(basket: Basket) {
         binding.paymentCheckoutSubtotal.text =
-            context.getString(R.string.checkout_summary_subtotal, format(basket.product_sub_total, basket))
+            context.getString(R.string.checkout_summary_subtotal, format(basket.product_total, basket))
         binding.paymentDeliveryTotal.text = format(basket.shipping_total, basket)
         binding.paymentDiscountLabel.removeAllViews()
         binding.paymentDiscountPrice.removeAllViews()
