@@ -128,9 +128,10 @@ class CheckoutTest {
         // the stand-in server numbers orders LV00001001, LV00001002, ...
         val confirmation = (app.find("order_confirmation_email_info") as TextView).text.toString()
         assertTrue(confirmation, Regex("LV\\d{8}").containsMatchIn(confirmation))
-        // the delivery chosen is the one sent
+        // the delivery chosen is the one sent, and the card's expiry 12/29 reads as its month and year
         val texts = allViews(app.current.window.decorView).mapNotNull { (it as? TextView)?.text?.toString() }
         assertTrue(texts.toString(), texts.any { it.contains("Express Delivery", ignoreCase = true) })
+        assertTrue(texts.toString(), texts.any { it.contains("December 2029") })
         app.perform("back")
         app.show("home")
         assertTrue(app.current is HomeActivity)

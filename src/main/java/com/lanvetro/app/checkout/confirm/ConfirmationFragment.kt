@@ -539,7 +539,7 @@ class ConfirmationFragment : Fragment() {
                             } else {
                                 // exp is expected as "month/year" with a numeric month of 1–12.
                                 // For example, "07/27" gives month index 6 and the text "<month
-                                // name> 27".
+                                // name> 2027".
                                 val ms = exp
                                     .split("/".toRegex())
                                     .toTypedArray()
@@ -549,7 +549,7 @@ class ConfirmationFragment : Fragment() {
                                     String.format(
                                         "%s %s",
                                         getString(R.string.exp_colon),
-                                        "$month ${ms[1]}"
+                                        "$month ${if (ms[1].length == 2) "20" + ms[1] else ms[1]}"
                                     )
                                 ).append("\n")
                             }
