@@ -711,14 +711,14 @@ public class ShopServer {
         if (id.startsWith("(") && id.endsWith(")")) {
             List<JsonObject> data = new ArrayList<>();
             for (String one : id.substring(1, id.length() - 1).split(",")) {
-                JsonObject asset = state.asset(one.trim());
+                JsonObject asset = state.asset(one.trim(), storeCode(call));
                 if (asset != null) {
                     data.add(state.assetDoc(asset, call.base));
                 }
             }
             return ok(Json.doc("content_result", "count", data.size(), "data", Json.arr(data)));
         }
-        JsonObject asset = state.asset(id);
+        JsonObject asset = state.asset(id, storeCode(call));
         if (asset == null) {
             return fault(404, "ContentNotFoundException", "No content asset with id '" + id + "'.");
         }

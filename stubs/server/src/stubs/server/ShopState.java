@@ -174,6 +174,17 @@ final class ShopState {
         return assets.get(id);
     }
 
+    /** An asset as a store shows it: the fields of its by_store entry for the store over its own. */
+    JsonObject asset(String id, String storeCode) {
+        JsonObject asset = assets.get(id);
+        if (asset == null || !asset.has("by_store") || !asset.getAsJsonObject("by_store").has(storeCode)) {
+            return asset;
+        }
+        JsonObject shown = asset.deepCopy();
+        asset.getAsJsonObject("by_store").getAsJsonObject(storeCode).entrySet().forEach(e -> shown.add(e.getKey(), e.getValue()));
+        return shown;
+    }
+
     /** The content/{id} document: c_JSONData is the asset's data as a JSON string. */
     JsonObject assetDoc(JsonObject asset, String base) {
         JsonObject doc = Json.doc("content", "id", Json.str(asset, "id"), "name", Json.str(asset, "name"));

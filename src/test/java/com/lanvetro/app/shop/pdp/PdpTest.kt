@@ -75,8 +75,9 @@ class PdpTest {
         assertEquals(R.id.pdp, navHost().navController.currentDestination?.id)
         assertTrue(navHost().childFragmentManager.primaryNavigationFragment is PDPFragment)
         assertEquals("Linen Wrap Dress", text("product_title"))
-        assertEquals("£36.00", text("price"))
-        assertEquals("£45.00", text("old_price"))
+        // in the currency of the store the app starts in (US)
+        assertEquals("$46.40", text("price"))
+        assertEquals("$58.00", text("old_price"))
     }
 
     private fun logIn() {
@@ -195,7 +196,7 @@ class PdpTest {
     @Test
     fun thePricingPolicyLinkOpensThePolicy() {
         openFirstProductAsGuest()
-        app.perform("tap:\"Prices include VAT. Pricing policy\"")
+        app.perform("tap:\"Prices exclude sales tax. Pricing policy\"")
         assertEquals(R.id.pricing_policy, navHost().navController.currentDestination?.id)
         assertTrue(shows("Was prices are the prices"))
     }
