@@ -88,6 +88,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
     protected val disposables2 = CompositeDisposable()
     private var addressOverviewListener: AddressOverviewView.ChangeListener? = null
     private var firstLoad = true
+    private var filledAddressId: String? = null
     private var selectedAddress: OrderAddress? = null
     private var clickCollectLocation: ClickCollectLocation? = null
     private var googlePayReady = false
@@ -340,7 +341,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
                     if (addressObj == null) {
                         addressObj = customer.getAddressByIdOrFirst(selectedAddress!!.id)
                     }
-                    binding.addressForm.populateChosenAddress(selectedAddress!!)
+                    populateAddressForm(selectedAddress!!)
                 }
                 bindAddress(customer, addressObj)
                 // Progress is hidden only when the presenter marks the address as newly added.
@@ -672,10 +673,10 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
      * either a GB address or no Thrift product in the basket. For click & collect, selectedAddress
      * is null, so the country test fails and the basket must hold no Thrift product.
      */
+    private val thriftPlusSku: String? by lazy { CountryCache.getAppConfig(context).thriftPlus?.sku }
+
     private val isProceedEnabled: Boolean
         get() {
-            val thriftData: ThriftPlusData? = CountryCache.getAppConfig(context).thriftPlus
-            val thriftPlusSku = if (thriftData != null) thriftData.sku else null
             return isAddressFormValid && deliveryOptionsAdapter?.selectedMethod != null &&
                     (selectedAddress?.country_code == "GB" || !BrandUtils.containsProductThrift(
                         BasketManager.getInstance().getBasket(
@@ -715,15 +716,14 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
                 if (clickCollectLocation == null) {
                     // home address delivery case
                     // The form is given the chosen address even behind the overview: it keeps it
-                    // until its fields have loaded (a country set then sends the form's address)
-                    // and then fills them with it.
-                    selectedAddress?.let { binding.addressForm.populateChosenAddress(it) }
+                    // until its fields have loaded and then fills them with it.
+                    selectedAddress?.let { populateAddressForm(it) }
                     if (selectedAddress == null || !binding.addressForm.validateFields(false)) {
                         showNoDeliveryAddress()
                         binding.addressForm.visibility = View.VISIBLE
                         if (selectedAddress != null) {
                             selectedAddress!!.phone = formatPhoneForLocale(selectedAddress!!.phone)
-                            binding.addressForm.populateChosenAddress(selectedAddress!!)
+                            populateAddressForm(selectedAddress!!)
                             binding.addressForm.prefillNames()
                         }
                     } else {
@@ -1084,6 +1084,15 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
         binding.addressForm.onAddressChanged = { address: Boolean, dialogEditCreate: Boolean ->
             binding.overviewFooter.setProceedState(isProceedEnabled, googlePayReady)
         }
+    }
+
+    /**
+     * Fills the form with a chosen address once: a redraw of the address the form already holds
+     * leaves it, since filling sets its country, which saves the address and redraws again.
+     */
+    private fun populateAddressForm(address: OrderAddress) {
+        if (address.id.isNullOrEmpty() || address.id != filledAddressId) binding.addressForm.populateChosenAddress(address)
+        filledAddressId = address.id
     }
 
     private fun onAddressFieldChanged(removeStateFromAddress: Boolean) {
