@@ -1099,6 +1099,8 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
         // Before the delivery state is first built, a customer's saved address is still to be
         // chosen: the form's first country, set as its countries load, sends no empty form over it.
         if (firstLoad && BasketManager.getInstance().getCustomer(getContext())?.getDefaultAddress() != null) return
+        // Filling the form with a chosen address sets its country: no change of the customer's to save.
+        if (binding.addressForm.populatePending) return
         if (removeStateFromAddress) {
             binding.addressForm.resetForm()
         }

@@ -106,7 +106,8 @@ class AddressInputForm @JvmOverloads constructor(
 
     private var populateAction: (() -> Unit)? = null
     /** An address was given but its fields are not all filled in yet (they may still be loading). */
-    private var populatePending = false
+    var populatePending = false
+        private set
 
     val compositeDisposable = CompositeDisposable()
 
