@@ -89,6 +89,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
     private var addressOverviewListener: AddressOverviewView.ChangeListener? = null
     private var firstLoad = true
     private var filledAddressId: String? = null
+    private var fillingForm = false
     private var selectedAddress: OrderAddress? = null
     private var clickCollectLocation: ClickCollectLocation? = null
     private var googlePayReady = false
@@ -1091,7 +1092,9 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
      * leaves it, since filling sets its country, which saves the address and redraws again.
      */
     private fun populateAddressForm(address: OrderAddress) {
+        fillingForm = true
         if (address.id.isNullOrEmpty() || address.id != filledAddressId) binding.addressForm.populateChosenAddress(address)
+        fillingForm = false
         filledAddressId = address.id
     }
 
@@ -1099,8 +1102,8 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
         // Before the delivery state is first built, a customer's saved address is still to be
         // chosen: the form's first country, set as its countries load, sends no empty form over it.
         if (firstLoad && BasketManager.getInstance().getCustomer(getContext())?.getDefaultAddress() != null) return
-        // Filling the form with a chosen address sets its country: no change of the customer's to save.
-        if (binding.addressForm.populatePending) return
+        // the fragment filling the form (which sets its country) is no change of the customer's to save
+        if (fillingForm) return
         if (removeStateFromAddress) {
             binding.addressForm.resetForm()
         }

@@ -106,8 +106,7 @@ class AddressInputForm @JvmOverloads constructor(
 
     private var populateAction: (() -> Unit)? = null
     /** An address was given but its fields are not all filled in yet (they may still be loading). */
-    var populatePending = false
-        private set
+    private var populatePending = false
 
     val compositeDisposable = CompositeDisposable()
 
