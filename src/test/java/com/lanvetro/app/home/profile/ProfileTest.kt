@@ -42,6 +42,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import stubs.server.ShopServer
 
 /** The profile tab, from the app's start, against the stand-in shop server. */
@@ -171,6 +172,8 @@ class ProfileTest {
     }
 
     @Test
+    // Anna's book of UK addresses, in her UK store
+    @Config(qualifiers = "en-rGB")
     fun aNewAddressGetsTheCountrysFieldsAndJoinsTheBook() {
         startLoggedIn()
         app.perform("tap:\"Address book\"")
@@ -193,6 +196,8 @@ class ProfileTest {
     }
 
     @Test
+    // Anna's book of UK addresses, in her UK store
+    @Config(qualifiers = "en-rGB")
     fun addressesAreEditedMadePreferredAndDeleted() {
         startLoggedIn()
         app.perform("tap:\"Address book\"")
