@@ -52,7 +52,7 @@ data class PremierPromoBody(
         var temp: String = text
 
         if (text.contains("{premier}")) {
-            temp = text.replace("{premier}", BrandConfig.returnsUrl)
+            temp = text.replace("{premier}", BrandConfig.getPremierName())
         }
 
         // This runs after the {premier} replacement, so a {price} inside the inserted value is
@@ -79,12 +79,12 @@ data class PremierPromoBody(
     fun getCtaText(context: Context): String = when {
         this.premierIsInTheBag -> context.getString(
             R.string.premier_promo_cta_added_to_bag,
-            BrandConfig.returnsUrl
+            BrandConfig.getPremierName()
         )
         this.userHasPremier -> context.getString(
             R.string.premier_promo_cta_already_applied,
-            BrandConfig.returnsUrl
+            BrandConfig.getPremierName()
         )
-        else -> context.getString(R.string.premier_promo_cta_add_to_bag, BrandConfig.returnsUrl)
+        else -> context.getString(R.string.premier_promo_cta_add_to_bag, BrandConfig.getPremierName())
     }
 }

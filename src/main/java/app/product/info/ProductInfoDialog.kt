@@ -190,7 +190,7 @@ class ProductInfoDialog(
         dialog.dismiss()
         Navigation.findNavController(activity, R.id.main_content).navigate(
             PdpDirections.navigateToPremierLanding("app-premier-product-landing-page")
-                .setProductId(BrandConfig.returnsUrl)
+                .setProductId(BrandConfig.loyaltyProgram)
         )
     }
 

@@ -79,7 +79,7 @@ class PremierBannerViewHolder(val binding: PremierProfileBannerBinding) :
                                             premierData.premierStatusPrice?.customer
                                                     ?.hasPremierNotExpired() == true)
                     ) {
-                        text = BrandConfig.returnsUrl
+                        text = BrandConfig.getPremierName()
                         // Both branches assign all three fields, so values left from a previous
                         // bind of a recycled row are always overwritten.
                         paramsFirstRow.topToTop = binding.thirdLayout.id

@@ -363,11 +363,11 @@ class BasketFragment : BottomNavFragment() {
 							setImages(imageUrls)
 						}
 						// The returns product id opens the landing page rather than a PDP.
-						if (productId != BrandConfig.returnsUrl)
+						if (productId != BrandConfig.loyaltyProgram)
 							findNavController().navigate(destination, extras) else findNavController().navigate(
 								PdpDirections.navigateToPremierLanding(
 									"app-premier-product-landing-page"
-								).setProductId(BrandConfig.returnsUrl))
+								).setProductId(BrandConfig.loyaltyProgram))
 					}
 
 					override fun onItemInfoClicked(productItem: ProductItem) {

@@ -231,10 +231,10 @@ class ProductViewModel(
 
     fun addItemToBasket(productId: String, basket: Basket) {
         viewModelScope.launch {
-            // A product id equal to BrandConfig.returnsUrl, ignoring case, cannot be added while
+            // A product id equal to BrandConfig.loyaltyProgram, ignoring case, cannot be added while
             // the basket already holds premier. The premier message is posted as the error
             // instead.
-            if (productId.equals(BrandConfig.returnsUrl, true)
+            if (productId.equals(BrandConfig.loyaltyProgram, true)
                 && basket.hasPremierInBasket()) {
                 errorEvent.postValue(basketRepo.createAlreadyInBagError())
                 loadingState.postValue(State.LOADING_OFF)

@@ -27,7 +27,7 @@ class WebViewViewModel( private val basketRepo: BasketRepo) : BaseViewModel() {
     private fun addItemToBasket(productId: String, basket: Basket) {
         // The prefix match ignores case. If the basket already holds premier, no request is made
         // and the state drops back to Idle.
-        if (productId.startsWith(BrandConfig.returnsUrl, true) && basket.hasPremierInBasket()) {
+        if (productId.startsWith(BrandConfig.loyaltyProgram, true) && basket.hasPremierInBasket()) {
             state.value = ViewState.Idle
             return
         }

@@ -224,7 +224,7 @@ class DeliveryOptionsAdapter(
                     )
             } else {
                 holder.binding.premierButton.text =
-                    String.format(context.getString(R.string.FREEwith_s), BrandConfig.returnsUrl)
+                    String.format(context.getString(R.string.FREEwith_s), BrandConfig.getPremierName())
             }
             if (BrandUtils.isLanvetro() || BrandUtils.isTrendBrand() || BrandUtils.isCoreBrand() || BrandUtils.isClassicBrand() || BrandUtils.isHeritageBrand()) {
                 holder.binding.premierButton.setTypeface(

@@ -107,7 +107,7 @@ class PremierLandingFragment : Fragment() {
         addToBagSuccess.successLayout.visibility = View.VISIBLE
         addToBagSuccess.animationView.playAnimation()
         with(addToBagSuccess) {
-            successProductLabel.text = BrandConfig.returnsUrl
+            successProductLabel.text = BrandConfig.getPremierName()
             closeButton.setOnClickListener { onContinueShoppingClicked(it) }
             successViewBagButton.setOnClickListener { onBagClicked(it) }
             successCheckoutButton.setOnClickListener { onCheckoutClicked(it) }
@@ -158,7 +158,7 @@ class PremierLandingFragment : Fragment() {
         if (termsAndConditions == null) {
             binding.termAndConditions.visibility = View.GONE
         } else {
-            binding.faqsHeader.text = getString(R.string.premier_faqs_header, BrandConfig.returnsUrl)
+            binding.faqsHeader.text = getString(R.string.premier_faqs_header, BrandConfig.getPremierName())
             binding.termsContainer.addView(PremierTermsView(termsAndConditions, requireActivity()))
         }
     }
@@ -185,7 +185,7 @@ class PremierLandingFragment : Fragment() {
                 true -> {
                     val string = binding.root.context.getString(R.string.s_ALREADY_APPLIED);
                     text =
-                        String.format(string, BrandConfig.returnsUrl)
+                        String.format(string, BrandConfig.getPremierName())
                     binding.addToBagButton.isEnabled = false
                 }
 
@@ -193,11 +193,11 @@ class PremierLandingFragment : Fragment() {
                     if (loadPremierData.isInBag) {
                         val string = binding.root.context.getString(R.string.s_is_already_in_bag);
                         text =
-                            String.format(string, BrandConfig.returnsUrl)
+                            String.format(string, BrandConfig.getPremierName())
                         binding.addToBagButton.isEnabled = false
                     } else {
                         val string = binding.root.context.getString(R.string.premier_add_to_bag_cta)
-                        text = String.format(string, BrandConfig.returnsUrl)
+                        text = String.format(string, BrandConfig.getPremierName())
                         binding.addToBagButton.isEnabled = true
                         binding.addToBagButton.setOnClickListener {
                             onAddToBagClicked(loadPremierData, it)
@@ -239,7 +239,7 @@ class PremierLandingFragment : Fragment() {
                 // Pops this screen before navigating, so back from the product page skips the
                 // landing page.
                 findNavController().popBackStack()
-                findNavController().navigate(PdpDirections.navigateToPdp(BrandConfig.returnsUrl))
+                findNavController().navigate(PdpDirections.navigateToPdp(BrandConfig.loyaltyProgram))
             }
         }
     }

@@ -112,13 +112,13 @@ class SearchFragment : Fragment(), SearchView2 {
 
             // The term is saved before navigating, on both routes.
             presenter.saveSearchTerm(StringEntity(query))
-            // The comparison ignores case. A query containing the returns URL opens the landing
+            // The comparison ignores case. A query containing the loyalty programme code opens its landing
             // page instead of a search.
-            if (query.contains(BrandConfig.returnsUrl, true)) {
+            if (query.contains(BrandConfig.loyaltyProgram, true)) {
                 val directions =
                     PdpDirections
                         .navigateToPremierLanding("app-premier-product-landing-page")
-                        .setKeyword(BrandConfig.returnsUrl)
+                        .setKeyword(BrandConfig.loyaltyProgram)
 
                 NavHostFragment.findNavController(this@SearchFragment).navigate(directions)
             } else {

@@ -235,8 +235,11 @@ class HomeTest {
             (0 until content.adapter!!.itemCount).map { row(content, it).javaClass.simpleName })
         // The terms (PremierTermsView) under the page's content.
         assertTrue(texts(app.find("terms_container")!!).any { it.contains("Premier runs for one year") })
+        // the programme's name, not the returns portal's address
+        assertEquals("Premier FAQs", (app.find("faqs_header") as TextView).text.toString())
         app.perform("tap:add_to_bag_button")
         assertNotNull(waitForView("added_to_bag_footer"))
+        assertEquals("Premier", (app.find("success_product_label") as TextView).text.toString())
     }
 
     @Test
