@@ -705,6 +705,9 @@ public class ContentAssetView extends RelativeLayout {
     }
 
     public final void renderDeeplink(ContentAssetDeeplink asset) {
+        if (getChildCount() > 0) {
+            removeAllViews();
+        }
         ItemAssetDeeplinkBinding binding = ItemAssetDeeplinkBinding.inflate(LayoutInflater.from(getContext()), this, true);
         DeeplinkViewHolder holder = new DeeplinkViewHolder(binding, autoPlay);
         holder.bind(null, asset);

@@ -220,6 +220,8 @@ class HomeTest {
         assertTrue(player.currentMediaItem!!.playbackProperties!!.uri.toString().endsWith("/videos/knitwear-film.mp4"))
         app.perform("back")
         assertEquals(R.id.nav_item_home, destination())
+        // back on home, the pricing policy link shows once
+        assertEquals(1, texts(app.current.window.decorView).count { it == "Prices include VAT. Pricing policy" })
     }
 
     @Test

@@ -263,6 +263,8 @@ class PdpTest {
         similar.first().binding.container.performClick()
         app.settle()
         assertEquals(similar.first().binding.product!!.productTitle, text("product_title"))
+        // the second page, with the policy link cached, shows the link once
+        assertEquals(1, views(app.current.window.decorView).count { it.isShown && (it as? TextView)?.text?.toString() == "Prices include VAT. Pricing policy" })
         val recent = row("Recently viewed")
         assertEquals(listOf("Linen Wrap Dress"), recent.map { it.binding.product!!.productTitle })
         // the history keeps the variant seen; its tile opens the product's page, whose sizes go to the bag
