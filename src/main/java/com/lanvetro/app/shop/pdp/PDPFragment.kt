@@ -78,7 +78,7 @@ class PDPFragment : Fragment() {
         viewModel.productSetList.observe(viewLifecycleOwner) { binding.productSet.showProducts(it) }
         viewModel.similarItems.observe(viewLifecycleOwner) { multiProductsAdapter.addProducts(it.data.orEmpty()) }
         viewModel.ancillaryContent.observe(viewLifecycleOwner) { ancillaryAdapter.updateItems(it) }
-        viewModel.pricingPolicyText.observe(viewLifecycleOwner) { binding.pricingPolicyText.text = it }
+        viewModel.pricingPolicyText.observe(viewLifecycleOwner) { ViewUtils.setHtmlText(binding.pricingPolicyText, it) }
         viewModel.pricingPolicyLinkAsset.observe(viewLifecycleOwner) { binding.productPrice.contentAsset.setContent(it.data, null, null) }
         viewModel.wishlistState.observe(viewLifecycleOwner) { onWishlistMessage(it) }
         viewModel.productCalculatorAsset.observe(viewLifecycleOwner) {

@@ -195,6 +195,8 @@ class PdpTest {
     @Test
     fun thePricingPolicyLinkOpensThePolicy() {
         openFirstProductAsGuest()
+        // the page's own policy text shown as text, not as HTML
+        assertTrue(text("pricing_policy_text").startsWith("Was prices are"))
         app.perform("tap:\"Prices include VAT. Pricing policy\"")
         assertEquals(R.id.pricing_policy, navHost().navController.currentDestination?.id)
         assertTrue(shows("Was prices are the prices"))
