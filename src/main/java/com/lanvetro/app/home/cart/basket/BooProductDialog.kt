@@ -11,6 +11,7 @@ import app.databinding.AddBasketDialogBinding
 import app.product.ProductItem2
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.lanvetro.app.home.profile.appsettings.SettingsRepo
+import com.lanvetro.app.shop.sizeGuide.SizeGuideWebViewActivity
 import com.lanvetro.app.shop.swatches.SizeAdapter2
 import com.lanvetro.mobile.service.retro.model.CustomerProductListItem
 import com.lanvetro.mobile.service.retro.model.VariationAttrValue
@@ -142,6 +143,7 @@ class BooProductDialog private constructor(
             actionListener?.onViewBagNavigated()
         }
         binding.addToBasketButton.setOnClickListener { onConfirm() }
+        binding.sizeGuideLinkButton.setOnClickListener { SizeGuideWebViewActivity.openSizeGuide(activity) }
 
         val message = addedMessage
         when {
