@@ -262,6 +262,8 @@ class PdpTest {
         val similar = row("Similar items")
         // the other dresses, in a shuffled order
         assertEquals(setOf("Satin Slip Dress", "Floral Midi Dress"), similar.map { it.binding.product!!.productTitle }.toSet())
+        // each tile shows its price, as the product tiles elsewhere do
+        assertTrue(similar.all { t -> views(t.binding.priceView).any { (it as? TextView)?.text?.contains("£") == true } })
         similar.first().binding.container.performClick()
         app.settle()
         assertEquals(similar.first().binding.product!!.productTitle, text("product_title"))

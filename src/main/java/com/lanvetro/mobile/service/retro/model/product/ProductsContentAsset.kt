@@ -12,6 +12,7 @@ import com.poqstudio.app.platform.lanvetro.R
 fun Products.toContentAsset(titleRes: Int = R.string.Recently_Viewed): ContentAsset =
     ContentAssetRecentlyViewed().apply {
         assetTitle = titleRes
+        priceEnabled = true
         recentlyViewedItems = ArrayList<ProductItem2>(data ?: emptyList())
         lastUpdated = System.currentTimeMillis()
     }
