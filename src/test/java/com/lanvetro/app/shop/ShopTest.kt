@@ -85,6 +85,8 @@ class ShopTest {
         app.perform("tap:\"Dresses\"")
         app.show("dresses")
         assertEquals(R.id.plp, navController().currentDestination?.id)
+        app.perform("back")
+        assertEquals(R.id.nav_item_shop, navController().currentDestination?.id)
     }
 
     @Test

@@ -191,7 +191,7 @@ class MenuFragment(
     }
 
     internal fun observeNavigation(navDirections: Resource<out NavDirections>) {
-        val directions = navDirections.data
+        val directions = navDirections.getContentIfNotHandled()
         directions?.let {
             NavHostFragment.findNavController(this@MenuFragment).navigate(it)
             // Screen tracking happens only when the directions carry a title argument.
