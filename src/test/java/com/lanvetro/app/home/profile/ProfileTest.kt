@@ -413,6 +413,12 @@ class ProfileTest {
             applicationInfo = ApplicationInfo().apply { packageName = "com.google.android.apps.fitness"; enabled = true }
         })
         startLoggedIn()
+        // the step challenge banner leads to the challenge's page, as the row does
+        val assets = app.find("profile_assets") as RecyclerView
+        (0 until assets.childCount).map { assets.getChildViewHolder(assets.getChildAt(it)) }.single { it.javaClass.simpleName == "BannerViewHolder" }.itemView.performClick()
+        app.settle()
+        assertNotNull(app.find("\"Join the challenge\""))
+        app.perform("back")
         app.perform("tap:\"Join the step challenge\"")
         app.perform("tap:\"Join the challenge\"")
         app.show("join dialog")

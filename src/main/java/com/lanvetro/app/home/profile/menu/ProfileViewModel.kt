@@ -16,6 +16,7 @@ import com.lanvetro.app.LanvetroApp
 import com.lanvetro.app.home.profile.pedometer.PedometerRepo
 import com.lanvetro.app.zalmelin.ContentAssetRepo
 import com.lanvetro.app.zalmelin.models.ContentAsset
+import com.lanvetro.app.zalmelin.models.ContentAssetBanner
 import com.lanvetro.app.zalmelin.models.ContentAssetPremierProfileBanner
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -135,6 +136,11 @@ class ProfileViewModel(
 
     override fun onPremierBannerClicked(data: ContentAssetPremierProfileBanner) {
         premierProductEvent.value = true
+    }
+
+    /** The profile's banner is the step challenge's: it leads where the step challenge row does. */
+    override fun onBannerClicked(data: ContentAssetBanner) {
+        navigateTo("pedometer")
     }
 
     companion object {
