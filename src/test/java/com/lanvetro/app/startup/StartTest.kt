@@ -137,6 +137,9 @@ class StartTest {
             .setClassName(RuntimeEnvironment.getApplication(), SplashActivity::class.java.name))
         assertTrue(app.current is HomeActivity)
         assertEquals(R.id.search, navController().currentDestination?.id)
+        // the launcher activity declares the shortcuts, so the launcher shows them
+        val splash = app.current.packageManager.getActivityInfo(android.content.ComponentName(app.current, SplashActivity::class.java), android.content.pm.PackageManager.GET_META_DATA)
+        assertEquals(R.xml.shortcuts, splash.metaData.getInt("android.app.shortcuts"))
     }
 
     @Test
