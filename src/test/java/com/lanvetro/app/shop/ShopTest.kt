@@ -85,6 +85,8 @@ class ShopTest {
         app.perform("tap:\"Dresses\"")
         app.show("dresses")
         assertEquals(R.id.plp, navController().currentDestination?.id)
+        app.perform("back")
+        assertEquals(R.id.nav_item_shop, navController().currentDestination?.id)
     }
 
     @Test
@@ -310,6 +312,9 @@ class ShopTest {
         assertEquals("Black", (app.find("selected_variation_label") as TextView).text.toString())
         assertEquals(4, (app.find("size_recycler") as RecyclerView).adapter!!.itemCount)
         assertEquals("Add to bag", (app.find("add_to_basket_button") as TextView).text.toString())
+        app.perform("tap:size_guide_link_label")
+        assertTrue(app.current is com.lanvetro.app.shop.sizeGuide.SizeGuideWebViewActivity)
+        app.perform("back")
         app.perform("tap:\"10\"")
         app.perform("tap:add_to_basket_button")
         waitFor("success_product_label")

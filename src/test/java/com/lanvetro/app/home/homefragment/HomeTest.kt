@@ -220,6 +220,8 @@ class HomeTest {
         assertTrue(player.currentMediaItem!!.playbackProperties!!.uri.toString().endsWith("/videos/knitwear-film.mp4"))
         app.perform("back")
         assertEquals(R.id.nav_item_home, destination())
+        // back on home, the pricing policy link shows once
+        assertEquals(1, texts(app.current.window.decorView).count { it == "Prices exclude sales tax. Pricing policy" })
     }
 
     @Test
@@ -235,8 +237,11 @@ class HomeTest {
             (0 until content.adapter!!.itemCount).map { row(content, it).javaClass.simpleName })
         // The terms (PremierTermsView) under the page's content.
         assertTrue(texts(app.find("terms_container")!!).any { it.contains("Premier runs for one year") })
+        // the programme's name, not the returns portal's address
+        assertEquals("Premier FAQs", (app.find("faqs_header") as TextView).text.toString())
         app.perform("tap:add_to_bag_button")
         assertNotNull(waitForView("added_to_bag_footer"))
+        assertEquals("Premier", (app.find("success_product_label") as TextView).text.toString())
     }
 
     @Test

@@ -196,6 +196,8 @@ class PdpTest {
     @Test
     fun thePricingPolicyLinkOpensThePolicy() {
         openFirstProductAsGuest()
+        // the page's own policy text shown as text, not as HTML
+        assertTrue(text("pricing_policy_text").startsWith("Was prices are"))
         app.perform("tap:\"Prices exclude sales tax. Pricing policy\"")
         assertEquals(R.id.pricing_policy, navHost().navController.currentDestination?.id)
         assertTrue(shows("Was prices are the prices"))
@@ -261,9 +263,13 @@ class PdpTest {
         val similar = row("Similar items")
         // the other dresses, in a shuffled order
         assertEquals(setOf("Satin Slip Dress", "Floral Midi Dress"), similar.map { it.binding.product!!.productTitle }.toSet())
+        // each tile shows its price, as the product tiles elsewhere do
+        assertTrue(similar.all { t -> views(t.binding.priceView).any { (it as? TextView)?.text?.contains("$") == true } })
         similar.first().binding.container.performClick()
         app.settle()
         assertEquals(similar.first().binding.product!!.productTitle, text("product_title"))
+        // the second page, with the policy link cached, shows the link once
+        assertEquals(1, views(app.current.window.decorView).count { it.isShown && (it as? TextView)?.text?.toString() == "Prices exclude sales tax. Pricing policy" })
         val recent = row("Recently viewed")
         assertEquals(listOf("Linen Wrap Dress"), recent.map { it.binding.product!!.productTitle })
         // the history keeps the variant seen; its tile opens the product's page, whose sizes go to the bag
