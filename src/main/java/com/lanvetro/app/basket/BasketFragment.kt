@@ -362,7 +362,7 @@ class BasketFragment : BottomNavFragment() {
 							setTitleImageId(titleImageId)
 							setImages(imageUrls)
 						}
-						// The returns product id opens the landing page rather than a PDP.
+						// The loyalty programme's product id opens the landing page rather than a PDP.
 						if (productId != BrandConfig.loyaltyProgram)
 							findNavController().navigate(destination, extras) else findNavController().navigate(
 								PdpDirections.navigateToPremierLanding(
