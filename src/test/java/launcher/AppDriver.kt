@@ -2,34 +2,60 @@ package launcher
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.ComponentName
 import android.content.ContextWrapper
 import android.content.Intent
+import android.content.IntentFilter
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.webkit.MimeTypeMap
+import android.webkit.WebView
+import android.widget.AbsListView
+import android.widget.AdapterView
+import android.widget.CompoundButton
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.google.gson.Gson
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.net.HttpURLConnection
+import java.net.URL
 
 /**
  * Drives the app as a user would, for the start command and the tests: starts activities, follows each
- * one that is started, takes actions (`tap:<id>`, `tap:"<text>"`, `type:<id>=<text>`, `back`,
- * `wait:<ms>`) and prints what the screen shows.
+ * one that is started, takes actions (`tap:<id>`, `tap:"<text>"`, `type:<id>=<text>`, `scroll:<id>`,
+ * `camera:<colour>`, `back`, `wait:<ms>`; `<id>#<n>` is the n-th view with that id) and prints what the
+ * screen shows. What the app asks of the system is printed and answered as a user would: permissions
+ * allowed, the camera (a stand-in) waiting for `camera:`, anything else cancelled.
  */
 class AppDriver {
 
     val stack = ArrayDeque<ActivityController<out Activity>>()
     val current: Activity get() = stack.last().get()
+    private val app = RuntimeEnvironment.getApplication()
+    private var camera: Intent? = null
 
-    /** Launches the app as the launcher intent does. */
+    /** Launches the app as the launcher intent does (on a phone with a camera) and settles until the splash hands on. */
     fun launch() {
-        val app = RuntimeEnvironment.getApplication()
+        val camera = ComponentName("com.example.camera", "com.example.camera.Capture")
+        shadowOf(app.packageManager).addActivityIfNotPresent(camera)
+        shadowOf(app.packageManager).addIntentFilterForActivity(camera, IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE).apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg")
         start(app.packageManager.getLaunchIntentForPackage(app.packageName) ?: error("no launcher activity in the manifest"))
+        val splash = stack.lastOrNull()?.get()
+        val end = System.currentTimeMillis() + 30000
+        while (stack.lastOrNull()?.get() === splash && System.currentTimeMillis() < end) settle(300)
     }
 
     fun start(intent: Intent) {
@@ -47,9 +73,12 @@ class AppDriver {
             val looper = shadowOf(Looper.getMainLooper())
             val busy = !looper.isIdle
             looper.idle()
-            val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            val next = shadowOf(app).nextStartedActivity
                 ?: stack.lastOrNull()?.let { shadowOf(it.get()).nextStartedActivity }
+            // a finished screen below the shown one leaves, as on a phone (a restart would start it again)
+            stack.dropLast(1).filter { it.get().isFinishing }.forEach { stack.remove(it); it.pause().stop().destroy() }
             when {
+                next != null && next.component?.packageName != app.packageName -> { askSystem(next); quiet = 0 }
                 next != null -> { println("-> started ${next.component?.className}"); start(next); quiet = 0 }
                 stack.isNotEmpty() && current.isFinishing -> { finishCurrent(); quiet = 0 }
                 busy -> quiet = 0
@@ -63,21 +92,83 @@ class AppDriver {
     fun perform(action: String) {
         println("\n> $action")
         when {
-            action == "back" -> current.onBackPressed()
+            action == "back" -> popup()?.dismiss() ?: current.onBackPressed()
             action.startsWith("wait:") -> Thread.sleep(action.substringAfter(':').toLong())
             action.startsWith("type:") -> {
                 val (id, text) = action.substringAfter(':').split('=', limit = 2)
                 (find(id) as? EditText ?: error("no field $id")).setText(text)
             }
-            action.startsWith("tap:") -> {
-                val target = action.substringAfter(':')
-                val view = find(target) ?: error("nothing to tap: $target")
-                generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable }?.performClick()
-                    ?: view.performClick()
+            action.startsWith("scroll:") -> (find(action.substringAfter(':')) ?: error("nothing to scroll")).let { v ->
+                (v as? AbsListView)?.scrollListBy(v.height) ?: v.scrollBy(0, v.height)
             }
+            action.startsWith("camera:") -> {
+                val shot = camera ?: error("the camera is not open")
+                app.contentResolver.openOutputStream(shot.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!)!!.use { out ->
+                    Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.parseColor(action.substringAfter(':'))) }
+                        .compress(Bitmap.CompressFormat.PNG, 100, out)
+                }
+                camera = null
+                shadowOf(current).receiveResult(shot, Activity.RESULT_OK, null)
+            }
+            action.startsWith("tap:") -> tap(action.substringAfter(':'))
             else -> error("unknown action $action")
         }
         settle()
+    }
+
+    private fun tap(target: String) {
+        val view = find(target) ?: return popupItems().firstOrNull { it.third.equals(target.trim('"'), ignoreCase = true) }
+            ?.let { (list, i) -> list.performItemClick(null, i, list.getItemIdAtPosition(i)).let {} }
+            ?: webLinks().firstOrNull { it.third.equals(target.trim('"'), ignoreCase = true) }?.let { (web, url) -> follow(web, url) }
+            ?: error("nothing to tap: $target")
+        // as a touch: the first view that takes it (clickable, or a row of a list), if enabled; a text's link
+        val hit = generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable || it.parent is AdapterView<*> } ?: view
+        val list = hit.parent as? AdapterView<*>
+        val link = ((view as? TextView)?.text as? Spanned)?.let { it.getSpans(0, it.length, ClickableSpan::class.java).firstOrNull() }
+        when {
+            !hit.isEnabled -> println("   $target is disabled")
+            link != null -> link.onClick(view)
+            list != null && !hit.isClickable -> list.getPositionForView(hit).let { list.performItemClick(hit, it, list.getItemIdAtPosition(it)) }
+            else -> hit.performClick()
+        }
+    }
+
+    /** What no activity of the app handles goes to the system; a user allows a permission, a camera waits for `camera:`. */
+    private fun askSystem(intent: Intent) {
+        println("-> the app asks the system: $intent")
+        val names = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")
+        when {
+            intent.action == MediaStore.ACTION_IMAGE_CAPTURE -> { camera = intent; println("   the camera is open: camera:<colour> takes a picture") }
+            names != null -> {
+                shadowOf(app).grantPermissions(*names)
+                shadowOf(current).receiveResult(intent, Activity.RESULT_OK, Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(names.size)))
+            }
+            // only what was asked for a result has one to receive; for the rest this throws
+            else -> runCatching { shadowOf(current).receiveResult(intent, Activity.RESULT_CANCELED, null) }
+        }
+    }
+
+    /** The links of the shown web views' pages: web view, address, text. */
+    private fun webLinks() = roots().flatMap { visible(it) }.filterIsInstance<WebView>().flatMap { web ->
+        val page = shadowOf(web).lastLoadedUrl ?: ""
+        val html = runCatching { URL(page).readText() }.getOrDefault("")
+        Regex("<a href=\"([^\"]*)\"[^>]*>([^<]*)</a>").findAll(html).map { Triple(web, URL(URL(page), it.groupValues[1]).toString(), it.groupValues[2]) }
+    }
+
+    /** Goes where a link sends the web view: its client may take the address; else the page (or its redirect) loads. */
+    private fun follow(web: WebView, url: String) {
+        val client = shadowOf(web).webViewClient
+        if (client.shouldOverrideUrlLoading(web, url)) return
+        val c = URL(url).openConnection() as HttpURLConnection
+        c.instanceFollowRedirects = false
+        c.getHeaderField("Location")?.let { return follow(web, URL(URL(url), it).toString()) }
+        val text = c.inputStream.use { String(it.readBytes()) }.replace(Regex("<[^>]+>"), "")
+        val asked = shadowOf(web).lastEvaluatedJavascriptCallback
+        web.loadUrl(url)
+        client.onPageFinished(web, url)
+        // a script the client runs on the page gets its text, as a JSON string
+        shadowOf(web).lastEvaluatedJavascriptCallback?.takeIf { it !== asked }?.onReceiveValue(Gson().toJson(text))
     }
 
     /** Closes the finishing activity and hands its result to the one below, as the system does. */
@@ -97,16 +188,25 @@ class AppDriver {
 
     private fun roots(): List<View> {
         val dialog: Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && owner(it) === stack.lastOrNull()?.get() }
-        return listOfNotNull(dialog?.window?.decorView, stack.lastOrNull()?.get()?.window?.decorView)
+        return listOfNotNull(popup()?.contentView, dialog?.window?.decorView, stack.lastOrNull()?.get()?.window?.decorView)
     }
 
+    private fun popup() = shadowOf(app).latestPopupWindow?.takeIf { it.isShowing }
+
+    /** The items of a popup's lists that its window (cut at the screen's foot here) leaves out: list, position, text. */
+    private fun popupItems() = popup()?.let { visible(it.contentView) }.orEmpty().filterIsInstance<AdapterView<*>>().flatMap { l ->
+        (0 until l.count).filter { it - l.firstVisiblePosition !in 0 until l.childCount }.map { Triple(l, it, l.getItemAtPosition(it).toString()) }
+    }
+
+    /** The view of an id or a "quoted text"; with `#<n>` after it, the n-th such view on the screen. */
     fun find(target: String): View? {
-        val quoted = target.startsWith("\"") && target.endsWith("\"")
-        val wanted = target.trim('"')
-        return roots().flatMap { visible(it) }.firstOrNull { v ->
+        val (key, n) = Regex("(\\w+|\".*\")#(\\d+)").matchEntire(target)?.destructured?.let { (k, n) -> k to n.toInt() } ?: (target to 1)
+        val quoted = key.startsWith("\"") && key.endsWith("\"")
+        val wanted = key.trim('"')
+        return roots().flatMap { visible(it) }.filter { v ->
             if (quoted) (v as? TextView)?.text?.toString()?.equals(wanted, ignoreCase = true) == true
             else idName(v) == wanted
-        }
+        }.getOrNull(n - 1)
     }
 
     private fun visible(v: View): List<View> =
@@ -120,6 +220,8 @@ class AppDriver {
         if (stack.isEmpty()) { println("== [$step] the app has closed"); return }
         println("== [$step] ${current.javaClass.name}")
         for (root in roots()) print(root, 1)
+        popupItems().forEach { println("   item \"${it.third}\"") }
+        webLinks().forEach { println("   link \"${it.third}\"") }
         ShadowToast.getTextOfLatestToast()?.let { println("   toast: $it") }
     }
 
@@ -127,8 +229,9 @@ class AppDriver {
         if (v.visibility != View.VISIBLE) return
         val id = idName(v)
         val text = (v as? TextView)?.let { t -> t.text?.toString()?.takeIf { it.isNotBlank() } ?: (t as? EditText)?.hint?.let { "hint: $it" } }
+        val state = (v as? CompoundButton)?.let { if (it.isChecked) "on" else "off" }
         if (id != null || text != null) {
-            println("   ".repeat(depth) + listOfNotNull(id?.let { "#$it" }, v.javaClass.simpleName, text?.let { "\"$it\"" }).joinToString(" "))
+            println("   ".repeat(depth) + listOfNotNull(id?.let { "#$it" }, v.javaClass.simpleName, text?.let { "\"$it\"" }, state).joinToString(" "))
         }
         (v as? ViewGroup)?.let { g -> for (i in 0 until g.childCount) print(g.getChildAt(i), depth + 1) }
     }
