@@ -35,7 +35,7 @@ import java.net.URL
 /**
  * Drives the app as a user would, for the start command and the tests: starts activities, follows each
  * one that is started, takes actions (`tap:<id>`, `tap:"<text>"`, `type:<id>=<text>`, `scroll:<id>`,
- * `camera:<colour>`, `back`, `wait:<ms>`; `<id>#<n>` is the n-th view with that id) and prints what the
+ * `camera:<colour>`, `back`, `wait:<ms>`; `<id>#<n>` is the n-th view with that id; a web form's field is `type:<name>=`) and prints what the
  * screen shows. What the app asks of the system is printed and answered as a user would: permissions
  * allowed, the camera (a stand-in) waiting for `camera:`, anything else cancelled.
  */
@@ -45,6 +45,7 @@ class AppDriver {
     val current: Activity get() = stack.last().get()
     private val app = RuntimeEnvironment.getApplication()
     private var camera: Intent? = null
+    private val webFields = mutableMapOf<String, String>()
 
     /** Launches the app as the launcher intent does (on a phone with a camera) and settles until the splash hands on. */
     fun launch() {
@@ -96,7 +97,8 @@ class AppDriver {
             action.startsWith("wait:") -> Thread.sleep(action.substringAfter(':').toLong())
             action.startsWith("type:") -> {
                 val (id, text) = action.substringAfter(':').split('=', limit = 2)
-                (find(id) as? EditText ?: error("no field $id")).setText(text)
+                (find(id) as? EditText)?.apply { requestFocus() }?.setText(text)
+                    ?: if (webLinks().any { "$id=" in it.second }) webFields.put(id, text) else error("no field $id")
             }
             action.startsWith("scroll:") -> (find(action.substringAfter(':')) ?: error("nothing to scroll")).let { v ->
                 (v as? AbsListView)?.scrollListBy(v.height) ?: v.scrollBy(0, v.height)
@@ -129,7 +131,7 @@ class AppDriver {
             !hit.isEnabled -> println("   $target is disabled")
             link != null -> link.onClick(view)
             list != null && !hit.isClickable -> list.getPositionForView(hit).let { list.performItemClick(hit, it, list.getItemIdAtPosition(it)) }
-            else -> hit.performClick()
+            else -> { if (hit.isFocusableInTouchMode) hit.requestFocus(); hit.performClick() }
         }
     }
 
@@ -149,11 +151,16 @@ class AppDriver {
         }
     }
 
-    /** The links of the shown web views' pages: web view, address, text. */
+    /** The links of the shown web views' pages, and their forms' buttons with the fields typed in (`type:<name>=`): web view, address, text. */
     private fun webLinks() = roots().flatMap { visible(it) }.filterIsInstance<WebView>().flatMap { web ->
         val page = shadowOf(web).lastLoadedUrl ?: ""
         val html = runCatching { URL(page).readText() }.getOrDefault("")
-        Regex("<a href=\"([^\"]*)\"[^>]*>([^<]*)</a>").findAll(html).map { Triple(web, URL(URL(page), it.groupValues[1]).toString(), it.groupValues[2]) }
+        Regex("<a href=\"([^\"]*)\"[^>]*>([^<]*)</a>").findAll(html).map { Triple(web, URL(URL(page), it.groupValues[1]).toString(), it.groupValues[2]) } +
+            Regex("<form action=\"([^\"]*)\"[^>]*>(.*?)<button[^>]*>([^<]*)").findAll(html).map { f ->
+                val query = Regex("<input [^>]*name=\"(\\w+)\"(?: value=\"([^\"]*)\")?").findAll(f.groupValues[2])
+                    .joinToString("&") { "${it.groupValues[1]}=${webFields[it.groupValues[1]] ?: it.groupValues[2]}" }
+                Triple(web, URL(URL(page), f.groupValues[1] + "?" + query).toString(), f.groupValues[3])
+            }
     }
 
     /** Goes where a link sends the web view: its client may take the address; else the page (or its redirect) loads. */
@@ -221,7 +228,7 @@ class AppDriver {
         println("== [$step] ${current.javaClass.name}")
         for (root in roots()) print(root, 1)
         popupItems().forEach { println("   item \"${it.third}\"") }
-        webLinks().forEach { println("   link \"${it.third}\"") }
+        webLinks().forEach { println("   link \"${it.third}\" ${it.second.substringAfter('?', "")}") }
         ShadowToast.getTextOfLatestToast()?.let { println("   toast: $it") }
     }
 
