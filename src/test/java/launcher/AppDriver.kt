@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
+import java.net.URI
 import java.net.URL
 
 /**
@@ -155,11 +156,11 @@ class AppDriver {
     private fun webLinks() = roots().flatMap { visible(it) }.filterIsInstance<WebView>().flatMap { web ->
         val page = shadowOf(web).lastLoadedUrl ?: ""
         val html = runCatching { URL(page).readText() }.getOrDefault("")
-        Regex("<a href=\"([^\"]*)\"[^>]*>([^<]*)</a>").findAll(html).map { Triple(web, URL(URL(page), it.groupValues[1]).toString(), it.groupValues[2]) } +
+        Regex("<a href=\"([^\"]*)\"[^>]*>([^<]*)</a>").findAll(html).map { Triple(web, URI(page).resolve(it.groupValues[1]).toString(), it.groupValues[2]) } +
             Regex("<form action=\"([^\"]*)\"[^>]*>(.*?)<button[^>]*>([^<]*)").findAll(html).map { f ->
                 val query = Regex("<input [^>]*name=\"(\\w+)\"(?: value=\"([^\"]*)\")?").findAll(f.groupValues[2])
                     .joinToString("&") { "${it.groupValues[1]}=${webFields[it.groupValues[1]] ?: it.groupValues[2]}" }
-                Triple(web, URL(URL(page), f.groupValues[1] + "?" + query).toString(), f.groupValues[3])
+                Triple(web, URI(page).resolve(f.groupValues[1] + "?" + query).toString(), f.groupValues[3])
             }
     }
 

@@ -2,6 +2,7 @@ package com.lanvetro.app.checkout
 
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.ListView
@@ -249,6 +250,8 @@ class CheckoutTest {
         assertFalse(app.find("payment_button")!!.isEnabled)
         app.find("cvcInputEdit")!!.requestFocus()
         app.perform("type:cvcInputEdit=123")
+        // the keyboard's Done, as she leaves the field
+        (app.find("cvcInputEdit") as EditText).onEditorAction(EditorInfo.IME_ACTION_DONE)
         app.settle()
         app.perform("tap:payment_button")
         session.waitFor("order_confirmation_email_info")

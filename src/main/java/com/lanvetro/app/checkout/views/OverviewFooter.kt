@@ -71,10 +71,11 @@ class OverviewFooter @JvmOverloads constructor(
 
     /**
      * Whether the basket still needs a payment method: Google Pay can pay it only then. A basket
-     * paid in full by gift cards or store credit is placed with the step's own button.
+     * paid in full by gift cards or store credit is placed with this place-order button.
      */
     fun setPayEnabled(enabled: Boolean) {
         binding.googlePay.rootView.isEnabled = enabled
+        binding.orderPaymentButton.isEnabled = !enabled
     }
 
     /** While loading the button is disabled; afterwards it is enabled as given. */
