@@ -41,18 +41,10 @@ class ShopSession(private val email: String = "anna.berg@example.com", private v
         server?.stop()
     }
 
-    /**
-     * As a test's rule: the server stops after the test. Now and then (more often on a busy machine)
-     * a checkout test meets the app holding a token the server does not know, and its first screen
-     * fails with 401s; such a test runs once more from the start.
-     */
+    /** As a test's rule: the server stops after the test. */
     override fun apply(base: Statement, description: Description) = object : Statement() {
-        override fun evaluate() {
-            try { attempt(base) } catch (e: Throwable) { attempt(base) }
-        }
+        override fun evaluate() = try { base.evaluate() } finally { stop() }
     }
-
-    private fun attempt(base: Statement) = try { base.evaluate() } finally { stop() }
 
     /** Settles until the view (an id or a "quoted text") shows, for screens that load slowly. */
     fun waitFor(target: String, millis: Long = 20000) {

@@ -364,6 +364,8 @@ class CheckoutTest {
     fun aNominatedDayPickedFromTheOfferedDaysGoesWithTheDelivery() {
         openCheckout()
         app.perform("tap:\"Nominated Day Delivery\"")
+        // a day is picked once the option is saved, as a customer sees: the list stays faded till then
+        for (i in 1..40) if (app.find("delivery_options_recycler")!!.alpha < 1f) app.settle(300)
         app.perform("tap:delivery_option_precise_edit_text")
         // the second day of the list the shop offers (the stand-in server's dpd_dates)
         val days = allViews(shadowOf(app.current.application).latestPopupWindow.contentView).filterIsInstance<ListView>().first()

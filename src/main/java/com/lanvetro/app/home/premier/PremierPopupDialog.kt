@@ -331,11 +331,14 @@ class PremierPopupDialog(
                 .map { customer: Customer -> isPremierCustomer(customer) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .cache()
 
-            val basketHasPremier = BoopiFacadeProvider.getFacade(context).getFirstBasketOrCreate(
+            // The login clears the token until its answer brings the new one, so the basket is
+            // asked for after it: a request in between would go without a token and fail.
+            val basketHasPremier = userIsPremier.flatMap { BoopiFacadeProvider.getFacade(context).getFirstBasketOrCreate(
                 context,
                 accountMemberId
-            )
+            ) }
                 .map { basket: Basket -> hasPremierItem(basket) }
 
             // Either source alone is enough to make the result true.
