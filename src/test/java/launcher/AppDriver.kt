@@ -54,10 +54,11 @@ class AppDriver {
         shadowOf(app.packageManager).addActivityIfNotPresent(camera)
         shadowOf(app.packageManager).addIntentFilterForActivity(camera, IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE).apply { addCategory(Intent.CATEGORY_DEFAULT) })
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg")
-        start(app.packageManager.getLaunchIntentForPackage(app.packageName) ?: error("no launcher activity in the manifest"))
-        val splash = stack.lastOrNull()?.get()
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName) ?: error("no launcher activity in the manifest")
+        start(intent)
+        // start() may have settled past the splash already
         val end = System.currentTimeMillis() + 30000
-        while (stack.lastOrNull()?.get() === splash && System.currentTimeMillis() < end) settle(300)
+        while (stack.lastOrNull()?.get()?.javaClass?.name == intent.component?.className && System.currentTimeMillis() < end) settle(300)
     }
 
     fun start(intent: Intent) {
