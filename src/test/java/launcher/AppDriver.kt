@@ -20,22 +20,25 @@ import android.widget.AdapterView
 import android.widget.CompoundButton
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import com.google.gson.Gson
+import com.poqstudio.app.platform.lanvetro.R
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import org.xmlpull.v1.XmlPullParser
 import java.net.HttpURLConnection
 import java.net.URI
 import java.net.URL
 
 /**
  * Drives the app as a user would, for the start command and the tests: starts activities, follows each
- * one that is started, takes actions (`tap:<id>`, `tap:"<text>"`, `type:<id>=<text>`, `scroll:<id>`,
+ * one that is started, takes actions (`tap:<id>`, `tap:"<text>"`, `type:<id>=<text>`, `enter:<id>`, `scroll:<id>`,
  * `camera:<colour>`, `back`, `wait:<ms>`; `<id>#<n>` is the n-th view with that id; a web form's field is `type:<name>=`) and prints what the
  * screen shows. What the app asks of the system is printed and answered as a user would: permissions
  * allowed, the camera (a stand-in) waiting for `camera:`, anything else cancelled.
@@ -48,13 +51,35 @@ class AppDriver {
     private var camera: Intent? = null
     private val webFields = mutableMapOf<String, String>()
 
-    /** Launches the app as the launcher intent does (on a phone with a camera) and settles until the splash hands on. */
-    fun launch() {
+    /**
+     * The intent the launcher starts: one of res/xml/shortcuts.xml's shortcuts by its id (`search`), a link
+     * the manifest's VIEW filters take (to the activity that takes it), else the launcher intent.
+     */
+    fun launchIntent(shortcut: String? = null, link: String? = null): Intent = when {
+        shortcut != null -> app.resources.getXml(R.xml.shortcuts).let { xml ->
+            val attr = { name: String -> xml.getAttributeValue("http://schemas.android.com/apk/res/android", name) }
+            var id: String? = null
+            var intent: Intent? = null
+            while (xml.next() != XmlPullParser.END_DOCUMENT) if (xml.eventType == XmlPullParser.START_TAG) when (xml.name) {
+                "shortcut" -> id = attr("shortcutId")
+                "intent" -> if (id.equals(shortcut, ignoreCase = true)) intent = Intent(attr("action")).setClassName(attr("targetPackage"), attr("targetClass"))
+                "extra" -> if (id.equals(shortcut, ignoreCase = true)) intent?.putExtra(attr("name"), attr("value"))
+            }
+            (intent ?: error("no shortcut $shortcut in shortcuts.xml")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        }
+        link != null -> Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE).setPackage(app.packageName).let { i ->
+            val taker = app.packageManager.resolveActivity(i, 0)?.activityInfo ?: error("no activity of the app takes $link")
+            i.setClassName(taker.packageName, taker.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        }
+        else -> app.packageManager.getLaunchIntentForPackage(app.packageName) ?: error("no launcher activity in the manifest")
+    }
+
+    /** Launches the app as the launcher does (on a phone with a camera) with that intent and settles until the splash hands on. */
+    fun launch(intent: Intent = launchIntent()) {
         val camera = ComponentName("com.example.camera", "com.example.camera.Capture")
         shadowOf(app.packageManager).addActivityIfNotPresent(camera)
         shadowOf(app.packageManager).addIntentFilterForActivity(camera, IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE).apply { addCategory(Intent.CATEGORY_DEFAULT) })
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg")
-        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName) ?: error("no launcher activity in the manifest")
         start(intent)
         // start() may have settled past the splash already
         val end = System.currentTimeMillis() + 30000
@@ -95,12 +120,16 @@ class AppDriver {
     fun perform(action: String) {
         println("\n> $action")
         when {
-            action == "back" -> popup()?.dismiss() ?: current.onBackPressed()
+            action == "back" -> popup()?.dismiss() ?: dialog()?.onBackPressed() ?: current.onBackPressed()
             action.startsWith("wait:") -> Thread.sleep(action.substringAfter(':').toLong())
             action.startsWith("type:") -> {
                 val (id, text) = action.substringAfter(':').split('=', limit = 2)
                 (find(id) as? EditText)?.apply { requestFocus() }?.setText(text)
                     ?: if (webLinks().any { "$id=" in it.second }) webFields.put(id, text) else error("no field $id")
+            }
+            // the keyboard's action key on a field (search, next, done: what its imeOptions ask, else done)
+            action.startsWith("enter:") -> (find(action.substringAfter(':')) as? TextView ?: error("no field")).let { f ->
+                f.onEditorAction((f.imeOptions and EditorInfo.IME_MASK_ACTION).takeIf { it > EditorInfo.IME_ACTION_NONE } ?: EditorInfo.IME_ACTION_DONE)
             }
             action.startsWith("scroll:") -> (find(action.substringAfter(':')) ?: error("nothing to scroll")).let { v ->
                 (v as? AbsListView)?.scrollListBy(v.height) ?: v.scrollBy(0, v.height)
@@ -171,7 +200,8 @@ class AppDriver {
         if (client.shouldOverrideUrlLoading(web, url)) return
         val c = URL(url).openConnection() as HttpURLConnection
         c.instanceFollowRedirects = false
-        c.getHeaderField("Location")?.let { return follow(web, URL(URL(url), it).toString()) }
+        // a redirect goes to the client too, as a web view hands it over (the app's own scheme: PayPal's return)
+        c.getHeaderField("Location")?.let { return follow(web, URI(url).resolve(it).toString()) }
         val text = c.inputStream.use { String(it.readBytes()) }.replace(Regex("<[^>]+>"), "")
         val asked = shadowOf(web).lastEvaluatedJavascriptCallback
         web.loadUrl(url)
@@ -195,10 +225,9 @@ class AppDriver {
     private fun owner(dialog: Dialog): Activity? =
         generateSequence(dialog.context) { (it as? ContextWrapper)?.baseContext }.filterIsInstance<Activity>().firstOrNull()
 
-    private fun roots(): List<View> {
-        val dialog: Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && owner(it) === stack.lastOrNull()?.get() }
-        return listOfNotNull(popup()?.contentView, dialog?.window?.decorView, stack.lastOrNull()?.get()?.window?.decorView)
-    }
+    private fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && owner(it) === stack.lastOrNull()?.get() }
+
+    private fun roots(): List<View> = listOfNotNull(popup()?.contentView, dialog()?.window?.decorView, stack.lastOrNull()?.get()?.window?.decorView)
 
     private fun popup() = shadowOf(app).latestPopupWindow?.takeIf { it.isShowing }
 
@@ -213,14 +242,19 @@ class AppDriver {
         val quoted = key.startsWith("\"") && key.endsWith("\"")
         val wanted = key.trim('"')
         return roots().flatMap { visible(it) }.filter { v ->
-            if (quoted) (v as? TextView)?.text?.toString()?.equals(wanted, ignoreCase = true) == true
-            else idName(v) == wanted
+            if (quoted) ((v as? TextView)?.text?.takeIf { it.isNotBlank() } ?: v.contentDescription?.takeIf { unnamed(v) })?.toString()?.equals(wanted, ignoreCase = true) == true
+            else (idName(v) ?: className(v)) == wanted
         }.getOrNull(n - 1)
     }
 
     private fun visible(v: View): List<View> =
         if (v.visibility != View.VISIBLE) emptyList()
         else listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { visible(g.getChildAt(it)) } } ?: emptyList())
+
+    /** A view a user taps that shows no id and no text (nor does anything in it): tapped by its content description, else as `<class>#<n>`. */
+    private fun unnamed(v: View) = v.isClickable && visible(v).none { idName(it) != null || !(it as? TextView)?.text.isNullOrBlank() }
+
+    private fun className(v: View) = v.javaClass.simpleName.takeIf { unnamed(v) && v.contentDescription.isNullOrBlank() }
 
     private fun idName(v: View): String? =
         if (v.id == View.NO_ID) null else runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull()
@@ -238,9 +272,11 @@ class AppDriver {
         if (v.visibility != View.VISIBLE) return
         val id = idName(v)
         val text = (v as? TextView)?.let { t -> t.text?.toString()?.takeIf { it.isNotBlank() } ?: (t as? EditText)?.hint?.let { "hint: $it" } }
+            ?: v.contentDescription?.toString()?.takeIf { it.isNotBlank() && unnamed(v) }
         val state = (v as? CompoundButton)?.let { if (it.isChecked) "on" else "off" }
-        if (id != null || text != null) {
-            println("   ".repeat(depth) + listOfNotNull(id?.let { "#$it" }, v.javaClass.simpleName, text?.let { "\"$it\"" }, state).joinToString(" "))
+        val n = className(v)?.let { c -> roots().flatMap { visible(it) }.filter { className(it) == c }.indexOf(v) + 1 }
+        if (id != null || text != null || n != null) {
+            println("   ".repeat(depth) + listOfNotNull(id?.let { "#$it" }, v.javaClass.simpleName + (n?.let { "#$it" } ?: ""), text?.let { "\"$it\"" }, state).joinToString(" "))
         }
         (v as? ViewGroup)?.let { g -> for (i in 0 until g.childCount) print(g.getChildAt(i), depth + 1) }
     }

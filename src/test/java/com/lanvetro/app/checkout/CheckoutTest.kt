@@ -201,7 +201,7 @@ class CheckoutTest {
         toPayment()
         app.perform("tap:\"PayPal\"")
         app.perform("tap:payment_button")
-        agreeOnProviderPage()
+        agreeOnProviderPage("Agree and pay")
         assertTrue(step() is ConfirmationFragment)
     }
 
@@ -232,11 +232,10 @@ class CheckoutTest {
      * Agrees on a payment provider's (stand-in) page in the web view: its confirm link sends the
      * browser to the provider's return URL, which the app's web view client takes.
      */
-    private fun agreeOnProviderPage() {
+    private fun agreeOnProviderPage(link: String) {
         session.waitFor("web_view")
         app.show("provider page")
-        val webView = app.find("web_view") as WebView
-        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, session.confirmOnProviderPage(webView))
+        app.perform("tap:\"$link\"")
         session.waitFor("order_confirmation_email_info")
         app.show("provider confirmation")
     }
@@ -264,7 +263,7 @@ class CheckoutTest {
         toPayment()
         app.perform("tap:\"Clearpay\"")
         app.perform("tap:payment_button")
-        agreeOnProviderPage()
+        agreeOnProviderPage("Confirm")
         assertTrue(step() is ConfirmationFragment)
     }
 
@@ -273,7 +272,7 @@ class CheckoutTest {
         toPayment()
         app.perform("tap:\"${string(R.string.laybuy)}\"")
         app.perform("tap:payment_button")
-        agreeOnProviderPage()
+        agreeOnProviderPage("Confirm")
         assertTrue(step() is ConfirmationFragment)
     }
 
