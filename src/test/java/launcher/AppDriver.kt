@@ -120,7 +120,11 @@ class AppDriver {
     fun perform(action: String) {
         println("\n> $action")
         when {
-            action == "back" -> popup()?.dismiss() ?: dialog()?.onBackPressed() ?: current.onBackPressed()
+            // as on a phone, back goes to the top popup or dialog first (a dialog that is not cancelable stays)
+            action == "back" -> popup()?.dismiss() ?: dialog()?.let { d ->
+                if (!shadowOf(d).isCancelable) println("   the dialog is not cancelable: back leaves it open")
+                d.onBackPressed()
+            } ?: current.onBackPressed()
             action.startsWith("wait:") -> Thread.sleep(action.substringAfter(':').toLong())
             action.startsWith("type:") -> {
                 val (id, text) = action.substringAfter(':').split('=', limit = 2)

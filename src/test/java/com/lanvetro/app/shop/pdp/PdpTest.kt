@@ -1,6 +1,5 @@
 package com.lanvetro.app.shop.pdp
 
-import android.app.Dialog
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -8,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager2.widget.ViewPager2
 import com.lanvetro.app.shop.sizeGuide.SizeGuideWebViewActivity
 import com.lanvetro.app.startup.splash.SplashActivity
 import com.lanvetro.app.SecurePrefs
@@ -126,11 +124,8 @@ class PdpTest {
     /** Picks a colour in the swatch sheet that the colour label opens. */
     private fun chooseColour(name: String) {
         app.perform("tap:name_label")
-        val sheet: Dialog = ShadowDialog.getLatestDialog()
-        views(sheet.window!!.decorView).first { it.contentDescription == name }.performClick()
-        app.settle()
-        sheet.dismiss()
-        app.settle()
+        app.perform("tap:\"$name\"")
+        app.perform("back")
     }
 
     @Test
@@ -176,9 +171,7 @@ class PdpTest {
     @Test
     fun tappingAnImageOpensItFullScreen() {
         openFirstProductAsGuest()
-        val images = (app.find("image_pager") as ViewPager2).getChildAt(0) as RecyclerView
-        images.getChildAt(0).performClick()
-        app.settle()
+        app.perform("tap:ImageView#1")
         assertEquals(R.id.zoom, navHost().navController.currentDestination?.id)
         assertTrue(app.find("visual_search") != null || app.find("share") != null)
     }
