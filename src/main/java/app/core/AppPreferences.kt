@@ -337,9 +337,13 @@ class AppPreferences private constructor(
         }
 
     /**
-     * Falls back to the device's current language when none is stored.
+     * The language picked in App settings. Falls back to the device's current language when none is stored.
      */
-    val appLanguage: String? get() = preferences.getString("com.lanvetro.app.APP_LANGUAGE", Locale.getDefault().language)
+    var appLanguage: String?
+        get() = preferences.getString("com.lanvetro.app.APP_LANGUAGE", Locale.getDefault().language)
+        set(language) {
+            preferences.edit().putString("com.lanvetro.app.APP_LANGUAGE", language).apply()
+        }
 
     val availableRegions: List<String> get() {
         // When no regions were ever saved, only the UK store code is offered.

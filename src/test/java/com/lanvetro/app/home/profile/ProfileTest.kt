@@ -362,7 +362,7 @@ class ProfileTest {
     }
 
     @Test
-    fun appSettingsKeepTheStoreAndVideoAutoplayPicked() {
+    fun appSettingsKeepTheStoreLanguageAndVideoAutoplayPicked() {
         startLoggedIn()
         app.perform("tap:\"App settings\"")
         fun pick(row: String, choice: String) {
@@ -372,14 +372,19 @@ class ProfileTest {
             list.performItemClick(null, position, position.toLong())
             app.settle()
         }
-        pick("settings_store_edit_text", "United States")
+        pick("settings_store_edit_text", "United Arab Emirates")
         pick("settings_video_autoplay_edit_text", "Never")
-        app.perform("back")
+        // the UAE store speaks Arabic and English: the language picked holds on the next screens and starts
+        pick("\"English\"", "العربية")
+        app.launch()
+        app.perform("tap:nav_item_profile")
         app.perform("tap:\"App settings\"")
         app.show("app settings again")
-        assertEquals("United States", (app.find("settings_store_edit_text") as TextView).text.toString())
-        assertEquals("USD", (app.find("currency_edit_text") as TextView).text.toString())
+        assertEquals("United Arab Emirates", (app.find("settings_store_edit_text") as TextView).text.toString())
+        assertEquals("AED", (app.find("currency_edit_text") as TextView).text.toString())
         assertEquals("Never", (app.find("settings_video_autoplay_edit_text") as TextView).text.toString())
+        assertNotNull(app.find("\"العربية\""))
+        assertEquals("ar", app.current.resources.configuration.locales[0].language)
     }
 
     @Test

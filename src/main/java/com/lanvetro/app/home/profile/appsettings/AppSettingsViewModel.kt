@@ -14,7 +14,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import com.yariksoffice.lingver.Lingver
 import timber.log.Timber
-import java.util.Locale
 
 /**
  * The app settings screen: marketing and SMS opt-ins (saved to the customer's account), push
@@ -86,9 +85,10 @@ class AppSettingsViewModel(private val settingsRepo: SettingsRepo) : BaseViewMod
         currency.value = settingsRepo.getCurrency()
     }
 
-    /** Applies the language picked to the store's country. */
+    /** Keeps the language picked, which the store's locale then takes, and applies it. */
     fun onLanguageSelected(index: Int) {
-        Lingver.getInstance().setLocale(context, Locale(getLanguages()[index], settingsRepo.locale.country))
+        prefs.appLanguage = getLanguages()[index]
+        Lingver.getInstance().setLocale(context, settingsRepo.locale)
         language.value = Lingver.getInstance().locale.language
     }
 

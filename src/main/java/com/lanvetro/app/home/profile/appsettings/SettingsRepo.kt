@@ -425,6 +425,8 @@ class SettingsRepo(val context: Context) {
     fun getDefaultLanguage(): String {
         val systemLocales = ConfigurationCompat.getLocales(Resources.getSystem().configuration)
         val languages = getLanguages()
+        // the language picked in App settings (appLanguage, without its fallback), where the store has it
+        prefs.getStringValue("com.lanvetro.app.APP_LANGUAGE")?.takeIf { languages.contains(it) }?.let { return it }
         for (i in 0 until systemLocales.size()) {
             val systemLanguage = systemLocales.get(i)?.language
             if (languages.contains(systemLanguage)) {
