@@ -3,6 +3,7 @@ package com.lanvetro.app.startup
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
+import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import app.core.AppPreferences
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -61,10 +62,18 @@ class StartTest {
         assertTrue(app.current is WelcomeActivity)
     }
 
+    /** The store picker of the login and register screens: a pick makes the screen again once, in that store. */
+    private fun pickTheUkStore() {
+        app.perform("tap:title_text")
+        app.perform("tap:\"UK\"")
+        assertEquals("United Kingdom", (app.find("title_text") as TextView).text.toString())
+    }
+
     @Test
     fun loginShowsTheAppsErrorsAndThenOpensHome() {
         start()
         app.perform("tap:welcome_login_button")
+        pickTheUkStore()
         app.perform("tap:login_button")
         assertEquals("This field is required", (app.find("login_email_input") as TextInputLayout).error)
         logIn("wrong")
@@ -88,6 +97,7 @@ class StartTest {
     fun registeringLogsTheNewCustomerInAndOpensHome() {
         start()
         app.perform("tap:welcome_register_button")
+        pickTheUkStore()
         app.perform("type:register_first_name_edit=Mia")
         app.perform("type:register_last_name_edit=Cole")
         app.perform("type:login_email_edit_text=mia.cole@example.com")

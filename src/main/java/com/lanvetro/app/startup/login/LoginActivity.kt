@@ -80,7 +80,11 @@ class LoginActivity : AppCompatActivity() {
                 zeroState().hide()
                 DialogHelper.showError(this, null)
             }
-            StartupState.LOCALE_CHANGED -> recreate()
+            // The view model outlives the screen: the state is taken, so the new screen is not recreated again.
+            StartupState.LOCALE_CHANGED -> {
+                viewModel.startupState.value = null
+                recreate()
+            }
             else -> zeroState().hide()
         }
     }

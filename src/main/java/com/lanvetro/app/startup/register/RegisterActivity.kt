@@ -75,7 +75,11 @@ class RegisterActivity : AppCompatActivity() {
                 setResult(Activity.RESULT_OK)
                 finish()
             }
-            StartupState.LOCALE_CHANGED -> recreate()
+            // The view model outlives the screen: the state is taken, so the new screen is not recreated again.
+            StartupState.LOCALE_CHANGED -> {
+                viewModel.startupState.value = null
+                recreate()
+            }
             else -> binding.zeroStateView.hide()
         }
     }
