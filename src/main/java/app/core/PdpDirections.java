@@ -38,8 +38,9 @@ public class PdpDirections {
         return new Action(R.id.navigate_to_premier_landing).put("contentAssetId", contentAssetId);
     }
 
+    /** The account's order history (the Orders launcher shortcut). */
     public static Action navigateToAccount() {
-        return new Action(R.id.navigate_to_profile_detail);
+        return new Action(R.id.navigate_to_orders);
     }
 
     public static Action navigateToVdp(@NonNull String contentAssetId) {

@@ -471,7 +471,7 @@ class HomeActivity : AppCompatActivity(),
             3 -> navController.navigate(R.id.nav_item_wishlist)
 
             4 -> {
-                // Profile is pushed first so that going back from account lands on profile.
+                // Profile is pushed first so that going back from the order history lands on profile.
                 navController.navigate(R.id.nav_item_profile)
                 navController.navigate(PdpDirections.navigateToAccount())
             }

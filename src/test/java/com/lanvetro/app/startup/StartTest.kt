@@ -91,6 +91,10 @@ class StartTest {
         val again = AppDriver()
         again.launch()
         assertTrue(again.current is HomeActivity)
+        // the Orders launcher shortcut opens her order history
+        app.start(Intent(Intent.ACTION_VIEW).putExtra("shortcutAction", "Orders")
+            .setClassName(RuntimeEnvironment.getApplication(), SplashActivity::class.java.name))
+        assertEquals(R.id.orders, navController().currentDestination?.id)
     }
 
     @Test
