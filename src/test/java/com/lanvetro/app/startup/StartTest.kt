@@ -157,6 +157,15 @@ class StartTest {
     }
 
     @Test
+    fun theBagShortcutTakenLoggedOutOpensTheBagAfterWelcome() {
+        server = StandInServer.start()
+        app.launch(app.launchIntent(shortcut = "bag"))
+        assertTrue(app.current is WelcomeActivity)
+        app.perform("tap:welcome_guest_button")
+        assertEquals(R.id.nav_item_bag, navController().currentDestination?.id)
+    }
+
+    @Test
     fun aConfigAboveTheAppsVersionOpensForceUpdate() {
         val data = Files.createTempDirectory("shop-data")
         val source = Paths.get(System.getProperty("user.dir"), "stubs", "server", "data")

@@ -212,7 +212,7 @@ class WelcomeActivity : BaseActivity() {
             getString(R.string.splash_to_welcome_transition)
         val transitionActivityOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(this, sharedView, transitionName)
         val options = transitionActivityOptions.toBundle()
-        HomeActivity.openDeeplink(this, null, options)
+        HomeActivity.openWithShortcut(this, navigationShortcut, options)
         // Finishing means back from home does not return here.
         finish()
     }
@@ -221,6 +221,7 @@ class WelcomeActivity : BaseActivity() {
         val intent = Intent(this, HomeActivity::class.java)
         // CLEAR_TOP drops activities above an existing home instance.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        intent.putExtra("shortcutAction", navigationShortcut)
         supportFinishAfterTransition()
         startActivity(intent)
     }
