@@ -243,6 +243,12 @@ class ProfileTest {
         // its lines are priced in the order's currency, and no empty text shows
         assertTrue(shows("Sage \u00b7 10 \u00b7 x1 \u00b7 \u00a336.00"))
         assertEquals(emptyList<String>(), blanks())
+        // its buttons say what they do, and help opens the help sheet, whose topics open their sections
+        assertNotNull(app.find("\"Track parcel\""))
+        assertNotNull(app.find("\"Copy order number\""))
+        app.perform("tap:\"Help\"")
+        app.perform("tap:\"Orders & delivery\"")
+        assertTrue(shows("Free standard delivery"))
     }
 
     @Test
