@@ -462,9 +462,12 @@ class ProfileTest {
         app.settle()
         app.show("pedometer")
         assertEquals("step-challenge-spring", AppPreferences.getInstance(app.current).stepChallengeUid)
+        val daysToGo = (app.find("step_share") as TextView).text.split(" ").first()
         app.perform("tap:action_leaderboard")
         app.show("leaderboard")
         assertTrue(shows("2 of 2 walkers"))
+        // the days left of the challenge, as its page counts them
+        assertTrue(shows(daysToGo))
         assertTrue(shows("Tom H."))
         assertTrue(shows("Anna B."))
     }

@@ -78,10 +78,12 @@ class LeaderBoardFragment : Fragment() {
 
     private fun observeViewModel() {
         with(viewModel) {
-            // Only a missing or blank id is filled from the navigation arguments, so a ViewModel
-            // kept across recreation keeps the id it already holds.
+            // Only a missing or blank id loads the challenge of the navigation arguments (its
+            // period gives the days left), so a ViewModel kept across recreation keeps the one it holds.
             if (pedometerAssetId.isNullOrBlank())
-                pedometerAssetId = navArgsLazy.pedometerAssetId
+                navArgsLazy.pedometerAssetId?.let { loadPedometer(it) }
+            // the challenge may come after the customer's rank: the days left follow it
+            challengePeriod.observe(viewLifecycleOwner, { binding.customer?.let { showCurrentCustomer(it) } })
 
             // Observers are tied to viewLifecycleOwner, so they are dropped when the view is
             // destroyed and not duplicated when it is recreated.
@@ -126,12 +128,12 @@ class LeaderBoardFragment : Fragment() {
         // null by then; with no end date the label shows "0".
         if (viewModel.challengePeriod.value?.end.isNullOrEmpty().not()) {
             viewModel.challengePeriod.value?.end?.let { end ->
-                binding.label = NumberFormatter.daysUntil(end, null).toString()
+                binding.setLabel(NumberFormatter.daysUntil(end, null).toString())
             }
         } else {
-            binding.label = "0"
+            binding.setLabel("0")
         }
-        binding.customer = customer
+        binding.setCustomer(customer)
     }
 
     private fun showError() {
