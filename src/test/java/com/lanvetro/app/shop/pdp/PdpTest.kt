@@ -187,7 +187,9 @@ class PdpTest {
     fun theDeliveryTabOpensTheInfoDialogWhichAlsoShowsReturns() {
         openFirstProductAsGuest()
         app.perform("tap:\"Delivery\"")
-        assertTrue(shows("Standard delivery"))
+        // the US store's delivery, in its dollars
+        assertTrue(shows("US delivery"))
+        assertTrue(shows("Free on orders over \$75"))
         assertTrue(shows("Unlimited next day delivery"))
         app.perform("tap:\"Returns\"")
         assertTrue(shows("Free returns within 28 days"))
