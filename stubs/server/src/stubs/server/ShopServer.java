@@ -1,7 +1,8 @@
 // Stand-in of the shop's REST server (the real one is not reachable here): a small working
 // replacement of the API the app calls through ApiService, on 127.0.0.1. It serves the API paths
 // under any prefix (the app's base URL is basePath/subPath, e.g. http://127.0.0.1:18080/s/v1/)
-// and the host-root paths (/utc, /store-config, /uk/content/mobile-region-override, /images/...).
+// and the host-root paths (/utc, /store-config, /uk/content/mobile-region-override, /images/...,
+// /pages/...).
 // Every answer is computed from the data files and the state kept in memory (ShopState).
 package stubs.server;
 
@@ -45,6 +46,8 @@ public class ShopServer {
             "clearpay", "afterpay", "laybuy", "ideal", "klarna", "gift_certificate", "lockers", "dpd_dates");
 
     private final ShopState state;
+    /** The web pages that the content links to ({{base}}/pages/{name}): data/pages/{name}.html. */
+    private final Path pages;
     private HttpServer http;
     private ExecutorService executor;
 
@@ -55,6 +58,7 @@ public class ShopServer {
 
     public ShopServer(Path dataDir) throws IOException {
         state = new ShopState(dataDir);
+        pages = dataDir.resolve("pages");
     }
 
     public static Path defaultDataDir() {
@@ -324,6 +328,9 @@ public class ShopServer {
         if (method.equals("GET") && segments.size() == 2 && segments.get(0).equals("images")) {
             return image(segments.get(1));
         }
+        if (method.equals("GET") && segments.size() == 2 && segments.get(0).equals("pages")) {
+            return page(segments.get(1));
+        }
         if (method.equals("POST") && !segments.isEmpty() && segments.get(segments.size() - 1).equals("account-management")) {
             return accountManagement(exchange.getRequestHeaders().getFirst("Authorization"), body);
         }
@@ -559,6 +566,19 @@ public class ShopServer {
             }
         }
         return ok(Json.obj("locale", Catalogue.first(query, "locale"), "region_override", Json.arr(regions)));
+    }
+
+    /** /pages/{name}: the page's HTML file in data/pages. */
+    private Answer page(String name) {
+        Path file = pages.resolve(name + ".html");
+        if (!name.matches("[\\w-]+") || !Files.isRegularFile(file)) {
+            return fault(404, "NotFoundException", "No page " + name);
+        }
+        try {
+            return new Answer(Files.readAllBytes(file), "text/html;charset=UTF-8");
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     /** /images/{name}.png: a small image in the product colour (or one derived from the name). */

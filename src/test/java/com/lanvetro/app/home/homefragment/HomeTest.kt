@@ -145,6 +145,11 @@ class HomeTest {
             (0 until page.adapter!!.itemCount).map { row(page, it).javaClass.simpleName }
         )
         assertTrue(texts(row(page, 0).itemView).contains("Winter stories"))
+        // its call to action opens the care guide, a page of the shop, in the web view
+        row(page, 3)
+        app.perform("tap:\"Read the care guide\"")
+        val web = shadowOf(app.find("web_view") as WebView)
+        assertTrue(java.net.URL(web.lastLoadedUrl).readText().contains("How to keep knitwear soft."))
     }
 
     @Test
