@@ -243,6 +243,12 @@ class ProfileTest {
         // its lines are priced in the order's currency, and no empty text shows
         assertTrue(shows("Sage \u00b7 10 \u00b7 x1 \u00b7 \u00a336.00"))
         assertEquals(emptyList<String>(), blanks())
+        // its buttons say what they do, and help opens the help sheet, whose topics open their sections
+        assertNotNull(app.find("\"Track parcel\""))
+        assertNotNull(app.find("\"Copy order number\""))
+        app.perform("tap:\"Help\"")
+        app.perform("tap:\"Orders & delivery\"")
+        assertTrue(shows("Free standard delivery"))
     }
 
     @Test
@@ -461,9 +467,12 @@ class ProfileTest {
         app.settle()
         app.show("pedometer")
         assertEquals("step-challenge-spring", AppPreferences.getInstance(app.current).stepChallengeUid)
+        val daysToGo = (app.find("step_share") as TextView).text.split(" ").first()
         app.perform("tap:action_leaderboard")
         app.show("leaderboard")
         assertTrue(shows("2 of 2 walkers"))
+        // the days left of the challenge, as its page counts them
+        assertTrue(shows(daysToGo))
         assertTrue(shows("Tom H."))
         assertTrue(shows("Anna B."))
     }
