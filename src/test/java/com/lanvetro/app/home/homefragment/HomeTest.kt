@@ -241,6 +241,7 @@ class HomeTest {
         assertEquals("Premier FAQs", (app.find("faqs_header") as TextView).text.toString())
         app.perform("tap:add_to_bag_button")
         assertNotNull(waitForView("added_to_bag_footer"))
+        assertEquals("Added to bag", (app.find("added_to_bag_text_view") as TextView).text.toString())
         assertEquals("Premier", (app.find("success_product_label") as TextView).text.toString())
     }
 
