@@ -32,6 +32,7 @@ import com.lanvetro.app.views.dialog.LoginPromptDialog
 import com.lanvetro.mobile.service.retro.model.product.PDPProduct
 import com.poqstudio.app.platform.lanvetro.R
 import fc.LoginActionHost
+import settings.SettingsReturnListener
 
 /**
  * The product page: images, name, price, wish-list heart, colour (a tap on the colour label opens
@@ -128,7 +129,14 @@ class PDPFragment : Fragment() {
         binding.shareProduct.setOnClickListener { product.shareAction(requireActivity()) }
         binding.fab.setOnClickListener { ProductBuyReference(viewModel).invoke(product) }
         binding.notifyMeFab.bindProduct(product, customerId())
-        binding.notifyMeFab.setOnClickListener { NotifyMeAction(this, product).invoke() }
+        binding.notifyMeFab.setOnClickListener {
+            // A guest logs in first, and then goes on to the notify-me sheet.
+            if (ContextFlags.isLoggedIn(context)) NotifyMeAction(this, product).invoke()
+            else activity?.let {
+                (it as? SettingsReturnListener)?.backAction = NotifyMeAction(this, product)
+                LoginPromptDialog().show(LoginPromptDialog.PromptType.NOTIFY, it)
+            }
+        }
         // The page shows the details itself: its tabs open the info dialog on Delivery or Returns.
         for (i in 0 until binding.tabLayout.tabCount) {
             binding.tabLayout.getTabAt(i)?.view?.setOnClickListener {

@@ -80,8 +80,8 @@ class PdpTest {
         assertEquals("$58.00", text("old_price"))
     }
 
-    private fun logIn() {
-        tap("welcome_login_button")
+    private fun logIn(button: String = "welcome_login_button") {
+        tap(button)
         app.perform("type:login_email_edit_text=anna.berg@example.com")
         app.perform("type:login_password_edit_text=Summer2026!")
         tap("login_button")
@@ -226,13 +226,15 @@ class PdpTest {
         // the app's subscription store outlives a test in this JVM: start with none
         ScarcitySubscriptionStore.setSubscriptions(ScarcitySubscriptionsResult("", emptyList(), emptyList()))
         app.launch()
-        logIn()
+        tap("welcome_guest_button")
         // the cardigan has nothing in stock: it is coming soon
         openFromShop("Knitwear", "Chunky Cable Cardigan")
         val bell = app.find("notify_me_fab") as NotifyMeFabView
         assertTrue(bell.isShown)
         assertFalse(bell.inNotifyMeList)
+        // a guest's tap asks for the log-in, after which the notify-me sheet comes
         app.perform("tap:notify_me_fab")
+        logIn("dialog_login_prompt_login_button")
         tap("notify_me_submit_button")
         assertTrue(bell.inNotifyMeList)
     }
