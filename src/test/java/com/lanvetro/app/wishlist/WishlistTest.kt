@@ -128,9 +128,10 @@ class WishlistTest {
         assertNotNull(menu.findItem(R.id.action_edit))
         menu.performIdentifierAction(R.id.action_edit, 0)
         app.settle()
-        list().getChildAt(0).performClick()
-        list().getChildAt(1).performClick()
-        app.settle()
+        // ticked by their check boxes, as by their rows
+        app.perform("tap:checkbox")
+        app.perform("tap:checkbox#2")
+        assertEquals("DELETE (2)", (app.find("wishlistFooterAction2Button") as TextView).text.toString())
         app.perform("tap:wishlistFooterAction2Button")
         app.perform("tap:\"YES, DELETE\"")
         assertEquals(1, list().adapter!!.itemCount)
