@@ -105,8 +105,12 @@ class BasketTest {
         val bag = openBag("LV1001-BLK-10" to 2, "LV1002-NVY-8" to 1)
         app.perform("tap:wishlist_icon")
         app.perform("tap:move_to_wishlist_yes_button")
+        app.perform("tap:ok_button")
         app.show("moved")
         assertEquals(listOf("LV1002-NVY-8"), bag.basket!!.product_items.map { it.product_id })
+        // the line left is drawn, and the footer holds only its totals (no hidden card takes the list's room)
+        assertNotNull(app.find("\"Satin Slip Dress\""))
+        assertEquals(app.find("cart_footer_view")!!.height, app.find("footer")!!.height)
         assertTrue(session.get("customers/cus-anna-berg/product_lists").contains("LV1001-BLK-10"))
     }
 

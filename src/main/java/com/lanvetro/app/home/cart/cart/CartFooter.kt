@@ -187,10 +187,11 @@ class CartFooter @JvmOverloads constructor(
         if (binding.movedToWishlistView.visibility != VISIBLE) {
             CheckoutFlags.setOverlayShown(true)
             CheckoutFlags.setMoveFlowActive(basket != null && basket.product_items?.size!! == 1)
-            // INVISIBLE rather than GONE, so the footer keeps its space while the confirmation
-            // card covers it.
+            // The totals card is INVISIBLE rather than GONE, so the footer keeps its space while
+            // the confirmation card covers it. The question card goes, as its slide-out (which
+            // the confirmation card's slide-in cancels) would have left it.
             binding.cartFooterView.visibility = INVISIBLE
-            binding.moveToWishlistView.visibility = INVISIBLE
+            binding.moveToWishlistView.visibility = GONE
             binding.movedToWishlistView.visibility = VISIBLE
             var onPreDrawListener: ViewTreeObserver.OnPreDrawListener? = null
 
