@@ -57,9 +57,11 @@ import app.databinding.ActivityHomeBinding
 import dialogs.DialogHelper
 import pub.devrel.easypermissions.EasyPermissions
 import settings.SettingsReturnListener
+import fc.LoginActionHost
 
 class HomeActivity : AppCompatActivity(),
     SettingsReturnListener,
+    LoginActionHost,
     EasyPermissions.PermissionCallbacks,
     EasyPermissions.RationaleCallbacks,
     FlagListener {
@@ -80,6 +82,11 @@ class HomeActivity : AppCompatActivity(),
     val viewModel: HomeViewModel by viewModels { RepoFactory.createHomeScreenSource(this) }
 
     override var backAction: (() -> Unit)? = null
+
+    /** A login prompt's action runs once the customer is back logged in (onSettingsReturned). */
+    override fun setAfterLogin(action: () -> Unit) {
+        backAction = action
+    }
 
     private var premierExtraKey = "RUN_PRODUCT_PREMIER"
     private val miniGameExtraKey = "RUN_MINI_GAME"

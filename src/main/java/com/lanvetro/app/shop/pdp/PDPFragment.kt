@@ -32,7 +32,6 @@ import com.lanvetro.app.views.dialog.LoginPromptDialog
 import com.lanvetro.mobile.service.retro.model.product.PDPProduct
 import com.poqstudio.app.platform.lanvetro.R
 import fc.LoginActionHost
-import settings.SettingsReturnListener
 
 /**
  * The product page: images, name, price, wish-list heart, colour (a tap on the colour label opens
@@ -133,7 +132,7 @@ class PDPFragment : Fragment() {
             // A guest logs in first, and then goes on to the notify-me sheet.
             if (ContextFlags.isLoggedIn(context)) NotifyMeAction(this, product).invoke()
             else activity?.let {
-                (it as? SettingsReturnListener)?.backAction = NotifyMeAction(this, product)
+                (it as? LoginActionHost)?.setAfterLogin(NotifyMeAction(this, product))
                 LoginPromptDialog().show(LoginPromptDialog.PromptType.NOTIFY, it)
             }
         }

@@ -115,6 +115,17 @@ class PdpTest {
         assertFalse(FeatureFlags.isInWishlist("LV1001"))
     }
 
+    @Test
+    fun aGuestsHeartAsksForTheLogInAndThenAddsTheProduct() {
+        server = StandInServer.start()
+        app.launch()
+        tap("welcome_guest_button")
+        tap("product_image")
+        app.perform("tap:wishlist")
+        logIn("dialog_login_prompt_login_button")
+        assertTrue(FeatureFlags.isInWishlist("LV1001"))
+    }
+
     private fun basketLines() =
         SecurePrefs.getInstance(RuntimeEnvironment.getApplication()).basket?.product_items.orEmpty().map { it.product_id to it.quantity }
 
