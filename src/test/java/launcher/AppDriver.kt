@@ -6,6 +6,9 @@ import android.content.ComponentName
 import android.content.ContextWrapper
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
@@ -93,6 +96,24 @@ class AppDriver {
         settle()
     }
 
+    /** Puts an app on the phone (installed and enabled), as `-Dapps=` does for the start command. */
+    fun install(packageName: String) = shadowOf(app.packageManager).installPackage(PackageInfo().also {
+        it.packageName = packageName
+        it.applicationInfo = ApplicationInfo().apply { this.packageName = packageName; enabled = true }
+    })
+
+    /** As on a phone: the running activity that the manifest makes singleTask (or singleTop, on top) takes a new start of it. */
+    private fun running(next: Intent) = app.packageManager.getActivityInfo(next.component!!, 0).launchMode.let { mode ->
+        stack.lastOrNull { it.get().javaClass.name == next.component!!.className &&
+            (mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_TOP && it === stack.last()) }
+    }
+
+    /** The screens above it close, and it gets the intent in onNewIntent (its own `intent` stays the first one). */
+    private fun bringForward(running: ActivityController<out Activity>, next: Intent) {
+        while (stack.last() !== running) stack.removeLast().pause().stop().destroy()
+        running.newIntent(next).resume()
+    }
+
     /** Runs the main looper and waits for background work until the screen stops changing. */
     fun settle(millis: Long = 4000) {
         val end = System.currentTimeMillis() + millis
@@ -107,7 +128,7 @@ class AppDriver {
             stack.dropLast(1).filter { it.get().isFinishing }.forEach { stack.remove(it); it.pause().stop().destroy() }
             when {
                 next != null && next.component?.packageName != app.packageName -> { askSystem(next); quiet = 0 }
-                next != null -> { println("-> started ${next.component?.className}"); start(next); quiet = 0 }
+                next != null -> { println("-> started ${next.component?.className}"); running(next)?.let { bringForward(it, next) } ?: start(next); quiet = 0 }
                 stack.isNotEmpty() && current.isFinishing -> { finishCurrent(); quiet = 0 }
                 busy -> quiet = 0
                 else -> quiet++
@@ -189,7 +210,7 @@ class AppDriver {
     /** The links of the shown web views' pages, and their forms' buttons with the fields typed in (`type:<name>=`): web view, address, text. */
     private fun webLinks() = roots().flatMap { visible(it) }.filterIsInstance<WebView>().flatMap { web ->
         val page = shadowOf(web).lastLoadedUrl ?: ""
-        val html = runCatching { URL(page).readText() }.getOrDefault("")
+        val html = html(page)
         Regex("<a href=\"([^\"]*)\"[^>]*>([^<]*)</a>").findAll(html).map { Triple(web, URI(page).resolve(it.groupValues[1]).toString(), it.groupValues[2]) } +
             Regex("<form action=\"([^\"]*)\"[^>]*>(.*?)<button[^>]*>([^<]*)").findAll(html).map { f ->
                 val query = Regex("<input [^>]*name=\"(\\w+)\"(?: value=\"([^\"]*)\")?").findAll(f.groupValues[2])
@@ -197,6 +218,8 @@ class AppDriver {
                 Triple(web, URI(page).resolve(f.groupValues[1] + "?" + query).toString(), f.groupValues[3])
             }
     }
+
+    private fun html(page: String?) = runCatching { URL(page).readText() }.getOrDefault("")
 
     /** Goes where a link sends the web view: its client may take the address; else the page (or its redirect) loads. */
     private fun follow(web: WebView, url: String) {
@@ -281,6 +304,12 @@ class AppDriver {
         val n = className(v)?.let { c -> roots().flatMap { visible(it) }.filter { className(it) == c }.indexOf(v) + 1 }
         if (id != null || text != null || n != null) {
             println("   ".repeat(depth) + listOfNotNull(id?.let { "#$it" }, v.javaClass.simpleName + (n?.let { "#$it" } ?: ""), text?.let { "\"$it\"" }, state).joinToString(" "))
+        }
+        // a web view's address and its page's text, a line for each piece of it between tags
+        (v as? WebView)?.let { shadowOf(it).lastLoadedUrl }?.let { page ->
+            println("   ".repeat(depth + 1) + "page $page")
+            Regex("<head>.*?</head>|<[^>]+>", RegexOption.DOT_MATCHES_ALL).split(html(page)).map { it.trim() }.filter { it.isNotEmpty() }
+                .forEach { println("   ".repeat(depth + 1) + "\"$it\"") }
         }
         (v as? ViewGroup)?.let { g -> for (i in 0 until g.childCount) print(g.getChildAt(i), depth + 1) }
     }

@@ -24,6 +24,8 @@ class AppLauncher {
         val server = StandInServer.start()
         try {
             val driver = AppDriver()
+            // other apps on the phone, `-Dapps=<package>,...` (Google Fit: com.google.android.apps.fitness)
+            System.getProperty("apps", "").split(',').filter { it.isNotBlank() }.forEach { driver.install(it.trim()) }
             driver.launch(driver.launchIntent(System.getProperty("shortcut"), System.getProperty("link")))
             driver.show("start")
             for (action in System.getProperty("actions", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }) {

@@ -148,8 +148,16 @@ class HomeTest {
         // its call to action opens the care guide, a page of the shop, in the web view
         row(page, 3)
         app.perform("tap:\"Read the care guide\"")
-        val web = shadowOf(app.find("web_view") as WebView)
-        assertTrue(java.net.URL(web.lastLoadedUrl).readText().contains("How to keep knitwear soft."))
+        // the start command prints the page's address and text
+        val shown = java.io.ByteArrayOutputStream()
+        val out = System.out
+        System.setOut(java.io.PrintStream(shown))
+        try { app.show("care guide") } finally { System.setOut(out) }
+        assertTrue(shown.toString().contains("page http://127.0.0.1:18080/pages/care-guide"))
+        assertTrue(shown.toString().contains("\"How to keep knitwear soft.\""))
+        // its close button closes it
+        app.perform("tap:close_button")
+        assertEquals(R.id.landing_page, destination())
     }
 
     @Test

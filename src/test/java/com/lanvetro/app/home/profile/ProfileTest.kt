@@ -25,9 +25,7 @@ import com.lanvetro.app.startup.login.LoginActivity
 import launcher.AppDriver
 import launcher.StandInServer
 import android.Manifest
-import android.content.pm.ApplicationInfo
 import android.content.res.Configuration
-import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
@@ -371,6 +369,8 @@ class ProfileTest {
     fun appSettingsKeepTheStoreLanguageAndVideoAutoplayPicked() {
         startLoggedIn()
         app.perform("tap:\"App settings\"")
+        assertTrue(shows("App settings"))
+        assertFalse(shows("Lanvetro"))
         fun pick(row: String, choice: String) {
             app.perform("tap:$row")
             val list = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as android.widget.ListView
@@ -379,10 +379,13 @@ class ProfileTest {
             app.settle()
         }
         pick("settings_store_edit_text", "United Arab Emirates")
+        // a customer's account is her store's: she is signed out
+        assertFalse(AppPreferences.getInstance(app.current).isLoggedIn)
         pick("settings_video_autoplay_edit_text", "Never")
         // the UAE store speaks Arabic and English: the language picked holds on the next screens and starts
         pick("\"English\"", "العربية")
         app.launch()
+        app.perform("tap:welcome_guest_button")
         app.perform("tap:nav_item_profile")
         app.perform("tap:\"App settings\"")
         app.show("app settings again")
@@ -444,10 +447,7 @@ class ProfileTest {
     @Test
     fun theStepChallengeIsJoinedFromTheProfileAndRanksTheWalkers() {
         // Google Fit is on the phone (its stand-in has no steps recorded)
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply {
-            packageName = "com.google.android.apps.fitness"
-            applicationInfo = ApplicationInfo().apply { packageName = "com.google.android.apps.fitness"; enabled = true }
-        })
+        app.install("com.google.android.apps.fitness")
         startLoggedIn()
         // the step challenge banner leads to the challenge's page, as the row does
         val assets = app.find("profile_assets") as RecyclerView
@@ -470,6 +470,7 @@ class ProfileTest {
         val daysToGo = (app.find("step_share") as TextView).text.split(" ").first()
         app.perform("tap:action_leaderboard")
         app.show("leaderboard")
+        assertTrue(shows("Current rank") && shows("Total steps") && shows("Days remaining"))
         assertTrue(shows("2 of 2 walkers"))
         // the days left of the challenge, as its page counts them
         assertTrue(shows(daysToGo))

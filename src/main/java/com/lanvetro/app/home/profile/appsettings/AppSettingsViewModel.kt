@@ -4,6 +4,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.MutableLiveData
 import api.BoopiFacadeProvider
+import app.account.AccountRepository
 import app.checkout2.BooleanCallback
 import app.checkout2.Resource
 import app.core.CountryCache
@@ -74,6 +75,12 @@ class AppSettingsViewModel(private val settingsRepo: SettingsRepo) : BaseViewMod
     fun onStoreSelected(index: Int) {
         val store = getStores()[index]
         if (store == settingsRepo.getStore()) return
+        // an account is the store's: changing it signs the customer out, as the profile's Sign out does
+        if (prefs.isLoggedIn) {
+            AccountRepository(context, prefs).logOut()
+            prefs.clearCredentials()
+            prefs.setUnreadMessageCount(0)
+        }
         settingsRepo.switchStore(store)
         CountryCache.clearCache()
         CountryCache.clearMenuState()
