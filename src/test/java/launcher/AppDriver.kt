@@ -138,6 +138,16 @@ class AppDriver {
         }
     }
 
+    /**
+     * Settles until the condition holds (a view it reads may not show yet), at most [millis]: what the
+     * stand-in server answers can come late on a busy machine. Whether it holds.
+     */
+    fun settleUntil(millis: Long = 20000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + millis
+        while (runCatching(done).getOrNull() != true && System.currentTimeMillis() < end) settle(300)
+        return done()
+    }
+
     fun perform(action: String) {
         println("\n> $action")
         when {

@@ -64,6 +64,7 @@ class BasketTest {
         // the first row's remove button: the line goes (Lanvetro removes at once)
         app.perform("tap:delete_button")
         app.show("removed")
+        app.settleUntil { bag.basket!!.product_items.size == 1 }
         assertEquals(listOf("LV1002-NVY-8"), bag.basket!!.product_items.map { it.product_id })
         assertTrue(text("order_price_text"), text("order_price_text").contains("55"))
         // the edit dialog of the remaining line: another size, then update
@@ -72,6 +73,7 @@ class BasketTest {
         app.perform("tap:\"10\"")
         app.perform("tap:add_to_basket_button")
         app.show("updated")
+        app.settleUntil { bag.basket!!.product_items.single().product_id == "LV1002-NVY-10" }
         assertEquals(listOf("LV1002-NVY-10" to 1), bag.basket!!.product_items.map { it.product_id to it.quantity })
         assertTrue(text("order_price_text"), text("order_price_text").contains("55"))
     }
@@ -85,6 +87,7 @@ class BasketTest {
         app.perform("tap:increment")
         app.perform("tap:add_to_basket_button")
         app.show("quantity changed")
+        app.settleUntil { bag.basket!!.product_items.single().quantity == 2 }
         assertEquals(listOf("LV1002-NVY-8" to 2), bag.basket!!.product_items.map { it.product_id to it.quantity })
         assertTrue(text("order_price_text"), text("order_price_text").contains("110"))
     }
@@ -107,6 +110,7 @@ class BasketTest {
         app.perform("tap:move_to_wishlist_yes_button")
         app.perform("tap:ok_button")
         app.show("moved")
+        app.settleUntil { bag.basket!!.product_items.size == 1 }
         assertEquals(listOf("LV1002-NVY-8"), bag.basket!!.product_items.map { it.product_id })
         // the line left is drawn, and the footer holds only its totals (no hidden card takes the list's room)
         assertNotNull(app.find("\"Satin Slip Dress\""))
@@ -117,6 +121,7 @@ class BasketTest {
     @Test
     fun anEmptyBagShowsTheEmptyState() {
         openBag()
+        session.waitFor("\"Start shopping\"")
         assertNotNull(app.find("\"Start shopping\""))
         assertEquals(0, rows())
     }

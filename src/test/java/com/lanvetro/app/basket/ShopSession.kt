@@ -48,8 +48,7 @@ class ShopSession(private val email: String = "anna.berg@example.com", private v
 
     /** Settles until the view (an id or a "quoted text") shows, for screens that load slowly. */
     fun waitFor(target: String, millis: Long = 20000) {
-        val end = System.currentTimeMillis() + millis
-        while (app.find(target) == null && System.currentTimeMillis() < end) app.settle(300)
+        app.settleUntil(millis) { app.find(target) != null }
     }
 
     /** A GET of the API as Anna, e.g. what the server now keeps in her wish list. */

@@ -149,10 +149,12 @@ class CheckoutTest {
         app.perform("type:promo_code_input=NOPE")
         app.perform("tap:apply_promo_button")
         app.show("unknown coupon")
+        session.waitFor("\"${string(R.string.coupon_code_unknown)}\"")
         assertEquals(string(R.string.coupon_code_unknown), (app.find("promo_code_message") as TextView).text.toString())
         app.perform("type:promo_code_input=SUMMER10")
         app.perform("tap:apply_promo_button")
         app.show("coupon")
+        app.settleUntil { BasketManager.getInstance().getBasket(app.current).coupon_items.isNotEmpty() }
         val basket = BasketManager.getInstance().getBasket(app.current)
         assertEquals(listOf("SUMMER10"), basket.coupon_items.map { it.code })
         // 55.00 less 10 % is 49.50: under the 50.00 of free standard delivery, so 3.99 is added
@@ -298,6 +300,7 @@ class CheckoutTest {
         app.perform("type:gift_card_edit_text=6000111122223333")
         app.perform("tap:apply_promo_button")
         app.show("voucher applied")
+        session.waitFor("\"${string(R.string.order_has_been_paid_using_gift_vouchers_remove_below)}\"")
         assertEquals(string(R.string.order_has_been_paid_using_gift_vouchers_remove_below),
             (app.find("promo_message") as TextView).text.toString())
         app.perform("tap:order_payment_button")
@@ -315,6 +318,7 @@ class CheckoutTest {
         app.perform("type:gift_card_edit_text=6000111122223333")
         app.perform("tap:apply_promo_button")
         app.show("part paid by voucher")
+        session.waitFor("\"£60.00\"")
         assertNotNull(app.find("\"£60.00\""))
         typeCard("4111111111111111", "Anna Berg")
         app.perform("tap:payment_button")
@@ -338,6 +342,7 @@ class CheckoutTest {
         app.perform("tap:click_collect_select_continue_button")
         session.waitFor("\"InPost Locker Collection\"")
         app.show("click and collect")
+        app.settleUntil { BasketManager.getInstance().getBasket(app.current).shippingMethod?.id == "UK-CC-INPOST" }
         val basket = BasketManager.getInstance().getBasket(app.current)
         assertEquals("UK-CC-INPOST", basket.shippingMethod?.id)
         assertEquals("INP-MAN-WHALL", basket.shippingAddress?.c_pickupLocationId)

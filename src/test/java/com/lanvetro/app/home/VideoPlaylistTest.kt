@@ -59,6 +59,7 @@ class VideoPlaylistTest {
         val nav = (app.current as HomeActivity).supportFragmentManager.findFragmentById(R.id.main_content) as NavHostFragment
         assertEquals(R.id.vdp, nav.navController.currentDestination?.id)
         val page = nav.childFragmentManager.primaryNavigationFragment as PlaylistFragment
+        app.settleUntil { page.adapter.itemCount == 2 }
         assertEquals(2, page.adapter.itemCount)
         // The first video is selected but waits (autoplay none), with its two products below.
         assertEquals(0, page.viewModel.currentVideoIndex.value)

@@ -81,6 +81,7 @@ class ShopTest {
     fun theMenuShowsItsTabsAndACategoryRowOpensItsProductList() {
         openShopAsGuest()
         val tabs = app.find("tab_layout") as TabLayout
+        app.settleUntil { tabs.tabCount == 2 }
         assertEquals(listOf("Women", "Men"), (0 until tabs.tabCount).map { tabs.getTabAt(it)?.text.toString() })
         app.perform("tap:\"Dresses\"")
         app.show("dresses")
@@ -95,7 +96,7 @@ class ShopTest {
         app.perform("tap:\"Dresses\"")
         app.show("plp")
         val recycler = app.find("plp_recycler") as RecyclerView
-        assertTrue((recycler.adapter?.itemCount ?: 0) > 0)
+        assertTrue(app.settleUntil { (recycler.adapter?.itemCount ?: 0) > 0 })
         assertTrue((app.current as HomeActivity).supportActionBar?.title.toString().startsWith("Dresses ("))
     }
 
@@ -140,6 +141,7 @@ class ShopTest {
         tapTextStarting("Navy")
         app.perform("tap:apply_button")
         app.show("filtered")
+        app.settleUntil { title().startsWith("Dresses (1") }
         assertTrue(title(), title().startsWith("Dresses (1"))
     }
 
@@ -169,6 +171,7 @@ class ShopTest {
         app.perform("tap:row_product_2x2_title")
         app.show("product")
         assertEquals(R.id.pdp, navController().currentDestination?.id)
+        app.settleUntil { (app.find("product_title") as TextView).text.toString() == "Linen Wrap Dress" }
         assertEquals("Linen Wrap Dress", (app.find("product_title") as TextView).text.toString())
     }
 
@@ -183,6 +186,7 @@ class ShopTest {
         app.settle()
         app.show("sorted")
         assertEquals("Price High To Low", (app.find("plp_sort") as TextView).text.toString())
+        app.settleUntil { texts("row_product_2x2_title").first() == "Satin Slip Dress" }
         assertEquals("Satin Slip Dress", texts("row_product_2x2_title").first())
     }
 
@@ -197,6 +201,7 @@ class ShopTest {
         recycler.scrollBy(0, 5000)
         app.settle()
         app.show("next page")
+        app.settleUntil { recycler.adapter!!.itemCount == 7 }
         assertEquals(7, recycler.adapter!!.itemCount)
         assertTrue(title(), title().startsWith("All women (7)"))
     }
@@ -213,6 +218,7 @@ class ShopTest {
         app.show("suggestions")
         app.perform("tap:\"dre in Dresses\"")
         assertEquals(R.id.plp, navController().currentDestination?.id)
+        app.settleUntil { title().startsWith("Dresses (3)") }
         assertTrue(title(), title().startsWith("Dresses (3)"))
     }
 
@@ -223,6 +229,7 @@ class ShopTest {
         searchView().setQuery("shirt", true)
         app.settle()
         app.show("submitted")
+        app.settleUntil { title().startsWith("shirt (3)") }
         assertEquals(R.id.plp, navController().currentDestination?.id)
         assertTrue(title(), title().startsWith("shirt (3)"))
         app.perform("tap:action_search")
@@ -238,7 +245,7 @@ class ShopTest {
         app.settle()
         app.show("no results")
         assertEquals(R.id.search, navController().currentDestination?.id)
-        assertTrue(visibleViews().any { (it as? TextView)?.text?.toString() == "Sorry, we found no results for \"zebra\"" })
+        assertTrue(app.settleUntil { visibleViews().any { (it as? TextView)?.text?.toString() == "Sorry, we found no results for \"zebra\"" } })
     }
 
     @Test
@@ -251,11 +258,13 @@ class ShopTest {
         tapTextStarting("$25 - $50")
         app.perform("tap:apply_button")
         app.show("price")
+        app.settleUntil { title().startsWith("Dresses (1") }
         assertTrue(title(), title().startsWith("Dresses (1"))
         assertEquals("Linen Wrap Dress", texts("row_product_2x2_title").single())
         app.perform("tap:plp_filter")
         app.perform("tap:clear_button")
         app.show("cleared")
+        app.settleUntil { title() == "Dresses (3)" }
         assertEquals("Dresses (3)", title())
         assertEquals("Filter", (app.find("plp_filter") as TextView).text.toString())
     }
@@ -296,7 +305,7 @@ class ShopTest {
         waitFor("notify_me_submit_button")
         app.perform("tap:notify_me_submit_button")
         app.show("subscribed")
-        assertTrue(app.find("\"${app.current.getString(R.string.notification_confirmation_product_body_lanvetro)}\"") != null)
+        assertTrue(app.settleUntil { app.find("\"${app.current.getString(R.string.notification_confirmation_product_body_lanvetro)}\"") != null })
         assertTrue((app.find("row_product_2x2_notify_me") as NotifyMeView).inNotifyMeList)
     }
 
@@ -309,6 +318,7 @@ class ShopTest {
         app.perform("tap:product_1x1_buy_btn")
         waitFor("size_recycler")
         app.show("quick add")
+        app.settleUntil { (app.find("selected_variation_label") as TextView).text.toString() == "Black" }
         assertEquals("Black", (app.find("selected_variation_label") as TextView).text.toString())
         assertEquals(4, (app.find("size_recycler") as RecyclerView).adapter!!.itemCount)
         assertEquals("Add to bag", (app.find("add_to_basket_button") as TextView).text.toString())
@@ -371,6 +381,7 @@ class ShopTest {
         waitFor("row_product_2x2_title")
         app.show("visual search")
         assertEquals(R.id.plp, navController().currentDestination?.id)
+        app.settleUntil { texts("row_product_2x2_title").toSet() == setOf("Satin Slip Dress", "Pleated Wool Trousers") }
         assertEquals(setOf("Satin Slip Dress", "Pleated Wool Trousers"), texts("row_product_2x2_title").toSet())
     }
 }

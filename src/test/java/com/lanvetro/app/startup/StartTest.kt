@@ -77,9 +77,9 @@ class StartTest {
         app.perform("tap:login_button")
         assertEquals("This field is required", (app.find("login_email_input") as TextInputLayout).error)
         logIn("wrong")
-        assertNotNull(app.find("\"The login or the password is wrong.\""))
+        assertTrue(app.settleUntil { app.find("\"The login or the password is wrong.\"") != null })
         logIn("Summer2026!")
-        assertTrue(app.current is HomeActivity)
+        assertTrue(app.settleUntil { app.current is HomeActivity })
         assertTrue(AppPreferences.getInstance(app.current).isLoggedIn)
     }
 
@@ -94,6 +94,7 @@ class StartTest {
         // the Orders launcher shortcut opens her order history
         app.start(Intent(Intent.ACTION_VIEW).putExtra("shortcutAction", "Orders")
             .setClassName(RuntimeEnvironment.getApplication(), SplashActivity::class.java.name))
+        assertTrue(app.settleUntil { app.current is HomeActivity })
         assertEquals(R.id.orders, navController().currentDestination?.id)
     }
 
@@ -108,7 +109,7 @@ class StartTest {
         app.perform("type:confirm_email_edit_text=mia.cole@example.com")
         app.perform("type:login_password_edit_text=Spring-2027")
         app.perform("tap:do_register")
-        assertTrue(app.current is HomeActivity)
+        assertTrue(app.settleUntil { app.current is HomeActivity })
         assertTrue(AppPreferences.getInstance(app.current).isLoggedIn)
     }
 
@@ -140,7 +141,7 @@ class StartTest {
         server = StandInServer.start()
         app.start(Intent(Intent.ACTION_VIEW, Uri.parse("lanvetro://profile"))
             .setClassName(RuntimeEnvironment.getApplication(), SplashActivity::class.java.name))
-        assertTrue(app.current is HomeActivity)
+        assertTrue(app.settleUntil { app.current is HomeActivity })
         assertEquals(R.id.nav_item_profile, navController().currentDestination?.id)
     }
 
@@ -149,7 +150,7 @@ class StartTest {
         server = StandInServer.start()
         app.start(Intent(Intent.ACTION_VIEW).putExtra("shortcutAction", "Search")
             .setClassName(RuntimeEnvironment.getApplication(), SplashActivity::class.java.name))
-        assertTrue(app.current is HomeActivity)
+        assertTrue(app.settleUntil { app.current is HomeActivity })
         assertEquals(R.id.search, navController().currentDestination?.id)
         // the launcher activity declares the shortcuts, so the launcher shows them
         val splash = app.current.packageManager.getActivityInfo(android.content.ComponentName(app.current, SplashActivity::class.java), android.content.pm.PackageManager.GET_META_DATA)

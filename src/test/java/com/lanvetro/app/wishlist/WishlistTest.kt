@@ -76,7 +76,7 @@ class WishlistTest {
         app.perform("type:login_password_edit_text=Summer2026!")
         tap("login_button")
         tap("nav_item_wishlist")
-        app.settle()
+        app.settleUntil { app.find("recycler_view") != null || app.find("zeroStateActionButton") != null }
     }
 
     /** Taps a view once it shows: the shared machine can be slow to answer. */
@@ -103,6 +103,7 @@ class WishlistTest {
     @Test
     fun theListShowsTheItemsAndTheGridShowsThemInThreeColumns() {
         openWishlist("LV1002-NVY-10", "LV2002-WHT-S")
+        app.settleUntil { names().size == 2 }
         assertEquals(listOf("Ribbed Vest Top", "Satin Slip Dress"), names().sorted())
         app.perform("tap:triple_layout_button")
         assertEquals(3, (list().layoutManager as GridLayoutManager).spanCount)
@@ -134,6 +135,7 @@ class WishlistTest {
         assertEquals("DELETE (2)", (app.find("wishlistFooterAction2Button") as TextView).text.toString())
         app.perform("tap:wishlistFooterAction2Button")
         app.perform("tap:\"YES, DELETE\"")
+        app.settleUntil { list().adapter!!.itemCount == 1 }
         assertEquals(1, list().adapter!!.itemCount)
     }
 
@@ -143,6 +145,7 @@ class WishlistTest {
         app.perform("tap:view_details_wishlist")
         app.perform("tap:\"L\"")
         app.perform("tap:add_to_basket_button")
+        app.settleUntil { (list().adapter as WishListAdapter).getItems().orEmpty().map { it.product_id } == listOf("LV2001-BLU-L") }
         assertEquals(listOf("LV2001-BLU-L"), (list().adapter as WishListAdapter).getItems().orEmpty().map { it.product_id })
     }
 
@@ -150,6 +153,7 @@ class WishlistTest {
     fun addAllToBagPutsEveryItemInTheBag() {
         openWishlist("LV2002-WHT-S", "LV1002-NVY-10")
         app.perform("tap:\"ADD ALL TO BAG\"")
+        app.settleUntil { basketLines().size == 2 }
         assertEquals(listOf("LV1002-NVY-10", "LV2002-WHT-S"), basketLines())
     }
 
@@ -158,7 +162,7 @@ class WishlistTest {
         openWishlist("LV2001-BLU-M")
         // the row's second icon (the add-to-bag icon; its binding names the view edit_image)
         views(list()).first { it.id == R.id.edit_image }.performClick()
-        app.settle()
+        app.settleUntil { basketLines().isNotEmpty() }
         assertEquals(listOf("LV2001-BLU-M"), basketLines())
     }
 

@@ -63,7 +63,7 @@ class HomeTest {
         app.perform("type:login_email_edit_text=anna.berg@example.com")
         app.perform("type:login_password_edit_text=Summer2026!")
         app.perform("tap:login_button")
-        assertTrue(app.current is HomeActivity)
+        assertTrue(app.settleUntil { app.current is HomeActivity })
     }
 
     private fun list(id: String): RecyclerView = app.find(id) as RecyclerView
@@ -140,6 +140,7 @@ class HomeTest {
         app.settle()
         assertEquals(R.id.landing_page, destination())
         val page = list("recycler")
+        app.settleUntil { page.adapter!!.itemCount == 4 }
         assertEquals(
             listOf("LandingIntroViewHolder", "InfoBannerViewHolder", "BannerViewHolder", "CtaViewHolder"),
             (0 until page.adapter!!.itemCount).map { row(page, it).javaClass.simpleName }
@@ -215,11 +216,11 @@ class HomeTest {
         app.perform("tap:welcome_register_button")
         app.perform("tap:privacy_button")
         assertTrue(app.current is PrivacyActivity)
-        assertTrue(texts(app.find("content_slot_privacy")!!).any { it.contains("We use your details only") })
+        assertTrue(app.settleUntil { texts(app.find("content_slot_privacy")!!).any { it.contains("We use your details only") } })
         app.perform("back")
         app.perform("tap:terms_button")
         assertTrue(app.current is TermsOfUseActivity)
-        assertTrue(texts(app.find("content_slot")!!).any { it.contains("Orders are accepted") })
+        assertTrue(app.settleUntil { texts(app.find("content_slot")!!).any { it.contains("Orders are accepted") } })
     }
 
     @Test
@@ -234,6 +235,7 @@ class HomeTest {
         app.perform("back")
         assertEquals(R.id.nav_item_home, destination())
         // back on home, the pricing policy link shows once
+        app.settleUntil { texts(app.current.window.decorView).count { it == "Prices exclude sales tax. Pricing policy" } == 1 }
         assertEquals(1, texts(app.current.window.decorView).count { it == "Prices exclude sales tax. Pricing policy" })
     }
 
@@ -242,6 +244,7 @@ class HomeTest {
         startLoggedIn()
         app.start(Intent(Intent.ACTION_VIEW, Uri.parse("lanvetro://premier"))
             .setClassName(RuntimeEnvironment.getApplication(), SplashActivity::class.java.name))
+        app.settleUntil { destination() == R.id.premier_landing }
         assertEquals(R.id.premier_landing, destination())
         assertNotNull(waitFor("Unlimited next day delivery"))
         assertEquals("Lanvetro Premier", (app.find("toolbar") as androidx.appcompat.widget.Toolbar).title.toString())
@@ -251,6 +254,7 @@ class HomeTest {
         // The terms (PremierTermsView) under the page's content.
         assertTrue(texts(app.find("terms_container")!!).any { it.contains("Premier runs for one year") })
         // the programme's name, not the returns portal's address
+        app.settleUntil { (app.find("faqs_header") as TextView).text.toString() == "Premier FAQs" }
         assertEquals("Premier FAQs", (app.find("faqs_header") as TextView).text.toString())
         app.perform("tap:add_to_bag_button")
         assertNotNull(waitForView("added_to_bag_footer"))

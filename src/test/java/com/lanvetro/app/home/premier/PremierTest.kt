@@ -46,7 +46,7 @@ class PremierTest {
         app.perform("tap:single_column")
         session.waitFor("product_1x1_buy_btn")
         app.perform("tap:product_1x1_buy_btn")
-        session.waitFor("premier_tablayout")
+        session.waitFor("\"CHECK ELIGIBILITY\"")
         app.show("premier popup")
     }
 
@@ -60,7 +60,7 @@ class PremierTest {
         app.show("delivery")
         assertEquals("FREE with Premier", text("delivery_option_premier_button"))
         app.perform("tap:delivery_option_premier_button")
-        session.waitFor("premier_tablayout")
+        session.waitFor("\"CHECK ELIGIBILITY\"")
         app.show("premier popup")
         // the action button leads to the eligibility tab, whose button adds Premier to the bag
         app.perform("tap:premier_action_button")
@@ -99,12 +99,14 @@ class PremierTest {
         app.settle()
         app.perform("tap:postcode_lookup_button")
         app.show("BT1")
+        app.settleUntil { text("premier_action_button") == "Premier not available" }
         assertEquals("Premier not available", text("premier_action_button"))
         app.perform("type:postcode_input_edit=M16 8BB")
         app.perform("wait:400")
         app.settle()
         app.perform("tap:postcode_lookup_button")
         app.show("M16")
+        app.settleUntil { text("premier_action_button") == "ADD PREMIER TO BAG" }
         assertEquals("Good news! Premier delivery is available for M16 8BB", text("eligibilityResultTitle"))
         assertEquals("ADD PREMIER TO BAG", text("premier_action_button"))
     }

@@ -137,6 +137,7 @@ class ProfileTest {
         startLoggedIn()
         val inbox = app.find("inbox_label") as TextView
         val count = (inbox.parent as ViewGroup).getChildAt(1) as TextView
+        app.settleUntil { count.text.toString() == "1" }
         assertEquals("1", count.text.toString())
         assertEquals(View.VISIBLE, count.visibility)
     }
@@ -148,7 +149,7 @@ class ProfileTest {
         app.perform("type:details_first_name_edit=Annie")
         app.perform("tap:action_button")
         app.perform("wait:1000")
-        assertTrue(shows("Your details have been saved"))
+        assertTrue(app.settleUntil { shows("Your details have been saved") })
         app.perform("tap:button1")
         assertEquals("Annie", AppPreferences.getInstance(app.current).customerFirstName)
         assertTrue(shows("Annie"))
@@ -163,7 +164,7 @@ class ProfileTest {
         app.perform("type:new_password_verify_edit_text=Winter2027!")
         app.perform("wait:700")
         app.perform("tap:action_button")
-        assertTrue(shows("Your password has been updated"))
+        assertTrue(app.settleUntil { shows("Your password has been updated") })
         app.perform("tap:button1")
         app.perform("tap:\"Sign out\"")
         app.perform("tap:\"Yes\"")
@@ -172,7 +173,7 @@ class ProfileTest {
         app.perform("type:login_password_edit_text=Winter2027!")
         app.perform("tap:login_button")
         app.show("signed in with the new password")
-        assertTrue(AppPreferences.getInstance(app.current).isLoggedIn)
+        assertTrue(app.settleUntil { AppPreferences.getInstance(app.current).isLoggedIn })
     }
 
     @Test
@@ -183,6 +184,7 @@ class ProfileTest {
         app.perform("tap:\"Address book\"")
         app.perform("tap:add_new_address_button")
         val form = app.find("add_new_address_input") as AddressInputForm
+        app.settleUntil { form.binding.addressesManualInputContainer.childCount == 5 }
         val fields = (0 until form.binding.addressesManualInputContainer.childCount)
             .map { form.binding.addressesManualInputContainer.getChildAt(it) as AddressInputField }
         assertEquals(listOf("address1", "address2", "city", "postal_code", "phone"), fields.map { it.countryField.propertyKey })
@@ -191,6 +193,7 @@ class ProfileTest {
         app.settle()
         app.perform("tap:add_address_save_button")
         app.perform("wait:1500")
+        app.settleUntil { (app.find("recycler") as RecyclerView).adapter!!.itemCount == 3 }
         val book = app.find("recycler") as RecyclerView
         assertEquals(3, book.adapter!!.itemCount)
         book.scrollToPosition(2)
@@ -216,7 +219,7 @@ class ProfileTest {
         app.perform("tap:add_address_save_button")
         app.perform("wait:1500")
         app.show("after editing")
-        assertTrue(shows("Salford"))
+        assertTrue(app.settleUntil { shows("Salford") })
         tapInRow("Spinningfields", R.id.default_address_check_box)
         app.perform("wait:1500")
         app.show("after making Work preferred")
@@ -224,6 +227,7 @@ class ProfileTest {
         app.perform("tap:button1")
         app.perform("wait:1500")
         app.show("after deleting Home")
+        app.settleUntil { !shows("12 Carlton Road") }
         assertFalse(shows("12 Carlton Road"))
         assertTrue(shows("Spinningfields"))
     }
@@ -232,12 +236,12 @@ class ProfileTest {
     fun anOrderOpensWithItsItemsAndTracking() {
         startLoggedIn()
         app.perform("tap:\"My orders\"")
-        assertTrue(shows("\u00a339.99"))
+        assertTrue(app.settleUntil { shows("\u00a339.99") })
         assertTrue(shows("\u00a390.00"))
         app.perform("tap:view_button")
         app.show("order details")
         assertTrue(shows("LV00012345"))
-        assertTrue(shows("Linen Wrap Dress"))
+        assertTrue(app.settleUntil { shows("Linen Wrap Dress") })
         // its lines are priced in the order's currency, and no empty text shows
         assertTrue(shows("Sage \u00b7 10 \u00b7 x1 \u00b7 \u00a336.00"))
         assertEquals(emptyList<String>(), blanks())
@@ -253,12 +257,12 @@ class ProfileTest {
     fun aSavedCardIsListedAndDeleted() {
         startLoggedIn()
         app.perform("tap:\"Payment methods\"")
-        assertTrue(shows("1111"))
+        assertTrue(app.settleUntil { shows("1111") })
         app.perform("tap:pm_delete_button")
         app.show("delete card dialog")
         app.perform("tap:button1")
         app.show("after deleting the card")
-        assertTrue(shows("You have no saved cards"))
+        assertTrue(app.settleUntil { shows("You have no saved cards") })
     }
 
     @Test
@@ -268,14 +272,14 @@ class ProfileTest {
         app.show("help")
         app.perform("tap:\"Refunds and returns\"")
         app.show("help section")
-        assertTrue(shows("Returns"))
+        assertTrue(app.settleUntil { shows("Returns") })
     }
 
     @Test
     fun theInboxListsMessagesAndOpensOne() {
         startLoggedIn()
         app.perform("tap:inbox_label")
-        assertTrue(shows("Welcome to Lanvetro"))
+        assertTrue(app.settleUntil { shows("Welcome to Lanvetro") })
         // the newest message's title heads its row, over its body and its date as the app shows dates
         assertEquals("Winter sale starts now", (app.find("title") as TextView).text.toString())
         assertEquals("December 10, 2026", (app.find("timestamp") as TextView).text.toString())
@@ -288,16 +292,16 @@ class ProfileTest {
         startLoggedIn()
         app.perform("tap:\"Contact preferences\"")
         app.perform("wait:1000")
-        assertTrue((app.find("offers_notify_email") as CheckBox).isChecked)
+        assertTrue(app.settleUntil { (app.find("offers_notify_email") as CheckBox).isChecked })
         assertFalse((app.find("offers_notify_sms") as CheckBox).isChecked)
         app.perform("tap:offers_notify_sms")
         app.perform("tap:\"Save preferences\"")
         app.perform("wait:1000")
-        assertTrue(shows("Your preferences have been saved"))
+        assertTrue(app.settleUntil { shows("Your preferences have been saved") })
         app.perform("tap:button1")
         app.perform("tap:\"Contact preferences\"")
         app.perform("wait:1000")
-        assertTrue((app.find("offers_notify_sms") as CheckBox).isChecked)
+        assertTrue(app.settleUntil { (app.find("offers_notify_sms") as CheckBox).isChecked })
     }
 
     @Test
@@ -326,7 +330,7 @@ class ProfileTest {
         app.perform("type:confirm_password_edit_text=Summer2026!")
         app.perform("tap:cta_button")
         app.perform("wait:1500")
-        assertTrue(app.stack.isEmpty() || app.current.isFinishing)
+        assertTrue(app.settleUntil { app.stack.isEmpty() || app.current.isFinishing })
         val login = URL("http://127.0.0.1:18080/s/v1/customers/auth").openConnection() as HttpURLConnection
         login.requestMethod = "POST"
         login.doOutput = true
@@ -352,6 +356,7 @@ class ProfileTest {
         val marketingOn = marketing.isChecked
         app.perform("tap:\"Save\"")
         app.perform("wait:1000")
+        app.settleUntil { ShadowToast.getTextOfLatestToast() == "Your details have been saved" }
         assertEquals("Your details have been saved", ShadowToast.getTextOfLatestToast())
         app.perform("back")
         // opened again, the screen starts from her SMS opt-in, so saving again keeps it
@@ -361,7 +366,7 @@ class ProfileTest {
         app.perform("back")
         app.perform("tap:\"Contact preferences\"")
         app.perform("wait:1000")
-        assertTrue((app.find("offers_notify_sms") as CheckBox).isChecked)
+        assertTrue(app.settleUntil { (app.find("offers_notify_sms") as CheckBox).isChecked })
         assertEquals(marketingOn, (app.find("offers_notify_email") as CheckBox).isChecked)
     }
 
@@ -440,7 +445,7 @@ class ProfileTest {
         app.perform("tap:new_card_add_button")
         app.perform("wait:1500")
         app.show("wallet after adding")
-        assertTrue(shows("4444"))
+        assertTrue(app.settleUntil { shows("4444") })
         assertTrue(shows("1111"))
     }
 

@@ -72,6 +72,7 @@ class PdpTest {
         openFirstProductAsGuest()
         assertEquals(R.id.pdp, navHost().navController.currentDestination?.id)
         assertTrue(navHost().childFragmentManager.primaryNavigationFragment is PDPFragment)
+        app.settleUntil { text("product_title") == "Linen Wrap Dress" }
         assertEquals("Linen Wrap Dress", text("product_title"))
         // in the currency of the store the app starts in (US)
         assertEquals("$46.40", text("price"))
@@ -92,6 +93,7 @@ class PdpTest {
         logIn()
         tap("product_image")
         app.perform("tap:fab")
+        app.settleUntil { ShadowToast.getTextOfLatestToast() == "Product 'LV1001' is a master product; choose a colour and size." }
         assertEquals("Product 'LV1001' is a master product; choose a colour and size.", ShadowToast.getTextOfLatestToast())
         assertEquals(R.id.pdp, navHost().navController.currentDestination?.id)
     }
@@ -105,12 +107,13 @@ class PdpTest {
         val heart = app.find("wishlist") as WishlistHeartView
         assertFalse(heart.isWishlisted)
         app.perform("tap:wishlist")
-        assertTrue(heart.isWishlisted)
+        assertTrue(app.settleUntil { heart.isWishlisted })
         assertTrue(FeatureFlags.isInWishlist("LV1001"))
         assertTrue(app.find("added_to_wishlist_footer_button") != null)
         // the heart lets a second tap through only after 500 ms
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         app.perform("tap:wishlist")
+        app.settleUntil { !heart.isWishlisted }
         assertFalse(heart.isWishlisted)
         assertFalse(FeatureFlags.isInWishlist("LV1001"))
     }
@@ -123,7 +126,7 @@ class PdpTest {
         tap("product_image")
         app.perform("tap:wishlist")
         logIn("dialog_login_prompt_login_button")
-        assertTrue(FeatureFlags.isInWishlist("LV1001"))
+        assertTrue(app.settleUntil { FeatureFlags.isInWishlist("LV1001") })
     }
 
     private fun basketLines() =
@@ -149,6 +152,7 @@ class PdpTest {
         assertEquals("Colour: Sage", text("name_label"))
         app.perform("tap:\"10\"")
         app.perform("tap:fab")
+        app.settleUntil { basketLines().isNotEmpty() }
         assertEquals(listOf("LV1001-SAG-10" to 1), basketLines())
         assertEquals("Linen Wrap Dress was added to your bag", ShadowToast.getTextOfLatestToast())
     }
@@ -158,6 +162,7 @@ class PdpTest {
         openFirstProductAsGuest()
         app.perform("tap:\"12\"")
         app.perform("tap:fab")
+        app.settleUntil { basketLines().isNotEmpty() }
         assertEquals(listOf("LV1001-BLK-12" to 1), basketLines())
     }
 
@@ -172,6 +177,7 @@ class PdpTest {
         assertEquals(listOf("14"), crossed)
         app.perform("tap:\"14\"")
         app.perform("tap:fab")
+        app.settleUntil { ShadowToast.getTextOfLatestToast() == "Only 0 of product 'LV1001-SAG-14' are in stock." }
         assertEquals("Only 0 of product 'LV1001-SAG-14' are in stock.", ShadowToast.getTextOfLatestToast())
         assertTrue(basketLines().isEmpty())
     }
@@ -192,7 +198,7 @@ class PdpTest {
         openFirstProductAsGuest()
         app.perform("tap:\"Delivery\"")
         // the US store's delivery, in its dollars
-        assertTrue(shows("US delivery"))
+        assertTrue(app.settleUntil { shows("US delivery") })
         assertTrue(shows("Free on orders over \$75"))
         assertTrue(shows("Unlimited next day delivery"))
         app.perform("tap:\"Returns\"")
@@ -203,10 +209,10 @@ class PdpTest {
     fun thePricingPolicyLinkOpensThePolicy() {
         openFirstProductAsGuest()
         // the page's own policy text shown as text, not as HTML
-        assertTrue(text("pricing_policy_text").startsWith("Was prices are"))
+        assertTrue(app.settleUntil { text("pricing_policy_text").startsWith("Was prices are") })
         app.perform("tap:\"Prices exclude sales tax. Pricing policy\"")
         assertEquals(R.id.pricing_policy, navHost().navController.currentDestination?.id)
-        assertTrue(shows("Was prices are the prices"))
+        assertTrue(app.settleUntil { shows("Was prices are the prices") })
     }
 
     @Test
@@ -214,7 +220,7 @@ class PdpTest {
         server = StandInServer.start()
         app.start(Intent(Intent.ACTION_VIEW, Uri.parse("lanvetro://sizeguide"))
             .setClassName(RuntimeEnvironment.getApplication(), SplashActivity::class.java.name))
-        assertTrue(app.current is SizeGuideWebViewActivity)
+        assertTrue(app.settleUntil { app.current is SizeGuideWebViewActivity })
         val page = views(app.current.window.decorView).filterIsInstance<WebView>().single()
         assertTrue(shadowOf(page).lastLoadedUrl.endsWith("/page/size-guide.html?gpshopper"))
     }
@@ -235,6 +241,7 @@ class PdpTest {
         tap("welcome_guest_button")
         // the cardigan has nothing in stock: it is coming soon
         openFromShop("Knitwear", "Chunky Cable Cardigan")
+        app.settleUntil { app.find("notify_me_fab") != null }
         val bell = app.find("notify_me_fab") as NotifyMeFabView
         assertTrue(bell.isShown)
         assertFalse(bell.inNotifyMeList)
@@ -242,7 +249,7 @@ class PdpTest {
         app.perform("tap:notify_me_fab")
         logIn("dialog_login_prompt_login_button")
         tap("notify_me_submit_button")
-        assertTrue(bell.inNotifyMeList)
+        assertTrue(app.settleUntil { bell.inNotifyMeList })
     }
 
     @Test
@@ -251,7 +258,9 @@ class PdpTest {
         app.launch()
         tap("welcome_guest_button")
         openFromShop("Men", "Trousers", "Weekend Two-Piece Set")
+        app.settleUntil { text("product_title") == "Weekend Two-Piece Set" }
         assertEquals("Weekend Two-Piece Set", text("product_title"))
+        app.settleUntil { app.find("\"Pleated Wool Trousers\"") != null }
         val names = views(app.find("product_set")!!).filter { it.isShown }.mapNotNull { (it as? TextView)?.text?.toString() }
         assertTrue(names.toString(), names.containsAll(listOf("Linen Camp Collar Shirt", "Pleated Wool Trousers")))
     }
@@ -268,24 +277,27 @@ class PdpTest {
     @Test
     fun aSimilarItemOpensItsPageWhichRecallsTheProductViewedBefore() {
         openFirstProductAsGuest()
+        app.settleUntil { row("Similar items").size == 2 }
         val similar = row("Similar items")
         // the other dresses, in a shuffled order
         assertEquals(setOf("Satin Slip Dress", "Floral Midi Dress"), similar.map { it.binding.product!!.productTitle }.toSet())
         // each tile shows its price, as the product tiles elsewhere do
         assertTrue(similar.all { t -> views(t.binding.priceView).any { (it as? TextView)?.text?.contains("$") == true } })
         similar.first().binding.container.performClick()
-        app.settle()
+        app.settleUntil { text("product_title") == similar.first().binding.product!!.productTitle }
         assertEquals(similar.first().binding.product!!.productTitle, text("product_title"))
         // the second page, with the policy link cached, shows the link once
         assertEquals(1, views(app.current.window.decorView).count { it.isShown && (it as? TextView)?.text?.toString() == "Prices exclude sales tax. Pricing policy" })
+        app.settleUntil { row("Recently viewed").isNotEmpty() }
         val recent = row("Recently viewed")
         assertEquals(listOf("Linen Wrap Dress"), recent.map { it.binding.product!!.productTitle })
         // the history keeps the variant seen; its tile opens the product's page, whose sizes go to the bag
         recent.single().binding.container.performClick()
-        app.settle()
+        app.settleUntil { text("product_title") == "Linen Wrap Dress" }
         assertEquals("Linen Wrap Dress", text("product_title"))
         app.perform("tap:\"12\"")
         app.perform("tap:fab")
+        app.settleUntil { basketLines().isNotEmpty() }
         assertEquals(listOf("LV1001-BLK-12" to 1), basketLines())
     }
 }
