@@ -81,7 +81,10 @@ class VisualSearchAdapter(internal val items: List<VisualSearchPLPModel>, privat
         val productImage = binding.productImage
         val container = binding.container
         val imageUri = items[position].imageUri
-        Glide.with(productImage).asBitmap().apply(RequestOptions().skipMemoryCache(true)).load(imageUri).listener(
+        // Loaded into the view, so that the listener runs on the main thread (submit() ran it on a loader
+        // thread, and its touch of the view left the window without layout); dontTransform keeps the
+        // whole image for the crop.
+        Glide.with(productImage).asBitmap().apply(RequestOptions().skipMemoryCache(true).dontTransform()).load(imageUri).listener(
             object : RequestListener<Bitmap> {
                 override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                     // The rect edges are fractions of the image size. For example, left 0.25 of an
@@ -122,7 +125,7 @@ class VisualSearchAdapter(internal val items: List<VisualSearchPLPModel>, privat
                     return false
                 }
             }
-        ).submit()
+        ).into(productImage)
         // The listener keeps the position captured at bind time.
         container.setOnClickListener { view -> onItemClick(position, view) }
     }

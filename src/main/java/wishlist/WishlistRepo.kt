@@ -25,9 +25,23 @@ class WishlistRepo(
     private val customerId: String
         get() = prefs.customerId.orEmpty()
 
-    fun getWishlist(applyMasterAndPriceCheck: Boolean, applyPriceCheck2: Boolean): Single<CustomerProductList> =
-        facade.getFirstWishList(context, customerId, applyMasterAndPriceCheck, applyPriceCheck2)
-            .doOnSuccess { FeatureFlags.setWishlist(it) }
+    /**
+     * Calls that fetch the list while the same fetch is under way share its answer: after a login
+     * from a heart, the prompt's action and HomeActivity's count refresh fetch at once, and two
+     * fetches would each create a primary list for a customer who has none, or the older answer
+     * would replace the list after the add.
+     */
+    fun getWishlist(applyMasterAndPriceCheck: Boolean, applyPriceCheck2: Boolean): Single<CustomerProductList> = Single.defer {
+        val key = listOf(facade, customerId, applyMasterAndPriceCheck, applyPriceCheck2)
+        synchronized(fetches) {
+            fetches.getOrPut(key) {
+                facade.getFirstWishList(context, customerId, applyMasterAndPriceCheck, applyPriceCheck2)
+                    .doOnSuccess { FeatureFlags.setWishlist(it) }
+                    .doFinally { synchronized(fetches) { fetches.remove(key) } }
+                    .cache()
+            }
+        }
+    }
 
     fun refreshWishlist(): Disposable =
         getWishlist(false, false).subscribe({}, { Timber.e(it) })
@@ -62,4 +76,8 @@ class WishlistRepo(
                 if (itemIds.isEmpty()) Single.just(list) else deleteItems(list.id, itemIds)
             }
             .subscribe({}, { Timber.e(it) })
+
+    companion object {
+        private val fetches = HashMap<List<Any>, Single<CustomerProductList>>()
+    }
 }

@@ -185,6 +185,8 @@ class AppDriver {
     }
 
     private fun tap(target: String) {
+        // what the tap is for may come with the stand-in server's answer: it waits for it, bounded
+        settleUntil { find(target) != null || (popupItems() + webLinks()).any { it.third.equals(target.trim('"'), ignoreCase = true) } }
         val view = find(target) ?: return popupItems().firstOrNull { it.third.equals(target.trim('"'), ignoreCase = true) }
             ?.let { (list, i) -> list.performItemClick(null, i, list.getItemIdAtPosition(i)).let {} }
             ?: webLinks().firstOrNull { it.third.equals(target.trim('"'), ignoreCase = true) }?.let { (web, url) -> follow(web, url) }

@@ -95,7 +95,6 @@ class BasketTest {
     @Test
     fun theThriftBagRowAddsTheBagAndASheetConfirmsIt() {
         val bag = openBag("LV1002-NVY-8" to 1)
-        session.waitFor("button_add_to_bag")
         app.perform("tap:button_add_to_bag")
         session.waitFor("success_product_label")
         app.show("thrift bag added")

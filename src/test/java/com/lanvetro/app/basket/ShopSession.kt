@@ -29,7 +29,6 @@ class ShopSession(private val email: String = "anna.berg@example.com", private v
         server = StandInServer.start()
         if (items.isNotEmpty()) seedBag(*items)
         app.launch()
-        waitFor("welcome_login_button")
         app.perform("tap:welcome_login_button")
         app.perform("type:login_email_edit_text=$email")
         app.perform("type:login_password_edit_text=$password")

@@ -49,7 +49,6 @@ class CheckoutTest {
         session.start(*listOfNotNull("LV1002-NVY-8" to dresses, other).toTypedArray())
         if (!savedCard) session.forgetSavedCard()
         app.perform("tap:nav_item_bag")
-        session.waitFor("checkout_button")
         app.perform("tap:checkout_button")
         session.waitFor("delivery_option_title")
         app.show("delivery")
@@ -358,7 +357,6 @@ class CheckoutTest {
         app.perform("back")
         app.perform("tap:nav_item_profile")
         app.perform("tap:\"My orders\"")
-        session.waitFor("view_button")
         app.perform("tap:view_button")
         app.show("newest order")
         assertTrue(allViews(app.current.window.decorView).any { (it as? TextView)?.text?.contains(orderNo) == true })
@@ -388,7 +386,6 @@ class CheckoutTest {
     fun anAddressFormWhoseFieldsLoadAfterTheSavedAddressComesUpFilledWithIt() {
         session.start("LV1002-NVY-8" to 1)
         app.perform("tap:nav_item_bag")
-        session.waitFor("checkout_button")
         app.perform("tap:checkout_button")
         session.waitFor("delivery_option_title")
         // the form shows when its fields were built after the address was chosen, else the overview

@@ -30,12 +30,10 @@ class DutchCheckoutTest {
     fun idealPaidAtTheChosenBankEndsOnTheConfirmation() {
         session.start("LV1002-NVY-8" to 1)
         app.perform("tap:nav_item_bag")
-        session.waitFor("checkout_button")
         app.perform("tap:checkout_button")
         session.waitFor("delivery_option_title")
         app.perform("tap:order_payment_button")
         // offered as her store, locale and both addresses are Dutch
-        session.waitFor("\"iDeal\"")
         app.perform("tap:\"iDeal\"")
         session.waitFor("ideal_payment_spinner")
         ((app.find("ideal_payment_spinner") as IdealSpinnerView).getChildAt(0) as Spinner).setSelection(1)

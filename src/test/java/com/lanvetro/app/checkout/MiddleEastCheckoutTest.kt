@@ -27,7 +27,6 @@ class MiddleEastCheckoutTest {
     private fun toPayment() {
         session.start("LV1002-NVY-8" to 1)
         app.perform("tap:nav_item_bag")
-        session.waitFor("checkout_button")
         app.perform("tap:checkout_button")
         session.waitFor("delivery_option_title")
         app.show("delivery")

@@ -10,6 +10,7 @@ import launcher.AppDriver
 import launcher.StandInServer
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import app.core.AppPreferences
 import app.content.ScarcitySubscriptionStore
@@ -134,6 +135,8 @@ class ShopTest {
     fun aFilterRefetchesTheListAndItsCount() {
         openShopAsGuest()
         app.perform("tap:\"Dresses\"")
+        // the filter opens on the list's refinements, which come with the list
+        app.settleUntil { title().startsWith("Dresses (") }
         app.perform("tap:plp_filter")
         app.show("filter")
         tapTextStarting("Colour")
@@ -276,7 +279,6 @@ class ShopTest {
         openShopAsGuest()
         app.perform("tap:\"Knitwear\"")
         app.perform("tap:double_column")
-        waitFor("row_product_2x2_wishlist")
         app.perform("tap:row_product_2x2_wishlist")
         assertEquals("Please log in to create and use your Wishlist", promptText())
         app.perform("tap:dialog_login_prompt_close_button")
@@ -300,9 +302,7 @@ class ShopTest {
         app.perform("tap:nav_item_shop")
         app.perform("tap:\"Knitwear\"")
         app.perform("tap:double_column")
-        waitFor("row_product_2x2_notify_me")
         app.perform("tap:row_product_2x2_notify_me")
-        waitFor("notify_me_submit_button")
         app.perform("tap:notify_me_submit_button")
         app.show("subscribed")
         assertTrue(app.settleUntil { app.find("\"${app.current.getString(R.string.notification_confirmation_product_body_lanvetro)}\"") != null })
@@ -314,7 +314,6 @@ class ShopTest {
         openShopAsGuest()
         app.perform("tap:\"Dresses\"")
         app.perform("tap:single_column")
-        waitFor("product_1x1_buy_btn")
         app.perform("tap:product_1x1_buy_btn")
         waitFor("size_recycler")
         app.show("quick add")
@@ -383,5 +382,7 @@ class ShopTest {
         assertEquals(R.id.plp, navController().currentDestination?.id)
         app.settleUntil { texts("row_product_2x2_title").toSet() == setOf("Satin Slip Dress", "Pleated Wool Trousers") }
         assertEquals(setOf("Satin Slip Dress", "Pleated Wool Trousers"), texts("row_product_2x2_title").toSet())
+        // the header shows the photo's part that each result was found by
+        assertTrue(app.settleUntil { (app.find("visual_search_product_image") as ImageView).drawable != null })
     }
 }

@@ -71,19 +71,12 @@ class WishlistTest {
         server = StandInServer.start()
         if (variants.isNotEmpty()) seedWishlist(*variants)
         app.launch()
-        tap("welcome_login_button")
+        app.perform("tap:welcome_login_button")
         app.perform("type:login_email_edit_text=anna.berg@example.com")
         app.perform("type:login_password_edit_text=Summer2026!")
-        tap("login_button")
-        tap("nav_item_wishlist")
+        app.perform("tap:login_button")
+        app.perform("tap:nav_item_wishlist")
         app.settleUntil { app.find("recycler_view") != null || app.find("zeroStateActionButton") != null }
-    }
-
-    /** Taps a view once it shows: the shared machine can be slow to answer. */
-    private fun tap(id: String) {
-        var tries = 0
-        while (app.find(id) == null && tries++ < 20) app.settle(1000)
-        app.perform("tap:$id")
     }
 
     private fun navHost() =

@@ -511,6 +511,7 @@ class HomeViewModel(
         viewModelScope.launch {
             wishlistRepo.addProduct(productId).subscribe(
                 {
+                    wishlistCountLiveData.postValue(FeatureFlags.getWishlistCount())
                     if (refresh) {
                        landingContentLiveData.postValue(landingContentLiveData.value)
                     }

@@ -14,6 +14,8 @@ internal class AddToWishlistAction(
         val id: String? = message.productId
         if (id != null) {
             fragment.viewModel.addToWishlist(id)
+            // the heart, drawn while the customer was a guest, fills as a logged-in tap fills it
+            fragment.binding.wishlist.toggleWishlist()
         }
     }
 }

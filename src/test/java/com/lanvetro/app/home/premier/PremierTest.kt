@@ -44,7 +44,6 @@ class PremierTest {
         session.waitFor("single_column")
         app.show("premier list")
         app.perform("tap:single_column")
-        session.waitFor("product_1x1_buy_btn")
         app.perform("tap:product_1x1_buy_btn")
         session.waitFor("\"CHECK ELIGIBILITY\"")
         app.show("premier popup")
@@ -54,7 +53,6 @@ class PremierTest {
     fun thePremierDeliveryOptionSellsPremierInTheCheckoutAndIsThenUnlocked() {
         session.start("LV1002-NVY-8" to 1)
         app.perform("tap:nav_item_bag")
-        session.waitFor("checkout_button")
         app.perform("tap:checkout_button")
         session.waitFor("delivery_option_premier_button")
         app.show("delivery")

@@ -51,15 +51,14 @@ class PdpTest {
     private fun openFirstProductAsGuest() {
         server = StandInServer.start()
         app.launch()
-        tap("welcome_guest_button")
-        tap("product_image")
+        app.perform("tap:welcome_guest_button")
+        openProduct()
     }
 
-    /** Taps a view once it shows: the shared machine can be slow to answer. */
-    private fun tap(id: String) {
-        var tries = 0
-        while (app.find(id) == null && tries++ < 20) app.settle(1000)
-        app.perform("tap:$id")
+    /** Opens the home feed's first product and waits for the page's product, whose views take taps only then. */
+    private fun openProduct() {
+        app.perform("tap:product_image")
+        app.settleUntil { text("product_title").isNotEmpty() }
     }
 
     private fun navHost() =
@@ -80,10 +79,10 @@ class PdpTest {
     }
 
     private fun logIn(button: String = "welcome_login_button") {
-        tap(button)
+        app.perform("tap:$button")
         app.perform("type:login_email_edit_text=anna.berg@example.com")
         app.perform("type:login_password_edit_text=Summer2026!")
-        tap("login_button")
+        app.perform("tap:login_button")
     }
 
     @Test
@@ -91,7 +90,7 @@ class PdpTest {
         server = StandInServer.start()
         app.launch()
         logIn()
-        tap("product_image")
+        openProduct()
         app.perform("tap:fab")
         app.settleUntil { ShadowToast.getTextOfLatestToast() == "Product 'LV1001' is a master product; choose a colour and size." }
         assertEquals("Product 'LV1001' is a master product; choose a colour and size.", ShadowToast.getTextOfLatestToast())
@@ -103,7 +102,7 @@ class PdpTest {
         server = StandInServer.start()
         app.launch()
         logIn()
-        tap("product_image")
+        openProduct()
         val heart = app.find("wishlist") as WishlistHeartView
         assertFalse(heart.isWishlisted)
         app.perform("tap:wishlist")
@@ -113,7 +112,7 @@ class PdpTest {
         // the heart lets a second tap through only after 500 ms
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         app.perform("tap:wishlist")
-        app.settleUntil { !heart.isWishlisted }
+        app.settleUntil { !heart.isWishlisted && !FeatureFlags.isInWishlist("LV1001") }
         assertFalse(heart.isWishlisted)
         assertFalse(FeatureFlags.isInWishlist("LV1001"))
     }
@@ -122,11 +121,16 @@ class PdpTest {
     fun aGuestsHeartAsksForTheLogInAndThenAddsTheProduct() {
         server = StandInServer.start()
         app.launch()
-        tap("welcome_guest_button")
-        tap("product_image")
+        app.perform("tap:welcome_guest_button")
+        openProduct()
         app.perform("tap:wishlist")
         logIn("dialog_login_prompt_login_button")
         assertTrue(app.settleUntil { FeatureFlags.isInWishlist("LV1001") })
+        assertTrue(app.settleUntil { (app.find("wishlist") as WishlistHeartView).isWishlisted })
+        // the Wishlist tab shows the list that the product went into
+        app.perform("back")
+        app.perform("tap:nav_item_wishlist")
+        assertTrue(app.settleUntil { app.find("\"Linen Wrap Dress\"") != null })
     }
 
     private fun basketLines() =
@@ -147,7 +151,7 @@ class PdpTest {
         server = StandInServer.start()
         app.launch()
         logIn()
-        tap("product_image")
+        openProduct()
         chooseColour("Sage")
         assertEquals("Colour: Sage", text("name_label"))
         app.perform("tap:\"10\"")
@@ -198,11 +202,10 @@ class PdpTest {
         openFirstProductAsGuest()
         app.perform("tap:\"Delivery\"")
         // the US store's delivery, in its dollars
-        assertTrue(app.settleUntil { shows("US delivery") })
-        assertTrue(shows("Free on orders over \$75"))
+        assertTrue(app.settleUntil { shows("US delivery") && shows("Free on orders over \$75") })
         assertTrue(shows("Unlimited next day delivery"))
         app.perform("tap:\"Returns\"")
-        assertTrue(shows("Free returns within 28 days"))
+        assertTrue(app.settleUntil { shows("Free returns within 28 days") })
     }
 
     @Test
@@ -227,8 +230,8 @@ class PdpTest {
 
     /** Opens a product from its category's list in the shop tab. */
     private fun openFromShop(vararg taps: String) {
-        tap("nav_item_shop")
-        for (t in taps) tap("\"$t\"")
+        app.perform("tap:nav_item_shop")
+        for (t in taps) app.perform("tap:\"$t\"")
         app.settle()
     }
 
@@ -238,7 +241,7 @@ class PdpTest {
         // the app's subscription store outlives a test in this JVM: start with none
         ScarcitySubscriptionStore.setSubscriptions(ScarcitySubscriptionsResult("", emptyList(), emptyList()))
         app.launch()
-        tap("welcome_guest_button")
+        app.perform("tap:welcome_guest_button")
         // the cardigan has nothing in stock: it is coming soon
         openFromShop("Knitwear", "Chunky Cable Cardigan")
         app.settleUntil { app.find("notify_me_fab") != null }
@@ -248,7 +251,7 @@ class PdpTest {
         // a guest's tap asks for the log-in, after which the notify-me sheet comes
         app.perform("tap:notify_me_fab")
         logIn("dialog_login_prompt_login_button")
-        tap("notify_me_submit_button")
+        app.perform("tap:notify_me_submit_button")
         assertTrue(app.settleUntil { bell.inNotifyMeList })
     }
 
@@ -256,7 +259,7 @@ class PdpTest {
     fun aSetsPageListsTheProductsItIsMadeOf() {
         server = StandInServer.start()
         app.launch()
-        tap("welcome_guest_button")
+        app.perform("tap:welcome_guest_button")
         openFromShop("Men", "Trousers", "Weekend Two-Piece Set")
         app.settleUntil { text("product_title") == "Weekend Two-Piece Set" }
         assertEquals("Weekend Two-Piece Set", text("product_title"))
