@@ -26,6 +26,9 @@ interface ContentAssetListener {
     fun onShareClicked(shareUrl: String) { }
     fun onDismissed() { }
     fun onProductFavouriteChanged(productId: String, isFavourite: Boolean) { }
+    fun loginUserAndAddToWishlist(productId: String) { }
+    fun addProductToWishlist(productId: String, refresh: Boolean) { }
+    fun removeProductFromWishlist(productId: String) { }
     /**
      * The context may be null, so implementations must cope without one.
      */

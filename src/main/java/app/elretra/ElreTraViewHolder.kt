@@ -57,12 +57,12 @@ class ElreTraViewHolder(
       binding.wishlistHeart.setProduct(productSearchHit)
       binding.wishlistHeart.setOnClickListener {
         if (!ContextFlags.isLoggedIn(context)) {
-          listener?.onShareClicked(productSearchHit.productWishlistId)
+          listener?.loginUserAndAddToWishlist(productSearchHit.productWishlistId)
         } else {
           if (binding.wishlistHeart.isWishlisted) {
-            listener?.onProductFavouriteChanged(productSearchHit.productWishlistId, false)
+            listener?.removeProductFromWishlist(productSearchHit.productWishlistId)
           } else {
-            listener?.onProductClicked(productSearchHit.productWishlistId)
+            listener?.addProductToWishlist(productSearchHit.productWishlistId, true)
           }
         }
       }

@@ -454,7 +454,7 @@ class ProductViewModel(
         }
     }
 
-    fun removeProductFromWishlist(productId: String) {
+    override fun removeProductFromWishlist(productId: String) {
         viewModelScope.launch {
             // The style match is computed before the removal so the message depends only on the
             // ids. An empty ProductMessage is posted only when the item shares the current
@@ -468,7 +468,7 @@ class ProductViewModel(
         }
     }
 
-    fun loginUserAndAddToWishlist(productId: String) {
+    override fun loginUserAndAddToWishlist(productId: String) {
         viewModelScope.launch {
             wishlistState.postValue(ProductMessage(productId,true))
         }
@@ -572,7 +572,7 @@ class ProductViewModel(
         }
     }
 
-    fun addProductToWishlist(productId: String, selected: Boolean) {
+    override fun addProductToWishlist(productId: String, selected: Boolean) {
         viewModelScope.launch {
             val productIdMatch = isSameStyle(productId, currentProduct.value?.productId)
             addToWishlist(productId)

@@ -422,7 +422,7 @@ class HomeViewModel(
         }
     }
 
-    fun removeProductFromWishlist(productId: String) {
+    override fun removeProductFromWishlist(productId: String) {
         viewModelScope.launch {
             wishlistRepo.removeProduct(productId)
         }
@@ -451,7 +451,7 @@ class HomeViewModel(
         accordionLiveData.postValue(model)
     }
 
-    fun loginUserAndAddToWishlist(productId: String) {
+    override fun loginUserAndAddToWishlist(productId: String) {
         viewModelScope.launch {
             wishlistLoginLiveData.setValue(Resource(productId))
         }
@@ -507,7 +507,7 @@ class HomeViewModel(
         if (isFavourite) addProductToWishlist(productId, true) else removeProductFromWishlist(productId)
     }
 
-    fun addProductToWishlist(productId: String, refresh : Boolean) {
+    override fun addProductToWishlist(productId: String, refresh : Boolean) {
         viewModelScope.launch {
             wishlistRepo.addProduct(productId).subscribe(
                 {

@@ -14,8 +14,11 @@ internal class AddToWishlistAction(
         val id: String? = message.productId
         if (id != null) {
             fragment.viewModel.addToWishlist(id)
-            // the heart, drawn while the customer was a guest, fills as a logged-in tap fills it
-            fragment.binding.wishlist.toggleWishlist()
+            // the page's heart, drawn while the customer was a guest, fills as a logged-in tap fills it
+            val current = fragment.viewModel.currentProduct.value?.productId
+            if (id == current || fragment.viewModel.isSameStyle(id, current)) {
+                fragment.binding.wishlist.toggleWishlist()
+            }
         }
     }
 }

@@ -11,6 +11,7 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import app.elretra.ElreTraViewHolder
 import app.zalmelin.viewholders.RcfBannerViewHolder
 import com.lanvetro.app.home.FullScreenVideoFragment
 import com.lanvetro.app.home.HomeActivity
@@ -23,6 +24,7 @@ import com.lanvetro.app.utils.SmartzerTools
 import com.lanvetro.app.views.ContentAssetWebViewActivity
 import com.lanvetro.app.zalmelin.adapter.ContentAssetAdapter
 import com.poqstudio.app.platform.lanvetro.R
+import gb.FeatureFlags
 import launcher.AppDriver
 import launcher.StandInServer
 import org.junit.After
@@ -130,6 +132,21 @@ class HomeTest {
         app.settle()
         assertNotNull(app.find("plp_recycler"))
         assertTrue((app.find("toolbar") as androidx.appcompat.widget.Toolbar).title.startsWith("The Winter Edit"))
+    }
+
+    @Test
+    fun aGuestsHeartOnAShopMenCardAsksForTheLogInAndThenAddsTheProduct() {
+        startAsGuest()
+        row(list("homepage_recycler_view"), 3)
+        app.perform("tap:wishlist_heart")
+        val heart = app.find("wishlist_heart")!!
+        val card = generateSequence(heart.parent) { it.parent }.filterIsInstance<RecyclerView>().first().findContainingViewHolder(heart)
+        val productId = (card as ElreTraViewHolder).binding.product!!.productId
+        app.perform("tap:dialog_login_prompt_login_button")
+        app.perform("type:login_email_edit_text=anna.berg@example.com")
+        app.perform("type:login_password_edit_text=Summer2026!")
+        app.perform("tap:login_button")
+        assertTrue(app.settleUntil { FeatureFlags.isInWishlist(productId) })
     }
 
     @Test

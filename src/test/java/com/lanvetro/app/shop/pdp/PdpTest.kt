@@ -303,4 +303,20 @@ class PdpTest {
         app.settleUntil { basketLines().isNotEmpty() }
         assertEquals(listOf("LV1001-BLK-12" to 1), basketLines())
     }
+
+    @Test
+    fun aSimilarItemsHeartAddsItAndAGuestsAddsItAfterTheLogIn() {
+        openFirstProductAsGuest()
+        app.settleUntil { row("Similar items").size == 2 }
+        app.perform("tap:wishlist_heart")
+        val first = row("Similar items").single { it.binding.wishlistHeart === app.find("wishlist_heart") }.binding.product!!.productId
+        logIn("dialog_login_prompt_login_button")
+        assertTrue(app.settleUntil { FeatureFlags.isInWishlist(first) })
+        // the page's own heart stays empty: the product added is not the page's
+        assertFalse((app.find("wishlist") as WishlistHeartView).isWishlisted)
+        // logged in, the other tile's heart adds its product at once
+        val other = row("Similar items").single { it.binding.product!!.productId != first }
+        other.binding.wishlistHeart.performClick()
+        assertTrue(app.settleUntil { FeatureFlags.isInWishlist(other.binding.product!!.productId) })
+    }
 }
