@@ -196,7 +196,7 @@ public class ContentAssetDropStripBinding extends DropStripItemBinding implement
         if ((assetJavaLangObjectNull) && (dropStripJavaLangObjectNull)) {
 
 
-            asset.onProductViewed(dropStrip.getShareUrl());
+            asset.onShareClicked(dropStrip.getShareUrl());
         }
     }
     // dirty flag

@@ -281,7 +281,7 @@ class ContentAssetBasketViewHolder(val binding: ItemAssetBasketBinding) :
         val firstName = AppPreferences.getInstance(context).customerFirstName
         binding.title.text = buildBagTitle(itemsList, firstName)
         // Fall back to the title without the name when it does not fit on one line
-        binding.title.viewTreeObserver.addOnPreDrawListener(OnPreDrawListener {
+        binding.title.viewTreeObserver.addOnPreDrawListener(object : OnPreDrawListener { override fun onPreDraw(): Boolean {
             if (binding.title.viewTreeObserver.isAlive) {
                 val layout = binding.title.layout
                 if (layout != null) {
@@ -292,10 +292,12 @@ class ContentAssetBasketViewHolder(val binding: ItemAssetBasketBinding) :
                         binding.title.text = buildBagTitle(itemsList, null, true)
                     }
                     binding.title.isSingleLine = true
+                    // Once: single-line mode lays the title out again, and each layout draws anew.
+                    binding.title.viewTreeObserver.removeOnPreDrawListener(this)
                 }
             }
-            true
-        })
+            return true
+        } })
         if (BrandUtils.isSecondaryBrand() || BrandUtils.isTertiaryBrand() || BrandUtils.isQuaternaryBrand()) {
             binding.title.typeface = ResourcesCompat.getFont(context, R.font.basket_asset_font)
         } else {

@@ -58,6 +58,7 @@ import logging.CrashLogger
 import premier.PremierPriceStore
 import app.product.ProductItem2
 import api.BoopiFacadeProvider
+import app.config.CoreComponents
 import app.checkout2.NumberFormatter
 import app.checkout2.BrandUtils.runIfAllNonNull
 import java.text.ParseException
@@ -836,6 +837,13 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
             true,
             true
         )
+            // the lines' products, which the reminder draws, as the bag loads them
+            .flatMap { basket ->
+                CoreComponents.getProductsForBasket(context, basket.product_items.orEmpty().map { it.product_id }).map { products ->
+                    basket.product_items?.forEach { item -> item.relatedProduct = products.firstOrNull { it.id == item.product_id } }
+                    basket
+                }
+            }
             .map { attachBasket(asset, this, it) }
     }
 

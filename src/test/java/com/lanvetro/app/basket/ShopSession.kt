@@ -78,7 +78,7 @@ class ShopSession(private val email: String = "anna.berg@example.com", private v
     private fun login() = post("customers/auth", "{\"type\":\"credentials\"}",
         "Basic " + Base64.getEncoder().encodeToString("$email:$password".toByteArray()))
 
-    private fun seedBag(vararg items: Pair<String, Int>) {
+    fun seedBag(vararg items: Pair<String, Int>) {
         val auth = post("customers/auth", "{\"type\":\"credentials\"}",
             "Basic " + Base64.getEncoder().encodeToString("$email:$password".toByteArray()))
         val lines = items.joinToString(",") { "{\"product_id\":\"${it.first}\",\"quantity\":${it.second}}" }

@@ -482,7 +482,7 @@ class HomeViewModel(
         }
     }
 
-    fun showBasket() {
+    override fun onDismissed() {
         viewModelScope.launch {
             basketOpenLiveData.postValue(Resource(Any()))
         }

@@ -11,7 +11,9 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import app.core.AppPreferences
 import app.zalmelin.viewholders.RcfBannerViewHolder
+import com.lanvetro.app.basket.ShopSession
 import com.lanvetro.app.home.FullScreenVideoFragment
 import com.lanvetro.app.home.HomeActivity
 import com.lanvetro.app.home.PrivacyActivity
@@ -140,10 +142,10 @@ class HomeTest {
         app.settle()
         assertEquals(R.id.landing_page, destination())
         val page = list("recycler")
-        app.settleUntil { page.adapter!!.itemCount == 4 }
+        app.settleUntil { page.adapter!!.itemCount >= 4 }
         assertEquals(
             listOf("LandingIntroViewHolder", "InfoBannerViewHolder", "BannerViewHolder", "CtaViewHolder"),
-            (0 until page.adapter!!.itemCount).map { row(page, it).javaClass.simpleName }
+            (0 until 4).map { row(page, it).javaClass.simpleName }
         )
         assertTrue(texts(row(page, 0).itemView).contains("Winter stories"))
         // its call to action opens the care guide, a page of the shop, in the web view
@@ -270,5 +272,54 @@ class HomeTest {
         assertNotNull(waitFor("How would you like to be told when this collection drops?"))
         app.perform("tap:notify_me_submit_button")
         assertNotNull(waitFor("We'll let you know when this collection drops."))
+    }
+
+    /** Opens the Winter stories page from the feed's live text banner and hands back its row of that holder. */
+    private fun winterStoriesRow(holder: String): RecyclerView.ViewHolder {
+        row(list("homepage_recycler_view"), 5).itemView.performClick()
+        app.settle()
+        val page = list("recycler")
+        app.settleUntil { page.adapter!!.itemCount > 4 }
+        return (0 until page.adapter!!.itemCount).map { row(page, it) }.first { it.javaClass.simpleName == holder }
+    }
+
+    @Test
+    fun theDropStripsBellAsksAGuestToLogInAndThenSubscribesHer() {
+        startAsGuest()
+        winterStoriesRow("DropStripViewHolder").itemView.findViewById<View>(R.id.notify_me).performClick()
+        app.settle()
+        assertNotNull(waitFor("Please log in to be notified about collections"))
+        app.perform("tap:dialog_login_prompt_login_button")
+        app.perform("type:login_email_edit_text=anna.berg@example.com")
+        app.perform("type:login_password_edit_text=Summer2026!")
+        app.perform("tap:login_button")
+        assertNotNull(waitFor("How would you like to be told about this drop?"))
+    }
+
+    @Test
+    fun theWinterStoriesPageListsTheSixProductsLastViewed() {
+        startAsGuest()
+        // six product pages seen: each keeps the variant it shows in the history
+        listOf("LV1001-BLK-10", "LV1002-NVY-8", "LV2001-WHT-M", "LV2002-BLK-S", "LV3001-OAT-M", "LV3002-CRM-M")
+            .forEach { AppPreferences.getInstance(app.current).addToProductHistory(it) }
+        val recent = winterStoriesRow("RecentlyViewedSliderViewHolder").itemView
+        assertTrue(texts(recent).contains("Recently viewed"))
+        assertEquals(6, recent.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount)
+    }
+
+    @Test
+    fun theBagReminderShowsTomsBagAndViewBagOpensTheBag() {
+        server = StandInServer.start()
+        ShopSession("tom.hale@example.com", "Autumn-leaves7").seedBag("LV1001-BLK-10" to 1)
+        app.launch()
+        app.perform("tap:welcome_login_button")
+        app.perform("type:login_email_edit_text=tom.hale@example.com")
+        app.perform("type:login_password_edit_text=Autumn-leaves7")
+        app.perform("tap:login_button")
+        assertTrue(app.settleUntil { app.current is HomeActivity })
+        val reminder = winterStoriesRow("ContentAssetBasketViewHolder").itemView
+        assertTrue(texts(reminder).containsAll(listOf("Tom, you have an item in your bag", "Linen Wrap Dress")))
+        app.perform("tap:\"View bag\"")
+        assertEquals(R.id.nav_item_bag, destination())
     }
 }

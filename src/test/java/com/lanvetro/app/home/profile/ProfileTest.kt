@@ -9,6 +9,7 @@ import android.text.style.ClickableSpan
 import android.widget.CheckBox
 import android.widget.RatingBar
 import androidx.recyclerview.widget.RecyclerView
+import app.zalmelin.viewholders.PremierBannerViewHolder
 import com.google.android.material.switchmaterial.SwitchMaterial
 import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
@@ -503,5 +504,14 @@ class ProfileTest {
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppPreferences.getInstance(app.current).darkMode)
         assertEquals(Configuration.UI_MODE_NIGHT_YES, app.current.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
+    }
+
+    @Test
+    fun thePremierBannerOpensThePremierPage() {
+        startLoggedIn()
+        val assets = app.find("profile_assets") as RecyclerView
+        assertTrue(app.settleUntil { (0 until assets.childCount).any { assets.getChildViewHolder(assets.getChildAt(it)) is PremierBannerViewHolder } })
+        (0 until assets.childCount).map { assets.getChildViewHolder(assets.getChildAt(it)) }.first { it is PremierBannerViewHolder }.itemView.performClick()
+        assertTrue(app.settleUntil { shows("Unlimited next day delivery") })
     }
 }

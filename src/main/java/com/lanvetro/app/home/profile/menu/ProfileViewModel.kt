@@ -12,6 +12,7 @@ import app.core.CountryCache
 import app.inbox.InboxRepository
 import app.premier.PremierRepository
 import base.BaseViewModel
+import cache.ContentCache
 import com.lanvetro.app.LanvetroApp
 import com.lanvetro.app.home.profile.pedometer.PedometerRepo
 import com.lanvetro.app.zalmelin.ContentAssetRepo
@@ -75,7 +76,10 @@ class ProfileViewModel(
 
     /** Loads the profile tiles and follows a deeplink or order number given in the arguments. */
     fun loadData() {
-        compositeDisposable.add(
+        // The tiles the home screen keeps (HomeViewModel.cacheProfileZalmeLin) carry the Premier
+        // status that the Premier banner needs; without them the slot is fetched.
+        val cached = ContentCache.getProfileContent()
+        if (cached != null) zalmeLin.value = cached else compositeDisposable.add(
             assetRepo.fetchSlotAssets(PROFILE_SLOT, false)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
