@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.core.AppPreferences
+import cache.ContentCache
 import app.zalmelin.viewholders.RcfBannerViewHolder
 import com.lanvetro.app.basket.ShopSession
 import com.lanvetro.app.home.FullScreenVideoFragment
@@ -276,6 +277,8 @@ class HomeTest {
 
     /** Opens the Winter stories page from the feed's live text banner and hands back its row of that holder. */
     private fun winterStoriesRow(holder: String): RecyclerView.ViewHolder {
+        // the page's assets as a new process loads them (the test's sandbox keeps what an earlier test loaded)
+        ContentCache.clear()
         row(list("homepage_recycler_view"), 5).itemView.performClick()
         app.settle()
         val page = list("recycler")
@@ -304,7 +307,9 @@ class HomeTest {
             .forEach { AppPreferences.getInstance(app.current).addToProductHistory(it) }
         val recent = winterStoriesRow("RecentlyViewedSliderViewHolder").itemView
         assertTrue(texts(recent).contains("Recently viewed"))
-        assertEquals(6, recent.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount)
+        fun lists(v: View): List<RecyclerView> = listOfNotNull(v as? RecyclerView) +
+            ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { lists(g.getChildAt(it)) } } ?: emptyList())
+        assertEquals(6, lists(recent).single().adapter!!.itemCount)
     }
 
     @Test
