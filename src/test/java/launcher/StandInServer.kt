@@ -6,6 +6,7 @@ import app.core.AppPreferences
 import com.lanvetro.app.SecurePrefs
 import com.lanvetro.mobile.service.retro.service.ApiService
 import gb.FeatureFlags
+import cache.ContentCache
 import io.reactivex.schedulers.Schedulers
 import org.robolectric.util.ReflectionHelpers
 import stubs.server.ShopServer
@@ -17,7 +18,7 @@ object StandInServer {
     /**
      * Each test starts on a fresh install: the app's singletons outlive a test in this JVM (a
      * signed-in customer, column mode, settings, a switched store's shop facade, the hearts' wish
-     * list), so they are dropped with the server's start.
+     * list, the content cache), so they are dropped with the server's start.
      */
     fun start(): ShopServer {
         ReflectionHelpers.setStaticField(AppPreferences::class.java, "instance", null)
@@ -26,6 +27,7 @@ object StandInServer {
         ReflectionHelpers.setStaticField(BasketManager::class.java, "instance", null)
         ApiService.authToken = ""
         FeatureFlags.reset()
+        ContentCache.clear()
         // work the last test left under way (an order's follow-up calls) is dropped, so it cannot
         // reach this test's server and put its answers (a guest token) in this test's app
         Schedulers.shutdown()
