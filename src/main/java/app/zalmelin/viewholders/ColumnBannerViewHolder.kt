@@ -36,6 +36,7 @@ class ColumnBannerViewHolder(private val binding: ItemAssetColumnBannerBinding) 
         }
 
         binding.container.apply {
+            removeAllViews()
             for (image in imagesList) {
                 val imageView = ImageView(context)
                 imageView.setPadding((image.paddingLeft * scaleFactor).toInt(),

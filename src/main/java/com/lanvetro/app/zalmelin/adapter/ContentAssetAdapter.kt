@@ -3,9 +3,11 @@ package com.lanvetro.app.zalmelin.adapter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.checkout2.ContextFlags
 import app.content.ContentAssetListener
+import app.elretra.ContentAssetAdapter2
 import app.databinding.AssetAccordionItemBinding
 import app.databinding.AssetBannerBinding
 import app.databinding.AssetLandingIntroBinding
@@ -197,7 +199,7 @@ class ContentAssetAdapter(
 
     /**
      * A video row: its still image under the player area; the full screen button (or a tap on
-     * the image) opens the video in the full screen player.
+     * the image) opens the video in the full screen player. Its related products show under it.
      */
     private class VideoViewHolder(private val binding: ItemAssetVideoBinding) : ContentAssetViewHolder(binding.root) {
 
@@ -214,6 +216,12 @@ class ContentAssetAdapter(
             }
             binding.playButton.setOnClickListener(openFullScreen)
             binding.scrim.setOnClickListener(openFullScreen)
+            // Its related products under it (thumbnails is the image slider), as a slider's cards.
+            val cardWidth = (video.imageRelativeWidth * binding.root.resources.displayMetrics.widthPixels).toInt()
+            binding.thumbnails.layoutManager = object : LinearLayoutManager(binding.root.context, RecyclerView.HORIZONTAL, false) {
+                override fun checkLayoutParams(lp: RecyclerView.LayoutParams?): Boolean = true.also { lp?.width = cardWidth }
+            }
+            binding.thumbnails.adapter = ContentAssetAdapter2(video.videoProductList, listener, imageWidth = cardWidth)
         }
 
         override fun recycle() {

@@ -140,10 +140,10 @@ class HomeTest {
         app.settle()
         assertEquals(R.id.landing_page, destination())
         val page = list("recycler")
-        app.settleUntil { page.adapter!!.itemCount == 4 }
+        app.settleUntil { page.adapter!!.itemCount >= 4 }
         assertEquals(
             listOf("LandingIntroViewHolder", "InfoBannerViewHolder", "BannerViewHolder", "CtaViewHolder"),
-            (0 until page.adapter!!.itemCount).map { row(page, it).javaClass.simpleName }
+            (0 until 4).map { row(page, it).javaClass.simpleName }
         )
         assertTrue(texts(row(page, 0).itemView).contains("Winter stories"))
         // its call to action opens the care guide, a page of the shop, in the web view
@@ -270,5 +270,82 @@ class HomeTest {
         assertNotNull(waitFor("How would you like to be told when this collection drops?"))
         app.perform("tap:notify_me_submit_button")
         assertNotNull(waitFor("We'll let you know when this collection drops."))
+    }
+
+    /** Opens the Winter stories page from the home feed and scrolls its list to the row that [holder] draws. */
+    private fun winterRow(holder: String): RecyclerView.ViewHolder {
+        startAsGuest()
+        row(list("homepage_recycler_view"), 5).itemView.performClick()
+        app.settle()
+        val page = list("recycler")
+        app.settleUntil { page.adapter!!.itemCount > 4 }
+        return (0 until page.adapter!!.itemCount).asSequence().map { row(page, it) }.first { it.javaClass.simpleName == holder }
+    }
+
+    private fun toolbarTitle(): String = (app.find("toolbar") as androidx.appcompat.widget.Toolbar).title.toString()
+
+    @Test
+    fun theSlidersProductCardOpensItsProduct() {
+        val slider = winterRow("SliderViewHolder").itemView
+        assertTrue(texts(slider).contains("Shop Dresses"))
+        val cards = slider.findViewById<RecyclerView>(R.id.image_slider)
+        assertEquals(3, cards.adapter!!.itemCount)
+        cards.getChildAt(0).performClick()
+        app.settle()
+        assertEquals(R.id.pdp, destination())
+        assertNotNull(waitFor("Linen Wrap Dress"))
+    }
+
+    @Test
+    fun theColumnBannersColumnOpensItsCategory() {
+        val columns = (winterRow("ColumnBannerViewHolder").itemView as ViewGroup).getChildAt(1) as ViewGroup
+        assertEquals(2, columns.childCount)
+        columns.getChildAt(1).performClick()
+        app.settle()
+        assertNotNull(app.find("plp_recycler"))
+        assertTrue(toolbarTitle().startsWith("Bags"))
+    }
+
+    @Test
+    fun thePagersSecondPageOpensItsPage() {
+        val pager = winterRow("PagerBannerViewHolder").itemView.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.pager_view)
+        assertEquals(2, pager.adapter!!.itemCount)
+        pager.setCurrentItem(1, false)
+        frames()
+        ((pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(1)!!.itemView).performClick()
+        app.settle()
+        assertTrue(app.current is ContentAssetWebViewActivity)
+        assertTrue(shadowOf(app.find("web_view") as WebView).lastLoadedUrl.contains("/pages/care-guide"))
+    }
+
+    @Test
+    fun anOpenedAccordionRowScrollsTheListToTheAccordion() {
+        val accordion = winterRow("AccordionViewHolder")
+        val page = list("recycler")
+        row(page, accordion.bindingAdapterPosition - 1)
+        app.perform("tap:\"Returns\"")
+        val layout = page.layoutManager as androidx.recyclerview.widget.LinearLayoutManager
+        app.settleUntil { frames(); layout.findFirstVisibleItemPosition() == accordion.bindingAdapterPosition }
+        assertEquals(accordion.bindingAdapterPosition, layout.findFirstVisibleItemPosition())
+    }
+
+    @Test
+    fun aStoryOpensItsLink() {
+        val stories = winterRow("StoriesViewHolder").itemView
+        assertTrue(texts(stories).containsAll(listOf("Knits", "Shirts")))
+        app.perform("tap:\"Shirts\"")
+        assertNotNull(app.find("plp_recycler"))
+        assertTrue(toolbarTitle().startsWith("Shirts"))
+    }
+
+    @Test
+    fun theContentVideosRelatedProductOpens() {
+        val products = winterRow("VideoViewHolder").itemView.findViewById<RecyclerView>(R.id.image_slider)
+        app.settleUntil { frames(); products.childCount == 2 }
+        assertEquals(2, products.childCount)
+        products.getChildAt(1).performClick()
+        app.settle()
+        assertEquals(R.id.pdp, destination())
+        assertNotNull(waitFor("Chunky Cable Cardigan"))
     }
 }
