@@ -300,7 +300,7 @@ class HomeTest {
         app.settle()
         val page = list("recycler")
         app.settleUntil { page.adapter!!.itemCount > 4 }
-        return (0 until page.adapter!!.itemCount).map { row(page, it) }.first { it.javaClass.simpleName == holder }
+        return (0 until page.adapter!!.itemCount).asSequence().map { row(page, it) }.first { it.javaClass.simpleName == holder }
     }
 
     @Test
@@ -343,5 +343,78 @@ class HomeTest {
         assertTrue(texts(reminder).containsAll(listOf("Tom, you have an item in your bag", "Linen Wrap Dress")))
         app.perform("tap:\"View bag\"")
         assertEquals(R.id.nav_item_bag, destination())
+    }
+
+    private fun toolbarTitle(): String = (app.find("toolbar") as androidx.appcompat.widget.Toolbar).title.toString()
+
+    @Test
+    fun theSlidersProductCardOpensItsProduct() {
+        startAsGuest()
+        val slider = winterStoriesRow("SliderViewHolder").itemView
+        assertTrue(texts(slider).contains("Shop Dresses"))
+        val cards = slider.findViewById<RecyclerView>(R.id.image_slider)
+        assertEquals(3, cards.adapter!!.itemCount)
+        cards.getChildAt(0).performClick()
+        app.settle()
+        assertEquals(R.id.pdp, destination())
+        assertNotNull(waitFor("Linen Wrap Dress"))
+    }
+
+    @Test
+    fun theColumnBannersColumnOpensItsCategory() {
+        startAsGuest()
+        val columns = (winterStoriesRow("ColumnBannerViewHolder").itemView as ViewGroup).getChildAt(1) as ViewGroup
+        assertEquals(2, columns.childCount)
+        columns.getChildAt(1).performClick()
+        app.settle()
+        assertNotNull(app.find("plp_recycler"))
+        assertTrue(toolbarTitle().startsWith("Bags"))
+    }
+
+    @Test
+    fun thePagersSecondPageOpensItsPage() {
+        startAsGuest()
+        val pager = winterStoriesRow("PagerBannerViewHolder").itemView.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.pager_view)
+        assertEquals(2, pager.adapter!!.itemCount)
+        pager.setCurrentItem(1, false)
+        frames()
+        ((pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(1)!!.itemView).performClick()
+        app.settle()
+        assertTrue(app.current is ContentAssetWebViewActivity)
+        assertTrue(shadowOf(app.find("web_view") as WebView).lastLoadedUrl.contains("/pages/care-guide"))
+    }
+
+    @Test
+    fun anOpenedAccordionRowScrollsTheListToTheAccordion() {
+        startAsGuest()
+        val accordion = winterStoriesRow("AccordionViewHolder")
+        val page = list("recycler")
+        row(page, accordion.bindingAdapterPosition - 1)
+        app.perform("tap:\"Returns\"")
+        val layout = page.layoutManager as androidx.recyclerview.widget.LinearLayoutManager
+        app.settleUntil { frames(); layout.findFirstVisibleItemPosition() == accordion.bindingAdapterPosition }
+        assertEquals(accordion.bindingAdapterPosition, layout.findFirstVisibleItemPosition())
+    }
+
+    @Test
+    fun aStoryOpensItsLink() {
+        startAsGuest()
+        val stories = winterStoriesRow("StoriesViewHolder").itemView
+        assertTrue(texts(stories).containsAll(listOf("Knits", "Shirts")))
+        app.perform("tap:\"Shirts\"")
+        assertNotNull(app.find("plp_recycler"))
+        assertTrue(toolbarTitle().startsWith("Shirts"))
+    }
+
+    @Test
+    fun theContentVideosRelatedProductOpens() {
+        startAsGuest()
+        val products = winterStoriesRow("VideoViewHolder").itemView.findViewById<RecyclerView>(R.id.image_slider)
+        app.settleUntil { frames(); products.childCount == 2 }
+        assertEquals(2, products.childCount)
+        products.getChildAt(1).performClick()
+        app.settle()
+        assertEquals(R.id.pdp, destination())
+        assertNotNull(waitFor("Chunky Cable Cardigan"))
     }
 }
