@@ -15,6 +15,7 @@ import app.elretra.ElreTraViewHolder
 import app.core.AppPreferences
 import cache.ContentCache
 import app.zalmelin.viewholders.RcfBannerViewHolder
+import com.lanvetro.app.SecurePrefs
 import com.lanvetro.app.basket.ShopSession
 import com.lanvetro.app.home.FullScreenVideoFragment
 import com.lanvetro.app.home.HomeActivity
@@ -339,6 +340,10 @@ class HomeTest {
         app.perform("type:login_password_edit_text=Autumn-leaves7")
         app.perform("tap:login_button")
         assertTrue(app.settleUntil { app.current is HomeActivity })
+        // the reminder reads the bag that the app saved when it last loaded it: Tom looks in his bag first
+        app.perform("tap:nav_item_bag")
+        assertTrue(app.settleUntil { SecurePrefs.getInstance(app.current).basket?.product_items?.isNotEmpty() == true })
+        app.perform("tap:nav_item_home")
         val reminder = winterStoriesRow("ContentAssetBasketViewHolder").itemView
         assertTrue(texts(reminder).containsAll(listOf("Tom, you have an item in your bag", "Linen Wrap Dress")))
         app.perform("tap:\"View bag\"")
