@@ -21,6 +21,7 @@ import com.lanvetro.app.home.profile.addressbook.views.AddressInputForm
 import com.poqstudio.app.platform.lanvetro.R
 import app.checkout.BasketManager
 import app.core.AppPreferences
+import cache.ContentCache
 import com.lanvetro.app.home.HomeActivity
 import com.lanvetro.app.startup.login.LoginActivity
 import launcher.AppDriver
@@ -59,7 +60,7 @@ class ProfileTest {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
     }
 
-    private fun startLoggedIn() {
+    private fun startLoggedIn(beforeTheProfile: () -> Unit = {}) {
         server = StandInServer.start()
         app.launch()
         // the first start of the run can take longer than one settle
@@ -68,6 +69,7 @@ class ProfileTest {
         app.perform("type:login_email_edit_text=anna.berg@example.com")
         app.perform("type:login_password_edit_text=Summer2026!")
         app.perform("tap:login_button")
+        beforeTheProfile()
         app.perform("tap:nav_item_profile")
     }
 
@@ -508,7 +510,8 @@ class ProfileTest {
 
     @Test
     fun thePremierBannerOpensThePremierPage() {
-        startLoggedIn()
+        // the banner comes with the tiles that the home screen keeps, built with Anna's Premier status
+        startLoggedIn { assertTrue(app.settleUntil { ContentCache.getProfileContent() != null }) }
         val assets = app.find("profile_assets") as RecyclerView
         assertTrue(app.settleUntil { (0 until assets.childCount).any { assets.getChildViewHolder(assets.getChildAt(it)) is PremierBannerViewHolder } })
         (0 until assets.childCount).map { assets.getChildViewHolder(assets.getChildAt(it)) }.first { it is PremierBannerViewHolder }.itemView.performClick()
