@@ -390,7 +390,16 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
                 Gson().fromJson(
                     json,
                     ContentAssetAccordion::class.java
-                )
+                ).also { accordion ->
+                    // Each row's nested "assets" are parsed here as a slot's assets are; nulls are dropped.
+                    json.getAsJsonArray("categories")?.forEachIndexed { i, row ->
+                        val rowAssets = mutableListOf<ContentAsset?>()
+                        row.asJsonObject.getAsJsonArray("assets")?.forEach {
+                            assignAssetType(it.asJsonObject, epoch, premierStatusPrice, contentAssetRepo, rowAssets)
+                        }
+                        accordion.categories[i].usableAssets.addAll(rowAssets.filterNotNull())
+                    }
+                }
             )
 
             TYPE.STORIES.type -> zalmeLin.add(

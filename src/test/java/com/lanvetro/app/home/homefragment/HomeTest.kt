@@ -34,6 +34,7 @@ import launcher.StandInServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -390,7 +391,7 @@ class HomeTest {
     }
 
     @Test
-    fun anOpenedAccordionRowScrollsTheListToTheAccordion() {
+    fun anOpenedAccordionRowShowsItsOwnContentAndScrollsTheListToTheAccordion() {
         startAsGuest()
         val accordion = winterStoriesRow("AccordionViewHolder")
         val page = list("recycler")
@@ -399,6 +400,8 @@ class HomeTest {
         val layout = page.layoutManager as androidx.recyclerview.widget.LinearLayoutManager
         app.settleUntil { frames(); layout.findFirstVisibleItemPosition() == accordion.bindingAdapterPosition }
         assertEquals(accordion.bindingAdapterPosition, layout.findFirstVisibleItemPosition())
+        assertNotNull(waitFor("Winter orders can be returned until 31 January."))
+        assertNull(app.find("\"Order by 20 December for delivery before Christmas.\""))
     }
 
     @Test
