@@ -41,7 +41,7 @@ class ContactPreferencesFragment : BaseMvpFragment<ContactPreferencesView, Conta
                 offers_notify_sms.isChecked = contactPrefsRenderModel.customer.c_isSMSSubscribed
                 notify_third_parties.isChecked = contactPrefsRenderModel.customer.c_is3rdPartySubscribed
                 // This runs after the checkboxes are filled, so a post box hidden for a region
-                // keeps the customer's stored value. That value is still sent on save.
+                // keeps the customer's stored value. On save, the email box's value is sent for it instead.
                 configureRegionalCheckboxes(view = view, context = activity)
             }
             ContactPrefsRenderModel.State.savePrefsError -> {
@@ -105,7 +105,7 @@ class ContactPreferencesFragment : BaseMvpFragment<ContactPreferencesView, Conta
                         context = this,
                         emailNotifications = offers_notify_email.isChecked,
                         smsNotifications = offers_notify_sms.isChecked,
-                        postNotifications = offers_notify_post.isChecked,
+                        postNotifications = if (offers_notify_post.visibility == View.GONE) offers_notify_email.isChecked else offers_notify_post.isChecked,
                         thirdPartyNotifications = notify_third_parties.isChecked
                     )
                 }
