@@ -38,6 +38,9 @@ private class PaymentMethodScreenLazyListContent(
     private val fragment: PaymentMethodsFragment
 ) : ((LazyListScope) -> Unit) {
 
+    // Back callback registered by the latest build of the list.
+    private var backCallback: OnBackPressedCallback? = null
+
     @OptIn(ExperimentalFoundationApi::class)
     override fun invoke(lazyColumn: LazyListScope) {
         if (customer.paymentInstruments.size > 0) {
@@ -91,6 +94,8 @@ private class PaymentMethodScreenLazyListContent(
         }
         // Tied to the view lifecycle, so the callback is removed when the fragment's view is
         // destroyed.
+        backCallback?.remove()
+        backCallback = onBackPressedCallback
         fragment.requireActivity().onBackPressedDispatcher
             .addCallback(fragment.viewLifecycleOwner, onBackPressedCallback)
 
