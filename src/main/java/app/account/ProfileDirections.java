@@ -206,6 +206,13 @@ public class ProfileDirections {
             if (getCurrentAddress() != null ? !getCurrentAddress().equals(that.getCurrentAddress()) : that.getCurrentAddress() != null) {
                 return false;
             }
+            if (values.containsKey("title") != that.values.containsKey("title")) {
+                return false;
+            }
+            Object title = values.get("title");
+            if (title != null ? !title.equals(that.values.get("title")) : that.values.get("title") != null) {
+                return false;
+            }
             // The action id is a constant of this class, so this check only matters alongside the
             // class comparison above.
             return getActionId() == that.getActionId();
