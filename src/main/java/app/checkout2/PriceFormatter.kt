@@ -31,7 +31,8 @@ object PriceFormatter {
                 "%s$localeDelimiter%s"
             return String.format(
                 localeFormat,
-                fractionDigitsSeparatorPosition[0],
+                if (localeDelimiter == ",") fractionDigitsSeparatorPosition[0].replace(",", "")
+                else fractionDigitsSeparatorPosition[0],
                 fractionDigitsSeparatorPosition[1].substring(0, 2)
             )
 
