@@ -30,5 +30,5 @@ object UriUtils {
 
     fun matchesSchemeString(context: Context?, uri: String?): Boolean = getScheme2(
         context,
-    ) == Uri.parse(uri).scheme
+    ) == uri?.let { Uri.parse(it).scheme }
 }
