@@ -139,8 +139,8 @@ public class CarouselBinding extends ItemAssetCategoryCarouselBinding {
             }
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            BindingAdapters.setLayoutHeight(this.headerView, androidxDatabindingViewDataBindingSafeUnboxProductcomLanvetroAppContentAssetModelsContentAssetCarouselBottomPadding);
-            BindingAdapters.setLayoutHeight(this.footerView, contentAssetGetTopPaddingAndroidxDatabindingViewDataBindingSafeUnboxProductcomLanvetroAppContentAssetModelsContentAssetCarouselTopPadding);
+            BindingAdapters.setLayoutHeight(this.headerView, contentAssetGetTopPaddingAndroidxDatabindingViewDataBindingSafeUnboxProductcomLanvetroAppContentAssetModelsContentAssetCarouselTopPadding);
+            BindingAdapters.setLayoutHeight(this.footerView, androidxDatabindingViewDataBindingSafeUnboxProductcomLanvetroAppContentAssetModelsContentAssetCarouselBottomPadding);
         }
     }
     // dirty flag
