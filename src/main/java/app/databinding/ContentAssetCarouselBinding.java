@@ -188,7 +188,7 @@ public class ContentAssetCarouselBinding extends ItemAssetCarouselBinding implem
             BindingAdapters.setLayoutHeight(this.overlayView, carouselBottomPadding);
             this.nextButton.setVisibility(carouselScarcityViewGONEViewVISIBLE);
             BindingAdapters.setMarginEnd(this.nextButton, carouselPaddingR);
-            ViewBindingAdapter.setBackground(this.pager, Converters.convertColorToDrawable(carouselBackgroundColor));
+            ViewBindingAdapter.setBackground(this.pager, Converters.convertColorToDrawable(ViewDataBinding.safeUnbox(carouselBackgroundColor)));
             ViewBindingAdapter.setPaddingStart(this.pager, carouselPaddingL);
             ViewBindingAdapter.setPaddingEnd(this.pager, carouselPaddingR);
             TextViewBindingAdapter.setText(this.counterText, carouselTitle);
