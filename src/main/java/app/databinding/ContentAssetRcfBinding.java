@@ -130,11 +130,11 @@ public class ContentAssetRcfBinding extends ItemAssetRcfBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            BindingAdapters.setLayoutHeight(this.topDivider, assetBottomPadding);
+            BindingAdapters.setLayoutHeight(this.topDivider, assetTopPadding);
             ViewBindingAdapter.setBackground(this.image, Converters.convertColorToDrawable(assetBackgroundColor));
             ViewBindingAdapter.setPaddingStart(this.image, assetPaddingL);
             ViewBindingAdapter.setPaddingEnd(this.image, assetPaddingR);
-            BindingAdapters.setLayoutHeight(this.bottomDivider, assetTopPadding);
+            BindingAdapters.setLayoutHeight(this.bottomDivider, assetBottomPadding);
         }
     }
     // dirty flag
