@@ -246,7 +246,7 @@ public class ContentAssetUltimateBannerBinding extends ItemAssetBannerUltimateBi
 				this.footerText.setTextColor(line3Color);
 				this.footerText.setVisibility(contentAssetLine3Visibility);
 				BindingAdapters.setLayoutHeight(this.divider, contentAssetTopPadding);
-				ViewBindingAdapter.setBackground(this.infoContainer, Converters.convertColorToDrawable(contentAssetBackgroundColor));
+				ViewBindingAdapter.setBackground(this.infoContainer, Converters.convertColorToDrawable(ViewDataBinding.safeUnbox(contentAssetBackgroundColor)));
 				TextViewBindingAdapter.setText(this.infoText, contentAssetUptoText);
 				this.infoText.setTextColor(uptoColor);
 				this.infoText.setVisibility(contentAssetUptoVisibility);
