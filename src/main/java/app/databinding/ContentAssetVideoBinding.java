@@ -151,7 +151,7 @@ public class ContentAssetVideoBinding extends ItemAssetVideoBinding  {
             // The bottom padding becomes the height of the background view. Further down, the top
             // padding becomes the divider's height.
             com.lanvetro.app.zalmelin.models.BindingAdapters.setLayoutHeight(this.background, contentAssetVideoPaddingBottomContextValueFloat);
-            ViewBindingAdapter.setBackground(this.playerView, Converters.convertColorToDrawable(contentAssetVideoBackgroundColorContextValue1));
+            ViewBindingAdapter.setBackground(this.playerView, Converters.convertColorToDrawable(ViewDataBinding.safeUnbox(contentAssetVideoBackgroundColorContextValue1)));
             ViewBindingAdapter.setPaddingLeft(this.playerView, contentAssetVideoPaddingLeftValue);
             ViewBindingAdapter.setPaddingRight(this.playerView, contentAssetVideoPaddingRightValue);
             com.lanvetro.app.zalmelin.models.BindingAdapters.setLayoutHeight(this.divider, contentAssetVideoPaddingTopContextValueFloat);
