@@ -68,8 +68,14 @@ public class InboxBinding extends AbstractInboxBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        // setMessage notifies no property id, so it has no case here.
-        boolean variableSet = false;
+        // The message variable is routed to setMessage.
+        boolean variableSet = true;
+        if (8 == variableId) {
+            setMessage((InboxViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
         return variableSet;
     }
 
