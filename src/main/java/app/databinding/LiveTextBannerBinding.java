@@ -138,9 +138,9 @@ public class LiveTextBannerBinding extends LiveTextBannerItemBinding  {
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            com.lanvetro.app.zalmelin.models.BindingAdapters.setLayoutHeight(this.overlayView, padding);
+            com.lanvetro.app.zalmelin.models.BindingAdapters.setLayoutHeight(this.overlayView, headerPadding);
             androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.textContainer, androidx.databinding.adapters.Converters.convertColorToDrawable(bgColor));
-            com.lanvetro.app.zalmelin.models.BindingAdapters.setLayoutHeight(this.bottomDividerView, headerPadding);
+            com.lanvetro.app.zalmelin.models.BindingAdapters.setLayoutHeight(this.bottomDividerView, padding);
         }
     }
     // dirty flag
