@@ -323,9 +323,9 @@ public class OrderTrackingBinding extends OrderDetailBinding implements ClickHan
             } else {
                 value5 = null;
             }
-            // Takes the raw count and the parcel total, e.g. count 1 of 3 parcels gives { 1, 3 }.
+            // Takes the one-based position and the parcel total, e.g. count 0 of 3 parcels gives { 1, 3 }.
             final Object[] string5 = new Object[2];
-            string5[0] = (value6);
+            string5[0] = (value9 + 1);
             string5[1] = (size);
             value7 = String.format(
                     this.secondaryButton.getResources()
