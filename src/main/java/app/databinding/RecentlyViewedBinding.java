@@ -134,7 +134,7 @@ public class RecentlyViewedBinding extends ItemAssetRecentlyViewedBinding {
             }
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            BindingAdapters.setLayoutHeight(this.headerView, androidxDatabindingViewDataBindingSafeUnboxProductcomLanvetroAppContentAssetModelsContentAssetRecentlyViewedBottomPadding);
+            BindingAdapters.setLayoutHeight(this.headerView, contentAssetGetBottomPaddingAndroidxDatabindingViewDataBindingSafeUnboxProductcomLanvetroAppContentAssetModelsContentAssetRecentlyViewedTopPadding);
             // The list and the title get the same end and start margins from the asset's right and
             // left paddings.
             BindingAdapters.setMarginEnd(this.recyclerView, (float) androidxDatabindingViewDataBindingSafeUnboxBgRecentlyViewedAssetContentAssetGetPaddingRight);
@@ -142,7 +142,7 @@ public class RecentlyViewedBinding extends ItemAssetRecentlyViewedBinding {
             this.titleText.setText(androidxDatabindingViewDataBindingSafeUnboxBgRecentlyViewedAssetContentAssetGetAssetTitle);
             BindingAdapters.setMarginEnd(this.titleText, (float) androidxDatabindingViewDataBindingSafeUnboxBgRecentlyViewedAssetContentAssetGetPaddingRight);
             BindingAdapters.setMarginStart(this.titleText, (float) androidxDatabindingViewDataBindingSafeUnboxBgRecentlyViewedAssetContentAssetGetPaddingLeft);
-            BindingAdapters.setLayoutHeight(this.footerView, contentAssetGetBottomPaddingAndroidxDatabindingViewDataBindingSafeUnboxProductcomLanvetroAppContentAssetModelsContentAssetRecentlyViewedTopPadding);
+            BindingAdapters.setLayoutHeight(this.footerView, androidxDatabindingViewDataBindingSafeUnboxProductcomLanvetroAppContentAssetModelsContentAssetRecentlyViewedBottomPadding);
         }
     }
     // dirty flag
