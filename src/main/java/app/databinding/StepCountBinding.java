@@ -65,8 +65,8 @@ public class StepCountBinding extends LeaderBoardItemBinding {
       str2 = null;
     } 
     if (l1 != 0L) {
-      TextViewBindingAdapter.setText(this.rankText, str1);
-      TextViewBindingAdapter.setText(this.nameText, str2);
+      TextViewBindingAdapter.setText(this.rankText, str2);
+      TextViewBindingAdapter.setText(this.nameText, str1);
     } 
   }
   
