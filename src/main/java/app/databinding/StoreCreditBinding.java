@@ -244,7 +244,7 @@ public class StoreCreditBinding extends StoreCreditBindingBase {
                 bindingTitle = null;
             }
             // Example: title "Store credit" with total 25.00 gives "Store credit 25.00".
-            stringFormatBindingTitleBindingTotal = String.format("%s %s", bindingTitle, bindingTotal);
+            stringFormatBindingTitleBindingTotal = bindingStoreCredit != null ? String.format("%s %s", bindingTitle, bindingTotal) : null;
         }
         if ((dirtyFlags & 0x200L) != 0) {
             // This only runs for non-null text. A null text is marked empty just below.
