@@ -179,6 +179,8 @@ class ElreTraViewHolder(
           val discountPercentage = discountPercentage.toString()
           binding.nameText.visibility = View.VISIBLE
           binding.nameText.text = context.getString(R.string.Discount_off, discountPercentage)
+        } else {
+          binding.nameText.visibility = View.GONE
         }
         val basePrice = productSearchHit.booPrice.base
         // A null or zero base price, or a product set, leaves the price INVISIBLE, so it still
