@@ -65,6 +65,11 @@ class IdealPaymentView : FrameLayout, PaymentComponent {
         binding = IdealPaymentViewBinding.inflate(LayoutInflater.from(context), this, true)
     }
 
+    override fun onDetachedFromWindow() {
+        disposables.clear()
+        super.onDetachedFromWindow()
+    }
+
     /**
      * Only a null errorMessage counts as valid. Whether an issuer was picked is not checked here.
      */
@@ -163,7 +168,11 @@ class IdealPaymentView : FrameLayout, PaymentComponent {
                 .flatMap { addIdealInstrument(this, basket, it) }
                 .subscribe(
                     { loadIssuers(this, it) },
-                    { logError(it) }
+                    {
+                        logError(it)
+                        binding.loadingSpinner.visibility = View.GONE
+                        showPaymentError(this)
+                    }
                 )
         )
     }
