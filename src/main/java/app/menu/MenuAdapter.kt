@@ -242,6 +242,8 @@ class MenuAdapter(
                 onMenuClicked(menu, it)
             }
 
+        } else {
+            menuHolder.itemView.setOnClickListener(null)
         }
     }
 
@@ -253,6 +255,7 @@ class MenuAdapter(
     fun bindMenuImage(menu: Menu, menuHolder: MenuViewHolder) {
         // Reset first, because recycled holders may still show a previous row's image.
         menuHolder.image.visibility = View.GONE
+        menuHolder.label.visibility = View.VISIBLE
         // Lanvetro never shows image_link images.
         if (!TextUtils.isEmpty(menu.image_link) && !BrandUtils.isLanvetro()) {
             menuHolder.image.visibility = View.VISIBLE
