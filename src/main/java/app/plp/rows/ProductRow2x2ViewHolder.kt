@@ -60,12 +60,15 @@ class ProductRow2x2ViewHolder(
             binding.discountPercentage.visibility = View.VISIBLE
             val discount = product.booPrice.discountPercentage
             // Text is set only when the percentage is strictly above discountThreshold; with
-            // threshold 10, a 10 percent discount leaves the label's earlier text.
+            // threshold 10, a 10 percent discount hides the label.
             if (discount != null && discountThreshold < discount) {
                 binding.discountPercentage.text = binding.root.context
                         .getString(R.string.Discount_off,
                                 product.booPrice.discountPercentage.toString())
                 binding.discountSeparator.visibility = if (BrandUtils.isLanvetro()) View.VISIBLE else View.GONE
+            } else {
+                binding.discountPercentage.visibility = View.GONE
+                binding.discountSeparator.visibility = View.GONE
             }
             binding.discountPercentage.gravity = if (BrandUtils.isLanvetro()) Gravity.START else Gravity.END
         } else {
@@ -180,7 +183,7 @@ class ProductRow2x2ViewHolder(
             binding.price.visibility = View.INVISIBLE
         }
 
-        // A set priced at 0.0 skips this, so the set text keeps whatever it showed before.
+        // A set priced at 0.0 skips this, so the set text is hidden.
         if (product.isProductSet() && product.price != 0.0) {
             binding.productSetText.visibility = View.VISIBLE
             val formatted = PriceFormatter.formatPriceWithCurrency(context, product.price,
@@ -189,6 +192,8 @@ class ProductRow2x2ViewHolder(
             val price = String.format(binding.root.context.getString(R.string.product_set_price_from),
                     if (isUsStore) formatted.plus("*") else formatted)
             binding.productSetText.text = price
+        } else {
+            binding.productSetText.visibility = View.GONE
         }
 
         // Wishlist
