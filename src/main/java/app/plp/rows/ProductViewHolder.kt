@@ -52,6 +52,7 @@ class ProductViewHolder(
         if (product.isThrift(data?.sku)) {
             binding.product1x1Share.visibility = View.GONE
         } else {
+            binding.product1x1Share.visibility = View.VISIBLE
             binding.product1x1Share.setClickAction {
                 // The cast throws if the row's context is not an Activity.
                 product.shareAction(context as Activity)
@@ -225,7 +226,7 @@ class ProductViewHolder(
             binding.product1x1Price.visibility = View.INVISIBLE
             binding.fromTextLayout.visibility = View.VISIBLE
 
-            // Without a price the from-text is not set.
+            // Without a price the from-text is cleared.
             if (item.isProductSet() && item.price != null) {
                 val price = PriceFormatter.formatPriceWithCurrency(
                     context,
@@ -238,6 +239,8 @@ class ProductViewHolder(
                     if (showAsterisk) "$price*" else price
                 )
                 binding.fromTextLayout.text = text
+            } else {
+                binding.fromTextLayout.text = ""
             }
         } else {
             binding.product1x1Wishlist.visibility = View.VISIBLE
@@ -286,6 +289,8 @@ class ProductViewHolder(
                         R.string.Discount_off,
                         discountPercentage.toString()
                     )
+                } else {
+                    binding.discountPercentage1x1Text.visibility = View.GONE
                 }
             }
         } else {
