@@ -115,7 +115,7 @@ abstract class ProductItem2 {
 	 * 0, not null.
 	 */
 	private val discountPercentage: Int?
-		get() = ((promoPrice?.let { promoPrice -> basePrice?.let { basePrice -> 1 - promoPrice / basePrice } }
+		get() = ((promoPrice?.let { promoPrice -> basePrice?.let { basePrice -> 1 - promoPrice / basePrice } }?.takeIf { !it.isNaN() }
 				?: 0.0) * 100).roundToInt()
 
 	var useRepresentedColorId: Boolean = false
