@@ -153,6 +153,7 @@ class ProductInfoDialog(
         // showDelivery.
         loadContentAsset(null)
         loadFooterBanner("mobile-banner_app_product_ui_delivery_footer_button")
+        deliverySubscription?.dispose()
         deliverySubscription = pdpLoader.loadAsset(activity, "mobile-app_product_ui_delivery")
     }
 
@@ -168,6 +169,8 @@ class ProductInfoDialog(
 
         // Detaching the adapter makes the next showDelivery build a new DeliveryAdapter. That is
         // the only case in which one is created.
+        deliverySubscription?.dispose()
+        setLoadingVisible(false)
         binding.productInfoRecycler.adapter = null
     }
 
@@ -182,6 +185,8 @@ class ProductInfoDialog(
         loadReturnsInfo(if (BrandConfig.isSubBrandFlagged) "app-product-returns-info" else "product-returns-info")
         loadFooterBanner("mobile-banner_app_product_ui_returns_footer_button")
 
+        deliverySubscription?.dispose()
+        setLoadingVisible(false)
         binding.productInfoRecycler.adapter = null
     }
 
@@ -236,6 +241,7 @@ class ProductInfoDialog(
     }
 
     private fun loadSection(section: ContentSlotStrategy.PDPInfoPopupSection) {
+        sectionSubscription?.dispose()
         sectionSubscription =
             ContentSlotStrategy.getInfoPopupSlot(activity, product, section, true, true)
                 .subscribe {
