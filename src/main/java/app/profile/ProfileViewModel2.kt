@@ -75,13 +75,22 @@ class ProfileViewModel2(private val repo: CustomerRepository) : BaseViewModel() 
     }
 
     private fun onUpdateSucceeded(context: Context, response: Response<Customer>) {
-        // A non-successful response or empty body changes no state and stores nothing.
-        if (!response.isSuccessful) return
-        val updated = response.body() ?: return
+        // A non-successful response or empty body stores nothing and reports an error.
+        val updated = response.body()
+        if (!response.isSuccessful || updated == null) {
+            uiState.postValue(ProfileUiState.Error)
+            return
+        }
         // Persist to prefs + repo
         AppPreferences.getInstance(context)
             .saveCustomer(updated, response.headers()["x-amzn-remapped-authorization"])
         persistCustomer(updated)
+        if (BrandUtils.isContactPreferencesEnabled()) {
+            savedPrefs.email.value = updated.c_isEmailSubscribed
+            savedPrefs.sms.value = updated.c_isSMSSubscribed
+            savedPrefs.post.value = updated.c_isPostalSubscribed
+            savedPrefs.thirdParty.value = updated.c_is3rdPartySubscribed
+        }
         uiState.postValue(ProfileUiState.Success)
     }
 
@@ -150,5 +159,6 @@ class ProfileViewModel2(private val repo: CustomerRepository) : BaseViewModel() 
         cust?.c_isPostalSubscribed = postal
 
         cust?.let { submitCustomer(context, it) }
+        if (cust == null) uiState.postValue(ProfileUiState.Error)
     }
 }
