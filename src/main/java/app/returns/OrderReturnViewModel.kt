@@ -1,5 +1,6 @@
 package app.returns
 
+import android.net.Uri
 import androidx.lifecycle.MutableLiveData
 import com.lanvetro.app.zalmelin.ContentAssetRepo
 import com.lanvetro.app.home.profile.orders.details.State
@@ -48,7 +49,7 @@ class OrderReturnViewModel(
   }
 
   fun buildReturnUrl(orderNumber: String, postcode: String, lang: String): String {
-    return "${BrandConfig.flagshipEnvironmentId}/returnPortal/Details?OrderNumber=$orderNumber&deliveryPostcode=$postcode&lang=$lang"
+    return "${BrandConfig.flagshipEnvironmentId}/returnPortal/Details?OrderNumber=${Uri.encode(orderNumber)}&deliveryPostcode=${Uri.encode(postcode)}&lang=${Uri.encode(lang)}"
   }
 
   fun loadHelpAssets() {
