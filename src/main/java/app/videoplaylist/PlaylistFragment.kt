@@ -37,6 +37,9 @@ class PlaylistFragment : Fragment(), VideoClickListener {
     /** True when the customer picked the video, null when the playlist moved on by itself. */
     private var picked: Boolean? = null
 
+    /** Whether the player was playing when the page stopped. */
+    private var resumeOnStart = false
+
     private val playerListener = object : Player.Listener {
         override fun onIsPlayingChanged(isPlaying: Boolean) {
             adapter.setPlaying(isPlaying)
@@ -132,6 +135,18 @@ class PlaylistFragment : Fragment(), VideoClickListener {
         val on = VideoCache.globalAudioVolume == 1f
         player?.volume = if (on) 1f else 0f
         binding.muteButton.setImageResource(if (on) R.drawable.ic_volume_up else R.drawable.ic_volume_off)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (resumeOnStart) player?.playWhenReady = true
+        resumeOnStart = false
+    }
+
+    override fun onStop() {
+        resumeOnStart = player?.playWhenReady == true
+        player?.pause()
+        super.onStop()
     }
 
     override fun onDestroyView() {
