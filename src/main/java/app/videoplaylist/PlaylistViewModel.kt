@@ -198,7 +198,7 @@ class PlaylistViewModel(
      */
     fun setCurrentVideo(index: Int) {
         contentAssetVdp.value?.playlist?.videos?.let { videos ->
-            if (index < videos.size) {
+            if (index >= 0 && index < videos.size) {
                 if (currentVideoIndex.value == null || index != currentVideoIndex.value) {
                     // Set before the current index, so observers of the current index can already
                     // read the old one.
