@@ -30,9 +30,15 @@ class AccordionAdapter(
     }
 
     override fun onBindViewHolder(holder: AccordionViewHolder, i: Int) {
-        // Content is bound first, then the layout is registered and its expansion handling is set.
+        // Content is bound here; the layout is registered and its expansion handling is set once at creation.
         holder.bind(items[i], callback)
-        // Every layout bound here is added to the one expansionState shared by all rows.
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, i: Int): AccordionViewHolder {
+        val inflater = LayoutInflater.from(parent.context)
+        val binding = AssetAccordionRowBinding.inflate(inflater, parent, false)
+        val holder = AccordionViewHolder(binding)
+        // Every layout created here is added to the one expansionState shared by all rows.
         expansionState.add(holder.layout)
         holder.layout.apply {
             setEnable(true)
@@ -49,11 +55,6 @@ class AccordionAdapter(
                 )
             }
         }
-    }
-
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): AccordionViewHolder {
-        val inflater = LayoutInflater.from(parent.context)
-        val binding = AssetAccordionRowBinding.inflate(inflater, parent, false)
-        return AccordionViewHolder(binding)
+        return holder
     }
 }
