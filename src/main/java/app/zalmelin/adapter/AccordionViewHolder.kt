@@ -28,6 +28,8 @@ class AccordionViewHolder(private val binding: AssetAccordionRowBinding) :
         if (!data.usableAssets.isNullOrEmpty()) {
             val adapter = ContentAssetAdapter(data.usableAssets, callback)
             binding.recyclerView.adapter = adapter
+        } else {
+            binding.recyclerView.adapter = null
         }
         // A new LinearLayoutManager is set on every bind, whether or not an adapter was attached.
         binding.recyclerView
