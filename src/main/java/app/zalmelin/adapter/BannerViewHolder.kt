@@ -1,5 +1,6 @@
 package app.zalmelin.adapter
 
+import android.graphics.Color
 import androidx.recyclerview.widget.RecyclerView
 
 import app.checkout2.BrandUtils
@@ -30,10 +31,9 @@ class BannerViewHolder(
             setBanner(data)
         }
         binding.root.run {
-            // When parseColor gives null, the root background is left as it was.
+            // When parseColor gives null, the root background is cleared to transparent.
             val color = BrandUtils.parseColorOrResource(data.backgroundColor)
-            color ?: return@run
-            setBackgroundColor(color.toInt())
+            setBackgroundColor(color?.toInt() ?: Color.TRANSPARENT)
         }
         // The image step is skipped if the view has no context.
         binding.image.context ?: return
