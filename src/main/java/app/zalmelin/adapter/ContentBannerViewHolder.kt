@@ -28,6 +28,7 @@ class ContentBannerViewHolder(
 
             // The colour goes on the image, not the root, and only when backgroundColor is
             // non-null and parses.
+            image.background = null
             data.backgroundColor?.let {
                 BrandUtils.parseColorOrResource(it)?.let { color -> image.setBackgroundColor(color.toInt()) }
             }
