@@ -39,7 +39,7 @@ class AccordionViewHolder(private val binding: AssetAccordionItemBinding) : Cont
         val drawable = ContextCompat.getDrawable(binding.root.context, R.drawable.divider)
         // The !! throws if R.drawable.divider cannot be resolved.
         decoration.setDrawable(drawable!!)
-        recyclerView.addItemDecoration(decoration)
+        if (recyclerView.itemDecorationCount == 0) recyclerView.addItemDecoration(decoration)
     }
 
     override fun notifyScrolling(isScrolling: Boolean) {
