@@ -21,9 +21,12 @@ import kotlin.jvm.internal.Ref
 class CarouselViewHolder(private val binding: ItemAssetCategoryCarouselBinding) : ContentAssetViewHolder(binding.root) {
 
     private var autoScrollHandler: Handler? = null
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
 
     override fun bind(listener: ContentAssetListener?, data: ContentAsset) {
         binding.setViewModel(listener)
+        pageChangeCallback?.let { binding.pager.unregisterOnPageChangeCallback(it) }
+        pageChangeCallback = null
         // The cast throws ClassCastException unless the asset is a ContentAssetCategoryCarousel.
         val carousel = data as ContentAssetCategoryCarousel
         binding.setCarouselAsset(carousel)
@@ -61,7 +64,7 @@ class CarouselViewHolder(private val binding: ItemAssetCategoryCarouselBinding) 
             binding.indicator.setViewPager(binding.pager, true)
             binding.container.layoutParams.height = bannerHeight.toInt()
 
-            binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            val callback = object : ViewPager2.OnPageChangeCallback() {
 
                 var atStart = false
                 var atEnd = false
@@ -113,7 +116,9 @@ class CarouselViewHolder(private val binding: ItemAssetCategoryCarouselBinding) 
                         }
                     }
                 }
-            })
+            }
+            pageChangeCallback = callback
+            binding.pager.registerOnPageChangeCallback(callback)
 
             binding.pager.apply {
                 // Starts on the first real slide, not the leading copy.
