@@ -71,7 +71,7 @@ class ColumnBannerViewHolder(private val binding: ItemAssetColumnBannerBinding) 
         }
 
         if (usedWidth < availableScreenwidth){
-            return usedWidth / availableScreenwidth
+            return availableScreenwidth / usedWidth
         }else if (usedWidth > availableScreenwidth){
             return availableScreenwidth  / usedWidth
         }
