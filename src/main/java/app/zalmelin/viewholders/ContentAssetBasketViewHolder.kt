@@ -87,12 +87,12 @@ class ContentAssetBasketViewHolder(val binding: ItemAssetBasketBinding) :
         }
         val fullBagView = binding.includedBinding
         fullBagView.subtitle.text = bagItem.product_name
-        // relatedProduct must be non-null here, or this call throws.
-        fullBagView.price.updatePrice(
-            bagItem.relatedProduct!!,
+        // The price is updated only when relatedProduct is loaded.
+        bagItem.relatedProduct?.let { fullBagView.price.updatePrice(
+            it,
             bagItem.quantity,
             false
-        )
+        ) }
         val imageUrl = bagItem.relatedProduct?.getImageUrl(
             context,
             context.resources.getDimensionPixelSize(R.dimen.card_image_width)
@@ -188,8 +188,8 @@ class ContentAssetBasketViewHolder(val binding: ItemAssetBasketBinding) :
                 )
                 itemProductLayoutBinding.setItem(viewModel)
                 itemProductLayoutBinding.root.setOnClickListener { v: View ->
-                    val product = pdp.relatedProduct
-                    val imageUrl = product!!.getImageUrl(viewContainer.context, null)
+                    val product = pdp.relatedProduct ?: return@setOnClickListener
+                    val imageUrl = product.getImageUrl(viewContainer.context, null)
                     v.transitionName = imageUrl
                     val extras = FragmentNavigator.Extras.Builder().addSharedElement(v, imageUrl).build()
                     val navigateTo = PdpDirections.navigateToPdp(pdp.relatedProduct!!.productId)
