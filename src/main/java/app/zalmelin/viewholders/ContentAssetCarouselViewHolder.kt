@@ -12,6 +12,8 @@ import com.lanvetro.app.zalmelin.models.ContentAssetCarousel
 class ContentAssetCarouselViewHolder(val binding: ItemAssetCarouselBinding) :
     ContentAssetViewHolder(binding.root) {
 
+    private var wrapCallback: ViewPager2.OnPageChangeCallback? = null
+
     override fun bind(viewModel: ContentAssetListener?, item: ContentAsset) {
         binding.setCarousel(item as ContentAssetCarousel)
         binding.setViewModel(viewModel)
@@ -21,6 +23,8 @@ class ContentAssetCarouselViewHolder(val binding: ItemAssetCarouselBinding) :
         val adapter = PagedGridAdapter(if (item.scarcity == false) viewModel else null)
         item.productList?.let { adapter.populate(it) }
         val chunks = adapter.chunks
+        wrapCallback?.let { binding.pager.unregisterOnPageChangeCallback(it) }
+        wrapCallback = null
         if (chunks.isNotEmpty()) {
             // Add first item to the end and last item to the start so the carousel can wrap around
             chunks.add(chunks[0])
@@ -75,7 +79,7 @@ class ContentAssetCarouselViewHolder(val binding: ItemAssetCarouselBinding) :
                         }
                     }
                 }
-            })
+            }.also { wrapCallback = it })
         }
     }
 
