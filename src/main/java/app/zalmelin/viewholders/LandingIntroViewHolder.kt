@@ -21,6 +21,8 @@ class LandingIntroViewHolder(private val binding: AssetLandingIntroBinding) : Co
         // With all four parts null the whole item is hidden.
         if (landingIntro.title == null && imageUrl == null && landingIntro.description == null && landingIntro.label == null) {
             binding.root.visibility = View.GONE
+        } else {
+            binding.root.visibility = View.VISIBLE
         }
 
         // The title is shown as text only when there is no image, so the image takes its place.
