@@ -34,6 +34,8 @@ class PremierBannerViewHolder(val binding: PremierProfileBannerBinding) :
         // The click listener is attached only when navigation is non-null and non-empty.
         if (!premierData.navigation.isNullOrEmpty()) {
             binding.secondLayout.setOnClickListener { onBannerClick(listener, data, it) }
+        } else {
+            binding.secondLayout.setOnClickListener(null)
         }
 
         // Set the background margin and layout height depending on the Premier status
@@ -64,6 +66,7 @@ class PremierBannerViewHolder(val binding: PremierProfileBannerBinding) :
 
         // setting title text
         if (premierData.text != null) {
+            binding.root.visibility = View.VISIBLE
             binding.thirdLayout.visibility = View.VISIBLE
             val line1 = premierData.text?.line1
             line1?.let {
@@ -320,8 +323,8 @@ class PremierBannerViewHolder(val binding: PremierProfileBannerBinding) :
                 }
             }
         } else {
-            // Without text the whole banner row is hidden. Nothing in bind sets the root back to
-            // VISIBLE.
+            // Without text the whole banner row is hidden. A later bind with text sets the root
+            // back to VISIBLE.
             binding.root.visibility = View.GONE
         }
     }
