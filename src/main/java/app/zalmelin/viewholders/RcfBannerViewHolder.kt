@@ -61,7 +61,21 @@ class RcfBannerViewHolder(val binding: ItemAssetRcfBinding) :
          */
         fun resizeOnLayout(rcf: RcfBannerViewHolder, data: ContentAsset) {
             val contentAssetRCF = data as ContentAssetRCF
-            rcf.resizeImage(contentAssetRCF)
+            if (contentAssetRCF.imageWidth != 0 && contentAssetRCF.imageHeight != 0) {
+                rcf.resizeImage(contentAssetRCF)
+                return
+            }
+            // Without a usable size, the image view wraps the loaded image instead.
+            val image = rcf.binding.image
+            val imageParams = image.layoutParams
+            imageParams.width = ViewGroup.LayoutParams.MATCH_PARENT
+            imageParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+            image.layoutParams = imageParams
+            Glide.with(image)
+                    .load(contentAssetRCF.imageUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .dontAnimate()
+                    .into(image)
         }
 
         fun onImageClick(
