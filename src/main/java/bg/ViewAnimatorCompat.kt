@@ -6,6 +6,7 @@ import android.animation.ArgbEvaluator
 import android.animation.ValueAnimator
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
+import android.view.animation.LinearInterpolator
 
 /**
  * A small fluent view animator: `ViewAnimatorCompat.animate(view).fadeIn().duration(300).start()`.
@@ -59,7 +60,7 @@ class ViewAnimatorCompat private constructor(private val view: View) {
         cancel()
         val fadingIn = alpha?.let { it.second > it.first } == true
         val animator = ValueAnimator.ofFloat(0f, 1f).setDuration(durationMillis)
-        if (interpolated) animator.interpolator = AccelerateDecelerateInterpolator()
+        animator.interpolator = if (interpolated) AccelerateDecelerateInterpolator() else LinearInterpolator()
         val argb = ArgbEvaluator()
         animator.addUpdateListener {
             val f = it.animatedFraction
