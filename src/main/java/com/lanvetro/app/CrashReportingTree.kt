@@ -7,11 +7,11 @@ import timber.log.Timber
 class CrashReportingTree: Timber.Tree(){
 
     /**
-     * Only ERROR priority is forwarded. The throwable may be null and is passed through unchanged.
+     * Only ERROR priority is forwarded. A null throwable is replaced by an exception carrying the message.
      */
     override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
         if (priority == Log.ERROR){
-            FirebaseCrashlytics.getInstance().recordException(t)
+            FirebaseCrashlytics.getInstance().recordException(t ?: Exception(message))
         }
     }
 }
