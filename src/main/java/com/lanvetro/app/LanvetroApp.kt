@@ -94,7 +94,7 @@ class LanvetroApp : BaseApplication() {
         inputStream = assets.open("app-config.dat")
 
 
-        encryptedConfigContents = inputStream.readBytes()
+        encryptedConfigContents = inputStream.use { it.readBytes() }
         val configFileContentJson: String?
         configFileContentJson = decrypt(encryptedConfigContents)
         appConfig = Gson().fromJson(configFileContentJson, AppConfigLocal::class.java)
