@@ -32,10 +32,14 @@ class NotifyMeHelper {
          * isSubscribed must be non-null; null throws when the customer arrives, not at call time.
          */
         fun subscribe2(context: Context, isSubscribed: Boolean?) {
-            subscriptions.add(fetchCustomer(context).subscribe { customer ->
+            subscriptions.add(fetchCustomer(context).subscribe({ customer ->
                 customer.c_isEmailSubscribed = isSubscribed!!
                 updateCustomer(context, customer)
-            })
+            }, { e ->
+                CrashLogger.log(
+                    e
+                )
+            }))
         }
 
         /**
@@ -54,7 +58,7 @@ class NotifyMeHelper {
                 .saveCustomer(customer)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe()
+                .subscribe({}, { e -> CrashLogger.log(e) })
         }
 
         /**
@@ -75,7 +79,7 @@ class NotifyMeHelper {
                         }
                     }
                     .compose(CustomerTransformer())
-                    .subscribe({ newCustomer -> saveCustomer(newCustomer) }, { e ->
+                    .subscribe({ newCustomer -> subscriptions.add(saveCustomer(newCustomer)) }, { e ->
                         CrashLogger.log(
                             e
                         )
