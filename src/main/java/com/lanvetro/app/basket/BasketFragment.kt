@@ -460,7 +460,7 @@ class BasketFragment : BottomNavFragment() {
 		super.onViewCreated(view, savedInstanceState)
 
 		AnalyticsTracker.trackNavigation(
-			NavigationType.SEARCH,
+			NavigationType.CART,
 			this.javaClass.simpleName
 		)
 
