@@ -187,6 +187,7 @@ class BasketViewModel(
             },{
                 errorEvent.postValue(Resource(it))
                 retryAction = { deleteProduct(productItem) }
+                loadingState.value = State.LOADING_OFF
             })
         }
     }
@@ -254,7 +255,7 @@ class BasketViewModel(
                         pricingPolicy.postValue(Resource(asset))
                     }
                 }, {
-                    Throwable(it)
+                    CrashLogger.d(it)
                 })
             }
         }
