@@ -741,8 +741,8 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
                         return
                     }
                 } else {
-                    val orderResponse = (data?.getSerializableExtra("IdealWebViewActivity_orderNumber") ?: null) as OrderResponse
-                    val error = data!!.getSerializableExtra("IdealWebViewActivity_errorMessage")
+                    val orderResponse = data?.getSerializableExtra("IdealWebViewActivity_orderNumber") as OrderResponse?
+                    val error = data?.getSerializableExtra("IdealWebViewActivity_errorMessage")
                     error?.let {
                         Analytics.getInstance(this).logEvent("Ideal Gift certfication failed. Order Response : $orderResponse")
                     }
@@ -896,6 +896,8 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
         (savedInstanceState.getSerializable("ORDER_KEY"))?.let {
             setOrderResponse(it as OrderResponse)
         }
+        premierUser = savedInstanceState.getBoolean("PREMIER_USER_KEY", premierUser)
+        currentTag = savedInstanceState.getString("CURRENT_TAG_KEY", currentTag)
     }
 
     override fun onResume() {
@@ -909,6 +911,8 @@ class CheckoutActivity : BaseActivity2<CheckoutView, CheckoutPresenter>(), Check
 
     override fun onSaveInstanceState(outState: Bundle) {
         outState.putBoolean("INFO_LOADED_KEY", infoLoaded)
+        outState.putBoolean("PREMIER_USER_KEY", premierUser)
+        outState.putString("CURRENT_TAG_KEY", currentTag)
         // OrderResponse goes in through putSerializable, so it must stay Serializable.
         outState.putSerializable("ORDER_KEY", orderResponse)
         super.onSaveInstanceState(outState)
