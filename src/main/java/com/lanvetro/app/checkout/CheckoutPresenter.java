@@ -244,8 +244,7 @@ public class CheckoutPresenter extends DisposingPresenter<CheckoutView> {
         addDisposable(
                 BoopiFacadeProvider.getFacade(activity)
                         .recoverBagFromOrder(orderNo)
-                        .doOnError(err -> onBasketRefreshError(activity, callback, err))
-                        .subscribe(callback::run, err -> onLoadBasketError(activity, orderNo, callback, err))
+                        .subscribe(callback::run, err -> onBasketRefreshError(activity, callback, err))
         );
 
 
@@ -291,10 +290,10 @@ public class CheckoutPresenter extends DisposingPresenter<CheckoutView> {
         // the stored order number, and secure prefs are cleared only after the void succeeds.
         if (redeemId != -1) { // if we have a pending redeem
             final String orderNo = SecurePrefs.getInstance(activity).getOrderNo();
-            BoopiFacadeProvider.getFacade(activity).voidRedeemJigsaw(orderNo, redeemId)
+            addDisposable(BoopiFacadeProvider.getFacade(activity).voidRedeemJigsaw(orderNo, redeemId)
                     .subscribe(
                             r -> clearSecurePrefs(activity, r),
-                            err -> onResumePaymentError(activity, err));
+                            err -> onResumePaymentError(activity, err)));
         }
     }
 
@@ -525,7 +524,6 @@ public class CheckoutPresenter extends DisposingPresenter<CheckoutView> {
             HomeNavigator.Companion.getInstance().navigate(new HomeNav(HomeNav.Type.zeroBasketCounter, null));
             renderModel(new CheckoutRenderModel(CheckoutRenderModel.State.refreshingComplete));
             completeGiftCardOrder(context, ((CheckoutActivity) ContextHelper.Companion.asActivity(context)).getOrderResponse(), basket, 0);
-            BasketManager.getInstance().openRoute(CheckoutActivity.formatRoute("Confirmation", orderId));
         } else {
             renderModel(new CheckoutRenderModel(false, orderId));
         }
