@@ -169,7 +169,7 @@ class CheckoutViewModel(
                     }
                 }
             } else {
-                assetRepo.fetchPricingInfo().subscribe({ result ->
+                compositeDisposable.add(assetRepo.fetchPricingInfo().subscribe({ result ->
                     if (!result.c_JSONData.isNullOrEmpty()) {
                         // Stored only when JSON data is present, so an empty result is fetched
                         // again next time.
@@ -177,8 +177,8 @@ class CheckoutViewModel(
                         pricingPolicyState.value = Resource(result)
                     }
                 }, { err ->
-                    Throwable(err)
-                })
+                    CrashLogger.log(err)
+                }))
             }
         }
     }
