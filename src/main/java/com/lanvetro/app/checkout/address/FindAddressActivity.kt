@@ -37,6 +37,7 @@ class FindAddressActivity : AppCompatActivity() {
     private val disposables = CompositeDisposable()
     private val suggestions = SuggestionAdapter()
     private var chosenAddress: OrderAddress? = null
+    private var chosenText: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -53,6 +54,10 @@ class FindAddressActivity : AppCompatActivity() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
                 val text = s?.toString()?.trim().orEmpty()
+                if (chosenAddress != null && s?.toString() != chosenText) {
+                    chosenAddress = null
+                    binding.submitButton!!.isEnabled = false
+                }
                 if (text.length >= 3 && chosenAddress == null) search(text)
             }
         })
@@ -95,7 +100,7 @@ class FindAddressActivity : AppCompatActivity() {
                 .subscribe({ address ->
                     binding.progressContainer!!.visibility = View.GONE
                     chosenAddress = toOrderAddress(address)
-                    binding.searchField!!.setText(listOf(suggestion.text, suggestion.description).filter { it.isNotEmpty() }.joinToString(", "))
+                    binding.searchField!!.setText(listOf(suggestion.text, suggestion.description).filter { it.isNotEmpty() }.joinToString(", ").also { chosenText = it })
                     suggestions.setItems(emptyList())
                     binding.submitButton!!.isEnabled = true
                 }, { error ->
