@@ -418,7 +418,7 @@ class ConfirmationFragment : Fragment() {
         val htmlStr = viewModel.basket.getNameWithDPDDeliveryDate(context).replace(Regex("\n"), "<br/>")
         ViewUtils.setHtmlText(
             binding.subtitleText,
-            getString(R.string.order_confirm_delivery_info, Jsoup.parse(htmlStr).text())
+            getString(R.string.order_confirm_delivery_info, Jsoup.parse(htmlStr).body().html())
         )
         // Only the brand checked by BrandUtils gets bold text and colour-name formatting.
         if (!BrandUtils.isLanvetro()) {
@@ -477,7 +477,7 @@ class ConfirmationFragment : Fragment() {
                 try {
                     // The id is lowercased before matching, so every case label must be lowercase.
                     // This is why the Android Pay id is lowercased.
-                    when (instrument.payment_method_id.lowercase(Locale.getDefault())) {
+                    when (instrument.payment_method_id.lowercase(Locale.ROOT)) {
                         "laybuy" -> appendAmountLine(
                             getString(R.string.laybuy),
                             instrument.amount,
