@@ -93,6 +93,7 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
     private var selectedAddress: OrderAddress? = null
     private var clickCollectLocation: ClickCollectLocation? = null
     private var googlePayReady = false
+    private var couponTextWatcher: TextWatcher? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         this.binding = FragmentCheckoutDeliveryBinding.inflate(inflater, container, false)
@@ -1117,7 +1118,8 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
     }
 
     private fun addCouponTextWatcher() {
-        binding.promoCodeInput.addTextChangedListener(object : TextWatcher {
+        couponTextWatcher?.let { binding.promoCodeInput.removeTextChangedListener(it) }
+        couponTextWatcher = object : TextWatcher {
             override fun beforeTextChanged(
                 charSequence: CharSequence?,
                 start: Int,
@@ -1151,7 +1153,8 @@ class DeliveryFragment : MvpFragment<DeliveryView, DeliveryPresenter>(), Deliver
                     }
                 }
             }
-        })
+        }
+        binding.promoCodeInput.addTextChangedListener(couponTextWatcher)
     }
 
     private fun applyCouponCode() {
