@@ -54,7 +54,7 @@ class DeliveryOptionsAdapter(
             basket: Basket,
             view: View?,
         ) {
-            if (position != adapter.selectedIndex && adapter.enabled) {
+            if (adapter.methods[position].id != adapter.selectedMethod?.id && adapter.enabled) {
                 // The selection is read from the adapter's list by position, not from the passed
                 // option.
                 adapter.selectedMethod = adapter.methods[position]
@@ -203,7 +203,7 @@ class DeliveryOptionsAdapter(
             onOptionClicked(position, this, context, option, basket, it)
         }
         if (BrandUtils.isLanvetro()) {
-            holder.binding.premierButton.paintFlags = Paint.UNDERLINE_TEXT_FLAG
+            holder.binding.premierButton.paintFlags = holder.binding.premierButton.paintFlags or Paint.UNDERLINE_TEXT_FLAG
             // The background is set on every bind because holders are recycled.
             holder.binding.preciseContainer.setBackgroundColor(
                 context.resources.getColor(
@@ -270,7 +270,7 @@ class DeliveryOptionsAdapter(
                 binding.preciseInput.visibility = View.VISIBLE
                 // Binding a precise row stores its first date when the basket has none. The last
                 // argument is false here, but true when the user picks a date.
-                if (BasketPreciseDeliveryHelper.getDPDDeliveryDate(basket) == null) {
+                if (BasketPreciseDeliveryHelper.getDPDDeliveryDate(basket) == null && option.datesForPreciseDelivery.isNotEmpty()) {
                     BasketPreciseDeliveryHelper.setDPDDeliveryDate(
                         itemView.context,
                         basket,
@@ -280,7 +280,7 @@ class DeliveryOptionsAdapter(
                 }
                 val text = binding.preciseEditText.text
                 // Only a blank field is filled, so text already present in the holder is kept.
-                if (text.isNullOrBlank()) {
+                if (text.isNullOrBlank() && BasketPreciseDeliveryHelper.getDPDDeliveryDate(basket) != null) {
                     binding.preciseEditText.setText(dateFormat.format(BasketPreciseDeliveryHelper.getDPDDeliveryDate(basket) ?: ""))
                 }
                 binding.preciseEditText.setOnClickListener { v ->
@@ -324,6 +324,7 @@ class DeliveryOptionsAdapter(
                     if (holder.deliveryOptionsAdapter.selectedMethod?.id != option.id) {
                         holder.deliveryOptionsAdapter.selectedMethod = option
                         holder.deliveryOptionsAdapter.onShippingMethodSelected(option)
+                        holder.deliveryOptionsAdapter.notifyDataSetChanged()
                     }
                 }
             }
