@@ -456,7 +456,10 @@ public class DeliveryPresenter extends DisposingPresenter<DeliveryView> {
             ProductItem item = BasketManager.getInstance().getBasket(context).product_items.stream()
                     .filter(item1 -> DeliveryPresenter.matchesProduct(sku, item1)).findAny().orElse(null);
             addDisposable(BoopiFacadeProvider.getFacade(context).removeItemFromFirstBasket(context, item)
-                    .subscribe(basket -> onProductBasketLoaded(context, item, basket), Timber::e));
+                    .subscribe(basket -> onProductBasketLoaded(context, item, basket), error -> {
+                        Timber.e(error);
+                        render(new DeliveryRenderModel(error, () -> loadProductBasket(context)));
+                    }));
         }
     }
 
