@@ -156,12 +156,11 @@ class PaymentHostView @JvmOverloads constructor(
         val configuration: Configuration = resources.configuration
         Locale.setDefault(locale)
         configuration.setLocale(locale)
-        (if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= 25) {
             applicationContext.applicationContext.createConfigurationContext(configuration)
                     .createConfigurationContext(configuration)
-        } else {
-            applicationContext
-        }).resources.updateConfiguration(configuration, resources.displayMetrics)
+        }
+        resources.updateConfiguration(configuration, resources.displayMetrics)
     }
 
     fun setupPaymentItems(basket: Basket) {
