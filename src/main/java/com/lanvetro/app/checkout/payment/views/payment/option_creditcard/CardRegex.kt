@@ -17,10 +17,7 @@ class CardRegex(@SerializedName("ccv_length") val ccvLength: Int,
     var drawableIconRes = R.drawable.ic_pay_by_card
 
     override fun hashCode(): Int {
-        var result = cardTypeName.hashCode()
-        result = 31 * result + regex.hashCode()
-        result = 31 * result + drawableIconRes
-        return result
+        return cardTypeName.hashCode()
     }
 
     companion object {
