@@ -122,7 +122,7 @@ fun EditText.addExpiryDateFormatter() {
             if (shouldInject) {
                 shouldInject = false
                 setText(String.format("%s/", editable.toString()))
-                setSelection(editable.toString().length)
+                setSelection(text.length)
             }
 
         }
