@@ -993,6 +993,7 @@ class CreditCardPaymentView(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         compositeDisposable.clear()
+        cardCompositeDisposable.clear()
     }
 
     /**
