@@ -40,7 +40,7 @@ object PaymentInputValidator {
     }
 
     fun validCardNumber(cardNumber: String): Boolean {
-        return !TextUtils.isEmpty(cardNumber) &&
+        return cardNumber.isNotBlank() &&
                 Regex(NUMBERS_AND_SPACES_REGEX).matches(cardNumber) &&
                 isLongCardNumberValid(cardNumber)
     }
@@ -59,7 +59,7 @@ object PaymentInputValidator {
                 return false
             }
             month = splitDate[0].toInt()
-            year = splitDate[1].toInt()
+            year = splitDate[1].toInt() % 100
         } else {
             if (expiry.length != 4 || !Regex(NUMBERS_ONLY_REGEX).matches(expiry))
                 return false
@@ -79,6 +79,7 @@ object PaymentInputValidator {
      * check.
      */
     fun validSecurityCode(securityCode: String, cardNumber: String): Boolean {
-        return isLongCardNumberValid(cardNumber) && !TextUtils.isEmpty(securityCode) && securityCode.length > 2
+        return cardNumber.all { it in '0'..'9' || it == ' ' } &&
+                isLongCardNumberValid(cardNumber) && !TextUtils.isEmpty(securityCode) && securityCode.length > 2
     }
 }
