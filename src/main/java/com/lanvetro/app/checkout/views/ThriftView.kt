@@ -54,7 +54,7 @@ class ThriftView : ConstraintLayout {
         // Thrift stepper mode is switched on before computeMaxQuantity runs.
         binding.quantityStepper.setThriftStepper(true)
         binding.quantityStepper.computeMaxQuantity(
-            product?.variants?.first(),
+            product?.variants?.firstOrNull(),
             true,
             1,
             thriftConfigMaxQuantity
@@ -110,7 +110,7 @@ class ThriftView : ConstraintLayout {
             onAddToBagClicked: (String, Int) -> Unit,
             thriftView: ThriftView,
             view: View
-        ) = product?.variants?.first()?.product_id
+        ) = product?.variants?.firstOrNull()?.product_id
             ?.apply {
                 onAddToBagClicked(this, thriftView.binding.quantityStepper.quantity)
             }
