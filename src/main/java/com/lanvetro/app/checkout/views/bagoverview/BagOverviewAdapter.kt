@@ -165,7 +165,7 @@ class BagOverviewAdapter(
 
     private fun shouldShowThrift(): Boolean =
         thriftEnabled && mode == Mode.FULL && (items.size != 1 || !items.first().isPremier()) && findThriftItem() == null && !thriftDisabled &&
-            (product?.isVariantInStock(product?.variants?.first()?.product_id ?: "") ?: false)
+            (product?.isVariantInStock(product?.variants?.firstOrNull()?.product_id ?: "") ?: false)
 
     private fun findThriftItem() = items.firstOrNull { it.isThrift(appConfig.thriftPlus?.sku) }
 
@@ -198,7 +198,7 @@ class BagOverviewAdapter(
                     (holder as BagFullViewHolder).bindItem(
                         items[position + offset],
                         hazardousItemIds.contains(items[position + offset].product_id),
-                        position == items.size
+                        position + offset == items.size - 1
                     )
                 }
 
