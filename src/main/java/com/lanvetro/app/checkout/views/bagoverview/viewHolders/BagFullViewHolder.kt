@@ -33,16 +33,21 @@ class BagFullViewHolder(
 
     val context = itemView.context
 
+    private var boundItem: ProductItem? = null
+
     /**
      * When relatedProduct is missing, the row is bound later in the loader callback. The wishlist
      * and thrift changes below run at once, before that bind.
      */
     fun bindItem(item: ProductItem, isHazardous: Boolean, isLastItem: Boolean) {
+        boundItem = item
         if (item.relatedProduct != null) {
             bindProduct(item, isHazardous, isLastItem)
         } else {
             RelatedProductLoader.loadRelatedProduct(context, item) { itemWithRelatedProduct ->
-                bindProduct(itemWithRelatedProduct, isHazardous, isLastItem)
+                if (boundItem === item) {
+                    bindProduct(itemWithRelatedProduct, isHazardous, isLastItem)
+                }
             }
         }
         // Premier and thrift items never show the wishlist icon. bindRemoveButton applies the same
@@ -53,6 +58,8 @@ class BagFullViewHolder(
         if (item.isThrift(thriftId)) {
             binding.viewThriftPlus.visibility = View.VISIBLE
             binding.viewThriftPlus.hideThriftViews()
+        } else {
+            binding.viewThriftPlus.visibility = View.GONE
         }
         resetTextLayout()
 
@@ -85,6 +92,7 @@ class BagFullViewHolder(
     private fun bindDetails(item: ProductItem, colorName: String?, sizeName: String?) {
         if (colorName != null && sizeName != null && !item.isPremier) {
             if (BrandUtils.isLanvetro()) {
+                binding.detailsView.root.visibility = View.VISIBLE
                 val product = item.relatedProduct
                 val swatchValue = product?.selectedSwatch?.value
                 val swatchImage: AppCompatImageView = binding.detailsView.swatchImage
@@ -196,6 +204,7 @@ class BagFullViewHolder(
      */
     fun bindStockWarning(item: ProductItem) {
         val stockWarning = binding.productStockWarning
+        binding.outOfStockLayout.visibility = View.GONE
         if (item.isPremier) {
             stockWarning.text = null
             return
@@ -219,6 +228,8 @@ class BagFullViewHolder(
                     stockWarning.setText(R.string.InStock)
                 }
             }
+        } else {
+            stockWarning.text = null
         }
         // Reformats whatever text the stock warning holds at this point.
         if (BrandUtils.isLanvetro()) {
