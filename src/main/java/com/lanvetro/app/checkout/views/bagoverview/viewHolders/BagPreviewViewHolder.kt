@@ -17,16 +17,18 @@ import app.checkout2.ContextHelper
 class BagPreviewViewHolder(itemView: View, val listener: BagOverviewAdapter.BagItemListener): RecyclerView.ViewHolder(itemView) {
 
     val context = itemView.context
+    private var boundItem: ProductItem? = null
     
     fun bindItem(item: ProductItem) {
         // Tapping any preview item calls onBagUpdated.
         itemView.setOnClickListener { listener.onBagUpdated() }
+        boundItem = item
 
         if (item.relatedProduct != null) {
             loadPreviewImage(item)
         } else {
             RelatedProductLoader.loadRelatedProduct(context, item) { itemWithRelatedProduct ->
-                loadPreviewImage(itemWithRelatedProduct)
+                if (boundItem === item) loadPreviewImage(itemWithRelatedProduct)
             }
         }
     }
