@@ -236,6 +236,7 @@ class HomeActivity : AppCompatActivity(),
             intent.removeExtra("pinpoint.cgidTitle")
             intent.removeExtra("pinpoint.cgid")
             intent.removeExtra("GO_TO_HOME_ACTIVITY_STRAIGHT_AWAY")
+            navController.navigate(directions)
         }
     }
 
@@ -441,7 +442,6 @@ class HomeActivity : AppCompatActivity(),
                                 intent.addCategory(Intent.CATEGORY_DEFAULT)
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                 startActivity(intent)
-                                startActivityForResult(intent, 899)
                                 fragment.checkGoogleFit()
                             } else {
                                 showPedometerPermissionDialog(this@HomeActivity) {
