@@ -291,6 +291,8 @@ class CartFooter @JvmOverloads constructor(
             val currency = PriceFormatter.getDefaultCurrency(context)
             binding.orderDiscountTotal.text =
                     PriceFormatter.formatPriceWithCurrency(context, sum.toDouble(), currency)
+            binding.orderDiscountText.visibility = View.VISIBLE
+            binding.orderDiscountTotal.visibility = View.VISIBLE
 
             // The label is filled only while empty, so later calls keep the first text. It comes
             // from the first product item's first promotion callout.
@@ -398,7 +400,7 @@ class CartFooter @JvmOverloads constructor(
         }
 
         private fun enableOverlayClick(cartFooter: CartFooter) {
-            cartFooter.binding.cartFooterView.isClickable = true
+            cartFooter.binding.container.isClickable = true
         }
 
         private fun enableButton(cartFooter: CartFooter) {
