@@ -76,6 +76,7 @@ class HomeFragment : BottomNavFragment() {
         // The scroll position is saved while the binding still holds the old RecyclerView, so the
         // next view can restore it.
         viewModel.listState = binding.recyclerView.layoutManager?.onSaveInstanceState()
+        binding.recyclerView.adapter = null
     }
 
     override fun onPause() {
