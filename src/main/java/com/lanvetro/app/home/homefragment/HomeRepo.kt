@@ -56,7 +56,7 @@ class HomeRepo(private val context: Context) {
     ) {
         val safeContext: Context = context
         val customer = fetchCustomer(safeContext)
-        customer.subscribe {
+        customer.subscribe({
             // A null customer ends the flow without calling updateLiveData.
             if (it != null) {
                 // Every type other than TYPE.ITEM is handled as a category; the same test picks
@@ -102,6 +102,6 @@ class HomeRepo(private val context: Context) {
                     )
                 }
             }
-        }
+        }, { CrashLogger.log(it) })
     }
 }
