@@ -255,9 +255,9 @@ class HomeViewModel(
             if (cachedPricingPolicy == null) {
                 disposables.add(
                     assetRepo.fetchPricingInfo().subscribe({
-                        // A null policy is skipped here, whatever its JSON data holds.
+                        // A null policy, or one with empty JSON data, is skipped here.
                         it?.let {
-                            ContentCache.setPricingPolicy(it)
+                            if (it.getC_JSONData()?.isNotEmpty() == true) ContentCache.setPricingPolicy(it)
                         }
                     }, { error ->
                         Timber.e(error)
@@ -312,7 +312,7 @@ class HomeViewModel(
                                         )
                                     },
                                     { error ->
-                                        Throwable(error)
+                                        Timber.e(error)
                                     }
                                 )
                             }
@@ -331,7 +331,7 @@ class HomeViewModel(
             // All cached content is cleared, so later cache and load calls fetch from the
             // repositories again.
             ContentCache.clear()
-            disposables.dispose()
+            disposables.clear()
         }
     }
 
@@ -476,7 +476,7 @@ class HomeViewModel(
                     }
 
                 }, {
-                    Throwable(it)
+                    Timber.e(it)
                 })
             }
         }
