@@ -208,8 +208,8 @@ class CodeRevealFragment : Fragment() {
                     CodeRevealGestureDirection.VERTICAL -> false
                     CodeRevealGestureDirection.LEFT -> tapPosition - event.x > threshold
                     CodeRevealGestureDirection.RIGHT -> event.x - tapPosition > threshold
-                    CodeRevealGestureDirection.UP -> event.y - tapPosition > threshold
-                    CodeRevealGestureDirection.DOWN -> tapPosition - event.y > threshold
+                    CodeRevealGestureDirection.UP -> tapPosition - event.y > threshold
+                    CodeRevealGestureDirection.DOWN -> event.y - tapPosition > threshold
                 }
 
                 if (!animationFinished && !binding.animation.isAnimating() && isPass && animationReady && (slideState.hasMoreTaps || slideState.isFirstTap)) {
@@ -247,9 +247,9 @@ class CodeRevealFragment : Fragment() {
                 if (!fragment.animationFinished && !fragment.binding.animation.isAnimating() && (state.hasMoreTaps || state.isFirstTap)) {
                     fragment.binding.animation.playAnimation()
                 }
-                // The superclass returns true, so the detector resets its baseline span after a
+                // Returning true makes the detector reset its baseline span after a
                 // completed step.
-                return super.onScale(detector)
+                return true
             }
             // Returning false tells ScaleGestureDetector the event was not handled, so it keeps
             // accumulating spread against the old previous span until the 200 pixel step is
