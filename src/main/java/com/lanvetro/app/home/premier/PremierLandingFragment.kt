@@ -158,7 +158,9 @@ class PremierLandingFragment : Fragment() {
         if (termsAndConditions == null) {
             binding.termAndConditions.visibility = View.GONE
         } else {
+            binding.termAndConditions.visibility = View.VISIBLE
             binding.faqsHeader.text = getString(R.string.premier_faqs_header, BrandConfig.getPremierName())
+            binding.termsContainer.removeAllViews()
             binding.termsContainer.addView(PremierTermsView(termsAndConditions, requireActivity()))
         }
     }
@@ -255,6 +257,9 @@ class PremierLandingFragment : Fragment() {
         with(binding.contentRecycler) {
             layoutManager = LinearLayoutManager(context)
             setAdapter(adapter)
+        }
+        while (binding.contentRecycler.itemDecorationCount > 0) {
+            binding.contentRecycler.removeItemDecorationAt(0)
         }
         binding.contentRecycler.addItemDecoration(
             if (BrandUtils.isLanvetro()) {
