@@ -107,6 +107,11 @@ class PremierPopupDialog(
         // TAB_TITLES has three entries, so the layout must not have more than three tabs.
         for (j in 0 until binding.premierTabLayout.tabCount) {
             val tab = binding.premierTabLayout.getTabAt(j)
+            if (BrandUtils.isAlternateBrand()) {
+                tab?.text = TextFormatter.format(activity.getString(TAB_TITLES[j]), false)
+            } else {
+                tab?.text = activity.getString(TAB_TITLES[j])
+            }
             // The tab is selected before the listener is added, so this selection never calls
             // showTab; onProductReady shows the first tab itself.
             if (j == selectedTab) {
@@ -115,11 +120,6 @@ class PremierPopupDialog(
                     it.select()
                     ViewUtils.setTabTypeface(binding.premierTabLayout, it, true)
                 }
-            }
-            if (BrandUtils.isAlternateBrand()) {
-                TextFormatter.format(activity.getString(TAB_TITLES[j]), false)
-            } else {
-                tab?.text = activity.getString(TAB_TITLES[j])
             }
         }
         binding.premierTabLayout.addOnTabSelectedListener(object :
