@@ -166,6 +166,12 @@ class ProfileSectionHolderActivity : BaseActivity() {
             .setLocale(this, appSettingsController.locale)
     }
 
+    override fun onDestroy() {
+        // Drops the selection action so it does not outlive this screen.
+        PaymentMethodsFragment.selectionListener = null
+        super.onDestroy()
+    }
+
     override fun onSupportNavigateUp(): Boolean {
         // A config built from the graph treats only its start destination as top-level, so
         // navigateUp fails there and falls through.
