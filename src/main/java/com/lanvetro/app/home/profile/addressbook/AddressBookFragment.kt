@@ -267,7 +267,7 @@ class AddressBookFragment : AttachAwareFragment(), CustomerCallback {
     private fun resetMode() {
         mode = 0
         val args: Bundle = arguments!!
-        args.putInt(modeExtraKey, mode)
+        args.putInt("mode", mode)
         arguments = args
     }
 
