@@ -187,9 +187,8 @@ class AddAddressFragment : AttachAwareFragment(), AddAddressView {
         disposables.add(AddressRepository.getInstance().saveAddress(address)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorComplete()
                 .doOnError { logError(it) }
-                .subscribe { onRetrySaveSuccess(address) }
+                .subscribe({ onRetrySaveSuccess(address) }, { })
         )
     }
 
@@ -269,10 +268,7 @@ class AddAddressFragment : AttachAwareFragment(), AddAddressView {
                     .subscribe({ savedAddress -> onSaveSuccess(savedAddress) },
                             { error -> onSaveError(address, error) }))
         } else {
-            val intent = Intent()
-            intent.putExtra("AddressBookFragment_address_selected_id", address.address_id)
-            requireActivity().setResult(Activity.RESULT_OK, intent)
-            requireActivity().finish()
+            finishWithResult(address.address_id)
         }
     }
 
