@@ -142,7 +142,7 @@ class AddressInputField(context: Context): RelativeLayout(context) {
         binding.fieldInputEdit.setInputType(when (countryField.propertyKey) {
             "phone" -> InputType.TYPE_CLASS_PHONE
             "w3w" -> InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS or InputType.TYPE_CLASS_TEXT
-            else -> InputType.TYPE_TEXT_FLAG_CAP_WORDS
+            else -> InputType.TYPE_TEXT_FLAG_CAP_WORDS or InputType.TYPE_CLASS_TEXT
         })
 
         binding.fieldInputEdit.isLongClickable = false
