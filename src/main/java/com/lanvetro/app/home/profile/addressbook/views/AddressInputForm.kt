@@ -241,7 +241,7 @@ class AddressInputForm @JvmOverloads constructor(
                 return false
             }
         }
-        return !isMena || isPhoneComplete()
+        return !isMena || phoneNumberInfo == null || isPhoneComplete()
     }
 
     fun isFormattedPhone(phone: String?): Boolean {
@@ -262,7 +262,7 @@ class AddressInputForm @JvmOverloads constructor(
         val address_1 = getTextFromField("address1")
         val address_2 = getTextFromField("address2")
         val city = getTextFromField("city")
-        val phone = getTextFromField("phone")
+        val phone = if (isMena && phoneNumberInfo != null) getMenaFormattedPhone() else getTextFromField("phone")
         val postCode = getTextFromField("postal_code")
         val county = getTextFromField("c_county")
         val region = getTextFromField("c_region")
@@ -455,8 +455,8 @@ class AddressInputForm @JvmOverloads constructor(
                         inputView.addTextChangedListener(textWatcher)
                     }
                     "state_code" -> {
-                        dynamicField.onDropdownValueChanged = onStateChanged
                         dynamicField.onDropdownValueChanged = {
+                            onStateChanged?.invoke()
                             onAddressChanged?.invoke(isValid(), checkAddressChanged())
                         }
                     }
@@ -543,8 +543,8 @@ class AddressInputForm @JvmOverloads constructor(
 
     fun isPhoneComplete(): Boolean {
         // Same rule as isPhoneValid but without touching the error views, so isValid can call it
-        // on every keystroke. Throws if phoneNumberInfo is null, which isValid reaches whenever
-        // isMena is true.
+        // on every keystroke. Throws if phoneNumberInfo is null, so isValid calls it only when
+        // that info is loaded.
         val carrierCodeLength = phoneNumberInfo!!.nnSize - binding.extraFieldsPhoneNumber.countryPrefixEditText.text.length
         var res = false
         if (!binding.extraFieldsPhoneNumber.phoneNumberEditText.text.isNullOrEmpty() &&
@@ -582,7 +582,7 @@ class AddressInputForm @JvmOverloads constructor(
             binding.extraFieldsPhoneNumber.phoneNumberEditText.setOnFocusChangeListener { _, hasFocus ->
                 if (!hasFocus) {
                     isPhoneValid()
-                    onAddressChanged?.invoke(isPhoneValid(), checkAddressChanged())
+                    onAddressChanged?.invoke(isValid(), checkAddressChanged())
                 }
             }
             if (binding.extraFieldsPhoneNumber.countryPrefixEditText.text.toString() !=
@@ -620,6 +620,7 @@ class AddressInputForm @JvmOverloads constructor(
                         .flatMapSingle { text ->
                             selectedCountry?.countryCode?.let {
                                 fetchSuggestions(text, it)
+                                    .onErrorReturn { emptyList<MagicAddressSuggestion>() }
                             } ?: Single.just(emptyList<MagicAddressSuggestion>())
                         }
                         .observeOn(AndroidSchedulers.mainThread())
@@ -672,6 +673,10 @@ class AddressInputForm @JvmOverloads constructor(
                 if (dynamicPostalCode.isValid) {
                     // no-op, validation happens later
                 } else if (shouldShowError) {
+                    getAddressInputFieldViews().find { it.hasFocus() }?.clearFocus()
+                    dynamicPostalCode
+                        .findViewById<TextInputLayout>(com.poqstudio.app.platform.lanvetro.R.id.field_input_layout)
+                        .requestFocus()
                     return dynamicPostalCode
                 }
             }
@@ -695,7 +700,7 @@ class AddressInputForm @JvmOverloads constructor(
         }
 
         // only check for MENA regions
-        if (isMena) {
+        if (isMena && phoneNumberInfo != null) {
             if (binding.extraFieldsPhoneNumber.phoneNumberEditText.text.isNullOrBlank()) {
                 if (shouldShowError) {
                     binding.extraFieldsPhoneNumber.phoneNumberEditText.requestFocus()
@@ -743,7 +748,7 @@ class AddressInputForm @JvmOverloads constructor(
             cst.last_name = binding.lastName.text.toString()
 
 
-            cst.phone = if (!isMena) {
+            cst.phone = if (!isMena || phoneNumberInfo == null) {
                 fields.find { it.countryField.propertyKey == "phone" }?.getText() ?: ""
             } else { getMenaFormattedPhone() }
 
@@ -947,7 +952,12 @@ class AddressInputForm @JvmOverloads constructor(
                             addressET.setAdapter(null)
                             setMagicAddress(it)
 
-                        }, {
+                        }, { ex ->
+                            DialogHelper.showError(
+                                context,
+                                ex,
+                                onDismiss = {}
+                            )
                         })
                 )
             } else {
@@ -978,7 +988,7 @@ class AddressInputForm @JvmOverloads constructor(
             fields.find { it.countryField.propertyKey == "address2" }?.setText(address.address2)
             fields.find { it.countryField.propertyKey == "city" }?.setText(address.city)
             fields.find { it.countryField.propertyKey == "w3w" }?.setText(address.c_what3words)
-            if (!isMena) {
+            if (!isMena || phoneNumberInfo == null) {
                 fields.find { it.countryField.propertyKey == "phone" }?.setText(address.phone)
             } else {
                 setExtraFieldsPhoneNumberValues(address.phone)
