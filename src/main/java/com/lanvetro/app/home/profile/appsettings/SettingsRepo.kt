@@ -63,7 +63,7 @@ class SettingsRepo(val context: Context) {
     fun isCookieConsentGiven() = prefs.isDelete
 
     fun hasLocationPermission(): Boolean {
-        return isLocationPermissionMissing(context)
+        return isLocationPermissionMissing(context).not()
     }
 
     fun isPermissionDenied(): Boolean {
