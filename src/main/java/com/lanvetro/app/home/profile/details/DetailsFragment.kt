@@ -219,6 +219,7 @@ class DetailsFragment : AttachAwareFragment(), DetailsView {
                     birth.set(Calendar.YEAR, year)
                     birth.set(Calendar.MONTH, month)
                     birth.set(Calendar.DAY_OF_MONTH, dayOfMonth)
+                    birthdayCalendar = birth
                     // Locale.ENGLISH keeps the stored date as ASCII yyyy-MM-dd whatever the device
                     // locale.
                     val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
@@ -431,7 +432,7 @@ class DetailsFragment : AttachAwareFragment(), DetailsView {
     }
 
     private fun updateUnderageWarning() {
-        if (binding.dobGlobal.dobEditText.text.isNullOrEmpty()) {
+        if (!binding.dobGlobal.dobEditText.text.isNullOrEmpty()) {
             val validateAge =
                 birthdayCalendar?.let {
                     NumberFormatter.isUnderAge(
@@ -484,7 +485,8 @@ class DetailsFragment : AttachAwareFragment(), DetailsView {
             }
         }.subscribe()
         // bindFormValidation runs on every customer load and every date pick, and each run
-        // subscribes again.
+        // replaces the previous subscription.
+        disposables.clear()
         disposables.add(disposable)
     }
 
