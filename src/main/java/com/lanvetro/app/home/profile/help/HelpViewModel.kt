@@ -39,7 +39,7 @@ class HelpViewModel(private val repo: HelpRepository) : BaseViewModel() {
     private fun onLoadTimedOut(helpId: String) {
         // contentLoaded is never reset, so after the first successful parse a timeout no longer
         // raises an Error.
-        if (!contentLoaded) {
+        if (!contentLoaded && mutableState.value !is HelpContentState.Error) {
             mutableState.setValue(HelpContentState.Error(Throwable()) { getHelpContent(helpId) })
         }
     }
