@@ -148,7 +148,7 @@ class InboxFragment : BottomNavFragment() {
             visibility = View.VISIBLE
             binding.messageList.apply {
                 layoutManager = LinearLayoutManager(context)
-                addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
+                if (itemDecorationCount == 0) addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
                 // The adapter gets its own ArrayList copy, so later changes to the incoming list
                 // do not reach it.
                 adapter = InboxMessagesAdapter(ArrayList(messages), viewModel)
