@@ -33,12 +33,18 @@ class MessageFragment : BottomNavFragment() {
 
     lateinit var viewModel: MessageViewModel
 
+    private var lastShare: Resource<String>? = null
+    private var lastNavigation: Resource<NavDirections>? = null
+    private var lastLink: Pair<String, Boolean>? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_message, container, false)
         return binding.root
     }
 
     private fun shareText(sharingData: Resource<String>) {
+        if (sharingData === lastShare) return
+        lastShare = sharingData
         // Nothing is shared when the resource carries no text.
         sharingData.data?.let {
             val shareTextInfo = ShareIntentBuilder.from(activity as Activity)
@@ -62,12 +68,16 @@ class MessageFragment : BottomNavFragment() {
     }
 
     private fun navigateTo(navigationDirections: Resource<NavDirections>) {
+        if (navigationDirections === lastNavigation) return
+        lastNavigation = navigationDirections
         navigationDirections.data?.let {
             findNavController().navigate(it)
         }
     }
 
     private fun openLink(urlWithTracking: Pair<String, Boolean>) {
+        if (urlWithTracking === lastLink) return
+        lastLink = urlWithTracking
         // The Boolean half of the pair decides whether the customer id is added to the URL.
         ContentAssetWebViewActivity.goToWebViewWithUrl(binding.root.context, urlWithTracking.first, addCustomerDetails = urlWithTracking.second)
     }
