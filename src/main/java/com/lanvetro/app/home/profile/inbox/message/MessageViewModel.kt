@@ -72,7 +72,11 @@ class MessageViewModel(
                         Gson().fromJson(json, PremierPromoBody::class.java)
                     }
                     // This call expects the asset to hold promo JSON.
-                    createPremierPromoMessage(it[0] as PDPProduct, it[1] as Boolean, it[2] as Boolean, premierPromo!!)
+                    if (premierPromo != null) {
+                        createPremierPromoMessage(it[0] as PDPProduct, it[1] as Boolean, it[2] as Boolean, premierPromo)
+                    } else {
+                        stateEvents.postValue(ObservableState.GO_BACK)
+                    }
                 }, {
                     // Any failure in the four sources logs the error and closes the message, so
                     // the screen never waits on a partial promo.
