@@ -319,7 +319,7 @@ class ProfileFragment : BottomNavFragment() {
         super.onCreate(savedInstanceState)
 
         AnalyticsTracker.trackNavigation(
-            NavigationType.SEARCH,
+            NavigationType.ACCOUNT,
             javaClass.simpleName
         )
     }
@@ -394,7 +394,6 @@ class ProfileFragment : BottomNavFragment() {
         viewModel.refresh()
 
         val merchScreenValue = ScreenValue.PROFILE
-        Analytics.trackScreen(merchScreenValue)
         Analytics.trackScreen(merchScreenValue)
         AppBarScrollHelper.attach(binding.nestedScrollView, binding.includedLayout.appBar)
     }
