@@ -90,10 +90,10 @@ class OrderHistoryFragment : Fragment() {
         viewModel = ViewModelProvider(this, viewModelFactory).get(OrderHistoryViewModel::class.java)
         if (!BrandUtils.isComposeEnabled()) {
             binding.setViewModel(viewModel)
-            binding.lifecycleOwner = this
+            binding.lifecycleOwner = viewLifecycleOwner
         } else {
             composeBinding.setViewModel(viewModel)
-            composeBinding.lifecycleOwner = this
+            composeBinding.lifecycleOwner = viewLifecycleOwner
         }
     }
 
