@@ -46,6 +46,7 @@ class NewCardFragment : AttachAwareFragment(), TextWatcher, View.OnFocusChangeLi
     lateinit var binding: NewCardInputBinding
     lateinit var viewModel: CardPaymentViewModel
     private val disposables = CompositeDisposable()
+    private val boundFieldIds = mutableSetOf<Int>()
 
     private fun setFieldError(s: String?, layout: TextInputLayout) {
         // Null clears the error and turns off the error state; any string shows it as the field's
@@ -204,8 +205,8 @@ class NewCardFragment : AttachAwareFragment(), TextWatcher, View.OnFocusChangeLi
      * the user leaves a field.
      */
     override fun onFocusChange(view: View?, hasFocus: Boolean) {
-        if (!hasFocus) {
-            when (view?.id) {
+        if (!hasFocus && view != null && boundFieldIds.add(view.id)) {
+            when (view.id) {
                 binding.cardNumberField.id -> bindCardNumberValidation()
                 binding.nameOnCardField.id -> bindNameValidation()
                 binding.expiryDateField.id -> bindExpiryValidation()
@@ -217,6 +218,12 @@ class NewCardFragment : AttachAwareFragment(), TextWatcher, View.OnFocusChangeLi
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         updateSubmitButton()
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        boundFieldIds.clear()
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -281,7 +288,7 @@ class NewCardFragment : AttachAwareFragment(), TextWatcher, View.OnFocusChangeLi
 
         runIfAllNonNull(binding.securityCodeField, binding.cardNumberField.text) { cvc, cc ->
             binding.securityCodeField.setValidationRule(getString(R.string.card_payment_wrong_security_code)) { cvcText ->
-                PaymentInputValidator.validSecurityCode(cvc.toString(), cc.toString())
+                PaymentInputValidator.validSecurityCode(cvcText.toString(), binding.cardNumberField.text.toString())
             }
         }
     }
