@@ -158,13 +158,7 @@ class PaymentMethodsFragment : Fragment() {
             is ViewState.Initial -> {}
             is ViewState.Idle -> {
                 if (BrandUtils.isComposeEnabled()) {
-                    composeBinding.composeView.setContent {
-                        SFCCTheme(
-                            darkTheme = BrandUtils.isUsStore(requireContext())
-                        ) {
-                            ErrorScreen(onRetry = {})
-                        }
-                    }
+                    composeBinding.refreshLayout.isRefreshing = true
                 } else {
                     // The legacy layout shows the loader and hides the list until a Loaded or
                     // Error state arrives.
@@ -194,6 +188,7 @@ class PaymentMethodsFragment : Fragment() {
             }
             is ViewState.Error -> {
                 if (BrandUtils.isComposeEnabled()) {
+                    composeBinding.refreshLayout.isRefreshing = false
                     composeBinding.composeView.setContent {
                         SFCCTheme(
                             darkTheme = BrandUtils.isUsStore(requireContext())
