@@ -44,6 +44,7 @@ class PedometerAdapter(private val challenges: List<Challenge>, private val step
                 if (challenge.challengeImageUrl == null) {
                     distanceIcon.visibility = View.GONE
                 } else {
+                    distanceIcon.visibility = View.VISIBLE
                     with(
                         Glide.with(root).load(challenge.challengeImageUrl).also {
                             runIfAllNonNull(challenge.imageWidth, challenge.imageHeight) { width, height ->
@@ -109,6 +110,7 @@ class PedometerAdapter(private val challenges: List<Challenge>, private val step
                         caloriesText.visibility = View.GONE
                         stepCountIcon.visibility = View.GONE
                         timeText.visibility = View.GONE
+                        caloriesWrapper.setOnClickListener(null)
                         // Without a callout, stepCountText keeps its previous text.
                         challenge.stepsPromoCallout?.let {
                             stepCountText.text = it
