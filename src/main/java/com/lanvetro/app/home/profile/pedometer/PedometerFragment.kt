@@ -74,6 +74,7 @@ class PedometerFragment : Fragment() {
     private val fitnessOptions: FitnessOptions = FitnessOptions.builder()
         .addDataType(DataType.AGGREGATE_STEP_COUNT_DELTA, FitnessOptions.ACCESS_READ)
         .build()
+    private var tabSelectedListener: TabLayout.OnTabSelectedListener? = null
 
     override fun onCreateView(
             inflater: LayoutInflater,
@@ -319,7 +320,8 @@ class PedometerFragment : Fragment() {
                 this.customView = tabLayout
             }
         }
-        binding.tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        tabSelectedListener?.let { binding.tabs.removeOnTabSelectedListener(it) }
+        tabSelectedListener = object : TabLayout.OnTabSelectedListener {
 
             // The selected tab is bold and the unselected one normal; selection also re-renders
             // the list and reports the screen.
@@ -357,7 +359,8 @@ class PedometerFragment : Fragment() {
                     )
                 }
             }
-        })
+        }
+        binding.tabs.addOnTabSelectedListener(tabSelectedListener!!)
     }
 
     private fun loadChallengeData() {
@@ -408,7 +411,7 @@ class PedometerFragment : Fragment() {
                                 )
                             adapter?.notifyDataSetChanged()
                         }
-                    } else {
+                    } else if (R.id.challenges_recycler != binding.switcher.nextView.id) {
                         binding.switcher.showNext()
                     }
                 }
@@ -425,7 +428,7 @@ class PedometerFragment : Fragment() {
                             layoutManager = LinearLayoutManager(context)
                             adapter = PedometerAdapter(list, viewModel.steps.value ?: 0)
                         }
-                    } else {
+                    } else if (R.id.challenges_recycler != binding.switcher.nextView.id) {
                         binding.switcher.showNext()
                     }
                 }
@@ -499,7 +502,7 @@ class PedometerFragment : Fragment() {
                             NumberFormat.getInstance().format(
                                 viewModel.remainingChallenges.value
                                     ?.firstOrNull()
-                                    ?.stepsToComplete
+                                    ?.stepsToComplete ?: 0
                             )
                         )
                     updateProgressBar()
