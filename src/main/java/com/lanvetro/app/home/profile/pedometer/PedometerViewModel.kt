@@ -180,8 +180,8 @@ class PedometerViewModel(private val repo: PedometerRepo, private val contentAss
             val pattern = "dd-MM-yyyy HH:mm:ss"
             val format = SimpleDateFormat(pattern)
             format.timeZone = (TimeZone.getTimeZone(TimeZone.getDefault().id))
-            startEpoch = format.parse(challengePeriod.start).time
-            endEpoch = format.parse(challengePeriod.end).time
+            startEpoch = format.parse(challengePeriod.start).time / 1000
+            endEpoch = format.parse(challengePeriod.end).time / 1000
         }
 
         val startTimeMillis: Long = startEpoch
