@@ -248,7 +248,7 @@ class ProductSetView @JvmOverloads constructor(
                 val alphaAnimator = ObjectAnimator.ofFloat(holder.binding.contentAsset, "alpha", 1.0f, 0.0f)
                 alphaAnimator.interpolator = AccelerateDecelerateInterpolator()
                 alphaAnimator.duration = resources.getInteger(android.R.integer.config_shortAnimTime).toLong()
-                alphaAnimator.addUpdateListener { hideDetailsLayout(holder, it) }
+                alphaAnimator.addUpdateListener { if (it.animatedFraction >= 1f) hideDetailsLayout(holder, it) }
                 holder.binding.contentAsset.visibility = View.VISIBLE
                 val animatorSet = AnimatorSet()
                 animatorSet.play(rotationAnimator).with(alphaAnimator)
