@@ -513,7 +513,7 @@ class ProductViewModel(
                             pricingPolicyText.postValue(it.c_body)
                         }
                     }, {
-                        Throwable(it)
+                        CrashLogger.log(it)
                     })
             }
         }
@@ -537,7 +537,7 @@ class ProductViewModel(
                   pricingPolicyLinkAsset.postValue(Resource(it))
               }
             }, {
-                    Throwable(it)
+                    CrashLogger.log(it)
                 })
         }
     }
@@ -565,7 +565,7 @@ class ProductViewModel(
                                     productCalculatorAsset.postValue(Resource(it))
                                 }
                             }, {
-                                Throwable(it)
+                                CrashLogger.log(it)
                             }))
                 }
             }
