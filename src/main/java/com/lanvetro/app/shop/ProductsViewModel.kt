@@ -179,7 +179,7 @@ class ProductsViewModel(private val productRepo: ProductRepository,
                                 pricingLiveData.value = Resource(it)
                             }
                         }, {
-                            Throwable(it)
+                            CrashLogger.log(it)
                         })
             }
         }
@@ -316,6 +316,8 @@ class ProductsViewModel(private val productRepo: ProductRepository,
                         loadingState.value = State.LOADING_OFF
                     }, {
                         CrashLogger.log(it)
+                        errorLiveData.value = Resource(it)
+                        loadingState.value = State.LOADING_OFF
                     }))
         }
 
