@@ -92,7 +92,7 @@ class ZoomFragment : Fragment() {
             binding.visualSearchButton.setOnClickListener {
                 requestVisualSearch()
             }
-            if (!BrandUtils.isNastyGal()) {
+            if (context?.let { SyteRetryCounter.isSkuEndpointEnabled(it) } == true && !BrandUtils.isNastyGal()) {
                     binding.visualSearchButton.visibility = View.VISIBLE
                 }
           } else {
