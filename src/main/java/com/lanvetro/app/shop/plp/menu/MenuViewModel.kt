@@ -120,7 +120,7 @@ class MenuViewModel(
             val result = repo.fetchMenuContentAsset(menuAssetId)
             result?.let {
                 //  unpack and fetch slots
-                unpackMenu(it, false)
+                unpackMenu(it, false, submenuId)
                 return@launch
             }
 
@@ -176,7 +176,7 @@ class MenuViewModel(
                 state.setValue(ObservableState.REFRESHING)
             }
             v.subscribe({ menuAssetId ->
-                if (MenuViewModel.menuAssetId != null) {
+                if (MenuViewModel.menuAssetId == null) {
                     MenuViewModel.menuAssetId = menuAssetId
                     lastFetchTime = Calendar.getInstance()
                 }
@@ -222,7 +222,7 @@ class MenuViewModel(
                             }
                         }
                     }, {
-                        Throwable(it)
+                        Timber.e(it)
                     })
             }
         }
@@ -291,10 +291,10 @@ class MenuViewModel(
                         contentAssetRepo.fetchContentAsset(slot.slotIds.first())
                             .subscribe({ result ->
                                 unpackStories(result)
-                            }, { e -> Throwable(e) })
+                            }, { e -> Timber.e(e) })
                     }
                 }, {
-                    Throwable(it)
+                    Timber.e(it)
                 })
             }
         }
@@ -302,8 +302,8 @@ class MenuViewModel(
     }
 
     private fun unpackStories(result: ContentAssetResult) {
-        val objectJson = Gson().fromJson(result.c_JSONData, JsonObject::class.java)
         try {
+            val objectJson = Gson().fromJson(result.c_JSONData, JsonObject::class.java)
             val contentAssetStories =
                 Gson().fromJson(objectJson, ContentAssetStories::class.java)
 
