@@ -124,8 +124,8 @@ class ProductsFragment : BottomNavFragment() {
      */
     fun restoreScrollOrLoad() {
         // restoredPosition is set only in onDestroyView. A non-null value means the view is being
-        // rebuilt while this fragment instance, and so plpAdapter with its products, has stayed
-        // alive. Only the scroll position is restored; nothing is reloaded.
+        // rebuilt. If plpAdapter still holds its products, only the scroll position is restored;
+        // if it is empty because the fragment was recreated, products are loaded as well.
         if (viewModel.savedListState != null) {
             // Posted so the saved state reaches the GridLayoutManager set in setupGridLayout after
             // the current pass has run.
@@ -133,7 +133,12 @@ class ProductsFragment : BottomNavFragment() {
                 (binding.plpRecycler.layoutManager as? GridLayoutManager)
                     ?.onRestoreInstanceState(viewModel.savedListState)
             }
-        } else {
+        }
+        if (viewModel.savedListState == null) {
+            loadProducts()
+        } else if (plpAdapter.itemCount == 0) {
+            // The ViewModel kept the page it reached; the new adapter starts again from the first.
+            viewModel.pageNumber = 0
             loadProducts()
         }
     }
@@ -269,7 +274,9 @@ class ProductsFragment : BottomNavFragment() {
     fun getExtraFilters(): Map<String, String> {
         // Anything that is not a Map, including null, becomes an empty map. Keys and values are
         // not checked to be Strings.
-        val filterMap = navArgs.extraFilters as? Map<String, String> ?: emptyMap()
+        val filterMap = (navArgs.extraFilters
+            ?: arguments?.getSerializable("com.lanvetro.app.home.shop.products.EXTRA_EXTRA_FILTERS"))
+            as? Map<String, String> ?: emptyMap()
         return filterMap
     }
 
@@ -570,7 +577,7 @@ class ProductsFragment : BottomNavFragment() {
                 viewModel.calculatedPage != 0 && viewModel.totalCount != 0 -> {
                     val counts = if (viewModel.calculatedPage > 500 && viewModel.totalCount > 500) {
                         String.format(getString(R.string.filter_item_count), "500+", "500+")
-                    } else if (viewModel.calculatedPage < 500 && viewModel.totalCount > 500) {
+                    } else if (viewModel.calculatedPage <= 500 && viewModel.totalCount > 500) {
                         String.format(getString(R.string.filter_item_count), viewModel.calculatedPage, "500+")
                     } else {
                         String.format(
