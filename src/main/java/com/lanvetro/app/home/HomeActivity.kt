@@ -301,7 +301,7 @@ class HomeActivity : AppCompatActivity(),
                 val urlAsString = deeplink.toString().split("/")
 
                 if (urlAsString.isNotEmpty()) {
-                    val searchTerm = urlAsString.last()
+                    val searchTerm = Uri.decode(urlAsString.last())
 
                     // These are positional arguments: the term becomes the title and the parsed
                     // category id becomes the query.

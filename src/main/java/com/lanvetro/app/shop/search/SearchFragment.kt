@@ -123,7 +123,7 @@ class SearchFragment : Fragment(), SearchView2 {
                 NavHostFragment.findNavController(this@SearchFragment).navigate(directions)
             } else {
                 (activity as? HomeActivity)
-                    ?.navigateToDeeplink(Uri.parse("exampleshop://search/$query"), null)
+                    ?.navigateToDeeplink(Uri.parse("exampleshop://search/${Uri.encode(query)}"), null)
             }
 
             hideZeroState()
