@@ -67,6 +67,7 @@ class EcomRefineDialog(context: Context, attrs: AttributeSet? = null, defStyleAt
     private val binding: DialogEcomFilterBinding = DialogEcomFilterBinding.inflate(LayoutInflater.from(context), this, true)
     private val recyclerView: RecyclerView get() = binding.ecomRecycler!!
     private val disposables = CompositeDisposable()
+    private var sheetCallbackAdded = false
 
 
     /**
@@ -171,15 +172,16 @@ class EcomRefineDialog(context: Context, attrs: AttributeSet? = null, defStyleAt
     // Setup
     ///////////////////////////////////////////////////////////////////////////
     fun setupListeners() {
+        if (!sheetCallbackAdded) {
+        sheetCallbackAdded = true
         BottomSheetBehavior.from(this).addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 // Hiding the sheet reports the selection. Collapsing is treated as a dismissal: it
-                // reports the selection and then hides the sheet.
+                // hides the sheet, which then reports the selection.
                 if(newState == BottomSheetBehavior.STATE_HIDDEN) {
                     notifyListener()
                 }
                 if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
-                    notifyListener()
                     hideSheet()
                 }
             }
@@ -187,6 +189,7 @@ class EcomRefineDialog(context: Context, attrs: AttributeSet? = null, defStyleAt
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
             }
         })
+        }
 
         binding.applyButton.setOnClickListener(this::onHideClick)
     }
