@@ -46,6 +46,7 @@ class ContentAssetWebViewActivity : AppCompatActivity() {
         setContentView(binding.root)
         val handler = RepoFactory.createBasketSummarizer(this)
         viewModel = ViewModelProvider(this, handler)[WebViewViewModel::class.java]
+        viewModel.state.observe(this) { state -> onStateChanged(state) }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -67,13 +68,13 @@ class ContentAssetWebViewActivity : AppCompatActivity() {
 
     override fun onStart() {
         super.onStart()
-        viewModel.state.observe(this) { state -> onStateChanged(state) }
         val assetWebViewUrl = intent.extras?.getString("assetWebViewUrl")
         val addOnWithCustomerDetails = intent.extras!!.getBoolean("ADD_CUSTOMER_DETAILS", false)
         val addSmartzerVideo = intent.extras?.getBoolean("SMARTZER", false)
         setSupportActionBar(binding.homeToolbar)
         supportActionBar?.apply {
             if (addSmartzerVideo == true) {
+                setBackgroundDrawable(ColorDrawable(resources.getColor(R.color.transparent)))
                 setDisplayShowTitleEnabled(false)
                 setDisplayHomeAsUpEnabled(true)
                 setHomeAsUpIndicator(R.drawable.ic_back)
@@ -142,7 +143,7 @@ class ContentAssetWebViewActivity : AppCompatActivity() {
                 assetWebViewUrl
             }
         }
-        finalUrl?.let {
+        finalUrl?.takeIf { binding.webView.url == null }?.let {
             binding.webView.loadUrl(if (addSmartzerVideo == true) {
                 "${it}&isApp"
             } else {
