@@ -99,4 +99,17 @@ class EasterEggView @JvmOverloads constructor(
 
     override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {
     }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (sensorManager == null) {
+            registerSensor()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        sensorManager?.unregisterListener(this)
+        sensorManager = null
+        super.onDetachedFromWindow()
+    }
 }
