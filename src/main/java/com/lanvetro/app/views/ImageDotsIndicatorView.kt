@@ -46,6 +46,7 @@ class ImageDotsIndicatorView @JvmOverloads constructor(
     val small = GradientDrawable()
 
     private var pageChangeListener: ViewPager2.OnPageChangeCallback? = null
+    private var boundPager: ViewPager2? = null
 
     init {
 
@@ -96,9 +97,10 @@ class ImageDotsIndicatorView @JvmOverloads constructor(
 
         // Views and dotList are rebuilt from scratch, so calling setViewPager again does not stack
         // dots.
+        this.visibility = View.VISIBLE
         this.removeAllViews()
         dotList.clear()
-        pageChangeListener?.let { viewPager.unregisterOnPageChangeCallback(it) }
+        pageChangeListener?.let { boundPager?.unregisterOnPageChangeCallback(it) }
 
         if (isCircular) setupCircularScroll(adapter) else setupStandardScroll(adapter)
 
@@ -148,6 +150,7 @@ class ImageDotsIndicatorView @JvmOverloads constructor(
                 }
             }
             viewPager.registerOnPageChangeCallback(pageChangeListener!!)
+            boundPager = viewPager
         } else {
             this.visibility = View.GONE
         }
@@ -161,8 +164,8 @@ class ImageDotsIndicatorView @JvmOverloads constructor(
         }
 
         // Hide the first and last dots
-        dotList.first().imageView.visibility = INVISIBLE
-        dotList.last().imageView.visibility = INVISIBLE
+        dotList.firstOrNull()?.imageView?.visibility = INVISIBLE
+        dotList.lastOrNull()?.imageView?.visibility = INVISIBLE
     }
 
     private fun setupStandardScroll(adapter: RecyclerView.Adapter<*>) {
