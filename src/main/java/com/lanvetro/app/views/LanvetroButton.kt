@@ -24,6 +24,8 @@ class LanvetroButton @JvmOverloads constructor(
     defStyleAttr
 ) {
 
+    private var lastBackgroundColor: Int? = null
+
     /**
      * For the secondary and tertiary brands the text goes through ColorNameFormatter.format
      * without uppercasing, and null becomes an empty string. Other brands keep the text as given.
@@ -46,7 +48,7 @@ class LanvetroButton @JvmOverloads constructor(
     fun animateBackgroundColor(color: Int) {
         ValueAnimator.ofObject(
             ArgbEvaluator(),
-            textColors.defaultColor,
+            lastBackgroundColor ?: backgroundTintList?.defaultColor ?: color,
             color
         )
             .apply { addUpdateListener { updateBackgroundColor(it) } }
@@ -67,6 +69,7 @@ class LanvetroButton @JvmOverloads constructor(
      * ArgbEvaluator over Int colors yields Int values, so this cast holds.
      */
     private fun updateBackgroundColor(it: ValueAnimator) {
+        lastBackgroundColor = it.animatedValue as Int
         setBackgroundColor(it.animatedValue as Int)
     }
 
