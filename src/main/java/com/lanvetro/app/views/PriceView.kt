@@ -190,6 +190,7 @@ class PriceView @JvmOverloads constructor(
                 nowColor?.let { binding.price.setTextColor(it) }
 
                 // The discount text is limited to sister brands and to renders with showPrice set.
+                binding.discount.visibility = GONE
                 if (BrandUtils.isSisterBrand() && showPrice) {
                     discountPercentage?.let { pct ->
                         val discountThreshold = StartupRepo(context).config.discountPercentageThreshold
@@ -225,9 +226,9 @@ class PriceView @JvmOverloads constructor(
     }
 
     fun isSmallScreen(): Boolean {
-        // Compares raw pixels of the system display, not dp, so a 1080px-wide screen never counts
-        // as small whatever its density.
-        return Resources.getSystem().displayMetrics.widthPixels < 360
+        // Compares the system display width in dp, so density is taken into account.
+        val metrics = Resources.getSystem().displayMetrics
+        return metrics.widthPixels / metrics.density < 360
     }
 
     fun setEstablishmentInfoIcon(
