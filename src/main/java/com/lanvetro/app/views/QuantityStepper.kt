@@ -43,6 +43,9 @@ class QuantityStepper(context: Context, attrs: AttributeSet) : LinearLayout(cont
     private var originalQuantity: Int? = null
     private val subscriptions = CompositeDisposable()
 
+    // Lookup still awaiting a result, re-run when the view is attached again
+    private var pendingLookup: (() -> Unit)? = null
+
     var binding: QuantityBinding
 
     // Listener for quantity changes
@@ -142,6 +145,8 @@ class QuantityStepper(context: Context, attrs: AttributeSet) : LinearLayout(cont
             quantity = originalQuantity ?: 0
             setMaxQuantity(maxQuantityAllowedByServer)
             isEnabled = false
+            subscriptions.clear()
+            pendingLookup = null
             stockUpdateCallback?.invoke(variant, null)
             return
         }
@@ -150,13 +155,14 @@ class QuantityStepper(context: Context, attrs: AttributeSet) : LinearLayout(cont
         // response can't land after this one.
         disableStepper()
         subscriptions.clear()
+        pendingLookup = { computeMaxQuantity(variant, thrift, desired, maxThriftQuantity) }
 
         // product_id!! throws when the variant has no id.
         val disposable = BoopiFacadeProvider.getFacade(context)
             .getStockForProduct(variant.product_id!!, SettingsRepo(context).uriPrefix)
             .subscribe(
-                { applyStockResult(thrift, desired, maxThriftQuantity, variant, it.toInt()) },
-                { onStockError(variant, thrift, it) }
+                { pendingLookup = null; applyStockResult(thrift, desired, maxThriftQuantity, variant, it.toInt()) },
+                { pendingLookup = null; onStockError(variant, thrift, it) }
             )
 
         subscriptions.add(disposable)
@@ -218,6 +224,16 @@ class QuantityStepper(context: Context, attrs: AttributeSet) : LinearLayout(cont
     override fun onViewRemoved(child: View) {
         super.onViewRemoved(child)
         subscriptions.clear()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        subscriptions.clear()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (subscriptions.size() == 0) pendingLookup?.invoke()
     }
 
     fun updateLabels() {
