@@ -18,8 +18,8 @@ class UnderlineableTextButton @JvmOverloads constructor(context: Context, attrs:
         val shouldUnderline = context.resources.getBoolean(R.bool.underline_secondary_button)
 
         if(shouldUnderline){
-            // Assigning the flags leaves underline as the only paint flag.
-            paintFlags = Paint.UNDERLINE_TEXT_FLAG
+            // Adds underline to the existing paint flags.
+            paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
         }
     }
 
