@@ -6,6 +6,7 @@ import com.lanvetro.app.basket.BasketRepo
 import com.lanvetro.mobile.service.retro.model.basket.Basket
 import com.lanvetro.mobile.service.retro.model.product.ProductItem
 import app.core.BrandConfig
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import base.BaseViewModel
 import logging.CrashLogger
@@ -40,7 +41,7 @@ class WebViewViewModel( private val basketRepo: BasketRepo) : BaseViewModel() {
         productItemList.add(productItem)
 
         viewModelScope.launch {
-            this@WebViewViewModel.basketRepo.addItemsToBasket(productItemList)
+            val request = this@WebViewViewModel.basketRepo.addItemsToBasket(productItemList)
                     .subscribe({ basket ->
                         basket.product_items?.forEach {
                             // Emits ItemAdded for every returned line whose id matches. If nothing
@@ -55,6 +56,7 @@ class WebViewViewModel( private val basketRepo: BasketRepo) : BaseViewModel() {
                         error = throwable
                         state.value = ViewState.Error(throwable)
                     })
+            viewModelScope.coroutineContext[Job]?.invokeOnCompletion { request.dispose() }
         }
     }
 
@@ -62,7 +64,7 @@ class WebViewViewModel( private val basketRepo: BasketRepo) : BaseViewModel() {
         // Loading is set synchronously, before the basket fetch starts.
         state.value = ViewState.Loading
         viewModelScope.launch {
-            this@WebViewViewModel.basketRepo.getBasket().subscribe({ basket ->
+            val request = this@WebViewViewModel.basketRepo.getBasket().subscribe({ basket ->
                 addItemToBasket(productId, basket)
             }, { throwable ->
                 CrashLogger.d(throwable)
@@ -70,6 +72,7 @@ class WebViewViewModel( private val basketRepo: BasketRepo) : BaseViewModel() {
                 state.value = ViewState.Idle
                 state.value = ViewState.Error(throwable)
             })
+            viewModelScope.coroutineContext[Job]?.invokeOnCompletion { request.dispose() }
         }
     }
 
