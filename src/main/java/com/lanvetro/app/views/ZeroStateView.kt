@@ -69,9 +69,10 @@ class ZeroStateView(
         }
 
         fun hideAnimated() {
-            // This is a no-op when already hidden. State becomes HIDDEN only when the 600 ms fade
-            // stops, so it keeps its LOADING or ERROR value during the fade.
-            if (zeroStateView.currentState == State.HIDDEN) return
+            // This is a no-op when already hidden. State becomes HIDDEN as soon as the fade
+            // starts, and the view turns GONE when the 600 ms fade stops.
+            if (zeroStateView.currentState == State.HIDDEN && zeroStateView.visibility == View.GONE) return
+            zeroStateView.currentState = State.HIDDEN
             animator = ViewAnimatorCompat
                 .animate(zeroStateView)
                 .fadeOut()
