@@ -32,9 +32,9 @@ class ScrollingWithBottomNavHeightBehavior(context: Context, attrs: AttributeSet
             if (dependency.height != lastNavHeight) {
 
                 lastNavHeight = dependency.height
-                (child.layoutParams as CoordinatorLayout.LayoutParams).bottomMargin = lastNavHeight
-                // The child gets the nav height as both bottom margin and bottom padding.
-                child.setPadding(0, 0, 0, lastNavHeight)
+                (child.layoutParams as CoordinatorLayout.LayoutParams).bottomMargin = 0
+                // The child gets the nav height as bottom padding only; its other paddings are kept.
+                child.setPadding(child.paddingLeft, child.paddingTop, child.paddingRight, lastNavHeight)
                 CrashLogger.log("PADDING : $lastNavHeight")
 
 
