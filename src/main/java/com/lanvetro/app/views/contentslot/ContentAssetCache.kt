@@ -11,10 +11,10 @@ class ContentAssetCache {
 	companion object {
 		private var instance: ContentAssetCache? = null
 		/**
-		 * This is evaluated once, when the companion is first used, and every later default expiry
-		 * reuses that same Date.
+		 * This is evaluated on each access, so every default expiry counts from the moment
+		 * it is read.
 		 */
-		val defaultExpiry = NumberFormatter.daysFromNow(15)
+		val defaultExpiry get() = NumberFormatter.daysFromNow(15)
 
 		/** Expiry of the menu asset's disk copy; null until a menu load has finished. */
 		var menuSlotDateToExpiryFromDisk: Date? = null
