@@ -438,7 +438,7 @@ public class ContentAssetView extends RelativeLayout {
         if (!TextUtils.isEmpty(jsonAsString)) {
             try {
                 data = GsonHolder.instance().getGson().fromJson(jsonAsString, ContentAssetJsonVO.class);
-                assetType = data.type;
+                assetType = data.type != null ? data.type : "";
             } catch (JsonParseException jsonEx) {
                 Timber.e("ContentAssetView JSON didn't parse: %s", jsonEx.getLocalizedMessage());
                 return;
@@ -523,14 +523,14 @@ public class ContentAssetView extends RelativeLayout {
                     image.setLayoutParams(params);
                 }else {
                     // Without a hint, the pre-draw listener removes itself on the first pass and
-                    // reapplies the existing params unchanged, so no ratio-based height is set
-                    // here.
+                    // sets the height from the measured width and the ratio.
                     final ViewTreeObserver viewTreeObserver = image.getViewTreeObserver();
                     viewTreeObserver.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                         @Override
                         public boolean onPreDraw() {
                             image.getViewTreeObserver().removeOnPreDrawListener(this);
                             ViewGroup.LayoutParams params = image.getLayoutParams();
+                            params.height = (int) (image.getWidth() * data.getAspectRatio());
                             image.setLayoutParams(params);
                             return true;
                         }
@@ -591,17 +591,18 @@ public class ContentAssetView extends RelativeLayout {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        disposables.dispose();
+        disposables.clear();
     }
 
     /**
-     * Layout is inflated only into an empty view; otherwise existing children are searched for the
-     * buttons. Only variation 1 or 2 renders; any other value reports false.
+     * Layout is inflated, in place of any other asset's children, unless the buttons are already
+     * here. Only variation 1 or 2 renders; any other value reports false.
      */
     public final void renderLanvetroButton(ContentAssetJsonVO data, boolean force) {
         View view = this;
 
-        if (getChildCount() == 0) {
+        if (findViewById(R.id.button_id_option_1) == null) {
+            removeAllViews();
             final LayoutInflater inflater = LayoutInflater.from(getContext());
             view = inflater.inflate(R.layout.view_content_asset_lanvetro_button, this);
         }
@@ -654,19 +655,21 @@ public class ContentAssetView extends RelativeLayout {
 
         View view = this;
 
-        if (getChildCount() == 0) {
+        if (findViewById(R.id.columns_container) == null) {
+            removeAllViews();
             final LayoutInflater inflater = LayoutInflater.from(getContext());
             view = inflater.inflate(R.layout.view_content_asset_columns, this);
         }
 
         final LinearLayout container = view.findViewById(R.id.columns_container);
+        container.removeAllViews();
         ArrayList<ContentAssetJsonVO> images = data.images;
 
         container.setWeightSum(images.size());
 
         final int size = images.size();
         final int currentWidth = getScreenWidth(getContext());
-        final int perImageWidth = currentWidth / size;
+        final int perImageWidth = size > 0 ? currentWidth / size : currentWidth;
 
         for (final ContentAssetJsonVO imageData : images) {
             String imageUrl = imageData.getImageUrl(getContext());
@@ -723,7 +726,8 @@ public class ContentAssetView extends RelativeLayout {
 
         View rootView = this;
 
-        if (getChildCount() == 0) {
+        if (findViewById(R.id.content_asset_text_view) == null) {
+            removeAllViews();
             final LayoutInflater inflater = LayoutInflater.from(getContext());
             rootView = inflater.inflate(R.layout.view_content_asset_html, this);
         }
@@ -741,7 +745,7 @@ public class ContentAssetView extends RelativeLayout {
             final Elements originalLinks = Jsoup.parse(asset.getC_body()).select("a[data-app-link]");
             final Document html = Jsoup.parse(asset.getC_body());
             final Elements appLinks = html.select("a[data-app-link]");
-            appLinks.attr("href", appLinks.attr("data-app-link")).removeAttr("data-app-link");
+            for (final Element link : appLinks) { link.attr("href", link.attr("data-app-link")).removeAttr("data-app-link"); }
             // originalLinks and appLinks come from separate parses of the same body with the same
             // selector, so index i is the same anchor in both lists. Each replace swaps every
             // identical occurrence of that anchor's markup.
