@@ -568,9 +568,20 @@ class WishlistFragment : BottomNavFragment() {
         compositeDisposable.add(
             BoopiFacadeProvider.getFacade(view.context)
                 .patchWishList(AppPreferences.getInstance(view.context).customerId, wishList.also { it._public = true })
-                .onErrorComplete()
-                .subscribe { onAddAllToBagComplete(wishList) },
+                .subscribe({ onAddAllToBagComplete(wishList) }, { onAddAllToBagError(it) }),
         )
+    }
+
+    private fun onAddAllToBagError(throwable: Throwable) {
+        if (!isViewActive()) return
+
+        showRecyclerView()
+
+        viewModel.wishlist.value?.also {
+            updateFooterForList(it)
+        }
+
+        showError(throwable)
     }
 
     private fun onAddAllToBagComplete(wishList: CustomerProductList) {
