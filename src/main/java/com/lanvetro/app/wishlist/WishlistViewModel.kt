@@ -85,7 +85,7 @@ class WishlistViewModel(
                         ContentCache.setPricingPolicy(it)
                         contentAsset.postValue(Resource(it))
                     }
-                }, { Throwable(it) })
+                }, { Timber.e(it) })
             }
         }
     }
@@ -95,7 +95,7 @@ class WishlistViewModel(
         if (settingsRepo.hasUsername()) {
             state.setValue(State.LOADING_ON)
             viewModelScope.launch {
-                wishlistRepo.getWishlist(true, true).subscribe({ r ->
+                compositeDisposable.add(wishlistRepo.getWishlist(true, true).subscribe({ r ->
                     FeatureFlags.setWishlist(r)
                     wishlist.postValue(r)
                     // A null list, a null item list and an empty item list all count as an empty
@@ -110,7 +110,7 @@ class WishlistViewModel(
                 }, {
                     error.postValue(Resource(it))
                     state.setValue(State.LOADING_OFF)
-                })
+                }))
             }
         }
     }
@@ -184,13 +184,13 @@ class WishlistViewModel(
         // state.
         FeatureFlags.reset()
         viewModelScope.launch {
-            wishlistRepo.getWishlist(true, true).subscribe({
+            compositeDisposable.add(wishlistRepo.getWishlist(true, true).subscribe({
                 HomeNavigator.getInstance().navigate(HomeNav(HomeNav.Type.basketUpdate))
                 getWishlist()
             }, {
                 Timber.e(it)
                 state.setValue(State.LOADING_OFF)
-            })
+            }))
         }
     }
 
@@ -214,7 +214,7 @@ class WishlistViewModel(
         // Adding all needs a stored wishlist id.
         if (wishlist != null) {
             viewModelScope.launch {
-                basketRepo.getBasketOrCreate()
+                compositeDisposable.add(basketRepo.getBasketOrCreate()
                     .subscribe({ basket ->
                         val productItems = ArrayList<ProductItem>()
                         var isAdded = true
@@ -286,7 +286,7 @@ class WishlistViewModel(
                     }, {
                         error.postValue(Resource(it))
                         state.setValue(State.LOADING_OFF)
-                    })
+                    }))
             }
         }
     }
@@ -304,12 +304,13 @@ class WishlistViewModel(
             arrayListOf(it)
         }.let { productList ->
             viewModelScope.launch {
-                basketRepo.getBasketOrCreate()
+                compositeDisposable.add(basketRepo.getBasketOrCreate()
                     .subscribe({
                         // A Premier item is refused when the basket already holds one, and no add
                         // request is made.
                         if (productList[0].isPremier() && it.hasPremierInBasket()) {
                             popup.postValue(Resource(Popup.PREMIER_IS_IN_BASKET))
+                            state.setValue(State.LOADING_OFF)
                         } else {
                             compositeDisposable.add(basketRepo.addItemsToBasket(productList)
                                 .subscribe({
@@ -332,7 +333,7 @@ class WishlistViewModel(
                     }, {
                         state.setValue(State.LOADING_OFF)
                         error.postValue(Resource(it))
-                    })
+                    }))
             }
         }
     }
