@@ -286,19 +286,19 @@ data class AppConfig(
      * @return the list of payment options
      */
     fun getPaymentOptions(): List<PaymentOption> {
-        // The add below goes into the backing list, not a copy. It persists across calls and
-        // changes what equals and hashCode see afterwards.
+        // The add below goes into a copy, not the backing list, so it does not persist across
+        // calls or change what equals and hashCode see.
+        val options = ArrayList(paymentOptionList)
         googlepayOverride.let {
             // A null override or one whose enabled is null or false is never added.
             if (it?.enabled == true &&
-                    (paymentOptionList.isEmpty() || !paymentOptionList.any { opts -> opts.method == "googlepay" }) ) {
-                paymentOptionList.add(it)
+                    (options.isEmpty() || !options.any { opts -> opts.method == "googlepay" }) ) {
+                options.add(it)
             }
         }
 
-        // The mutable backing list itself is returned, so callers that modify it change this
-        // config.
-        return paymentOptionList
+        // A new list is returned, so callers that modify it do not change this config.
+        return options
     }
 
     // Every constructor property is compared here, so a property added to the constructor needs a
@@ -325,8 +325,8 @@ data class AppConfig(
         if (isJigsawEnabled != other.isJigsawEnabled) return false
         if (isPudoEnabled != other.isPudoEnabled) return false
         if (jigsawMaxCardCount != other.jigsawMaxCardCount) return false
-        if (notificationPermissionSessionCount != other.notificationPermissionSessionCount) return false
-        if (locationPermissionPromptSessionCounts != other.locationPermissionPromptSessionCounts) return false
+        if (!notificationPermissionSessionCount.contentEquals(other.notificationPermissionSessionCount)) return false
+        if (!locationPermissionPromptSessionCounts.contentEquals(other.locationPermissionPromptSessionCounts)) return false
         if (paymentOptionList != other.paymentOptionList) return false
         if (googlepayOverride != other.googlepayOverride) return false
         if (isForterEnabled != other.isForterEnabled) return false
