@@ -49,10 +49,10 @@ data class ContentAssetPremierProfileBanner(
      * A null backgroundColor falls back to the defaultBackground colour resource.
      */
     fun bannerBackgroundColour(context: Context)
-            = BrandUtils.parseColorOrResource(backgroundColor, backgroundColor?.let { Color.parseColor(it) } ?: R.color.defaultBackground, context)
+            = BrandUtils.parseColorOrResource(backgroundColor, R.color.defaultBackground, context)
 
     fun highlightColour(context: Context)
-            = BrandUtils.parseColorOrResource(highlightColor, highlightColor?.let { Color.parseColor(it) } ?: R.color.semi_circular_progress, context)
+            = BrandUtils.parseColorOrResource(highlightColor, R.color.semi_circular_progress, context)
 
     /**
      * A null customer gives null, not false.
