@@ -57,6 +57,13 @@ class UltimateBannerViewHolder(private val binding: ItemAssetBannerUltimateBindi
      */
     private var countDownType: ContentAssetRepo.Companion.CountDownType = ContentAssetRepo.Companion.CountDownType.NONE
     private var countDownTimer: CountDownTimer? = null
+    private val imageLayoutListener = View.OnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
+        binding.actionContainer.post {
+            if (binding.bannerImage.measuredHeight > binding.actionContainer.height) {
+                binding.bannerImage.visibility = View.VISIBLE
+            }
+        }
+    }
     override fun bind(listener: ContentAssetListener?, data: ContentAsset) {
         // Throws ClassCastException for any other asset type.
         data as ContentAssetUltimateBanner
@@ -67,6 +74,7 @@ class UltimateBannerViewHolder(private val binding: ItemAssetBannerUltimateBindi
                 binding.infoContainer.setOnClickListener { view -> onNavigationClick(listener, data, view) }
             }
         }
+        if (data.navigation.isNullOrEmpty()) binding.infoContainer.setOnClickListener(null)
         if (data.liveText != null) {
 
             binding.actionContainer.visibility = View.VISIBLE
@@ -90,7 +98,8 @@ class UltimateBannerViewHolder(private val binding: ItemAssetBannerUltimateBindi
                 line2Handler = Handler(Looper.getMainLooper())
                 line2HasAsterisk = (it.text != null && it.text?.contains("*")?:false)
                 binding.detailText.text = it.text?.replace(
-                    "*", ""
+                    "*",
+                    if (data.liveTextAlignment?.uppercase() == TextJustification.RIGHT.name) "\u00a0" else ""
                 )
                 this.bindLiveTextLine(binding.detailText, it, line2Handler!!, data)
             }
@@ -527,6 +536,7 @@ class UltimateBannerViewHolder(private val binding: ItemAssetBannerUltimateBindi
     private fun hideCountdowns() {
         binding.expiryText.visibility = View.GONE
         binding.textContainer.visibility = View.GONE
+        binding.includedPrice.root.visibility = View.GONE
         this.countDownTimer?.cancel()
         this.countDownTimer = null
     }
@@ -689,13 +699,8 @@ class UltimateBannerViewHolder(private val binding: ItemAssetBannerUltimateBindi
                     imageWidth, imageHeight
                 )
                 .into(binding.bannerImage)
-            binding.bannerImage.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
-                binding.actionContainer.post {
-                    if (binding.bannerImage.measuredHeight > binding.actionContainer.height) {
-                        binding.bannerImage.visibility = View.VISIBLE
-                    }
-                }
-            }
+            binding.bannerImage.removeOnLayoutChangeListener(imageLayoutListener)
+            binding.bannerImage.addOnLayoutChangeListener(imageLayoutListener)
         }
     }
 
@@ -722,6 +727,7 @@ class UltimateBannerViewHolder(private val binding: ItemAssetBannerUltimateBindi
                     binding.ctaButton.setOnClickListener { view -> onActionCtaClick(listener, data, view) }
                 }
             }
+            if (data.navigation.isNullOrEmpty()) binding.ctaButton.setOnClickListener(null)
         } else data.action?.actionText?.let { actionText ->
             actionHandler = Handler(Looper.getMainLooper())
             // The action text flashes on its own handler, using the action colours because no line
