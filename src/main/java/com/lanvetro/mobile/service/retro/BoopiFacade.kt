@@ -769,7 +769,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
         // Besides the server removal, the cached wish-list product ids are updated and the full
         // list is fetched again.
         return removeFromWishListCompletable(customerId, listId, itemId).toBasketSource()
-            .doOnError { FeatureFlags.removeWishListProductId(itemId) }
+            .doOnComplete { FeatureFlags.removeWishListProductId(itemId) }
             .toSingleDefault(0)
             .flatMap { getFirstWishList(context, customerId) }
     }
@@ -796,7 +796,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
             removeFromWishListCompletable(customerId, wishListId, it)
         }
         return Completable.mergeArray(*removals.toTypedArray()).toBasketSource()
-            .doOnError {
+            .doOnComplete {
                 FeatureFlags.removeWishListProductIds(itemIds)
             }
             .toSingleDefault(0)
@@ -1816,7 +1816,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
                 ApiService.authToken = ""
                 rebuildApiService()
             }.doOnError { t ->
-                Analytics.getInstance(LanvetroApp.instance).logMessage("$username failed to log in")
+                Analytics.getInstance(LanvetroApp.instance).logMessage("${username.replaceBefore("@", "****")} failed to log in")
                 Analytics.getInstance(LanvetroApp.instance).logException(t)
             }.doOnSuccess {
                 if (it.isSuccessful) {
