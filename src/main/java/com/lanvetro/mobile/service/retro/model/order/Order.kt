@@ -119,9 +119,7 @@ class Order : ApiResult() {
     }
 
     fun getTextForOrderDetails(context: Context): Spanned {
-        val paymentTypeTitle = String.format(
-            "<b>%s</b> %s", toUpperCaseForBrand(context.getString(R.string.payment_method_colon)),
-            when (payment?.payment_method?.lowercase(Locale.getDefault())) {
+        val paymentMethodLabel = when (payment?.payment_method?.lowercase(Locale.ROOT)) {
                 "adyencc" -> context.getString(R.string.card)
                 "naqel" -> context.getString(R.string.Cash_on_delivery)
                 "worldpay_cc" -> context.getString(R.string.card)
@@ -133,12 +131,14 @@ class Order : ApiResult() {
                 "onlinestorecredit" -> context.getString(R.string.gift_voucher)
                 else -> payment?.payment_method?.lowercase(Locale.getDefault())
             }
+        val paymentTypeTitle = String.format(
+            "<b>%s</b> %s", toUpperCaseForBrand(context.getString(R.string.payment_method_colon)), paymentMethodLabel
         )
         val builder = StringBuilder()
         builder.append(paymentTypeTitle)
-        if (paymentTypeTitle == context.getString(R.string.Credit_Card)) {
-            builder.append(payment?.card_type)
-            val cardDigits = if (payment?.last4_card_digits.isNullOrBlank()) "" else "(" + payment?.last4_card_digits + ")"
+        if (paymentMethodLabel == context.getString(R.string.card)) {
+            payment?.card_type?.takeIf { it.isNotBlank() }?.let { builder.append(" ").append(it) }
+            val cardDigits = if (payment?.last4_card_digits.isNullOrBlank()) "" else " (" + payment?.last4_card_digits + ")"
             builder.append(cardDigits)
         }
         val messageHTML = builder.toString()
