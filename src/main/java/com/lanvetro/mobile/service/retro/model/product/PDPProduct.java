@@ -355,7 +355,7 @@ public class PDPProduct extends ProductItem2 implements Serializable {
      */
     public String getSkuWithColor() {
         String colorId = getCurrentColorId();
-        return colorId == null ? id : id + "-" + colorId;
+        return colorId == null ? id : getMasterId() + "-" + colorId;
     }
 
     /**
@@ -433,15 +433,21 @@ public class PDPProduct extends ProductItem2 implements Serializable {
             return null;
         }
         ImageGroup first = null;
+        ImageGroup match = null;
         for (ImageGroup group : image_groups) {
             if (first == null) {
                 first = group;
             }
             if (colorId != null && colorId.equals(group.getColorId())) {
-                return group;
+                if ("large".equals(group.view_type)) {
+                    return group;
+                }
+                if (match == null) {
+                    match = group;
+                }
             }
         }
-        return first;
+        return match != null ? match : first;
     }
 
     public static class Inventory implements Serializable {
