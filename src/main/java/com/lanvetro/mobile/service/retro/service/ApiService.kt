@@ -122,6 +122,7 @@ import io.reactivex.Completable
 
 import java.util.concurrent.TimeUnit
 
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 
@@ -393,9 +394,11 @@ interface ApiService {
         ): ApiService {
             // Each line the logger emits goes both to the crash log and to analytics as its own
             // event, so the level set below decides what reaches both.
+            // Query strings are dropped from each line before it is passed on.
             val logging = HttpLoggingInterceptor(HttpLoggingInterceptor.Logger { message ->
-                CrashLogger.log(message)
-                Analytics.getInstance(LanvetroApp.instance).logMessage("Request & Response $message")
+                val safeMessage = message.replace(Regex("\\?\\S*"), "")
+                CrashLogger.log(safeMessage)
+                Analytics.getInstance(LanvetroApp.instance).logMessage("Request & Response $safeMessage")
             })
             // BASIC logs only the request line and the response line with status, duration and
             // body size. HEADERS or BODY would also send header values, including Authorization,
@@ -405,8 +408,9 @@ interface ApiService {
             // logging, so the logged request already has those headers. Both run once per call.
             // The same timeout, in seconds, applies separately to connect, read and write, and in
             // OkHttp a value of 0 means no timeout. Every request sent by this service shares this
-            // client, including @Url calls to other hosts, so the interceptors and the
-            // authenticator apply there too.
+            // client, including @Url calls to other hosts, so the interceptors apply there too;
+            // the authenticator retries only requests to the API host.
+            val apiHost = "$basePath/$subPath".toHttpUrlOrNull()?.host
             val client = OkHttpClient.Builder()
                 .addInterceptor(
                     HeaderInterceptor(
@@ -417,9 +421,11 @@ interface ApiService {
                 .readTimeout(networkTimeOut.toLong(), TimeUnit.SECONDS)
                 .writeTimeout(networkTimeOut.toLong(), TimeUnit.SECONDS)
                 .addInterceptor(logging)
-                // Retries a rejected request with the stored token when it carried no Authorization header
+                // Retries a rejected API-host request with the stored token when it carried no Authorization header
                 .authenticator { _, response ->
-                    if (response.request.header("Authorization") == null && authToken != null) {
+                    if (response.request.header("Authorization") == null && authToken != null &&
+                        response.request.url.host == apiHost
+                    ) {
                         // The retry is built from the request that got the 401, so it keeps the
                         // headers the interceptors already added and only gains Authorization. It
                         // is sent without passing through the application interceptors again, so
@@ -431,7 +437,7 @@ interface ApiService {
                     } else {
                         // Returning null hands the 401 to the caller. This is always the path for
                         // login and refreshTokenAsync, which set Authorization themselves, and for
-                        // any request sent while authToken is null.
+                        // any request sent while authToken is null or to another host.
                         null
                     }
                 }
