@@ -9,6 +9,7 @@ import com.lanvetro.mobile.service.retro.BoopiFacade
 import com.lanvetro.mobile.service.retro.model.CustomerProductListItem
 import com.lanvetro.mobile.service.retro.model.product.PDPProduct
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import logging.CrashLogger
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
@@ -21,17 +22,21 @@ object ProductLoader {
     @JvmStatic
     fun loadProduct(context: Context, item: CustomerProductListItem, callback: WishListAdapter.ProductLoadCallback<CustomerProductListItem>) {
         val facade: BoopiFacade = BoopiFacadeProvider.getFacade(context)
+        var disposable: Disposable? = null
         // Requests availability, images, variations and prices, which the row bindings read.
-        disposables.add(facade.getProductDetails(
+        val d = facade.getProductDetails(
                 context,
                 item.product_id,
                 "availability,images,variations,prices",
                 "",
                 true
         )
+            .doFinally { disposable?.let { disposables.delete(it) } }
             .subscribe(
                 { pdpProduct -> onProductLoaded(item, callback, pdpProduct) }) { e -> logError(e) }
-        )
+        disposable = d
+        disposables.add(d)
+        if (d.isDisposed) disposables.delete(d)
     }
 
     private fun onProductLoaded(item: CustomerProductListItem, callback: WishListAdapter.ProductLoadCallback<CustomerProductListItem>, product: PDPProduct) {
