@@ -21,6 +21,8 @@ import java.util.HashSet
  * Selectable wishlist row. selectedItems is shared across rows and changed directly here.
  */
 class SelectableItemViewHolder constructor(private val binding: WishlistItemBinding2, private val adapter: WishListAdapter, private val selectedItems: HashSet<CustomerProductListItem>, private val listener: WishListAdapter.WishListListener) : RecyclerView.ViewHolder(binding.root) {
+    private var boundItem: CustomerProductListItem? = null
+
     init {
         // Runs once, when the image width is first known: height = width × usual_image_ratio.
         // Returning false skips that frame so the next one draws at the new height.
@@ -38,6 +40,7 @@ class SelectableItemViewHolder constructor(private val binding: WishlistItemBind
     }
 
     fun bindItem(item: CustomerProductListItem) {
+        boundItem = item
         if (item.product != null) {
             bindProductDetails(item)
         } else {
@@ -46,6 +49,9 @@ class SelectableItemViewHolder constructor(private val binding: WishlistItemBind
                     item,
                     object : WishListAdapter.ProductLoadCallback<CustomerProductListItem> {
                         override fun onLoaded(obj: CustomerProductListItem) {
+                            if (boundItem !== item) {
+                                return
+                            }
                             bindProductDetails(item)
                         }
                     }
