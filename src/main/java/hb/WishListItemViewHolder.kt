@@ -30,6 +30,8 @@ import java.util.Locale
  */
 class WishListItemViewHolder constructor(private val binding: WishlistItemBinding, private val listener: WishListAdapter.WishListListener) : RecyclerView.ViewHolder(binding.root) {
     private val context: Context
+    private var boundItem: CustomerProductListItem? = null
+    private val defaultAddToBagBackground = binding.wishlistButtons.secondContainer.background
 
     init {
         context = binding.root.context
@@ -39,6 +41,7 @@ class WishListItemViewHolder constructor(private val binding: WishlistItemBindin
         // Cleared first so a recycled row never shows the previous item's picture while this
         // item's image or product details load.
         binding.productImage.setImageDrawable(null)
+        boundItem = item
         if (item.product != null) {
             bindProductDetails(item, hideDivider)
         } else {
@@ -46,7 +49,9 @@ class WishListItemViewHolder constructor(private val binding: WishlistItemBindin
             // callback binds the same item with its product set.
             ProductLoader.loadProduct(context, item, object : WishListAdapter.ProductLoadCallback<CustomerProductListItem> {
                 override fun onLoaded(obj: CustomerProductListItem) {
-                    bindProductDetails(obj, hideDivider)
+                    if (boundItem === item) {
+                        bindProductDetails(obj, hideDivider)
+                    }
                 }
             })
         }
@@ -122,6 +127,8 @@ class WishListItemViewHolder constructor(private val binding: WishlistItemBindin
             // In-app-config items get no small edit button at all.
             if (inAppConfigProduct) {
                 smallEdit.setVisibility(View.GONE)
+                addToBag.setVisibility(View.GONE)
+                largeEdit.setVisibility(View.GONE)
             } else {
                 val sizeValues: Collection<*>? = ProductVariantState(product, null).getSizeValues()
                 smallEdit.setVisibility(View.VISIBLE)
@@ -192,6 +199,7 @@ class WishListItemViewHolder constructor(private val binding: WishlistItemBindin
             // An empty size shows as "-". A null size is passed through as null.
             binding.wishlistDetails.sizeText.setText(if (size == "") "-" else size)
             val addToBagImageView: ImageView = binding.wishlistButtons.secondIcon
+            binding.wishlistButtons.secondContainer.setBackground(defaultAddToBagBackground)
             // Only an item that is not orderable and has stock exactly 0 gets the similar icon, or
             // the overlay with no click action. Null stock takes the add-to-bag branch.
             if (!item.isOrderable() && item.stock == 0) {
