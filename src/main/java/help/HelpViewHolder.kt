@@ -43,7 +43,7 @@ class HelpViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         styleTitle()
 
         binding.titleText.text = item.label
-        // When the id is null, the icon is left unchanged. On a recycled holder, that is the icon
+        // When the id is null, no icon is shown, so a recycled holder does not keep the icon
         // of the row bound before.
         item.id?.let {
             // The first matching substring wins, so order matters. "orders" catches any id
@@ -63,7 +63,7 @@ class HelpViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                     else -> AppCompatResources.getDrawable(context, R.drawable.ic_faq)
                 }
             )
-        }
+        } ?: binding.indicatorIcon.setImageDrawable(null)
 
         itemView.setOnClickListener { onItemClicked(listener, item, it) }
     }
