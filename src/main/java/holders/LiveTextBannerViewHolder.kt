@@ -28,6 +28,8 @@ class LiveTextBannerViewHolder(private val binding: LiveTextBannerItemBinding) :
             binding.root.setOnClickListener {
                 ContentNavigator.navigate(it.context, data.navigation, Bundle().apply { putString("com.lanvetro.app.home.HomeActivity.EXTRA_CAT_TITLE", data.name) }, false)
             }
+        } else {
+            binding.root.setOnClickListener(null)
         }
     }
 
