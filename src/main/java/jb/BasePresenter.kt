@@ -13,4 +13,8 @@ open class BasePresenter<V>(val view: V) {
     fun addDisposable(disposable: Disposable) {
         disposables.add(disposable)
     }
+
+    open fun onDestroy() {
+        disposables.clear()
+    }
 }

@@ -293,6 +293,11 @@ class SearchFragment : Fragment(), SearchView2 {
         }
     }
 
+    override fun onDestroy() {
+        presenter.onDestroy()
+        super.onDestroy()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         Analytics.trackScreen(ScreenValue.SEARCH)
