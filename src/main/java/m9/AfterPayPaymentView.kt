@@ -54,6 +54,7 @@ class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentCo
     private var clearpayInstructions: List<ClearpayInstructionResult> = emptyList()
     private var responseListener: PaymentListener? = null
     private var pendingOrder: JsonObject? = null
+    private val stateObserver = Observer<ObservableState> { if (isAttachedToWindow) onObservableState(it) }
 
     var viewModel: CheckoutViewModel
 
@@ -68,7 +69,7 @@ class AfterPayPaymentView(context: Context) : RelativeLayout(context), PaymentCo
         // is shared with the rest of checkout.
         val factory = RepoFactory.createHomeContentSource(context as CheckoutActivity)
         viewModel = ViewModelProvider(context as ViewModelStoreOwner, factory).get(CheckoutViewModel::class.java)
-        viewModel.observableState.observe(context as LifecycleOwner, Observer { onObservableState(it) })
+        viewModel.observableState.observe(context as LifecycleOwner, stateObserver)
         setupWarningText()
     }
 
