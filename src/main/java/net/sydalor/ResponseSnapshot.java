@@ -40,6 +40,10 @@ public class ResponseSnapshot extends ResponseData {
             response.close();
         } catch (Exception e) {
             FlagshipLogManager.exception(e);
+        } finally {
+            if (response != null && response.body() != null) {
+                response.body().close();
+            }
         }
     }
 }
