@@ -26,6 +26,9 @@ class PaymentInstrumentViewHolder(
 
 ) : RecyclerView.ViewHolder(binding.root) {
 
+    private val defaultBackground = binding.root.background
+    private val defaultSelectedIconVisibility = binding.selectedIcon.visibility
+
     @SuppressLint("SimpleDateFormat")
     fun bind(instrument: PaymentInstrument) {
         val paymentCard = instrument.payment_card
@@ -89,11 +92,14 @@ class PaymentInstrumentViewHolder(
         }
 
         // Only a row matching the preferred id gets the highlighted background and selected icon.
-        // Other rows are not changed here.
+        // Other rows get back the layout's original background and icon visibility.
         if (instrument.payment_instrument_id == preferredInstrumentId) {
             binding.root.background =
                 AppCompatResources.getDrawable(binding.root.context, R.drawable.bg_preferred)
             binding.selectedIcon.visibility = View.VISIBLE
+        } else {
+            binding.root.background = defaultBackground
+            binding.selectedIcon.visibility = defaultSelectedIconVisibility
         }
 
         // The delete button reports through onInstrumentSelected, not onItemClick.
