@@ -23,7 +23,7 @@ class DetailsPresenter(viewPresenter: DetailsView) :
     return AddressRepository.getInstance().saveCustomer(customer)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe()
+        .subscribe({}, { error -> error.printStackTrace() })
   }
 
   fun clearDisposables() {
@@ -44,7 +44,7 @@ class DetailsPresenter(viewPresenter: DetailsView) :
           .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe({
-          })
+          }, { error -> error.printStackTrace() })
       // Results arriving after the view is gone are not rendered, but the customer field is still
       // updated.
       if (view.isViewReady()) {
