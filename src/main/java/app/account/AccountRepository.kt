@@ -19,6 +19,7 @@ import app.checkout2.BrandUtils
 import app.checkout2.ContextFlags
 import app.checkout2.NumberFormatter
 import app.checkout2.PriceFormatter
+import com.exponea.sdk.Exponea
 import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
 
@@ -75,6 +76,7 @@ class AccountRepository(
         boopiFacade.getStoreCredit(SecurePrefs.getInstance(context).getEmail(), PriceFormatter.getDefaultCurrency(context))
 
     fun logOut() {
+        Exponea.anonymize()
         ContextFlags.clear(context)
         prefs.setNotifyMePressed(false)
         prefs.clearRcf()

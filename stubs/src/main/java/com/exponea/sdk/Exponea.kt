@@ -15,6 +15,10 @@ object Exponea {
     fun identifyCustomer(customerIds: CustomerIds, properties: PropertiesList) {
     }
 
+    /** Forgets the identified customer, as the SDK does at sign-out; nothing is kept here to forget. */
+    fun anonymize() {
+    }
+
     /** Answers whether the intent carried a campaign link, as the SDK does; nothing is tracked. */
     fun handleCampaignIntent(intent: Intent?, appContext: Context): Boolean =
         intent?.action == Intent.ACTION_VIEW && intent.data != null
