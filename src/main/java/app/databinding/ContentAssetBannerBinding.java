@@ -135,7 +135,7 @@ public class ContentAssetBannerBinding extends AssetBannerBinding {
     }
     if ((dirtyFlags & 0x3L) != 0) {
       BindingAdapters.setLayoutHeight(this.contentContainer, bannerBottomPadding);
-      ViewBindingAdapter.setBackground(this.image, Converters.convertColorToDrawable(bannerBackgroundColor));
+      ViewBindingAdapter.setBackground(this.image, Converters.convertColorToDrawable(ViewDataBinding.safeUnbox(bannerBackgroundColor)));
       ViewBindingAdapter.setPaddingLeft(this.image, bannerPaddingLeft);
       ViewBindingAdapter.setPaddingRight(this.image, bannerPaddingRight);
       BindingAdapters.setLayoutHeight(this.bottomDivider, bannerTopPadding);

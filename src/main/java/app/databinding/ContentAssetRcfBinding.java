@@ -131,7 +131,7 @@ public class ContentAssetRcfBinding extends ItemAssetRcfBinding  {
         if ((dirtyFlags & 0x3L) != 0) {
 
             BindingAdapters.setLayoutHeight(this.topDivider, assetTopPadding);
-            ViewBindingAdapter.setBackground(this.image, Converters.convertColorToDrawable(assetBackgroundColor));
+            ViewBindingAdapter.setBackground(this.image, Converters.convertColorToDrawable(ViewDataBinding.safeUnbox(assetBackgroundColor)));
             ViewBindingAdapter.setPaddingStart(this.image, assetPaddingL);
             ViewBindingAdapter.setPaddingEnd(this.image, assetPaddingR);
             BindingAdapters.setLayoutHeight(this.bottomDivider, assetBottomPadding);

@@ -139,7 +139,7 @@ public class LiveTextBannerBinding extends LiveTextBannerItemBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
             com.lanvetro.app.zalmelin.models.BindingAdapters.setLayoutHeight(this.overlayView, headerPadding);
-            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.textContainer, androidx.databinding.adapters.Converters.convertColorToDrawable(bgColor));
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.textContainer, androidx.databinding.adapters.Converters.convertColorToDrawable(ViewDataBinding.safeUnbox(bgColor)));
             com.lanvetro.app.zalmelin.models.BindingAdapters.setLayoutHeight(this.bottomDividerView, padding);
         }
     }
