@@ -138,11 +138,11 @@ public class ContentAssetInfoBannerBinding extends ItemAssetInfoWindowBinding {
         textColour = ViewDataBinding.safeUnbox(bannerTextColour);
     }
     if ((dirtyFlags & 0x3) != 0) {
-        // Paddings become view sizes. Bottom padding is the height of the divider spacer and
-        // top padding the height of footerDivider. Left and right become start and end margins on both
+        // Paddings become view sizes. Top padding is the height of the divider spacer and
+        // bottom padding the height of footerDivider. Left and right become start and end margins on both
         // texts, so in right-to-left layouts the left padding lands on the right.
-        BindingAdapters.setLayoutHeight(this.divider, bannerBottomPadding);
-        ViewBindingAdapter.setBackground(this.container, Converters.convertColorToDrawable(bannerBackgroundColor));
+        BindingAdapters.setLayoutHeight(this.divider, bannerTopPadding);
+        ViewBindingAdapter.setBackground(this.container, Converters.convertColorToDrawable(ViewDataBinding.safeUnbox(bannerBackgroundColor)));
         TextViewBindingAdapter.setText(this.descriptionText, bannerBody);
         this.descriptionText.setTextColor(textColour);
         BindingAdapters.setMarginEnd(this.descriptionText, (float) bannerPaddingRight);
@@ -151,7 +151,7 @@ public class ContentAssetInfoBannerBinding extends ItemAssetInfoWindowBinding {
         this.titleText.setTextColor(textColour);
         BindingAdapters.setMarginEnd(this.titleText, (float) bannerPaddingRight);
         BindingAdapters.setMarginStart(this.titleText, (float) bannerPaddingLeft);
-        BindingAdapters.setLayoutHeight(this.footerDivider, bannerTopPadding);
+        BindingAdapters.setLayoutHeight(this.footerDivider, bannerBottomPadding);
     }
   }
 }
