@@ -148,7 +148,7 @@ class CashOnDeliveryView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         // Drops pending subscriptions so no callback reaches the listener after detach.
-        disposables.dispose()
+        disposables.clear()
         super.onDetachedFromWindow()
     }
 
