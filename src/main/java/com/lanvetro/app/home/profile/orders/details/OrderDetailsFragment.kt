@@ -84,7 +84,7 @@ class OrderDetailsFragment : Fragment() {
             ViewModelProvider(this, factory).get(OrderReturnViewModel::class.java)
         binding.setViewModel(viewModel)
         // Setting a lifecycle owner lets LiveData bound in the layout update the views.
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
     }
 
     private fun observeViewModel() {
