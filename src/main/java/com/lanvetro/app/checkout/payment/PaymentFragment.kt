@@ -230,7 +230,6 @@ class PaymentFragment :
                 }
             }
             Analytics.trackScreen(ScreenValue.CHECKOUT_PAYMENT)
-            Analytics.trackScreen(ScreenValue.CHECKOUT_PAYMENT)
         }
     }
 
@@ -899,7 +898,7 @@ class PaymentFragment :
             if (premierMethodSelected && !hasFitsLevel2) {
                 binding.detailsText.visibility =
                     if (BrandUtils.isPremierEnabled()) View.VISIBLE else View.INVISIBLE
-                binding.detailsText.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG)
+                binding.detailsText.paintFlags = binding.detailsText.paintFlags or Paint.UNDERLINE_TEXT_FLAG
                 binding.detailsText.text =
                     String.format(
                         resources.getString(R.string.FREEwith_s),
