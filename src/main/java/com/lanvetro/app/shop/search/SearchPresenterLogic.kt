@@ -77,7 +77,7 @@ class SearchPresenterLogic(view: SearchView2) : BasePresenter<SearchView2>(view)
     fun saveSearchTerm(searchTerm: StringEntity) {
         val disposable = AddressRepository.getInstance().addSearchTerm(searchTerm)
                 .subscribeOn(Schedulers.io())
-                .subscribe { purgeHistoryAction(this) }
+                .subscribe({ purgeHistoryAction(this) }, { Timber.e(it) })
         addDisposable(disposable)
     }
 
@@ -85,7 +85,7 @@ class SearchPresenterLogic(view: SearchView2) : BasePresenter<SearchView2>(view)
         val disposable = AddressRepository.getInstance().searchHistory
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { searchTerms -> onHistoryLoaded(this, searchTerms) }
+                .subscribe({ searchTerms -> onHistoryLoaded(this, searchTerms) }, { Timber.e(it) })
         addDisposable(disposable)
     }
 
@@ -107,7 +107,7 @@ class SearchPresenterLogic(view: SearchView2) : BasePresenter<SearchView2>(view)
     fun purgeHistory() {
         val disposable = AddressRepository.getInstance().clearSearchHistory()
                 .subscribeOn(Schedulers.io())
-                .subscribe()
+                .subscribe({}, { Timber.e(it) })
         addDisposable(disposable)
     }
 
