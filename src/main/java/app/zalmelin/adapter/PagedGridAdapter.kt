@@ -124,6 +124,7 @@ class PagedGridAdapter(
 
                     // Non-Lanvetro brands get spacing between cells. Lanvetro gets divider lines in
                     // both directions.
+                    while (itemDecorationCount > 0) removeItemDecorationAt(0)
                     if (!BrandUtils.isLanvetro()) {
                         addItemDecoration(GridSpacingDecoration(3, padding))
                     } else {

@@ -37,6 +37,7 @@ class StoriesViewHolder(private val binding: ContentAssetStoriesBinding) :
 
                 // Offsets are requested per item at layout time, so the title update inside also
                 // runs then and does not run while the list has no items.
+                while (itemDecorationCount > 0) removeItemDecorationAt(0)
                 addItemDecoration(object : RecyclerView.ItemDecoration() {
                     override fun getItemOffsets(
                         outRect: Rect, view: View,
