@@ -115,7 +115,7 @@ class AppSettingsViewModel(private val settingsRepo: SettingsRepo) : BaseViewMod
     fun onPushNotificationsCheckedChanged(checked: Boolean) {
         isPushNotificationsChecked = checked
         // This turns push notifications on or off and asks for the system permission when needed.
-        settingsRepo.updateLocationPermission(checked, object : BooleanCallback {
+        settingsRepo.updateNotificationPermission(checked, object : BooleanCallback {
             override fun onResult(result: Boolean) {
                 isPushNotificationsChecked = result
             }

@@ -232,7 +232,7 @@ class SettingsRepo(val context: Context) {
         }
     }
 
-    fun updateLocationPermission(enabled: Boolean, callback: BooleanCallback) {
+    fun updateNotificationPermission(enabled: Boolean, callback: BooleanCallback) {
         setNotificationsEnabled(enabled, context)
         if (enabled) {
             requestNotificationPermission(context, callback)
