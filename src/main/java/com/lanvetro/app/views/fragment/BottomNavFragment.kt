@@ -248,7 +248,7 @@ abstract class BottomNavFragment : Fragment() {
         }
     }
 
-    fun postBasketCount(count: Int) {
+    fun postInboxCount(count: Int) {
         homeViewModel.inboxCountLiveData.postValue(count)
     }
 

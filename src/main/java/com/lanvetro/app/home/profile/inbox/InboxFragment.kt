@@ -110,7 +110,7 @@ class InboxFragment : BottomNavFragment() {
     }
 
     private fun handleBadgeCount(count: Int) {
-        postBasketCount(count)
+        postInboxCount(count)
     }
 
     /**
