@@ -216,7 +216,7 @@ class BasketFragment : BottomNavFragment() {
 				// Runs only when both values are non-null.
 				BrandUtils.runIfAllNonNull(
 					SecurePrefs.getInstance(ctx.applicationContext).basket,
-					SettingsRepo(ctx.applicationContext).accessToken) { basket, language ->
+					SettingsRepo(ctx.applicationContext).appLanguage) { basket, language ->
 					Analytics.trackMoveToWishlist(item, basket, language)
 				}
 			}

@@ -54,9 +54,9 @@ class BasketRepo(
     }
 
     fun addItemsToBasket(productItems: ArrayList<ProductItem>): Single<Basket> {
-        // Tracking runs only when both the stored basket and accessToken are non-null. It happens
+        // Tracking runs only when both the stored basket and the app language are non-null. It happens
         // before the request, whether or not the add succeeds.
-        BrandUtils.runIfAllNonNull(SecurePrefs.getInstance(appContext).basket, SettingsRepo(appContext).accessToken) {
+        BrandUtils.runIfAllNonNull(SecurePrefs.getInstance(appContext).basket, SettingsRepo(appContext).appLanguage) {
             basket: Basket, lang: String ->
             productItems.forEach { item -> Analytics.trackAddedToBasket(item, basket, lang) }
         }
@@ -123,8 +123,8 @@ class BasketRepo(
     fun sendAddToCartToAnalytics(productItems: ArrayList<ProductItem>, priceOverride: Double?) {
         analytics.trackAddToCart(productItems, priceOverride)
         // analytics.trackAddToCart above always runs. This per-item event runs only with a stored
-        // basket and token.
-        BrandUtils.runIfAllNonNull(SecurePrefs.getInstance(appContext).basket, SettingsRepo(appContext).accessToken) {
+        // basket and app language.
+        BrandUtils.runIfAllNonNull(SecurePrefs.getInstance(appContext).basket, SettingsRepo(appContext).appLanguage) {
                 basket, lang ->
             productItems.forEach {
                 // A fresh item is built per entry and only non-null fields are copied. item_id

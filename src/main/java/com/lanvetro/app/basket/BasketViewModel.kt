@@ -179,9 +179,9 @@ class BasketViewModel(
                 } else {
                     loadingState.value = State.LOADING_OFF
                 }
-                // Removal analytics are sent only when both the basket and the access token are
+                // Removal analytics are sent only when both the basket and the app language are
                 // non-null.
-                BrandUtils.runIfAllNonNull(it, settingsRepo.accessToken) { basket, language ->
+                BrandUtils.runIfAllNonNull(it, settingsRepo.appLanguage) { basket, language ->
                     Analytics.trackRemoveFromBasket(productItem, basket, language)
                 }
             },{

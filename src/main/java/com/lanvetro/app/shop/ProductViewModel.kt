@@ -123,7 +123,7 @@ class ProductViewModel(
 
     private fun logViewedItemEvent(product: PDPProduct) {
         viewModelScope.launch {
-            Analytics.logProductView(product, settingsRepo.accessToken)
+            Analytics.logProductView(product, settingsRepo.appLanguage)
         }
     }
 

@@ -117,7 +117,7 @@ class ProductsViewModel(private val productRepo: ProductRepository,
                     .subscribeOn(CoreComponents.scheduler())
                     .subscribe({
                         parseProducts(it)
-                        settingsRepo.accessToken?.also { language ->
+                        settingsRepo.appLanguage?.also { language ->
                             Analytics.trackProductList(refineFilters, it, language)
                         }
 
@@ -378,7 +378,7 @@ class ProductsViewModel(private val productRepo: ProductRepository,
                             }
                         }
                         parseProducts(searchResult, searchTermIsColor)
-                        BrandUtils.runIfAllNonNull(searchResult, searchTerm, settingsRepo.accessToken) { result, term, language ->
+                        BrandUtils.runIfAllNonNull(searchResult, searchTerm, settingsRepo.appLanguage) { result, term, language ->
                             Analytics.trackSearchResults(result, term, language)
                         }
                     }, {

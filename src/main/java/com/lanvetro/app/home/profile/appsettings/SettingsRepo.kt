@@ -418,7 +418,7 @@ class SettingsRepo(val context: Context) {
         }
     }
 
-    val accessToken: String? get() {
+    val appLanguage: String? get() {
         return AppPreferences.getInstance(context).appLanguage
     }
 
