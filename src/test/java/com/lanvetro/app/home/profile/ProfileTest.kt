@@ -245,6 +245,8 @@ class ProfileTest {
         app.show("order details")
         assertTrue(shows("LV00012345"))
         assertTrue(app.settleUntil { shows("Linen Wrap Dress") })
+        // it was paid by card, whose type and last digits show
+        assertTrue(shows("Card Visa (1111)"))
         // its lines are priced in the order's currency, and no empty text shows
         assertTrue(shows("Sage \u00b7 10 \u00b7 x1 \u00b7 \u00a336.00"))
         assertEquals(emptyList<String>(), blanks())
@@ -484,6 +486,9 @@ class ProfileTest {
         assertTrue(shows(daysToGo))
         assertTrue(shows("Tom H."))
         assertTrue(shows("Anna B."))
+        // each walker's rank stands in the rank column, before the name
+        val tom = views { (it as? TextView)?.text?.toString() == "Tom H." }.single()
+        assertTrue(((tom.parent as ViewGroup).getChildAt(0) as TextView).text.matches(Regex("\\d+")))
     }
 
     @Test
