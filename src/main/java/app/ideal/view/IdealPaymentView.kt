@@ -85,12 +85,12 @@ class IdealPaymentView : FrameLayout, PaymentComponent {
     override fun pay(responseListener: PaymentListener) {
         this.listener = responseListener
         listener.onLoadingChanged(true)
-        val accessToken = SecurePrefs.getInstance(context).email
+        val email = SecurePrefs.getInstance(context).email
         val basket = BasketManager.getInstance().getBasket(context)
 
         disposables.add(
             BoopiFacadeProvider.getFacade(context)
-                .setBasketEmailSingle(accessToken, basket.basket_id)
+                .setBasketEmailSingle(email, basket.basket_id)
                 .flatMap { addPaymentInstrument(this, basket, it) }
 
                 //store basket so that we can access later
@@ -161,10 +161,10 @@ class IdealPaymentView : FrameLayout, PaymentComponent {
 
     fun loadBasketAndIssuers() {
         val basket = BasketManager.getInstance().getBasket(context)
-        val accessToken = SecurePrefs.getInstance(context).email
+        val email = SecurePrefs.getInstance(context).email
         disposables.add(
             BoopiFacadeProvider.getFacade(context)
-                .setBasketEmailSingle(accessToken, basket.basket_id)
+                .setBasketEmailSingle(email, basket.basket_id)
                 .flatMap { addIdealInstrument(this, basket, it) }
                 .subscribe(
                     { loadIssuers(this, it) },
