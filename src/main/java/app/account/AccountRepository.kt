@@ -55,7 +55,7 @@ class AccountRepository(
         get() = BoopiFacadeProvider.getFacade(context).getCustomerWithExpand(AppPreferences.getInstance(context).customerId).subscribeOn(Schedulers.io())
 
 
-    val accessToken: String?
+    val customerId: String?
         get() = prefs.customerId
 
 

@@ -571,7 +571,7 @@ class HomeViewModel(
     /*******Analytics Methods***********/
 
     fun initAnalytics(application: Application) {
-        FlagshipManager.start(application, profileRepo.accessToken)
+        FlagshipManager.start(application, profileRepo.customerId)
     }
 
     /*******App Data Methods***********/

@@ -37,7 +37,7 @@ class PremierLandingViewModel(
     private var pendingAddToBag: PremierPageData? = null
 
     private val isLoggedIn: Boolean
-        get() = !accountRepo.accessToken.isNullOrEmpty()
+        get() = !accountRepo.customerId.isNullOrEmpty()
 
     fun loadPremierData() {
         viewStateLiveData.value = PremierViewState.Idle
