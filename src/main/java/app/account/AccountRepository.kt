@@ -59,7 +59,7 @@ class AccountRepository(
         get() = prefs.customerId
 
 
-    val refreshToken: String?
+    val customerFullName: String?
         get() = prefs.customerFullName
 
 
