@@ -67,7 +67,7 @@ object FlagshipManager {
     fun getVisitorReady(): Deferred<Unit>? = visitor?.getReady()
 
     /**
-     * Starts the SDK, sends the `sdk-android-ready` event and creates the visitor.
+     * Starts the SDK, creates the visitor and sends it the `sdk-android-ready` event.
      */
     fun start(application: Application, customerId: String?) {
         Flagship.start(
@@ -79,11 +79,11 @@ object FlagshipManager {
                 .setTimeout(500),
         )
 
-        val event = Event(Event.EventCategory.ACTION_TRACKING, "sdk-android-ready")
-        FlagshipManager.visitor?.sendHit(event)
-
         // This replaces any earlier visitor. A repeated start builds a new visitor from the same
         // stored id.
         init(application, customerId)
+
+        val event = Event(Event.EventCategory.ACTION_TRACKING, "sdk-android-ready")
+        FlagshipManager.visitor?.sendHit(event)
     }
 }

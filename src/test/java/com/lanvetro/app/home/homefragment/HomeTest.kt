@@ -13,6 +13,9 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.elretra.ElreTraViewHolder
 import app.core.AppPreferences
+import app.core.FlagshipManager
+import com.bridador.flagship.hits.Event
+import com.bridador.flagship.main.Flagship
 import cache.ContentCache
 import app.zalmelin.viewholders.RcfBannerViewHolder
 import com.lanvetro.app.SecurePrefs
@@ -114,6 +117,15 @@ class HomeTest {
     private fun destination(): Int? =
         ((app.current as HomeActivity).supportFragmentManager.findFragmentById(R.id.main_content) as NavHostFragment)
             .navController.currentDestination?.id
+
+    @Test
+    fun theFirstStartSendsTheAbTestingVisitorItsReadyEvent() {
+        // as on a fresh install: no visitor yet and no hit sent
+        FlagshipManager.visitor = null
+        Flagship.configManager.trackingManager.sentHits.clear()
+        startAsGuest()
+        assertTrue(Flagship.configManager.trackingManager.sentHits.any { (it as? Event)?.action == "sdk-android-ready" })
+    }
 
     @Test
     fun homeFeedShowsEachAssetByItsHolderAndABannerFollowsItsLink() {
