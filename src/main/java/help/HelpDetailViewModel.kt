@@ -31,7 +31,9 @@ class HelpDetailViewModel(val repo: HelpRepository, private val args: HelpDetail
     }
 
     private fun onLoadComplete() {
-
+        // Each failed fetch ends as a result without an id, so when none was posted every fetch
+        // failed.
+        if (mutableResult.value == AssetState.Loading) mutableResult.setValue(AssetState.Error)
     }
 
     private fun onLoadError(e: Throwable) {
@@ -41,5 +43,6 @@ class HelpDetailViewModel(val repo: HelpRepository, private val args: HelpDetail
     sealed class AssetState {
         object Loading : AssetState()
         class Loaded(val contentAsset: ContentAssetResult) : AssetState()
+        object Error : AssetState()
     }
 }

@@ -1,5 +1,7 @@
 package com.lanvetro.app.home.profile
 
+import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -9,6 +11,7 @@ import android.text.style.ClickableSpan
 import android.widget.CheckBox
 import android.widget.RatingBar
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.zalmelin.viewholders.PremierBannerViewHolder
 import com.google.android.material.switchmaterial.SwitchMaterial
 import org.robolectric.shadows.ShadowToast
@@ -259,6 +262,24 @@ class ProfileTest {
     }
 
     @Test
+    fun anOrderRefreshedTwiceOpensItsTrackingOnce() {
+        startLoggedIn()
+        app.perform("tap:\"My orders\"")
+        app.perform("tap:view_button")
+        assertTrue(app.settleUntil { shows("Linen Wrap Dress") })
+        // pulled down to refresh, twice
+        val refresh = app.find("orders_refresh") as SwipeRefreshLayout
+        repeat(2) {
+            ReflectionHelpers.getField<SwipeRefreshLayout.OnRefreshListener>(refresh, "mListener").onRefresh()
+            app.settle()
+        }
+        app.find("\"Track parcel\"")!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val opened = generateSequence { shadowOf(app.current).nextStartedActivity }.count { it.action == Intent.ACTION_VIEW }
+        assertEquals(1, opened)
+    }
+
+    @Test
     fun aSavedCardIsListedAndDeleted() {
         startLoggedIn()
         app.perform("tap:\"Payment methods\"")
@@ -278,6 +299,17 @@ class ProfileTest {
         app.perform("tap:\"Refunds and returns\"")
         app.show("help section")
         assertTrue(app.settleUntil { shows("Returns") })
+    }
+
+    @Test
+    fun aHelpSectionThatCannotLoadShowsTheError() {
+        startLoggedIn()
+        app.perform("tap:\"Help\"")
+        // the shop's server is out of reach when the section opens
+        server?.stop()
+        server = null
+        app.perform("tap:\"Refunds and returns\"")
+        assertTrue(app.settleUntil { shows("Retry") })
     }
 
     @Test

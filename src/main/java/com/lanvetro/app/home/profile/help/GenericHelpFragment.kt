@@ -45,13 +45,15 @@ class GenericHelpFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         setupViews()
-        // Only Loading and Loaded change the screen, and any other state leaves it as it is.
+        // Loading shows the loader, Loaded the content and Error the error with a retry.
         viewModel.result.observe(viewLifecycleOwner) { state ->
             if (state == HelpDetailViewModel.AssetState.Loading) {
                 showZeroState()
             } else if (state is HelpDetailViewModel.AssetState.Loaded) {
                 hideZeroState()
                 showContent(state.contentAsset)
+            } else if (state == HelpDetailViewModel.AssetState.Error) {
+                binding.zeroState.showError { viewModel.loadAssets() }
             }
         }
         // Called after the observer is registered and again on each view recreation.

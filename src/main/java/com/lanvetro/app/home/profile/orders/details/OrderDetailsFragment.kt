@@ -70,10 +70,11 @@ class OrderDetailsFragment : Fragment() {
         setupViewModel()
         observeViewModel()
         setupToolbar()
-        // Pull-to-refresh re-runs observeViewModel, which reloads the help assets; the spinner is
-        // cleared in bindOrder once an order is delivered.
+        // Pull-to-refresh reloads the order and the help assets; the spinner is cleared in
+        // bindOrder once an order is delivered.
         binding.refreshLayout.setOnRefreshListener {
-            observeViewModel()
+            viewModel.loadOrder().observe(viewLifecycleOwner) { order -> bindOrder(order) }
+            viewModel.loadHelpAssets()
         }
     }
 
