@@ -29,6 +29,7 @@ import android.webkit.MimeTypeMap
 import java.io.File
 import java.io.FileOutputStream
 import org.junit.After
+import org.robolectric.util.ReflectionHelpers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -84,11 +85,14 @@ class ShopTest {
         val tabs = app.find("tab_layout") as TabLayout
         app.settleUntil { tabs.tabCount == 2 }
         assertEquals(listOf("Women", "Men"), (0 until tabs.tabCount).map { tabs.getTabAt(it)?.text.toString() })
+        val listeners = ReflectionHelpers.getField<List<*>>(tabs, "selectedListeners").size
         app.perform("tap:\"Dresses\"")
         app.show("dresses")
         assertEquals(R.id.plp, navController().currentDestination?.id)
         app.perform("back")
         assertEquals(R.id.nav_item_shop, navController().currentDestination?.id)
+        // back on the menu, a tab picked is answered once
+        assertEquals(listeners, ReflectionHelpers.getField<List<*>>(app.find("tab_layout"), "selectedListeners").size)
     }
 
     @Test

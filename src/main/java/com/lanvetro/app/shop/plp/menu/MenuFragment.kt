@@ -87,7 +87,9 @@ class MenuFragment(
         binding.tabs.apply {
             visibility = View.VISIBLE
             removeAllTabs()
-            // Old tabs are cleared here; buildTopLevelMenu adds the new ones right after.
+            clearOnTabSelectedListeners()
+            // Old tabs and their listener are cleared here; buildTopLevelMenu adds the new ones
+            // right after.
             addOnTabSelectedListener(MenuTabListener(menus, this@MenuFragment, this))
         }
     }
