@@ -90,8 +90,8 @@ class SelectableItemViewHolder constructor(private val binding: WishlistItemBind
         val size: Int = selectedItems!!.size
         val count: Int = updateSelection(item, selected)
         // Deselecting the last item (going from 1 or more to 0) re-enables selection on the
-        // adapter.
-        if (size > 0 && count == 0) {
+        // adapter, unless setSelectionMode is leaving selection and deselects it.
+        if (size > 0 && count == 0 && adapter!!.isSelectionEnabled()) {
             adapter!!.setSelectionEnabled(true, false)
         }
         // Checked only when the item is in the set and selection is enabled. During selection,

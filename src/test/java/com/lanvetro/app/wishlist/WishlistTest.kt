@@ -17,7 +17,9 @@ import launcher.AppDriver
 import launcher.StandInServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -130,6 +132,20 @@ class WishlistTest {
         app.perform("tap:\"YES, DELETE\"")
         app.settleUntil { list().adapter!!.itemCount == 1 }
         assertEquals(1, list().adapter!!.itemCount)
+    }
+
+    @Test
+    fun leavingTheEditWithOneItemTickedEndsTheSelection() {
+        openWishlist("LV2002-WHT-S", "LV1002-NVY-10")
+        app.perform("tap:triple_layout_button")
+        val menu = (app.find("toolbar") as Toolbar).menu
+        menu.performIdentifierAction(R.id.action_edit, 0)
+        app.settle()
+        app.perform("tap:checkbox")
+        menu.performIdentifierAction(R.id.action_edit, 0)
+        app.settle()
+        assertFalse((list().adapter as WishListAdapter).isEditMode())
+        assertNull(app.find("checkbox"))
     }
 
     @Test
