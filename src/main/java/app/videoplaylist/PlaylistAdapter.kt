@@ -40,10 +40,13 @@ class PlaylistAdapter(val clickListener: VideoClickListener) :
     }
 
     /**
-     * Null or empty input leaves the list empty. New items are reported as inserted from index 0.
+     * Null or empty input leaves the list empty. The old items are reported as removed and the new
+     * ones as inserted from index 0.
      */
     fun setVideos(videos: List<ContentAssetVideo>?) {
+        val removed = this.videos.size
         this.videos.clear()
+        notifyItemRangeRemoved(0, removed)
         if (!videos.isNullOrEmpty()) {
             this.videos.addAll(videos)
             notifyItemRangeInserted(0, videos.size)
