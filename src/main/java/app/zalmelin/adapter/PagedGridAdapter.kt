@@ -41,6 +41,8 @@ class PagedGridAdapter(
      */
     fun populate(data: ArrayList<ProductItem2>) {
         chunks.clear()
+        itemCount = 0
+        chunkIndex = 0
 
         var list: ArrayList<ProductItem2> = ArrayList()
 
