@@ -623,7 +623,7 @@ class CreditCardPaymentView(
                     context).midOverrides.forEach { override ->
                     if (basket.currency == override?.currency) {
                         // <skip>
-                        instrument.c_WorldPayMID = instrument.c_WorldPayMID
+                        instrument.c_WorldPayMID = override.mid
                     }
                 }
 
