@@ -891,7 +891,7 @@ class BoopiFacade(private val basePath: String, private val subPath: String, pri
             context, AppPreferences.getInstance(context).customerId, true, false, true
         ).subscribe({ basket ->
             basket.currency = newCurrency
-            service.updateCustomerBasketCurrency(basket.basket_id, basket).toApiCall().subscribe(
+            service.updateCustomerBasketCurrency(basket.basket_id, basket).toBasketSource().subscribe(
                 { Timber.d("Currency changed  to $newCurrency") },
                 { error -> Timber.e(error) })
         },

@@ -799,14 +799,14 @@ interface ApiService {
     fun createBasket(@Body basket: Basket): Single<Basket>
 
     /**
-     * Void makes Retrofit's built-in converter discard the response body.
+     * A Completable discards the response body: it completes on a 2xx response.
      */
     @Headers("Content-Type: $API_CONTENT_TYPE")
     @PATCH("baskets/{id}")
     fun updateCustomerBasketCurrency(
         @Path("id") basketId: String?,
         @Body basket: Basket
-    ): Single<Void>
+    ): Completable
 
     /**
      * A null id makes Retrofit throw while building the path, before any request.
