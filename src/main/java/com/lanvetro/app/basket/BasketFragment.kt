@@ -404,18 +404,18 @@ class BasketFragment : BottomNavFragment() {
 					override fun onItemDeleted(position: Int, productItem: ProductItem) {
 						context?.let {
 							// Lanvetro deletes at once. Other brands ask first: the positive button
-							// rebinds the swiped row so it returns, and the negative button
-							// deletes.
+							// deletes, and the negative button rebinds the swiped row so it
+							// returns.
 							if (BrandUtils.isLanvetro()){
 								viewModel.deleteProduct(productItem)
 							} else {
 								ConfirmationDialog(it, R.string.dialog_remove_product_message_bag).apply {
 									onPositive {
-										cartAdapter.notifyItemChanged(position)
+										viewModel.deleteProduct(productItem)
 									}
 
 									onNegative {
-										viewModel.deleteProduct(productItem)
+										cartAdapter.notifyItemChanged(position)
 									}
 
 									// Guards against showing the same dialog twice.
