@@ -1208,7 +1208,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
         premierStatusPrice: PremierPriceStore?,
         multiResult: MultiContentAssetResult
     ): Single<List<ContentAsset>>? {
-        val result = multiResult.data ?: return null
+        val result = multiResult.data ?: return Single.just(emptyList())
 
         // Each entry is wrapped so batched results go through the same parsing as per-id results.
         val assetStreams = ArrayList<Single<ContentAssetResult>>(result.size).apply {
