@@ -1159,11 +1159,12 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
         it: Array<String>
     ): SingleSource<List<ContentAsset>> {
         // The country setting chooses either one batched request for all ids or one request per
-        // id.
-        val listOfAssets: Single<out List<ContentAsset?>> = if (!CountryCache.getAppConfig(contentAssetRepo.context).isMultiAssetDownloadDisabled) contentAssetRepo.fetchZalmeLin(
-            it,
-            null
-        ) else contentAssetRepo.fetchZalmeLinById(it, false, null)
+        // id. Both are only parsed here: processAssets below fetches the products and pads, once.
+        val listOfAssets: Single<out List<ContentAsset?>> = if (!CountryCache.getAppConfig(contentAssetRepo.context).isMultiAssetDownloadDisabled) BoopiFacadeProvider.getFacade(contentAssetRepo.context).getMultiZalmeLin(
+            it.joinToString(prefix = "(", separator = ",", postfix = ")")
+        ).onErrorReturn { emptyMultiResultOnError(it) }
+            .flatMap { multi -> contentAssetRepo.parseAssetResults(multi.data.orEmpty().map { entry -> Single.just(entry) }, false, null) }
+        else contentAssetRepo.fetchZalmeLinById(it, false, null)
 
         return if (AppPreferences.getInstance(contentAssetRepo.context).isLoggedIn) {
             contentAssetRepo.boopiApiFacade.getFirstBasketOrCreate(
