@@ -96,6 +96,19 @@ class ShopTest {
     }
 
     @Test
+    fun aGridSubMenuDrawsItsDividersOnceAndTheListMenuNone() {
+        openShopAsGuest()
+        app.perform("tap:\"Accessories\"")
+        app.perform("tap:\"Bags\"")
+        app.perform("back")
+        val list = app.find("menu_recycler") as RecyclerView
+        // the list's divider and the grid's two, as when Accessories was first shown
+        assertEquals(3, list.itemDecorationCount)
+        app.perform("back")
+        assertEquals(1, (app.find("menu_recycler") as RecyclerView).itemDecorationCount)
+    }
+
+    @Test
     fun aCategorysProductListShowsItsProductsAndCountInTheTitle() {
         openShopAsGuest()
         app.perform("tap:\"Dresses\"")

@@ -282,6 +282,8 @@ class MenuFragment(
         with(menu.sub_menu) {
             if (this != null) {
                 menuAdapter.setMenus(this, true)
+                // The grid dividers of an earlier showing go; the list's own divider (the first) stays.
+                while (binding.primaryList.itemDecorationCount > 1) binding.primaryList.removeItemDecorationAt(1)
 
                 if (menu.isGridLayout()) {
                     // Two columns. A VERTICAL divider draws lines between rows and a HORIZONTAL
