@@ -631,7 +631,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
                 contentAssetRepo.boopiApiFacade.searchProducts(
                     i.id,
                     "availability,images,prices,variations,represented_products"
-                ).subscribe { applySetMasters(i, it) }
+                ).subscribe({ applySetMasters(i, it) }, { CrashLogger.log(it) })
             }
         }
 
@@ -669,9 +669,9 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
                     "availability,images,prices,variations,represented_products"
                 )
 
-                    .subscribe {
+                    .subscribe({
                         applySetMasters(i, it)
-                    }
+                    }, { CrashLogger.log(it) })
             }
         }
 
@@ -699,8 +699,8 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
     }
 
     private fun applySetMasters(product: PDPProduct, result: ProductSearchResult) {
-        if (result.hits?.get(0)?.setMasters != null) {
-            product.setMasters = result.hits?.get(0)?.setMasters
+        if (result.hits?.firstOrNull()?.setMasters != null) {
+            product.setMasters = result.hits?.firstOrNull()?.setMasters
         }
     }
 
@@ -853,7 +853,7 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
                     basket
                 }
             }
-            .map { attachBasket(asset, this, it) }
+            .map { attachBasket(asset, this, it) ?: asset }
     }
 
     private fun attachBasket(
@@ -901,10 +901,11 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
 
     private fun hasProducts(asset: ContentAsset): Boolean {
         return when (asset.type) {
-            // Only carousels and sliders are checked for emptiness, and a null productList counts
-            // as empty.
+            // Only carousels, sliders and the bag reminder are checked for emptiness, and a null
+            // productList counts as empty. The reminder's basket stays null when the bag is empty.
             TYPE.CAROUSEL.type -> ((asset as ContentAssetCarousel).productList?.size ?: 0) > 0
             TYPE.SLIDER.type -> ((asset as ContentAssetSlider).productList?.size ?: 0) > 0
+            TYPE.BASKET.type -> (asset as ContentAssetBasket).basket != null
             else -> true
         }
     }
@@ -1275,10 +1276,11 @@ class ContentAssetRepo(private val context: Context, private val boopiApiFacade:
         premierAsset: ContentAssetResult
     ): SingleSource<PremierLandingPageAssets> {
         // Get the ids of remaining assets
+        // The empty result of a failed request has no JSON, which reads as an empty page.
         val json = Gson().fromJson(
             premierAsset.c_JSONData,
             JsonObject::class.java
-        )
+        ) ?: JsonObject()
 
         // Fetch the rest of them
         return contentAssetRepo.fetchZalmeLinById(

@@ -65,6 +65,15 @@ class ShopSession(private val email: String = "anna.berg@example.com", private v
         assertEquals(204, c.responseCode)
     }
 
+    /** Deletes the customer's bag on the server, as another device of theirs would by ordering it. */
+    fun deleteBag(customerId: String) {
+        val basketId = Regex("\"basket_id\"\\s*:\\s*\"([^\"]+)\"").find(get("customers/$customerId/baskets"))!!.groupValues[1]
+        val c = URL("http://localhost:${StandInServer.PORT}/$store/baskets/$basketId").openConnection() as HttpURLConnection
+        c.requestMethod = "DELETE"
+        c.setRequestProperty("Authorization", login())
+        assertEquals(200, c.responseCode)
+    }
+
     /** Confirms on a payment provider's (stand-in) page in the web view: where its confirm link sends the browser. */
     fun confirmOnProviderPage(webView: WebView): String {
         val page = shadowOf(webView).lastLoadedUrl

@@ -343,10 +343,11 @@ class HomeTest {
         assertEquals(6, lists(recent).single().adapter!!.itemCount)
     }
 
-    @Test
-    fun theBagReminderShowsTomsBagAndViewBagOpensTheBag() {
+    /** Tom, with a dress in his bag, logs in and looks in his bag, so the app saves it. */
+    private fun tomWithHisBagSaved(): ShopSession {
         server = StandInServer.start()
-        ShopSession("tom.hale@example.com", "Autumn-leaves7").seedBag("LV1001-BLK-10" to 1)
+        val tom = ShopSession("tom.hale@example.com", "Autumn-leaves7")
+        tom.seedBag("LV1001-BLK-10" to 1)
         app.launch()
         app.perform("tap:welcome_login_button")
         app.perform("type:login_email_edit_text=tom.hale@example.com")
@@ -356,11 +357,30 @@ class HomeTest {
         // the reminder reads the bag that the app saved when it last loaded it: Tom looks in his bag first
         app.perform("tap:nav_item_bag")
         assertTrue(app.settleUntil { SecurePrefs.getInstance(app.current).basket?.product_items?.isNotEmpty() == true })
+        return tom
+    }
+
+    @Test
+    fun theBagReminderShowsTomsBagAndViewBagOpensTheBag() {
+        tomWithHisBagSaved()
         app.perform("tap:nav_item_home")
         val reminder = winterStoriesRow("ContentAssetBasketViewHolder").itemView
         assertTrue(texts(reminder).containsAll(listOf("Tom, you have an item in your bag", "Linen Wrap Dress")))
         app.perform("tap:\"View bag\"")
         assertEquals(R.id.nav_item_bag, destination())
+    }
+
+    @Test
+    fun theBagReminderIsLeftOutWhenTheBagWasEmptiedElsewhere() {
+        val tom = tomWithHisBagSaved()
+        app.perform("tap:nav_item_home")
+        assertTrue(app.settleUntil { (list("homepage_recycler_view").adapter?.itemCount ?: 0) > 5 })
+        // ordered from another device: on the server the bag is gone, the one saved on the phone still holds the dress
+        tom.deleteBag("cus-tom-hale")
+        assertTrue(SecurePrefs.getInstance(app.current).basket?.product_items?.isNotEmpty() == true)
+        winterStoriesRow("SliderViewHolder")
+        val page = list("recycler")
+        assertTrue((0 until page.adapter!!.itemCount).none { row(page, it).javaClass.simpleName == "ContentAssetBasketViewHolder" })
     }
 
     private fun toolbarTitle(): String = (app.find("toolbar") as androidx.appcompat.widget.Toolbar).title.toString()
