@@ -36,6 +36,7 @@ class MessageFragment : BottomNavFragment() {
     private var lastShare: Resource<String>? = null
     private var lastNavigation: Resource<NavDirections>? = null
     private var lastLink: Pair<String, Boolean>? = null
+    private var lastPromo: PremierPromoBody? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_message, container, false)
@@ -110,6 +111,9 @@ class MessageFragment : BottomNavFragment() {
     }
 
     private fun addPremierPromoView(promo: PremierPromoBody) {
+        // The promo kept from before this view was made again is skipped: initialize() loads it anew.
+        if (promo === lastPromo) return
+        lastPromo = promo
         val promoBinding = PremierPromoMessageBinding.inflate(LayoutInflater.from(context)).apply {
             setViewModel(this@MessageFragment.viewModel)
             setPromo(promo)
