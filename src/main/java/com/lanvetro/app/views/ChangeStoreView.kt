@@ -29,12 +29,12 @@ class ChangeStoreView @JvmOverloads constructor(
     init {
         val inflater = LayoutInflater.from(context)
         val handler = RepoFactory.createStartupHandler(context)
+        binding = app.databinding.StoreLocalePopupBinding.inflate(inflater, this, true)
         viewModel = ViewModelProvider(context as FragmentActivity, handler).get(StartupViewModel::class.java)
         viewModel.selectedStore.observe(context as LifecycleOwner) {
             onStoreChanged(it)
         }
         viewModel.loadSelectedStore()
-        binding = app.databinding.StoreLocalePopupBinding.inflate(inflater, this, true)
         binding.rootLayout.setOnClickListener {
             showStorePicker(context, it)
         }
