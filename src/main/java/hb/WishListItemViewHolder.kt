@@ -111,9 +111,9 @@ class WishListItemViewHolder constructor(private val binding: WishlistItemBindin
             binding.getRoot().setBackground(ContextCompat.getDrawable(context, R.drawable.bg_unpreferred))
         }
         // In-app-config items and master SKUs always count as in stock. Otherwise stock must be
-        // above 1, and null stock counts as 0. For example, stock 1 gives false and stock 2 gives
+        // above 0, and null stock counts as 0. For example, stock 0 gives false and stock 1 gives
         // true.
-        val inStock: Boolean = inAppConfigProduct || product.isMasterSku() || (item.stock ?: 0) > 1
+        val inStock: Boolean = inAppConfigProduct || product.isMasterSku() || (item.stock ?: 0) > 0
         if (!BrandUtils.isLanvetro()) {
             binding.colorSizeQtyText.setText(String.format(
                     context.getString(R.string.bag_item_details),
