@@ -128,7 +128,7 @@ class CarouselViewHolder(private val binding: ItemAssetCategoryCarouselBinding) 
     }
 
     override fun recycle() {
-        Glide.with(itemView.context).clear(itemView)
+        Glide.with(itemView.context.applicationContext).clear(itemView)
         binding.pager.removeCallbacks(null)
         // Drops any pending auto-scroll so a recycled holder no longer moves the pager.
         cancelAutoScroll()

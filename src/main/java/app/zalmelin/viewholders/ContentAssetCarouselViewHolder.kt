@@ -84,7 +84,7 @@ class ContentAssetCarouselViewHolder(val binding: ItemAssetCarouselBinding) :
     }
 
     override fun unbind() {
-        Glide.with(itemView.context).clear(itemView)
+        Glide.with(itemView.context.applicationContext).clear(itemView)
     }
 
     /**

@@ -31,7 +31,7 @@ class RcfBannerViewHolder(val binding: ItemAssetRcfBinding) :
     }
 
     override fun unbind() {
-        Glide.with(binding.image.context).clear(binding.image)
+        Glide.with(binding.image.context.applicationContext).clear(binding.image)
     }
 
     /**

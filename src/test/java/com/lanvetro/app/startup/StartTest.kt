@@ -137,6 +137,16 @@ class StartTest {
     }
 
     @Test
+    fun backFromTheGuestHomeLeavesTheApp() {
+        start()
+        app.perform("tap:welcome_guest_button")
+        val home = app.current
+        // the home list's views are recycled as the activity is destroyed
+        app.perform("back")
+        assertTrue(home.isDestroyed)
+    }
+
+    @Test
     fun aDeepLinkOpensItsDestinationInHome() {
         server = StandInServer.start()
         app.start(Intent(Intent.ACTION_VIEW, Uri.parse("lanvetro://profile"))

@@ -193,7 +193,7 @@ class ContentAssetAdapter(
         }
 
         override fun recycle() {
-            Glide.with(binding.image).clear(binding.image)
+            Glide.with(binding.image.context.applicationContext).clear(binding.image)
         }
     }
 
@@ -225,7 +225,7 @@ class ContentAssetAdapter(
         }
 
         override fun recycle() {
-            Glide.with(binding.muteButton).clear(binding.muteButton)
+            Glide.with(binding.muteButton.context.applicationContext).clear(binding.muteButton)
         }
     }
 

@@ -160,7 +160,7 @@ class UltimateBannerViewHolder(private val binding: ItemAssetBannerUltimateBindi
      * this holder's views after release.
      */
     override fun release() {
-        Glide.with(binding.bannerImage.context).clear(binding.bannerImage)
+        Glide.with(binding.bannerImage.context.applicationContext).clear(binding.bannerImage)
         this.actionHandler?.removeCallbacksAndMessages(null)
         this.line1Handler?.removeCallbacksAndMessages(null)
         this.line2Handler?.removeCallbacksAndMessages(null)
